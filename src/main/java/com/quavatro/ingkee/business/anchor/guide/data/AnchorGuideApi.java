@@ -1,0 +1,15 @@
+package com.quavatro.ingkee.business.anchor.guide.data;
+
+import com.quavatro.ingkee.mechanism.http.build.InkeURLBuilder;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+
+public class AnchorGuideApi {
+    /**
+     * Request parameters for the USER_ANCHOR_GUIDE endpoint, whose URL is built by InkeURLBuilder.
+     */
+    @UrlBuilder.BuilderConfig(url = "USER_ANCHOR_GUIDE", builderClass = InkeURLBuilder.class)
+    private static final class RequestConfigParam extends ParamEntity {
+        int key;
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavatro.ingkee.business.dynamic;
+
+import com.quavatro.ingkee.business.dynamic.base.entity.IssueMediaItem;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Stores the received list into galleryManager.items; galleryManager must be set before call().
+ */
+public class GalleryManager$1 implements Action1 {
+    GalleryManager galleryManager;
+
+    @Override
+    public void call(Object paramObject) {
+        setItems((List) paramObject);
+    }
+
+    public void setItems(List<IssueMediaItem> paramObject) {
+        this.galleryManager.items = paramObject;
+    }
+}

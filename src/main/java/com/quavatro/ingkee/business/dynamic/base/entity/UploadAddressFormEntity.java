@@ -1,0 +1,13 @@
+package com.quavatro.ingkee.business.dynamic.base.entity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+public class UploadAddressFormEntity implements Serializable {
+
+    /**
+     * Starts as an empty map, so it is non-null until reassigned.
+     */
+    public HashMap<String, String> map = new HashMap<>();
+
+}// end class

@@ -1,0 +1,8 @@
+package com.quavatro.ingkee.business.room.entity.live;
+
+/**
+ * Declares no fields, so nothing is read into it.
+ */
+public class HomePageInfos {
+
+}

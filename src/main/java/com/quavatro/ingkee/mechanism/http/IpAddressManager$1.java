@@ -1,0 +1,29 @@
+package com.quavatro.ingkee.mechanism.http;
+
+import com.quavatro.ingkee.base.utils.text.TextHelper;
+import com.quavatro.ingkee.network.http.HttpCallback;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+
+/**
+ * Callback for the IP lookup. manager must be assigned before a response arrives.
+ */
+public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressManager.IpAddressRespModel>> {
+    IpAddressManager manager;
+
+    @Override
+    public void onSuccess(HttpResponse<IpAddressManager.IpAddressRespModel> httpResponse) {
+        // A failed response, missing data or an empty ip leaves the previous address unchanged.
+        if (httpResponse == null || !httpResponse.success || httpResponse.getData() == null) {
+            return;
+        }
+        IpAddressManager.IpAddressRespModel model = httpResponse.getData();
+        if (TextHelper.isEmpty((CharSequence) model.ip)) {
+            return;
+        }
+        this.manager.setIpAddress(model.ip);
+    }
+
+    @Override
+    public void onFailure(int i, String str) {
+    }
+}

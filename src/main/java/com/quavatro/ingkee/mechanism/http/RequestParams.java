@@ -1,0 +1,366 @@
+package com.quavatro.ingkee.mechanism.http;
+
+import android.text.TextUtils;
+
+import com.wellara.core.framework.IKFramework;
+import com.quavatro.ingkee.atomcomponent.api.AtomService;
+
+import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * URL, method, caching flags and parameters for one request. Method defaults to GET (0), and POST
+ * is 1.
+ */
+public class RequestParams implements Serializable {
+    public static final int GET = 0;
+    public static final int POST = 1;
+    private static final String UTF_8 = "UTF-8";
+    private static final long serialVersionUID = 6363324205016433945L;
+    private final long mCacheTime;
+    private int mConnectTimeout;
+    private final Class<?> mEntityClass;
+    private HttpParams mHttpParams;
+    private final boolean mIsNeedAtomParams;
+    private final boolean mIsNeedCache;
+    private int mMethod;
+    private final String mUrl;
+
+    /**
+     * Unless an overload sets them, the defaults are no entity class, no caching, cache time 0 and
+     * atom parameters on.
+     */
+    public RequestParams(String str) {
+        this.mMethod = 0;
+        this.mHttpParams = new HttpParams();
+        this.mUrl = str;
+        this.mEntityClass = null;
+        this.mIsNeedCache = false;
+        this.mCacheTime = 0L;
+        this.mIsNeedAtomParams = true;
+    }
+
+    public RequestParams(String str, Class<?> cls) {
+        this.mMethod = 0;
+        this.mHttpParams = new HttpParams();
+        this.mUrl = str;
+        this.mEntityClass = cls;
+        this.mIsNeedCache = false;
+        this.mCacheTime = 0L;
+        this.mIsNeedAtomParams = true;
+    }
+
+    public RequestParams(String str, Class<?> cls, boolean z) {
+        this.mMethod = 0;
+        this.mHttpParams = new HttpParams();
+        this.mUrl = str;
+        this.mEntityClass = cls;
+        this.mIsNeedCache = false;
+        this.mCacheTime = 0L;
+        this.mIsNeedAtomParams = z;
+    }
+
+    /**
+     * This overload controls caching, but atom parameters always stay on.
+     */
+    public RequestParams(String str, Class<?> cls, boolean z, long j) {
+        this.mMethod = 0;
+        this.mHttpParams = new HttpParams();
+        this.mUrl = str;
+        this.mEntityClass = cls;
+        this.mIsNeedCache = z;
+        this.mCacheTime = j;
+        this.mIsNeedAtomParams = true;
+    }
+
+    public RequestParams(String str, boolean z) {
+        this.mMethod = 0;
+        this.mHttpParams = new HttpParams();
+        this.mUrl = str;
+        this.mEntityClass = null;
+        this.mIsNeedCache = false;
+        this.mCacheTime = 0L;
+        this.mIsNeedAtomParams = z;
+    }
+
+    public int getConnectTimeout() {
+        return this.mConnectTimeout;
+    }
+
+    public void setConnectTimeout(int i) {
+        this.mConnectTimeout = i;
+    }
+
+    public void setMethod(int i) {
+        this.mMethod = i;
+    }
+
+    public int getMethod() {
+        return this.mMethod;
+    }
+
+    public Class<?> getEntityClass() {
+        return this.mEntityClass;
+    }
+
+    public boolean isNeedCache() {
+        return this.mIsNeedCache;
+    }
+
+    public long getCacheTime() {
+        return this.mCacheTime;
+    }
+
+    public boolean isNeedAtomParams() {
+        return this.mIsNeedAtomParams;
+    }
+
+    public HttpParams getHttpParams() {
+        return this.mHttpParams;
+    }
+
+    /**
+     * Copies each key as its optString form, so numbers, booleans and nested JSON arrive as
+     * strings. An exception is logged and ends the copy partway through.
+     */
+    public RequestParams addParam(HttpParams httpParams) {
+        try {
+            JSONObject jsonObj = httpParams.getJsonObj();
+            if (jsonObj != null) {
+                Iterator<String> keys = jsonObj.keys();
+                while (keys.hasNext()) {
+                    String next = keys.next();
+                    addParam(next, jsonObj.optString(next));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return this;
+    }
+
+    public void addParam(String str, String str2) {
+        this.mHttpParams.put(str, str2);
+    }
+
+    public void addParam(String str, int i) {
+        this.mHttpParams.put(str, i);
+    }
+
+    public void addParam(String str, long j) {
+        this.mHttpParams.put(str, j);
+    }
+
+    public void addParam(String str, boolean z) {
+        this.mHttpParams.put(str, z);
+    }
+
+    public void addParam(String str, JSONArray jSONArray) {
+        this.mHttpParams.put(str, jSONArray);
+    }
+
+    public void addParam(String str, JSONObject jSONObject) {
+        this.mHttpParams.put(str, jSONObject);
+    }
+
+    /**
+     * Returns null instead of throwing when the lookup or toString fails.
+     */
+    public String get(String str) {
+        try {
+            return this.mHttpParams.get(str).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Only updates a key that is already present. A missing key is not added.
+     */
+    public void replace(String str, String str2) {
+        try {
+            Iterator<String> iterator = getIterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().equals(str)) {
+                    this.mHttpParams.put(str, str2);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns false rather than throwing when there are no parameters.
+     */
+    public boolean contain(String str) {
+        try {
+            Iterator<String> iterator = getIterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().equals(str)) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Null when the parameter object is null, so callers must check.
+     */
+    public Iterator<String> getIterator() {
+        if (getJSONObject() != null) {
+            return getJSONObject().keys();
+        }
+        return null;
+    }
+
+    public JSONObject getJSONObject() {
+        return this.mHttpParams.getJsonObj();
+    }
+
+    /**
+     * Only a GET with a non-empty URL and parameters gets a query string, and atom parameters are
+     * not added here. Values are UTF-8 URL-encoded but keys are not, e.g. q="a b" becomes q=a+b.
+     */
+    public String getUrl() {
+        if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == 0) {
+            JSONObject jSONObject = getJSONObject();
+            Iterator<String> it = getIterator();
+            StringBuilder sb = new StringBuilder(this.mUrl);
+            if (!this.mUrl.contains("?")) {
+                sb.append("?");
+            }
+            while (it.hasNext()) {
+                String next = it.next();
+                String optString = jSONObject.optString(next);
+                if (optString != null) {
+                    if (sb.length() > 0) {
+                        sb.append("&");
+                    }
+                    sb.append(next);
+                    sb.append("=");
+                    try {
+                        sb.append(URLEncoder.encode(optString, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        sb.append(optString);
+                        e.getMessage();
+                    }
+                }
+            }
+            return sb.toString();
+        }
+        return this.mUrl;
+    }
+
+    public String getOriginUrl() {
+        return this.mUrl;
+    }
+
+    private String buildAtomParamsUrl() {
+        if (!TextUtils.isEmpty(this.mUrl) && isNeedAtomParams()) {
+            if (isNeedAtomParams()) {
+                StringBuilder sb = new StringBuilder(this.mUrl);
+                if (!this.mUrl.contains("?")) {
+                    sb.append("?");
+                } else {
+                    try {
+                        String query = URI.create(this.mUrl).getQuery();
+                        if (!TextUtils.isEmpty(query) && !this.mUrl.substring(this.mUrl.length() - 1).equals("&")) {
+                            sb.append("&");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                JSONObject jSONObject = ((AtomService) IKFramework.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
+                Iterator<String> keys = jSONObject.keys();
+                while (keys.hasNext()) {
+                    String next = keys.next();
+                    String optString = jSONObject.optString(next);
+                    if (optString != null) {
+                        sb.append(next);
+                        sb.append("=");
+                        try {
+                            sb.append(URLEncoder.encode(optString, "UTF-8"));
+                        } catch (UnsupportedEncodingException e2) {
+                            sb.append(optString);
+                            e2.getMessage();
+                        }
+                        if (keys.hasNext()) {
+                            sb.append("&");
+                        }
+                    }
+                }
+                return sb.toString();
+            }
+            return this.mUrl;
+        }
+        return this.mUrl;
+    }
+
+    public String buildUrl() {
+        String buildAtomParamsUrl = buildAtomParamsUrl();
+        if (!TextUtils.isEmpty(buildAtomParamsUrl) && getIterator() != null && getMethod() == 0) {
+            JSONObject jSONObject = getJSONObject();
+            Iterator<String> it = getIterator();
+            StringBuilder sb = new StringBuilder(buildAtomParamsUrl);
+            if (!buildAtomParamsUrl.contains("?")) {
+                sb.append("?");
+            } else {
+                try {
+                    String query = URI.create(buildAtomParamsUrl).getQuery();
+                    if (!TextUtils.isEmpty(query) && !buildAtomParamsUrl.substring(buildAtomParamsUrl.length() - 1).equals("&")) {
+                        sb.append("&");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            while (it.hasNext()) {
+                String next = it.next();
+                String optString = jSONObject.optString(next);
+                if (optString != null) {
+                    sb.append(next);
+                    sb.append("=");
+                    try {
+                        sb.append(URLEncoder.encode(optString, "UTF-8"));
+                    } catch (UnsupportedEncodingException e2) {
+                        sb.append(optString);
+                        e2.getMessage();
+                    }
+                    if (it.hasNext()) {
+                        sb.append("&");
+                    }
+                }
+            }
+            String sb2 = sb.toString();
+            // Drops one trailing & so the URL does not end with a separator.
+            return sb2.endsWith("&") ? sb2.substring(0, sb2.length() - 1) : sb2;
+        }
+        return buildAtomParamsUrl;
+    }
+
+    public String transParamsToJson() {
+        return this.mHttpParams.toJsonString();
+    }
+
+    public JSONObject transToJson() {
+        return this.mHttpParams.toJson();
+    }
+
+    @Override
+    public String toString() {
+        return "RequestParams{mMethod=" + this.mMethod + ", mConnectTimeout=" + this.mConnectTimeout + ", mUrl='" + this.mUrl + "', mEntityClass=" + this.mEntityClass + ", mIsNeedCache=" + this.mIsNeedCache + ", mCacheTime=" + this.mCacheTime + ", mIsNeedAtomParams=" + this.mIsNeedAtomParams + ", mHttpParams=" + transParamsToJson() + '}';
+    }
+}

@@ -1,0 +1,43 @@
+package com.quavatro.ingkee.mechanism.url;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+public class UrlUtils {
+    public static boolean isHttpUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            String scheme = Uri.parse(url).getScheme();
+            if ("http".equals(scheme) || "https".equals(scheme)) {
+                return true;
+            }
+            return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * Returns "" for an empty url or key, or on an exception. Otherwise it returns whatever Uri
+     * reports for the key.
+     */
+    public static String getQueryParam(String url, String key) {
+        String result = "";
+        try {
+            if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
+                return result;
+            }
+            // make the part after "//" parse as a query string
+            if (!url.contains("//?")) {
+                url = url.replace("//", "//?");
+            }
+            return Uri.parse(url).getQueryParameter(key);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+}

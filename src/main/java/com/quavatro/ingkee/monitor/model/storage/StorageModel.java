@@ -1,0 +1,50 @@
+package com.quavatro.ingkee.monitor.model.storage;
+
+import com.quavatro.ingkee.monitor.memory.ByteFormatter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Combines the phone-level summary with the per-directory entries.
+ */
+public class StorageModel implements Serializable
+{
+	public PhoneStorageInfo phoneStorageInfo;
+	public ArrayList<AppStorageInfo> appStorageInfos;
+	
+	@Override
+	public String toString()
+	{
+		StringBuilder strbud = new StringBuilder();
+		// phoneStorageInfo is dereferenced unconditionally here and below, so it must be set
+		// before toString is called.
+		strbud.append(phoneStorageInfo.toString());
+		long totalSize = 0;
+		if(appStorageInfos != null)
+		{
+			for (AppStorageInfo dsize : appStorageInfos)
+			{
+				// Every dirOrFileSize is summed as if it were in phoneStorageInfo.sizeType. The
+				// compound assignment to a long drops the fraction at each step.
+				totalSize += dsize.dirOrFileSize;
+			}
+			// Converted back to bytes so formatBytes can choose a readable unit.
+			long totalB = ByteFormatter.toBytes(totalSize, phoneStorageInfo.sizeType);
+
+			strbud.append("User Total: ").append(ByteFormatter.formatBytes(totalB)).append("\n");
+		}
+
+		if(appStorageInfos != null)
+		{
+			strbud.append("Storage Detail (Unit is " + ByteFormatter.unitSuffix(phoneStorageInfo.sizeType) + ")" + "\n");
+			strbud.append("\tDirName\tDirSize\tDesc" + "\n");
+			for (AppStorageInfo adir : appStorageInfos)
+			{
+				strbud.append(adir.toString());
+			}
+		}
+
+		return strbud.toString();
+	}
+}

@@ -1,0 +1,301 @@
+package com.seldato.chatlive.base.utils.image;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.quavatro.ingkee.base.utils.mechanism.bitmap.BitmapDecoder;
+import com.quavatro.ingkee.base.utils.rotate.BitmapRotateUtil;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.WeakHashMap;
+
+import rx.c_2;
+
+/**
+ * Loads local image files into ImageViews on a single background thread, caching decoded bitmaps
+ * by path.
+ */
+public class ImageLoader {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static ImageLoader instance;
+    private BitmapMemoryCache memoryCache = new BitmapMemoryCache();
+    /**
+     * Records the last path requested for each view. Weak keys let views that are gone drop out. A
+     * finished load is shown only if it still matches.
+     */
+    private Map<ImageView, String> viewUrlMap = Collections.synchronizedMap(new WeakHashMap<>());
+    LoadThread loadThread = new LoadThread();
+    ImageRequestQueue requestQueue = new ImageRequestQueue();
+    /**
+     * Handler() binds to the looper of the constructing thread, so the first getInstance call
+     * decides where results are posted.
+     */
+    private Handler mainHandler = new Handler();
+
+    private ImageLoader() {
+        // 4 is one below Thread.NORM_PRIORITY, so decoding yields to normal-priority work.
+        this.loadThread.setPriority(4);
+    }
+
+    public static synchronized ImageLoader getInstance() {
+        synchronized (ImageLoader.class) {
+            PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2823, new Class[0], ImageLoader.class);
+            if (proxy.isSupported) {
+                return (ImageLoader) proxy.result;
+            }
+            if (instance == null) {
+                instance = new ImageLoader();
+            }
+            return instance;
+        }
+    }
+
+    @SuppressLint({"NewApi"})
+    public static void displayUri(Uri uri, int i, int i2, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{uri, new Integer(i), new Integer(i2), imageView}, null, changeQuickRedirect, true, 2824, new Class[]{Uri.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+            return;
+        }
+        c_2.a(uri).a(rx.e.a_2.c()).e(uri1 -> loadUriBitmap(i, i2, uri1)).a(rx.a.b.a_2.a()).c(bitmap -> {
+            setBitmapIfPresent(imageView, bitmap);
+        });
+    }
+
+    private static Bitmap loadUriBitmap(int i, int i2, Uri uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), uri}, null, changeQuickRedirect, true, 2834, new Class[]{Integer.class, Integer.class, Uri.class}, Bitmap.class);
+        if (proxy.isSupported) {
+            return (Bitmap) proxy.result;
+        }
+        return BitmapDecoder.decodeSampled(uri, i, i2);
+    }
+
+    private static void setBitmapIfPresent(ImageView imageView, Bitmap bitmap) {
+        if (PatchProxy.proxy(new Object[]{imageView, bitmap}, null, changeQuickRedirect, true, 2833, new Class[]{ImageView.class, Bitmap.class}, Void.class).isSupported) {
+            return;
+        }
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    /**
+     * A cache hit is set synchronously. Otherwise a queued request for the same view is dropped
+     * before the new one is queued.
+     */
+    public void display(String str, int i, int i2, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2), imageView}, this, changeQuickRedirect, false, 2826, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+            return;
+        }
+        this.viewUrlMap.put(imageView, str);
+        Bitmap bitmap = this.memoryCache.get(str);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
+        } else {
+            enqueueLoad(str, i, i2, imageView);
+        }
+    }
+
+    private void enqueueLoad(String str, int i, int i2, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2), imageView}, this, changeQuickRedirect, false, 2827, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+            return;
+        }
+        try {
+            this.requestQueue.cancelRequestsFor(imageView);
+            ImageRequest2 imageRequest2 = new ImageRequest2(str, i, i2, imageView);
+            synchronized (this.requestQueue.pendingRequests) {
+                this.requestQueue.pendingRequests.offer(imageRequest2);
+                this.requestQueue.pendingRequests.notifyAll();
+            }
+            // The loader thread starts on the first queued request and is never started twice.
+            if (this.loadThread.getState() == Thread.State.NEW) {
+                this.loadThread.start();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Decodes a file scaled down towards width by height, then centre-crops to exactly that size.
+     * Example: a 4000x3000 file for 400x300 gives ratios 10 and 10, so the sample size is 10. A
+     * 1000x3000 file gives 2 and 10; the smaller, 2, keeps both sides at least the target. A
+     * source smaller than the target gives 0, which is raised to 1.
+     */
+    private static Bitmap decodeSampledFile(String str, int i, int i2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 2829, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
+        if (proxy.isSupported) {
+            return (Bitmap) proxy.result;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Read the image size first so the sample size can be computed
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(str, options);
+        int i3 = options.outHeight;
+        int i4 = options.outWidth / i;
+        int i5 = i3 / i2;
+        if (i4 >= i5) {
+            i4 = i5;
+        }
+        if (i4 <= 0) {
+            i4 = 1;
+        }
+        options.inSampleSize = i4;
+        options.inJustDecodeBounds = false;
+        // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate bitmap is recycled
+        // after cropping.
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str, options), i, i2, 2);
+    }
+
+    /**
+     * Any Throwable yields null, including OutOfMemoryError or the division by zero from a zero
+     * width or height.
+     */
+    private Bitmap decodeFileSafely(String str, int i, int i2) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2830, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
+        if (proxy.isSupported) {
+            return (Bitmap) proxy.result;
+        }
+        try {
+            return decodeSampledFile(str, i, i2);
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Runs on the handler's thread through mainHandler. A null bitmap leaves the view unchanged.
+     */
+    static class BitmapDisplayTask implements Runnable {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        Bitmap bitmap;
+        ImageView targetView;
+
+        BitmapDisplayTask(Bitmap bitmap, ImageView imageView) {
+            this.bitmap = bitmap;
+            this.targetView = imageView;
+        }
+
+        @Override
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2835, new Class[0], Void.class).isSupported) {
+                return;
+            }
+            if (this.bitmap != null) {
+                this.targetView.setImageBitmap(this.bitmap);
+            }
+        }
+    }
+
+    class LoadThread extends Thread {
+        public static ChangeQuickRedirect changeQuickRedirect;
+
+        @Override
+        public void run() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2820, new Class[0], Void.class).isSupported) {
+                return;
+            }
+            try {
+                while (true) {
+                    // Sleeps until enqueueLoad offers a request and calls notifyAll.
+                    if (ImageLoader.this.requestQueue.pendingRequests.size() == 0) {
+                        synchronized (ImageLoader.this.requestQueue.pendingRequests) {
+                            ImageLoader.this.requestQueue.pendingRequests.wait();
+                        }
+                    }
+                    if (ImageLoader.this.requestQueue.pendingRequests.size() != 0) {
+                        ImageRequest2 poll = null;
+                        synchronized (ImageLoader.this.requestQueue.pendingRequests) {
+                            if (!ImageLoader.this.requestQueue.pendingRequests.isEmpty()) {
+                                try {
+                                    poll = ImageLoader.this.requestQueue.pendingRequests.poll();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }
+                        // A request removed between the size check and the poll leaves nothing to
+                        // do.
+                        if (poll == null) {
+                            if (Thread.interrupted()) {
+                                return;
+                            }
+                            continue;
+                        }
+                        if (TextUtils.isEmpty(poll.url)) {
+                            continue;
+                        }
+                        Bitmap decodeFileSafely = ImageLoader.this.decodeFileSafely(poll.url, poll.width, poll.height);
+                        int degree = BitmapRotateUtil.readDegree(poll.url);
+                        // Degrees that are a whole turn, such as 0 or 360, skip the extra rotated
+                        // bitmap.
+                        if (degree % 360 != 0) {
+                            decodeFileSafely = BitmapRotateUtil.rotateBitmap(decodeFileSafely, degree);
+                        }
+                        // Cached even when the view has moved on, so a later display of the same
+                        // path hits the cache.
+                        ImageLoader.this.memoryCache.put(poll.url, decodeFileSafely);
+                        String str = (String) ImageLoader.this.viewUrlMap.get(poll.view);
+                        // Views rebound to another path since the request was queued are not
+                        // updated.
+                        if (str != null && str.equals(poll.url)) {
+                            BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(decodeFileSafely, poll.view);
+                            ImageLoader.this.mainHandler.post(bitmapDisplayTask);
+                        }
+                    }
+                    if (Thread.interrupted()) {
+                        return;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class ImageRequestQueue {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private Queue<ImageRequest2> pendingRequests = new LinkedList<>();
+
+        /**
+         * Removes at most the first pending request for the view, then returns. enqueueLoad calls
+         * this before each offer, so at most one request per view is expected.
+         */
+        public void cancelRequestsFor(ImageView imageView) {
+            if (PatchProxy.proxy(new Object[]{imageView}, this, changeQuickRedirect, false, 2822, new Class[]{ImageView.class}, Void.class).isSupported || this.pendingRequests.size() == 0) {
+                return;
+            }
+            for (ImageRequest2 imageRequest2 : this.pendingRequests) {
+                if (imageRequest2.view == imageView) {
+                    this.pendingRequests.remove(imageRequest2);
+                    return;
+                }
+            }
+        }
+    }
+
+    private static class ImageRequest2 {
+        public int height;
+        public String url;
+        public ImageView view;
+        public int width;
+
+        public ImageRequest2(String str, int i, int i2, ImageView imageView) {
+            this.url = str;
+            this.view = imageView;
+            this.width = i;
+            this.height = i2;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.seldato.chatlive.base.viewmodel;
+
+import com.seldato.chatlive.base.model.BaseModel;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Model whose nested data object declares no fields, so only inherited fields can carry values.
+ */
+public class getFriendChangedDatasReqBean extends BaseModel implements ProguardKeep
+{
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public DataBean data;
+
+    public static class DataBean  implements ProguardKeep
+    {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    }
+}

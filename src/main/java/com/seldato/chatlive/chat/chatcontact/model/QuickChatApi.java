@@ -1,0 +1,37 @@
+package com.seldato.chatlive.chat.chatcontact.model;
+
+import android.content.Context;
+
+import com.seldato.chatlive.base.model.BaseModel;
+import com.seldato.chatlive.common.network.ChatURLBuilder;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
+import com.quavatro.ingkee.network.http.HttpWorker;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+import rx.c_2;
+
+public class QuickChatApi {
+
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static c_2<HttpResponse<BaseModel>> sendQuickChat(Context context) {
+
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 9494, new Class[]{Context.class}, c_2.class);
+        if (proxyResult.isSupported) {
+            return (c_2<HttpResponse<BaseModel>>) proxyResult.result;
+        }
+
+        DealQuickChatParam param = new DealQuickChatParam();
+        HttpResponse<BaseModel> response = new HttpResponse(BaseModel.class);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
+    }
+
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_SPEED_SEND", builderClass = ChatURLBuilder.class)
+    private static class DealQuickChatParam extends ParamEntity {
+        public static ChangeQuickRedirect changeQuickRedirect;
+    }
+}

@@ -1,0 +1,24 @@
+package com.seldato.chatlive.chat.chatroom.domain.netparam;
+
+import com.seldato.chatlive.common.network.ChatURLBuilder;
+import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Request fields for CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST. Numbers start at 0 and type at null until
+ * a caller sets them.
+ */
+@a_2.b_2(b = "CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", f = ChatURLBuilder.class)
+public class IMChatMessageHistoryParam extends ParamEntity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public int contact_type;
+    public long peer_id;
+    public String type;
+    public long msgid;
+    public long version_id;
+
+    public IMChatMessageHistoryParam() {
+    }
+}

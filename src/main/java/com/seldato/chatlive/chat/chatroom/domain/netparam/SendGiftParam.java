@@ -1,0 +1,24 @@
+package com.seldato.chatlive.chat.chatroom.domain.netparam;
+
+import com.seldato.chatlive.common.network.ChatURLBuilder;
+import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.meituan.robust.ChangeQuickRedirect;
+
+/**
+ * Gift request fields, all int and 0 until set. The annotation sets c = true, as MessageReadParam
+ * does.
+ */
+@a_2.b_2(b = "CHATRIGHT_USERS_FOLLOW_REMOVE", c = true, f = ChatURLBuilder.class)
+public class SendGiftParam extends ParamEntity {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public int type;
+    public int id;
+    public int repeat;
+    public int bundle;
+    public int gift_id;
+
+    public SendGiftParam() {
+    }
+}

@@ -1,0 +1,4 @@
+package com.seldato.chatlive.chat.chatroom.domain.payload;
+
+public class ChatPayloadStub {
+}

@@ -1,0 +1,4 @@
+package com.seldato.chatlive.chat.chatroom.domain.upload;
+
+public class TransferStub {
+}

@@ -1,0 +1,22 @@
+package com.seldato.chatlive.chat.chatroom.keyboard.a;
+
+public class Bounds {
+    public Bounds(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+    /**
+     * Arguments go to x, width, height and y in that order. The two-argument form leaves width and
+     * height at 0.
+     */
+    public Bounds(int left, int right, int bottom, int top) {
+        this.x = left;
+        this.width = right;
+        this.height = bottom;
+        this.y = top;
+    }
+    public int x;
+    public int width;
+    public int height;
+    public int y;
+}

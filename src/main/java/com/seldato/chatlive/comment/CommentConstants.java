@@ -1,0 +1,9 @@
+package com.seldato.chatlive.comment;
+
+public class CommentConstants {
+
+    public static final String[] values = new String[]{
+            "","","",
+            "","",
+    };
+}

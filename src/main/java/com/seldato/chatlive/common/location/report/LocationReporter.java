@@ -1,0 +1,7 @@
+package com.seldato.chatlive.common.location.report;
+
+public interface LocationReporter {
+
+    void report();
+
+}

@@ -1,0 +1,13 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+
+import java.io.Serializable;
+
+/**
+ * Click event with no fields, flagged real-time.
+ */
+@Track(md_eid = "info_dynamic_click", md_etype = LogType.Click, isRealTime = true)
+public class TrackInfoDynamicClick implements Serializable {
+}

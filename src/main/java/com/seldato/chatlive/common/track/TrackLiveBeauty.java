@@ -1,0 +1,13 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+
+import java.io.Serializable;
+
+/**
+ * Click event with no fields, flagged real-time.
+ */
+@Track(md_eid = "live_beauty", md_etype = LogType.Click, isRealTime = true)
+public class TrackLiveBeauty implements Serializable {
+}

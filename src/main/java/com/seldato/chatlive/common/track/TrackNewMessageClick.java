@@ -1,0 +1,15 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Real-time click event with no fields; its eid string alone identifies it.
+ */
+@Track(md_eid = "new_message_click", md_etype = LogType.Click, isRealTime = true)
+public class TrackNewMessageClick implements Serializable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,11 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+
+import java.io.Serializable;
+
+@Track(md_eid = "ugc_thumb_click", md_etype = LogType.Click, isRealTime = true)
+public class TrackUgcThumbClick implements Serializable{
+
+}

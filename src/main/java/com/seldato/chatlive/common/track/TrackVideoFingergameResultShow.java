@@ -1,0 +1,22 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Real-time Visit event; the type string is its only payload and starts empty rather than null.
+ */
+@Track(
+        md_eid = "video_fingergame_result_show",
+        md_etype = LogType.Visit,
+        isRealTime = true
+)
+public class TrackVideoFingergameResultShow implements Serializable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public String type = "";
+    public TrackVideoFingergameResultShow() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Real-time Visit event with no payload fields; the annotation alone sets its id and log type.
+ */
+@Track(
+        md_eid = "videobutton_call_show",
+        md_etype = LogType.Visit,
+        isRealTime = true
+)
+public class TrackVideobuttonCallShow implements Serializable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public TrackVideobuttonCallShow() {
+    }
+}

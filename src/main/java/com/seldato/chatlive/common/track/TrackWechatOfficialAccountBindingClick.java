@@ -1,0 +1,22 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.ingkee.tracker.model.LogType;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Real-time Click event with no payload fields; the annotation alone sets its id and log type,
+ * nothing else.
+ */
+@Track(
+        md_eid = "wechat_official_account_binding_click",
+        md_etype = LogType.Click,
+        isRealTime = true
+)
+public class TrackWechatOfficialAccountBindingClick implements Serializable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public TrackWechatOfficialAccountBindingClick() {
+    }
+}

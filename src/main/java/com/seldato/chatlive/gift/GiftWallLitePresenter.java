@@ -1,0 +1,157 @@
+package com.seldato.chatlive.gift;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.seldato.chatlive.common.network.ObjectResponser;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftDataModel;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
+import com.seldato.chatlive.login.LoginManager;
+import com.seldato.chatlive.main.widget.ToastUtil;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.b.c;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 包含推荐、背包和特殊礼物页的礼物面板视图
+ */
+public class GiftWallLitePresenter extends BaseGiftPresenter<GiftWallLitePresenter.LitePresenterView> {
+
+    public GiftWallLitePresenter(CommonGiftPanel panel, Context context) {
+        super(panel, context);
+    }
+
+    @Override
+    public void fillEmptyHints(String[] emptyHints) {
+        emptyHints[0] = "";
+        emptyHints[1] = LoginManager.getInstance().isMale() ?
+                "\u5f53\u524d\u5c1a\u65e0\u793c\u7269\uff0c\u7b7e\u5230/\u62bd\u5956\u53ef\u4ee5\u83b7\u5f97\u54e6\uff01" : "\u80cc\u5305\u91cc\u7a7a\u7a7a\u5982\u4e5f";
+        if (LoginManager.getInstance().isMale()) {
+            emptyHints[2] = "";
+        }
+    }
+
+    @Override
+    public int getTabCount() {
+        return  LoginManager.getInstance().isMale() ? 3 : 2;
+    }
+
+    @Override
+    public void loadGiftWallData() {
+        if(LoginManager.getInstance().isMale()){
+            loadWithSpecialTab();
+        }else{
+            loadRecommendAndPack();
+        }
+    }
+
+    /**
+     * 加载普通视图的版本
+     */
+    private void loadRecommendAndPack(){
+        rx.j subscription = rx.c_2.a(
+                GiftWallApi.fetchGiftWallInfo(),
+                GiftWallApi.fetchGiftPacketInfo(), new rx.b.h<c<GiftDataModel>, c<GiftDataModel>, Object>() {
+
+                    @Override
+                    public Object a( c<GiftDataModel> recommendGift, c<GiftDataModel> packet) {
+                        if (recommendGift.c() && packet.c()) {
+                            beginRefresh();
+                            setCoinText("" + recommendGift.g().data.coin_num);
+                            GiftDataModel[] gifts = {recommendGift.g(), packet.g()};
+                            List<GiftModel[]> lists = buildGiftLists(gifts);
+                            panel.setGiftLists(lists);
+                            endRefresh();
+                        }
+                        return true;
+                    }
+                }).b(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
+        subscriptions.a(subscription);
+    }
+
+    /**
+     * 加载有特殊视图的版本（针对男用户）
+     */
+    private void loadWithSpecialTab() {
+        rx.j subscription = rx.c_2.a(
+                GiftWallApi.fetchGiftWallInfo(),
+                GiftWallApi.fetchGiftPacketInfo(),
+                GiftWallApi.fetchLevelGifts(), new rx.b.i<c<GiftDataModel>, c<GiftDataModel>, ObjectResponser<GiftDataModel>, Object>() {
+                    @Override
+                    public Object call(c<GiftDataModel> recommendGift, c<GiftDataModel> packet, ObjectResponser<GiftDataModel> specialGift) {
+                        if (recommendGift.c() && packet.c()) {
+                            beginRefresh();
+                            setCoinText("" + recommendGift.g().data.coin_num);
+                            GiftDataModel[] gifts = {recommendGift.g(), packet.g(),specialGift.getEntity()};
+                            List<GiftModel[]> lists = buildGiftLists(gifts);
+                            panel.setGiftLists(lists);
+                            endRefresh();
+                        }
+                        return true;
+                    }
+                }).b(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public List<StringPair> getTabs() {
+        List<StringPair> arrayList = new ArrayList<>();
+        arrayList.add(new StringPair("recommend", ""));
+        arrayList.add(new StringPair("pack", ""));
+        if(LoginManager.getInstance().isMale()){
+            arrayList.add(new StringPair("special", ""));
+        }
+        return arrayList;
+    }
+
+    @Override
+    public String getPanelSubtitle() {
+        return view.getHeaderText();
+    }
+
+    @Override
+    public String getPanelTitle() {
+        return view.getFooterText();
+    }
+
+    public interface LitePresenterView extends GiftPresenterCallback {
+        String getHeaderText();
+
+        String getFooterText();
+    }
+
+    public void trackTabClick(int index) {
+        bottomBarHolder.setBalance(String.valueOf(index));
+    }
+
+    public View getBottomView() {
+        return panel;
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        super.onTabSelected(tab);
+    }
+
+
+    @Override
+    public void onPackGiftClick(GiftModel gift) {
+        super.onPackGiftClick(gift);
+        // 更新选中背包时选择的礼物信息
+        if (gift.gift_type.equals("pack"))
+            panel.setGiftAt(1, gift);
+    }
+
+    @Override
+    public void onPickClick() {
+        if(getCurrentTabKey().equals("pack")){
+            ToastUtil.show("");
+        }else{
+            super.onPickClick();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.slider;
+
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
+
+public interface GiftWallSliderListener {
+
+    /**
+     * Reports a page switch with the previous and new page index.
+     */
+    void onPageChanged(int lastPage, int currentPage);
+
+    // 回调礼物选中
+    void onGiftSelected(GiftModel model, boolean selected);
+}

@@ -1,0 +1,91 @@
+package com.seldato.chatlive.gift.spine.entity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.gift.model.GiftResourceModel;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * desc   :专门为 SVGA 类型而生
+ */
+
+public class SVGAResourceModel extends GiftResourceModel<SVGAResourceExtraModel> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * volatile is needed so that the double-checked lazy parse below publishes a fully built
+     * object.
+     */
+    private volatile SVGAResourceExtraModel model = null;
+
+    @Override
+    public SVGAResourceExtraModel getExtraModel() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5521, new Class[0], SVGAResourceExtraModel.class);
+        if (proxy.isSupported) {
+            return (SVGAResourceExtraModel) proxy.result;
+        }
+        // Parsed at most once while extra is non-null; a null result is not cached, so parsing is
+        // tried again on the next call.
+        if (model == null) {
+            synchronized (this) {
+                if (model == null) {
+                    model = parseEffectModel(extra);
+                }
+            }
+        }
+        return model;
+    }
+
+    /**
+     * A missing key leaves its field at the default, 0 or null; a value of the wrong kind makes
+     * getAs… throw.
+     */
+    private SVGAResourceExtraModel parseEffectModel(JsonObject jsonObject) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{jsonObject}, this, changeQuickRedirect, false, 5522, new Class[]{JsonObject.class}, SVGAResourceExtraModel.class);
+        if (proxy.isSupported) {
+            return (SVGAResourceExtraModel) proxy.result;
+        }
+        if (jsonObject == null) {
+            return null;
+        }
+        SVGAResourceExtraModel model = new SVGAResourceExtraModel();
+        JsonElement type = jsonObject.get("type");
+        if (type != null) {
+            model.type = type.getAsInt();
+        }
+        JsonElement zip_url = jsonObject.get("zip_url");
+        if (zip_url != null) {
+            model.zip_url = zip_url.getAsString();
+        }
+        JsonElement md5 = jsonObject.get("md5");
+        if (md5 != null) {
+            model.md5 = md5.getAsString();
+        }
+        return model;
+    }
+
+    @Override
+    public String toString() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5523, new Class[0], String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        // Prints the raw extra JSON, not the parsed model.
+        return "SVGAResourceModel{" +
+                "animation_id=" + animation_id +
+                ", extra=" + extra +
+                ", pic='" + pic + '\'' +
+                ", gif='" + gif + '\'' +
+                ", link='" + link + '\'' +
+                ", aid=" + aid +
+                ", id=" + id +
+                '}';
+    }
+
+    @Override
+    public int type() {
+        // Fixed type code 6 for SVGA resources.
+        return 6;
+    }
+}

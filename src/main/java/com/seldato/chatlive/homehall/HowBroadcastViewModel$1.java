@@ -1,0 +1,28 @@
+package com.seldato.chatlive.homehall;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.b.b_2;
+
+public class HowBroadcastViewModel$1 implements b_2 {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    HowBroadcastViewModel viewModel;
+
+    /**
+     * The cast is unchecked, so this must only ever receive a Throwable. Anything else throws
+     * ClassCastException.
+     */
+    @Override
+    public void call(Object o) {
+        onError((Throwable) o);
+    }
+
+    public void onError(final Throwable t) {
+        if (PatchProxy.proxy(new Object[]{t}, this, HowBroadcastViewModel$1.changeQuickRedirect, false, 6540, new Class[]{Throwable.class}, Void.class).isSupported) {
+            return;
+        }
+        // getMessage can return null, so errorMessage observers may receive null.
+        this.viewModel.errorMessage.postValue(t.getMessage());
+    }
+}

@@ -1,0 +1,32 @@
+package com.seldato.chatlive.login.transformer;
+
+import com.seldato.chatlive.login.entity.LoginEntity;
+import com.seldato.chatlive.login.d.LoginView;
+
+import rx.Observable;
+
+public class LoginErrorTransformer implements Observable.Transformer<LoginEntity, LoginEntity> {
+    private LoginView loginManager;
+
+    public LoginErrorTransformer(LoginView loginManager) {
+        this.loginManager = loginManager;
+    }
+
+    @Override
+    public Observable<LoginEntity> call(Observable<LoginEntity> loginResponseObservable) {
+        return applyLoginFlow(loginResponseObservable);
+    }
+
+    /**
+     * showLoading is wired into the stream. On error, loading is hidden and the error still
+     * reaches subscribers; success does not hide it here.
+     */
+    public Observable<LoginEntity> applyLoginFlow(Observable<LoginEntity> loginResponseObservable) {
+        return loginResponseObservable.a(loginManager::showLoading)
+                .doOnError(e -> onLoginError(e));
+    }
+
+    private void onLoginError(Throwable e) {
+        loginManager.hideLoading();
+    }
+}

@@ -1,0 +1,20 @@
+package com.seldato.chatlive.main;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.seldato.chatlive.base.viewmodel.DeleInterviewReqBean;
+
+/**
+ * Observer for DeleInterviewReqBean values. Its handler ignores them.
+ */
+public class AddInterviewActivity$4 implements Observer {
+    @Override
+    public void onChanged(@Nullable Object o) {
+        // Any value that is not a DeleInterviewReqBean throws ClassCastException here.
+        handleDeleteResult((DeleInterviewReqBean) o);
+    }
+
+    public void handleDeleteResult(@Nullable DeleInterviewReqBean deleInterviewReqBean) {
+    }
+}

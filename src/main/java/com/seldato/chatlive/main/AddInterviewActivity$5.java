@@ -1,0 +1,20 @@
+package com.seldato.chatlive.main;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.seldato.chatlive.base.viewmodel.GetInterviewsReqBean;
+
+/**
+ * Observer for GetInterviewsReqBean values. Its handler ignores them.
+ */
+public class AddInterviewActivity$5 implements Observer {
+    @Override
+    public void onChanged(@Nullable Object o) {
+        // Any value that is not a GetInterviewsReqBean throws ClassCastException here.
+        handleGetResult((GetInterviewsReqBean) o);
+    }
+
+    public void handleGetResult(@Nullable GetInterviewsReqBean getInterviewsReqBean) {
+    }
+}

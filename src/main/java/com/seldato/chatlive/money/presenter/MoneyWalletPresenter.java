@@ -1,0 +1,62 @@
+package com.seldato.chatlive.money.presenter;
+
+import com.seldato.chatlive.common.network.ObjectResponser;
+import com.seldato.chatlive.money.api.MoneyApi;
+import com.seldato.chatlive.money.callback.WalletCallback;
+import com.seldato.chatlive.money.entity.MoneyWalletEntity;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+
+import rx.j;
+
+/**
+ * 我的钱包
+ */
+
+public class MoneyWalletPresenter{
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private WalletCallback view;
+
+    public MoneyWalletPresenter(WalletCallback walletCallback){
+        this.view = walletCallback;
+    }
+
+    public void withdraw(String account, int amount, String platform, String name, String certId) {
+        if (PatchProxy.proxy(new Object[]{account, new Integer(amount), platform, name, certId}, this, changeQuickRedirect, false, 4286, new Class[]{String.class, Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
+            return;
+        }
+        j subscription = MoneyApi.withdrawMoney(account, amount, platform, name, certId).b(new rx.b.b_2() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void call(Object o) {
+                onResponse((ObjectResponser) o);
+            }
+
+            public void onResponse(ObjectResponser<MoneyWalletEntity> response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4293, new Class[]{ObjectResponser.class}, Void.class).isSupported) {
+                    return;
+                }
+                if (view != null && response != null) {
+                    if (response.isSuccess() && response.getEntity() != null) {
+                        view.onWallet(response.getEntity());
+                    } else {
+                        view.onWalletFailure(response.getErrorCode(),response.errorMsg);
+                    }
+                }
+            }
+        }).b(new DefaultSubscriber("MoneyPresenter------getMoneyWithDraw"));
+        subscriptions.a(subscription);
+    }
+
+    public void unsubscribe() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4287, new Class[0], Void.class).isSupported) {
+            return;
+        }
+        if (subscriptions != null) {
+            subscriptions.a();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.seldato.chatlive.multi.event;
+
+import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.quavatro.ingkee.base.utils.ProguardKeep;
+import com.meituan.robust.ChangeQuickRedirect;
+
+import java.io.Serializable;
+
+/**
+ * Wraps one message; the reference is stored as given, without null check or copy.
+ */
+public class MeetEvent implements ProguardKeep, Serializable {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public PublicMessage publicMessage;
+
+    public MeetEvent(PublicMessage publicMessage) {
+        this.publicMessage = publicMessage;
+    }
+}

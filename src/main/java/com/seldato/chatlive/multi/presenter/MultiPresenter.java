@@ -1,0 +1,395 @@
+package com.seldato.chatlive.multi.presenter;
+
+import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.seldato.chatlive.common.network.ObjectResponser;
+import com.seldato.chatlive.main.widget.ToastUtil;
+import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.multi.entity.AskContactBean;
+import com.seldato.chatlive.multi.entity.CallTipsEntity;
+import com.seldato.chatlive.multi.entity.MultiCanChatEntity;
+import com.seldato.chatlive.multi.entity.MultiResultEntity;
+import com.seldato.chatlive.multi.entity.PriceResultEntity;
+import com.seldato.chatlive.multi.entity.PullPushEntity;
+import com.seldato.chatlive.multi.entity.ReceiptResultEntity;
+import com.seldato.chatlive.multi.view.LiveViewCallback;
+import com.seldato.chatlive.userinfo.api.UserInfoApi;
+import com.quavatro.ingkee.logger.IkLogger;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * Sends call-related API results to the LiveViewCallback. Most failures go to view.onStreamReady
+ * with the server message and error code.
+ */
+public class MultiPresenter {
+
+    private LiveViewCallback view;
+    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    /////////////////////////////////////////////////////////////////////////
+    //                           请求通话连接
+    /////////////////////////////////////////////////////////////////////////
+
+    public MultiPresenter(LiveViewCallback view) {
+        this.view = view;
+    }
+
+    /**
+     * 请求连接
+     */
+    public void requestMultiCall(int liveType, int targetId, int pid){
+        // view is checked only when the request is made. The callbacks later read the same field.
+        if (view == null) {
+            return;
+        }
+        // Registered with subscriptions, the same object that dispose() acts on.
+        Subscription task =
+                MultiApi.newCall(liveType, targetId, pid)
+                .b((response) -> { handleCallResult(response); })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiCallRequest"));
+
+        subscriptions.a(task);
+    }
+
+    private void handleCallResult(HttpResponse response) {
+        if (response == null) {
+            return;
+        }
+        // Success needs both isSuccess() and a non-null entity. A successful response with no
+        // entity is reported as a failure.
+        if (response.isSuccess() && response.getResultEntity() != null) {
+            view.showResult((MultiResultEntity) response.getResultEntity());
+        } else {
+            view.onStreamReady(response.message, response.getErrorCode());
+        }
+    }
+
+    /////////////////////////////////////////////////////////////////////////
+    //                           取消通话
+    /////////////////////////////////////////////////////////////////////////
+
+    /**
+     * 取消通话
+     */
+    public void requestCancelCall(int operate, String callId, int reason) {
+        if (view == null) {
+            return;
+        }
+        // Unlike most requests here, the returned Subscription is not kept in subscriptions.
+        // requestEndCall does the same.
+        MultiApi.cancelCall(operate, callId, reason)
+                .b((response) -> {
+                    handleResponse(response);
+                })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiCancelCallRequest"));
+    }
+
+    public void requestEndCall(int operate, String callId) {
+        if (view == null) {
+            return;
+        }
+        MultiApi.endCall(operate, callId)
+                .b((response) -> {
+                    handleResponse(response);
+                })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
+    }
+
+    /**
+     * Shared by the cancel and end requests. On success the view gets onFinish2, which carries no
+     * result data.
+     */
+    private void handleResponse(HttpResponse response) {
+
+        if (response == null) {
+            return;
+        }
+        if (response.isSuccess() && response.getResultEntity() != null) {
+            view.onFinish2();
+        } else {
+            view.onStreamReady(response.message, response.getErrorCode());
+        }
+
+    }
+
+    ////////////////////////////////////////////////////////////////////////////////
+    //                           通话对话
+    ////////////////////////////////////////////////////////////////////////////////
+    public void requestCall(int operate, String callId, String targetId, int pType) {
+        // Same as requestCallWithOption with isConnect set to false.
+        requestCallWithOption(operate, callId, targetId, pType, false);
+    }
+
+    public void requestCallWithOption(int operate, String callId, String targetId, int pType, boolean isConnect) {
+        if (view == null) {
+            return;
+        }
+        Subscription task = MultiApi.replyCall(operate, callId, targetId, pType, isConnect)
+                .b(new Action1() {
+                    @Override
+                    public void call(Object o) {
+                        handleResponse((HttpResponse)o);
+                    }
+                    // Same rules as the outer handleResponse: onFinish2 on success, onStreamReady
+                    // otherwise.
+                    private void handleResponse(HttpResponse response) {
+                        if (response == null) {
+                            return;
+                        }
+                        if (response.isSuccess() && response.getResultEntity() != null) {
+                            view.onFinish2();
+                        } else {
+                            view.onStreamReady(response.message, response.getErrorCode());
+                        }
+                    }
+                })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * 开始通话
+     */
+    public void requestCallStart(int operate, String callId) {
+        if (view == null) {
+            return;
+        }
+        Subscription task = MultiApi.startCall(operate, callId)
+                .b(new Action1() {
+                    @Override
+                    public void call(Object o) {
+                        handleResponse((HttpResponse<PullPushEntity>)o);
+                    }
+
+                    // On success the PullPushEntity goes to showPullPush. Any failure goes to
+                    // onStreamReady.
+                    private void handleResponse(HttpResponse<PullPushEntity> response) {
+                        if (response == null) {
+                            return;
+                        }
+                        if (response.isSuccess() && response.getResultEntity() != null) {
+                            view.showPullPush(response.getResultEntity());
+                        } else {
+                            view.onStreamReady(response.message, response.getErrorCode());
+                        }
+                    }
+                })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiCallStart"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * 心跳上报
+     */
+    public void sendHeartBeat(int operate, String callId) {
+        if (view == null) {
+            return;
+        }
+        Subscription task = MultiApi.heartBeat(operate, callId)
+                .b(new Action1() {
+                    @Override
+                    public void call(Object o) {
+                        handleResponse((HttpResponse)o);
+                    }
+
+                    // The heartbeat result is only logged; neither success nor failure reaches the
+                    // view.
+                    private void handleResponse(HttpResponse response) {
+                        IkLogger.log("heartBeat=====心跳上报" + response.isSuccess());
+                    }
+                })
+                .b(new DefaultSubscriber("MultiPresenter ----- multiHeartBeat"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * There is no view null check here. message, its user_info and its profile must all be
+     * non-null, or reading the uid throws before any request is sent.
+     */
+    public void requestReceiveCanChat(PublicMessage message, int pType, String callId) {
+        Subscription task = UserInfoApi.multiReceiveCanChat(message.user_info.profile.uid, pType, callId)
+                .b(new Action1() {
+                    @Override
+                    public void call(Object o) {
+                        handleResponse((HttpResponse<MultiCanChatEntity>)o);
+                    }
+
+                    private void handleResponse(HttpResponse<MultiCanChatEntity> response) {
+                        // A null response, entity or data is dropped without telling the view, so
+                        // no error is shown for this request.
+                        if (response == null || response.getResultEntity() == null) {return;}
+                        if (response.getResultEntity().data == null) {
+                            return;
+                        }
+                        MultiCanChatEntity.DataBean mData = response.getResultEntity().data;
+                        view.showCanChat(mData);
+                    }
+                })
+                .b(new DefaultSubscriber("ChatBaseActivity-----requestReceiveCanChat"));
+
+        subscriptions.a(task);
+    }
+
+    /**
+     * 收款请求
+     */
+    public void requestReceiptStart(int pType) {
+        Subscription task = MultiApi.startReceipt(pType)
+                .b((result) -> { handleReceiptResult(result); })
+                .b(new DefaultSubscriber("MultiPresenter-----receiptStartRequest"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * result itself must be non-null. The entity's data field goes to the view as it is, even when
+     * it is null.
+     */
+    private void handleReceiptResult(ObjectResponser result) {
+        if (result.getEntity() == null || !result.isSuccess()) {
+            view.onStreamReady(result.message, result.getErrorCode());
+        } else {
+            view.showReceiptResult(((ReceiptResultEntity)result.getEntity()).data);
+        }
+    }
+
+    /**
+     * 获取连接收费参数
+     */
+    public void requestPriceParam(int pid) {
+        Subscription task = MultiApi.getPrice(pid)
+                .b((result) -> { handlePriceResult(result); })
+                .b(new DefaultSubscriber("MultiPresenter-----getPriceParam"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * Same failure rule as the receipt result: a null entity or no success goes to onStreamReady.
+     */
+    private void handlePriceResult(ObjectResponser result) {
+        if (result.getEntity() == null || !result.isSuccess()) {
+            view.onStreamReady(result.message, result.getErrorCode());
+        } else {
+            view.showPriceDetail(((PriceResultEntity)result.getEntity()).data);
+        }
+    }
+
+    public void uploadRedRes(String liveId, String bs) {
+        Subscription task = MultiApi.uploadRedPacket(liveId, bs)
+                .b((result) -> { handleUploadResult(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----uploadRedRes"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * A completed upload is reported through onFinish2, the same callback used when a call ends.
+     */
+    private void handleUploadResult(ObjectResponser result) {
+        if (result.getEntity() == null || !result.isSuccess()) {
+            view.onStreamReady(result.message, result.getErrorCode());
+        } else {
+            view.onFinish2();
+        }
+    }
+
+    /**
+     * Used for connectUser, whose response has no effect here.
+     */
+    private static void ignoreResult(ObjectResponser result) {
+        return;
+    }
+
+    public void requestUserConnect(int liveType, String callId, int isConnect) {
+        Subscription task = MultiApi.connectUser(liveType, callId, isConnect)
+                .b((result) -> { ignoreResult(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----reqUserConnect"));
+        subscriptions.a(task);
+    }
+
+    public void requestCallTips() {
+
+        Subscription task = MultiApi.getCallTips()
+                .b((result) -> { handleCallTips(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * Failures are dropped here, unlike price and receipt results, which report them to the view.
+     */
+    private void handleCallTips (ObjectResponser result) {
+        if (!result.isSuccess() || result.getEntity() == null) {
+            return;
+        }
+        if (((CallTipsEntity) result.getEntity()).data == null) {
+            return;
+        }
+        view.showCallTips(((CallTipsEntity) result.getEntity()).data);
+    }
+
+    public void requestCallTipsFor(String liveId, int pType) {
+        Subscription task = MultiApi.renderCall(liveId, pType)
+                .b((result) -> { logCallResult(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * Only logs the outcome; the view is never told.
+     */
+    private static void logCallResult(ObjectResponser result) {
+        if (!result.success || result.getEntity() == null) {
+            IkLogger.info("MultiPresenter", "fail");
+        } else {
+            IkLogger.info("MultiPresenter", "success");
+        }
+    }
+
+    /**
+     * 用于销毁请求
+     */
+    public void dispose() {
+        if (subscriptions != null) {
+            subscriptions.a();
+        }
+    }
+
+    // 视频转语音
+    public void requestCanVideoToVoice(int liveId) {
+        // The type "call" is fixed here and in requestVideoToVoice.
+        Subscription task = MultiApi.getAskContactPrice(liveId, "call")
+                .b((result) -> { handleCanVideoToVoice(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * On failure the server message is shown as a toast instead of going to onStreamReady.
+     */
+    private void handleCanVideoToVoice(ObjectResponser result) {
+        if (!result.success || result.getEntity() == null || ((AskContactBean)result.getEntity()).data == null) {
+            ToastUtil.show(result.message);
+        } else {
+            view.showAskContact(((AskContactBean)result.getEntity()).data);
+        }
+    }
+
+    public void requestVideoToVoice(int id, String type, String uid) {
+        Subscription task = MultiApi.askContact(id, "call", type, uid)
+                .b((result) -> { showVoiceRequestResult(result);})
+                .b(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
+        subscriptions.a(task);
+    }
+
+    /**
+     * Static method: it shows toasts only and never reads view.
+     */
+    private static void showVoiceRequestResult(ObjectResponser result) {
+        if (!result.success || result.getEntity() == null) {
+            ToastUtil.show(result.message);
+        } else {
+            ToastUtil.show("索要成功，等待对方同意");
+        }
+    }
+}

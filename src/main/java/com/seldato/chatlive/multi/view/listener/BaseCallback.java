@@ -1,0 +1,11 @@
+package com.seldato.chatlive.multi.view.listener;
+
+/**
+ * Base listener. Its only hook is a no-op by default, so implementers override it only when they
+ * react to stalls.
+ */
+public interface BaseCallback {
+
+    default void onPlaybackStalled() {
+    }
+}

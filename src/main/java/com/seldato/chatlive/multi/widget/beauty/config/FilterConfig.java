@@ -1,0 +1,15 @@
+package com.seldato.chatlive.multi.widget.beauty.config;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.HashMap;
+
+public class FilterConfig extends BaseConfig {
+    @SerializedName("selectedName")
+    public String selectedName;
+    public int progress;
+    @SerializedName("map")
+    public HashMap<String, Integer> map = new HashMap<>();
+    @SerializedName("bundleName")
+    public String bundleName;
+}

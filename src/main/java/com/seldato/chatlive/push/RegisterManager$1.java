@@ -1,0 +1,16 @@
+package com.seldato.chatlive.push;
+
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+
+public final class RegisterManager$1 extends DefaultSubscriber<HttpResponse<?>> {
+    protected RegisterManager$1() {
+        super(null);
+    }
+
+    @Override
+    public void onNext(HttpResponse<?> response) {
+        // Only delegates to DefaultSubscriber, and the response is not inspected here.
+        super.onNext(response);
+    }
+}

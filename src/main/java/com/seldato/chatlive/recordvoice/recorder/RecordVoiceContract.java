@@ -1,0 +1,6 @@
+package com.seldato.chatlive.recordvoice.recorder;
+
+public interface RecordVoiceContract {
+    void loadRecords(int min);
+    void refreshView();
+}

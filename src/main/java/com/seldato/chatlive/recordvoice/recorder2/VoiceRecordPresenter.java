@@ -1,0 +1,118 @@
+package com.seldato.chatlive.recordvoice.recorder2;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.seldato.chatlive.chat.chatroom.domain.listener.VoiceListener;
+import com.seldato.chatlive.chat.chatroom.domain.upload.ChatUploader;
+import com.seldato.chatlive.chat.chatroom.entity.TextPayload;
+import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceHint;
+import com.seldato.chatlive.homehall.VoiceRecordAddReqBean;
+import com.seldato.chatlive.homehall.VoiceRecordViewModel;
+import com.seldato.chatlive.login.LoginManager;
+import com.seldato.chatlive.main.widget.ToastUtil;
+import com.seldato.chatlive.recordvoice.callback.VoiceRecordCallback;
+import com.seldato.chatlive.recordvoice.recorder.RecordVoiceContract;
+import com.seldato.chatlive.recordvoice.widget.RecordVoiceCompleteView;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.http.response.HttpResult;
+
+import rx.functions.Action1;
+
+public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
+        RecordVoiceCompleteView.RecordVoiceCompleteListener {
+
+  VoiceRecordCallback view4;
+
+  public VoiceRecordPresenter(VoiceRecordCallback activity) {
+    super(activity);
+    this.view4 = activity;
+  }
+
+  @Override
+  public void onClose() {
+    super.onClose();
+    view4.onRequestStart();
+  }
+
+  @Override
+  public void startPlayback() {
+    super.startPlayback();
+  }
+
+  @Override
+  public void uploadVoice() {
+    if (player != null) {
+      player.reset();
+    }
+
+    VoiceRecordViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) view4).get(VoiceRecordViewModel.class);
+
+    //先上传录音文件，在上传录音转换的网址
+    TextPayload payload = new TextPayload(filePath);
+    ChatUploader.getInstance().uploadAudio2(payload).b(new Action1<HttpResult>() {
+      @Override
+      public void call(HttpResult result) {
+        onUploadResult(result);
+      }
+
+      public void onUploadResult(HttpResult result) {
+        String uploadUrl = ChatUploader.getInstance().extractUrl(result);
+
+        commonWordsViewModel.addVoiceRecord((Context) view4, LoginManager.getInstance().getUid2(),
+                type, uploadUrl)
+                .b(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
+                  @Override
+                  public void call(HttpResponse<VoiceRecordAddReqBean> httpResponse) {
+                    handleResponse(httpResponse);
+                  }
+
+                  public void handleResponse(HttpResponse<VoiceRecordAddReqBean> response) {
+                    if (response.isSuccess) {
+                      VoiceRecordAddReqBean bean = response.getResultEntity();
+                      view4.submitVoiceRecord(bean);
+                      view4.onUploadSuccess();
+                      ToastUtil.show("");
+                    }
+                  }
+                }).a(new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            handleError(throwable);
+          }
+
+          public void handleError(Throwable e) {
+            ToastUtil.show("");
+          }
+        }).b(new DefaultSubscriber("getVoiceRecordAddByServer"));
+      }
+
+    }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+  }
+
+  @Override
+  public void show() {
+    view4.onRecordStop();
+  }
+
+  @Override
+  public void setCancelMode(boolean cancel) {
+    super.setCancelMode(cancel);
+    view4.onRequestStart();
+  }
+
+  @Override
+  public void setFile(String fileName, int duration) {
+    this.filePath = fileName;
+    this.type = duration;
+    view4.onRequestEnd();
+  }
+
+  @Override
+  public void hide() {
+    view4.onRecordCancel();
+  }
+}

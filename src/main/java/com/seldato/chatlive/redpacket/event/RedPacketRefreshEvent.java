@@ -1,0 +1,7 @@
+package com.seldato.chatlive.redpacket.event;
+
+/**
+ * Carries no fields; posting an instance is the whole signal.
+ */
+public class RedPacketRefreshEvent {
+}

@@ -1,0 +1,94 @@
+package com.seldato.chatlive.userauth.api;
+
+import com.seldato.chatlive.base.model.BaseModel;
+import com.seldato.chatlive.common.network.ChatURLBuilder;
+import com.seldato.chatlive.common.network.ObjectResponser;
+import com.seldato.chatlive.money.entity.RealInfoEntity;
+import com.quavatro.ingkee.base.utils.AppContext;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
+import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.webank.facelight.api.b.b_2;
+
+import rx.c_2;
+
+/**
+ * Static request helpers. Each builds a ParamEntity subclass whose BuilderConfig annotation gives
+ * the URL key that ChatURLBuilder resolves.
+ */
+public class VerficationApi {
+
+    /**
+     * 获取实名认证信息
+     */
+    public static c_2<HttpResponse<RealInfoEntity>> requestRealInfo(int register) {
+        RealCertInfoRequest param = new RealCertInfoRequest();
+        param.register = register;
+
+        HttpResponse<RealInfoEntity> responser = new HttpResponse<>(RealInfoEntity.class);
+
+        // request() is paired with an HttpResponse holder here. The submit and assistant calls use
+        // requestObject() with ObjectResponser, which gives them a different return type.
+        return HttpClient.getInstance(AppContext.getContext()).request(param, responser, null, (byte) 0);
+    }
+
+
+    /**
+     * 提交实名认证
+     *
+     * @param result   SDK响应结果
+     */
+    public static c_2<ObjectResponser<RealInfoEntity>> submitRealCert(b_2 result, int register) {
+        // Each field is copied from the matching accessor on result, and register is passed
+        // through unchanged.
+        RealCertRequest request = new RealCertRequest();
+        request.is_success = result.a();
+        request.order_no = result.f();
+        request.sign = result.b();
+        request.user_image_string = result.e();
+        request.similarity = result.d();
+        request.register = register;
+
+        ObjectResponser<RealInfoEntity> responser = new ObjectResponser<>(RealInfoEntity.class);
+        return HttpClient.getInstance(AppContext.getContext()).requestObject(request, responser, null, (byte) 0);
+
+    }
+
+    /**
+     * IM设置是否由助理处理
+     */
+    public static c_2<ObjectResponser<BaseModel>> setMessageAssistant(boolean status, boolean inReal) {
+        SetMessageAssistantRequest param = new SetMessageAssistantRequest();
+        // The server value is "1" for on and "2" for off. It is never "0".
+        param.status = status ? "1" : "2";
+        param.in_real = inReal;
+
+        ObjectResponser<BaseModel> responser = new ObjectResponser<>(BaseModel.class);
+        return HttpClient.getInstance(AppContext.getContext()).requestObject(param, responser, null, (byte) 0);
+
+    }
+
+
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_VERIFY_FACE_SDK_INFO", builderClass = ChatURLBuilder.class)
+    private static class RealCertInfoRequest extends ParamEntity {
+        int register;
+    }
+
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_VERIFY_FACE", builderClass = ChatURLBuilder.class)
+    private static class RealCertRequest extends ParamEntity {
+        public boolean is_success;
+        public String order_no;
+        public String sign;
+        public String user_image_string;
+        public String similarity;
+        public int register;
+    }
+
+
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_PROFILE_IM_ASSISTANT_SET", builderClass = ChatURLBuilder.class)
+    private static class SetMessageAssistantRequest extends ParamEntity {
+        public String status;
+        public boolean in_real;
+    }
+}

@@ -1,0 +1,12 @@
+package com.wellara.core.framework;
+
+public final class R {
+
+    public static final class string {
+        public static final int app_name = 2131689547;
+
+        private string() {
+            // intentionally left blank.
+        }
+    }
+}
