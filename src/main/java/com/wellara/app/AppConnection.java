@@ -18,6 +18,7 @@ import com.wellara.conn.core.address.Address;
 import com.wellara.conn.core.dispatch.Dispatcher;
 import com.wellara.conn.core.dispatch.MessageListener;
 import com.wellara.conn.core.rsa.InKeRsaManager;
+import com.wellara.conn.core.strategy.ConnectionStrategy;
 import com.wellara.conn.core.strategy.DefaultConnectionStrategy;
 import com.wellara.conn.core.strategy.SecureConnectionStrategy;
 import com.wellara.conn.core.uint.UInt64;
@@ -38,7 +39,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import xin.banana.a.f;
+import java.util.function.Supplier;
 
 /**
  * 上层调用入口
@@ -221,7 +222,7 @@ public class AppConnection {
          * The default supplier throws when read, so setRawParams must be called before
          * ConnectionManager.getRawParams is used.
          */
-        private f<JSONObject> rawParams = new f<JSONObject>() {
+        private Supplier<JSONObject> rawParams = new Supplier<JSONObject>() {
             @Override
             public JSONObject get() {
                 return createRawParams();
@@ -241,7 +242,9 @@ public class AppConnection {
             @Override
             public BaseConnection create(UInt64 uid) {
                 BaseConnection conn = new HandshakeConnection(uid);
-                conn.addListener(secure ? new SecureConnectionStrategy() : new DefaultConnectionStrategy());
+                ConnectionStrategy strategy = secure ? new SecureConnectionStrategy() : new DefaultConnectionStrategy();
+                conn.setConnectionStrategy(strategy);
+                conn.addListener(strategy);
                 conn.addListener(new ConnectionStats("Connection"));
                 conn.addListener(PushManager.getInstance().setConnection(conn));
                 if (interceptors != null) {
@@ -289,11 +292,11 @@ public class AppConnection {
             return this;
         }
 
-        public f<JSONObject> getRawParams() {
+        public Supplier<JSONObject> getRawParams() {
             return rawParams;
         }
 
-        public Builder setRawParams(f<JSONObject> rawParams) {
+        public Builder setRawParams(Supplier<JSONObject> rawParams) {
             this.rawParams = rawParams;
             return this;
         }

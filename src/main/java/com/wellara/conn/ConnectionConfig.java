@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import com.wellara.conn.connection.BaseConnection;
 import com.wellara.conn.connection.ConnectionFactory;
 import com.wellara.conn.connection.HandshakeConnection;
+import com.wellara.conn.core.Message2;
 import com.wellara.conn.core.address.Address;
 import com.wellara.conn.core.crypto.RsaManager;
-import com.wellara.conn.core.protocol.message.Message;
 import com.wellara.conn.core.uint.UInt64;
 import com.wellara.conn.core.uint.UIntFactory;
 import com.wellara.conn.core.util.Logger2;
@@ -18,8 +18,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 
-import xin.banana.a.b_2;
-import xin.banana.a.f;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * 长连接配置信息
@@ -102,15 +102,15 @@ public class ConnectionConfig {
     /**
      * 服务器地址提供
      */
-    public f<Address> hostSupplier;
+    public Supplier<Address> hostSupplier;
     /**
      * 原子服务器参数
      */
-    public f<JSONObject> rawParamsSupplier;
+    public Supplier<JSONObject> rawParamsSupplier;
     /**
      * 身份校验签名
      */
-    public b_2<Message, String> signer;
+    public Function<Message2, String> signer;
 
     /**
      * Only the session is required. Other fields keep their defaults or stay null until set.

@@ -5,12 +5,13 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.wellara.conn.connection.BaseConnection;
+import com.wellara.conn.core.Message2;
 import com.wellara.conn.core.address.Address;
 import com.wellara.conn.core.crypto.RsaManager;
-import com.wellara.conn.core.protocol.message.Message;
 import com.wellara.conn.core.uint.UInt64;
 import com.wellara.conn.core.uint.UIntFactory;
 import com.wellara.conn.core.util.ConnUtils;
+import com.wellara.conn.core.util.ConnLog;
 import com.wellara.conn.core.util.Logger2;
 
 import java.util.concurrent.Executors;
@@ -18,8 +19,8 @@ import java.util.concurrent.ScheduledExecutorService;
 
 import org.json.JSONObject;
 
-import xin.banana.a.b_2;
-import xin.banana.a.f;
+import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * 长连接管理类
@@ -108,7 +109,7 @@ public class ConnectionManager {
      */
     public static Address getHost() {
         // The supplier may itself return null, as AppConnection's does when no hosts are stored.
-        f<Address> getter = getConfig().hostSupplier;
+        Supplier<Address> getter = getConfig().hostSupplier;
         ConnUtils.checkArgument(getter != null, "没有配置ip");
         return getter.get();
     }
@@ -129,7 +130,7 @@ public class ConnectionManager {
     public static JSONObject getRawParams() {
         // With AppConnection's default Builder, the supplier throws IllegalStateException here
         // unless setRawParams was called.
-        f<JSONObject> getter = getConfig().rawParamsSupplier;
+        Supplier<JSONObject> getter = getConfig().rawParamsSupplier;
         ConnUtils.checkArgument(getter != null, "没有配置原子信息");
         return getter.get();
     }
@@ -165,8 +166,8 @@ public class ConnectionManager {
     /**
      * The signer is optional in the config and is only checked when signing is requested.
      */
-    public static String sign(Message message) {
-        b_2<Message, String> signer = getConfig().signer;
+    public static String sign(Message2 message) {
+        Function<Message2, String> signer = getConfig().signer;
         ConnUtils.checkArgument(signer != null, "没有配置身份校验sign");
         return signer.apply(message);
     }
@@ -189,7 +190,7 @@ public class ConnectionManager {
      * @return 具体长链接实现
      */
     public static BaseConnection createConnection(UInt64 uid) {
-        Logger2.trace("ConnectionManager", "createUa() called with: uid = [" + uid + "]");
+        ConnLog.trace("ConnectionManager", "createUa() called with: uid = [" + uid + "]");
         // Each call builds a new connection through the configured factory.
         return getConfig().factory.create(uid);
     }

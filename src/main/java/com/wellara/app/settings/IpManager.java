@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.wellara.app.AppConnection;
 import com.wellara.conn.core.address.Address;
-import com.wellara.conn.core.util.Logger2;
+import com.wellara.conn.core.util.ConnLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class IpManager {
         if (hosts == null || hosts.size() < 1) {
             return;
         }
-        Logger2.info("IpManager", "更新 host: " + hosts.toString());
+        ConnLog.info("IpManager", "更新 host: " + hosts.toString());
         store.saveHosts(hosts);
     }
 
@@ -35,7 +35,7 @@ public class IpManager {
         // May return null when nothing is stored or nothing parses, and callers must handle that.
         List<Address> hosts = store.loadHosts();
         if (hosts == null || hosts.size() < 1) {
-            Logger2.warn("IpManager", "用户链接地址为空，重新请求地址");
+            ConnLog.warn("IpManager", "用户链接地址为空，重新请求地址");
         }
         return hosts;
     }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.wellara.app.AppConnection;
 
-import xin.banana.a.e;
+import java.util.function.Predicate;
 
 /**
  * 动态调整长连接配置参数
@@ -22,9 +22,9 @@ public class TimeoutConfig {
                 .getSharedPreferences("Connection_Time", Context.MODE_PRIVATE);
         private final String key;
         private final int defaultValue;
-        private final e<Integer> validator;
+        private final Predicate<Integer> validator;
 
-        public TimeoutItem(String key, int defaultValue, e<Integer> validator) {
+        public TimeoutItem(String key, int defaultValue, Predicate<Integer> validator) {
             this.key = key;
             this.defaultValue = defaultValue;
             this.validator = validator;
@@ -52,7 +52,7 @@ public class TimeoutConfig {
         }
     }
 
-    private static final e<Integer> validator = TimeoutConfig::isValidTimeout;
+    private static final Predicate<Integer> validator = TimeoutConfig::isValidTimeout;
 
     public static final TimeoutItem connectItem = new TimeoutItem("connect", 10, validator);
     public static final TimeoutItem handshakeItem = new TimeoutItem("handshake", 10, validator);

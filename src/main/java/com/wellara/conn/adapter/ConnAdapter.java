@@ -8,8 +8,8 @@ import com.wellara.app.AppConnection;
 import com.wellara.conn.adapter.support.LoggerAdapter;
 import com.wellara.conn.adapter.support.RefreshExecutor;
 import com.wellara.conn.adapter.track.TrackCa;
-import com.wellara.conn.core.protocol.Actions;
-import com.wellara.conn.core.listener.MessageListener;
+import com.wellara.conn.core.constants.Actions;
+import com.wellara.conn.core.dispatch.MessageListener;
 import com.wellara.conn.core.uint.UInt64;
 import com.wellara.conn.core.uint.UIntFactory;
 import com.wellara.conn.send.OutgoingMessage;
@@ -30,11 +30,11 @@ public class ConnAdapter {
         NetEvaluator.getInstance().setContext(context);
         AppConnection.getInstance()
                 .newBuilder()
-                .setUid(UIntFactory.create(uid))
-                .setParamsProvider(() -> buildHttpParams())
-                .setLogger(new LoggerAdapter())
-                .setTracker(new TrackCa())
-                .init(context);
+                .setSession(UIntFactory.of(uid))
+                .setRawParams(() -> buildHttpParams())
+                .setEnvironment(new LoggerAdapter())
+                .addInterceptor(new TrackCa())
+                .start(context);
         RefreshExecutor.getInstance().start(context, url, uid);
     }
 
@@ -43,21 +43,19 @@ public class ConnAdapter {
     }
 
     public static void setUid(long uid) {
-        AppConnection.getInstance().getClient().setUid(UInt64.of(uid));
+        AppConnection.getInstance().getClient().start(UInt64.of(uid));
     }
 
     public static void disconnect() {
-        AppConnection.getInstance().getClient().disconnect();
+        AppConnection.getInstance().getClient().stop();
     }
 
     public static void sendRequest(JSONObject jsonObject, SendCallback callback) {
-        // The request waits for a response and is retried up to 3 times, with timeout 5 and
-        // priority 1.
+        // The request waits for a response and is retried up to 3 times, with timeout 5.
         OutgoingMessage message = OutgoingMessage.builder(Actions.SEND_MESSAGE, jsonObject)
-                .setNeedResponse(true)
-                .setRetryCount(3)
+                .setAwaitReply(true)
+                .setMaxRetries(3)
                 .setTimeout(5)
-                .setPriority(1)
                 .setCallback(callback)
                 .build();
         AppConnection.getInstance().addEventHandler(message);

@@ -32,16 +32,23 @@ import com.wellara.conn.core.dispatch.Dispatcher;
 import com.wellara.conn.core.reconnect.BackoffReconnectPolicy;
 import com.wellara.conn.core.reconnect.ReconnectPolicy;
 import com.wellara.conn.core.util.ConnUtils;
-import com.wellara.conn.core.util.Logger2;
+import com.wellara.conn.core.util.ConnLog;
 
-import io.netty.channel.ak;
-import io.netty.channel.av;
-import io.netty.channel.l;
-import io.netty.channel.n;
-import io.netty.channel.o;
-import io.netty.channel.q;
-import io.netty.channel.v;
-import io.netty.util.concurrent.p;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
+import io.netty.handler.timeout.ReadTimeoutHandler;
+import io.netty.handler.timeout.WriteTimeoutHandler;
+import io.netty.util.concurrent.Future;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +67,7 @@ public class BaseConnection {
     /**
      * Static, so all connections share this single instance. This class never closes it.
      */
-    private static final ak eventLoopGroup = new io.netty.channel.a.d(1);
+    private static final EventLoopGroup eventLoopGroup = new NioEventLoopGroup(1);
 
     private final UInt64 user;
     private final UInt16 clientVersion;
@@ -97,7 +104,7 @@ public class BaseConnection {
         addListener(new ConnectionListener() {
             @Override
             public void onPacket(Message2 packet) {
-                Dispatcher.getInstance().dispatch(packet, BaseConnection.this::onPacket);
+                Dispatcher.getInstance().dispatch(packet, BaseConnection.this::isSameGid);
             }
         });
         addListener(new ProtocolHandler(this));
@@ -194,7 +201,7 @@ public class BaseConnection {
             return;
         }
 
-        Logger2.warn("Connection", "reconnect, reason: " + reason);
+        ConnLog.warn("Connection", "reconnect, reason: " + reason);
 
         // Drops the current channel first, so the policy starts from a state with no channel.
         connectionStrategy.disconnect();
@@ -207,34 +214,34 @@ public class BaseConnection {
 
     public void connect(String reason) {
         if (isShutdown()) {
-            Logger2.debug("Connection", "has shutdown, should not connect");
+            ConnLog.debug("Connection", "has shutdown, should not connect");
             return;
         }
 
         // A no-op while a channel exists or a connect is pending. Use reconnect to replace a live
         // channel.
         if (isAlive() || isConnecting()) {
-            Logger2.debug("Connection", getClass().getSimpleName() + " channel Active or isConnecting, no need to build new connection");
+            ConnLog.debug("Connection", getClass().getSimpleName() + " channel Active or isConnecting, no need to build new connection");
             return;
         }
 
-        Logger2.info("Connection", "connect, reason: " + reason);
+        ConnLog.info("Connection", "connect, reason: " + reason);
 
         // Options, including the connect timeout from ConnectionManager, are rebuilt and re-read
         // on every attempt.
-        io.netty.a.c b = new io.netty.a.c();
-        b.a(eventLoopGroup);
-        b.a(q.n, true);
-        b.a(q.z, true);
-        b.a(q.d, ConnectionManager.getConnectTimeout());
+        Bootstrap b = new Bootstrap();
+        b.group(eventLoopGroup);
+        b.option(ChannelOption.SO_KEEPALIVE, true);
+        b.option(ChannelOption.TCP_NODELAY, true);
+        b.option(ChannelOption.CONNECT_TIMEOUT_MILLIS, ConnectionManager.getConnectTimeout());
 
-        b.a(io.netty.channel.socket.a.a_2.class);
+        b.channel(NioSocketChannel.class);
 
         // Runs once for each new channel, so every channel gets fresh handler instances.
-        b.a(new o<io.netty.channel.socket.f>() {
+        b.handler(new ChannelInitializer<SocketChannel>() {
             @Override
-            protected void a(io.netty.channel.socket.f ch) {
-                v pipeline = ch.f();
+            protected void initChannel(SocketChannel ch) {
+                ChannelPipeline pipeline = ch.pipeline();
                 addHandlers(pipeline);
             }
         });
@@ -243,20 +250,20 @@ public class BaseConnection {
     }
 
     @CallSuper
-    protected final void addHandlers(v pipeline) {
-        pipeline.a("inke-write-timeout", new io.netty.handler.timeout.d(5L, TimeUnit.SECONDS));
-        pipeline.a("inke-Encoder", new MessageEncoder());
+    protected final void addHandlers(ChannelPipeline pipeline) {
+        pipeline.addLast("inke-write-timeout", new WriteTimeoutHandler(5L, TimeUnit.SECONDS));
+        pipeline.addLast("inke-Encoder", new MessageEncoder());
 
         addOutboundHandlers(pipeline);
 
-        pipeline.a("inke-Decoder", new MessageDecoder());
+        pipeline.addLast("inke-Decoder", new MessageDecoder());
 
         addInboundHandlers(pipeline);
 
-        pipeline.a("inke-watch-conn-state", createStateHandler());
+        pipeline.addLast("inke-watch-conn-state", createStateHandler());
 
         // Uses ConnectionManager.getMaxPending() as the number of seconds.
-        pipeline.a("inke-read-timeout", new io.netty.handler.timeout.c(ConnectionManager.getMaxPending(), TimeUnit.SECONDS));
+        pipeline.addLast("inke-read-timeout", new ReadTimeoutHandler(ConnectionManager.getMaxPending(), TimeUnit.SECONDS));
     }
 
     public void addListener(ConnectionListener listener) {
@@ -283,7 +290,7 @@ public class BaseConnection {
     /** notify */
     @CallSuper
     public void notifyStart() {
-        ConnUtils.forEach(listeners, ConnectionListener::onStart);
+        ConnUtils.forEach(listeners, ConnectionListener::onConnectStart);
     }
 
     @CallSuper
@@ -322,7 +329,7 @@ public class BaseConnection {
     }
 
     @CallSuper
-    protected void onChannelActive(final l ctx) {
+    protected void onChannelActive(final ChannelHandlerContext ctx) {
         // Channel events arriving after shutdown are dropped here and in the handlers below.
         if (isShutdown()) {
             return;
@@ -417,59 +424,59 @@ public class BaseConnection {
         try {
             run.run();
         } catch (Exception e) {
-            Logger2.error("Connection", "exception caught", e);
+            ConnLog.error("Connection", "exception caught", e);
 
             // let us consume all exceptions.
             onExceptionCaught(e);
         }
     }
 
-    private n createStateHandler() {
-        class StateWatcher extends av {
+    private ChannelHandler createStateHandler() {
+        class StateWatcher extends SimpleChannelInboundHandler<Object> {
             @Override
-            protected void b(l ctx, Object msg) throws Exception {
+            protected void channelRead0(ChannelHandlerContext ctx, Object msg) throws Exception {
                 // Each callback first calls the superclass and then forwards to the matching on*
                 // method of the connection.
                 handlePacket(ctx, (Message2) msg);
             }
 
             @Override
-            public void a(l ctx) throws Exception {
-                super.a(ctx);
+            public void channelActive(ChannelHandlerContext ctx) throws Exception {
+                super.channelActive(ctx);
                 onChannelActive(ctx);
             }
 
             @Override
-            public void b(l ctx) throws Exception {
-                super.b(ctx);
+            public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+                super.channelInactive(ctx);
                 onChannelInactive();
             }
 
             @Override
-            public void a(l ctx, Object evt) throws Exception {
-                super.a(ctx, evt);
+            public void userEventTriggered(ChannelHandlerContext ctx, Object evt) throws Exception {
+                super.userEventTriggered(ctx, evt);
                 onUserEvent(evt);
             }
 
             @Override
-            public void a(l ctx, Throwable cause) throws Exception {
-                super.a(ctx, cause);
+            public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+                super.exceptionCaught(ctx, cause);
                 onExceptionCaught(cause);
             }
 
-            protected void handlePacket(l ctx, Message2 msg2) {
-                // Listeners see the packet before ctx.d is called with it.
+            protected void handlePacket(ChannelHandlerContext ctx, Message2 msg2) {
+                // Listeners see the packet before it is passed on down the pipeline.
                 onPacket(msg2);
-                ctx.d(msg2);
+                ctx.fireChannelRead(msg2);
             }
         }
         return new StateWatcher();
     }
 
-    protected void addOutboundHandlers(v pipeline) {
+    protected void addOutboundHandlers(ChannelPipeline pipeline) {
     }
 
-    protected void addInboundHandlers(v pipeline) {
+    protected void addInboundHandlers(ChannelPipeline pipeline) {
     }
 
     public Message2 newPacket(UInt16 cmd2) {
@@ -504,7 +511,7 @@ public class BaseConnection {
     /**
      * 发包, 编码方式为 uid + bus_buf.
      */
-    public p<Void> sendJson(UInt16 cmd2, @NonNull JSONObject busBuf, @NonNull ConnectCallback callback) {
+    public Future<Void> sendJson(UInt16 cmd2, @NonNull JSONObject busBuf, @NonNull ConnectCallback callback) {
         // The body looks like {"uid": user, "bus_buf": busBuf}. busBuf itself gains gid and
         // clientId when a gid is set.
         String j = packBusBuffer(busBuf);
@@ -518,21 +525,21 @@ public class BaseConnection {
      * 发包
      * 失败时通过 callback 返回错误码.
      */
-    public p<Void> send(@NonNull Message2 packet, @NonNull ConnectCallback callback) {
+    public Future<Void> send(@NonNull Message2 packet, @NonNull ConnectCallback callback) {
         // Every failure path returns null after calling callback.onFailure. Code -1 means no
-        // channel, -3 means c.d() is false, and -2 means the write threw or its future failed.
-        io.netty.channel.d c = connectionStrategy.getChannel();
+        // channel, -3 means the channel is not writable, and -2 means the write threw or its future failed.
+        Channel c = connectionStrategy.getChannel();
         if (c == null) {
             callback.onFailure(-1, new InkeConnException("connect is not alive"));
             return null;
         }
 
-        if (!c.d()) {
+        if (!c.isWritable()) {
             callback.onFailure(-3, new InkeConnException("connection is not isWritable"));
             return null;
         }
         try {
-            return c.b(packet).a(connectFuture -> onSendComplete(callback, connectFuture));
+            return c.writeAndFlush(packet).addListener(connectFuture -> onSendComplete(callback, connectFuture));
         } catch (Exception e) {
             callback.onFailure(-2, e);
         }
@@ -540,16 +547,16 @@ public class BaseConnection {
         return null;
     }
 
-    private static void onSendComplete(@NonNull ConnectCallback callback, p future) throws Exception {
+    private static void onSendComplete(@NonNull ConnectCallback callback, Future<?> future) throws Exception {
         // A cancelled write reaches neither onSuccess nor onFailure.
         if (future.isCancelled()) {
             return;
         }
 
-        if (future.t_()) {
+        if (future.isSuccess()) {
             callback.onSuccess();
         } else {
-            callback.onFailure(-2, future.i());
+            callback.onFailure(-2, future.cause());
         }
     }
 

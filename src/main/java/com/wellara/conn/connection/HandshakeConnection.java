@@ -10,11 +10,11 @@ import com.wellara.conn.core.handler.handshake.HandshakeResult;
 import com.wellara.conn.core.handler.login.LoginResult;
 import com.wellara.conn.core.handler.reliable.MessageHook;
 import com.wellara.conn.core.handler.reliable.MessageSender;
-import com.wellara.conn.core.util.Logger2;
+import com.wellara.conn.core.util.ConnLog;
 import com.wellara.conn.core.uint.UInt64;
 
-import io.netty.channel.l;
-import io.netty.channel.v;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelPipeline;
 
 /**
  * The sequence is: channel active, then handshake, then login on a successful HandshakeResult. A
@@ -36,9 +36,9 @@ public class HandshakeConnection extends BaseConnection {
     }
 
     @Override
-    protected void onChannelActive(l ctx) {
+    protected void onChannelActive(ChannelHandlerContext ctx) {
         super.onChannelActive(ctx);
-        Logger2.info("HandshakeConnection" ,"1. channelActive, start handshake");
+        ConnLog.info("HandshakeConnection" ,"1. channelActive, start handshake");
         handshakeHandler.startHandshake();
     }
 
@@ -48,35 +48,35 @@ public class HandshakeConnection extends BaseConnection {
         super.onUserEvent(evt);
         boolean isHandshakeSuccess = evt instanceof HandshakeResult && ((HandshakeResult) evt).success;
         if (isHandshakeSuccess) {
-            Logger2.info("HandshakeConnection" ,"2. handshake success, start login");
+            ConnLog.info("HandshakeConnection" ,"2. handshake success, start login");
             stateHandler.startLogin();
             return;
         }
 
         boolean isLoginSuccess = evt instanceof LoginResult && ((LoginResult) evt).success;
         if (isLoginSuccess) {
-            Logger2.info("HandshakeConnection" ,"3. login success, prepared for business msg. Oh Ye!");
+            ConnLog.info("HandshakeConnection" ,"3. login success, prepared for business msg. Oh Ye!");
         }
     }
 
     @Override
-    protected void addInboundHandlers(v pipeline) {
+    protected void addInboundHandlers(ChannelPipeline pipeline) {
         super.addInboundHandlers(pipeline);
 
         // The inbound order after the decoder is body decode, then decrypt, then unique-msg.
         // Decryption goes through handshakeHandler.
-        pipeline.a("inke-decode-body", new BodyDecodeHandler(this));
-        pipeline.a("inke-decrypt", new DecryptHandler(this, handshakeHandler::decrypt));
+        pipeline.addLast("inke-decode-body", new BodyDecodeHandler(this));
+        pipeline.addLast("inke-decrypt", new DecryptHandler(this, handshakeHandler::decrypt));
         // This and reliable-support share getDedupCache, the same instance across reconnects.
-        pipeline.a("unique-msg", new MessageSender(getDedupCache()));
+        pipeline.addLast("unique-msg", new MessageSender(getDedupCache()));
     }
 
     @Override
-    protected void addOutboundHandlers(v pipeline) {
+    protected void addOutboundHandlers(ChannelPipeline pipeline) {
         super.addOutboundHandlers(pipeline);
 
         // Added after the encoder in this order, with encryption going through handshakeHandler.
-        pipeline.a("reliable-support", new MessageHook(getDedupCache()));
-        pipeline.a("inke-encrypt", new EncryptHandler(this, handshakeHandler::encrypt));
+        pipeline.addLast("reliable-support", new MessageHook(getDedupCache()));
+        pipeline.addLast("inke-encrypt", new EncryptHandler(this, handshakeHandler::encrypt));
     }
 }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 import com.wellara.conn.connection.BaseConnection;
 import com.wellara.conn.core.ConnectionListener;
-import com.wellara.conn.core.Packet;
-import com.wellara.conn.core.constant.Actions;
-import com.wellara.conn.core.constant.FlagTypes;
+import com.wellara.conn.core.Message2;
+import com.wellara.conn.core.constants.Actions;
+import com.wellara.conn.core.constants.FlagTypes;
 import com.wellara.conn.core.util.ConnUtils;
 import com.wellara.conn.core.util.ConnLog;
 
@@ -54,9 +54,9 @@ public class PushManager implements ConnectionListener {
     }
 
     @Override
-    public void onMessageReceived(Packet message) {
+    public void onPacket(Message2 message) {
         // 分发推送消息
-        if (Actions.PUSH.equals(message.action)) {
+        if (Actions.PUSH.equals(message.cmd)) {
             ConnLog.verbose("Push", "收到推送消息~");
 
             // 不需要确认，直接分发
@@ -79,12 +79,12 @@ public class PushManager implements ConnectionListener {
 
                 // 通知需要确认的推送已到达
                 if (null != this.pushAckListener) {
-                    this.pushAckListener.onPushArrive(connection.getUser().uid, ackList);
+                    this.pushAckListener.onPushArrive(connection.getUser().value, ackList);
                 }
 
                 //构建push ack包并回复
                 String content = buildAckBody(ackList);
-                Packet packet = connection.newPacket(Actions.PUSH_ACK);
+                Message2 packet = connection.newPacket(Actions.PUSH_ACK);
                 packet.flag = FlagTypes.ACK;
                 packet.seq = message.seq;
                 packet.body = ConnUtils.encode(content);
@@ -99,7 +99,7 @@ public class PushManager implements ConnectionListener {
                         }
 
                         if (pushAckListener != null) {
-                            pushAckListener.onSendSynResult(connection.getUser().uid, ackList, 1, cause);
+                            pushAckListener.onSendSynResult(connection.getUser().value, ackList, 1, cause);
                         }
                     }
 
@@ -107,12 +107,12 @@ public class PushManager implements ConnectionListener {
                     public void onSuccess() {
                         ConnLog.info("Push", "推送ACK消息发送完成");
                         if (pushAckListener != null) {
-                            pushAckListener.onSendSynResult(connection.getUser().uid, ackList, 0, null);
+                            pushAckListener.onSendSynResult(connection.getUser().value, ackList, 0, null);
                         }
                     }
                 });
             }
-        } else if (Actions.PUSH_ACK_RESPONSE.equals(message.action)) {
+        } else if (Actions.PUSH_ACK_RESPONSE.equals(message.cmd)) {
             //收到对推送结果的ACK响应
             // 分发已确认的推送消息，并触发 onRevAckResult 回调
             List<String> taskList = new ArrayList<>();
@@ -121,7 +121,7 @@ public class PushManager implements ConnectionListener {
             ConnUtils.forEachJson(message.jsonBody, json -> onAckReceived(taskList, json));
             ConnLog.verbose("Push", "收到推送ACK响应，taskList = " + taskList.toString());
             if (null != this.pushAckListener) {
-                this.pushAckListener.onRevAckResult(connection.getUser().uid, taskList);
+                this.pushAckListener.onRevAckResult(connection.getUser().value, taskList);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.netty.util.concurrent.p;
+import io.netty.util.concurrent.Future;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MessageSender {
             // Without an id no reply listener is registered. Only a -2 failure can reach the
             // callback.
             ConnLog.debug("SendEx", "send msg without Id, but with callback. callback.onSuccess never will call");
-            p future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
+            Future<Void> future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
                 @Override
                 public void onFailure(int code, @Nullable Throwable cause) {
                     message.callback.onFailure(-2, cause);
@@ -86,7 +86,7 @@ public class MessageSender {
         idHandler.assignId(message, message.id);
 
         // 发送
-        p future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
+        Future<Void> future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
             @Override
             public void onFailure(int code, @Nullable Throwable cause) {
                 message.callback.onFailure(-2, cause);
@@ -134,14 +134,16 @@ public class MessageSender {
         return Cancellable.of(() -> cancelPending(future, dispatcher, listener, timeoutFuture));
     }
 
-    private static void cancelFuture(p future) {
+    private static void cancelFuture(Future<?> future) {
         if (future != null && !future.isDone()) {
             future.cancel(true);
         }
     }
 
-    private static void cancelWithTimeout(p future, OutgoingMessage message, Dispatcher dispatcher, MessageListener listener) {
-        if (!future.isDone()) {
+    private static void cancelWithTimeout(Future<?> future, OutgoingMessage message, Dispatcher dispatcher, MessageListener listener) {
+        // A write that already failed has reported -2; a pending write or a written message
+        // without a reply times out here.
+        if (!future.isDone() || future.isSuccess()) {
             future.cancel(true);
             message.callback.onFailure(-3, null);
         }
@@ -152,7 +154,7 @@ public class MessageSender {
     /**
      * Undoes the write, the listener and the timeout. No callback is invoked.
      */
-    private static void cancelPending(p f, Dispatcher dispatcher, MessageListener listener, AtomicReference<ScheduledFuture> timeoutFuture) {
+    private static void cancelPending(Future<?> f, Dispatcher dispatcher, MessageListener listener, AtomicReference<ScheduledFuture> timeoutFuture) {
         if (!f.isDone()) {
             f.cancel(true);
         }

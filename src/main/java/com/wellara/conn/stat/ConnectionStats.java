@@ -1,9 +1,9 @@
 package com.wellara.conn.stat;
 
-import com.wellara.conn.core.Packet;
+import com.wellara.conn.core.Message2;
 import com.wellara.conn.core.ConnectionListener;
-import com.wellara.conn.core.addr.Address;
-import com.wellara.conn.core.constant.MessageDefaults;
+import com.wellara.conn.core.address.Address;
+import com.wellara.conn.core.constants.MessageDefaults;
 import com.wellara.conn.core.util.ConnUtils;
 import com.wellara.conn.core.util.ConnLog;
 
@@ -89,7 +89,7 @@ public class ConnectionStats implements ConnectionListener {
     }
 
     @Override
-    public synchronized void onMessageReceived(Packet msg) {
+    public synchronized void onPacket(Message2 msg) {
         // receiveMsgCount is never reset, so this branch runs once for the lifetime of the object,
         // not once per connection.
         if (++receiveMsgCount == 1) {
@@ -100,8 +100,8 @@ public class ConnectionStats implements ConnectionListener {
                     + ", cost since last active: " + (time - activeStartTime)
             );
         }
-        // resCode must be non-null, or equals throws NullPointerException.
-        if (!msg.resCode.equals(MessageDefaults.SUCCESS)) {
+        // code must be non-null, or equals throws NullPointerException.
+        if (!msg.code.equals(MessageDefaults.SUCCESS)) {
             ConnLog.debug(logTag, "收到resCode不成功的消息: " + msg);
         }
     }

@@ -1,10 +1,10 @@
 package com.wellara.conn.subscribe;
 
 import com.wellara.conn.core.uint.UInt16;
-import com.wellara.conn.core.utils.ConnUtils;
+import com.wellara.conn.core.util.ConnUtils;
 
-import io.netty.buffer.aj;
-import io.netty.buffer.j;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
 
 public final class SubscribeParams {
     /**
@@ -46,18 +46,18 @@ public final class SubscribeParams {
         byte[] userIdBytes = ConnUtils.toBytes(params.liveId);
         UInt16 userIdLength = UInt16.of(userIdBytes.length);
 
-        j buff = aj.a(2 + 2 + domainLength.toInt() + 2 + groupLength.toInt()
+        ByteBuf buff = Unpooled.buffer(2 + 2 + domainLength.toInt() + 2 + groupLength.toInt()
                 + 2 + topicLength.toInt() + 2 + userIdLength.toInt());
         action.writeTo(buff);
         domainLength.writeTo(buff);
-        buff.b(domainBytes);
+        buff.writeBytes(domainBytes);
         groupLength.writeTo(buff);
-        buff.b(groupBytes);
+        buff.writeBytes(groupBytes);
         topicLength.writeTo(buff);
-        buff.b(topicBytes);
+        buff.writeBytes(topicBytes);
         userIdLength.writeTo(buff);
-        buff.b(userIdBytes);
-        byte[] out = buff.Q();
+        buff.writeBytes(userIdBytes);
+        byte[] out = buff.array();
         // The buffer is released here, so only the returned array outlives this call.
         buff.release();
         return out;

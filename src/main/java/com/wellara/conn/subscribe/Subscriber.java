@@ -8,12 +8,12 @@ import com.wellara.conn.ConnectionManager;
 import com.wellara.conn.connection.BaseConnection;
 import com.wellara.conn.core.ConnectionListener;
 import com.wellara.conn.core.Message2;
-import com.wellara.conn.core.protocol.Actions;
+import com.wellara.conn.core.constants.Actions;
 import com.wellara.conn.core.timeout.TimeoutEvent;
 import com.wellara.conn.core.timeout.TimeoutScheduler;
 import com.wellara.conn.core.uint.UInt16;
-import com.wellara.conn.core.utils.ConnUtils;
-import com.wellara.conn.core.utils.Logger2;
+import com.wellara.conn.core.util.ConnLog;
+import com.wellara.conn.core.util.ConnUtils;
 import com.wellara.conn.subscribe.http.HttpBackupTask;
 import com.wellara.conn.subscribe.model.SubscribeAction;
 import com.wellara.conn.subscribe.model.SubscribeResult;
@@ -69,17 +69,17 @@ public class Subscriber implements ConnectionListener {
     }
 
     private void sendSubscribe(BaseConnection channelImpl, UInt16 action) {
-        Logger2.info(logTag, String.format(Locale.US, "channel active, start subscribe, subscribeID = %s, action = %s", subscribeId, action));
+        ConnLog.info(logTag, String.format(Locale.US, "channel active, start subscribe, subscribeID = %s, action = %s", subscribeId, action));
         channelImpl.send(buildSubscribeMessage(channelImpl, action, subscribeId), new BaseConnection.ConnectCallback() {
             @Override
             public void onFailure(int errorCode, @Nullable Throwable e) {
-                Logger2.error(logTag, String.format(Locale.US, "subscribe send fail, subscribeID = %s, action = %s", subscribeId, action), e);
+                ConnLog.error(logTag, String.format(Locale.US, "subscribe send fail, subscribeID = %s, action = %s", subscribeId, action), e);
             }
 
             @Override
             public void onSuccess() {
                 subscribed = true;
-                Logger2.info(logTag, String.format(Locale.US, "subscribe send success, subscribeID = %s, action = %s", subscribeId, action));
+                ConnLog.info(logTag, String.format(Locale.US, "subscribe send success, subscribeID = %s, action = %s", subscribeId, action));
                 // The reply must arrive within the subscribe timeout. Otherwise onTimeout clears
                 // the flag and reports a timeout event on that connection.
                 timer.schedule(() -> this.onTimeout(action, channelImpl));
@@ -87,7 +87,7 @@ public class Subscriber implements ConnectionListener {
 
             private void onTimeout(UInt16 action, BaseConnection broken) {
                 subscribed = false;
-                Logger2.warn(logTag, String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", subscribeId, action));
+                ConnLog.warn(logTag, String.format(Locale.US, "subscribe timeout, subscribeID = %s, action = %s", subscribeId, action));
                 broken.dispatchUserEvent(new TimeoutEvent(2, timer.getTimeout()));
             }
         });
@@ -132,7 +132,7 @@ public class Subscriber implements ConnectionListener {
             }
 
             @Override
-            public void onMessage(Message2 msg) {
+            public void onPacket(Message2 msg) {
                 // Only a subscribe-command reply that arrives while a send is awaiting an answer
                 // counts. This drops duplicates and late replies.
                 if (!Actions.SUBSCRIBE.equals(msg.cmd) || !subscribed) {
@@ -144,9 +144,9 @@ public class Subscriber implements ConnectionListener {
                 channelImpl.dispatchUserEvent(new SubscribeResult(action, success, msg.code, ConnUtils.now() - sendTime, subscribeId));
 
                 if (success) {
-                    Logger2.info(logTag, "subscribe success, prepared for business. Oh Ye!, subscribeID = " + subscribeId);
+                    ConnLog.info(logTag, "subscribe success, prepared for business. Oh Ye!, subscribeID = " + subscribeId);
                 } else {
-                    Logger2.warn(logTag, String.format(Locale.US, "subscribe fail, back msg = %s", msg));
+                    ConnLog.warn(logTag, String.format(Locale.US, "subscribe fail, back msg = %s", msg));
                 }
             }
         });
@@ -161,23 +161,23 @@ public class Subscriber implements ConnectionListener {
 
 
     private void sendUnsubscribe(BaseConnection channelImpl) {
-        Logger2.info(logTag, String.format(Locale.US, "channel active, start unSubscribe, subscribeID = %s", subscribeId));
+        ConnLog.info(logTag, String.format(Locale.US, "channel active, start unSubscribe, subscribeID = %s", subscribeId));
         channelImpl.send(buildSubscribeMessage(channelImpl, UNSUBSCRIBE_ACTION, subscribeId), new BaseConnection.ConnectCallback() {
             @Override
             public void onFailure(int errorCode, @Nullable Throwable e) {
-                Logger2.error(logTag, String.format(Locale.US, "unSubscribe send fail, subscribeID = %s", subscribeId), e);
+                ConnLog.error(logTag, String.format(Locale.US, "unSubscribe send fail, subscribeID = %s", subscribeId), e);
             }
 
             @Override
             public void onSuccess() {
                 unsubscribed = true;
-                Logger2.info(logTag, String.format(Locale.US, "unSubscribe send success, subscribeID = %s", subscribeId));
+                ConnLog.info(logTag, String.format(Locale.US, "unSubscribe send success, subscribeID = %s", subscribeId));
                 timer.schedule(() -> this.onTimeout(channelImpl));
             }
 
             private void onTimeout(BaseConnection broken) {
                 unsubscribed = false;
-                Logger2.warn(logTag, String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", subscribeId));
+                ConnLog.warn(logTag, String.format(Locale.US, "unSubscribe timeout, subscribeID = %s", subscribeId));
                 broken.dispatchUserEvent(new TimeoutEvent(2, timer.getTimeout()));
             }
         });
@@ -222,7 +222,7 @@ public class Subscriber implements ConnectionListener {
             }
 
             @Override
-            public void onMessage(Message2 msg) {
+            public void onPacket(Message2 msg) {
                 if (!Actions.SUBSCRIBE.equals(msg.cmd) || !unsubscribed) {
                     return;
                 }
@@ -232,11 +232,11 @@ public class Subscriber implements ConnectionListener {
                 channelImpl.dispatchUserEvent(new SubscribeResult(UNSUBSCRIBE_ACTION, success, msg.code, ConnUtils.now() - sendTime, subscribeId));
 
                 if (success) {
-                    Logger2.info(logTag, "unSubscribe success, subscribeID = " + subscribeId);
+                    ConnLog.info(logTag, "unSubscribe success, subscribeID = " + subscribeId);
                     //反订阅成功之后，释放此事件接收
                     channelImpl.removeListener(this);
                 } else {
-                    Logger2.warn(logTag, String.format(Locale.US, "unSubscribe fail, back msg = %s", msg));
+                    ConnLog.warn(logTag, String.format(Locale.US, "unSubscribe fail, back msg = %s", msg));
                 }
             }
         });

@@ -317,12 +317,12 @@ public class IKNetworkManager {
 
         BufferedSource source = responseBody.source();
         try {
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
         Charset charset = UTF8;
         MediaType contentType = responseBody.contentType();
         if (contentType != null) {
@@ -334,7 +334,7 @@ public class IKNetworkManager {
                 e.printStackTrace();
             }
         }
-        return buffer.v().readString(charset);
+        return buffer.clone().readString(charset);
     }
 
     private Request buildPutRequest(UploadRequest request, ProgressListener listener) {

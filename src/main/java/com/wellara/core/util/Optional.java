@@ -1,5 +1,8 @@
 package com.wellara.core.util;
 
+import java.util.function.Consumer;
+import java.util.function.Function;
+
 /**
  * A container object which may or may not contain a non-null value.
  * If a value is present, {@code isPresent()} will return {@code true}.

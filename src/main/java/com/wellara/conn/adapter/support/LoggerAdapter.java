@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
-import com.wellara.conn.core.log.Logger2;
+import com.wellara.conn.core.util.Logger2;
 import com.quavatro.ingkee.logger.IkLogger;
 
 /**

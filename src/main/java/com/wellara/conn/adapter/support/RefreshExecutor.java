@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 
 import com.wellara.app.AppConnection;
 import com.wellara.conn.adapter.network.ConnConfigResponse;
-import com.wellara.conn.core.net.Address;
-import com.wellara.conn.core.log.Logger2;
+import com.wellara.conn.core.address.Address;
+import com.wellara.conn.core.util.ConnLog;
 import com.wellara.core.network.IKNetworkManager;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
@@ -144,16 +144,16 @@ public class RefreshExecutor {
                 if (conf != null && conf.single_ips != null && conf.single_ips.size() > 0) {
 
                     AppConnection.ConnectParams params = new AppConnection.ConnectParams();
-                    params.handshakeTimeout = conf.connect_timeout;
-                    params.loginTimeout = conf.handshake_timeout;
-                    params.heartbeatInterval = conf.login_timeout;
-                    params.connectTimeout = conf.heartbeat_interval;
+                    params.connectTimeout = conf.connect_timeout;
+                    params.handshakeTimeout = conf.handshake_timeout;
+                    params.loginTimeout = conf.login_timeout;
+                    params.heartbeatInterval = conf.heartbeat_interval;
                     params.subscribeTimeout = conf.subscribe_timeout;
                     params.httpConnectTimeout = conf.backup_connect_timeout;
                     params.httpReadTimeout = conf.backup_read_timeout;
                     params.domains = conf.single_backup_uri;
                     params.hosts = new ArrayList<>();
-                    Logger2.print("RefreshExecutor", "Host = " + conf.single_ips);
+                    ConnLog.print("RefreshExecutor", "Host = " + conf.single_ips);
                     for (String ip : conf.single_ips) {
                         if (!TextUtils.isEmpty(ip)) {
                             // Only "host:port" entries are kept, e.g. "h:8080" gives host "h" and
@@ -207,7 +207,7 @@ public class RefreshExecutor {
         try {
             return URLEncoder.encode(v, "UTF-8");
         } catch (Exception e) {
-            Logger2.logError("RefreshExecutor", "paramEncoder Error: " + v, null);
+            ConnLog.logError("RefreshExecutor", "paramEncoder Error: " + v, null);
         }
         return v;
     }

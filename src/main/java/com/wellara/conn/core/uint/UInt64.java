@@ -1,6 +1,6 @@
 package com.wellara.conn.core.uint;
 
-import com.wellara.conn.core.utils.ConnUtils;
+import com.wellara.conn.core.util.ConnUtils;
 
 /**
  * Immutable wrapper around a long. of(0) always returns one shared instance, so callers must

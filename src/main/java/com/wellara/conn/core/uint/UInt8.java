@@ -1,8 +1,8 @@
 package com.wellara.conn.core.uint;
 
-import com.wellara.conn.core.utils.ConnUtils;
+import com.wellara.conn.core.util.ConnUtils;
 
-import io.netty.buffer.j;
+import io.netty.buffer.ByteBuf;
 
 /**
  * Wraps one byte read as 0..255. Values 0, 1 and 2 come from a shared cache, so compare with
@@ -59,11 +59,11 @@ public final class UInt8 {
                 "}";
     }
 
-    public void writeTo(j out) {
-        out.E(this.value);
+    public void writeTo(ByteBuf out) {
+        out.writeByte(this.value);
     }
 
-    public static UInt8 readFrom(j in) {
-        return UInt8.of(in.o());
+    public static UInt8 readFrom(ByteBuf in) {
+        return UInt8.of(in.readUnsignedByte());
     }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.wellara.app.AppConnection;
-import com.wellara.conn.core.utils.Logger2;
+import com.wellara.conn.core.util.ConnLog;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -23,7 +23,7 @@ public class HttpBackupManager {
         if (backupUris == null || backupUris.length < 1) {
             return;
         }
-        Logger2.debug(logTag, "HttpBackManager set -> " + Arrays.toString(backupUris));
+        ConnLog.debug(logTag, "HttpBackManager set -> " + Arrays.toString(backupUris));
         store.save(backupUris);
     }
 
@@ -35,7 +35,7 @@ public class HttpBackupManager {
         // Uniform random pick. Returns null when nothing was ever stored.
         int index = random.nextInt(backupUris.length);
         String backupUri = backupUris[index];
-        Logger2.debug(logTag, "HttpBackManager get -> " + backupUri);
+        ConnLog.debug(logTag, "HttpBackManager get -> " + backupUri);
         return backupUri;
     }
 

@@ -10,18 +10,18 @@ import com.wellara.conn.core.codec.BodyDecodeHandler;
 import com.wellara.conn.core.codec.MessageDecoder;
 import com.wellara.conn.core.codec.MessageEncoder;
 import com.wellara.conn.core.dispatch.Dispatcher;
-import com.wellara.conn.core.handler.context.ChannelContext;
-import com.wellara.conn.core.handler.context.MessageHook;
-import com.wellara.conn.core.handler.context.MessageSender;
-import com.wellara.conn.core.utils.ConnUtils;
-import com.wellara.conn.core.utils.Logger2;
+import com.wellara.conn.core.handler.reliable.ChannelContext;
+import com.wellara.conn.core.handler.reliable.MessageHook;
+import com.wellara.conn.core.handler.reliable.MessageSender;
+import com.wellara.conn.core.util.ConnLog;
+import com.wellara.conn.core.util.ConnUtils;
 import com.wellara.conn.subscribe.Subscriber;
 import com.wellara.conn.subscribe.model.SendResult;
 import com.wellara.conn.subscribe.model.SubscribeResult;
 
-import io.netty.buffer.aj;
-import io.netty.buffer.j;
-import io.netty.util.n;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.util.ReferenceCountUtil;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import xin.banana.function.Consumer;
+import java.util.function.Consumer;
 
 /**
  * 1.链接断开调度存活
@@ -101,7 +101,7 @@ public class HttpBackupTask implements ConnectionListener {
     private volatile Future<?> retryTask = null;
 
     public void cancel() {
-        Logger2.info("HttpBackup", "cancelSubscribe, subscribeID = " + subscriber.getSubscribeId());
+        ConnLog.info("HttpBackup", "cancelSubscribe, subscribeID = " + subscriber.getSubscribeId());
         // Clearing active stops the loop. A run already in progress still schedules one more, and
         // that run exits at the active check.
         active = false;
@@ -110,7 +110,7 @@ public class HttpBackupTask implements ConnectionListener {
     }
 
     public void delaySubscribe() {
-        Logger2.info("HttpBackup", "delaySubscribe, subscribeID = " + subscriber.getSubscribeId());
+        ConnLog.info("HttpBackup", "delaySubscribe, subscribeID = " + subscriber.getSubscribeId());
         // Cancel first so that at most one delayed chain is pending.
         cancel();
         delayedTask = scheduler.schedule(() -> this.activate(), 3, TimeUnit.SECONDS);
@@ -124,27 +124,27 @@ public class HttpBackupTask implements ConnectionListener {
     private void sendBackup() {
         final String subcribeId = subscriber.getSubscribeId();
         if (!active) {
-            Logger2.debug("HttpBackup", "is cancel, subscribeID = " + subcribeId);
+            ConnLog.debug("HttpBackup", "is cancel, subscribeID = " + subcribeId);
             return;
         }
         // A shut-down channel ends the loop without rescheduling.
         if (channel.isShutdown()) {
-            Logger2.debug("HttpBackup", "conn hasShutdown, subscribeID = " + subcribeId);
+            ConnLog.debug("HttpBackup", "conn hasShutdown, subscribeID = " + subcribeId);
             return;
         }
         if (!ConnUtils.isNetworkAvailable()) {
-            Logger2.debug("HttpBackup", "no network, subscribeID = " + subcribeId);
+            ConnLog.debug("HttpBackup", "no network, subscribeID = " + subcribeId);
             // Without network, or without a backup address, check again in 3 s.
             retryTask = scheduler.schedule(() -> this.sendBackup(), 3, TimeUnit.SECONDS);
             return;
         }
         String backUrl = HttpBackupManager.getBackupUri();
         if (TextUtils.isEmpty(backUrl)) {
-            Logger2.warn("HttpBackup", "single_backup_uri is empty, subscribeID = " + subcribeId);
+            ConnLog.warn("HttpBackup", "single_backup_uri is empty, subscribeID = " + subcribeId);
             retryTask = scheduler.schedule(() -> this.sendBackup(), 3, TimeUnit.SECONDS);
             return;
         }
-        Logger2.debug("HttpBackup", String.format(Locale.US, "HttpBackup -> single_backup_uri = %s, subscribeID = %s", backUrl, subcribeId));
+        ConnLog.debug("HttpBackup", String.format(Locale.US, "HttpBackup -> single_backup_uri = %s, subscribeID = %s", backUrl, subcribeId));
         long timeMillis = 0;
         try {
             byte[] request = buildRequest();
@@ -158,7 +158,7 @@ public class HttpBackupTask implements ConnectionListener {
             }
         } catch (Exception ex) {
             channel.dispatchUserEvent(new SendResult(false, 0, ex.getMessage(), SystemClock.elapsedRealtime() - timeMillis));
-            Logger2.warn("HttpBackup", String.format(Locale.US, "http 备份失败 error = %s, subscribeID = %s", ex.getMessage(), subcribeId));
+            ConnLog.warn("HttpBackup", String.format(Locale.US, "http 备份失败 error = %s, subscribeID = %s", ex.getMessage(), subcribeId));
         } finally {
             // Reschedules after success and failure alike, so polling continues until active is
             // cleared.
@@ -174,19 +174,19 @@ public class HttpBackupTask implements ConnectionListener {
         // The hook runs before encoding so the encoded bytes include whatever it sets on the
         // message.
         encodeHook.process(msg);
-        j buff = encoder.encode(msg);
-        byte[] bytes = buff.Q();
+        ByteBuf buff = encoder.encode(msg);
+        byte[] bytes = buff.array();
         return bytes;
     }
 
     private int processResponse(byte[] response) {
         String subscribeId = subscriber.getSubscribeId();
-        Logger2.debug("HttpBackup", String.format(Locale.US, "success = %d, subscribeID = %s", response.length, subscribeId));
+        ConnLog.debug("HttpBackup", String.format(Locale.US, "success = %d, subscribeID = %s", response.length, subscribeId));
         try {
             // A decode failure returns 0, but sendBackup still reports it as a successful send.
             return decodeMessages(response, HttpBackupTask::dispatch);
         } catch (Exception ex) {
-            Logger2.error("HttpBackup", "解析回执消息失败, subscribeID = " + subscribeId, ex);
+            ConnLog.error("HttpBackup", "解析回执消息失败, subscribeID = " + subscribeId, ex);
         }
         return 0;
     }
@@ -196,7 +196,7 @@ public class HttpBackupTask implements ConnectionListener {
     }
 
     private int decodeMessages(byte[] raw, Consumer<Message2> callback) throws Exception {
-        j buff = aj.a(raw);
+        ByteBuf buff = Unpooled.wrappedBuffer(raw);
         int processedCount = 0;
         try {
             // Decodes until the decoder returns null. Every decoded message is counted, including
@@ -206,12 +206,12 @@ public class HttpBackupTask implements ConnectionListener {
                 messageProcessor.handle(msg);
                 // Only messages the sender does not intercept reach the dispatcher.
                 if (!messageSender.intercept(msg)) {
-                    Logger2.debug("HttpBackup", String.format("http备份成功, subscribeID = %s, msg = %s", subscriber.getSubscribeId(), msg));
+                    ConnLog.debug("HttpBackup", String.format("http备份成功, subscribeID = %s, msg = %s", subscriber.getSubscribeId(), msg));
                     callback.accept(msg);
                 }
             }
         } finally {
-            n.b(buff);//消耗后减少一次引用，当释放时候就可以回收了
+            ReferenceCountUtil.release(buff);//消耗后减少一次引用，当释放时候就可以回收了
         }
         return processedCount;
     }

@@ -3,7 +3,7 @@ package com.wellara.conn.subscribe.http;
 import androidx.annotation.NonNull;
 
 import com.wellara.app.settings.TimeoutConfig;
-import com.wellara.conn.core.utils.ConnUtils;
+import com.wellara.conn.core.util.ConnUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,8 +32,8 @@ public class HttpClient {
             // connection.
             connection.setRequestProperty("Connection", "close");
             // The configured values are seconds. For example, 10 becomes 10000 ms.
-            connection.setReadTimeout(TimeoutConfig.httpReadItem.getValue() * 1000);
-            connection.setConnectTimeout(TimeoutConfig.httpConnectItem.getValue() * 1000);
+            connection.setReadTimeout(TimeoutConfig.httpReadItem.load() * 1000);
+            connection.setConnectTimeout(TimeoutConfig.httpConnectItem.load() * 1000);
             connection.setInstanceFollowRedirects(true);
             connection.setUseCaches(false);
             connection.setDoOutput(true);

@@ -1,0 +1,7 @@
+package com.wellara.conn.core.strategy;
+
+/**
+ * Plain TCP.
+ */
+public class DefaultConnectionStrategy extends ConnectionStrategy {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Zego live-room SDK (not served by any registry): quality of a published stream.
+ */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPublishStreamQuality {
+    public double vnetFps;
+    public double vkbps;
+    public double akbps;
+    public int rtt;
+    /** 0..255 */
+    public int pktLostRate;
+    /** 0 best .. 3 worst */
+    public int quality;
+    public int peerToPeerDelay;
+}
