@@ -6,11 +6,11 @@ import android.util.Printer;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.ralmevia.chatdata.a.LoadResult;
-import com.ralmevia.chatdata.a.MessageBody2;
-import com.ralmevia.chatdata.a.MessageRequest;
-import com.ralmevia.chatdata.a.SendRequest;
-import com.ralmevia.chatdata.a.ContactVersionInfo;
+import com.ralmevia.chatdata.callback.LoadCallback;
+import com.ralmevia.chatdata.model.HistoryLoadResult;
+import com.ralmevia.chatdata.model.MessagePageRequest;
+import com.ralmevia.chatdata.model.ReplyMessageRequest;
+import com.ralmevia.chatdata.model.SendMessageRequest;
 import com.ralmevia.chatdata.entity.ChatContact;
 import com.ralmevia.chatdata.entity.ChatContactComparator;
 import com.ralmevia.chatdata.entity.ChatContactInfo;
@@ -44,7 +44,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
     private volatile List<MESSAGE> failedMessages = Collections.synchronizedList(new ArrayList<MESSAGE>());
     private volatile List<MESSAGE> pendingMessages = Collections.synchronizedList(new ArrayList<MESSAGE>());
     /**
-     * Nothing in this class assigns this flag, so contact writes go through updateContact.
+     * Nothing in this class assigns this flag, so contact writes go through ChatContactStore.update.
      */
     private boolean preferUpdate = true;
     private MessageSummaryFormatter summaryFormatter = new DefaultMessageSummaryFormatter();
@@ -102,9 +102,9 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
     /**
      * Messages go first, then the contact, then the cache entry. Errors are only printed.
      */
-    public void deleteChat(final int peer_id) {
-        Observable.a(peer_id).a(Schedulers.b())
-                .b(new Action1<Integer>() {
+    public void removeContact(final int peer_id) {
+        Observable.just(peer_id).observeOn(Schedulers.io())
+                .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer peerId) {
                         deleteChatData(peerId);
@@ -117,7 +117,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         reportError(throwable);
@@ -126,7 +126,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     void reportError(Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                }).d();
+                }).subscribe();
     }
 
     public void release() {
@@ -170,26 +170,26 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
     /**
      * The copy keeps later changes to the caller's list out of the stored batch.
      */
-    public Observable<List<MESSAGE>> saveMessages(final int peerId, @NonNull List<MESSAGE> messages) {
+    public Observable<List<MESSAGE>> updateMessages(final int peerId, @NonNull List<MESSAGE> messages) {
         final List<MESSAGE> temp = new ArrayList(messages);
-        return Observable.a(temp)
-                .a(Schedulers.b())
-                .b(new Action1<List<MESSAGE>>() {
+        return Observable.just(temp)
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> messages) {
                         saveMessageList(messages);
                     }
 
                     void saveMessageList(List<MESSAGE> messages) {
-                        ChatDao.storeMessages(peerId, messages);
+                        ChatDao.insertMessages(messages, peerId);
                     }
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<ChatMessage> loadMessage(final int peerId, final long msgId, final long seqId) {
-        return Observable.a("")
-                .e(new Func1<String, ChatMessage>() {
+    public Observable<ChatMessage> findMessage(final int peerId, final long msgId, final long seqId) {
+        return Observable.just("")
+                .map(new Func1<String, ChatMessage>() {
                     @Override
                     public ChatMessage call(String s) {
                         return loadChatMessage(s);
@@ -206,10 +206,10 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * summary from the newest remaining message. With none left, the summary becomes "" and
      * last_msgid becomes 0. Nothing is written when the peer has no contact.
      */
-    public void saveMessage(ChatMessageInfo message) {
+    public void deleteMessage(ChatMessageInfo message) {
         final ChatMessageInfo temp = message;
-        Observable.a(temp).a(Schedulers.b())
-                .b(new Action1<ChatMessageInfo>() {
+        Observable.just(temp).observeOn(Schedulers.io())
+                .doOnNext(new Action1<ChatMessageInfo>() {
                     @Override
                     public void call(ChatMessageInfo chatMessageInfo) {
                         storeMessage(chatMessageInfo);
@@ -224,7 +224,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         tempMessage.setSeq_id(chatMessageInfo.getSeq_id());
                         ChatDao.removeMessage(tempMessage);
 
-                        ChatContact contact = ChatDao.loadContact(chatMessageInfo.getPeer_id());
+                        ChatContact contact = ChatContactStore.findByPeerId(chatMessageInfo.getPeer_id());
                         if (contact != null) {
                             ChatMessage latest = ChatDao.loadLatestMessage(chatMessageInfo.getPeer_id());
                             if (latest != null) {
@@ -237,14 +237,14 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             }
 
                             if (preferUpdate) {
-                                ChatDao.updateContact(contact);
+                                ChatContactStore.update(contact);
                             } else {
                                 ChatDao.insertContact(contact);
                             }
                         }
                     }
 
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 reportError(throwable);
@@ -253,23 +253,23 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
             void reportError(Throwable throwable) {
                 throwable.printStackTrace();
             }
-        }).d();
+        }).subscribe();
     }
 
     @NonNull
-    protected Observable<List<MESSAGE>> loadPreviousMessages(final int peerId, @NonNull final Func1<LoadResult, Observable<List<MESSAGE>>> networkLoader, final Action1<List<MESSAGE>> callback) {
+    protected Observable<List<MESSAGE>> loadPreviousMessages(final int peerId, @NonNull final Func1<HistoryLoadResult, Observable<List<MESSAGE>>> networkLoader, final Action1<List<MESSAGE>> callback) {
         final ChatMessageInfo[] lastMessage = new ChatMessageInfo[1];
-        return Observable.a(peerId)
-                .a(Schedulers.b())
-                .e(new Func1<Integer, LoadResult>() {
+        return Observable.just(peerId)
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, HistoryLoadResult>() {
                     @Override
-                    public LoadResult call(Integer peerId) {
+                    public HistoryLoadResult call(Integer peerId) {
                         return loadLocalPage(peerId);
                     }
 
-                    LoadResult loadLocalPage(Integer peerId) {
+                    HistoryLoadResult loadLocalPage(Integer peerId) {
                         try {
-                            LoadResult loadResult;
+                            HistoryLoadResult loadResult;
                             if (!pendingMessages.isEmpty()) {
                                 // Two sorts pick the head under each comparator. pendingMessages
                                 // is left in ChatMessageIdSeqComparator order afterwards.
@@ -294,14 +294,15 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                                 // The head entry is remembered so the persist step caches it
                                 // together with the network page.
                                 lastMessage[0] = latest;
-                                // With no local page, the network loader gets b and c from the
-                                // head entry and d from the version of the entry picked under the
-                                // version comparator.
+                                // With no local page, the network loader gets msgid and versionId
+                                // from the head entry and cursor from the version of the entry
+                                // picked under the version comparator.
                                 loadResult = buildLoadResultWithVersion(true, latest, null, oldest);
                                 return loadResult;
                             }
 
-                            // With nothing pending, top is true and b, c and d stay 0.
+                            // With nothing pending, needRemote is true and msgid, versionId and
+                            // cursor stay 0.
                             return buildLoadResult(true, null, null);
                         } catch (Exception e) {
                             exceptionHandler.postCatchedException(e);
@@ -309,22 +310,22 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         }
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<LoadResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<HistoryLoadResult>() {
                     @Override
-                    public void call(LoadResult loadResult) {
+                    public void call(HistoryLoadResult loadResult) {
                         deliverLoadResult(loadResult);
                     }
 
-                    void deliverLoadResult(LoadResult loadResult) {
+                    void deliverLoadResult(HistoryLoadResult loadResult) {
                         try {
-                            if (loadResult != null && callback != null && loadResult.e != null) {
-                                List<ChatMessage> cached = loadResult.e;
+                            if (loadResult != null && callback != null && loadResult.messages != null) {
+                                List<ChatMessage> cached = loadResult.messages;
                                 sortMessages((List<MESSAGE>) (List) cached);
                                 callback.call((List<MESSAGE>) (List) cached);
                             }
-                            if (loadResult != null && loadResult.e != null) {
-                                pendingMessages.addAll((List<MESSAGE>) (List) loadResult.e);
+                            if (loadResult != null && loadResult.messages != null) {
+                                pendingMessages.addAll((List<MESSAGE>) (List) loadResult.messages);
                             }
                         } catch (Exception e) {
                             exceptionHandler.postCatchedException(e);
@@ -332,9 +333,9 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         }
                     }
                 })
-                .a(networkLoader)
-                .a(Schedulers.b())
-                .e(new Func1<List<MESSAGE>, List<MESSAGE>>() {
+                .concatMap(networkLoader)
+                .observeOn(Schedulers.io())
+                .map(new Func1<List<MESSAGE>, List<MESSAGE>>() {
                     @Override
                     public List<MESSAGE> call(List<MESSAGE> networkMessages) {
                         try {
@@ -354,8 +355,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         }
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<List<MESSAGE>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> merged) {
                         notifyCallback(merged);
@@ -373,8 +374,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         }
                     }
                 })
-                .a(Schedulers.b())
-                .b(new Action1<List<MESSAGE>>() {
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> merged) {
                         persistMessages(merged);
@@ -401,32 +402,32 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                 });
     }
 
-    private LoadResult buildLoadResultWithVersion(boolean top, @Nullable MESSAGE newest, List<MESSAGE> messages, @Nullable MESSAGE topMessage) {
-        LoadResult result = buildLoadResult(top, newest, messages);
-        result.d = topMessage != null ? topMessage.getVersion_id() : 0;
+    private HistoryLoadResult buildLoadResultWithVersion(boolean top, @Nullable MESSAGE newest, List<MESSAGE> messages, @Nullable MESSAGE topMessage) {
+        HistoryLoadResult result = buildLoadResult(top, newest, messages);
+        result.cursor = topMessage != null ? topMessage.getVersion_id() : 0;
         return result;
     }
 
     /**
-     * Missing newest gives 0 for both ids. For example, newest msgid 120 with version 7 gives b
-     * 120 and c 7. The list is stored as given and may be null.
+     * Missing newest gives 0 for both ids. For example, newest msgid 120 with version 7 gives msgid
+     * 120 and versionId 7. The list is stored as given and may be null.
      */
     @NonNull
-    private LoadResult buildLoadResult(boolean top, @Nullable MESSAGE newest, List<MESSAGE> messages) {
-        LoadResult result = new LoadResult();
-        result.a = top;
-        result.b = newest != null ? newest.getMsgid() : 0;
-        result.e = (List<ChatMessage>) (List) messages;
-        result.c = newest != null ? newest.getVersion_id() : 0;
+    private HistoryLoadResult buildLoadResult(boolean top, @Nullable MESSAGE newest, List<MESSAGE> messages) {
+        HistoryLoadResult result = new HistoryLoadResult();
+        result.needRemote = top;
+        result.msgid = newest != null ? newest.getMsgid() : 0;
+        result.messages = (List<ChatMessage>) (List) messages;
+        result.versionId = newest != null ? newest.getVersion_id() : 0;
         return result;
     }
 
     /**
      * The current pendingMessages list itself, not a copy, is what the network sender receives.
      */
-    protected Observable<List<MESSAGE>> sendExistingMessage(@NonNull final MessageBody2 body, @NonNull final Func1<List<MESSAGE>, Observable<List<MESSAGE>>> networkSender,
+    protected Observable<List<MESSAGE>> sendExistingMessage(@NonNull final MessagePageRequest body, @NonNull final Func1<List<MESSAGE>, Observable<List<MESSAGE>>> networkSender,
                                                             final Action1<List<MESSAGE>> callback) {
-        return Observable.a((List<MESSAGE>) pendingMessages).a(networkSender).a(Schedulers.b()).e(new Func1<List<MESSAGE>, List<MESSAGE>>() {
+        return Observable.just((List<MESSAGE>) pendingMessages).concatMap(networkSender).observeOn(Schedulers.io()).map(new Func1<List<MESSAGE>, List<MESSAGE>>() {
             @Override
             public List<MESSAGE> call(List<MESSAGE> networkMessages) {
                 try {
@@ -436,7 +437,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     throw e;
                 }
             }
-        }).a(AndroidSchedulers.a()).b(new Action1<List<MESSAGE>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> merged) {
                 notifyCallback(merged);
@@ -453,7 +454,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     throw e;
                 }
             }
-        }).a(Schedulers.b()).b(new Action1<List<MESSAGE>>() {
+        }).observeOn(Schedulers.io()).doOnNext(new Action1<List<MESSAGE>>() {
             @Override
             public void call(List<MESSAGE> merged) {
                 persistExisting(merged);
@@ -468,22 +469,22 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         ChatMessageInfo newestMessage = merged.get(merged.size() - 1);
                         long latestVersion = getLatestVersion();
                         long latestSort = getLatestSortKey();
-                        // body.a is passed where the peer id goes, both here and for the DB and
+                        // body.type is passed where the peer id goes, both here and for the DB and
                         // cache writes below.
-                        CONTACT contact = buildChatContact(newestMessage.getMsgid(), body.a, body.b, body.c, (MESSAGE) newestMessage, latestVersion, latestSort);
+                        CONTACT contact = buildChatContact(newestMessage.getMsgid(), body.type, body.senderInfo, body.chatContact, (MESSAGE) newestMessage, latestVersion, latestSort);
                         if (preferUpdate) {
-                            ChatDao.updateContact((ChatContact) contact);
+                            ChatContactStore.update((ChatContact) contact);
                         } else {
                             ChatDao.insertContact((ChatContact) contact);
                         }
-                        ChatDao.insertMessages(merged, body.a);
+                        ChatDao.insertMessages(merged, body.type);
                         List<ChatMessageInfo> cacheList = new ArrayList();
                         cacheList.addAll(merged);
-                        // body.d, when present, is cached alongside the merged messages.
-                        if (body.d != null) {
-                            cacheList.add(body.d);
+                        // body.message, when present, is cached alongside the merged messages.
+                        if (body.message != null) {
+                            cacheList.add(body.message);
                         }
-                        ChatCache.getInstance().putMessages(body.a, cacheList);
+                        ChatCache.getInstance().putMessages(body.type, cacheList);
                     }
                 } catch (Exception e) {
                     exceptionHandler.postCatchedException(e);
@@ -521,14 +522,14 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         }
     }
 
-    protected Observable<MESSAGE> resendMessage(final SendRequest request, @NonNull final Func1<MESSAGE, Observable<MESSAGE>> networkSender,
-                                                final ChatDataManager.CallBody<MESSAGE> callBody, final ChatDataManager.VoiceBody<MESSAGE> voiceBody) {
+    protected Observable<MESSAGE> resendMessage(final ReplyMessageRequest request, @NonNull final Func1<MESSAGE, Observable<MESSAGE>> networkSender,
+                                                final ChatDataManager.SendListener callBody, final ChatDataManager.ResendListener voiceBody) {
         if (request == null) {
-            return Observable.a();
+            return Observable.empty();
         }
-        return Observable.a("")
-                .a(Schedulers.b())
-                .e(new Func1<String, MESSAGE>() {
+        return Observable.just("")
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, MESSAGE>() {
                     @Override
                     public MESSAGE call(String s) {
                         return findMessage(s);
@@ -537,11 +538,11 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     MESSAGE findMessage(String s) {
                         // A message in failedMessages wins over the DB copy with the same peer,
                         // msgid and seq id.
-                        MESSAGE failed = findFailedMessage(request.a, request.b, request.c);
-                        return failed == null ? (MESSAGE) ChatDao.loadMessage(request.a, request.b, request.c) : failed;
+                        MESSAGE failed = findFailedMessage(request.msgType, request.msgId, request.targetId);
+                        return failed == null ? (MESSAGE) ChatDao.loadMessage(request.msgType, request.msgId, request.targetId) : failed;
                     }
                 })
-                .a(new Func1<MESSAGE, Observable<MESSAGE>>() {
+                .concatMap(new Func1<MESSAGE, Observable<MESSAGE>>() {
                     @Override
                     public Observable<MESSAGE> call(MESSAGE msg) {
                         return resend(msg);
@@ -549,15 +550,16 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
 
                     Observable<MESSAGE> resend(MESSAGE m) {
                         if (m != null) {
-                            MessageRequest sendRequest = new MessageRequest();
-                            // The seq id comes from request.d and the peer from request.a. Content
-                            // and type come from the stored message, not from the request.
-                            sendRequest.f = request.f;
-                            sendRequest.d = request.e;
-                            sendRequest.a = request.a;
-                            sendRequest.b = request.d;
-                            sendRequest.e = m.getContent();
-                            sendRequest.c = m.getType();
+                            SendMessageRequest sendRequest = new SendMessageRequest();
+                            // The seq id comes from request.timestamp and the peer from
+                            // request.msgType. Content and type come from the stored message, not
+                            // from the request.
+                            sendRequest.chatContact = request.chatContact;
+                            sendRequest.senderInfo = request.senderInfo;
+                            sendRequest.msgType = request.msgType;
+                            sendRequest.targetId = request.timestamp;
+                            sendRequest.content = m.getContent();
+                            sendRequest.chatType = m.getType();
                             // The old copy is dropped before the message goes out again
                             ChatMessage oldMessage = new ChatMessage();
                             oldMessage.setId(m.getId());
@@ -565,13 +567,13 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             oldMessage.setMsgid(m.getMsgid());
                             oldMessage.setSeq_id(m.getSeq_id());
                             ChatDao.removeMessage(oldMessage);
-                            voiceBody.onRemove(oldMessage);
+                            voiceBody.onResend(oldMessage);
                             return sendMessage(true, sendRequest, networkSender, callBody);
                         }
-                        return Observable.a((MESSAGE) null);
+                        return Observable.just((MESSAGE) null);
                     }
                 })
-                .b(new Action1<MESSAGE>() {
+                .doOnNext(new Action1<MESSAGE>() {
                     @Override
                     public void call(MESSAGE msg) {
                         notifyMissing(msg);
@@ -581,7 +583,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     // was found.
                     void notifyMissing(MESSAGE m) {
                         if (m == null) {
-                            callBody.onUpdate(null, 4);
+                            callBody.sendMessageCallback(null, 4);
                         }
                     }
                 });
@@ -603,29 +605,29 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         return null;
     }
 
-    protected Observable<MESSAGE> sendMessage(final boolean resend, final MessageRequest request, @NonNull final Func1<MESSAGE, Observable<MESSAGE>> networkSender,
-                                              final ChatDataManager.CallBody<MESSAGE> callBody) {
+    protected Observable<MESSAGE> sendMessage(final boolean resend, final SendMessageRequest request, @NonNull final Func1<MESSAGE, Observable<MESSAGE>> networkSender,
+                                              final ChatDataManager.SendListener callBody) {
         if (request == null) {
             logPrinter.println("ChatDataCenter.sendMessage() params: null");
-            return Observable.a();
+            return Observable.empty();
         }
-        logPrinter.println("ChatDataCenter.buildMineChatMessage() peer.id: " + request.a + " content: " + request.e);
+        logPrinter.println("ChatDataCenter.buildMineChatMessage() peer.id: " + request.msgType + " content: " + request.content);
 
         final ChatMessage[] sendMessage = new ChatMessage[1];
         final ChatContact[] contacts = new ChatContact[1];
-        return Observable.a("")
-                .a(Schedulers.b())
-                .e(new Func1<String, MESSAGE>() {
+        return Observable.just("")
+                .observeOn(Schedulers.io())
+                .map(new Func1<String, MESSAGE>() {
                     @Override
                     public MESSAGE call(String s) {
                         return buildOutgoing(s);
                     }
 
                     MESSAGE buildOutgoing(String s) {
-                        // A prebuilt message in request.g is used as it is, and no ids are copied
-                        // into it.
-                        if (request.g != null) {
-                            return (MESSAGE) request.g;
+                        // A prebuilt message in request.message is used as it is, and no ids are
+                        // copied into it.
+                        if (request.message != null) {
+                            return (MESSAGE) request.message;
                         }
 
                         long msgId;
@@ -640,17 +642,17 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             versionId = temp.getVersion_id();
                             sortKey = temp.getSort_Key();
                         } else {
-                            ChatMessage temp = ChatDao.loadLatestMessage(request.a);
+                            ChatMessage temp = ChatDao.loadLatestMessage(request.msgType);
                             msgId = temp != null ? temp.getMsgid() : 0;
                             versionId = temp != null ? temp.getVersion_id() : 0;
                             sortKey = temp != null ? temp.getSort_key() : 0;
                         }
 
-                        return buildMineChatMessage(msgId, request.b, request.a, request.c, request.e, versionId, sortKey);
+                        return buildMineChatMessage(msgId, request.targetId, request.msgType, request.chatType, request.content, versionId, sortKey);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<MESSAGE>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<MESSAGE>() {
                     @Override
                     public void call(MESSAGE msg) {
                         notifyStart(msg);
@@ -660,12 +662,12 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         if (callBody != null) {
                             // Code 2 is reported for a resend and 0 otherwise. This happens after
                             // the message is built but before anything is written.
-                            callBody.onUpdate(msg, resend ? 2 : 0);
+                            callBody.sendMessageCallback(msg, resend ? 2 : 0);
                         }
                     }
                 })
-                .a(Schedulers.b())
-                .e(new Func1<MESSAGE, MESSAGE>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<MESSAGE, MESSAGE>() {
                     @Override
                     public MESSAGE call(MESSAGE msg) {
                         return saveOutgoing(msg);
@@ -676,27 +678,27 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         // are 0 when there are none.
                         long versionId = getLatestVersion();
                         long sortKey = getLatestSortKey();
-                        CONTACT contact = buildChatContact(m.getMsgid(), m.getPeer_id(), request.d, request.f, m, versionId, sortKey);
+                        CONTACT contact = buildChatContact(m.getMsgid(), m.getPeer_id(), request.senderInfo, request.chatContact, m, versionId, sortKey);
                         // The id returned by the update or insert becomes the contact's id for the
                         // later writes.
-                        long contactId = preferUpdate ? ChatDao.updateContact((ChatContact) contact) : ChatDao.insertContact((ChatContact) contact);
+                        long contactId = preferUpdate ? ChatContactStore.update((ChatContact) contact) : ChatDao.insertContact((ChatContact) contact);
                         contact.setId(contactId);
                         contacts[0] = (ChatContact) contact;
 
                         // sendMessage[0] keeps the local copy so the steps after the network call
                         // can report and store it when the send fails.
-                        long messageId = ChatDao.insertMessage(resend, (ChatMessage)m, request.a);
+                        long messageId = ChatDao.insertMessage(resend, (ChatMessage)m, request.msgType);
                         m.setId(messageId);
                         sendMessage[0] = (ChatMessage)m;
                         // The message is cached before the network call, so it is visible while
                         // still in flight.
-                        ChatCache.getInstance().putMessages(request.a, Arrays.asList(new ChatMessageInfo[]{m}));
+                        ChatCache.getInstance().putMessages(request.msgType, Arrays.asList(new ChatMessageInfo[]{m}));
                         return m;
                     }
                 })
-                .a(networkSender)
-                .a(AndroidSchedulers.a())
-                .b(new Action1<MESSAGE>() {
+                .concatMap(networkSender)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<MESSAGE>() {
                     @Override
                     public void call(MESSAGE msg) {
                         notifyResult(msg);
@@ -710,26 +712,26 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             addPendingMessage(result);
                             sendMessage[0].setStatus(0);
                             if (callBody != null) {
-                                callBody.onUpdate(result, 1);
+                                callBody.sendMessageCallback(result, 1);
                             }
                         } else if (result != null && result.getStatus() == 5) {
                             failedMessages.add((MESSAGE) sendMessage[0]);
                             sendMessage[0].setStatus(5);
                             sendMessage[0].setMsg_error(result.getMsg_error());
                             if (callBody != null) {
-                                callBody.onUpdate((MESSAGE) sendMessage[0], 1);
+                                callBody.sendMessageCallback((MESSAGE) sendMessage[0], 1);
                             }
                         } else {
                             failedMessages.add((MESSAGE) sendMessage[0]);
                             sendMessage[0].setStatus(5);
                             if (callBody != null) {
-                                callBody.onUpdate((MESSAGE) sendMessage[0], 1);
+                                callBody.sendMessageCallback((MESSAGE) sendMessage[0], 1);
                             }
                         }
                     }
                 })
-                .a(Schedulers.b())
-                .e(new Func1<MESSAGE, MESSAGE>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<MESSAGE, MESSAGE>() {
                     @Override
                     public MESSAGE call(MESSAGE msg) {
                         return updateContactSummary(msg);
@@ -763,7 +765,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         return m;
                     }
                 })
-                .b(new Action1<MESSAGE>() {
+                .doOnNext(new Action1<MESSAGE>() {
                     @Override
                     public void call(MESSAGE msg) {
                         persistOutgoing(msg);
@@ -771,7 +773,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
 
                     void persistOutgoing(MESSAGE m) {
                         if (preferUpdate) {
-                            ChatDao.updateContact(contacts[0]);
+                            ChatContactStore.update(contacts[0]);
                         } else {
                             ChatDao.insertContact(contacts[0]);
                         }
@@ -782,11 +784,11 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             ChatDao.updateMessage(sendMessage[0]);
                         } else if (m != null) {
                             ChatDao.updateMessage((ChatMessage)m);
-                            ChatCache.getInstance().putMessages(request.a, Arrays.asList(new ChatMessageInfo[]{m}));
+                            ChatCache.getInstance().putMessages(request.msgType, Arrays.asList(new ChatMessageInfo[]{m}));
                         }
                     }
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private long getLatestVersion() {
@@ -848,14 +850,14 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         // any subscription.
         this.failedMessages.clear();
         this.pendingMessages.clear();
-        if (ChatSession.current() == null) {
-            return Observable.a();
+        if (ChatDataSession.get() == null) {
+            return Observable.empty();
         }
 
         final List<MESSAGE> callbackMessages = new ArrayList<>();
 
-        return Observable.a("").a(Schedulers.b())
-                .e(new Func1<String, List<MESSAGE>>() {
+        return Observable.just("").observeOn(Schedulers.io())
+                .map(new Func1<String, List<MESSAGE>>() {
                     @Override
                     public List<MESSAGE> call(String s) {
                         return fetchMessages(s);
@@ -865,7 +867,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         try {
                             // The cache entry for the peer is cleared and the peer marked synced
                             // before the newest 10 stored messages are read.
-                            ChatCache.getInstance().clearPeer(peerId);
+                            ChatCache.getInstance().removePeer(peerId);
                             ChatDao.markPeerSynced(peerId);
                             final int size = 10;
                             List<MESSAGE> latest = ChatDao.loadLatestMessages(size, peerId);
@@ -884,8 +886,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<List<MESSAGE>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> messages) {
                         setPending(messages);
@@ -905,8 +907,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(Schedulers.b())
-                .b(new Action1<List<MESSAGE>>() {
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> messages) {
                         restoreFailed(messages);
@@ -931,9 +933,9 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .d(networkLoader)
-                .a(Schedulers.b())
-                .b(new Action1<List<MESSAGE>>() {
+                .flatMap(networkLoader)
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> networkMessages) {
                         markSynced(networkMessages);
@@ -954,8 +956,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .e(new Func1<List<MESSAGE>, List<MESSAGE>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<List<MESSAGE>, List<MESSAGE>>() {
                     @Override
                     public List<MESSAGE> call(List<MESSAGE> networkMessages) {
                         try {
@@ -987,8 +989,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(Schedulers.b())
-                .e(new Func1<List<MESSAGE>, List<MESSAGE>>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<List<MESSAGE>, List<MESSAGE>>() {
                     @Override
                     public List<MESSAGE> call(List<MESSAGE> networkMessages) {
                         try {
@@ -1001,9 +1003,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                             }
 
                             if (callbackMessages.isEmpty()) {
-                                // With no local page, the whole network page is stored through
-                                // insertInitialMessages.
-                                ChatDao.insertInitialMessages(networkMessages, peerId);
+                                // With no local page, the whole network page is stored.
+                                ChatDao.insertMessages(networkMessages, peerId);
                                 return networkMessages;
                             }
 
@@ -1039,8 +1040,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<List<MESSAGE>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<MESSAGE>>() {
                     @Override
                     public void call(List<MESSAGE> messages) {
                         publish(messages);
@@ -1191,15 +1192,15 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * The version is that of the first contact after sorting with contactComparator, or 0 for a
      * null or empty list. The given list is reordered.
      */
-    private ContactVersionInfo buildVersionInfo(List<CONTACT> contacts) {
-        ContactVersionInfo info = new ContactVersionInfo();
+    private LoadCallback buildVersionInfo(List<CONTACT> contacts) {
+        LoadCallback info = new LoadCallback();
         if (contacts == null || contacts.isEmpty()) {
-            info.a = 0;
+            info.versionId = 0;
             return info;
         }
 
         this.sortContacts(contacts);
-        info.a = contacts.get(0).getVersion_id();
+        info.versionId = contacts.get(0).getVersion_id();
         return info;
     }
 
@@ -1209,28 +1210,28 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         }
     }
 
-    public Observable<List<CONTACT>> saveContacts(@NonNull List<CONTACT> contacts) {
+    public Observable<List<CONTACT>> saveContacts(@NonNull List<? extends CONTACT> contacts) {
         // The copy keeps later changes to the caller's list out of the stored batch.
         final List<CONTACT> temp = new ArrayList(contacts);
-        return Observable.a(temp)
-                .a(Schedulers.b())
-                .b(new Action1<List<CONTACT>>() {
+        return Observable.just(temp)
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<CONTACT>>() {
                     @Override
                     public void call(List<CONTACT> contacts) {
                         storeContacts(contacts);
                     }
 
                     void storeContacts(List<CONTACT> contacts) {
-                        ChatDao.insertContacts(contacts);
+                        ChatDao.updateContacts(contacts);
                     }
 
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public void updateContactName(final int peerId, final String name) {
-        Observable.a(peerId)
-                .b(new Action1<Integer>() {
+    public void updateContactUser(final int peerId, final String name) {
+        Observable.just(peerId)
+                .doOnNext(new Action1<Integer>() {
                     @Override
                     public void call(Integer ignored) {
                         renameContact(ignored);
@@ -1239,31 +1240,31 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     void renameContact(Integer ignored) {
                         // Only the contact user changes, and the other fields are written back as
                         // loaded.
-                        ChatContact contact = ChatDao.loadContact(peerId);
+                        ChatContact contact = ChatContactStore.findByPeerId(peerId);
                         if (contact != null) {
                             contact.setContact_user(name);
                         }
-                        ChatDao.updateContact(contact);
+                        ChatContactStore.update(contact);
                     }
 
-                }).d();
+                }).subscribe();
     }
 
-    protected Observable<List<CONTACT>> loadContacts(@NonNull final Func1<ContactVersionInfo, Observable<List<CONTACT>>> networkLoader, final Action1<List<CONTACT>> callback) {
+    protected Observable<List<CONTACT>> loadContacts(@NonNull final Func1<LoadCallback, Observable<List<CONTACT>>> networkLoader, final Action1<List<CONTACT>> callback) {
         // Both counters are reset on every call. A round that returns contacts triggers another
         // round, which reads the DB again for its version.
         this.hasMore = true;
         this.emptyLoadCount = 0;
         Observable<List<CONTACT>> source = this.loadContactsInternal(networkLoader, callback);
         // Runs the load again for as long as the last page brought contacts
-        return source.g(new Func1<Observable<? extends Void>, Observable<?>>() {
+        return source.repeatWhen(new Func1<Observable<? extends Void>, Observable<?>>() {
             @Override
             public Observable<?> call(Observable<? extends Void> voidObservable) {
                 return repeatWhileMore(voidObservable);
             }
 
             Observable<?> repeatWhileMore(Observable<? extends Void> voidObservable) {
-                return voidObservable.j(new Func1<Void, Boolean>() {
+                return voidObservable.takeWhile(new Func1<Void, Boolean>() {
                     @Override
                     public Boolean call(Void aVoid) {
                         return hasMoreFlag(aVoid);
@@ -1279,7 +1280,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         });
     }
 
-    protected Observable<List<CONTACT>> loadContactsInternal(@NonNull Func1<ContactVersionInfo, Observable<List<CONTACT>>> networkLoader, final Action1<List<CONTACT>> callback) {
+    protected Observable<List<CONTACT>> loadContactsInternal(@NonNull Func1<LoadCallback, Observable<List<CONTACT>>> networkLoader, final Action1<List<CONTACT>> callback) {
         // These lists belong to the returned Observable, so each repeat from loadContacts reuses
         // them. The first four are cleared when a round starts, while toDelete is cleared only
         // inside mergeContacts.
@@ -1288,8 +1289,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
         final List<ChatContact> toUpdate = new ArrayList<>();
         final List<ChatContact> toInsert = new ArrayList<>();
         final List<ChatContact> toDelete = new ArrayList<>();
-        return Observable.a("").a(Schedulers.b())
-                .e(new Func1<String, List<ChatContact>>() {
+        return Observable.just("").observeOn(Schedulers.io())
+                .map(new Func1<String, List<ChatContact>>() {
                     @Override
                     public List<ChatContact> call(String s) {
                         return readDbContacts(s);
@@ -1304,8 +1305,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<List<ChatContact>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<ChatContact>>() {
                     @Override
                     public void call(List<ChatContact> contacts) {
                         cleanContacts(contacts);
@@ -1340,22 +1341,22 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .e(new Func1<List<ChatContact>, ContactVersionInfo>() {
+                .map(new Func1<List<ChatContact>, LoadCallback>() {
                     @Override
-                    public ContactVersionInfo call(List<ChatContact> contacts) {
+                    public LoadCallback call(List<ChatContact> contacts) {
                         return versionOf(contacts);
                     }
 
-                    ContactVersionInfo versionOf(List<ChatContact> contacts) {
+                    LoadCallback versionOf(List<ChatContact> contacts) {
                         // The list is sorted in place, and its first contact's version is what the
                         // network loader receives.
                         return buildVersionInfo((List<CONTACT>) (List) contacts);
                     }
 
                 })
-                .d(networkLoader)
-                .a(Schedulers.b())
-                .e(new Func1<List<CONTACT>, List<CONTACT>>() {
+                .flatMap(networkLoader)
+                .observeOn(Schedulers.io())
+                .map(new Func1<List<CONTACT>, List<CONTACT>>() {
                     @Override
                     public List<CONTACT> call(List<CONTACT> networkContacts) {
                         return mergeIncoming(networkContacts);
@@ -1377,8 +1378,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(AndroidSchedulers.a())
-                .b(new Action1<List<CONTACT>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<List<CONTACT>>() {
                     @Override
                     public void call(List<CONTACT> merged) {
                         notifyContacts(merged);
@@ -1394,8 +1395,8 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     }
 
                 })
-                .a(Schedulers.b())
-                .b(new Action1<List<CONTACT>>() {
+                .observeOn(Schedulers.io())
+                .doOnNext(new Action1<List<CONTACT>>() {
                     @Override
                     public void call(List<CONTACT> merged) {
                         persistContacts(merged);
@@ -1406,11 +1407,11 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                         // the merged value is null.
                         ChatDao.deleteContacts(toDelete);
                         ChatDao.updateContacts(toUpdate);
-                        ChatDao.insertNewContacts(toInsert);
+                        ChatDao.updateContacts(toInsert);
                     }
 
                 })
-                .a(AndroidSchedulers.a());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
