@@ -13,6 +13,8 @@ import android.util.Log;
 
 import com.quavatro.ingkee.atom.utils.AtomMd5Utils;
 import com.quavatro.ingkee.atom.utils.AtomNetworkUtils;
+import com.quavatro.ingkee.atomcomponent.api.AtomService;
+import com.wellara.core.framework.IKFramework2;
 
 /**
  * AtomManager的单例，管理设备信息（获取，更新）；
@@ -26,6 +28,17 @@ public class AtomManager {
     private static final AtomManager sInstance = new AtomManager();
     private Context mContext;
     private AtomModel mAtomModel;
+    private final AtomService mAtomService = new AtomService() {
+        @Override
+        public String getUid() {
+            return mAtomModel.getUid();
+        }
+
+        @Override
+        public HttpParams getNewHttpParamsAtom() {
+            return mAtomModel.toNewHttpParams();
+        }
+    };
 
     public static AtomManager getInstance() {
         return sInstance;
@@ -60,6 +73,7 @@ public class AtomManager {
         mAtomModel.mtxid = getWifiMtxid();  // bssid
         //AtomModel基本数据获取，IMSI，IMEI，ICC三数据会变化需要单独处理的，统一在refreshDeviceInfo函数里完成；网络改变也要重新刷新
         initNetworkChangeReceiver();
+        IKFramework2.getInstance().register(AtomService.class, () -> mAtomService);
     }
 
     /**

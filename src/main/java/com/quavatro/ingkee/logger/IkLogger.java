@@ -204,6 +204,25 @@ public class IkLogger {
         Log.i("BadIKLog", format);
     }
 
+    /**
+     * Info level under the default tag.
+     */
+    public static void log(String message) {
+        info(currentTag(), message);
+    }
+
+    /**
+     * Info level under the default tag; arg is the first format argument, args the rest.
+     */
+    public static void log(String format, Object arg, Object... args) {
+        Object[] all = new Object[(args == null ? 0 : args.length) + 1];
+        all[0] = arg;
+        if (args != null) {
+            System.arraycopy(args, 0, all, 1, args.length);
+        }
+        info(currentTag(), format, all);
+    }
+
     public static void warn(String tag, String format, Object... args) {
         if (sInitialized) {
             if (sListener != null) {

@@ -170,11 +170,11 @@ public class NetworkManager {
         ResponseBody body = response.body();
         BufferedSource source = body.source();
         try {
-            source.b(Long.MAX_VALUE); // Buffer the entire body.
+            source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.b();
+        Buffer buffer = source.buffer();
 
         Charset charset = UTF8;
         MediaType contentType = body.contentType();
@@ -186,7 +186,7 @@ public class NetworkManager {
             }
         }
 
-        return buffer.v().a(charset);
+        return buffer.clone().readString(charset);
     }
 
     /**

@@ -36,4 +36,8 @@ public class TrackConfig {
         return context;
     }
 
+    public static void setContext(Context context) {
+        TrackConfig.context = context;
+    }
+
 }

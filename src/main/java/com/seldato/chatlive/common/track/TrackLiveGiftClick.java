@@ -1,7 +1,7 @@
 package com.seldato.chatlive.common.track;
 
 import com.quavatro.ingkee.tracker.annotation.Track;
-import com.quavatro.ingkee.tracker.model.LogType;
+import com.quavatro.inke.base.track.LogType;
 
 import java.io.Serializable;
 

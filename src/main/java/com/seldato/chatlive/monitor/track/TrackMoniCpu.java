@@ -2,7 +2,7 @@ package com.seldato.chatlive.monitor.track;
 
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.tracker.annotation.Track;
-import com.quavatro.ingkee.tracker.model.LogType;
+import com.quavatro.inke.base.track.LogType;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**

@@ -2,6 +2,7 @@ package com.quavatro.ingkee.common.plugin.model;
 
 import com.google.gson.annotations.SerializedName;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
+import com.quavatro.ingkee.business.me.entity.UserRankModel;
 import com.quavatro.ingkee.mechanism.http.BaseModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.business.dynamic.base.entity;
 
-import com.quavatro.ingkee.base.utils.j.b_2;
+import com.quavatro.ingkee.base.utils.text.StringUtils;
 import com.quavatro.ingkee.business.shortvideo.upload.entity.FeedUserInfoModel;
 
 import java.io.Serializable;
@@ -147,10 +147,10 @@ public class TopicEntity implements Serializable {
     }
 
     /**
-     * Valid only when b_2.a returns false for both topicId and topicName.
+     * Valid only when both topicId and topicName are non-empty.
      */
     public boolean isValid() {
-        return !b_2.a((CharSequence) this.topicId) && !b_2.a((CharSequence) this.topicName);
+        return !StringUtils.isEmpty((CharSequence) this.topicId) && !StringUtils.isEmpty((CharSequence) this.topicName);
     }
 
     public int getItem_type() {

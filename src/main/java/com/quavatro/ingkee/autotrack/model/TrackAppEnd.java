@@ -1,0 +1,5 @@
+package com.quavatro.ingkee.autotrack.model;
+
+public class TrackAppEnd {
+    public String end_time;
+}

@@ -1,0 +1,5 @@
+package com.quavatro.ingkee.base.utils.crypto.digest;
+
+/** Same digests as {@link com.quavatro.ingkee.base.utils.codec.digest.HashUtils}. */
+public class HashUtils extends com.quavatro.ingkee.base.utils.codec.digest.HashUtils {
+}

@@ -1,0 +1,10 @@
+package com.quavatro.ingkee.common.plugin.model;
+
+import java.io.Serializable;
+
+/**
+ * 用户扩展信息（服务端字段，客户端未读取其内容）。
+ */
+public class UserCrownInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.inke.base.track.LogType;
+
+import java.io.Serializable;
+
+@Track(md_eid = "floater_throwbutton_click", md_etype = LogType.Click, isRealTime = true)
+public class TrackFloaterThrowbuttonClick implements Serializable {
+}

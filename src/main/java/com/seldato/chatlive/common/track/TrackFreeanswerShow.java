@@ -1,0 +1,10 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.inke.base.track.LogType;
+
+import java.io.Serializable;
+
+@Track(md_eid = "freeanswer_show", md_etype = LogType.Visit, isRealTime = true)
+public class TrackFreeanswerShow implements Serializable {
+}

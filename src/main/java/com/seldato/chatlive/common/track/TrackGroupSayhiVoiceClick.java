@@ -1,0 +1,10 @@
+package com.seldato.chatlive.common.track;
+
+import com.quavatro.ingkee.tracker.annotation.Track;
+import com.quavatro.inke.base.track.LogType;
+
+import java.io.Serializable;
+
+@Track(md_eid = "group_sayhi_voice_click", md_etype = LogType.Click, isRealTime = true)
+public class TrackGroupSayhiVoiceClick implements Serializable {
+}
