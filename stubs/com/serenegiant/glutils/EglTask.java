@@ -59,6 +59,11 @@ public abstract class EglTask implements Runnable {
         queue.offer(STOP);
     }
 
+    /** release() for use from an event of the task itself. */
+    protected void releaseSelf() {
+        release();
+    }
+
     @Override
     public void run() {
         queue.clear();

@@ -3,7 +3,9 @@
  * There is no media server here: rooms and streams live in this process. A login sees the
  * streams published in the same room by other engines of the process, publishing tells the other
  * engines in the room (2001 added / 2002 deleted), and playing succeeds only for a stream that is
- * published in the process. No audio or video is captured, sent or decoded.
+ * published in the process. No audio or video is captured, sent or decoded, so sound levels are 0
+ * and audio recording can't start. Join-live requests go through the server, which the stand-in
+ * does not have: they fail.
  */
 package com.zego.zegoliveroom;
 
@@ -19,6 +21,7 @@ import com.zego.zegoliveroom.callback.IZegoLiveEventCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoResponseCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoExtPrepSet;
@@ -52,6 +55,8 @@ public class ZegoLiveRoom {
     private static String userName;
     private static int audioDeviceMode;
     private static final Set<String> CONFIGS = new HashSet<>();
+    private static boolean hardwareEncoder;
+    private static boolean hardwareDecoder;
 
     private boolean inited;
     private String roomId;
@@ -67,6 +72,13 @@ public class ZegoLiveRoom {
     private boolean camera = true;
     private boolean mic = true;
     private boolean previewMirror = true;
+    private boolean previewing;
+    private boolean frontCam = true;
+    private boolean torch;
+    private boolean speakerOn = true;
+    private boolean rateControl;
+    private final HashMap<String, Integer> playVolumes = new HashMap<>();
+    private final Set<String> videoOff = new HashSet<>();
     private IZegoRoomCallback roomCallback;
     private IZegoLivePlayerCallback playerCallback;
     private IZegoLivePublisherCallback publisherCallback;
@@ -108,6 +120,17 @@ public class ZegoLiveRoom {
 
     public static void setAudioDeviceMode(int mode) {
         audioDeviceMode = mode;
+    }
+
+    /** Set before initSDK. */
+    public static boolean requireHardwareEncoder(boolean require) {
+        hardwareEncoder = require;
+        return true;
+    }
+
+    public static boolean requireHardwareDecoder(boolean require) {
+        hardwareDecoder = require;
+        return true;
     }
 
     /** Fails without an SDK context or a sign key; otherwise reports 0 on the main thread. */
@@ -154,6 +177,28 @@ public class ZegoLiveRoom {
             }
         });
         return true;
+    }
+
+    /** Leaves the room: publishing and playing stop. */
+    public boolean logoutRoom() {
+        if (roomId == null) {
+            return false;
+        }
+        stopPublishing();
+        playing.clear();
+        videoOff.clear();
+        roomId = null;
+        return true;
+    }
+
+    /** There is no server to carry the request: false. */
+    public boolean requestJoinLive(IZegoResponseCallback callback) {
+        return false;
+    }
+
+    /** No request has come (see requestJoinLive): false. result 0 agrees, 1 refuses. */
+    public boolean respondJoinLiveReq(int seq, int result) {
+        return false;
     }
 
     public boolean startPublishing(final String streamId, String title, int flag) {
@@ -211,7 +256,41 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPlayingStream(String streamId) {
+        playVolumes.remove(streamId);
+        videoOff.remove(streamId);
         return playing.remove(streamId);
+    }
+
+    /** Only for a stream that is playing. */
+    public boolean updatePlayView(String streamId, Object view) {
+        return playing.contains(streamId);
+    }
+
+    /** volume 0..100. */
+    public boolean setPlayVolume(int volume, String streamId) {
+        if (volume < 0 || volume > 100) {
+            return false;
+        }
+        playVolumes.put(streamId, volume);
+        return true;
+    }
+
+    /** Nothing is decoded, so the level is 0. */
+    public float getSoundLevelOfStream(String streamId) {
+        return 0f;
+    }
+
+    /** false stops drawing the stream's video while its sound goes on. */
+    public boolean activateVideoPlayStream(String streamId, boolean active) {
+        if (!playing.contains(streamId)) {
+            return false;
+        }
+        if (active) {
+            videoOff.remove(streamId);
+        } else {
+            videoOff.add(streamId);
+        }
+        return true;
     }
 
     public boolean setPreviewView(Object view) {
@@ -219,9 +298,44 @@ public class ZegoLiveRoom {
         return true;
     }
 
+    public boolean startPreview() {
+        previewing = inited && camera;
+        return previewing;
+    }
+
     public boolean stopPreview() {
         previewView = null;
+        previewing = false;
         return true;
+    }
+
+    public boolean setFrontCam(boolean front) {
+        frontCam = front;
+        return true;
+    }
+
+    public boolean enableTorch(boolean enable) {
+        torch = enable;
+        return true;
+    }
+
+    public boolean setBuiltInSpeakerOn(boolean on) {
+        speakerOn = on;
+        return true;
+    }
+
+    public boolean enableRateControl(boolean enable) {
+        rateControl = enable;
+        return true;
+    }
+
+    /** Nothing is captured, so there is nothing to record: false. */
+    public boolean startRecordAudio(String filePath) {
+        return false;
+    }
+
+    public boolean stopRecordAudio() {
+        return false;
     }
 
     public boolean setAVConfig(ZegoAvConfig config) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the PinGuo beauty engine's EGL14 context manager (not served by any registry).
  * It owns one EGL context with a default 1x1 pbuffer surface, and window surfaces made from
- * EGLBase10.MySurfaceHolder.
+ * EGLBase10.MySurfaceHolder, and external textures for camera frames.
  */
 package us.pinguo.pgskinprettifyengine;
 
@@ -10,6 +10,8 @@ import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
+import android.opengl.GLES20;
 
 import com.serenegiant.glutils.EGLBase10;
 
@@ -56,6 +58,23 @@ public class PGGLContextManagerGL14 {
 
     public EGLContext getEglContext() {
         return context;
+    }
+
+    /** A new external (OES) texture, e.g. for a SurfaceTexture; needs the context current. */
+    public int createGLExtTexture() {
+        int[] tex = new int[1];
+        GLES20.glGenTextures(1, tex, 0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, tex[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+        return tex[0];
+    }
+
+    public void deleteGLExtTexture(int texture) {
+        GLES20.glDeleteTextures(1, new int[]{texture}, 0);
     }
 
     public EGLSurface createEGLSurface(EGLBase10.MySurfaceHolder holder) {

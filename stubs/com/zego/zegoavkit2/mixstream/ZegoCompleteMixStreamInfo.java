@@ -10,4 +10,7 @@ public class ZegoCompleteMixStreamInfo {
     public int outputBitrate;
     public int outputWidth;
     public int outputHeight;
+    public ZegoMixStreamInfo[] inputStreamList;
+    /** Path or URL of the picture behind the inputs. */
+    public String outputBackgroundImage;
 }

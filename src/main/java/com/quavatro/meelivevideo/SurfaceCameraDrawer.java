@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.view.Surface;
 
 import com.quavatro.glrender.util.OpenGlUtils;
-import com.quavatro.glrender.util.ShaderUtil;
+
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.serenegiant.glutils.EGLBase;
 

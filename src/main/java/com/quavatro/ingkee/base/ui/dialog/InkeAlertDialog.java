@@ -105,6 +105,14 @@ public class InkeAlertDialog extends CommonDialog {
         });
     }
 
+    /** The plain look: no title, both buttons shown in their default colours. */
+    public void applyDefaultStyle() {
+        setNoTitle();
+        setSingleButton(false);
+        setCancelColor(getContext().getResources().getColor(R.color.base_ui_text_light));
+        setConfirmColor(getContext().getResources().getColor(R.color.base_ui_accent));
+    }
+
     public void setAutoDismiss(boolean autoDismiss) {
         this.autoDismiss = autoDismiss;
     }

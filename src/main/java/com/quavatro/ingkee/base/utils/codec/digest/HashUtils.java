@@ -43,8 +43,8 @@ public class HashUtils {
         return md5(text);
     }
 
-    /** MD5 of the file's bytes, or null when it can't be read. */
-    public static String md5OfFile(File file) {
+    /** MD5 of the file's bytes, or null when it is no file. */
+    public static String md5OfFile(File file) throws IOException {
         if (file == null || !file.isFile()) {
             return null;
         }
@@ -58,14 +58,12 @@ public class HashUtils {
                 digest.update(buffer, 0, n);
             }
             return hex(digest.digest());
-        } catch (IOException e) {
-            return null;
         } finally {
             CloseUtils.closeQuietly(in);
         }
     }
 
-    public static String md5OfPath(String path) {
+    public static String md5OfPath(String path) throws IOException {
         return path == null ? null : md5OfFile(new File(path));
     }
 }

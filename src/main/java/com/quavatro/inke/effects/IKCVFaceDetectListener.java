@@ -1,0 +1,5 @@
+package com.quavatro.inke.effects;
+
+public interface IKCVFaceDetectListener {
+    void faceDetectResult(CheetahResult[] result);
+}

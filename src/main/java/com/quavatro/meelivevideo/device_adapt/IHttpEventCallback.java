@@ -1,0 +1,7 @@
+package com.quavatro.meelivevideo.device_adapt;
+
+public interface IHttpEventCallback {
+    void onSuccess(String response);
+
+    void onFailed(int code, String msg);
+}
