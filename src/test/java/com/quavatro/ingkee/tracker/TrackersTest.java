@@ -39,6 +39,10 @@ public class TrackersTest {
         public int gift = 7;
     }
 
+    @Track(md_eid = "drain", md_etype = LogType.Action, isRealTime = true)
+    static class TrackDrain {
+    }
+
     private HttpServer server;
     private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
 
@@ -62,7 +66,17 @@ public class TrackersTest {
         TrackerConfig config = new TrackerConfig();
         config.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/log/upload";
         config.uid = "1001";
+        TrackConfig.timeoutMillis = 500;
         Trackers.getInstance().init(config);
+        // Logs left by other tests in this JVM go out with (or before) this real-time one.
+        Trackers.getInstance().sendTrackData(new TrackDrain());
+        String body;
+        do {
+            body = uploads.poll(5, TimeUnit.SECONDS);
+            assertNotNull(body);
+        } while (!body.contains("\"drain\""));
+        Thread.sleep(200);
+        uploads.clear();
     }
 
     @After
@@ -85,7 +99,6 @@ public class TrackersTest {
 
     @Test
     public void batchedBeansWaitForTheTimeoutAndGoInOneUpload() throws Exception {
-        TrackConfig.timeoutMillis = 500;
         Trackers.getInstance().sendTrackData(new TrackGiftClick());
         Trackers.getInstance().sendTrackData(new TrackGiftClick());
 

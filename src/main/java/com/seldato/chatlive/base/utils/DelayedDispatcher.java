@@ -54,7 +54,7 @@ public class DelayedDispatcher<T> {
                                         DelayedItem complete = (DelayedItem) DelayedDispatcher.this.queue.take();
                                         Log.e("xiaohong", "delayEntity = " + complete.getTag() + " isStarting = " + DelayedDispatcher.this.running);
                                         if (DelayedDispatcher.this.callback != null) {
-                                            DelayedDispatcher.this.callback.accept(complete.getData());
+                                            DelayedDispatcher.this.callback.accept((T) complete.getData());
                                         }
                                     } catch (InterruptedException e) {
                                         DelayedDispatcher.this.running = false;

@@ -90,7 +90,7 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
         this.cancelButton.setOnClickListener(this);
         this.quitButton = (ImageView)this.findViewById(com.seldato.chatlive.R.id.quit);
         this.quitButton.setOnClickListener(this);
-        this.titleView = (TextView)this.findViewById(com.vivo.push.R.id.title);
+        this.titleView = (TextView)this.findViewById(com.seldato.chatlive.R.id.title);
         this.subButton = (ImageView)this.findViewById(com.seldato.chatlive.R.id.sub_btn);
         this.subButton.setOnClickListener(this);
         this.rightButton = (ImageView)this.findViewById(com.seldato.chatlive.R.id.rbtn);
