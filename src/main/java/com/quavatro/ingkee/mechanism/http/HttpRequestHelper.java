@@ -9,7 +9,7 @@ import com.quavatro.ingkee.network.http.param.IParamEntity;
 import com.quavatro.ingkee.network.http.response.BaseResponse;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Static pass-throughs to the HttpWorker obtained from ContextHolder's context.
@@ -19,11 +19,11 @@ public class HttpRequestHelper {
      * The response instance gives the type the reply is parsed into. b and the returned value pass
      * through unchanged.
      */
-    public static <E> c_2<HttpResponse<E>> sendRequest(@NonNull IParamEntity iParamEntity, @NonNull HttpResponse<E> httpResponse, HttpCallback<HttpResponse<E>> httpCallback, byte b) {
-        return HttpWorker.getInstance(ContextHolder.getContext()).sendRequest(iParamEntity, httpResponse, httpCallback, b);
+    public static <E> Observable<HttpResponse<E>> sendRequest(@NonNull IParamEntity iParamEntity, @NonNull HttpResponse<E> httpResponse, HttpCallback<HttpResponse<E>> httpCallback, byte b) {
+        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, httpResponse, httpCallback, b);
     }
 
-    public static <T extends BaseResponse> c_2<T> sendRequestForType(@NonNull IParamEntity iParamEntity, @NonNull T t, HttpCallback<T> httpCallback, byte b) {
-        return HttpWorker.getInstance(ContextHolder.getContext()).sendRequestForType(iParamEntity, t, httpCallback, b);
+    public static <T extends BaseResponse> Observable<T> sendRequestForType(@NonNull IParamEntity iParamEntity, @NonNull T t, HttpCallback<T> httpCallback, byte b) {
+        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, t, httpCallback, b);
     }
 }

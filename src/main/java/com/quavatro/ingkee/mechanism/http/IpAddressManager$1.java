@@ -13,10 +13,10 @@ public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressMa
     @Override
     public void onSuccess(HttpResponse<IpAddressManager.IpAddressRespModel> httpResponse) {
         // A failed response, missing data or an empty ip leaves the previous address unchanged.
-        if (httpResponse == null || !httpResponse.success || httpResponse.getData() == null) {
+        if (httpResponse == null || !httpResponse.isSuccess || httpResponse.getResultEntity() == null) {
             return;
         }
-        IpAddressManager.IpAddressRespModel model = httpResponse.getData();
+        IpAddressManager.IpAddressRespModel model = httpResponse.getResultEntity();
         if (TextHelper.isEmpty((CharSequence) model.ip)) {
             return;
         }

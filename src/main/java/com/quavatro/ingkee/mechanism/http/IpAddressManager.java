@@ -1,8 +1,11 @@
 package com.quavatro.ingkee.mechanism.http;
 
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
-import com.quavatro.ingkee.network.builder.RequestConfig;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 /**
  * Eager singleton holding the last IP address reported by the IP_REFLECT request. The address
@@ -23,11 +26,18 @@ public class IpAddressManager {
         }
     }
 
-    @RequestConfig.Api(urlKey = "IP_REFLECT", builder = InkeDefaultURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "IP_REFLECT", builderClass = InkeDefaultURLBuilder.class)
     private static class GetIpParams extends ParamEntity {
     }
 
+    /**
+     * Asks IP_REFLECT once; the address stays empty until the reply is in.
+     */
     private IpAddressManager() {
+        IpAddressManager$1 callback = new IpAddressManager$1();
+        callback.manager = this;
+        HttpWorker.getInstance(null).get(new GetIpParams(), new HttpResponse<>(IpAddressRespModel.class), callback, (byte) 0)
+                .subscribe(new DefaultSubscriber<>("IpAddressManager"));
     }
 
     public static IpAddressManager getInstance() {

@@ -2,7 +2,8 @@ package com.quavatro.ingkee.mechanism.http;
 
 import android.text.TextUtils;
 
-import com.wellara.core.framework.IKFramework;
+import com.wellara.core.framework.IKFramework2;
+import com.quavatro.ingkee.atom.HttpParams;
 import com.quavatro.ingkee.atomcomponent.api.AtomService;
 
 import java.io.Serializable;
@@ -283,7 +284,7 @@ public class RequestParams implements Serializable {
                         e.printStackTrace();
                     }
                 }
-                JSONObject jSONObject = ((AtomService) IKFramework.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
+                JSONObject jSONObject = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
                 Iterator<String> keys = jSONObject.keys();
                 while (keys.hasNext()) {
                     String next = keys.next();

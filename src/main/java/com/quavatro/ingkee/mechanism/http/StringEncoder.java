@@ -1,7 +1,7 @@
 package com.quavatro.ingkee.mechanism.http;
 
-import com.quavatro.ingkee.network.utils.ByteEncoder;
-import com.quavatro.ingkee.network.utils.StringUtil;
+import com.quavatro.ingkee.base.utils.codec.ByteEncoder;
+import com.quavatro.ingkee.base.utils.text.StringUtils;
 
 public class StringEncoder {
     /**
@@ -9,7 +9,7 @@ public class StringEncoder {
      * platform default charset.
      */
     public static String encodeString(String str) {
-        return StringUtil.isEmpty((CharSequence) str) ? "" : encodeBytes(str.getBytes());
+        return StringUtils.isEmpty((CharSequence) str) ? "" : encodeBytes(str.getBytes());
     }
 
     /**
@@ -17,7 +17,7 @@ public class StringEncoder {
      */
     public static String encodeBytes(byte[] bArr) {
         try {
-            return ByteEncoder.encode(bArr);
+            return ByteEncoder.encodeToString(bArr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

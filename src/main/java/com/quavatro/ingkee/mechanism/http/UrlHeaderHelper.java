@@ -2,7 +2,7 @@ package com.quavatro.ingkee.mechanism.http;
 
 import android.text.TextUtils;
 
-import com.wellara.core.framework.IKFramework;
+import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.atomcomponent.api.AtomService;
 import com.quavatro.ingkee.serviceinfo.component.api.ServerInfoService;
 
@@ -20,8 +20,8 @@ public class UrlHeaderHelper {
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        ServerInfoService serverInfoService = (ServerInfoService) IKFramework.getInstance().getService(ServerInfoService.class);
-        String uid = ((AtomService) IKFramework.getInstance().getService(AtomService.class)).getUid();
+        ServerInfoService serverInfoService = (ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class);
+        String uid = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getUid();
         boolean z2 = (TextUtils.isEmpty(uid) || "0".equals(uid)) ? false : true;
         if (str.contains("serviceinfo/info") && serverInfoService.getSwitcher("ast_switch").value(z2)) {
             map = new HashMap<>();

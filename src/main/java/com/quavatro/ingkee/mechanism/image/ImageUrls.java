@@ -2,7 +2,7 @@ package com.quavatro.ingkee.mechanism.image;
 
 import android.text.TextUtils;
 
-import com.wellara.core.framework.IKFramework;
+import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.business.login.api.LoginService;
 import com.quavatro.ingkee.serviceinfo.component.api.ServerInfoService;
@@ -18,7 +18,7 @@ public class ImageUrls {
             url = "";
         } else if (!(url.startsWith("http://") || url.startsWith("https://"))) {
             // relative paths are served from the image host
-            url = ((ServerInfoService) IKFramework.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE") + url;
+            url = ((ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE") + url;
         }
         return url;
     }
@@ -38,7 +38,7 @@ public class ImageUrls {
             // The whole url is encoded so that its own "?" and "&" stay inside the proxy's url
             // parameter.
             resolveUrl = URLEncoder.encode(resolveUrl, "UTF-8");
-            return ((ServerInfoService) IKFramework.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE_SCALE") + resolveUrl + "&w=" + width + "&h=" + height + "&s=" + quality + "&c=0" + "&o=" + option;
+            return ((ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE_SCALE") + resolveUrl + "&w=" + width + "&h=" + height + "&s=" + quality + "&c=0" + "&o=" + option;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // On failure this returns the resolved url unencoded, without any scaling parameters.
@@ -56,7 +56,7 @@ public class ImageUrls {
         String resolveUrl = resolveUrl(url);
         try {
             resolveUrl = URLEncoder.encode(resolveUrl, "UTF-8");
-            String serverApi = ((ServerInfoService) IKFramework.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE_SCALE");
+            String serverApi = ((ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class)).getServerApi("IMAGE_SCALE");
             if (TextUtils.isEmpty(serverApi)) {
                 // Used when the server gives no IMAGE_SCALE endpoint, so the result is always a
                 // proxy url.
@@ -88,8 +88,8 @@ public class ImageUrls {
      * different urls before and after login.
      */
     private static boolean isWebpEnabled() {
-        ServerInfoService service = (ServerInfoService) IKFramework.getInstance().getService(ServerInfoService.class);
-        boolean login = ((LoginService) IKFramework.getInstance().getService(LoginService.class)).isLogin();
+        ServerInfoService service = (ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class);
+        boolean login = ((LoginService) IKFramework2.getInstance().getService(LoginService.class)).isLogin();
         return service.getSwitcher("image_webp").value(login);
     }
 }

@@ -1,6 +1,6 @@
 package com.quavatro.ingkee.network.builder;
 
-import com.quavatro.ingkee.network.utils.HashUtils;
+import com.quavatro.ingkee.base.utils.codec.digest.HashUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -175,7 +175,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onCallStart(call);
+                listener.callStart(call);
             }
         }
     }
@@ -198,7 +198,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onDnsStart(call, domainName);
+                listener.dnsStart(call, domainName);
             }
         }
     }
@@ -217,7 +217,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onDnsEnd(call, domainName, inetAddressList);
+                listener.dnsEnd(call, domainName, inetAddressList);
             }
         }
     }
@@ -242,7 +242,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onConnectStart(call, inetSocketAddress, proxy);
+                listener.connectStart(call, inetSocketAddress, proxy);
             }
         }
     }
@@ -259,7 +259,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onSecureConnectStart(call);
+                listener.secureConnectStart(call);
             }
         }
     }
@@ -278,7 +278,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onSecureConnectEnd(call, handshake);
+                listener.secureConnectEnd(call, handshake);
             }
         }
     }
@@ -297,7 +297,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onConnectEnd(call, inetSocketAddress, proxy, protocol);
+                listener.connectEnd(call, inetSocketAddress, proxy, protocol);
             }
         }
     }
@@ -319,7 +319,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onConnectFailed(call, inetSocketAddress, proxy, protocol, ioe);
+                listener.connectFailed(call, inetSocketAddress, proxy, protocol, ioe);
             }
         }
     }
@@ -353,7 +353,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onConnectionAcquired(call, connection);
+                listener.connectionAcquired(call, connection);
             }
         }
     }
@@ -370,7 +370,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onConnectionReleased(call, connection);
+                listener.connectionReleased(call, connection);
             }
         }
     }
@@ -398,7 +398,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onRequestHeadersStart(call);
+                listener.requestHeadersStart(call);
             }
         }
     }
@@ -415,7 +415,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onRequestHeadersEnd(call, request);
+                listener.requestHeadersEnd(call, request);
             }
         }
     }
@@ -432,7 +432,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onRequestBodyStart(call);
+                listener.requestBodyStart(call);
             }
         }
     }
@@ -456,7 +456,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onRequestBodyEnd(call, byteCount);
+                listener.requestBodyEnd(call, byteCount);
             }
         }
     }
@@ -473,7 +473,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onResponseHeadersStart(call);
+                listener.responseHeadersStart(call);
             }
         }
     }
@@ -521,7 +521,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onResponseHeadersEnd(call, response);
+                listener.responseHeadersEnd(call, response);
             }
         }
     }
@@ -538,7 +538,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onResponseBodyStart(call);
+                listener.responseBodyStart(call);
             }
         }
     }
@@ -564,7 +564,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onResponseBodyEnd(call, byteCount);
+                listener.responseBodyEnd(call, byteCount);
             }
         }
     }
@@ -633,7 +633,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onCallEnd(call);
+                listener.callEnd(call);
             }
         }
     }
@@ -692,7 +692,7 @@ public class QualityEventListener extends EventListener {
                 if (listener == null) {
                     return;
                 }
-                listener.onCallFailed(call, ioe);
+                listener.callFailed(call, ioe);
             }
         }
     }

@@ -58,7 +58,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
                 current = index;
             }
             int pos = adapter.getRealPosition(current);
-            indicator.setCurrentPosition(pos);
+            indicator.setSelectedPosition(pos);
             Log.d(TAG, "setData() size:" + size + " current=" + current + "  real position=" + pos);
 
             // A single item gets no indicator and no auto-advance.

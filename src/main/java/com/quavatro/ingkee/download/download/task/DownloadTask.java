@@ -3,7 +3,7 @@ package com.quavatro.ingkee.download.download.task;
 import android.text.TextUtils;
 
 import com.quavatro.ingkee.download.files.FileUtils2;
-import com.quavatro.ingkee.network.http.FileUtils;
+import com.quavatro.ingkee.download.files.FileUtils;
 import com.quavatro.ingkee.network.http.request.HttpRequest;
 import com.quavatro.ingkee.network.http.request.UrlRequest;
 
@@ -122,7 +122,7 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
             // offset is also reset and the file deleted.
             if (range > file.length() || range > info.total) {
                 // reset range to 0 when > file range
-                FileUtils.deleteFile(file.getAbsolutePath());
+                FileUtils.deletePath(file.getAbsolutePath());
                 range = 0;
             }
         } else {
@@ -171,19 +171,19 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
                 if (file.exists() && file.length() > info.total) {
                     info.total = 0;
                     range = 0;
-                    FileUtils.deleteFile(file.getAbsolutePath());
+                    FileUtils.deletePath(file.getAbsolutePath());
                     continue;
                 }
             } else if (info.total != contetnLength + range) {
                 info.total = 0;
                 range = 0;
-                FileUtils.deleteFile(file.getAbsolutePath());
+                FileUtils.deletePath(file.getAbsolutePath());
                 continue;
             } else {
                 if (file.exists() && file.length() > info.total) {
                     info.total = 0;
                     range = 0;
-                    FileUtils.deleteFile(file.getAbsolutePath());
+                    FileUtils.deletePath(file.getAbsolutePath());
                     continue;
                 }
             }
@@ -230,7 +230,7 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
             // copyStream has closed the file, so its length on disk is final here.
             if (file.length() != info.total) {
                 info.state = 6; // error
-                FileUtils.deleteFile(file.getAbsolutePath());
+                FileUtils.deletePath(file.getAbsolutePath());
                 notifyError(url, info, "Unknown error!（File length not match）");
                 return info;
             }

@@ -10,7 +10,7 @@ import android.os.MessageQueue;
 import android.text.TextUtils;
 
 import com.wellara.core.network.IKNetworkManager;
-import com.wellara.core.network.model.BaseModel;
+import com.quavatro.ingkee.mechanism.http.BaseModel;
 import com.wellara.core.network.model.BaseRequest;
 import com.wellara.core.network.model.BaseResponse;
 import com.quavatro.ingkee.atom.AtomManager;
