@@ -169,6 +169,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.prepareAsync();
     }
 
+    /** Resumes after pause(); a prepared source starts by itself. */
+    public void start() {
+        player.start();
+    }
+
     public void pause() {
         player.pause();
     }

@@ -10,13 +10,13 @@ import com.seldato.chatlive.serviceinfo.business.CallbackObserver;
 import com.seldato.chatlive.serviceinfo.business.InkeServerEnvironment;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoStoreImpl;
 import com.seldato.chatlive.serviceinfo.business.serverapi.ServerUrlLookup;
-import com.wellara.core.framework.ComponentFramework;
+import com.wellara.core.framework.IKFramework2;
 import com.wellara.core.lifecycle.AppListener;
 import com.quavatro.ingkee.base.utils.pickle.KeyValueStore;
 import com.quavatro.ingkee.base.utils.pickle.KeyValueStoreBuilder;
 import com.quavatro.ingkee.base.utils.pickle.impl.DefaultConverter;
 import com.quavatro.ingkee.base.utils.pickle.impl.DiskStorage;
-import com.quavatro.ingkee.logger.AppLogger;
+import com.quavatro.ingkee.logger.IkLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -45,7 +45,7 @@ public final class ServerInfoComponent implements AppListener {
       return;
     }
 
-    ChannelConfig channelConfig = ComponentFramework.getInstance().getService(ChannelConfig.class);
+    ChannelConfig channelConfig = IKFramework2.getInstance().getService(ChannelConfig.class);
     InkeServerEnvironment environment = getEnvironment(channelConfig.getEnvType());
 
     File filesDir = application.getFilesDir();
@@ -76,7 +76,7 @@ public final class ServerInfoComponent implements AppListener {
             .build();
 
     // The supplier always returns this same store, so every lookup shares one instance.
-    ComponentFramework.getInstance().register(ServiceInfoStore.class, () -> store);
+    IKFramework2.getInstance().register(ServiceInfoStore.class, () -> store);
 
   }
 
@@ -86,7 +86,7 @@ public final class ServerInfoComponent implements AppListener {
       return;
     }
 
-    AppLogger.info(TAG + "::onAppForeground");
+    IkLogger.info(TAG + "::onAppForeground");
   }
 
   public void onAppBackground() {
@@ -95,7 +95,7 @@ public final class ServerInfoComponent implements AppListener {
       return;
     }
 
-    AppLogger.info(TAG + "::onAppBackground");
+    IkLogger.info(TAG + "::onAppBackground");
   }
 
   private InkeServerEnvironment getEnvironment(int type) {

@@ -9,7 +9,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Fetches one file (resuming a partial one) on an io thread and emits its task once the transfer
- * has ended, finished or not; the callback, when given, hears progress and the outcome.
+ * has ended, finished or not; the callback, when given, hears progress, the saved file's path
+ * and the outcome.
  */
 public class Downloader {
 
@@ -51,6 +52,7 @@ public class Downloader {
 
                 @Override
                 public void onSuccess(String url, DLInfo dlInfo) {
+                    callback.onFileSaved(task.getFile().getAbsolutePath());
                     callback.onSuccess(task);
                 }
             }).download();

@@ -54,7 +54,7 @@ public abstract class ChatBaseInkeResponser extends BaseResponser {
             return false;
         } else {
             this.errorCode = jSONObject.optInt("dm_error", 0);
-            this.errorMsg = jSONObject.optString("error_msg", "");
+            this.errorMessage = jSONObject.optString("error_msg", "");
             return this.errorCode == 0;
         }
     }

@@ -2,7 +2,7 @@ package com.seldato.chatlive.common.network;
 
 import android.text.TextUtils;
 
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.network.builder.DefaultURLBuilder;

@@ -29,7 +29,7 @@ public class ServiceInfoJson {
     private static final Supplier<Gson> gsonSupplier = buildGsonSupplier();
 
     private static Supplier<Gson> buildGsonSupplier() {
-        return Suppliers.b(Suppliers.a(new Supplier() {
+        return Suppliers.synchronizedSupplier(Suppliers.memoize(new Supplier() {
             @Override
             public Object get() {
                 PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 12149, new Class[0], Gson.class);

@@ -6,12 +6,12 @@ import com.seldato.chatlive.common.network.ObjectResponser;
 import com.seldato.chatlive.money.entity.RealInfoEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.webank.facelight.api.b.b_2;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Static request helpers. Each builds a ParamEntity subclass whose BuilderConfig annotation gives
@@ -22,15 +22,15 @@ public class VerficationApi {
     /**
      * 获取实名认证信息
      */
-    public static c_2<HttpResponse<RealInfoEntity>> requestRealInfo(int register) {
+    public static Observable<HttpResponse<RealInfoEntity>> requestRealInfo(int register) {
         RealCertInfoRequest param = new RealCertInfoRequest();
         param.register = register;
 
         HttpResponse<RealInfoEntity> responser = new HttpResponse<>(RealInfoEntity.class);
 
         // request() is paired with an HttpResponse holder here. The submit and assistant calls use
-        // requestObject() with ObjectResponser, which gives them a different return type.
-        return HttpClient.getInstance(AppContext.getContext()).request(param, responser, null, (byte) 0);
+        // get() with ObjectResponser, which gives them a different return type.
+        return HttpWorker.getInstance(AppContext.getContext()).request(param, responser, null, (byte) 0);
     }
 
 
@@ -39,7 +39,7 @@ public class VerficationApi {
      *
      * @param result   SDK响应结果
      */
-    public static c_2<ObjectResponser<RealInfoEntity>> submitRealCert(b_2 result, int register) {
+    public static Observable<ObjectResponser<RealInfoEntity>> submitRealCert(b_2 result, int register) {
         // Each field is copied from the matching accessor on result, and register is passed
         // through unchanged.
         RealCertRequest request = new RealCertRequest();
@@ -51,21 +51,21 @@ public class VerficationApi {
         request.register = register;
 
         ObjectResponser<RealInfoEntity> responser = new ObjectResponser<>(RealInfoEntity.class);
-        return HttpClient.getInstance(AppContext.getContext()).requestObject(request, responser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(request, responser, null, (byte) 0);
 
     }
 
     /**
      * IM设置是否由助理处理
      */
-    public static c_2<ObjectResponser<BaseModel>> setMessageAssistant(boolean status, boolean inReal) {
+    public static Observable<ObjectResponser<BaseModel>> setMessageAssistant(boolean status, boolean inReal) {
         SetMessageAssistantRequest param = new SetMessageAssistantRequest();
         // The server value is "1" for on and "2" for off. It is never "0".
         param.status = status ? "1" : "2";
         param.in_real = inReal;
 
         ObjectResponser<BaseModel> responser = new ObjectResponser<>(BaseModel.class);
-        return HttpClient.getInstance(AppContext.getContext()).requestObject(param, responser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(param, responser, null, (byte) 0);
 
     }
 

@@ -255,7 +255,7 @@ public class FaceVerifyPresenter {
         }
         // The submit response goes to onRealCertResult. DefaultSubscriber carries the tag shown in
         // logs.
-        VerficationApi.submitRealCert(result, type).b(response -> onRealCertResult(response)).b(new DefaultSubscriber("TencentPresenter-----getRealCert"));
+        VerficationApi.submitRealCert(result, type).doOnNext(response -> onRealCertResult(response)).subscribe(new DefaultSubscriber("TencentPresenter-----getRealCert"));
     }
 
     private void onRealCertResult(ObjectResponser<RealInfoEntity> response) {

@@ -24,7 +24,7 @@ public abstract class OnePageSwipebackActivity extends IngKeeBaseActivity {
     public void onResume() {
         super.onResume();
         if (pageView != null) {
-            pageView.resume();
+            pageView.onViewResume();
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class OnePageSwipebackActivity extends IngKeeBaseActivity {
     public void onPause() {
         super.onPause();
         if (pageView != null) {
-            pageView.pause();
+            pageView.onViewPause();
         }
     }
 

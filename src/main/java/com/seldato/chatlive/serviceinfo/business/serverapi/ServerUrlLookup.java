@@ -17,10 +17,10 @@ public class ServerUrlLookup extends Evaluator<String>  {
     }
 
     @Override
-    public String resolveUrl(@NonNull String url) {
-        // Unless a patch supplies the result, the lookup goes to ServerUrlHelper.getServerUrl. A
-        // null result from a patch is returned as is.
+    public String toExpression(@NonNull String url) {
+        // Unless a patch supplies the result, the lookup goes to the resolver. A null result from a
+        // patch is returned as is.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 12143, new Class[]{String.class}, String.class);
-        return proxy.isSupported ? (String) proxy.result : ServerUrlHelper.getServerUrl(url);
+        return proxy.isSupported ? (String) proxy.result : resolver.resolve(url);
     }
 }

@@ -79,6 +79,29 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    /** Appends the items (null adds nothing) and redraws. */
+    public void addData(List<T> data) {
+        if (data != null) {
+            items.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void addItem(T item) {
+        addItem(item, items.size());
+    }
+
+    /** Inserts the item at index, 0 to the item count. */
+    public void addItem(T item, int index) {
+        items.add(index, item);
+        notifyItemInserted(index);
+    }
+
+    public void removeItem(int index) {
+        items.remove(index);
+        notifyItemRemoved(index);
+    }
+
     public void clear() {
         items.clear();
         notifyDataSetChanged();

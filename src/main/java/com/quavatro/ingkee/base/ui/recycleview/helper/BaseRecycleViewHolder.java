@@ -10,6 +10,11 @@ public class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    /** The view with this id inside the item view, or null. */
+    public View findView(int id) {
+        return itemView.findViewById(id);
+    }
+
     public void bindData(T data, int position) {
         bind(data, position);
     }
