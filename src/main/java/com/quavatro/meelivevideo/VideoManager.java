@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceView;
 
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
+import com.quavatro.meelivevideo.zego.ZegoFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -169,6 +170,20 @@ public class VideoManager implements VideoEvent.EventListener {
 
     public void enableBeauty(boolean enable) {
         mMediaCamera.setEnableBeauty20(enable);
+    }
+
+    /** Big eye, smooth, whitening and thin face, for the beauty filter of a Zego stream. */
+    public void setBeautyParam(int bigEye, int smooth, int whitening, int thinFace) {
+        mMediaCamera.setBeautyParam(bigEye, smooth, whitening, thinFace);
+    }
+
+    public void setSTBeauty(float largeEye, float shrinkFace, float shrinkJaw) {
+        mMediaCamera.setSTBeautyParam(largeEye, shrinkFace, shrinkJaw);
+    }
+
+    /** Whether the audio-live Zego instance, which the app's calls use, is publishing. */
+    public boolean isZegoSending() {
+        return ZegoFactory.getZegoWrapper(ZegoFactory.AUDIO_LIVE).isPublishingStream();
     }
 
     public void setParamBeauty(int type, float value) {

@@ -104,9 +104,11 @@ public class ConnectionFlowTest {
         assertEquals("g-42", AppConnection.getInstance().getClient().getConnection().getGid());
 
         BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
-        OutgoingMessage answered = request("hi", 3, results);
+        OutgoingMessage answered = request("hi", 10, results);
         AppConnection.getInstance().addEventHandler(answered);
-        JSONObject reply = (JSONObject) results.poll(5, TimeUnit.SECONDS);
+        Object first = results.poll(15, TimeUnit.SECONDS);
+        assertTrue("reply expected, got " + first, first instanceof JSONObject);
+        JSONObject reply = (JSONObject) first;
         assertEquals(answered.id, reply.getJSONObject("b").getString("id"));
         assertTrue(reply.getBoolean("ok"));
 

@@ -4,7 +4,7 @@ import com.seldato.chatlive.base.entity.BanData;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -23,17 +23,17 @@ public class BaseApi {
      * 查询禁播状态
      * @return the observable response
      */
-    public static rx.c_2<HttpResponse<BanData>> requestBanStatus() {
+    public static rx.Observable<HttpResponse<BanData>> requestBanStatus() {
         // When a patch supports this method, its observable is returned and no request is built.
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 2585, new Class[0], rx.c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 2585, new Class[0], rx.Observable.class);
         if (result.isSupported) {
-            return (rx.c_2) result.result;
+            return (rx.Observable) result.result;
         }
         ReqBanParam req = new ReqBanParam();
         req.from = "";
         // The response body is parsed into BanData.
         HttpResponse mBanResponse = new HttpResponse<>(BanData.class);
-        return HttpRequester.with(AppContext.getAppContext()).request(req, mBanResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).request(req, mBanResponse, null, (byte) 0);
     }
 
 

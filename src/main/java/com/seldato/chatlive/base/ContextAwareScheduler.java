@@ -49,7 +49,7 @@ public class ContextAwareScheduler extends Scheduler {
         @Override
         public Subscription schedule(Action0 action, long delayTime, TimeUnit unit) {
             if (isUnsubscribed()) {
-                return Subscriptions.b();
+                return Subscriptions.unsubscribed();
             }
 
             // The context is captured on the scheduling thread at schedule time, not at run time.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.utils.AppContext;
-import com.vivo.push.R;
+import com.seldato.chatlive.R;
 
 public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     private int rightSpace;

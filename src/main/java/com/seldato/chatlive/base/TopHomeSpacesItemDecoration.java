@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.vivo.push.R;
+import com.seldato.chatlive.R;
 
 public class TopHomeSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private float rightSpace;

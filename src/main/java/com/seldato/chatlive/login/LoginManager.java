@@ -12,7 +12,7 @@ import com.quavatro.ingkee.autotrack.AutoTrackConfig;
 import com.quavatro.ingkee.autotrack.AutoTrackManager;
 import com.quavatro.ingkee.base.utils.functional.optional.Optional;
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
-import com.quavatro.ingkee.json.JsonUtils;
+import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.logger.IkLogger;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -110,7 +110,7 @@ public class LoginManager {
             this.loginEntity = Pickles.getDefaultPickle().get("login_status", LoginEntity.class);
         }
         if (this.loginEntity == null && !TextUtils.isEmpty(SharedPrefs.stringPref("login_profile", "").get())) {
-            this.loginEntity = JsonUtils.fromJson(SharedPrefs.stringPref("login_profile", "").get(), LoginEntity.class);
+            this.loginEntity = GsonUtils.fromJson(SharedPrefs.stringPref("login_profile", "").get(), LoginEntity.class);
         }
         return this.loginEntity;
     }

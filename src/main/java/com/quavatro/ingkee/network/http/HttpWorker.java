@@ -20,14 +20,16 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
  * Sends a request bean: its BuilderConfig picks the UrlBuilder, which gives URL, common params and
- * headers; the reply is parsed into the given response, which the returned Observable emits once
- * (on an io thread). A request that fails on the network is sent again as the builder's retry
- * strategy allows, then ends the stream with the error. The callback, when given, hears the same
- * outcome; reqType goes to the builder as its request type.
+ * headers; the reply is parsed into the given response, which the returned Observable emits once.
+ * The request runs on an io thread and the outcome is delivered on the main thread, where the
+ * callers update their views. A request that fails on the network is sent again as the builder's
+ * retry strategy allows, then ends the stream with the error. The callback, when given, hears the
+ * same outcome; reqType goes to the builder as its request type.
  */
 public class HttpWorker {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
@@ -72,6 +74,7 @@ public class HttpWorker {
         final int maxRetries = builder.getRetryStrategy().getMaxRetries();
         return Observable.fromCallable(() -> execute(builder, entity, response, post))
                 .retry((count, error) -> error instanceof IOException && count <= maxRetries)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(result -> {
                     if (callback == null) {
                         return;

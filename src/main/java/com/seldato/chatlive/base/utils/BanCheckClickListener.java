@@ -29,7 +29,7 @@ public class BanCheckClickListener implements View.OnClickListener {
             return;
         }
         // Only forward the click when the user is not muted
-        BaseApi.requestBanStatus().b(new rx.b.b_2() {
+        BaseApi.requestBanStatus().doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -41,7 +41,7 @@ public class BanCheckClickListener implements View.OnClickListener {
                 if (PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 2624, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                BanData g = httpResponse.getData();
+                BanData g = httpResponse.getResultEntity();
                 // The click is blocked only when the request succeeded, returned data, and that
                 // data reports closed. An unsuccessful response still forwards the click.
                 if (httpResponse.isSuccess && g != null && g.isClose()) {
@@ -53,6 +53,6 @@ public class BanCheckClickListener implements View.OnClickListener {
                     BanCheckClickListener.this.wrappedListener.onClick(view);
                 }
             }
-        }).b(new DefaultSubscriber("banRequest"));
+        }).subscribe(new DefaultSubscriber("banRequest"));
     }
 }

@@ -19,7 +19,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.bitmap.BitmapUtils;
 import com.quavatro.ingkee.business.dynamic.base.entity.LocalVideo;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 import com.quavatro.meelivevideo.VideoManager;
 
 import java.io.File;

@@ -8,11 +8,11 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.RequestSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -28,21 +28,21 @@ public class AccountSettingViewModel extends ViewModel {
      * signal in that case.
      */
     public void requestBindWeiXinStatus(Context context) {
-        buildBindWeiXinRequest(context).b(new Action1<HttpResponse<GetBindWeiXinSubscriptionDatasReqBean>>() {
+        buildBindWeiXinRequest(context).doOnNext(new Action1<HttpResponse<GetBindWeiXinSubscriptionDatasReqBean>>() {
             @Override
             public void call(HttpResponse<GetBindWeiXinSubscriptionDatasReqBean> response) {
                 onBindWeiXinResponse(response);
             }
             public void onBindWeiXinResponse(HttpResponse<GetBindWeiXinSubscriptionDatasReqBean> response) {
-                if (response.success) {
-                    if (response.getBody() != null && response.getBody().data != null) {
-                        bindWeiXinData.postValue(response.getBody());
+                if (response.isSuccess) {
+                    if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                        bindWeiXinData.postValue(response.getResultEntity());
                     }
                 } else {
                     bindWeiXinError.postValue(response.errorMessage);
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             // Transport failures and non-success responses both end in bindWeiXinError; a
             // throwable without a message posts null.
             public void onError(Throwable throwable) {
@@ -53,17 +53,17 @@ public class AccountSettingViewModel extends ViewModel {
             public void call(Throwable throwable) {
                 onError(throwable);
             }
-        }).b(new DefaultSubscriber("getGetBindWeiXinSubscriptionDatasByServer"));
+        }).subscribe(new DefaultSubscriber("getGetBindWeiXinSubscriptionDatasByServer"));
     }
 
     /**
      * The response is parsed as GetBindWeiXinSubscriptionDatasReqBean; the extra argument is null
      * and the byte flag is zero.
      */
-    private c_2<HttpResponse<GetBindWeiXinSubscriptionDatasReqBean>> buildBindWeiXinRequest(Context context) {
+    private Observable<HttpResponse<GetBindWeiXinSubscriptionDatasReqBean>> buildBindWeiXinRequest(Context context) {
         ReqGetBindWeiXinSubscriptionDatasParam param = new ReqGetBindWeiXinSubscriptionDatasParam();
         HttpResponse<GetBindWeiXinSubscriptionDatasReqBean> httpResponse = new HttpResponse(GetBindWeiXinSubscriptionDatasReqBean.class);
-        return RequestSender.getInstance(context).send(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
 
 

@@ -8,11 +8,11 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.RequestSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 public class CertStatusViewModel extends ViewModel {
@@ -22,21 +22,21 @@ public class CertStatusViewModel extends ViewModel {
      * This always sends an empty source. A success with a null body or null data posts nothing.
      */
     public void requestCertStatus(Context context) {
-        fetchCertStatus(context).b(new Action1<HttpResponse<GetCertStatusReqBean>>() {
+        fetchCertStatus(context).doOnNext(new Action1<HttpResponse<GetCertStatusReqBean>>() {
             @Override
             public void call(HttpResponse<GetCertStatusReqBean> response) {
                 onCertStatusResponse(response);
             }
             public void onCertStatusResponse(HttpResponse<GetCertStatusReqBean> response) {
-                if (response.success) {
-                    if (response.getBody() != null && response.getBody().data != null) {
-                        certStatusData.postValue(response.getBody());
+                if (response.isSuccess) {
+                    if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                        certStatusData.postValue(response.getResultEntity());
                     }
                 } else {
                     certStatusError.postValue(response.errorMessage);
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             // Transport failures share certStatusError with non-success responses; a message-less
             // throwable posts null.
             public void onError(Throwable throwable) {
@@ -47,24 +47,24 @@ public class CertStatusViewModel extends ViewModel {
             public void call(Throwable throwable) {
                 onError(throwable);
             }
-        }).b(new DefaultSubscriber("getGetCertStatusByServer"));
+        }).subscribe(new DefaultSubscriber("getGetCertStatusByServer"));
     }
 
     /**
      * The source string is copied into the param unchanged, so an empty or null value goes out as
      * given.
      */
-    public c_2<HttpResponse<GetCertStatusReqBean>> buildCertStatusRequest(Context context, String source) {
+    public Observable<HttpResponse<GetCertStatusReqBean>> buildCertStatusRequest(Context context, String source) {
         ReqGetCertStatusParam param = new ReqGetCertStatusParam();
         param.source = source;
         HttpResponse<GetCertStatusReqBean> httpResponse = new HttpResponse(GetCertStatusReqBean.class);
-        return RequestSender.getInstance(context).send(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
 
     /**
      * Fixes source to "" for the observed request path.
      */
-    public c_2<HttpResponse<GetCertStatusReqBean>> fetchCertStatus(Context context) {
+    public Observable<HttpResponse<GetCertStatusReqBean>> fetchCertStatus(Context context) {
         return buildCertStatusRequest(context, "");
     }
 

@@ -10,7 +10,7 @@ import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Only endMsgIdError is written outside this class; callers of requestEndMsgId handle the returned
@@ -24,7 +24,7 @@ public class ChatIMEndMsgViewModel extends ViewModel {
      * peer_id is the only request field, and it is copied as given. The returned request is typed
      * to getChatIMEndMsgIdReqBean.
      */
-    public c_2<HttpResponse<getChatIMEndMsgIdReqBean>> requestEndMsgId(long peer_id) {
+    public Observable<HttpResponse<getChatIMEndMsgIdReqBean>> requestEndMsgId(long peer_id) {
         ReqgetChatIMEndMsgIdParam param = new ReqgetChatIMEndMsgIdParam();
 
         param.peer_id = peer_id;

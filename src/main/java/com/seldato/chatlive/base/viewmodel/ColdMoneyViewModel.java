@@ -8,11 +8,11 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.homehall.widget.ColdMoneyViewReqBean;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.RequestSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ColdMoneyViewModel extends ViewModel {
     public CustomLiveData<ColdMoneyViewReqBean> coldMoneyData = new CustomLiveData<>();
@@ -21,7 +21,7 @@ public class ColdMoneyViewModel extends ViewModel {
      * The paging values are copied unchanged, and this method posts nothing, so callers consume
      * the returned request directly.
      */
-    public c_2<HttpResponse<ColdMoneyViewReqBean>> requestColdMoney(Context context, int count, int next_id, int ask_next_id) {
+    public Observable<HttpResponse<ColdMoneyViewReqBean>> requestColdMoney(Context context, int count, int next_id, int ask_next_id) {
         ReqGetColdMoneyDatasParam param = new ReqGetColdMoneyDatasParam();
 
         param.count = count;
@@ -29,7 +29,7 @@ public class ColdMoneyViewModel extends ViewModel {
         param.ask_next_id = ask_next_id;
 
         HttpResponse<ColdMoneyViewReqBean> httpResponse = new HttpResponse(ColdMoneyViewReqBean.class);
-        return RequestSender.getInstance(context).sendWithType(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
     /**
      * Retry is on; count, next_id and ask_next_id are sent exactly as the caller passed them.

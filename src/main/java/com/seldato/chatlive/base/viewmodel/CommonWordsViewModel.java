@@ -8,11 +8,11 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.RequestSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -31,7 +31,7 @@ public class CommonWordsViewModel extends ViewModel {
      * Every argument is sent unchanged with no range checks. A zero time or an empty title still
      * goes out.
      */
-    public c_2<HttpResponse<AddCommonWordsReqBean>> addCommonWords(Context context, int uid,
+    public Observable<HttpResponse<AddCommonWordsReqBean>> addCommonWords(Context context, int uid,
              String title, String voice_url, int time, int type){
         ReqAddCommonWordsParam param = new ReqAddCommonWordsParam();
 
@@ -42,7 +42,7 @@ public class CommonWordsViewModel extends ViewModel {
         param.type = type;
 
         HttpResponse<AddCommonWordsReqBean> httpResponse = new HttpResponse(AddCommonWordsReqBean.class);
-        return RequestSender.getInstance(context).sendWithType(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_ADD", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqAddCommonWordsParam extends ParamEntity {
@@ -64,14 +64,14 @@ public class CommonWordsViewModel extends ViewModel {
     /**
      * id selects the entry to delete; uid is sent alongside it unchanged.
      */
-    public c_2<HttpResponse<DeleteCommonWordsReqBean>> deleteCommonWords(Context context, int uid, int id){
+    public Observable<HttpResponse<DeleteCommonWordsReqBean>> deleteCommonWords(Context context, int uid, int id){
         ReqDeleteCommonWordsParam param = new ReqDeleteCommonWordsParam();
 
         param.uid = uid;
         param.id = id;
 
         HttpResponse<DeleteCommonWordsReqBean> httpResponse = new HttpResponse(DeleteCommonWordsReqBean.class);
-        return RequestSender.getInstance(context).sendWithType(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_DEL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqDeleteCommonWordsParam extends ParamEntity {
@@ -85,21 +85,21 @@ public class CommonWordsViewModel extends ViewModel {
      * both land in getCommonWordsError.
      */
     public void requestCommonWords(Context context, int uid, int type) {
-        buildGetCommonWordsRequest(context, uid, type).b(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
+        buildGetCommonWordsRequest(context, uid, type).doOnNext(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
             @Override
             public void call(HttpResponse<GetCommonWordsReqBean> response) {
                 onGetCommonWordsResponse(response);
             }
             public void onGetCommonWordsResponse(HttpResponse<GetCommonWordsReqBean> response) {
-                if (response.success) {
-                    if (response.getBody() != null && response.getBody().data != null) {
-                        getCommonWordsData.postValue(response.getBody());
+                if (response.isSuccess) {
+                    if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                        getCommonWordsData.postValue(response.getResultEntity());
                     }
                 } else {
                     getCommonWordsError.postValue(response.errorMessage);
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             public void onError(Throwable throwable) {
                 getCommonWordsError.postValue(throwable.getMessage());
             }
@@ -108,13 +108,10 @@ public class CommonWordsViewModel extends ViewModel {
             public void call(Throwable throwable) {
                 onError(throwable);
             }
-        }).b(new DefaultSubscriber("getGetCommonWordsByServer"));
+        }).subscribe(new DefaultSubscriber("getGetCommonWordsByServer"));
     }
 
-    /**
-     * The list request goes through send, while add and delete use sendWithType.
-     */
-    public c_2<HttpResponse<GetCommonWordsReqBean>> buildGetCommonWordsRequest(Context context, int uid, int type) {
+    public Observable<HttpResponse<GetCommonWordsReqBean>> buildGetCommonWordsRequest(Context context, int uid, int type) {
         ReqGetCommonWordsParam param = new ReqGetCommonWordsParam();
 
         param.uid = uid;
@@ -122,7 +119,7 @@ public class CommonWordsViewModel extends ViewModel {
         param.type = type;
 
         HttpResponse<GetCommonWordsReqBean> httpResponse = new HttpResponse(GetCommonWordsReqBean.class);
-        return RequestSender.getInstance(context).send(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
     }
 
     /**

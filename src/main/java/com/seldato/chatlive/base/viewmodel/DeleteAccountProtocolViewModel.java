@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 注销协议
@@ -31,26 +31,26 @@ public class DeleteAccountProtocolViewModel extends ViewModel {
 
     public void fetchProtocol(Context context) {
         buildProtocolRequest(context)
-                .b(new b_2<c<GetDeleteAccountProtocolReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<GetDeleteAccountProtocolReqBean>>() {
                     @Override
-                    public void call(c<GetDeleteAccountProtocolReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
+                    public void call(HttpResponse<GetDeleteAccountProtocolReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
                         handleResponse(getDynamicBigVideoBtnStatueReqBeanHttpResponse);
                     }
 
-                    private void handleResponse(c<GetDeleteAccountProtocolReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
+                    private void handleResponse(HttpResponse<GetDeleteAccountProtocolReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
                         // 请求成功
-                        if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.m) {
+                        if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.isSuccess) {
                             // A successful result with no bean or null data posts to neither
                             // field, so observers get no signal at all.
-                            if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.g() != null && getDynamicBigVideoBtnStatueReqBeanHttpResponse.g().data != null) {
-                                protocolData.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.g());
+                            if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity() != null && getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity().data != null) {
+                                protocolData.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity());
                             }
                         } else {
-                            errorMessage.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.j);
+                            errorMessage.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.errorMessage);
                         }
                     }
                 })
-                .a(new b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -61,17 +61,17 @@ public class DeleteAccountProtocolViewModel extends ViewModel {
                         errorMessage.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getGetDeleteAccountProtocolByServer"));
+                .subscribe(new DefaultSubscriber("getGetDeleteAccountProtocolByServer"));
     }
 
     /**
      * Each call builds a new param and response object, so repeated fetches share no request
      * state.
      */
-    private c_2<c<GetDeleteAccountProtocolReqBean>> buildProtocolRequest(Context mContext) {
+    private Observable<HttpResponse<GetDeleteAccountProtocolReqBean>> buildProtocolRequest(Context mContext) {
         ReqGetDeleteAccountProtocolParam requestParam = new ReqGetDeleteAccountProtocolParam();
-        c<GetDeleteAccountProtocolReqBean> httpResponse = new c<>(GetDeleteAccountProtocolReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(mContext).a(requestParam,
+        HttpResponse<GetDeleteAccountProtocolReqBean> httpResponse = new HttpResponse<>(GetDeleteAccountProtocolReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(mContext).request(requestParam,
                 httpResponse, null, (byte) 0);
     }
 
@@ -79,7 +79,7 @@ public class DeleteAccountProtocolViewModel extends ViewModel {
     /**
      * Declares no fields of its own, so only what ParamEntity carries goes with this request.
      */
-    @a_2.b_2(b = "API_USER_ACCOUNT_DELETE_PROTOCOL", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_USER_ACCOUNT_DELETE_PROTOCOL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetDeleteAccountProtocolParam extends ParamEntity {
     }
 }

@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 public class DynamicBigPicViewModel extends ViewModel {
     /**
@@ -31,26 +31,26 @@ public class DynamicBigPicViewModel extends ViewModel {
      */
     public void fetchBtnStatus(Context context, long feed_id) {
         buildBtnStatusRequest(context, feed_id)
-                .b(new b_2<c<GetDynamicBigVideoBtnStatueReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<GetDynamicBigVideoBtnStatueReqBean>>() {
                     @Override
-                    public void call(c<GetDynamicBigVideoBtnStatueReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
+                    public void call(HttpResponse<GetDynamicBigVideoBtnStatueReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
                         handleResponse(getDynamicBigVideoBtnStatueReqBeanHttpResponse);
                     }
 
-                    private void handleResponse(c<GetDynamicBigVideoBtnStatueReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
+                    private void handleResponse(HttpResponse<GetDynamicBigVideoBtnStatueReqBean> getDynamicBigVideoBtnStatueReqBeanHttpResponse) {
                         // 请求成功
-                        if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.m) {
+                        if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.isSuccess) {
                             // A successful result with no bean or null data posts to neither
                             // field.
-                            if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.g() != null && getDynamicBigVideoBtnStatueReqBeanHttpResponse.g().data != null) {
-                                btnStatusData.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.g());
+                            if (getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity() != null && getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity().data != null) {
+                                btnStatusData.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.getResultEntity());
                             }
                         } else {
-                            errorMessage.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.j);
+                            errorMessage.postValue(getDynamicBigVideoBtnStatueReqBeanHttpResponse.errorMessage);
                         }
                     }
                 })
-                .a(new b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
@@ -61,18 +61,18 @@ public class DynamicBigPicViewModel extends ViewModel {
                         errorMessage.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getGetDynamicBigVideoBtnStatueByServer"));
+                .subscribe(new DefaultSubscriber("getGetDynamicBigVideoBtnStatueByServer"));
     }
 
-    private c_2<c<GetDynamicBigVideoBtnStatueReqBean>> buildBtnStatusRequest(Context mContext, long feed_id) {
+    private Observable<HttpResponse<GetDynamicBigVideoBtnStatueReqBean>> buildBtnStatusRequest(Context mContext, long feed_id) {
         ReqGetDynamicBigVideoBtnStatueParam requestParam = new ReqGetDynamicBigVideoBtnStatueParam();
         requestParam.feed_id = feed_id;
-        c<GetDynamicBigVideoBtnStatueReqBean> httpResponse = new c<>(GetDynamicBigVideoBtnStatueReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(mContext).a(requestParam,
+        HttpResponse<GetDynamicBigVideoBtnStatueReqBean> httpResponse = new HttpResponse<>(GetDynamicBigVideoBtnStatueReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(mContext).request(requestParam,
                 httpResponse, null, (byte) 0);
     }
 
-    @a_2.b_2(b = "CHATRIGHT_API_FEED_ENTER_DETAIL", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_FEED_ENTER_DETAIL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetDynamicBigVideoBtnStatueParam extends ParamEntity {
         /**
          * Package-private and set only in buildBtnStatusRequest. It is long to match

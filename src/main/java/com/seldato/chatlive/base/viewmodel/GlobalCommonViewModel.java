@@ -1,6 +1,7 @@
 package com.seldato.chatlive.base.viewmodel;
 
 import android.content.Context;
+import com.quavatro.ingkee.network.http.HttpWorker;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -40,7 +41,7 @@ public class GlobalCommonViewModel extends ViewModel {
             return;
         }
         buildVistorTargetUserProfilePageRequest(context, id)
-                .b(new Action1<HttpResponse<VistorTargetUserProfilePageReqBean>>() {  // 请求成功
+                .doOnNext(new Action1<HttpResponse<VistorTargetUserProfilePageReqBean>>() {  // 请求成功
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -53,9 +54,9 @@ public class GlobalCommonViewModel extends ViewModel {
                         }
                         // A successful response whose result or data is null posts nothing, so
                         // observers of both fields see no update.
-                        if (resp.success) { // 成功
-                            if (resp.getResult() != null && resp.getResult().data != null) {
-                                profileData.postValue(resp.getResult());
+                        if (resp.isSuccess) { // 成功
+                            if (resp.getResultEntity() != null && resp.getResultEntity().data != null) {
+                                profileData.postValue(resp.getResultEntity());
                             }
                         } else {// 失败
                             // errorMessage is posted as is and may be null or empty.
@@ -63,7 +64,7 @@ public class GlobalCommonViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1<Throwable>() { // 请求失败
+                .doOnError(new Action1<Throwable>() { // 请求失败
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -79,7 +80,7 @@ public class GlobalCommonViewModel extends ViewModel {
                         errorData.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber<HttpResponse<VistorTargetUserProfilePageReqBean>>("getVistorTargetUserProfilePageByServer"));
+                .subscribe(new DefaultSubscriber<HttpResponse<VistorTargetUserProfilePageReqBean>>("getVistorTargetUserProfilePageByServer"));
     }
 
     /**
@@ -98,18 +99,18 @@ public class GlobalCommonViewModel extends ViewModel {
     /**
      * 创建查看主页请求
      */
-    private c_2<HttpResponse<VistorTargetUserProfilePageReqBean>> buildVistorTargetUserProfilePageRequest(Context context, String id) {
+    private Observable<HttpResponse<VistorTargetUserProfilePageReqBean>> buildVistorTargetUserProfilePageRequest(Context context, String id) {
         Object[] parameters = new Object[]{context, id};
         // A patch may supply the whole observable, and the unchecked cast below assumes it has
         // this generic type.
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(parameters, this, changeQuickRedirect, false, 1871, new Class[]{Context.class, String.class}, c_2.class);
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(parameters, this, changeQuickRedirect, false, 1871, new Class[]{Context.class, String.class}, Observable.class);
         if (patchProxyResult.isSupported) {
-            return (c_2<HttpResponse<VistorTargetUserProfilePageReqBean>>) patchProxyResult.result;
+            return (Observable<HttpResponse<VistorTargetUserProfilePageReqBean>>) patchProxyResult.result;
         }
         ReqVistorTargetUserProfilePageParam param = new ReqVistorTargetUserProfilePageParam();
         // id is sent as given, with no null or empty check here.
         param.id = id;
         HttpResponse<VistorTargetUserProfilePageReqBean> resp = new HttpResponse<>(VistorTargetUserProfilePageReqBean.class);
-        return com.quavatro.ingkee.network.http.NetworkClient.with(context).request(param, resp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, resp, null, (byte) 0);
     }
 }

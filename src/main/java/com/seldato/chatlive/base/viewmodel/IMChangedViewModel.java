@@ -1,6 +1,7 @@
 package com.seldato.chatlive.base.viewmodel;
 
 import android.content.Context;
+import com.quavatro.ingkee.network.http.HttpWorker;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -38,7 +39,7 @@ public class IMChangedViewModel extends ViewModel {
             return;
         }
         buildFriendChangedDatasRequest(context)
-                .b(new Action1<HttpResponse<getFriendChangedDatasReqBean>>() {  // 请求成功
+                .doOnNext(new Action1<HttpResponse<getFriendChangedDatasReqBean>>() {  // 请求成功
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -49,18 +50,18 @@ public class IMChangedViewModel extends ViewModel {
                         if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 2007, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (resp.success) { // 成功
+                        if (resp.isSuccess) { // 成功
                             // A response that succeeds but has no result or null data is dropped
                             // without posting either value.
-                            if (resp.getResult() != null && resp.getResult().data != null) {
-                                friendChangedData.postValue(resp.getResult());
+                            if (resp.getResultEntity() != null && resp.getResultEntity().data != null) {
+                                friendChangedData.postValue(resp.getResultEntity());
                             }
                         } else {// 失败
                             errorData.postValue(resp.errorMessage);
                         }
                     }
                 })
-                .a(new Action1<Throwable>() { // 请求失败
+                .doOnError(new Action1<Throwable>() { // 请求失败
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -76,7 +77,7 @@ public class IMChangedViewModel extends ViewModel {
                         errorData.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber<HttpResponse<getFriendChangedDatasReqBean>>("getgetFriendChangedDatasByServer"));
+                .subscribe(new DefaultSubscriber<HttpResponse<getFriendChangedDatasReqBean>>("getgetFriendChangedDatasByServer"));
     }
 
     /**
@@ -93,15 +94,15 @@ public class IMChangedViewModel extends ViewModel {
     /**
      * 创建好友变动数据请求
      */
-    private c_2<HttpResponse<getFriendChangedDatasReqBean>> buildFriendChangedDatasRequest(Context context) {
+    private Observable<HttpResponse<getFriendChangedDatasReqBean>> buildFriendChangedDatasRequest(Context context) {
         // A patched build method returns its own observable, which is cast unchecked to the
         // expected type.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1867, new Class[]{Context.class}, c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1867, new Class[]{Context.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<getFriendChangedDatasReqBean>>) result.result;
+            return (Observable<HttpResponse<getFriendChangedDatasReqBean>>) result.result;
         }
         ReqgetFriendChangedDatasParam param = new ReqgetFriendChangedDatasParam();
         HttpResponse<getFriendChangedDatasReqBean> resp = new HttpResponse<>(getFriendChangedDatasReqBean.class);
-        return com.quavatro.ingkee.network.http.NetworkClient.with(context).request(param, resp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, resp, null, (byte) 0);
     }
 }

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.base.viewmodel;
 
 import android.content.Context;
+import com.quavatro.ingkee.network.http.HttpWorker;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -42,7 +43,7 @@ public class IMTopCertViewModel extends ViewModel {
             return;
         }
         buildNotifyCloseIMCertRequest(context, target_id)
-                .b(new Action1<HttpResponse<NotifyCloseIMCertReqBean>>() {  // 请求成功
+                .doOnNext(new Action1<HttpResponse<NotifyCloseIMCertReqBean>>() {  // 请求成功
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -53,18 +54,18 @@ public class IMTopCertViewModel extends ViewModel {
                         if (PatchProxy.proxy(new Object[]{resp}, this, changeQuickRedirect, false, 1893, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (resp.success) { // 成功
+                        if (resp.isSuccess) { // 成功
                             // Only a success with a non-null result and data reaches certData, and
                             // otherwise nothing is posted.
-                            if (resp.getResult() != null && resp.getResult().data != null) {
-                                certData.postValue(resp.getResult());
+                            if (resp.getResultEntity() != null && resp.getResultEntity().data != null) {
+                                certData.postValue(resp.getResultEntity());
                             }
                         } else {// 失败
                             errorData.postValue(resp.errorMessage);
                         }
                     }
                 })
-                .a(new Action1<Throwable>() { // 请求失败
+                .doOnError(new Action1<Throwable>() { // 请求失败
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     /**
@@ -79,7 +80,7 @@ public class IMTopCertViewModel extends ViewModel {
                         errorData.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber<HttpResponse<NotifyCloseIMCertReqBean>>("getNotifyCloseIMCertByServer"));
+                .subscribe(new DefaultSubscriber<HttpResponse<NotifyCloseIMCertReqBean>>("getNotifyCloseIMCertByServer"));
     }
 
     /**
@@ -98,16 +99,15 @@ public class IMTopCertViewModel extends ViewModel {
     /**
      * 创建认证提示状态设置请求
      */
-    private c_2<HttpResponse<NotifyCloseIMCertReqBean>> buildNotifyCloseIMCertRequest(Context context, int target_id) {
+    private Observable<HttpResponse<NotifyCloseIMCertReqBean>> buildNotifyCloseIMCertRequest(Context context, int target_id) {
         Object[] parameters = new Object[]{context, target_id};
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(parameters, this, changeQuickRedirect, false, 1944, new Class[]{Context.class, Integer.class}, c_2.class);
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(parameters, this, changeQuickRedirect, false, 1944, new Class[]{Context.class, Integer.class}, Observable.class);
         if (patchProxyResult.isSupported) {
-            return (c_2<HttpResponse<NotifyCloseIMCertReqBean>>) patchProxyResult.result;
+            return (Observable<HttpResponse<NotifyCloseIMCertReqBean>>) patchProxyResult.result;
         }
         ReqNotifyCloseIMCertParam param = new ReqNotifyCloseIMCertParam();
         param.target_id = target_id;
         HttpResponse<NotifyCloseIMCertReqBean> resp = new HttpResponse<>(NotifyCloseIMCertReqBean.class);
-        // This request goes through submit, while the other view models here call request.
-        return com.quavatro.ingkee.network.http.NetworkClient.with(context).submit(param, resp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, resp, null, (byte) 0);
     }
 }

@@ -11,7 +11,7 @@ import com.seldato.chatlive.userinfo.entity.FollowResultEntitiy;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
@@ -66,7 +66,7 @@ public class LiveRoomViewModel extends ViewModel {
      */
     public void fetchLiveFinishStats(Context context,int target_id, String live_id) {
         buildLiveFinishStatsRequest(context,target_id, live_id)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -85,7 +85,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -96,7 +96,7 @@ public class LiveRoomViewModel extends ViewModel {
                         liveFinishStatsError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getLiveFinishStatsByServer"));
+                .subscribe(new DefaultSubscriber("getLiveFinishStatsByServer"));
     }
 
     private Observable<HttpResponse<LiveFinishStatsReqBean>> buildLiveFinishStatsRequest(Context context, int target_id, String live_id) {
@@ -104,7 +104,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.target_id = target_id;
         param.live_id = live_id;
         HttpResponse<LiveFinishStatsReqBean> response = new HttpResponse<>(LiveFinishStatsReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     /**
@@ -123,7 +123,7 @@ public class LiveRoomViewModel extends ViewModel {
      */
     public void loadLiveScroll(Context context,int last_room_uid) {
         buildLiveScrollRequest(context, nextCb, last_room_uid)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -144,7 +144,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -155,7 +155,7 @@ public class LiveRoomViewModel extends ViewModel {
                         liveScrollError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getLiveScrollByServer"));
+                .subscribe(new DefaultSubscriber("getLiveScrollByServer"));
     }
 
     /**
@@ -171,7 +171,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.next_cb = next_cb;
         param.last_room_uid = last_room_uid;
         HttpResponse<LiveScrollReqBean> response = new HttpResponse<>(LiveScrollReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_LIVE_INDEX", retry = true, builderClass = ChatURLBuilder.class)
@@ -182,7 +182,7 @@ public class LiveRoomViewModel extends ViewModel {
 
     public void checkAudienceStatus(Context context,int target_id, String live_id) {
         buildAudienceStatusRequest(context,target_id, live_id)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -201,7 +201,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -212,7 +212,7 @@ public class LiveRoomViewModel extends ViewModel {
                         audienceStatusError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getCheckForbidByServer"));
+                .subscribe(new DefaultSubscriber("getCheckForbidByServer"));
     }
 
     private Observable<HttpResponse<CheckAudicenceStatusReqBean>> buildAudienceStatusRequest(Context context, int target_id, String live_id) {
@@ -220,7 +220,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.target_id = target_id;
         param.live_id = live_id;
         HttpResponse<CheckAudicenceStatusReqBean> response = new HttpResponse<>(CheckAudicenceStatusReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_LIVE_CHECK_AUDIENCE_STATUS", retry = true, builderClass = ChatURLBuilder.class)
@@ -235,7 +235,7 @@ public class LiveRoomViewModel extends ViewModel {
      */
     public void forbidLive(Context context,String room_live_id, int target_id, int status) {
         buildLiveForbidRequest(context,room_live_id, target_id, status)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -260,7 +260,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -271,7 +271,7 @@ public class LiveRoomViewModel extends ViewModel {
                         liveForbidError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getLiveForbidByServer"));
+                .subscribe(new DefaultSubscriber("getLiveForbidByServer"));
     }
 
     private Observable<HttpResponse<LiveForbidReqBean>> buildLiveForbidRequest(Context context,String room_live_id, int target_id, int status) {
@@ -280,7 +280,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.target_id = target_id;
         param.status = status;
         HttpResponse<LiveForbidReqBean> response = new HttpResponse<>(LiveForbidReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_LIVE_CHAT_BANNED_PROC", retry = true, builderClass = ChatURLBuilder.class)
@@ -297,7 +297,7 @@ public class LiveRoomViewModel extends ViewModel {
     public Observable<HttpResponse<ReceiptResultEntity>> fetchReceipt(Context context) {
         ReqLiveCertParam param = new ReqLiveCertParam();
         HttpResponse<ReceiptResultEntity> response = new HttpResponse<>(ReceiptResultEntity.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     /**
@@ -308,8 +308,7 @@ public class LiveRoomViewModel extends ViewModel {
     }
 
     /**
-     * Static, so it can be called without a ViewModel instance. It goes through requestPlain,
-     * while the room requests use request.
+     * Static, so it can be called without a ViewModel instance.
      */
     public static Observable<HttpResponse<FollowResultEntitiy>> buildFollowRequest(Context context, int targetId, int uid, String live_id) {
         UserInfoFollowRequest request = new UserInfoFollowRequest();
@@ -317,7 +316,7 @@ public class LiveRoomViewModel extends ViewModel {
         request.targetId = targetId;
         request.uid = uid;
         HttpResponse<FollowResultEntitiy> response = new HttpResponse<>(FollowResultEntitiy.class);
-        return HttpManager.getInstance(context).requestPlain(request, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(request, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_LIVE_FOLLOW", builderClass = ChatURLBuilder.class)
@@ -334,7 +333,7 @@ public class LiveRoomViewModel extends ViewModel {
      */
     public void followUser(Context context, int targetId, int uid, String liveId) {
         buildFollowRequest(context, targetId, uid, liveId)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -353,7 +352,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -365,7 +364,7 @@ public class LiveRoomViewModel extends ViewModel {
                         followError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("reqFollow"));
+                .subscribe(new DefaultSubscriber("reqFollow"));
     }
 
     /**
@@ -376,7 +375,7 @@ public class LiveRoomViewModel extends ViewModel {
         request.targetId = targetId;
         request.uid = uid;
         HttpResponse<FollowResultEntitiy> response = new HttpResponse<>(FollowResultEntitiy.class);
-        return HttpManager.getInstance(context).requestPlain(request, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(request, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_FOLLOW_REMOVE", builderClass = ChatURLBuilder.class)
@@ -391,7 +390,7 @@ public class LiveRoomViewModel extends ViewModel {
      */
     public void cancelFollowUser(Context context, int targetId, int uid) {
         buildCancelFollowRequest(context, targetId, uid)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -410,7 +409,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -422,7 +421,7 @@ public class LiveRoomViewModel extends ViewModel {
                         cancelFollowError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("reqFollow"));
+                .subscribe(new DefaultSubscriber("reqFollow"));
     }
 
     /**
@@ -434,7 +433,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.room_live_id = room_live_id;
         param.content = content;
         HttpResponse<SendLivePubMsgReqBean> response = new HttpResponse<>(SendLivePubMsgReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_MSG_CHAT", retry = true, builderClass = ChatURLBuilder.class)
@@ -445,7 +444,7 @@ public class LiveRoomViewModel extends ViewModel {
 
     public void loadRoomExtraDatas(Context context, String room_live_id,int limit) {
         buildRoomExtraDatasRequest(context, room_live_id, limit)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         HttpResponse response = (HttpResponse) o;
@@ -463,7 +462,7 @@ public class LiveRoomViewModel extends ViewModel {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         Throwable e = (Throwable) o;
@@ -474,7 +473,7 @@ public class LiveRoomViewModel extends ViewModel {
                         roomExtraDatasError.postValue(e.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getGetLiveRoomExtraDatasByServer"));
+                .subscribe(new DefaultSubscriber("getGetLiveRoomExtraDatasByServer"));
     }
 
     public void loadRoomExtraDatasDefault(Context context, String room_live_id) {
@@ -487,7 +486,7 @@ public class LiveRoomViewModel extends ViewModel {
         param.room_live_id = room_live_id;
         param.limit = limit;
         HttpResponse<GetLiveRoomExtraDatasReqBean> response = new HttpResponse<>(GetLiveRoomExtraDatasReqBean.class);
-        return HttpManager.getInstance(context).request(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, response, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_ROOM_MEMBERS", retry = true, builderClass = ChatURLBuilder.class)

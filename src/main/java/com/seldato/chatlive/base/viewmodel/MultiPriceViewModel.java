@@ -8,7 +8,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -76,7 +76,7 @@ public class MultiPriceViewModel extends ViewModel {
     private Observable<HttpResponse<GetPriceListWithAskContactReqBean>> buildGetPriceListRequest(Context context) {
         ReqGetPriceListWithAskContactParam param = new ReqGetPriceListWithAskContactParam();
         HttpResponse httpResponse = new HttpResponse<>(GetPriceListWithAskContactReqBean.class);
-        return HttpClient.getInstance(context).get(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, httpResponse, null, (byte) 0);
 
     }
 
@@ -84,8 +84,8 @@ public class MultiPriceViewModel extends ViewModel {
         // A success whose result or data is null posts nothing at all, so observers see neither a
         // value nor an error.
         if (response.isSuccess) {
-            if (response.getResult() != null && response.getResult().data != null) {
-                getPriceListData.postValue(response.getResult());
+            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                getPriceListData.postValue(response.getResultEntity());
             }
         } else {
             getPriceListError.postValue(response.errorMessage);
@@ -123,14 +123,14 @@ public class MultiPriceViewModel extends ViewModel {
         param.ask_price = ask_price;
 
         HttpResponse httpResponse = new HttpResponse<>(SetPriceListWithAskContactReqBean.class);
-        return HttpClient.getInstance(context).post(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, httpResponse, null, (byte) 0);
 
     }
 
     private void handleSetPriceListResponse(HttpResponse<SetPriceListWithAskContactReqBean> response) {
         if (response.isSuccess) {
-            if (response.getResult() != null ) {
-                setPriceListData.postValue(response.getResult());
+            if (response.getResultEntity() != null ) {
+                setPriceListData.postValue(response.getResultEntity());
             }
         } else {
             setPriceListError.postValue(response.errorMessage);

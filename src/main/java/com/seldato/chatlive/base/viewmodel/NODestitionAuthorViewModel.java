@@ -8,7 +8,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -58,7 +58,7 @@ public class NODestitionAuthorViewModel extends ViewModel {
         param.is_agree = is_agree;
 
         HttpResponse httpResponse = new HttpResponse<>(sendAuthorizeStatusReqBean.class);
-        return HttpClient.getInstance(context).post(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, httpResponse, null, (byte) 0);
 
     }
 
@@ -66,8 +66,8 @@ public class NODestitionAuthorViewModel extends ViewModel {
         // On success, a null result or null data posts nothing, so observers get neither a value
         // nor an error.
         if (response.isSuccess) {
-            if (response.getResult() != null && response.getResult().data != null) {
-                authorizeStatusData.postValue(response.getResult());
+            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                authorizeStatusData.postValue(response.getResultEntity());
             }
         } else {
             authorizeStatusError.postValue(response.errorMessage);

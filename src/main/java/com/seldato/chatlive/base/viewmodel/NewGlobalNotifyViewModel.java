@@ -8,7 +8,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -61,7 +61,7 @@ public class NewGlobalNotifyViewModel extends ViewModel {
         param.from = from;
 
         HttpResponse httpResponse = new HttpResponse<>(CallNotifyReqBean.class);
-        return HttpClient.getInstance(context).get(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, httpResponse, null, (byte) 0);
 
     }
 
@@ -69,8 +69,8 @@ public class NewGlobalNotifyViewModel extends ViewModel {
         // A success with a null result or null data is dropped silently. Only a failed response or
         // an exception reaches callNotifyError.
         if (response.isSuccess) {
-            if (response.getResult() != null && response.getResult().data != null) {
-                callNotifyData.postValue(response.getResult());
+            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                callNotifyData.postValue(response.getResultEntity());
             }
         } else {
             callNotifyError.postValue(response.errorMessage);

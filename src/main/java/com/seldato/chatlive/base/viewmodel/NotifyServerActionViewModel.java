@@ -8,7 +8,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -74,15 +74,15 @@ public class NotifyServerActionViewModel extends ViewModel {
         param.tab = tab;
 
         HttpResponse httpResponse = new HttpResponse<>(ActionUserClickReqBean.class);
-        return HttpClient.getInstance(context).get(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, httpResponse, null, (byte) 0);
 
     }
 
     private void handleActionUserClickResponse(HttpResponse<ActionUserClickReqBean> response) {
         // A success without a result or data posts nothing to either field.
         if (response.isSuccess) {
-            if (response.getResult() != null && response.getResult().data != null) {
-                actionUserClickData.postValue(response.getResult());
+            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                actionUserClickData.postValue(response.getResultEntity());
             }
         } else {
             actionUserClickError.postValue(response.errorMessage);
@@ -120,15 +120,15 @@ public class NotifyServerActionViewModel extends ViewModel {
         param.event = event;
 
         HttpResponse httpResponse = new HttpResponse<>(EventHandleReqBean.class);
-        return HttpClient.getInstance(context).get(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, httpResponse, null, (byte) 0);
 
     }
 
     private void handleEventHandleResponse(HttpResponse<EventHandleReqBean> response) {
         // As above, a success with a null result or data leaves both eventHandle fields untouched.
         if (response.isSuccess) {
-            if (response.getResult() != null && response.getResult().data != null) {
-                eventHandleData.postValue(response.getResult());
+            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                eventHandleData.postValue(response.getResultEntity());
             }
         } else {
             eventHandleError.postValue(response.errorMessage);

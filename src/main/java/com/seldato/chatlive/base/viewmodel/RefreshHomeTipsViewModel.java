@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -34,7 +34,7 @@ public class RefreshHomeTipsViewModel extends ViewModel {
     public Observable<HttpResponse<GetRefreshHomeTipsReqBean>> fetchRefreshHomeTips(Context context) {
         ReqGetRefreshHomeTipsParam param = new ReqGetRefreshHomeTipsParam();
         HttpResponse httpResponse = new HttpResponse<>(GetRefreshHomeTipsReqBean.class);
-        return HttpClient.getInstance(context).get(param, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, httpResponse, null, (byte) 0);
 
     }
 

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.base.viewmodel;
 
 import android.content.Context;
+import com.quavatro.ingkee.network.http.HttpWorker;
 
 import androidx.lifecycle.ViewModel;
 
@@ -54,12 +55,12 @@ public class RemarkViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<DeleteRemarkReqBean>>() {
                     @Override
                     public void call(HttpResponse<DeleteRemarkReqBean> response) {
-                        if (response.success) {
+                        if (response.isSuccess) {
                             // A success only counts as data when data is present, so a body
                             // without it is dropped silently.
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                deleteRemarkData.postValue(response.getResult());
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                deleteRemarkData.postValue(response.getResultEntity());
                             }
                         } else {
                             deleteRemarkError.postValue(response.errorMessage);
@@ -87,7 +88,7 @@ public class RemarkViewModel extends ViewModel {
         param.is_im_top = is_im_top;
         HttpResponse<DeleteRemarkReqBean> response = new HttpResponse<DeleteRemarkReqBean>(
                 DeleteRemarkReqBean.class);
-        return com.quavatro.ingkee.network.http.Http.with(context).post(param,
+        return HttpWorker.getInstance(context).post(param,
                 response, null, (byte) 0);
     }
 
@@ -115,10 +116,10 @@ public class RemarkViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<RemarkUplaodReqBean>>() {
                     @Override
                     public void call(HttpResponse<RemarkUplaodReqBean> response) {
-                        if (response.success) {
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                uploadRemarkData.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                uploadRemarkData.postValue(response.getResultEntity());
                             }
                         } else {
                             uploadRemarkError.postValue(response.errorMessage);
@@ -145,7 +146,7 @@ public class RemarkViewModel extends ViewModel {
         param.is_im_top = is_im_top;
         HttpResponse<RemarkUplaodReqBean> response = new HttpResponse<RemarkUplaodReqBean>(
                 RemarkUplaodReqBean.class);
-        return com.quavatro.ingkee.network.http.Http.with(context).post(param,
+        return HttpWorker.getInstance(context).post(param,
                 response, null, (byte) 0);
     }
 
@@ -171,10 +172,10 @@ public class RemarkViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<GetRemarkReqBean>>() {
                     @Override
                     public void call(HttpResponse<GetRemarkReqBean> response) {
-                        if (response.success) {
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                getRemarkData.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                getRemarkData.postValue(response.getResultEntity());
                             }
                         } else {
                             getRemarkError.postValue(response.errorMessage);
@@ -198,7 +199,7 @@ public class RemarkViewModel extends ViewModel {
         param.id = id;
         HttpResponse<GetRemarkReqBean> response = new HttpResponse<GetRemarkReqBean>(
                 GetRemarkReqBean.class);
-        return com.quavatro.ingkee.network.http.Http.with(context).get(param,
+        return HttpWorker.getInstance(context).get(param,
                 response, null, (byte) 0);
     }
 

@@ -8,7 +8,7 @@ import com.seldato.chatlive.base.model.BaseModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.Http;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -43,7 +43,7 @@ public class ReportViewModel extends ViewModel {
         param.target_id = target_id;
         HttpResponse<BaseModel> response = new HttpResponse<BaseModel>(
                 BaseModel.class);
-        return Http.with(context).get(param,
+        return HttpWorker.getInstance(context).get(param,
                 response, null, (byte) 0);
     }
 

@@ -9,7 +9,7 @@ import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.Http;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -37,10 +37,10 @@ public class ServiceInfoViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<ServiceInfoModel>>() {
                     @Override
                     public void call(HttpResponse<ServiceInfoModel> response) {
-                        if (response.success) {
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                serviceInfoData.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                serviceInfoData.postValue(response.getResultEntity());
                             }
                         } else {
                             serviceInfoError.postValue(response.errorMessage);
@@ -65,7 +65,7 @@ public class ServiceInfoViewModel extends ViewModel {
         param.md5 = md5;
         HttpResponse<ServiceInfoModel> response = new HttpResponse<ServiceInfoModel>(
                 ServiceInfoModel.class);
-        return Http.with(context).get(param,
+        return HttpWorker.getInstance(context).get(param,
                 response, null, (byte) 0);
     }
 

@@ -8,7 +8,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.Http;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
@@ -59,10 +59,10 @@ public class SignInViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<SignInReqBean>>() {
                     @Override
                     public void call(HttpResponse<SignInReqBean> response) {
-                        if (response.success) {
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                signInData.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                signInData.postValue(response.getResultEntity());
                             }
                         } else {
                             signInError.postValue(response.errorMessage);
@@ -85,7 +85,7 @@ public class SignInViewModel extends ViewModel {
         ReqSignInParam param = new ReqSignInParam();
         HttpResponse<SignInReqBean> response = new HttpResponse<>(
                 SignInReqBean.class);
-        return Http.with(context).get(param,
+        return HttpWorker.getInstance(context).get(param,
                 response, null, (byte) 0);
     }
 
@@ -108,10 +108,10 @@ public class SignInViewModel extends ViewModel {
                 .doOnNext(new Action1<HttpResponse<GetHomeSignInInfoReqBean>>() {
                     @Override
                     public void call(HttpResponse<GetHomeSignInInfoReqBean> response) {
-                        if (response.success) {
-                            if (response.getResult() != null
-                                    && response.getResult().data != null) {
-                                homeSignInInfoData.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null
+                                    && response.getResultEntity().data != null) {
+                                homeSignInInfoData.postValue(response.getResultEntity());
                             }
                         } else {
                             homeSignInInfoError.postValue(response.errorMessage);
@@ -134,7 +134,7 @@ public class SignInViewModel extends ViewModel {
         ReqGetHomeSignInInfoParam param = new ReqGetHomeSignInInfoParam();
         HttpResponse<GetHomeSignInInfoReqBean> response = new HttpResponse<>(
                 GetHomeSignInInfoReqBean.class);
-        return Http.with(context).get(param,
+        return HttpWorker.getInstance(context).get(param,
                 response, null, (byte) 0);
     }
 

@@ -3,9 +3,9 @@ package com.seldato.chatlive.base.viewmodel;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
-public class TalentShowViewModel$1 implements b_2 {
+public class TalentShowViewModel$1 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     TalentShowViewModel viewModel;
 

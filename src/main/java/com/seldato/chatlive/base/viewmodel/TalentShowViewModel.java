@@ -7,15 +7,15 @@ import androidx.lifecycle.ViewModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.discover.model.DefaultDeleteRspData;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
-import com.quavatro.ingkee.network.http.b.c;
-import com.quavatro.ingkee.network.http.b_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 public class TalentShowViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -28,54 +28,54 @@ public class TalentShowViewModel extends ViewModel {
     public CustomLiveData<AddTalentReqBean> addTalentResult = new CustomLiveData<>();
     public CustomLiveData<String> addTalentError = new CustomLiveData<>();
 
-    public c_2<c<GetTalentListsReqBean>> getMyTalentLists(Context context, int target_id, String page_type) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_id), page_type}, this, changeQuickRedirect, false, 1928, new Class[]{Context.class, Integer.class, String.class}, c_2.class);
+    public Observable<HttpResponse<GetTalentListsReqBean>> getMyTalentLists(Context context, int target_id, String page_type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_id), page_type}, this, changeQuickRedirect, false, 1928, new Class[]{Context.class, Integer.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetTalentListsParam reqGetTalentListsParam = new ReqGetTalentListsParam();
         reqGetTalentListsParam.target_id = target_id;
         reqGetTalentListsParam.page_type = page_type;
-        c<GetTalentListsReqBean> httpResponse = new c<>(GetTalentListsReqBean.class);
-        return b_2.a(context).a(reqGetTalentListsParam, httpResponse, null, (byte) 0);
+        HttpResponse<GetTalentListsReqBean> httpResponse = new HttpResponse<>(GetTalentListsReqBean.class);
+        return HttpWorker.getInstance(context).request(reqGetTalentListsParam, httpResponse, null, (byte) 0);
     }
 
-    public c_2<c<DefaultDeleteRspData>> deleteMyTalent(Context context, int id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(id)}, this, changeQuickRedirect, false, 1930, new Class[]{Context.class, Integer.class}, c_2.class);
+    public Observable<HttpResponse<DefaultDeleteRspData>> deleteMyTalent(Context context, int id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(id)}, this, changeQuickRedirect, false, 1930, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqDeleteTalentParam reqDeleteTalentParam = new ReqDeleteTalentParam();
         reqDeleteTalentParam.id = id;
-        c<DefaultDeleteRspData> httpResponse = new c<>(DefaultDeleteRspData.class);
-        return b_2.a(context).a(reqDeleteTalentParam, httpResponse, null, (byte) 0);
+        HttpResponse<DefaultDeleteRspData> httpResponse = new HttpResponse<>(DefaultDeleteRspData.class);
+        return HttpWorker.getInstance(context).request(reqDeleteTalentParam, httpResponse, null, (byte) 0);
     }
 
-    public c_2<c<AddTalentReqBean>> addMyTalent(Context context, String talent) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, talent}, this, changeQuickRedirect, false, 1932, new Class[]{Context.class, String.class}, c_2.class);
+    public Observable<HttpResponse<AddTalentReqBean>> addMyTalent(Context context, String talent) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, talent}, this, changeQuickRedirect, false, 1932, new Class[]{Context.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqAddTalentParam reqAddTalentParam = new ReqAddTalentParam();
         reqAddTalentParam.talent = talent;
-        c<AddTalentReqBean> httpResponse = new c<>(AddTalentReqBean.class);
-        return b_2.a(context).a(reqAddTalentParam, httpResponse, null, (byte) 0);
+        HttpResponse<AddTalentReqBean> httpResponse = new HttpResponse<>(AddTalentReqBean.class);
+        return HttpWorker.getInstance(context).request(reqAddTalentParam, httpResponse, null, (byte) 0);
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_PROFILE_TALENT_LIST", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_TALENT_LIST", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetTalentListsParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         String page_type;
         int target_id;
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_PROFILE_TALENT_DEL", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_TALENT_DEL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqDeleteTalentParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         int id;
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_PROFILE_TALENT_ADD", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_TALENT_ADD", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqAddTalentParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         String talent;

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 轨迹相关Model
@@ -30,27 +30,27 @@ public class TrackViewModel extends ViewModel {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1836, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        requestSendTraceDialogDismiss(context).b(new b_2() {
+        requestSendTraceDialogDismiss(context).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Object obj) {
-                handleResponse((c) obj);
+                handleResponse((HttpResponse) obj);
             }
 
-            public void handleResponse(c<SendTraceDialogDissmissReqBean> response) {
-                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1903, new Class[]{c.class}, Void.class).isSupported) {
+            public void handleResponse(HttpResponse<SendTraceDialogDissmissReqBean> response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 1903, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if(response.m){
-                    if(response.g()!=null && response.g().data != null){
-                        sendTraceDialogDismissResult.postValue(response.g());
+                if(response.isSuccess){
+                    if(response.getResultEntity()!=null && response.getResultEntity().data != null){
+                        sendTraceDialogDismissResult.postValue(response.getResultEntity());
                     }
                 }else{
-                    sendTraceDialogDismissError.postValue(response.j);
+                    sendTraceDialogDismissError.postValue(response.errorMessage);
                 }
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -64,20 +64,20 @@ public class TrackViewModel extends ViewModel {
                 }
                 sendTraceDialogDismissError.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getSendTraceDialogDissmissByServer"));
+        }).subscribe(new DefaultSubscriber("getSendTraceDialogDissmissByServer"));
     }
 
-    private c_2<c<SendTraceDialogDissmissReqBean>> requestSendTraceDialogDismiss(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1837, new Class[]{Context.class}, c_2.class);
+    private Observable<HttpResponse<SendTraceDialogDissmissReqBean>> requestSendTraceDialogDismiss(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 1837, new Class[]{Context.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqSendTraceDialogDissmissParam req = new ReqSendTraceDialogDissmissParam();
-        c<SendTraceDialogDissmissReqBean> response = new c<>(SendTraceDialogDissmissReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(req, response, null, (byte) 0);
+        HttpResponse<SendTraceDialogDissmissReqBean> response = new HttpResponse<>(SendTraceDialogDissmissReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(req, response, null, (byte) 0);
     }
 
-    @a_2.b_2(b = "API_SERVER_USERS_CLICK_BATCH_GREET_WINDOW", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_SERVER_USERS_CLICK_BATCH_GREET_WINDOW", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqSendTraceDialogDissmissParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
     }

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 用户主页额外调试内容
@@ -30,28 +30,28 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid), token}, this, changeQuickRedirect, false, 1852, new Class[]{Context.class, Integer.class, String.class}, Void.class).isSupported) {
             return;
         }
-        requestUserHomeExtraDebug(context, uid).b(new b_2() {
+        requestUserHomeExtraDebug(context, uid).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public void call(Object obj) {
-                handleResponse((c) obj);
+                handleResponse((HttpResponse) obj);
             }
 
-            public void handleResponse(c<GetUserHomeExtraDebugReqBean> response) {
-                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2001, new Class[]{c.class}, Void.class).isSupported) {
+            public void handleResponse(HttpResponse<GetUserHomeExtraDebugReqBean> response) {
+                if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 2001, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if(response.m){
-                    if(response.g()!=null && response.g().data != null){
-                        response.g().data.token = token;
-                        userHomeExtraDebugResult.postValue(response.g());
+                if(response.isSuccess){
+                    if(response.getResultEntity()!=null && response.getResultEntity().data != null){
+                        response.getResultEntity().data.token = token;
+                        userHomeExtraDebugResult.postValue(response.getResultEntity());
                     }
                 }else{
-                    userHomeExtraDebugError.postValue(response.j);
+                    userHomeExtraDebugError.postValue(response.errorMessage);
                 }
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -65,18 +65,18 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
                 }
                 userHomeExtraDebugError.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getGetUserHomeExtraDebugByServer"));
+        }).subscribe(new DefaultSubscriber("getGetUserHomeExtraDebugByServer"));
     }
 
-    private c_2<c<GetUserHomeExtraDebugReqBean>> requestUserHomeExtraDebug(Context context, int target_id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_id)}, this, changeQuickRedirect, false, 1853, new Class[]{Context.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<GetUserHomeExtraDebugReqBean>> requestUserHomeExtraDebug(Context context, int target_id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_id)}, this, changeQuickRedirect, false, 1853, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetUserHomeExtraDebugParam req = new ReqGetUserHomeExtraDebugParam();
         req.target_id = target_id;
-        c<GetUserHomeExtraDebugReqBean> response = new c<>(GetUserHomeExtraDebugReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(req, response, null, (byte) 0);
+        HttpResponse<GetUserHomeExtraDebugReqBean> response = new HttpResponse<>(GetUserHomeExtraDebugReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(req, response, null, (byte) 0);
     }
 
     public void setResult(Object obj) {
@@ -86,7 +86,7 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
         userHomeExtraDebugResult.removeObserversForKey(obj);
     }
 
-    @a_2.b_2(b = "API_USER_ACCOUNT_MONITOR_DEBUG_GET", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_USER_ACCOUNT_MONITOR_DEBUG_GET", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetUserHomeExtraDebugParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int target_id;

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 public class UserInterviewsViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -31,16 +31,16 @@ public class UserInterviewsViewModel extends ViewModel {
 
     public void addInterview(Context context, int interviewId, String answer) {
         if (!PatchProxy.proxy(new Object[]{context, new Integer(interviewId), answer}, this, changeQuickRedirect, false, 1823, new Class[]{Context.class, Integer.class, String.class}, Void.class).isSupported) {
-            requestAddInterview(context, interviewId, answer).b(new b_2() {
+            requestAddInterview(context, interviewId, answer).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void handleResponse(c<AddInterviewReqBean> httpResponse) {
-                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1925, new Class[]{c.class}, Void.class).isSupported) {
-                        if (!httpResponse.m) {
-                            addInterviewError.postValue(httpResponse.j);
-                            ToastUtil.show("" + httpResponse.j);
-                        } else if (httpResponse.g() != null) {
-                            addInterviewResult.postValue(httpResponse.g());
+                public void handleResponse(HttpResponse<AddInterviewReqBean> httpResponse) {
+                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1925, new Class[]{HttpResponse.class}, Void.class).isSupported) {
+                        if (!httpResponse.isSuccess) {
+                            addInterviewError.postValue(httpResponse.errorMessage);
+                            ToastUtil.show("" + httpResponse.errorMessage);
+                        } else if (httpResponse.getResultEntity() != null) {
+                            addInterviewResult.postValue(httpResponse.getResultEntity());
                             ToastUtil.show("");
                         }
                     }
@@ -48,9 +48,9 @@ public class UserInterviewsViewModel extends ViewModel {
 
                 @Override
                 public void call(Object obj) {
-                    handleResponse((c) obj);
+                    handleResponse((HttpResponse) obj);
                 }
-            }).a(new b_2() {
+            }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleError(Throwable throwable) {
@@ -64,43 +64,43 @@ public class UserInterviewsViewModel extends ViewModel {
                 public void call(Object obj) {
                     handleError((Throwable) obj);
                 }
-            }).b(new DefaultSubscriber("getAddInterviewByServer"));
+            }).subscribe(new DefaultSubscriber("getAddInterviewByServer"));
         }
     }
 
-    private c_2<c<AddInterviewReqBean>> requestAddInterview(Context context, int interview_id, String answer) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(interview_id), answer}, this, changeQuickRedirect, false, 1824, new Class[]{Context.class, Integer.class, String.class}, c_2.class);
+    private Observable<HttpResponse<AddInterviewReqBean>> requestAddInterview(Context context, int interview_id, String answer) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(interview_id), answer}, this, changeQuickRedirect, false, 1824, new Class[]{Context.class, Integer.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqAddInterviewParam reqAddInterviewParam = new ReqAddInterviewParam();
         reqAddInterviewParam.interview_id = interview_id;
         reqAddInterviewParam.answer = answer;
-        c<AddInterviewReqBean> httpResponse = new c<>(AddInterviewReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(reqAddInterviewParam, httpResponse, null, (byte) 0);
+        HttpResponse<AddInterviewReqBean> httpResponse = new HttpResponse<>(AddInterviewReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqAddInterviewParam, httpResponse, null, (byte) 0);
     }
 
     public void deleteInterview(Context context, int interviewId) {
         if (!PatchProxy.proxy(new Object[]{context, new Integer(interviewId)}, this, changeQuickRedirect, false, 1825, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
-            requestDeleteInterview(context, interviewId).b(new b_2() {
+            requestDeleteInterview(context, interviewId).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void handleResponse(c<DeleInterviewReqBean> httpResponse) {
-                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1926, new Class[]{c.class}, Void.class).isSupported) {
-                        if (!httpResponse.m) {
-                            deleteInterviewError.postValue(httpResponse.j);
-                            ToastUtil.show("" + httpResponse.j);
-                        } else if (httpResponse.g() != null) {
-                            deleteInterviewResult.postValue(httpResponse.g());
+                public void handleResponse(HttpResponse<DeleInterviewReqBean> httpResponse) {
+                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1926, new Class[]{HttpResponse.class}, Void.class).isSupported) {
+                        if (!httpResponse.isSuccess) {
+                            deleteInterviewError.postValue(httpResponse.errorMessage);
+                            ToastUtil.show("" + httpResponse.errorMessage);
+                        } else if (httpResponse.getResultEntity() != null) {
+                            deleteInterviewResult.postValue(httpResponse.getResultEntity());
                         }
                     }
                 }
 
                 @Override
                 public void call(Object obj) {
-                    handleResponse((c) obj);
+                    handleResponse((HttpResponse) obj);
                 }
-            }).a(new b_2() {
+            }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleError(Throwable throwable) {
@@ -114,41 +114,41 @@ public class UserInterviewsViewModel extends ViewModel {
                 public void call(Object obj) {
                     handleError((Throwable) obj);
                 }
-            }).b(new DefaultSubscriber("getDeleInterviewByServer"));
+            }).subscribe(new DefaultSubscriber("getDeleInterviewByServer"));
         }
     }
 
-    private c_2<c<DeleInterviewReqBean>> requestDeleteInterview(Context context, int interview_id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(interview_id)}, this, changeQuickRedirect, false, 1826, new Class[]{Context.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<DeleInterviewReqBean>> requestDeleteInterview(Context context, int interview_id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(interview_id)}, this, changeQuickRedirect, false, 1826, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqDeleInterviewParam reqDeleInterviewParam = new ReqDeleInterviewParam();
         reqDeleInterviewParam.interview_id = interview_id;
-        c<DeleInterviewReqBean> httpResponse = new c<>(DeleInterviewReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(reqDeleInterviewParam, httpResponse, null, (byte) 0);
+        HttpResponse<DeleInterviewReqBean> httpResponse = new HttpResponse<>(DeleInterviewReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqDeleInterviewParam, httpResponse, null, (byte) 0);
     }
 
     public void getInterviews(Context context, int targetUid, int type) {
         if (!PatchProxy.proxy(new Object[]{context, new Integer(targetUid), new Integer(type)}, this, changeQuickRedirect, false, 1827, new Class[]{Context.class, Integer.class, Integer.class}, Void.class).isSupported) {
-            requestGetInterviews(context, targetUid, type).b(new b_2() {
+            requestGetInterviews(context, targetUid, type).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void handleResponse(c<GetInterviewsReqBean> httpResponse) {
-                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1860, new Class[]{c.class}, Void.class).isSupported) {
-                        if (!httpResponse.m) {
-                            getInterviewsError.postValue(httpResponse.j);
-                        } else if (httpResponse.g() != null && httpResponse.g().data != null) {
-                            getInterviewsResult.postValue(httpResponse.g());
+                public void handleResponse(HttpResponse<GetInterviewsReqBean> httpResponse) {
+                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1860, new Class[]{HttpResponse.class}, Void.class).isSupported) {
+                        if (!httpResponse.isSuccess) {
+                            getInterviewsError.postValue(httpResponse.errorMessage);
+                        } else if (httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
+                            getInterviewsResult.postValue(httpResponse.getResultEntity());
                         }
                     }
                 }
 
                 @Override
                 public void call(Object obj) {
-                    handleResponse((c) obj);
+                    handleResponse((HttpResponse) obj);
                 }
-            }).a(new b_2() {
+            }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleError(Throwable throwable) {
@@ -161,36 +161,36 @@ public class UserInterviewsViewModel extends ViewModel {
                 public void call(Object obj) {
                     handleError((Throwable) obj);
                 }
-            }).b(new DefaultSubscriber("getGetInterviewsByServer"));
+            }).subscribe(new DefaultSubscriber("getGetInterviewsByServer"));
         }
     }
 
-    private c_2<c<GetInterviewsReqBean>> requestGetInterviews(Context context, int target_uid, int type) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_uid), new Integer(type)}, this, changeQuickRedirect, false, 1828, new Class[]{Context.class, Integer.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<GetInterviewsReqBean>> requestGetInterviews(Context context, int target_uid, int type) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(target_uid), new Integer(type)}, this, changeQuickRedirect, false, 1828, new Class[]{Context.class, Integer.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetInterviewsParam reqGetInterviewsParam = new ReqGetInterviewsParam();
         reqGetInterviewsParam.type = type;
         reqGetInterviewsParam.target_uid = target_uid;
-        c<GetInterviewsReqBean> httpResponse = new c<>(GetInterviewsReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(reqGetInterviewsParam, httpResponse, null, (byte) 0);
+        HttpResponse<GetInterviewsReqBean> httpResponse = new HttpResponse<>(GetInterviewsReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqGetInterviewsParam, httpResponse, null, (byte) 0);
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_ADD_EDITOR_INTERVIEW", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_ADD_EDITOR_INTERVIEW", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqAddInterviewParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         String answer;
         int interview_id;
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_DEL_EDITOR_INTERVIEW", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_DEL_EDITOR_INTERVIEW", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqDeleInterviewParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         int interview_id;
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_GET_EDITOR_INTERVIEWS", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_GET_EDITOR_INTERVIEWS", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetInterviewsParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         int target_uid;

@@ -6,16 +6,16 @@ import androidx.lifecycle.ViewModel;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 public class UserPayViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -25,42 +25,42 @@ public class UserPayViewModel extends ViewModel {
     public CustomLiveData<BootLabelReqBean> bootLabelResult = new CustomLiveData<>();
     public CustomLiveData<String> bootLabelError = new CustomLiveData<>();
 
-    public c_2<c<BootLabelReqBean>> requestBootLabel(Context context, String page_type, int target_id) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, page_type, new Integer(target_id)}, this, changeQuickRedirect, false, 1889, new Class[]{Context.class, String.class, Integer.class}, c_2.class);
+    public Observable<HttpResponse<BootLabelReqBean>> requestBootLabel(Context context, String page_type, int target_id) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, page_type, new Integer(target_id)}, this, changeQuickRedirect, false, 1889, new Class[]{Context.class, String.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqgetBootLabelParam reqgetBootLabelParam = new ReqgetBootLabelParam();
         reqgetBootLabelParam.page_type = page_type;
         reqgetBootLabelParam.target_id = target_id;
-        c<BootLabelReqBean> httpResponse = new c<>(BootLabelReqBean.class);
-        return com.quavatro.ingkee.network.http.b_2.a(context).a(reqgetBootLabelParam, httpResponse, null, (byte) 0);
+        HttpResponse<BootLabelReqBean> httpResponse = new HttpResponse<>(BootLabelReqBean.class);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqgetBootLabelParam, httpResponse, null, (byte) 0);
     }
 
     public void fetchBootLabel(Context context, String pageType, int targetId){
         if(PatchProxy.proxy(new Object[]{context, pageType, new Integer(targetId)}, this, changeQuickRedirect, false, 1888, new Class[]{Context.class, String.class, Integer.class}, Void.class).isSupported){
             return;
         }
-        requestBootLabel(context, pageType, targetId).b(new b_2() {
+        requestBootLabel(context, pageType, targetId).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void handleResponse(c<BootLabelReqBean> httpResponse) {
-                if (PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1810, new Class[]{c.class}, Void.class).isSupported) {
+            public void handleResponse(HttpResponse<BootLabelReqBean> httpResponse) {
+                if (PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 1810, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if (!httpResponse.m) {
-                    bootLabelError.postValue(httpResponse.j);
-                } else if (httpResponse.g() != null && httpResponse.g().data != null) {
-                    bootLabelResult.postValue(httpResponse.g());
+                if (!httpResponse.isSuccess) {
+                    bootLabelError.postValue(httpResponse.errorMessage);
+                } else if (httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
+                    bootLabelResult.postValue(httpResponse.getResultEntity());
                 }
 
             }
 
             @Override
             public void call(Object obj) {
-                handleResponse((c) obj);
+                handleResponse((HttpResponse) obj);
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void handleError(Throwable throwable) {
@@ -73,10 +73,10 @@ public class UserPayViewModel extends ViewModel {
             public void call(Object obj) {
                 handleError((Throwable) obj);
             }
-        }).b(new DefaultSubscriber("getgetBootLabelByServer"));
+        }).subscribe(new DefaultSubscriber("getgetBootLabelByServer"));
     }
 
-    @a_2.b_2(b = "CHATRIGHT_USER_PROFILE_SHOW_BOOT_LABEL", c = true, f = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_SHOW_BOOT_LABEL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqgetBootLabelParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         String page_type;

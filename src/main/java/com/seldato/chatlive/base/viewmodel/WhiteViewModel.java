@@ -8,13 +8,13 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.CustomLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Exposes debugData and errorMessage to observers. requestSwitchConfig only builds and returns the
@@ -25,12 +25,12 @@ public class WhiteViewModel extends ViewModel {
     public CustomLiveData<GetDebugReqBean> debugData = new CustomLiveData<>();
     public CustomLiveData<String> errorMessage = new CustomLiveData<>();
 
-    public c_2<HttpResponse<GetDebugReqBean>> requestSwitchConfig(Context context, String switch_type) {
+    public Observable<HttpResponse<GetDebugReqBean>> requestSwitchConfig(Context context, String switch_type) {
         // When PatchProxy reports the call as supported, the patched result is returned and the
         // body below is skipped.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, switch_type}, this, changeQuickRedirect, false, 1997, new Class[]{Context.class, String.class}, c_2.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, switch_type}, this, changeQuickRedirect, false, 1997, new Class[]{Context.class, String.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetDebugParam urlRequest = new ReqGetDebugParam();
         urlRequest.switch_type = switch_type;
@@ -38,7 +38,7 @@ public class WhiteViewModel extends ViewModel {
 
         // The response body is parsed as GetDebugReqBean, the same type debugData holds.
         HttpResponse<GetDebugReqBean> response = new HttpResponse<GetDebugReqBean>(GetDebugReqBean.class);
-        return HttpClient.with(context).request(urlRequest, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(urlRequest, response, null, (byte) 0);
     }
 
 

@@ -6,7 +6,7 @@ import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
 import com.seldato.chatlive.common.channelconfig.impl.ChannelConfigImpl;
 import com.wellara.core.framework.IKFramework2;
 import com.wellara.core.lifecycle.AppListener;
-import com.wellara.core.provider.ServiceProvider;
+import com.wellara.core.service.ServiceProvider;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

@@ -2,7 +2,7 @@ package com.seldato.chatlive.common.image;
 
 import android.text.TextUtils;
 
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.utils.text.StringHelper;
 import com.meituan.robust.ChangeQuickRedirect;

@@ -9,11 +9,11 @@ import com.seldato.chatlive.base.model.BaseModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.login.entity.LoginResultEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
-import com.quavatro.ingkee.location.LocationService;
+import com.quavatro.ingkee.location.IKLocation;
 import com.quavatro.ingkee.location.model.LocationInfo;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -44,7 +44,7 @@ public class OnLineModel {
         // Any exception from the location lookup is swallowed, and the status request goes out
         // regardless.
         try {
-            info = LocationService.getInstance().getLastKnownLocation();
+            info = IKLocation.getInstance().getLastKnownLocation();
         } catch (Exception e) {
 
         }
@@ -64,11 +64,11 @@ public class OnLineModel {
         ReqParam param = new ReqParam();
         param.longitude = info.longitude;
         param.latitude = info.latitude;
-        param.location = info.location;
+        param.location = info.address;
         param.app_background = app_background;
         param.app_destory = app_destory;
         final HttpResponse<LoginResultEntity> rsp = new HttpResponse<>(LoginResultEntity.class);
-        return HttpClient.with(AppContext.getContext()).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(param, rsp, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<BaseModel>> requestBlackBox(int type, String black_box) {
@@ -82,7 +82,7 @@ public class OnLineModel {
         param.type = type;
         final HttpResponse<BaseModel> rsp = new HttpResponse<>(BaseModel.class);
         // Sent with post, unlike the status call above, which uses request.
-        return HttpClient.with(AppContext.getContext()).post(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).post(param, rsp, null, (byte) 0);
     }
 
     public static void uploadBlackBox(

@@ -15,8 +15,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Loads and updates the registration step progress. Each call reports through its own pair of
@@ -35,7 +35,7 @@ public class GuildProgressViewModel extends ViewModel {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3653, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        buildGuildProgressRequest(context).b(new b_2() {
+        buildGuildProgressRequest(context).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -60,7 +60,7 @@ public class GuildProgressViewModel extends ViewModel {
                 // cannot tell them apart, and the message may be null.
                 progressError.postValue(httpResponse.errorMessage);
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -75,16 +75,16 @@ public class GuildProgressViewModel extends ViewModel {
                 // th.getMessage() may be null, so observers of progressError must accept null.
                 progressError.postValue(th.getMessage());
             }
-        }).b(new DefaultSubscriber("getGetGuildProgressByServer"));
+        }).subscribe(new DefaultSubscriber("getGetGuildProgressByServer"));
     }
 
     /**
      * Identical to fetchGuildProgress. A change to the request has to be made in both.
      */
-    private c_2<HttpResponse<GetGuildProgressReqBean>> buildGuildProgressRequest(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3654, new Class[]{Context.class}, c_2.class);
+    private Observable<HttpResponse<GetGuildProgressReqBean>> buildGuildProgressRequest(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 3654, new Class[]{Context.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetGuildProgressParam reqGetGuildProgressParam = new ReqGetGuildProgressParam();
         HttpResponse httpResponse = new HttpResponse<>(GetGuildProgressReqBean.class);
@@ -95,10 +95,10 @@ public class GuildProgressViewModel extends ViewModel {
      * Static twin of buildGuildProgressRequest for callers without a ViewModel instance. It sends
      * the same request to the same URL.
      */
-    public static c_2<HttpResponse<GetGuildProgressReqBean>> fetchGuildProgress(Context context) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3655, new Class[]{Context.class}, c_2.class);
+    public static Observable<HttpResponse<GetGuildProgressReqBean>> fetchGuildProgress(Context context) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 3655, new Class[]{Context.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqGetGuildProgressParam reqGetGuildProgressParam = new ReqGetGuildProgressParam();
         HttpResponse httpResponse = new HttpResponse<>(GetGuildProgressReqBean.class);
@@ -113,7 +113,7 @@ public class GuildProgressViewModel extends ViewModel {
         if (PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3656, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        buildUpdateGuildProgressRequest(context, i).b(new b_2() {
+        buildUpdateGuildProgressRequest(context, i).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -136,7 +136,7 @@ public class GuildProgressViewModel extends ViewModel {
                 }
                 updateError.postValue(httpResponse.errorMessage);
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -150,16 +150,16 @@ public class GuildProgressViewModel extends ViewModel {
                 }
                 updateError.postValue(th.getMessage());
             }
-        }).b(new DefaultSubscriber("getUpdateGuildProgressByServer"));
+        }).subscribe(new DefaultSubscriber("getUpdateGuildProgressByServer"));
     }
 
     /**
      * Identical to fetchUpdateGuildProgress. Keep both in step when the parameters change.
      */
-    private c_2<HttpResponse<BaseModel>> buildUpdateGuildProgressRequest(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3657, new Class[]{Context.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<BaseModel>> buildUpdateGuildProgressRequest(Context context, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3657, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqUpdateGuildProgressParam reqUpdateGuildProgressParam = new ReqUpdateGuildProgressParam();
         reqUpdateGuildProgressParam.cur_page = i;
@@ -167,10 +167,10 @@ public class GuildProgressViewModel extends ViewModel {
         return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqUpdateGuildProgressParam, httpResponse, null, (byte) 0);
     }
 
-    public static c_2<HttpResponse<BaseModel>> fetchUpdateGuildProgress(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 3658, new Class[]{Context.class, Integer.class}, c_2.class);
+    public static Observable<HttpResponse<BaseModel>> fetchUpdateGuildProgress(Context context, int i) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 3658, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
-            return (c_2) proxy.result;
+            return (Observable) proxy.result;
         }
         ReqUpdateGuildProgressParam reqUpdateGuildProgressParam = new ReqUpdateGuildProgressParam();
         reqUpdateGuildProgressParam.cur_page = i;

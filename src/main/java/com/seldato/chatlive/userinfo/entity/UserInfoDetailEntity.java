@@ -1,6 +1,6 @@
 package com.seldato.chatlive.userinfo.entity;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 import com.seldato.chatlive.base.entity.SpecialContentInfo;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactAidEntity;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -134,25 +134,25 @@ public class UserInfoDetailEntity implements ProguardKeep, Serializable {
         int count = 0;
         // A string field scores when k.a returns false for it; a numeric field scores when it is
         // above zero.
-        if (!k.a(business))
+        if (!StringUtils.isEmpty(business))
             count += 10;
         if (height > 0)
             count += 10;
         if (weight > 0)
             count += 10;
-        if (!k.a(accept_sex))
+        if (!StringUtils.isEmpty(accept_sex))
             count += 10;
-        if (!k.a(self_desc))
+        if (!StringUtils.isEmpty(self_desc))
             count += 10;
-        if (!k.a(birthday))
+        if (!StringUtils.isEmpty(birthday))
             count += 10;
-        if (!k.a(nick))
+        if (!StringUtils.isEmpty(nick))
             count += 10;
-        if (!k.a(love_label))
+        if (!StringUtils.isEmpty(love_label))
             count += 10;
         if (can_date > 0)
             count += 10;
-        if (!k.a(date_purpose))
+        if (!StringUtils.isEmpty(date_purpose))
             count += 10;
 
         return count;

@@ -28,8 +28,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * fresco工具类
  */
@@ -160,7 +159,7 @@ public class DraweeImageUtils {
      */
     public static void fitViewToImage(final View view, final String imageUrl, final int drawWidth) {
         if (!PatchProxy.proxy(new Object[]{view, imageUrl, new Integer(drawWidth)}, null, changeQuickRedirect, true, 7757, new Class[]{View.class, String.class, Integer.class}, Void.class).isSupported) {
-            c_2.a(imageUrl).b(rx.e.a_2.c()).e(new rx.b.g() {
+            Observable.just(imageUrl).subscribeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public Object call(Object o) {
@@ -182,7 +181,7 @@ public class DraweeImageUtils {
                         }
                     }
                 }
-            }).a(rx.a.b.a_2.a()).c(new rx.b.b_2() {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(Object o) {

@@ -14,7 +14,7 @@ import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -49,7 +49,7 @@ public class CloseFriendsViewModel extends ViewModel {
      * and failure messages go to separate LiveData.
      */
     public void loadCloseFriends(Context context, long tid) {
-        requestCloseFriends(context, tid).b(new Action1<HttpResponse<CloseFriendsRepBean>>() {
+        requestCloseFriends(context, tid).doOnNext(new Action1<HttpResponse<CloseFriendsRepBean>>() {
             @Override
             public void call(HttpResponse<CloseFriendsRepBean> reprownsp) {
                 onCloseFriendsResult(reprownsp);
@@ -75,7 +75,7 @@ public class CloseFriendsViewModel extends ViewModel {
                     closeFriendsMessage.postValue(reprownsp.errorMessage);
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onCloseFriendsError(throwable);
@@ -85,11 +85,11 @@ public class CloseFriendsViewModel extends ViewModel {
                 // getMessage() may return null, and that null is posted as the message.
                 closeFriendsMessage.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getCloseFriendsByServer"));
+        }).subscribe(new DefaultSubscriber("getCloseFriendsByServer"));
     }
 
     public void loadTargetCloseFriends(Context context, long tid) {
-        requestTargetCloseFriends(context, tid).b(new Action1<HttpResponse<TargetCloseFriendsRepBean>>() {
+        requestTargetCloseFriends(context, tid).doOnNext(new Action1<HttpResponse<TargetCloseFriendsRepBean>>() {
             @Override
             public void call(HttpResponse<TargetCloseFriendsRepBean> reprownsp) {
                 onTargetCloseFriendsResult(reprownsp);
@@ -105,7 +105,7 @@ public class CloseFriendsViewModel extends ViewModel {
                     targetCloseFriendsMessage.postValue(reprownsp.errorMessage);
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 onTargetCloseFriendsError(throwable);
@@ -114,10 +114,10 @@ public class CloseFriendsViewModel extends ViewModel {
             void onTargetCloseFriendsError(Throwable throwable) {
                 targetCloseFriendsMessage.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getTargetCloseFriendsByServer"));
+        }).subscribe(new DefaultSubscriber("getTargetCloseFriendsByServer"));
     }
 
-    private c_2<HttpResponse<CloseFriendsRepBean>> requestCloseFriends(Context context, long tid) {
+    private Observable<HttpResponse<CloseFriendsRepBean>> requestCloseFriends(Context context, long tid) {
         ReqCloseFriendsParam reqCloseFriendsParam = new ReqCloseFriendsParam();
         reqCloseFriendsParam.target_id = tid;
         // The offset is read when the request is built, so a load started before the previous one
@@ -129,7 +129,7 @@ public class CloseFriendsViewModel extends ViewModel {
         return HttpWorker.getInstance(context).request(reqCloseFriendsParam, closeFriendsRepBeanHttpResponse, null, (byte) 0);
     }
 
-    private c_2<HttpResponse<TargetCloseFriendsRepBean>> requestTargetCloseFriends(Context context, long tid) {
+    private Observable<HttpResponse<TargetCloseFriendsRepBean>> requestTargetCloseFriends(Context context, long tid) {
         ReqTargetCloseFriendsParam param = new ReqTargetCloseFriendsParam();
         param.target_id = tid;
         param.simple = false;

@@ -3,6 +3,9 @@ package com.quavatro.ingkee.network.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.mechanism.http.BaseModel;
@@ -24,10 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import rx.Observable;
+
 /** A request bean goes out as URL, common params and headers; the reply comes back as a response. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpWorkerTest {
     private LocalServer server;
+    private Thread deliveredOn;
 
     public static class Entity extends BaseModel {
         public String name;
@@ -68,12 +74,26 @@ public class HttpWorkerTest {
         server.close();
     }
 
-    private <T extends BaseResponse> T get(T response) {
-        return HttpWorker.getInstance(null).get(new GetParam(), response, null, (byte) 0).toBlocking().single();
+    private <T extends BaseResponse> T get(T response) throws InterruptedException {
+        return await(HttpWorker.getInstance(null).get(new GetParam(), response, null, (byte) 0));
+    }
+
+    /** The reply comes on the main looper: subscribe, then run the looper until it is in. */
+    private <T> T await(Observable<T> request) throws InterruptedException {
+        final Object[] result = new Object[1];
+        request.subscribe(value -> {
+            deliveredOn = Thread.currentThread();
+            result[0] = value;
+        });
+        for (int i = 0; i < 500 && result[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return (T) result[0];
     }
 
     @Test
-    public void keyBecomesUrlWithParamsAndCommonParams() {
+    public void keyBecomesUrlWithParamsAndCommonParams() throws Exception {
         server.reply(200, "{\"dm_error\":0,\"name\":\"x\"}");
         HttpResponse<Entity> response = get(new HttpResponse<>(Entity.class));
 
@@ -88,10 +108,18 @@ public class HttpWorkerTest {
     }
 
     @Test
-    public void postSendsParamsAsJsonBody() {
+    public void replyReachesTheSubscriberOnTheMainLooper() throws Exception {
         server.reply(200, "{\"dm_error\":0}");
-        HttpResponse<Entity> response = HttpWorker.getInstance(null)
-                .post(new PostParam(), new HttpResponse<>(Entity.class), null, (byte) 0).toBlocking().single();
+        get(new HttpResponse<>(Entity.class));
+
+        assertEquals(Looper.getMainLooper().getThread(), deliveredOn);
+    }
+
+    @Test
+    public void postSendsParamsAsJsonBody() throws Exception {
+        server.reply(200, "{\"dm_error\":0}");
+        HttpResponse<Entity> response = await(HttpWorker.getInstance(null)
+                .post(new PostParam(), new HttpResponse<>(Entity.class), null, (byte) 0));
 
         assertEquals("POST", server.method);
         assertTrue(server.uri, server.uri.contains("uid=42"));
@@ -101,7 +129,7 @@ public class HttpWorkerTest {
     }
 
     @Test
-    public void serverErrorCodeMakesFailure() {
+    public void serverErrorCodeMakesFailure() throws Exception {
         server.reply(200, "{\"dm_error\":180006,\"error_msg\":\"expired\"}");
         HttpResponse<Entity> response = get(new HttpResponse<>(Entity.class));
 
@@ -111,7 +139,7 @@ public class HttpWorkerTest {
     }
 
     @Test
-    public void httpErrorIsTheErrorCode() {
+    public void httpErrorIsTheErrorCode() throws Exception {
         server.reply(503, "busy");
         HttpResponse<Entity> response = get(new HttpResponse<>(Entity.class));
 
@@ -120,7 +148,7 @@ public class HttpWorkerTest {
     }
 
     @Test
-    public void bodyThatIsNotJsonIsParseError() {
+    public void bodyThatIsNotJsonIsParseError() throws Exception {
         server.reply(200, "<html>");
         HttpResponse<Entity> response = get(new HttpResponse<>(Entity.class));
 
@@ -129,10 +157,10 @@ public class HttpWorkerTest {
     }
 
     @Test
-    public void callbackHearsTheOutcome() {
+    public void callbackHearsTheOutcome() throws Exception {
         server.reply(200, "{\"dm_error\":7,\"error_msg\":\"no\"}");
         final String[] heard = new String[1];
-        HttpWorker.getInstance(null).get(new GetParam(), new HttpResponse<>(Entity.class), new HttpCallback<HttpResponse<Entity>>() {
+        await(HttpWorker.getInstance(null).get(new GetParam(), new HttpResponse<>(Entity.class), new HttpCallback<HttpResponse<Entity>>() {
             @Override
             public void onSuccess(HttpResponse<Entity> response) {
                 heard[0] = "success";
@@ -142,7 +170,7 @@ public class HttpWorkerTest {
             public void onFailure(int code, String msg) {
                 heard[0] = code + " " + msg;
             }
-        }, (byte) 0).toBlocking().single();
+        }, (byte) 0));
 
         assertEquals("7 no", heard[0]);
     }

@@ -17,7 +17,7 @@ import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
- * Pull-to-refresh header holding one image that spins from b() until a().
+ * Pull-to-refresh header holding one image that spins from onUIRefreshPrepare() until onUIReset().
  */
 public class PullRefreshHeaderView extends CustomBaseViewRelative implements PtrUIHandler {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -58,7 +58,7 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements Ptr
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         if(PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 2896, new Class[]{PtrFrameLayout.class}, Void.class).isSupported)
             return;
         stopAnimation();
@@ -66,19 +66,19 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements Ptr
 
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         if(PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 2897, new Class[]{PtrFrameLayout.class}, Void.class).isSupported)
             return;
         startAnimation();
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
 
     }
 
@@ -96,7 +96,7 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements Ptr
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         if(PatchProxy.proxy(new Object[]{frame, isUnderTouch, status, ptrIndicator}, this, changeQuickRedirect, false, 2900, new Class[]{PtrFrameLayout.class, Boolean.class, Byte.class, PtrIndicator.class}, Void.class).isSupported)
             return;
         // With no indicator, offset keeps its last value.
@@ -104,7 +104,7 @@ public class PullRefreshHeaderView extends CustomBaseViewRelative implements Ptr
             return;
 
         //当前下拉的偏位量
-        offset = ptrIndicator.w();
+        offset = ptrIndicator.getCurrentPercent();
 
         // Only status 2 triggers a redraw. Other values just update offset.
         if (status == 2) {

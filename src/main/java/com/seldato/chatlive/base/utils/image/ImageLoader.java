@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.WeakHashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Loads local image files into ImageViews on a single background thread, caching decoded bitmaps
@@ -67,7 +67,7 @@ public class ImageLoader {
         if (PatchProxy.proxy(new Object[]{uri, new Integer(i), new Integer(i2), imageView}, null, changeQuickRedirect, true, 2824, new Class[]{Uri.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
             return;
         }
-        c_2.a(uri).a(rx.e.a_2.c()).e(uri1 -> loadUriBitmap(i, i2, uri1)).a(rx.a.b.a_2.a()).c(bitmap -> {
+        Observable.just(uri).observeOn(rx.schedulers.Schedulers.io()).map(uri1 -> loadUriBitmap(i, i2, uri1)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bitmap -> {
             setBitmapIfPresent(imageView, bitmap);
         });
     }

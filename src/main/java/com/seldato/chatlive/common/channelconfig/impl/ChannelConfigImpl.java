@@ -40,7 +40,7 @@ public class ChannelConfigImpl implements ChannelConfig {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return apkReader.getChannelCode();
+        return apkReader.getAdCode();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ChannelConfigImpl implements ChannelConfig {
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        return apkReader.getAdCode();
+        return apkReader.getChannelCode();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class EnvConfig {
             return (String) proxyResult.result;
         }
         ensureMetaLoaded();
-        return metaCache.getFirst();
+        return metaCache.first;
     }
 
     public int getMetaEnvType() {
@@ -45,7 +45,7 @@ public class EnvConfig {
             return ((Number) proxyResult.result).intValue();
         }
         ensureMetaLoaded();
-        return metaCache.getSecond().intValue();
+        return metaCache.second.intValue();
     }
 
     /**

@@ -97,14 +97,14 @@ public class DeviceIdManager {
     }
 
     /**
-     * Tries the IMEI, then Build.SERIAL, then a combined string passed through c.b.a_2.a. The last
+     * Tries the IMEI, then Build.SERIAL, then a combined string passed through HashUtils.md5. The last
      * resort is 16 random letters passed through the same call.
      */
     private String generateDeviceId() {
         String det = "";
         String androidId;
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) com.quavatro.ingkee.base.utils.a_2.a()
+            TelephonyManager telephonyManager = (TelephonyManager) com.quavatro.ingkee.base.utils.AppContext.getContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 det = telephonyManager.getDeviceId();
@@ -114,7 +114,7 @@ public class DeviceIdManager {
             }
             if (isInvalidDeviceId(det)) {
                 androidId = Settings.Secure.getString(
-                        com.quavatro.ingkee.base.utils.a_2.a().getContentResolver(), Settings.Secure.ANDROID_ID);
+                        com.quavatro.ingkee.base.utils.AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 // A null androidId appends a single space, and a null getWifiMac appends the text
                 // "null".
                 det = new StringBuilder()
@@ -137,7 +137,7 @@ public class DeviceIdManager {
                         .append(Build.FINGERPRINT)
                         .append(getWifiMac()).toString();
                 if (!isInvalidDeviceId(det)) {
-                    det = com.quavatro.ingkee.base.utils.c.b.a_2.a(det);
+                    det = com.quavatro.ingkee.base.utils.codec.digest.HashUtils.md5(det);
                 }
             }
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class DeviceIdManager {
             e.printStackTrace();
         }
         if (isInvalidDeviceId(det)) {
-            det = com.quavatro.ingkee.base.utils.c.b.a_2.a(randomString(16));
+            det = com.quavatro.ingkee.base.utils.codec.digest.HashUtils.md5(randomString(16));
         }
         // The save runs on the IO pool, so the returned id may not be on disk yet if the process
         // dies.
@@ -167,7 +167,7 @@ public class DeviceIdManager {
             return true;
         }
         // The match is case-insensitive, so "ABC" and "abc" are treated the same.
-        for (String illegalDevi : com.quavatro.ingkee.base.utils.a_2.a().getResources().getStringArray(R.array.illegal_devi)) {
+        for (String illegalDevi : com.quavatro.ingkee.base.utils.AppContext.getContext().getResources().getStringArray(R.array.illegal_devi)) {
             if (deviceId.equalsIgnoreCase(illegalDevi)) {
                 return true;
             }
@@ -181,7 +181,7 @@ public class DeviceIdManager {
      */
     private String getWifiMac() {
         try {
-            WifiManager wifiManager = (WifiManager) com.quavatro.ingkee.base.utils.a_2.a().getApplicationContext()
+            WifiManager wifiManager = (WifiManager) com.quavatro.ingkee.base.utils.AppContext.getContext().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
             if (null == wifiManager) {
                 return null;

@@ -60,7 +60,7 @@ public class DeviceInfoCollector {
             Main.init(context, "YOUR_SHUZILM_PUBLIC_KEY");
             String smidLocal = getSmid();
             // A stored smid skips polling entirely, and listeners are not notified on this path.
-            if (!com.quavatro.ingkee.base.utils.j.b_2.a((CharSequence) smidLocal)) {
+            if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smidLocal)) {
                 smid = smidLocal;
                 AtomManager.getInstance().getAtomBuilder().setSmid(smid).build();
                 applySmidToAtomModel();
@@ -78,7 +78,7 @@ public class DeviceInfoCollector {
                         // check passes, and the task cancels itself on the first run after smid is
                         // set.
                         if (TextUtils.isEmpty(smid)) {
-                            if (Networks.b()) {
+                            if (Networks.isAvailable()) {
                                 requestSmid(context);
                             }
                         } else {
@@ -112,7 +112,7 @@ public class DeviceInfoCollector {
 
     private void requestSmid(Context context) {
         try {
-            Main.getQueryID(context, com.wellara.core.framework.a_2.a().a(ChannelConfig.class).getAdCode(),
+            Main.getQueryID(context, com.wellara.core.framework.IKFramework2.getInstance().getService(ChannelConfig.class).getAdCode(),
                     "chatright", 1, s -> onSmidReceived(s));
         } catch (Throwable e) {
             e.printStackTrace();
@@ -125,7 +125,7 @@ public class DeviceInfoCollector {
      */
     private void onSmidReceived(String smid) {
         this.smid = smid;
-        if (!com.quavatro.ingkee.base.utils.j.b_2.a((CharSequence) smid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smid)) {
             AtomManager.getInstance().getAtomBuilder().setSmid(smid).build();
             try {
                 applySmidToAtomModel();
@@ -152,7 +152,7 @@ public class DeviceInfoCollector {
 
     public SharedPreferences getPrefs() {
         // This is the same prefs file DeviceIdManager uses for PHONE_DEVI.
-        SharedPreferences prefs = com.wellara.core.framework.a_2.a().b().getSharedPreferences("device_share_preference", Context.MODE_PRIVATE);
+        SharedPreferences prefs = com.wellara.core.framework.IKFramework2.getInstance().getContext().getSharedPreferences("device_share_preference", Context.MODE_PRIVATE);
         return prefs;
     }
 
@@ -165,11 +165,11 @@ public class DeviceInfoCollector {
      * exists.
      */
     public String getSmid() {
-        if (!com.quavatro.ingkee.base.utils.j.b_2.a((CharSequence) smid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smid)) {
             return smid;
         }
         String savedSmid = loadSavedSmid();
-        if (!com.quavatro.ingkee.base.utils.j.b_2.a((CharSequence) savedSmid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) savedSmid)) {
             smid = savedSmid;
             return smid;
         }
@@ -207,7 +207,7 @@ public class DeviceInfoCollector {
     private void onOaidReceived(String oaid) {
         // Stored even when empty, so the poll continues until a non-empty OAID arrives.
         this.oaid = oaid;
-        if (!com.quavatro.ingkee.base.utils.j.b_2.a((CharSequence) oaid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) oaid)) {
             AtomManager.getInstance().getAtomBuilder().setOaid(oaid).build();
             AutoTrackConfig autoTrackConfig = AutoTrackManager.getInstance().getAutoTrackConfig();
             autoTrackConfig.oaid = oaid;

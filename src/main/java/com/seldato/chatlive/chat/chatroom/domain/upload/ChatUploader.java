@@ -23,8 +23,9 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-import rx.b.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public final class ChatUploader {
 
@@ -41,18 +42,18 @@ public final class ChatUploader {
         private static final ChatUploader INSTANCE = new ChatUploader();
     }
 
-    public c_2<HttpResult> uploadImage(ContentPayload request) {
+    public Observable<HttpResult> uploadImage(ContentPayload request) {
         return buildImageUpload(request);
     }
 
-    public c_2<HttpResult> uploadAudio(PayloadBase request) {
+    public Observable<HttpResult> uploadAudio(PayloadBase request) {
         return buildMediaUpload(request);
     }
 
-    private c_2<HttpResult> buildImageUpload(final ContentPayload payload) {
-        return c_2.a(payload)
-                .a(rx.e.a_2.b())
-                .e(new g<ContentPayload, ContentPayload>() {
+    private Observable<HttpResult> buildImageUpload(final ContentPayload payload) {
+        return Observable.just(payload)
+                .observeOn(Schedulers.io())
+                .map(new Func1<ContentPayload, ContentPayload>() {
                     @Override
                     public ContentPayload call(ContentPayload contentPayload) {
                         return copyImageToCache(contentPayload);
@@ -60,25 +61,25 @@ public final class ChatUploader {
 
                     public ContentPayload copyImageToCache(ContentPayload contentPayload) {
                         final String targetPath = StoragePaths.getNewImageDir() + System.currentTimeMillis() + "_chat.png";
-                        FileUtils.copyFile(contentPayload.path, targetPath);
-                        contentPayload.path = targetPath;
+                        FileUtils.copyFile(contentPayload.content, targetPath);
+                        contentPayload.content = targetPath;
                         return contentPayload;
                     }
-                }).e(new g<ContentPayload, ReqUploadParam>() {
+                }).map(new Func1<ContentPayload, ReqUploadParam>() {
                     @Override
                     public ReqUploadParam call(ContentPayload contentPayload) {
                         return toUploadParam(contentPayload);
                     }
 
                     public ReqUploadParam toUploadParam(ContentPayload contentPayload) {
-                        final String path = contentPayload.path;
-                        String requestUrl = "https://upload.chatapp.example/upload/image?";
+                        final String path = contentPayload.content;
+                        String requestUrl = ChatRightsConfig.getUploadImageRight();
                         File fileName = new File(path);
                         ReqUploadParam param = new ReqUploadParam(requestUrl, fileName);
                         param.method = "POST";
                         return param;
                     }
-                }).e(new g<ReqUploadParam, HttpResult>() {
+                }).map(new Func1<ReqUploadParam, HttpResult>() {
                     @Override
                     public HttpResult call(ReqUploadParam param) {
                         return execute(param);
@@ -130,15 +131,15 @@ public final class ChatUploader {
                 });
     }
 
-    private c_2<HttpResult> buildMediaUpload(PayloadBase payload) {
-        return c_2.a(payload)
-                .a(rx.e.a_2.b())
-                .e(new g<PayloadBase, PayloadBase>() {
+    private Observable<HttpResult> buildMediaUpload(PayloadBase payload) {
+        return Observable.just(payload)
+                .observeOn(Schedulers.io())
+                .map(new Func1<PayloadBase, PayloadBase>() {
                     @Override
                     public PayloadBase call(PayloadBase value) {
                         return value;
                     }
-                }).e(new g<PayloadBase, ReqUploadParam>() {
+                }).map(new Func1<PayloadBase, ReqUploadParam>() {
                     @Override
                     public ReqUploadParam call(PayloadBase value) {
                         return toMediaUploadParam(value);
@@ -146,13 +147,13 @@ public final class ChatUploader {
 
                     public ReqUploadParam toMediaUploadParam(PayloadBase value) {
                         final String path = value.content;
-                        String requestUrl = "https://upload.chatapp.example/upload/media?";
+                        String requestUrl = ChatRightsConfig.getUploadVoiceRight();
                         File fileName = new File(path);
                         ReqUploadParam param = new ReqUploadParam(requestUrl, fileName);
                         param.method = "POST";
                         return param;
                     }
-                }).e(new g<ReqUploadParam, HttpResult>() {
+                }).map(new Func1<ReqUploadParam, HttpResult>() {
                     @Override
                     public HttpResult call(ReqUploadParam param) {
                         return execute(param);
@@ -258,14 +259,14 @@ public final class ChatUploader {
      * @param payload
      * @return
      */
-    public c_2<HttpResult> uploadAudio2(PayloadBase payload) {
+    public Observable<HttpResult> uploadAudio2(PayloadBase payload) {
         return buildAudioUpload(payload);
     }
 
-    private c_2<HttpResult> buildAudioUpload(PayloadBase payload) {
-        return c_2.a(payload)
-                .a(rx.e.a_2.b())
-                .e(new g<PayloadBase, ReqUploadParam>() {
+    private Observable<HttpResult> buildAudioUpload(PayloadBase payload) {
+        return Observable.just(payload)
+                .observeOn(Schedulers.io())
+                .map(new Func1<PayloadBase, ReqUploadParam>() {
                     @Override
                     public ReqUploadParam call(PayloadBase value) {
                         return toAudioUploadParam(value);
@@ -278,7 +279,7 @@ public final class ChatUploader {
                         param.method = "POST";
                         return param;
                     }
-                }).e(new g<ReqUploadParam, HttpResult>() {
+                }).map(new Func1<ReqUploadParam, HttpResult>() {
                     @Override
                     public HttpResult call(ReqUploadParam param) {
                         return execute(param);
