@@ -19,10 +19,11 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import java.util.List;
 
-import rx.b.g;
-import rx.b.h;
-import rx.c_2;
-import rx.j;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Contracts between the chat screens, their data sources and their views.
@@ -42,7 +43,7 @@ public interface ChatContract {
     }
 
     interface ChatHttpApi {
-        c_2<HttpResponse<BaseModel>> requestData(int targetId);
+        Observable<HttpResponse<BaseModel>> requestData(int targetId);
     }
 
     interface ChatContactView {
@@ -87,27 +88,27 @@ public interface ChatContract {
 
 
         //数据库数据刷新监听回调
-        c_2<List<ChatMessageInfo>> loadMessages(rx.b.b_2<List<ChatMessageInfo>> successCallback, h<IMChatMessageResult, Integer, Boolean> queryResultHandler);
+        Observable<List<ChatMessageInfo>> loadMessages(Action1<List<ChatMessageInfo>> successCallback, Func2<IMChatMessageResult, Integer, Boolean> queryResultHandler);
 
         /**
          * 比forceLoad断点更早的聊天信息
          *
          * @param forceLoad 比这条信息更早的信息
-         * @return c_2
+         * @return Observable
          */
-        c_2<List<ChatMessageInfo>> loadMessagePage(int pageSize, long forceLoad, rx.b.b_2<List<ChatMessageInfo>> successCallback, h<IMChatMessageResult, Integer, Boolean> queryResultHandler, g<List<IMChatMessageEntity>, List<IMChatMessageEntity>> filter);
+        Observable<List<ChatMessageInfo>> loadMessagePage(int pageSize, long forceLoad, Action1<List<ChatMessageInfo>> successCallback, Func2<IMChatMessageResult, Integer, Boolean> queryResultHandler, Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> filter);
 
 
         //发送消息
-        c_2 sendChatMessage(int contentType, long timestamp, long senderId, ChatDataManager.SendRequest sendMessageRequest, SendResultCallback resultCallback, ChatDataManager.StatusUpdater updateMessageStatus);
+        Observable sendChatMessage(int contentType, long timestamp, long senderId, ChatDataManager.SendListener sendMessageRequest, SendResultCallback resultCallback, ChatDataManager.ResendListener updateMessageStatus);
 
         //发消息结构体
-        c_2 sendContentMessage(IMChatContent content, int contentType, int topicId, long timestamp, int sender, int status, ChatDataManager.SendRequest sendMessageRequest, SendResultCallback resultCallback);
+        Observable sendContentMessage(IMChatContent content, int contentType, int topicId, long timestamp, int sender, int status, ChatDataManager.SendListener sendMessageRequest, SendResultCallback resultCallback);
 
         /**
          * pageSize bounds how many of the newest messages are loaded.
          */
-        c_2<List<ChatMessageInfo>> loadLatestMessages(int pageSize, rx.b.b_2<List<ChatMessageInfo>> successCallback, h<IMChatMessageResult, Integer, Boolean> queryResultHandler);
+        Observable<List<ChatMessageInfo>> loadLatestMessages(int pageSize, Action1<List<ChatMessageInfo>> successCallback, Func2<IMChatMessageResult, Integer, Boolean> queryResultHandler);
 
         void updateMessageStatus(int status, String msgId, long conversationId);
 
@@ -160,7 +161,7 @@ public interface ChatContract {
 
         void sendText(String text, long timestamp);
 
-        void addSubscription(j subscription);
+        void addSubscription(Subscription subscription);
 
         String getLastText();
 

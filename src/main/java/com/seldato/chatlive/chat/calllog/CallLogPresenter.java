@@ -46,8 +46,8 @@ public class CallLogPresenter {
 
     public void refreshData() {
         CallLogApi.loadCallLog(0)
-                .b(response -> onRefreshResponse(response))
-                .b(new DefaultSubscriber("CallLogPresenterImpl------ refreshData"));
+                .doOnNext(response -> onRefreshResponse(response))
+                .subscribe(new DefaultSubscriber("CallLogPresenterImpl------ refreshData"));
     }
 
     private void onRefreshResponse(HttpResponse response) {
@@ -94,8 +94,8 @@ public class CallLogPresenter {
 
     public void loadMore() {
         CallLogApi.loadCallLog(nextId)
-                .b(response -> onLoadMoreResponse(response))
-                .b(new DefaultSubscriber("CallLogPresenterImpl----- loadMore"));
+                .doOnNext(response -> onLoadMoreResponse(response))
+                .subscribe(new DefaultSubscriber("CallLogPresenterImpl----- loadMore"));
     }
 
     /**

@@ -41,8 +41,8 @@ public class CallLogRecommendPresenter {
     public void refreshData() {
         // Always requests the first page; this presenter has no paging.
         CallLogApi.loadCallLog(0)
-                .b(response -> onRefreshResponse(response))
-                .b(new DefaultSubscriber("CallLogRecommendPresenterImpl------ refreshData"));
+                .doOnNext(response -> onRefreshResponse(response))
+                .subscribe(new DefaultSubscriber("CallLogRecommendPresenterImpl------ refreshData"));
     }
 
     private void onRefreshResponse(HttpResponse response) {

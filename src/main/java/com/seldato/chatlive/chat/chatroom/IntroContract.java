@@ -2,7 +2,7 @@ package com.seldato.chatlive.chat.chatroom;
 
 import com.quavatro.ingkee.business.user.account.model.entity.UserResultModel;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Groups the view, presenter and loader roles for the chat intro card; callers pass the current
@@ -18,6 +18,6 @@ public interface IntroContract {
     }
 
     interface IntroLoader {
-        c_2<UserResultModel> load(int currentUserId, String targetUserId);
+        Observable<UserResultModel> load(int currentUserId, String targetUserId);
     }
 }

@@ -71,11 +71,11 @@ public class ChatCacheManager implements ChatCacheCleaner {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9088, new Class[0], Void.class).isSupported) {
             resetUserId();
             ChatDbManager.getInstance().close();
-            ChatDbManager.getInstance().clearAll();
+            ChatDbManager.getInstance().clearInstance();
             DbHelper.clearInstance();
-            ChatDbManager.getInstance().release();
+            ChatDbManager.getInstance().close();
             DbHelper.getInstance(AppContext.getContext());
-            ChatDbManager.getInstance().init(AppContext.getContext());
+            ChatDbManager.getInstance().reopen(AppContext.getContext());
         }
     }
 }

@@ -22,6 +22,7 @@ import com.ralmevia.chatdata.entity.ChatContactInfo;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.logger.IkLogger;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -97,7 +98,7 @@ public class ChatContactSyncManager {
         }
         IkLogger.info("IMChatDataManager", "startSyncImChatContacts: 请求新消息");
         if (ChatDataSession.get() != null) {
-            if (LoginManager.getInstance().getUserId() > 0) {
+            if (LoginManager.getInstance().getUid2() > 0) {
                 if (this.newSyncRunning) {
                     this.newSyncPending = true;
                     return;
@@ -152,7 +153,7 @@ public class ChatContactSyncManager {
             return;
         }
 
-        if (LoginManager.getInstance().getUserId() <= 0) {
+        if (LoginManager.getInstance().getUid2() <= 0) {
             return;
         }
         if (this.historySyncRunning) {
@@ -230,17 +231,17 @@ public class ChatContactSyncManager {
         }
         if (historyRetryCount < 10) {
             historyRetryCount++;
-            if (res.success && res.getResult() != null
-                    && ((IMChatContactResult) res.getResult()).data != null
-                    && ((IMChatContactResult) res.getResult()).data.contacts != null) {
-                List<IMChatContactAidEntity> contactAidEntities = ((IMChatContactResult) res.getResult()).data.contacts;
+            if (res.isSuccess && res.getResultEntity() != null
+                    && ((IMChatContactResult) res.getResultEntity()).data != null
+                    && ((IMChatContactResult) res.getResultEntity()).data.contacts != null) {
+                List<IMChatContactAidEntity> contactAidEntities = ((IMChatContactResult) res.getResultEntity()).data.contacts;
                 Log.e("ChatContactSync", "拉到旧会话" + contactAidEntities.size());
                 // A successful page advances nextVersionId and may raise latestVersionId. It also
                 // updates the message and income counters before the contacts are converted.
-                nextVersionId = ((IMChatContactResult) res.getResult()).data.next_version_id;
+                nextVersionId = ((IMChatContactResult) res.getResultEntity()).data.next_version_id;
                 updateLatestVersionId(nextVersionId);
-                speedMsgNum = ((IMChatContactResult) res.getResult()).data.speed_msg_num;
-                predictIncome = ((IMChatContactResult) res.getResult()).data.predict_income;
+                speedMsgNum = ((IMChatContactResult) res.getResultEntity()).data.speed_msg_num;
+                predictIncome = ((IMChatContactResult) res.getResultEntity()).data.predict_income;
                 IMChatStatisticsManager.getInstance().updateCounts(speedMsgNum, predictIncome);
                 List<IMChatContactEntity> contactEntities = new ArrayList<>();
                 for (int i = 0; contactAidEntities != null && i < contactAidEntities.size(); i++) {
@@ -318,14 +319,14 @@ public class ChatContactSyncManager {
         }
         if (newRetryCount < 10) {
             newRetryCount++;
-            if (res.success && res.getResult() != null
-                    && ((IMChatContactResult) res.getResult()).data != null
-                    && ((IMChatContactResult) res.getResult()).data.contacts != null) {
-                List<IMChatContactAidEntity> contacts = ((IMChatContactResult) res.getResult()).data.contacts;
-                nextVersionId = ((IMChatContactResult) res.getResult()).data.next_version_id;
+            if (res.isSuccess && res.getResultEntity() != null
+                    && ((IMChatContactResult) res.getResultEntity()).data != null
+                    && ((IMChatContactResult) res.getResultEntity()).data.contacts != null) {
+                List<IMChatContactAidEntity> contacts = ((IMChatContactResult) res.getResultEntity()).data.contacts;
+                nextVersionId = ((IMChatContactResult) res.getResultEntity()).data.next_version_id;
                 updateLatestVersionId(nextVersionId);
-                speedMsgNum = ((IMChatContactResult) res.getResult()).data.speed_msg_num;
-                predictIncome = ((IMChatContactResult) res.getResult()).data.predict_income;
+                speedMsgNum = ((IMChatContactResult) res.getResultEntity()).data.speed_msg_num;
+                predictIncome = ((IMChatContactResult) res.getResultEntity()).data.predict_income;
                 IMChatStatisticsManager.getInstance().updateCounts(speedMsgNum, predictIncome);
                 List<IMChatContactEntity> contactEntities = new ArrayList<>();
                 for (int i = 0; contacts != null && i < contacts.size(); i++) {
@@ -410,7 +411,7 @@ public class ChatContactSyncManager {
                         contacts.removeAll(reomveList);
                         // After each group the same shared list object is posted to the main
                         // thread, so listeners see the removals group by group.
-                        MainThreadUtils.post(new Runnable() {
+                        MainThreadUtils.post2(new Runnable() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -430,7 +431,7 @@ public class ChatContactSyncManager {
                 }
             }
         });
-        MainThreadUtils.post(new Runnable() {
+        MainThreadUtils.post2(new Runnable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -470,7 +471,7 @@ public class ChatContactSyncManager {
                 chatContactInfo.setStatus("" + message.status);
                 List<ChatContactInfo> list = new ArrayList<>();
                 list.add(chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(list);
+                ChatDataManager.getInstance().saveContacts(list).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
                 break;
             }
         }
@@ -490,7 +491,7 @@ public class ChatContactSyncManager {
                 chatUserEntity.nick = nickStr;
                 chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
                 ChatContactStore.update((ChatContact) chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(contacts);
+                ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
                 break;
             }
         }
@@ -548,7 +549,7 @@ public class ChatContactSyncManager {
 
                 chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
                 ChatContactStore.update((ChatContact) chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(contacts);
+                ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
                 break;
             }
         }

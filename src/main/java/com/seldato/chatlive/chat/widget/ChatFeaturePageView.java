@@ -71,9 +71,9 @@ public class ChatFeaturePageView extends FrameLayout {
             return;
         }
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
-        layoutManager.d(1);
-        layoutManager.c(0);
-        layoutManager.e(0);
+        layoutManager.setFlexWrap(1);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         // Fixed size means adapter content changes never resize the RecyclerView itself.
         rv.setHasFixedSize(true);
         rv.setLayoutManager(layoutManager);
@@ -147,7 +147,7 @@ public class ChatFeaturePageView extends FrameLayout {
             return;
         }
         ArrayList<RecycleItemModel> list = wrapFeatures(datas);
-        adapter.setDataList(list);
+        adapter.setData(list);
         adapter.notifyDataSetChanged();
     }
 

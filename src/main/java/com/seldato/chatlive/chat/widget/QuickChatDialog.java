@@ -83,7 +83,7 @@ public class QuickChatDialog extends Dialog implements View.OnClickListener {
                 // The tracking event is sent before the request, so it is counted even when the
                 // request fails.
                 Trackers.getInstance().sendTrackData(new TrackFasthandlePopupClick());
-                QuickChatApi.sendQuickChat(getContext()).b(new Action1<HttpResponse<BaseModel>>() {
+                QuickChatApi.sendQuickChat(getContext()).doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     /**
                      * 处理快捷处理请求的结果并提示。
                      */
@@ -94,15 +94,15 @@ public class QuickChatDialog extends Dialog implements View.OnClickListener {
                         }
                         // Success needs both the flag and non-null data. Only then is a
                         // new-message sync started; otherwise the server's message is shown.
-                        if (response.isSuccess && response.getData() != null) {
+                        if (response.isSuccess && response.getResultEntity() != null) {
                             ChatContactSyncManager.getInstance().startSyncNewMessages();
                             ToastUtil.show("已为您处理掉所有消息");
                         } else {
-                            ToastUtil.show(response.message);
+                            ToastUtil.show(response.errorMessage);
                         }
                     }
 
-                }).b(new DefaultSubscriber(" MessageQuickChatHeadView dealChat"));
+                }).subscribe(new DefaultSubscriber(" MessageQuickChatHeadView dealChat"));
 
                 // The dialog closes right away without waiting for the response. The callback uses
                 // no views of this dialog.

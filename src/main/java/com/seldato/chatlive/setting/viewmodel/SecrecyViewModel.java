@@ -8,13 +8,12 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.BaseLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.RequestManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 /**
  * Loads and updates privacy switches. Each request reports to its own result stream and its own
  * error stream.
@@ -33,7 +32,7 @@ public class SecrecyViewModel extends ViewModel {
      */
     public void uploadSecrecy(Context context, int status, String switchType) {
         buildUploadRequest(context, status, switchType)
-                .b(new b_2() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object response) {
                         this.onUploadResult((HttpResponse<UploadSecrecyReqBean>) response);
@@ -41,9 +40,9 @@ public class SecrecyViewModel extends ViewModel {
 
                     public void onUploadResult(HttpResponse<UploadSecrecyReqBean> response) {
                         if (response.isSuccess) {
-                            if (response.getResult() != null &&
-                                    response.getResult().data != null) {
-                                uploadResult.postValue(response.getResult());
+                            if (response.getResultEntity() != null &&
+                                    response.getResultEntity().data != null) {
+                                uploadResult.postValue(response.getResultEntity());
                             }
                         } else {
                             // A failed response posts the server's errorMessage, not a Throwable
@@ -53,7 +52,7 @@ public class SecrecyViewModel extends ViewModel {
                     }
 
                 })
-                .a(new b_2() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object throwable) {
                         onUploadError((Throwable) throwable);
@@ -66,10 +65,10 @@ public class SecrecyViewModel extends ViewModel {
                     }
 
                 })
-                .b(new DefaultSubscriber("getUploadSecrecyByServer"));
+                .subscribe(new DefaultSubscriber("getUploadSecrecyByServer"));
     }
 
-    private c_2<HttpResponse<UploadSecrecyReqBean>> buildUploadRequest(Context context, int status, String switchType) {
+    private Observable<HttpResponse<UploadSecrecyReqBean>> buildUploadRequest(Context context, int status, String switchType) {
         ReqUploadSecrecyParam param = new ReqUploadSecrecyParam();
         param.status = status;
         param.switch_type = switchType;
@@ -77,7 +76,7 @@ public class SecrecyViewModel extends ViewModel {
         // UploadSecrecyReqBean.
         HttpResponse<UploadSecrecyReqBean> data = new HttpResponse(UploadSecrecyReqBean.class);
         // The URL comes from the UrlBuilder.Url annotation on the parameter class.
-        return RequestManager.getInstance(context).post(param, data, null,  (byte) 0);
+        return HttpWorker.getInstance(context).post(param, data, null,  (byte) 0);
     }
 
     /**
@@ -86,7 +85,7 @@ public class SecrecyViewModel extends ViewModel {
      */
     public void getSecrecy(Context context) {
         buildGetRequest(context)
-                .b(new b_2() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object response) {
                         this.onGetResult((HttpResponse<GetSecrecyReqBean>) response);
@@ -94,9 +93,9 @@ public class SecrecyViewModel extends ViewModel {
 
                     public void onGetResult(HttpResponse<GetSecrecyReqBean> response) {
                         if (response.isSuccess) {
-                            if (response.getResult() != null &&
-                                    response.getResult().data != null) {
-                                getResult.postValue(response.getResult());
+                            if (response.getResultEntity() != null &&
+                                    response.getResultEntity().data != null) {
+                                getResult.postValue(response.getResultEntity());
                             }
                         } else {
                             getError.postValue(response.errorMessage);
@@ -104,7 +103,7 @@ public class SecrecyViewModel extends ViewModel {
                     }
 
                 })
-                .a(new b_2() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object throwable) {
                         onGetError((Throwable) throwable);
@@ -116,15 +115,15 @@ public class SecrecyViewModel extends ViewModel {
                     }
 
                 })
-                .b(new DefaultSubscriber("getGetSecrecyByServer"));
+                .subscribe(new DefaultSubscriber("getGetSecrecyByServer"));
     }
-    private c_2<HttpResponse<GetSecrecyReqBean>> buildGetRequest(Context context) {
+    private Observable<HttpResponse<GetSecrecyReqBean>> buildGetRequest(Context context) {
         ReqGetSecrecyParam param = new ReqGetSecrecyParam();
         HttpResponse<GetSecrecyReqBean> data = new HttpResponse(GetSecrecyReqBean.class);
-        return RequestManager.getInstance(context).get(param, data, null,  (byte) 0);
+        return HttpWorker.getInstance(context).get(param, data, null,  (byte) 0);
     }
 
-    @UrlBuilder.Url(urlKey = "CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHSET", flag = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHSET", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqUploadSecrecyParam extends ParamEntity {
 
         int status;
@@ -134,7 +133,7 @@ public class SecrecyViewModel extends ViewModel {
     /**
      * Has no fields; the request is defined only by its URL key.
      */
-    @UrlBuilder.Url(urlKey = "CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHLIST", flag = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHLIST", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqGetSecrecyParam extends ParamEntity {
 
     }

@@ -58,10 +58,10 @@ public class UserTagBinder {
         // A fully transparent background is drawn as a white pill with a 0.5dp #BFC6DC outline and
         // an 11dp corner radius, so the tag stays visible.
         if (sourceTag.bg_color.equals("#00000000")) {
-            view.setBackground(ShapeDrawables.strokeRoundRect(DensityUtils.dp2px(view.getContext(), 0.5f), Color.parseColor("#BFC6DC"), Color.parseColor("#ffffff"), DensityUtils.dp2px(view.getContext(), 11.0f)));
+            view.setBackground(ShapeDrawables.createStrokedRoundRect(DensityUtils.dp2px(view.getContext(), 0.5f), Color.parseColor("#BFC6DC"), Color.parseColor("#ffffff"), DensityUtils.dp2px(view.getContext(), 11.0f)));
             return;
         }
-        view.setBackground(ShapeDrawables.roundRect(DensityUtils.dp2px(view.getContext(), 11.0f), Color.parseColor(sourceTag.bg_color)));
+        view.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(view.getContext(), 11.0f), Color.parseColor(sourceTag.bg_color)));
     }
 
     /**
@@ -95,10 +95,10 @@ public class UserTagBinder {
                 iArr[i] = Color.parseColor(colors.get(i));
                 i++;
             }
-            view.setBackground(ShapeDrawables.gradientRoundRect(DensityUtils.dp2px(view.getContext(), 22.0f), iArr));
+            view.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dp2px(view.getContext(), 22.0f), iArr));
             return;
         }
-        view.setBackground(ShapeDrawables.roundRect(DensityUtils.dp2px(view.getContext(), 22.0f), Color.parseColor(colors.get(0))));
+        view.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(view.getContext(), 22.0f), Color.parseColor(colors.get(0))));
     }
 
     public static void bindMagnate(TextView textView, MagnateInfoBean magnateInfoBean, int i, int i2) {
@@ -133,7 +133,7 @@ public class UserTagBinder {
                 // The 3dp gap between icon and text is computed once, from the app context.
                 textView.setCompoundDrawablePadding(b);
                 return;
-            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && i3 == LoginManager.getInstance().getUid()) {
+            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && i3 == LoginManager.getInstance().getUid2()) {
                 textView.setText(magnateInfoBean.charisma);
                 textView.setVisibility(0);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
@@ -178,7 +178,7 @@ public class UserTagBinder {
                 dr.setBounds(0, 0, width, height);
                 view.setCompoundDrawables(dr, null, null, null);
                 view.setCompoundDrawablePadding(dpPadding);
-            } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid()) {
+            } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 view.setText("魅力值 " + entity.charisma);
                 view.setVisibility(0);
                 view.setBackgroundResource(R.drawable.my_charisma_bg);

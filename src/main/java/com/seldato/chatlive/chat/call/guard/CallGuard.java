@@ -52,7 +52,7 @@ public class CallGuard {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onConfirmClick(InkeAlertDialog dialog) {
+            public void onConfirm(InkeAlertDialog dialog) {
                 if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 9459,
                         new Class[]{InkeAlertDialog.class}, Void.class).isSupported) {
                     return;
@@ -65,7 +65,7 @@ public class CallGuard {
             }
 
             @Override
-            public void onCancelClick(InkeAlertDialog dialog) {
+            public void onCancel(InkeAlertDialog dialog) {
                 if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 9460,
                         new Class[]{InkeAlertDialog.class}, Void.class).isSupported) {
                     return;

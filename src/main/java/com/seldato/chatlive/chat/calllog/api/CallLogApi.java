@@ -6,7 +6,7 @@ import com.seldato.chatlive.chat.entity.RedDotEntity;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
@@ -21,7 +21,7 @@ public class CallLogApi {
         request.next_id = lastId;
         HttpResponse<CallLogEntity> parser = new HttpResponse<>(CallLogEntity.class);
         // All three calls share the same send arguments; only the request and parsed type differ.
-        return HttpClient.with(AppContext.get()).send(request, parser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, parser, null, (byte) 0);
     }
 
     /**
@@ -30,7 +30,7 @@ public class CallLogApi {
     public static Observable<HttpResponse<RedDotEntity>> loadRedDotCount() {
         RedDotCountParam request = new RedDotCountParam();
         HttpResponse<RedDotEntity> parser = new HttpResponse<>(RedDotEntity.class);
-        return HttpClient.with(AppContext.get()).send(request, parser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, parser, null, (byte) 0);
     }
 
     /**
@@ -39,7 +39,7 @@ public class CallLogApi {
     public static Observable<HttpResponse<BaseModel>> deleteRedDotCount() {
         RedDotCountDelParam request = new RedDotCountDelParam();
         HttpResponse<BaseModel> parser = new HttpResponse<>(BaseModel.class);
-        return HttpClient.with(AppContext.get()).send(request, parser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, parser, null, (byte) 0);
     }
 
     /**

@@ -4,6 +4,7 @@ import com.seldato.chatlive.chat.chatcontact.domain.netparam.IMChatContactsHisto
 import com.seldato.chatlive.chat.chatcontact.domain.netparam.IMChatContactsParam;
 import com.seldato.chatlive.chat.chatcontact.domain.netparam.IMChatDelContactParam;
 import com.seldato.chatlive.chat.chatcontact.domain.netparam.IMChatDeleteContactListParam;
+import com.seldato.chatlive.chat.chatcontact.domain.netparam.IMChatQuickContactParam;
 import com.seldato.chatlive.chat.chatcontact.domain.netparam.MessageTopCancel;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactResult;
 import com.seldato.chatlive.chat.chatcontact.model.DeleteListResult;
@@ -12,7 +13,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.mechanism.http.BaseModel;
 import com.quavatro.ingkee.mechanism.http.build.InkeDefaultURLBuilder;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +35,7 @@ public class IMChatContactsApi {
         } else {
             IMChatDelContactParam param = new IMChatDelContactParam();
             param.peer_id = peerId;
-            return HttpSender.getInstance(AppContext.getContext()).post(param, new HttpResponse(BaseModel.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(BaseModel.class), null, (byte) 0);
         }
     }
 
@@ -45,7 +46,7 @@ public class IMChatContactsApi {
         } else {
             IMChatContactsHistoryParam param = new IMChatContactsHistoryParam();
             param.version_id = versionId;
-            return HttpSender.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
         }
     }
 
@@ -56,8 +57,17 @@ public class IMChatContactsApi {
         } else {
             IMChatContactsParam param = new IMChatContactsParam();
             param.version_id = versionId;
-            return HttpSender.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
         }
+    }
+
+    /**
+     * The quick-chat (speed) contacts, paged from versionId.
+     */
+    public static Observable<HttpResponse<IMChatContactResult>> fetchQuickContacts(long versionId) {
+        IMChatQuickContactParam param = new IMChatQuickContactParam();
+        param.version_id = versionId;
+        return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
     }
 
     public static Observable<HttpResponse<DeleteListResult>> deleteContactList() {
@@ -66,7 +76,7 @@ public class IMChatContactsApi {
             return (Observable) proxy.result;
         } else {
             IMChatDeleteContactListParam param = new IMChatDeleteContactListParam();
-            return HttpSender.getInstance(AppContext.getContext()).get(param, new HttpResponse(DeleteListResult.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).get(param, new HttpResponse(DeleteListResult.class), null, (byte) 0);
         }
     }
 
@@ -77,7 +87,7 @@ public class IMChatContactsApi {
         } else {
             MessageTopCancel ic = new MessageTopCancel();
             ic.peer_id = peerId;
-            return HttpSender.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
         }
     }
 
@@ -87,7 +97,7 @@ public class IMChatContactsApi {
             return (Observable) proxy.result;
         } else {
             CleanUnreadCountParam ic = new CleanUnreadCountParam();
-            return HttpSender.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
         }
     }
 
@@ -98,7 +108,7 @@ public class IMChatContactsApi {
         } else {
             MessageTopDeal ic = new MessageTopDeal();
             ic.peer_id = peerId;
-            return HttpSender.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).post(ic, new HttpResponse(BaseModel.class), null, (byte) 0);
         }
     }
 

@@ -8,17 +8,17 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 public class ChatContactsModel implements ChatContract.ChatHttpApi {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public c_2<HttpResponse<BaseModel>> requestData(int at) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(at)}, this, changeQuickRedirect, false, 9496, new Class[]{Integer.class}, c_2.class);
+    public Observable<HttpResponse<BaseModel>> requestData(int at) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Integer(at)}, this, changeQuickRedirect, false, 9496, new Class[]{Integer.class}, Observable.class);
         if (proxyResult.isSupported) {
-            return (c_2<HttpResponse<BaseModel>>) proxyResult.result;
+            return (Observable<HttpResponse<BaseModel>>) proxyResult.result;
         }
         return IMChatContactsApi.deleteContact(at);
     }

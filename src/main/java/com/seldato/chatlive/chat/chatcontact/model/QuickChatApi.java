@@ -12,17 +12,17 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 public class QuickChatApi {
 
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public static c_2<HttpResponse<BaseModel>> sendQuickChat(Context context) {
+    public static Observable<HttpResponse<BaseModel>> sendQuickChat(Context context) {
 
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 9494, new Class[]{Context.class}, c_2.class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 9494, new Class[]{Context.class}, Observable.class);
         if (proxyResult.isSupported) {
-            return (c_2<HttpResponse<BaseModel>>) proxyResult.result;
+            return (Observable<HttpResponse<BaseModel>>) proxyResult.result;
         }
 
         DealQuickChatParam param = new DealQuickChatParam();

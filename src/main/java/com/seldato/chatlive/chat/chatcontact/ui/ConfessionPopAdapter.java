@@ -62,7 +62,7 @@ public class ConfessionPopAdapter extends RecyclerView.Adapter {
             return;
         }
         // Looked up on every bind; the row layout must contain this title id, or setText throws.
-        TextView title =holder.itemView.findViewById(com.vivo.push.R.id.title);
+        TextView title =holder.itemView.findViewById(com.seldato.chatlive.R.id.title);
         title.setText(items.get(position).name);
     }
 

@@ -105,7 +105,7 @@ public class HandleTopUserToastView extends PercentRelativeLayout implements Vie
                 trackTopMessageClicktop.type = "top";
                 Trackers.getInstance().sendTrackData(trackTopMessageClicktop);
                 IMChatContactsApi.setMessageTop(groupId)
-                        .b(new Action1() {
+                        .doOnNext(new Action1() {
                             public static ChangeQuickRedirect quickRedirect;
 
                             @Override
@@ -125,7 +125,7 @@ public class HandleTopUserToastView extends PercentRelativeLayout implements Vie
                                     }
                                 }
                             }
-                        }).b(new DefaultSubscriber(""));
+                        }).subscribe(new DefaultSubscriber(""));
                 break;
         }
     }

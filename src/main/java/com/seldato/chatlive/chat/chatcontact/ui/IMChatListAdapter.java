@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 会话列表的adapter
  */
-public class IMChatListAdapter extends BaseRecyclerAdapter {
+public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
 
     /**
      * Robust hot-patch hook. Each method below first asks PatchProxy, and when a patch reports
@@ -118,7 +118,7 @@ public class IMChatListAdapter extends BaseRecyclerAdapter {
         if (proxy.isSupported) {
             return;
         }
-        dataList.remove(index);
+        getDataList().remove(index);
         // index is a data-list index. The notification is shifted past the header rows.
         notifyItemRemoved(headerViews.size() + index);
     }

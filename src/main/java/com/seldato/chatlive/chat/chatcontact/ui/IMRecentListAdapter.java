@@ -136,7 +136,7 @@ public class IMRecentListAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindHolder(BaseRecycleViewHolder holder, int position) {
-        Object items = getItems().get(position);
+        Object items = getData().get(position);
         holder.bindData(items, position);
     }
 

@@ -55,12 +55,12 @@ public class IMRecentView extends CustomBaseViewRelative {
             users.add(model);
         }
 
-        adapter.setItems((users));
+        adapter.setData((users));
         adapter.notifyDataSetChanged();
     }
 
     public List<IMRecentModel.RecentUser> getData() {
-        return adapter.getItems();
+        return adapter.getData();
     }
 
     public void setHintClickListener(OnClickListener listener) {
@@ -68,7 +68,7 @@ public class IMRecentView extends CustomBaseViewRelative {
     }
 
     public void setItemClickListener(OnItemClickListener listener) {
-        adapter.setOnItemClick(listener);
+        adapter.setItemClickListener(listener);
     }
 
     public BaseRecyclerAdapter getAdapter() {

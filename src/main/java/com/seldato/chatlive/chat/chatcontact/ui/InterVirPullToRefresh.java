@@ -53,10 +53,10 @@ public class InterVirPullToRefresh extends InkePullToRefresh {
                 horizontalSwipe = false;
                 break;
         }
-        // Horizontal gestures go to dispatchTouchEventDirectly instead of
+        // Horizontal gestures go to dispatchTouchEventSupper instead of
         // super.dispatchTouchEvent.
         if (horizontalSwipe)
-            return dispatchTouchEventDirectly(event);
+            return dispatchTouchEventSupper(event);
         return super.dispatchTouchEvent(event);
     }
 }

@@ -39,13 +39,13 @@ class MessageQuickChatHeadView : RelativeLayout, View.OnClickListener {
             // The track event is sent on every tap, before the request and whatever its result.
             Trackers.getInstance().sendTrackData(TrackFasthandlelistClick())
             QuickChatApi.sendQuickChat(context)
-                .b(object : Action1<HttpResponse<BaseModel>> {
+                .doOnNext(object : Action1<HttpResponse<BaseModel>> {
                     override fun call(t: HttpResponse<BaseModel>?) {
                         handleDealResult(t!!)
                     }
 
                 })
-                .b(DefaultSubscriber(" MessageQuickChatHeadView dealChat"))
+                .subscribe(DefaultSubscriber(" MessageQuickChatHeadView dealChat"))
         } else if (v == findCachedView(R.id.im_question)) {
             QuickChatQuestionDialog(context).show()
         }
@@ -54,7 +54,7 @@ class MessageQuickChatHeadView : RelativeLayout, View.OnClickListener {
     private fun handleDealResult(response: HttpResponse<BaseModel>) {
         // Success needs both isSuccess and non-null data; any other response shows errorMessage
         // instead.
-        if (response.isSuccess && response.data != null) {
+        if (response.isSuccess && response.getResultEntity() != null) {
             ToastUtil.show("已为您处理掉所有消息")
             // The listener is notified only on success, never on failure.
             dealListener?.onDealFinished()

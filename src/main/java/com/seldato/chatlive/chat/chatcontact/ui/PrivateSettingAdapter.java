@@ -79,7 +79,7 @@ public class PrivateSettingAdapter extends RecyclerView.Adapter {
             }
         });
 
-        TextView title = holder.itemView.findViewById(com.vivo.push.R.id.title);
+        TextView title = holder.itemView.findViewById(com.seldato.chatlive.R.id.title);
         title.setText(items.get(position).title);
     }
 

@@ -51,7 +51,7 @@ public class RecentVisitorView extends PercentRelativeLayout {
 
     private void findViews() {
         icon = (SimpleDraweeView) findViewById(R.id.icon);
-        title = (TextView) findViewById(com.vivo.push.R.id.title);
+        title = (TextView) findViewById(com.seldato.chatlive.R.id.title);
         content = (TextView) findViewById(R.id.content);
 
         redIcon = (TextView) findViewById(R.id.red_icon);
@@ -80,7 +80,7 @@ public class RecentVisitorView extends PercentRelativeLayout {
             time.setText(feedConfig.feed_msg_time);
         }
         // Sent on every bind, whatever the count.
-        EventBus.getDefault().d(new ReadOnlyIntEvent(1));
+        EventBus.getDefault().post(new ReadOnlyIntEvent(1));
 
     }
 

@@ -47,9 +47,7 @@ public class TalentCallAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SimpleDraweeView icon = (SimpleDraweeView) holder.itemView.findViewById(R.id.icon);
-        // The id comes from com.vivo.push.R, so the row layout must hold a view with that id, or
-        // setText throws.
-        TextView title = holder.itemView.findViewById(com.vivo.push.R.id.title);
+        TextView title = holder.itemView.findViewById(com.seldato.chatlive.R.id.title);
         title.setText(items.get(position).talent);
     }
 

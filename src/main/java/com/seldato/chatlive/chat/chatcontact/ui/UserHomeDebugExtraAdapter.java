@@ -59,7 +59,7 @@ public class UserHomeDebugExtraAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (!PatchProxy.proxy(new Object[]{holder, Integer.valueOf(position)}, this, changeQuickRedirect, false, 10041, new Class[]{RecyclerView.ViewHolder.class, Integer.class}, Void.class).isSupported) {
-            ((TextView) holder.itemView.findViewById(com.vivo.push.R.id.title)).setText(this.itemInfos.get(position).title);
+            ((TextView) holder.itemView.findViewById(com.seldato.chatlive.R.id.title)).setText(this.itemInfos.get(position).title);
         }
     }
 

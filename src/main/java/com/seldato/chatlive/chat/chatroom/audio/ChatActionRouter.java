@@ -33,10 +33,10 @@ public class ChatActionRouter {
             //显示礼物墙,不需要跳转
             String str = UrlUtils.getQueryParam(action, "gift_id");
             // gift_id is passed through unchecked to the gift event.
-            EventBus.getDefault().d(new IMChatActionTip.OnShowGiftEvent(str));
+            EventBus.getDefault().post(new IMChatActionTip.OnShowGiftEvent(str));
         } else if (TextUtils.equals(query, "chatfollowuser")) {
             //关注用户,不需要跳转
-            EventBus.getDefault().d(new ChatPayloadStub());
+            EventBus.getDefault().post(new ChatPayloadStub());
         } else if (TextUtils.equals(query, "replymsg")) {
             //回复消息交给CallManager处理
             CallManager.getInstance().dispatchMessage(action);

@@ -23,4 +23,18 @@ public class KeyboardDimens {
     public static final int SIZE_10_C = DensityUtils.dpToPx(AppContext.getContext(),10.0F);
     public static final int SIZE_60 = DensityUtils.dpToPx(AppContext.getContext(),60.0F);
     public static final int SIZE_342 = DensityUtils.dpToPx(AppContext.getContext(),342.0F);
+
+    /**
+     * Input box height and vertical margins for one, two and more lines of text.
+     */
+    public static final int INPUT_HEIGHT_ONE_LINE = SIZE_36;
+    public static final int INPUT_HEIGHT_TWO_LINES = SIZE_48;
+    public static final int INPUT_HEIGHT_MULTI_LINES = SIZE_60;
+    public static final int INPUT_MARGIN_ONE_LINE = SIZE_10_A;
+    public static final int INPUT_MARGIN_TWO_LINES = SIZE_10_B;
+    public static final int INPUT_MARGIN_MULTI_LINES = SIZE_10_C;
+    /**
+     * Input bar height used before the bar has been measured.
+     */
+    public static final int DEFAULT_INPUT_HEIGHT = SIZE_48;
 }

@@ -48,7 +48,7 @@ import com.quavatro.ingkee.business.dynamic.FileUtils;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -62,13 +62,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
-import rx.b.b_2;
-import rx.b.g;
-import rx.b.h;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Observable;
 
 /**
  * Backs the chat room view. It builds send requests, runs uploads before posting, maps server
@@ -128,16 +126,16 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
      * @param chatType           消息类型
      */
     @Override
-    public c_2<ChatMessageInfo> sendContentMessage(IMChatContent content, int chatType, int msgType
-            , long localId, int chatContactType, int sessionType, ChatDataManager.CallBody callBody
+    public Observable<ChatMessageInfo> sendContentMessage(IMChatContent content, int chatType, int msgType
+            , long localId, int chatContactType, int sessionType, ChatDataManager.SendListener callBody
             , final ChatContract.SendResultCallback resultCallback) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{content, new Integer(chatType)
                 , new Integer(msgType), new Long(localId), new Integer(chatContactType), new Integer(sessionType), callBody, resultCallback},
                 this, patchRedirect, false, 10185,
                 new Class[]{IMChatContent.class, Integer.class, Integer.class, Long.class, Integer.class, Integer.class,
-                        ChatDataManager.CallBody.class, ChatContract.SendResultCallback.class}, c_2.class);
+                        ChatDataManager.SendListener.class, ChatContract.SendResultCallback.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Observable) patchResult.result;
         }
 
         //聊天内容
@@ -145,7 +143,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         // Nothing is sent until setUserInfo has stored a non-null profile, because userInfoJson is
         // null before that.
         if (TextUtils.isEmpty(content_json) || TextUtils.isEmpty(userInfoJson)) {
-            return c_2.a();
+            return Observable.empty();
         }
 
 
@@ -171,14 +169,14 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                         , callBody);
     }
 
-    private c_2 dispatchSend(int chatType, IMChatContent content, int msgType, long localId, ChatContract.SendResultCallback resultCallback, String content_json, int chatContactType, ChatMessageInfo chatMessageInfo) {
+    private Observable dispatchSend(int chatType, IMChatContent content, int msgType, long localId, ChatContract.SendResultCallback resultCallback, String content_json, int chatContactType, ChatMessageInfo chatMessageInfo) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(chatType), content, new Integer(msgType), new Long(localId), resultCallback, content_json, new Integer(chatContactType), chatMessageInfo},
                 this, patchRedirect, false, 10218,
                 new Class[]{Integer.class, IMChatContent.class, Integer.class, Long.class,
                         ChatContract.SendResultCallback.class, String.class, Integer.class, ChatMessageInfo.class},
-                c_2.class);
+                Observable.class);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Observable) patchResult.result;
         }
 
         //按消息类型分发发送逻辑
@@ -203,16 +201,16 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
 
     @Override
-    public c_2 sendChatMessage(int replyId, long msgId, long fromUid, ChatDataManager.CallBody callBody, SendResultCallback resultCallback, ChatDataManager.VoiceBody voiceBody) {
+    public Observable sendChatMessage(int replyId, long msgId, long fromUid, ChatDataManager.SendListener callBody, SendResultCallback resultCallback, ChatDataManager.ResendListener voiceBody) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(replyId), new Long(msgId), new Long(fromUid), callBody, resultCallback, voiceBody},
                 this, patchRedirect, false, 10188,
-                new Class[]{Integer.class, Long.class, Long.class, ChatDataManager.CallBody.class,
-                        ChatContract.SendResultCallback.class, ChatDataManager.VoiceBody.class}, c_2.class);
+                new Class[]{Integer.class, Long.class, Long.class, ChatDataManager.SendListener.class,
+                        ChatContract.SendResultCallback.class, ChatDataManager.ResendListener.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Observable) patchResult.result;
         }
         if (TextUtils.isEmpty(userInfoJson)) {
-            return c_2.a();
+            return Observable.empty();
         }
         ReplyMessageRequest chatDataSendBody = new ReplyMessageRequest();
         // The reply id travels as msgType. The target is fromUid, and the timestamp is taken when
@@ -224,23 +222,23 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         chatDataSendBody.timestamp = System.currentTimeMillis();
         return ChatDataManager.getInstance()
                 .sendReplyMessage(chatDataSendBody,
-                        new g<ChatMessageInfo, c_2<IMChatMessageEntity>>() {
+                        new Func1<ChatMessageInfo, Observable<IMChatMessageEntity>>() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public c_2<IMChatMessageEntity> call(
+                            public Observable<IMChatMessageEntity> call(
                                     ChatMessageInfo chatMessageInfo) {
                                 PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo}, this,
                                         patchRedirect, false, 10179,
-                                        new Class[]{ChatMessageInfo.class}, c_2.class);
+                                        new Class[]{ChatMessageInfo.class}, Observable.class);
                                 if (patchResult.isSupported) {
-                                    return (c_2<IMChatMessageEntity>) patchResult.result;
+                                    return (Observable<IMChatMessageEntity>) patchResult.result;
                                 }
 
                                 IMChatContent imChatContent = IMChatMessageEntity
                                         .getContentBean(chatMessageInfo);
                                 if (imChatContent == null) {
-                                    return c_2.a();
+                                    return Observable.empty();
                                 }
                                 // The stored message type, not the reply id, picks the path. 2
                                 // goes through the image upload, 3 through the audio path, and any
@@ -261,30 +259,29 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
     }
 
 
-    private c_2<IMChatMessageEntity> sendVoiceMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent voiceContent, final int chatType,
+    private Observable<IMChatMessageEntity> sendVoiceMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent voiceContent, final int chatType,
                                                       final int msgType, long localId, SendResultCallback callback) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo, voiceContent, new Integer(chatType), new Integer(msgType), new Long(localId), callback},
                 this, patchRedirect, false, 10189,
                 new Class[]{ChatMessageInfo.class, IMChatContent.class, Integer.class, Integer.class,
-                        Long.class, ChatContract.SendResultCallback.class}, c_2.class);
+                        Long.class, ChatContract.SendResultCallback.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Observable) patchResult.result;
         }
 
         //先上传音频文件，成功后才去发消息
         if (!TextUtils.isEmpty(voiceContent.getAudio_content().localurl)) {
 
-            return AudioContentLoader.loadAudioContent(voiceContent.getAudio_content().localurl).d(
-                    new g<IMChatContent, c_2<IMChatMessageEntity>>() {
+            return AudioContentLoader.loadAudioContent(voiceContent.getAudio_content().localurl).flatMap(new Func1<IMChatContent, Observable<IMChatMessageEntity>>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public c_2<IMChatMessageEntity> call(IMChatContent imChatContent) {
+                        public Observable<IMChatMessageEntity> call(IMChatContent imChatContent) {
                             PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{imChatContent}, this,
                                     patchRedirect, false, 10175,
-                                    new Class[]{IMChatContent.class}, c_2.class);
+                                    new Class[]{IMChatContent.class}, Observable.class);
                             if (patchResult.isSupported) {
-                                return (c_2<IMChatMessageEntity>) patchResult.result;
+                                return (Observable<IMChatMessageEntity>) patchResult.result;
                             }
 
                             if (imChatContent != null && imChatContent.getAudio_content().url != null) {
@@ -322,7 +319,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
         }
 
-        return c_2.a();
+        return Observable.empty();
     }
 
 
@@ -331,16 +328,16 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
      * failed send still yields an entity, marked by status and msg_error.
      */
     @NonNull
-    public c_2<IMChatMessageEntity> postMessage(final ChatMessageInfo chatMessageInfo, final String content,
+    public Observable<IMChatMessageEntity> postMessage(final ChatMessageInfo chatMessageInfo, final String content,
                                                 final int chatType, final int msgType, long localId,
                                                 final int chatContactType,
                                                 final SendResultCallback callback) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo, content, new Integer(chatType), new Integer(msgType), new Long(localId), new Integer(chatContactType), callback},
                 this, patchRedirect, false, 10190,
                 new Class[]{ChatMessageInfo.class, String.class, Integer.class, Integer.class,
-                        Long.class, Integer.class, ChatContract.SendResultCallback.class}, c_2.class);
+                        Long.class, Integer.class, ChatContract.SendResultCallback.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<IMChatMessageEntity>) patchResult.result;
+            return (Observable<IMChatMessageEntity>) patchResult.result;
         }
 
         // If setTargetUserInfo has supplied no target profile, a fixed placeholder nickname is
@@ -351,7 +348,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 msgType,
                 localId,
                 chatContactType)
-                .e(new g<HttpResponse<IMChatSendResult>, IMChatMessageEntity>() {
+                .map(new Func1<HttpResponse<IMChatSendResult>, IMChatMessageEntity>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -385,7 +382,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
                         // The outgoing JSON is parsed again so the server's msg_extend_type and
                         // force_dissmiss_extend_msg can be copied onto it before it is stored.
-                        IMChatContent chatContent = com.blankj.utilcode.util.d.a(content, IMChatContent.class);
+                        IMChatContent chatContent = com.blankj.utilcode.util.GsonUtils.fromJson(content, IMChatContent.class);
                         if (chatContent != null && httpResult.getResultEntity() != null &&
                                 httpResult.getResultEntity().data != null && httpResult.getResultEntity().data.content != null) {
                             chatContent.msg_extend_type = httpResult.getResultEntity().data.content.msg_extend_type;
@@ -443,21 +440,14 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
                         //发送失败补充错误信息
                         if (!httpResult.isSuccess) {
-                            // For 30004, the detail comes from data.error_content in the raw
-                            // response JSON and is stored as a JSON string. If that object is
-                            // missing or the body is not JSON, msg_error stays unset. Other
-                            // failures store the error message, which handleSendError has already
-                            // replaced for code -1.
+                            // For 30004, the detail comes from data.error_content in the response
+                            // and is stored as a JSON string. If that object is missing, msg_error
+                            // stays unset. Other failures store the error message, which
+                            // handleSendError has already replaced for code -1.
                             if (httpResult.getErrorCode() == 30004) {
-                                try {
-                                    JSONObject jsonObject = new JSONObject(httpResult.getRawResponse());
-                                    if (jsonObject.optJSONObject("data") != null) {
-                                        if (jsonObject.optJSONObject("data").optJSONObject("error_content") != null) {
-                                            chatMessageEntity.setMsg_error(jsonObject.optJSONObject("data").optJSONObject("error_content").toString());
-                                        }
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                                if (httpResult.getResultEntity() != null && httpResult.getResultEntity().data != null
+                                        && httpResult.getResultEntity().data.error_content != null) {
+                                    chatMessageEntity.setMsg_error(GsonUtils.toJson(httpResult.getResultEntity().data.error_content));
                                 }
                             } else {
                                 chatMessageEntity.setMsg_error(httpResult.getErrorMessage());
@@ -506,46 +496,46 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         // Only failed responses change anything. -1 gets the local no-network text, 507 dispatches
         // a SignalEvent, and 8120 dispatches an IdTextPair with the code and message.
         if (!httpResult.isSuccess && httpResult.getErrorCode() == -1) {
-            httpResult.setErrorMessage(AppContext.getString(com.seldato.chatlive.R.string.network_no_avaliable_sixin));
+            httpResult.errorMessage = AppContext.getString(com.seldato.chatlive.R.string.network_no_avaliable_sixin);
         }
 
         if (!httpResult.isSuccess && httpResult.getErrorCode() == 507) {
-            de.greenrobot.event.c.a().d(new SignalEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new SignalEvent());
         }
 
         if (!httpResult.isSuccess && httpResult.getErrorCode() == 8120) {
-            de.greenrobot.event.c.a().d(new IdTextPair(httpResult.getErrorCode(), httpResult.getErrorMessage()));
+            de.greenrobot.event.EventBus.getDefault().post(new IdTextPair(httpResult.getErrorCode(), httpResult.getErrorMessage()));
 
         }
 
     }
 
     @Override
-    public c_2<List<ChatMessageInfo>> loadMessages(b_2<List<ChatMessageInfo>> startCallback,
-                                                   final h<IMChatMessageResult, Integer, Boolean>
+    public Observable<List<ChatMessageInfo>> loadMessages(Action1<List<ChatMessageInfo>> startCallback,
+                                                   final Func2<IMChatMessageResult, Integer, Boolean>
 
                                                            resultHandler) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{startCallback, resultHandler}, this,
                 patchRedirect, false, 10192,
-                new Class[]{b_2.class, h.class}, c_2.class);
+                new Class[]{Action1.class, Func2.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<List<ChatMessageInfo>>) patchResult.result;
+            return (Observable<List<ChatMessageInfo>>) patchResult.result;
         }
 
         // Both the history key and the list type come from currentUserId, which stays 0 until
         // setUserInfo receives a profile.
         final int listType = resolveListType(currentUserId);
         return ChatDataManager.getInstance().loadHistory(currentUserId,
-                new g<HistoryLoadResult, c_2<List<IMChatMessageEntity>>>() {
+                new Func1<HistoryLoadResult, Observable<List<IMChatMessageEntity>>>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public c_2<List<IMChatMessageEntity>> call(HistoryLoadResult historyLoadResult) {
+                    public Observable<List<IMChatMessageEntity>> call(HistoryLoadResult historyLoadResult) {
                         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{historyLoadResult}, this,
                                 patchRedirect, false, 10230,
-                                new Class[]{HistoryLoadResult.class}, c_2.class);
+                                new Class[]{HistoryLoadResult.class}, Observable.class);
                         if (patchResult.isSupported) {
-                            return (c_2<List<IMChatMessageEntity>>) patchResult.result;
+                            return (Observable<List<IMChatMessageEntity>>) patchResult.result;
                         }
 
                         // The server is asked only when the local history reports needRemote. The
@@ -555,7 +545,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                                     nextMsgId,
                                     historyLoadResult.cursor,
                                     listType)
-                                    .e(new g<HttpResponse<IMChatMessageResult>, List<IMChatMessageEntity>>
+                                    .map(new Func1<HttpResponse<IMChatMessageResult>, List<IMChatMessageEntity>>
 
                                             () {
                                         public static ChangeQuickRedirect patchRedirect;
@@ -578,7 +568,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                                             // resultHandler runs before hasMore and nextMsgId move
                                             // on, so through getMessageType it still sees the
                                             // previous paging state.
-                                            resultHandler.a(result, currentUserId);
+                                            resultHandler.call(result, currentUserId);
 
                                             // nextMsgId feeds the next loadMessages call, so each
                                             // call continues from where the last response ended.
@@ -602,7 +592,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
                                     });
                         }
-                        return c_2.a();
+                        return Observable.empty();
 
                     }
 
@@ -611,28 +601,27 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
     }
 
 
-    private c_2<IMChatMessageEntity> sendImageMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent imageContent, final int chatType,
+    private Observable<IMChatMessageEntity> sendImageMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent imageContent, final int chatType,
                                                       final int msgType, long localId, SendResultCallback callback, int userid) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo, imageContent, new Integer(chatType), new Integer(msgType), new Long(localId), callback, new Integer(userid)},
                 this, patchRedirect, false, 10193,
                 new Class[]{ChatMessageInfo.class, IMChatContent.class, Integer.class, Integer.class,
-                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, c_2.class);
+                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<IMChatMessageEntity>) patchResult.result;
+            return (Observable<IMChatMessageEntity>) patchResult.result;
         }
 
         final String localPath = imageContent.getImage_content().localUrl;
-        return uploadImage(localPath).d(
-                new g<IMChatContent, c_2<IMChatMessageEntity>>() {
+        return uploadImage(localPath).flatMap(new Func1<IMChatContent, Observable<IMChatMessageEntity>>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public c_2<IMChatMessageEntity> call(IMChatContent uploadedImage) {
+                    public Observable<IMChatMessageEntity> call(IMChatContent uploadedImage) {
                         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{uploadedImage}, this,
                                 patchRedirect, false, 10226,
-                                new Class[]{IMChatContent.class}, c_2.class);
+                                new Class[]{IMChatContent.class}, Observable.class);
                         if (patchResult.isSupported) {
-                            return (c_2<IMChatMessageEntity>) patchResult.result;
+                            return (Observable<IMChatMessageEntity>) patchResult.result;
                         }
                         // If the upload gave no image_content, the original content is posted
                         // unchanged.
@@ -655,7 +644,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                         // Same guard as at the entry of a send: nothing is posted without
                         // serialised content and sender info.
                         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userInfoJson)) {
-                            return c_2.a();
+                            return Observable.empty();
                         }
                         return postMessage(chatMessageInfo, content, chatType, msgType, localId, 0, callback);
                     }
@@ -663,56 +652,56 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
     }
 
 
-    private c_2<IMChatMessageEntity> sendJsonMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent jsonContent, final int chatType,
+    private Observable<IMChatMessageEntity> sendJsonMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent jsonContent, final int chatType,
                                                      final int msgType, long localId, SendResultCallback callback, int userid) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo, jsonContent, new Integer(chatType), new Integer(msgType), new Long(localId), callback, new Integer(userid)},
                 this, patchRedirect, false, 10194,
                 new Class[]{ChatMessageInfo.class, IMChatContent.class, Integer.class, Integer.class,
-                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, c_2.class);
+                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<IMChatMessageEntity>) patchResult.result;
+            return (Observable<IMChatMessageEntity>) patchResult.result;
         }
 
         //json格式
         final String content = GsonUtils.toJson(jsonContent);
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userInfoJson)) {
-            return c_2.a();
+            return Observable.empty();
         }
 
         return postMessage(chatMessageInfo, content, chatType, msgType, localId, 0, callback);
 
     }
 
-    private c_2<IMChatMessageEntity> sendEncodedMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent contactGiftContent, final int chatType,
+    private Observable<IMChatMessageEntity> sendEncodedMessage(final ChatMessageInfo chatMessageInfo, final IMChatContent contactGiftContent, final int chatType,
                                                         final int msgType, long localId, SendResultCallback callback, int userid) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfo, contactGiftContent, new Integer(chatType), new Integer(msgType), new Long(localId), callback, new Integer(userid)},
                 this, patchRedirect, false, 10195,
                 new Class[]{ChatMessageInfo.class, IMChatContent.class, Integer.class, Integer.class,
-                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, c_2.class);
+                        Long.class, ChatContract.SendResultCallback.class, Integer.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<IMChatMessageEntity>) patchResult.result;
+            return (Observable<IMChatMessageEntity>) patchResult.result;
         }
 
         //json格式
         final String content = GsonUtils.toJson(contactGiftContent);
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(userInfoJson)) {
-            return c_2.a();
+            return Observable.empty();
         }
         return postMessage(chatMessageInfo, content, chatType, msgType, localId, 0, callback);
 
     }
 
 
-    private c_2<IMChatContent> uploadImage(String localPath) {
+    private Observable<IMChatContent> uploadImage(String localPath) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{localPath}, this, patchRedirect, false, 10196,
-                new Class[]{String.class}, c_2.class);
+                new Class[]{String.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<IMChatContent>) patchResult.result;
+            return (Observable<IMChatContent>) patchResult.result;
         }
         final ContentPayload payload = new ContentPayload(localPath);
         return ChatUploader.getInstance()
                 .uploadImage(payload)
-                .e(httpResult -> buildImageContent(payload, httpResult));
+                .map(httpResult -> buildImageContent(payload, httpResult));
     }
 
     private static IMChatContent buildImageContent(ContentPayload payload, HttpResult httpResult) {
@@ -743,40 +732,40 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
      * 加载最新的消息
      */
     @Override
-    public c_2<List<ChatMessageInfo>> loadLatestMessages(int type, b_2<List<ChatMessageInfo>> startCallback, final h<IMChatMessageResult, Integer, Boolean> resultHandler) {
+    public Observable<List<ChatMessageInfo>> loadLatestMessages(int type, Action1<List<ChatMessageInfo>> startCallback, final Func2<IMChatMessageResult, Integer, Boolean> resultHandler) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type), startCallback, resultHandler},
                 this, patchRedirect, false, 10197,
-                new Class[]{Integer.class, b_2.class, h.class}, c_2.class);
+                new Class[]{Integer.class, Action1.class, Func2.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<List<ChatMessageInfo>>) patchResult.result;
+            return (Observable<List<ChatMessageInfo>>) patchResult.result;
         }
 
         // listType is 100 only for type 1 and 0 otherwise. The same check is passed to loadLatest
         // as a flag.
         final int listType = resolveListType(type);
         return ChatDataManager.getInstance()
-                .loadLatest(type, (g<List, c_2>) chatMessageInfos ->
+                .loadLatest(type, (Func1<List, Observable>) chatMessageInfos ->
                         fetchRoomMessages(type, listType, resultHandler, chatMessageInfos),
                         startCallback, listType == 100
                 );
 
     }
 
-    private c_2 fetchRoomMessages(int type, int listType, h resultHandler, List chatMessageInfos) {
+    private Observable fetchRoomMessages(int type, int listType, Func2 resultHandler, List chatMessageInfos) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type), new Integer(listType), resultHandler, chatMessageInfos},
                 this, patchRedirect, false, 10215,
-                new Class[]{Integer.class, Integer.class, h.class, List.class}, c_2.class);
+                new Class[]{Integer.class, Integer.class, Func2.class, List.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2) patchResult.result;
+            return (Observable) patchResult.result;
         }
-        return IMChatRoomApi.fetchRoomMessages(type, listType)
-                .e(httpResponse -> parseHistoryMessages(resultHandler, type, httpResponse));
+        return IMChatRoomApi.fetchBackwardMessages(type, listType)
+                .map(httpResponse -> parseHistoryMessages(resultHandler, type, httpResponse));
     }
 
-    private List parseHistoryMessages(h resultHandler, int type, HttpResponse httpResponse) {
+    private List parseHistoryMessages(Func2 resultHandler, int type, HttpResponse httpResponse) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{resultHandler, new Integer(type), httpResponse},
                 this, patchRedirect, false, 10216,
-                new Class[]{h.class, Integer.class, HttpResponse.class}, List.class);
+                new Class[]{Func2.class, Integer.class, HttpResponse.class}, List.class);
         if (patchResult.isSupported) {
             return (List) patchResult.result;
         }
@@ -786,7 +775,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         }
         // resultHandler sees the result before any state here changes. On failure or a null entity
         // it is not called, and null is returned.
-        resultHandler.a(result, type);
+        resultHandler.call(result, type);
         List<IMChatMessageEntity> msgEntityList = new ArrayList<>();
         if (result.data != null) {
             // Every response that carries data rewrites the saved login profile with its is_vip
@@ -860,12 +849,12 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
      * 根据消息进行分页读取
      */
     @Override
-    public c_2<List<ChatMessageInfo>> loadMessagePage(final int type, final long messageId, final b_2<List<ChatMessageInfo>> startCallback, final h<IMChatMessageResult, Integer, Boolean> resultHandler, final g<List<IMChatMessageEntity>, List<IMChatMessageEntity>> outerMapper) {
+    public Observable<List<ChatMessageInfo>> loadMessagePage(final int type, final long messageId, final Action1<List<ChatMessageInfo>> startCallback, final Func2<IMChatMessageResult, Integer, Boolean> resultHandler, final Func1<List<IMChatMessageEntity>, List<IMChatMessageEntity>> outerMapper) {
         PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{new Integer(type), new Long(messageId), startCallback, resultHandler, outerMapper},
                 this, patchRedirect, false, 10199,
-                new Class[]{Integer.class, Long.class, b_2.class, h.class, g.class}, c_2.class);
+                new Class[]{Integer.class, Long.class, Action1.class, Func2.class, Func1.class}, Observable.class);
         if (patchResult.isSupported) {
-            return (c_2<List<ChatMessageInfo>>) patchResult.result;
+            return (Observable<List<ChatMessageInfo>>) patchResult.result;
         }
         //分页读取消息
         final int listType = resolveListType(type);
@@ -876,21 +865,21 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         // page arrives.
         request.chatContact = CurrentChatHolder.getInstance().getChatContact();
 
-        return ChatDataManager.getInstance().loadPage(request, new g<List<ChatMessageInfo>, c_2<List<IMChatMessageEntity>>>
+        return ChatDataManager.getInstance().loadPage(request, new Func1<List<ChatMessageInfo>, Observable<List<IMChatMessageEntity>>>
                 () {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public c_2<List<IMChatMessageEntity>> call(List<ChatMessageInfo> chatMessageInfos) {
+            public Observable<List<IMChatMessageEntity>> call(List<ChatMessageInfo> chatMessageInfos) {
                 PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessageInfos}, this, patchRedirect,
-                        false, 10227, new Class[]{List.class}, c_2.class);
+                        false, 10227, new Class[]{List.class}, Observable.class);
                 if (patchResult.isSupported) {
-                    return (c_2<List<IMChatMessageEntity>>) patchResult.result;
+                    return (Observable<List<IMChatMessageEntity>>) patchResult.result;
                 }
 
 
                 return IMChatRoomApi.fetchForwardMessages(type, messageId, listType)
-                        .e(new g<HttpResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
+                        .map(new Func1<HttpResponse<IMChatMessageResult>, List<IMChatMessageEntity>>() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -908,7 +897,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                                     return null;
                                 }
 
-                                resultHandler.a(result, type);
+                                resultHandler.call(result, type);
 
                                 // Unlike the other loaders, a page load leaves hasMore and
                                 // nextMsgId untouched. versionId moves only when the page has
@@ -1344,16 +1333,16 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
 
             ChatDataManager.getInstance()
                     .findMessage(localId, Long.parseLong(msgid), body)
-                    .d(new g<ChatMessage, c_2<?>>() {
+                    .flatMap(new Func1<ChatMessage, Observable<?>>() {
                         public static ChangeQuickRedirect patchRedirect;
 
                         @Override
-                        public c_2<?> call(ChatMessage chatMessage) {
+                        public Observable<?> call(ChatMessage chatMessage) {
                             PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{chatMessage}, this,
                                     patchRedirect, false, 10177,
-                                    new Class[]{ChatMessage.class}, c_2.class);
+                                    new Class[]{ChatMessage.class}, Observable.class);
                             if (patchResult.isSupported) {
-                                return (c_2<?>) patchResult.result;
+                                return (Observable<?>) patchResult.result;
                             }
                             // Marks the stored message as read (has_read 1) and writes it back
                             // under currentUserId.
@@ -1365,7 +1354,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                                     .updateMessages(currentUserId, list);
                         }
                     })
-                    .b(new DefaultSubscriber("voiceReading error"));
+                    .subscribe(new DefaultSubscriber("voiceReading error"));
 
         }
     }

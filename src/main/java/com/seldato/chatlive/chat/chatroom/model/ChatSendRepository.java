@@ -5,14 +5,15 @@ import com.seldato.chatlive.chat.manager.SendAndRecMsgCtrl;
 import com.quavatro.ingkee.business.user.account.model.entity.UserResultModel;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.c_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public class ChatSendRepository implements IntroContract.IntroLoader {
     @Override
-    public c_2<UserResultModel> load(int userId, String info) {
+    public Observable<UserResultModel> load(int userId, String info) {
         return SendAndRecMsgCtrl.requestUserInfoUpStar(userId, info)
-                .a(rx.e.a_2.b())
-                .e(httpResponse -> {
+                .observeOn(Schedulers.io())
+                .map(httpResponse -> {
                     return toUserResult(httpResponse);
                 });
     }

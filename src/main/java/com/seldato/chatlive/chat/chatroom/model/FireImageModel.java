@@ -5,11 +5,11 @@ import com.seldato.chatlive.chat.chatroom.bean.PrivatePhotoAuthBean;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 public class FireImageModel {
     /**
@@ -30,7 +30,7 @@ public class FireImageModel {
     }
 
     //解锁阅后即焚图片
-    public static c_2<HttpResponse<BaseModel>> unlockFireImage(long id, int targetId) {
+    public static Observable<HttpResponse<BaseModel>> unlockFireImage(long id, int targetId) {
         // Argument order is id then targetId, the reverse of PrivatePhotoModel.unlockPrivatePhoto,
         // so check the order at call sites.
         UnLockFireImageParam param = new UnLockFireImageParam();
@@ -40,18 +40,18 @@ public class FireImageModel {
         // entity is read as.
         HttpResponse<BaseModel> unlockFireImageResp =
                 new HttpResponse<>(BaseModel.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .submit(param, unlockFireImageResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .post(param, unlockFireImageResp, null, (byte) 0);
     }
 
     /**
      * 获取阅后即焚权限等信息
      */
-    public static c_2<HttpResponse<PrivatePhotoAuthBean>> fetchAuth() {
+    public static Observable<HttpResponse<PrivatePhotoAuthBean>> fetchAuth() {
         ReqAuthParam param = new ReqAuthParam();
         HttpResponse<PrivatePhotoAuthBean> authResp =
                 new HttpResponse<>(PrivatePhotoAuthBean.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .fetch(param, authResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .get(param, authResp, null, (byte) 0);
     }
 }

@@ -4,11 +4,11 @@ import com.seldato.chatlive.chat.chatroom.bean.LocationMapBean;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 public class LocationMapModel {
 
@@ -21,14 +21,14 @@ public class LocationMapModel {
     }
 
     //请求位置
-    public static c_2<HttpResponse<LocationMapBean>> requestLocationMap(String latitude, String longitude) {
+    public static Observable<HttpResponse<LocationMapBean>> requestLocationMap(String latitude, String longitude) {
         // Coordinates go out as strings exactly as passed, with no parsing or range check here.
         ReqLocationParam param = new ReqLocationParam();
         param.latitude = latitude;
         param.longitude = longitude;
         HttpResponse<LocationMapBean> locationResp =
                 new HttpResponse<>(LocationMapBean.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .submit(param, locationResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .post(param, locationResp, null, (byte) 0);
     }
 }

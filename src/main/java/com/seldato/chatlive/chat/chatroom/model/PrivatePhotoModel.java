@@ -7,11 +7,11 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.common.network.ObjectResponser;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 public class PrivatePhotoModel {
 
@@ -42,31 +42,31 @@ public class PrivatePhotoModel {
     /**
      * 获取解锁私照对应的权限信息
      */
-    public static c_2<HttpResponse<PrivatePhotoAuthBean>> fetchPrivatePhotoAuth() {
+    public static Observable<HttpResponse<PrivatePhotoAuthBean>> fetchPrivatePhotoAuth() {
         // This returns the same bean type as FireImageModel.fetchAuth but comes from a different
         // URL key, so the two results are not interchangeable.
         ReqAuthParam param = new ReqAuthParam();
         HttpResponse<PrivatePhotoAuthBean> authResp =
                 new HttpResponse<>(PrivatePhotoAuthBean.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .fetch(param, authResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .get(param, authResp, null, (byte) 0);
     }
 
     /**
      * 请求获取私照提示信息
      */
-    public static c_2<HttpResponse<PrivatePhotoTipBean>> fetchPhotoTip() {
+    public static Observable<HttpResponse<PrivatePhotoTipBean>> fetchPhotoTip() {
         ReqTipParam param = new ReqTipParam();
         HttpResponse<PrivatePhotoTipBean> tipResp =
                 new HttpResponse<>(PrivatePhotoTipBean.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .fetch(param, tipResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .get(param, tipResp, null, (byte) 0);
     }
 
     /**
      * 请求解锁图片
      */
-    public static c_2<ObjectResponser<BaseModel>> unlockPrivatePhoto(int targetId, long id, int coin) {
+    public static Observable<ObjectResponser<BaseModel>> unlockPrivatePhoto(int targetId, long id, int coin) {
         // The order is targetId, id, coin, unlike FireImageModel.unlockFireImage, which takes id
         // first.
         ReqUnlockParam param = new ReqUnlockParam();
@@ -77,7 +77,7 @@ public class PrivatePhotoModel {
         // callers handle a different type.
         ObjectResponser<BaseModel> unlockResp =
                 new ObjectResponser<>(BaseModel.class);
-        return HttpManager.getInstance(AppContext.getContext())
-                .submit(param, unlockResp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext())
+                .post(param, unlockResp, null, (byte) 0);
     }
 }

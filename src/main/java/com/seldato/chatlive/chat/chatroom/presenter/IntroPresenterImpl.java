@@ -5,6 +5,7 @@ import com.seldato.chatlive.chat.chatroom.model.ChatSendRepository;
 import com.quavatro.ingkee.business.user.account.model.entity.UserResultModel;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
+import rx.android.schedulers.AndroidSchedulers;
 import com.meituan.robust.PatchProxy;
 
 public class IntroPresenterImpl implements IntroContract.IntroPresenter {
@@ -29,8 +30,8 @@ public class IntroPresenterImpl implements IntroContract.IntroPresenter {
         }
         this.introLoader
                 .load(userId, targetUserId)
-                .a(rx.a.b.a_2.a())
-                .b(new DefaultSubscriber("ObjectCardPresenter -> reqIntroduction") {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DefaultSubscriber("ObjectCardPresenter -> reqIntroduction") {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.seldato.chatlive.R;
+import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.seldato.chatlive.chat.base.ChatFeatureClickListener;
 import com.seldato.chatlive.chat.base.adapter.ChatAllFeatureSliderAdapter;
 import com.seldato.chatlive.chat.entity.ChatFeatureInfo;
@@ -148,7 +149,7 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
             return (List) proxy.result;
         }
         double feature;
-        if (com.quavatro.ingkee.base.utils.b.a_2.a(features)) {
+        if (CollectionUtils.isEmpty(features)) {
             return null;
         }
 

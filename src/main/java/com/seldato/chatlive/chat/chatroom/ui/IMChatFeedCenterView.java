@@ -11,6 +11,7 @@ import androidx.annotation.DrawableRes;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.seldato.chatlive.R;
+import com.quavatro.ingkee.mechanism.image.ImageLoader;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatMessageDynamicContent;
 import com.seldato.chatlive.chat.utils.DateFormatter;
 import com.quavatro.ingkee.base.ui.view.CustomBaseViewLinear;
@@ -51,7 +52,7 @@ public class IMChatFeedCenterView extends CustomBaseViewLinear implements View.O
      * listener.
      */
     @Override
-    public void a() {
+    public void initView() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11071, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -98,7 +99,7 @@ public class IMChatFeedCenterView extends CustomBaseViewLinear implements View.O
                     break;
                 case 2:
                 case 3:
-                    com.quavatro.ingkee.mechanism.b.a_2.d(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
+                    ImageLoader.loadBannerDp(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
                     this.typeIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setBackgroundResource(R.mipmap.imchat_feed_img_icon);
                     if (content.getType() == 3) {
@@ -113,7 +114,7 @@ public class IMChatFeedCenterView extends CustomBaseViewLinear implements View.O
                     }
                 case 4:
                 case 5:
-                    com.quavatro.ingkee.mechanism.b.a_2.d(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
+                    ImageLoader.loadBannerDp(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
                     this.typeIcon.setVisibility(View.VISIBLE);
                     this.typeIcon.setBackgroundResource(R.mipmap.imchat_feed_voice_icon);
                     if (content.getType() == 5) {
@@ -132,7 +133,7 @@ public class IMChatFeedCenterView extends CustomBaseViewLinear implements View.O
                     switch (content.getType()) {
                         case 16:
                         case 17:
-                            com.quavatro.ingkee.mechanism.b.a_2.d(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
+                            ImageLoader.loadBannerDp(content.getUrl(), this.avatarView, R.mipmap.default_head, 60, 60);
                             this.typeIcon.setVisibility(View.VISIBLE);
                             this.typeIcon.setBackgroundResource(R.mipmap.imchat_feed_gif_icon);
                             if (content.getType() == 17) {

@@ -37,7 +37,7 @@ import java.util.List;
 import rx.functions.Action1;
 
 /**
- * Panel listing message strings fetched by IMChatRoomApi.requestMaleMsgList(). A tap hands the
+ * Panel listing message strings fetched by IMChatRoomApi.fetchMaleMsgList(). A tap hands the
  * chosen string to OnMaleMsgClickListener.
  */
 public class IMChatMaleMsgView extends LinearLayout {
@@ -160,7 +160,7 @@ public class IMChatMaleMsgView extends LinearLayout {
         }
         // Each call starts a new request and none is cancelled. The last successful response to
         // arrive decides the list.
-        IMChatRoomApi.requestMaleMsgList()
+        IMChatRoomApi.fetchMaleMsgList()
                 .doOnNext(new Action1<HttpResponse<MaleMsgModel>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

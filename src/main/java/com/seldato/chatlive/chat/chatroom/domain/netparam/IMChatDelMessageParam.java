@@ -1,14 +1,14 @@
 package com.seldato.chatlive.chat.chatroom.domain.netparam;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
  * Request fields for CHATRIGHT_USERS_FOLLOW_REMOVE. The three ids stay 0 until a caller sets them.
  */
-@a_2.b_2(b = "CHATRIGHT_USERS_FOLLOW_REMOVE", f = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_FOLLOW_REMOVE", builderClass = ChatURLBuilder.class)
 public class IMChatDelMessageParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

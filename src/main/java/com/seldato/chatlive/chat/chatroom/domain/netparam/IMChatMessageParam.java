@@ -1,7 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.domain.netparam;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Request fields for CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN, the history fields plus from. Unset
  * strings stay null and numbers stay 0.
  */
-@a_2.b_2(b = "CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", f = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", builderClass = ChatURLBuilder.class)
 public class IMChatMessageParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

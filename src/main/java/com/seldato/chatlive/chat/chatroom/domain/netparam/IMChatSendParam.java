@@ -2,7 +2,7 @@ package com.seldato.chatlive.chat.chatroom.domain.netparam;
 
 import com.seldato.chatlive.chat.chatroom.entity.IMChatContent;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -10,7 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Request fields for CHATRIGHT_MESSAGE_BUZ_SEND. peer_id is an int here, so only 32-bit ids fit.
  * content nests an IMChatContent object.
  */
-@a_2.b_2(b = "CHATRIGHT_MESSAGE_BUZ_SEND", f = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_SEND", builderClass = ChatURLBuilder.class)
 public class IMChatSendParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

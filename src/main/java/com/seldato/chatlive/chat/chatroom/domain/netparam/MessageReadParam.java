@@ -1,7 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.domain.netparam;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Request fields for CHATRIGHT_MESSAGE_BUZ_MSG_READ. The annotation also sets c = true, unlike the
  * history and send params.
  */
-@a_2.b_2(b = "CHATRIGHT_MESSAGE_BUZ_MSG_READ", c = true, f = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_MSG_READ", retry = true, builderClass = ChatURLBuilder.class)
 public class MessageReadParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -1,7 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.domain.netparam;
 
 import com.seldato.chatlive.common.network.ChatURLBuilder;
-import com.quavatro.ingkee.network.builder.a_2;
+import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Gift request fields, all int and 0 until set. The annotation sets c = true, as MessageReadParam
  * does.
  */
-@a_2.b_2(b = "CHATRIGHT_USERS_FOLLOW_REMOVE", c = true, f = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_FOLLOW_REMOVE", retry = true, builderClass = ChatURLBuilder.class)
 public class SendGiftParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 

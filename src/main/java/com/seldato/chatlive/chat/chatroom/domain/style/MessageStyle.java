@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.seldato.chatlive.R;
-import com.quavatro.ingkee.base.utils.a_2;
+import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -230,9 +230,9 @@ public class MessageStyle extends Style {
      */
     private MessageStyle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Computed once and truncated toward zero. Example: a value of 1080 gives (int) 669.6 =
-        // 669. No getter recomputes it.
-        maxWidth = (int) (a_2.m().a() * 0.62d);
+        // 62% of the screen width, computed once and truncated toward zero. Example: a width of
+        // 1080 gives (int) 669.6 = 669. No getter recomputes it.
+        maxWidth = (int) (DensityUtils.getScreenWidth(context) * 0.62d);
     }
 
     /**

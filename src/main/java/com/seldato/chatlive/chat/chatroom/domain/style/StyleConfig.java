@@ -29,7 +29,7 @@ public class StyleConfig extends Style {
 
         // Literal indices follow the order of R.styleable.ChatInputView. Adding or renaming an
         // attribute there can shift them.
-        inputStyle.inputType = typedArray.getInt(4, 5);
+        inputStyle.maxLines = typedArray.getInt(4, 5);
         // hint and text stay null when the XML leaves them unset.
         inputStyle.hint = typedArray.getString(2);
         inputStyle.text = typedArray.getString(5);
@@ -38,33 +38,33 @@ public class StyleConfig extends Style {
                 inputStyle.getDimenPixelSize(R.dimen.input_text_size));
         inputStyle.textColor = typedArray.getColor(6,
                 inputStyle.getColorRes(R.color.dark_grey_two));
-        inputStyle.backgroundColor = typedArray.getColor(3,
+        inputStyle.hintTextColor = typedArray.getColor(3,
                 inputStyle.getColorRes(R.color.color_d2d2d2));
-        // Side drawables are null when unset.
-        inputStyle.leftDrawable = typedArray.getDrawable(0);
-        inputStyle.rightDrawable = typedArray.getDrawable(1);
+        // The background and cursor drawables are null when unset.
+        inputStyle.background = typedArray.getDrawable(0);
+        inputStyle.cursorDrawable = typedArray.getDrawable(1);
 
         // Recycle only after the last read.
         typedArray.recycle();
         return inputStyle;
     }
 
-    private int inputType;
+    private int maxLines;
     private String hint;
     private String text;
 
     private int textSize;
     private int textColor;
-    private int backgroundColor;
-    private Drawable leftDrawable;
-    private Drawable rightDrawable;
+    private int hintTextColor;
+    private Drawable background;
+    private Drawable cursorDrawable;
 
     private StyleConfig(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public int getInputType() {
-        return inputType;
+    public int getMaxLines() {
+        return maxLines;
     }
 
     public String getHint() {
@@ -83,15 +83,15 @@ public class StyleConfig extends Style {
         return textColor;
     }
 
-    public int getBackgroundColor() {
-        return backgroundColor;
+    public int getHintTextColor() {
+        return hintTextColor;
     }
 
-    public Drawable getLeftDrawable() {
-        return leftDrawable;
+    public Drawable getBackground() {
+        return background;
     }
 
-    public Drawable getRightDrawable() {
-        return rightDrawable;
+    public Drawable getCursorDrawable() {
+        return cursorDrawable;
     }
 }

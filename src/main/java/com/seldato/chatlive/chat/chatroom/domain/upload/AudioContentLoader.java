@@ -5,16 +5,16 @@ import com.seldato.chatlive.chat.chatroom.entity.IMChatMessageAudioContent;
 import com.seldato.chatlive.chat.chatroom.entity.TextPayload;
 import com.quavatro.ingkee.network.http.result.HttpResult;
 
-import rx.b.g;
-import rx.c_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class AudioContentLoader {
 
 
 
-    public static c_2<IMChatContent> loadAudioContent(String path) {
+    public static Observable<IMChatContent> loadAudioContent(String path) {
         TextPayload payload = new TextPayload(path);
-        return ChatUploader.getInstance().uploadAudio2(payload).e(new g<HttpResult, IMChatContent>() {
+        return ChatUploader.getInstance().uploadAudio2(payload).map(new Func1<HttpResult, IMChatContent>() {
             @Override
             public IMChatContent call(HttpResult httpResult) {
                 return toAudioContent(httpResult);

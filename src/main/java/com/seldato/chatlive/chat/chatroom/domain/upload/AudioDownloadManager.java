@@ -58,7 +58,7 @@ public class AudioDownloadManager {
         ReqDonwloadParam param = new ReqDonwloadParam(model.full_link);
         param.fileName = fileName;
         param.folder = StoragePaths.getAudioDir() + PathUtils.getSubFolder();
-        Downloader.download(new AudioDownloadCallback(model, listener), param).b(new DefaultSubscriber("ChatAudioDownloadManager downloadAudioFile()"));
+        Downloader.download(new AudioDownloadCallback(model, listener), param).subscribe(new DefaultSubscriber("ChatAudioDownloadManager downloadAudioFile()"));
     }
 
     /**
@@ -98,7 +98,7 @@ public class AudioDownloadManager {
             if (listenerRef.get() == null) {
                 return;
             }
-            listenerRef.get().onAudioDownloadSuccess(model);
+            listenerRef.get().onDownloadSuccess(model);
         }
 
         @Override
@@ -118,7 +118,7 @@ public class AudioDownloadManager {
             if (model == null) {
                 return;
             }
-            listenerRef.get().onAudioDownloadFailed(model);
+            listenerRef.get().onDownloadFailure(model);
 
         }
 

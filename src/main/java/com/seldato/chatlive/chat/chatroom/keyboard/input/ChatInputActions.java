@@ -21,4 +21,9 @@ public interface ChatInputActions extends TextWatcher, View.OnFocusChangeListene
 
     void onVoiceToggleClick(View v);
 
+    /**
+     * The input bar goes back to its idle state.
+     */
+    void onInputReset(View v);
+
 }

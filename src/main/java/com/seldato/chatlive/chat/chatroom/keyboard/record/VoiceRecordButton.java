@@ -178,7 +178,7 @@ public class VoiceRecordButton extends AppCompatTextView {
                 return;
             }
         } else if (!InkePermission.hasPermissions(PermissionHelper.audioPermissions)) {
-            EventBus.getDefault().d(new RecordPermissionDeniedEvent());
+            EventBus.getDefault().post(new RecordPermissionDeniedEvent());
             String[] permissions = PermissionHelper.getNotGrantedPermissions(getContext(), PermissionHelper.audioPermissions);
             if (!NullCheckUtils.isEmpty(permissions)) {
                 try {
@@ -211,7 +211,7 @@ public class VoiceRecordButton extends AppCompatTextView {
 
         // voiceListener and voiceHint must be set before the first touch; they are used without a
         // null check.
-        voiceListener.onRecordStart();
+        voiceListener.onStart();
         audioRecorder = new AudioRecorder();
         audioRecorder.startRecording();
 
@@ -292,7 +292,7 @@ public class VoiceRecordButton extends AppCompatTextView {
                 } else {
                     // Rounded up to whole seconds, e.g. 2300 ms gives 3.
                     int audioTime = (int) Math.ceil(audioRecorder.getDuration() / 1000.00);
-                    voiceListener.onRecordFinish(audioRecorder.getFilePath(), audioTime);
+                    voiceListener.onFinish(audioRecorder.getFilePath(), audioTime);
                 }
             }
         } else {

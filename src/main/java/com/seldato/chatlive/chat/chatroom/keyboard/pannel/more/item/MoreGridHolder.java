@@ -16,7 +16,7 @@ import com.quavatro.ingkee.mechanism.image.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One grid cell. Click events carry the item id, the cell's window position and the code captured
@@ -89,6 +89,6 @@ public class MoreGridHolder extends RecyclerView.ViewHolder implements View.OnCl
         int[] location = new int[2];
         v.getLocationInWindow(location);
         // post the clicked item's id and on-screen position on the event bus
-        c.a().d(new Bounds(this.itemInfo.id, location[0], location[1], this.verifyCode));
+        EventBus.getDefault().post(new Bounds(this.itemInfo.id, location[0], location[1], this.verifyCode));
     }
 }

@@ -1,0 +1,7 @@
+package com.seldato.chatlive.chat.chatcontact.ui;
+
+/**
+ * EventBus marker for the voice-record screens.
+ */
+public class StopVoicePlayEvent {
+}
