@@ -65,6 +65,8 @@ public class BackendStubServer {
 
     /** where LONG_CONNECTION_CONFIG sends the app: the connection stand-in's "host:port" */
     public volatile String connAddress = "127.0.0.1:8690";
+    /** The connection stand-in's RSA public key (Base64 X.509), handed out with the connection config. */
+    public volatile String connPublicKey = "";
 
     /** port 0 picks a free port */
     public BackendStubServer(int port) throws IOException {
@@ -72,6 +74,7 @@ public class BackendStubServer {
         http.createContext("/", this::dispatch);
         // each area's file registers its keys here
         StartHandlers.register(this);
+        ChatHandlers.register(this);
     }
 
     public int start() {

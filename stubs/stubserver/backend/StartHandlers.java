@@ -193,6 +193,7 @@ final class StartHandlers {
             config.addProperty("subscribe_timeout", 10);
             config.addProperty("backup_connect_timeout", 5);
             config.addProperty("backup_read_timeout", 100);
+            config.addProperty("rsa_public_key", server.connPublicKey);
             return Reply.json(config);
         });
 

@@ -1,6 +1,7 @@
 /* Stand-in for the long-connection server (com.wellara.conn), for tests and local runs only: listens
  * on localhost, speaks the project's own framing (MessageEncoder/MessageDecoder), answers handshake,
- * login, heartbeat, subscribe and requests by id, and pushes what a test or stdin asks it to push. */
+ * login, heartbeat, subscribe and requests by id, pushes what a test or stdin asks it to push, and
+ * publishes channel messages to the clients subscribed to a live id. */
 package stubserver.conn;
 
 import com.wellara.conn.core.Message2;
@@ -22,6 +23,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -46,6 +48,7 @@ import org.json.JSONObject;
 
 public class ConnStubServer {
     private static final AttributeKey<SecretKeySpec> KEY = AttributeKey.valueOf("session-key");
+    private static final AttributeKey<Set<String>> LIVES = AttributeKey.valueOf("subscribed");
     /** server sequence numbers come from the upper half, apart from the client's */
     private final AtomicLong seq = new AtomicLong(0x80000000L);
     private final KeyPair keys;
@@ -53,7 +56,7 @@ public class ConnStubServer {
     private final List<Channel> clients = new CopyOnWriteArrayList<>();
     private Channel server;
 
-    /** commands received, in order, e.g. "HANDSHAKE", "LOGIN", "SUBSCRIBE:<liveId>" */
+    /** commands received, in order, e.g. "HANDSHAKE", "LOGIN", "SUBSCRIBE:<liveId>", "UNSUBSCRIBE:<liveId>" */
     public final List<String> received = new CopyOnWriteArrayList<>();
     /** task ids the client acknowledged */
     public final List<String> acked = new CopyOnWriteArrayList<>();
@@ -72,6 +75,7 @@ public class ConnStubServer {
                 .childHandler(new ChannelInitializer<SocketChannel>() {
                     @Override
                     protected void initChannel(SocketChannel ch) {
+                        ch.attr(LIVES).set(ConcurrentHashMap.newKeySet());
                         clients.add(ch);
                         ch.closeFuture().addListener(f -> clients.remove(ch));
                         ch.pipeline().addLast(new MessageDecoder(), new MessageEncoder(), new Handler());
@@ -112,9 +116,12 @@ public class ConnStubServer {
         }
     }
 
-    /** a channel message: header names channel and subject, body {"bus_buf": busBuf} */
-    public void publish(String channel, String subject, JSONObject busBuf) throws Exception {
+    /** a channel message to the clients subscribed to liveId: header names channel and subject, body {"bus_buf": busBuf} */
+    public void publish(String liveId, String channel, String subject, JSONObject busBuf) throws Exception {
         for (Channel client : clients) {
+            if (!client.attr(LIVES).get().contains(liveId)) {
+                continue;
+            }
             Message2 msg = packet(Actions.SEND_MESSAGE, UIntFactory.of(seq.incrementAndGet()));
             msg.header = new JSONObject().put("channel", channel).put("subject", subject).toString();
             msg.body = new JSONObject().put("bus_buf", busBuf).toString();
@@ -168,7 +175,15 @@ public class ConnStubServer {
                 return;
             }
             if (Actions.SUBSCRIBE.equals(msg.cmd)) {
-                received.add("SUBSCRIBE:" + subscribedId(body));
+                ByteBuffer in = ByteBuffer.wrap(body);
+                boolean unsubscribe = in.getShort() == 0x200;
+                String liveId = lastString(in);
+                received.add((unsubscribe ? "UNSUBSCRIBE:" : "SUBSCRIBE:") + liveId);
+                if (unsubscribe) {
+                    ch.attr(LIVES).get().remove(liveId);
+                } else {
+                    ch.attr(LIVES).get().add(liveId);
+                }
             } else if (Actions.HEARTBEAT.equals(msg.cmd)) {
                 received.add("HEARTBEAT");
             } else if (Actions.LOGIN.equals(msg.cmd)) {
@@ -197,10 +212,8 @@ public class ConnStubServer {
         }
     }
 
-    /** the last length-prefixed string of a subscribe body: the live id */
-    private static String subscribedId(byte[] body) {
-        ByteBuffer in = ByteBuffer.wrap(body);
-        in.getShort();
+    /** the last length-prefixed string of a subscribe body, after its action: the live id */
+    private static String lastString(ByteBuffer in) {
         byte[] last = new byte[0];
         while (in.remaining() >= 2) {
             last = new byte[in.getShort() & 0xFFFF];

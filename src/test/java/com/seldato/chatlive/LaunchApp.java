@@ -25,6 +25,7 @@ public final class LaunchApp {
         int connPort = conn.start(0);
         BackendStubServer backend = new BackendStubServer(BackendStubServer.DEFAULT_PORT);
         backend.connAddress = "127.0.0.1:" + connPort;
+        backend.connPublicKey = conn.publicKey();
         backend.start();
         Result result;
         try {

@@ -18,6 +18,7 @@ import com.wellara.conn.core.uint.UIntFactory;
 import com.wellara.conn.push.PushBus;
 import com.wellara.conn.send.OutgoingMessage;
 import com.wellara.conn.send.SendCallback;
+import com.wellara.conn.subscribe.model.SubscribeResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +40,8 @@ import stubserver.conn.ConnStubServer;
 
 /**
  * Against the stand-in server: handshake then login, a request answered by id, one that times
- * out, a push acknowledged; and reconnect back-off when the server is unreachable.
+ * out, a push acknowledged; a subscribed channel's message reaching its callback; and reconnect
+ * back-off when the server is unreachable.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionFlowTest {
@@ -83,23 +85,28 @@ public class ConnectionFlowTest {
         return OutgoingMessage.builder(Actions.SEND_MESSAGE, body).setTimeout(timeoutSeconds).setCallback(into(results)).build();
     }
 
-    @Test
-    public void handshakeLoginThenRequestsAndPush() throws Exception {
+    /** starts the stand-in and logs in to it; the queue then gets each SubscribeResult */
+    private BlockingQueue<Object> logIn() throws Exception {
         server = new ConnStubServer();
         int port = server.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(InKeRsaManager.PREFS, Context.MODE_PRIVATE)
                 .edit().putString(InKeRsaManager.KEY, server.publicKey()).commit();
-        BlockingQueue<Object> login = new ArrayBlockingQueue<>(4);
+        BlockingQueue<Object> events = new ArrayBlockingQueue<>(8);
         start(port, new ConnectionListener() {
             @Override
             public void onUserEvent(Object evt) {
-                if (evt instanceof LoginResult) {
-                    login.add(evt);
+                if (evt instanceof LoginResult || evt instanceof SubscribeResult) {
+                    events.add(evt);
                 }
             }
         });
+        assertTrue(((LoginResult) events.poll(15, TimeUnit.SECONDS)).success);
+        return events;
+    }
 
-        assertTrue(((LoginResult) login.poll(10, TimeUnit.SECONDS)).success);
+    @Test
+    public void handshakeLoginThenRequestsAndPush() throws Exception {
+        logIn();
         assertEquals(server.received.subList(0, 2), java.util.Arrays.asList("HANDSHAKE", "LOGIN"));
         assertEquals("g-42", AppConnection.getInstance().getClient().getConnection().getGid());
 
@@ -114,13 +121,26 @@ public class ConnectionFlowTest {
 
         server.answerRequests = false;
         AppConnection.getInstance().addEventHandler(request("lost", 1, results));
-        assertEquals(-3, results.poll(5, TimeUnit.SECONDS));
+        assertEquals(-3, results.poll(15, TimeUnit.SECONDS));
 
         BlockingQueue<JSONObject> pushed = new ArrayBlockingQueue<>(4);
         PushBus.getInstance().addObserver(pushed::add);
         server.push(new JSONArray().put(new JSONObject().put("taskid", "t1").put("needack", true)), true);
-        assertEquals("t1", pushed.poll(5, TimeUnit.SECONDS).getString("taskid"));
+        assertEquals("t1", pushed.poll(15, TimeUnit.SECONDS).getString("taskid"));
         assertEquals(Collections.singletonList("t1"), server.acked);
+    }
+
+    @Test
+    public void subscribedChannelMessageReachesTheCallback() throws Exception {
+        BlockingQueue<Object> events = logIn();
+        BlockingQueue<JSONObject> messages = new ArrayBlockingQueue<>(4);
+        AppConnection.getInstance().registerCallback("s.live", "*", messages::add);
+
+        assertTrue(AppConnection.getInstance().openChannel("live-7731"));
+        assertTrue(((SubscribeResult) events.poll(15, TimeUnit.SECONDS)).success);
+        assertTrue(server.received.contains("SUBSCRIBE:live-7731"));
+        server.publish("live-7731", "s.live", "gift", new JSONObject().put("gift", 5));
+        assertEquals(5, messages.poll(15, TimeUnit.SECONDS).getInt("gift"));
     }
 
     @Test

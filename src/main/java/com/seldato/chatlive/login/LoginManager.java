@@ -11,6 +11,7 @@ import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.autotrack.AutoTrackConfig;
 import com.quavatro.ingkee.autotrack.AutoTrackManager;
 import com.quavatro.ingkee.base.utils.functional.optional.Optional;
+import com.quavatro.ingkee.business.login.api.LoginService;
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.logger.IkLogger;
@@ -23,7 +24,7 @@ import com.meituan.robust.PatchProxyResult;
  * Process-wide holder of the logged-in user's entity, the switch config, and loginFlag, which
  * LoginCodeActivity reads once during cleanup and then resets.
  */
-public class LoginManager {
+public class LoginManager implements LoginService {
     public static ChangeQuickRedirect quickRedirect;
     private WxUserInfoEntity wxUserInfo;
     private SwitchConfigEntity switchConfig;
@@ -159,6 +160,28 @@ public class LoginManager {
             return true;
         }
         return getProfile2().gender == 1;
+    }
+
+    @Override
+    public boolean isLogin() {
+        return getUid2() != 0;
+    }
+
+    /**
+     * The reward type the login response carries; 0 with no login.
+     */
+    public int getRewardType() {
+        if (getLoginEntity() == null || getLoginEntity().getData() == null) {
+            return 0;
+        }
+        return getLoginEntity().getData().getRewardType();
+    }
+
+    /**
+     * Vibration is blocked while the user's own status is 1 (do not disturb).
+     */
+    public boolean isVibrationBlocked() {
+        return getProfile2() != null && getProfile2().status == 1;
     }
 
     public void setLoginEntity(LoginEntity loginEntity) {

@@ -10,6 +10,7 @@ import com.seldato.chatlive.serviceinfo.business.CallbackObserver;
 import com.seldato.chatlive.serviceinfo.business.InkeServerEnvironment;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoStoreImpl;
 import com.seldato.chatlive.serviceinfo.business.serverapi.ServerUrlLookup;
+import com.quavatro.ingkee.serviceinfo.component.api.ServerInfoService;
 import com.wellara.core.framework.IKFramework2;
 import com.wellara.core.lifecycle.AppListener;
 import com.quavatro.ingkee.base.utils.pickle.KeyValueStore;
@@ -77,6 +78,21 @@ public final class ServerInfoComponent implements AppListener {
 
     // The supplier always returns this same store, so every lookup shares one instance.
     IKFramework2.getInstance().register(ServiceInfoStore.class, () -> store);
+
+    // The libraries' view of the same table: URLs by key, and switches. The table holds URLs only,
+    // so a switch is on when its key holds "1", logged in or not.
+    ServerInfoService service = new ServerInfoService() {
+      @Override
+      public String getServerApi(String key) {
+        return store.getValue(key);
+      }
+
+      @Override
+      public Switcher getSwitcher(String name) {
+        return login -> "1".equals(store.getValue(name));
+      }
+    };
+    IKFramework2.getInstance().register(ServerInfoService.class, () -> service);
 
   }
 

@@ -85,6 +85,27 @@ public class MessageSender {
         //需要响应的消息，在消息中添加id
         idHandler.assignId(message, message.id);
 
+        // The holder lets the listener, created before the timeout is scheduled, cancel the
+        // timeout. It stays null when timeoutSeconds is 0 or less.
+        AtomicReference<ScheduledFuture> timeoutFuture = new AtomicReference(null);
+        Dispatcher dispatcher = Dispatcher.getInstance();
+        MessageListener listener = new MessageListener() {
+            @Override
+            public void onNewMsg(JSONObject json) {
+                // The listener receives every message ("*", "*"). The first match unregisters it,
+                // cancels the timeout and reports success, unless the timeout unregistered it first.
+                if (idHandler.matches(message, json) && dispatcher.unregister(this)) {
+                    ScheduledFuture f = timeoutFuture.get();
+                    if (f != null && !f.isDone()) {
+                        f.cancel(true);
+                    }
+                    message.callback.onSuccess(json);
+                }
+            }
+        };
+        // Registered before the write, so a reply that comes back at once is not missed.
+        dispatcher.register("*", "*", listener);
+
         // 发送
         Future<Void> future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
             @Override
@@ -100,31 +121,11 @@ public class MessageSender {
 
         // 判断是否发送成功
         if (future == null) {
-            // No listener or timeout is set up in this case, so the callback hears only what the
-            // write callback reports.
+            // No timeout is set up in this case, so the callback hears only what the write
+            // callback reports.
+            dispatcher.unregister(listener);
             return Cancellable.EMPTY;
         }
-        // The holder lets the listener, created before the timeout is scheduled, cancel the
-        // timeout. It stays null when timeoutSeconds is 0 or less.
-        AtomicReference<ScheduledFuture> timeoutFuture = new AtomicReference(null);
-        Dispatcher dispatcher = Dispatcher.getInstance();
-        MessageListener listener = new MessageListener() {
-            @Override
-            public void onNewMsg(JSONObject json) {
-                // The listener receives every message ("*", "*"). The first match cancels the
-                // timeout, reports success and unregisters.
-                if (idHandler.matches(message, json)) {
-                    ScheduledFuture f = timeoutFuture.get();
-                    if (f != null && !f.isDone()) {
-                        f.cancel(true);
-                    }
-                    message.callback.onSuccess(json);
-                    dispatcher.unregister(this);
-                }
-            }
-        };
-        dispatcher.register("*", "*", listener);
-
         if (message.timeoutSeconds > 0) {
             // With no timeout, the listener stays registered until a match or cancel().
             timeoutFuture.set(ConnectionManager.getScheduler().schedule(() -> cancelWithTimeout(future, message, dispatcher, listener),
@@ -141,14 +142,13 @@ public class MessageSender {
     }
 
     private static void cancelWithTimeout(Future<?> future, OutgoingMessage message, Dispatcher dispatcher, MessageListener listener) {
-        // A write that already failed has reported -2; a pending write or a written message
-        // without a reply times out here.
-        if (!future.isDone() || future.isSuccess()) {
+        // Unregistering runs in every case, so a reply arriving after the timeout is not
+        // delivered; a listener already gone has had its reply. A write that already failed has
+        // reported -2; a pending write or a written message without a reply times out here.
+        if (dispatcher.unregister(listener) && (!future.isDone() || future.isSuccess())) {
             future.cancel(true);
             message.callback.onFailure(-3, null);
         }
-        // Runs in every case, so a reply arriving after the timeout is not delivered.
-        dispatcher.unregister(listener);
     }
 
     /**

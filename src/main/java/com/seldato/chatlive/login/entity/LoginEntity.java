@@ -28,6 +28,7 @@ public class LoginEntity extends BaseModel implements Serializable {
         private String sid;
         private String nick;
         private UserInfoDetailEntity profile;
+        private int reward_type;
 
         public int getUid() {
             return uid;
@@ -59,6 +60,10 @@ public class LoginEntity extends BaseModel implements Serializable {
 
         public void setProfile(UserInfoDetailEntity profile) {
             this.profile = profile;
+        }
+
+        public int getRewardType() {
+            return reward_type;
         }
     }
 }

@@ -16,4 +16,6 @@ public class ConnConfigResponse {
     public int subscribe_timeout;
     public int backup_connect_timeout;
     public int backup_read_timeout;
+    /** the server's RSA public key, Base64 X.509, for the handshake */
+    public String rsa_public_key;
 }

@@ -2,6 +2,7 @@ package com.wellara.conn.adapter.support;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.wellara.app.AppConnection;
 import com.wellara.conn.adapter.network.ConnConfigResponse;
 import com.wellara.conn.core.address.Address;
+import com.wellara.conn.core.rsa.InKeRsaManager;
 import com.wellara.conn.core.util.ConnLog;
 import com.wellara.core.network.IKNetworkManager;
 import com.wellara.core.network.model.BaseRequest;
@@ -166,6 +168,10 @@ public class RefreshExecutor {
                         }
                     }
                     AppConnection.getInstance().applyParams(params);
+                    if (!TextUtils.isEmpty(conf.rsa_public_key)) {
+                        AppConnection.getContext().getSharedPreferences(InKeRsaManager.PREFS, Context.MODE_PRIVATE)
+                                .edit().putString(InKeRsaManager.KEY, conf.rsa_public_key).apply();
+                    }
 
                 }
 

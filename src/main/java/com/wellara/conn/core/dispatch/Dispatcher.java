@@ -37,12 +37,17 @@ public class Dispatcher {
         register(ANY, ANY, listener);
     }
 
-    public void unregister(MessageListener listener) {
+    /**
+     * @return whether this call removed the listener; of two racing calls only one does
+     */
+    public boolean unregister(MessageListener listener) {
+        boolean removed = false;
         for (Entry entry : entries) {
             if (entry.listener == listener) {
-                entries.remove(entry);
+                removed |= entries.remove(entry);
             }
         }
+        return removed;
     }
 
     /**

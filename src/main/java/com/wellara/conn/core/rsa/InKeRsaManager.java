@@ -15,7 +15,8 @@ import javax.crypto.Cipher;
 
 /**
  * Reads the server public key (Base64 X.509) from the "connection" preferences, key
- * "rsa_public_key", on each use, and encrypts with RSA/ECB/PKCS1Padding.
+ * "rsa_public_key", on each use, and encrypts with RSA/ECB/PKCS1Padding. RefreshExecutor stores it
+ * there from the connection config.
  */
 public class InKeRsaManager implements RsaManager {
     public static final String PREFS = "connection";
