@@ -18,9 +18,21 @@ import com.seldato.chatlive.common.conn.ConnectionComponent;
 import com.seldato.chatlive.common.legacy.LegacyComponent;
 import com.seldato.chatlive.monitor.MonitorComponent;
 import com.seldato.chatlive.serviceinfo.ServerInfoComponent;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.mechanism.helper.ProcessHelper;
+import com.quavatro.ingkee.location.IKLocation;
+import com.quavatro.ingkee.location.config.LocationConfig;
+import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager;
+import com.quavatro.ingkee.log.upload.manager.LogUploadConfig;
+import com.quavatro.ingkee.logger.IkLogger;
+import com.quavatro.ingkee.logger.config.LogConfig;
+import com.quavatro.ingkee.atom.AtomManager;
+import com.quavatro.ingkee.business.login.api.LoginService;
+import com.seldato.chatlive.login.LoginManager;
+import com.quavatro.ingkee.tracker.TrackerConfig;
+import com.quavatro.ingkee.tracker.Trackers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -74,8 +86,55 @@ public class ChatLiveApplication extends MultiDexApplication {
                     new IMChatComponent(),
                     new MonitorComponent()
             ));
+            initLibraries();
         }
 
+    }
+
+    /**
+     * Starts the in-house libraries that need the app: the logger, the common request params, the
+     * location client, the tracker and the log upload, whose addresses come from the URL table.
+     * Push, the device id and the location reporter start later, from LegacyComponent.
+     */
+    private void initLibraries() {
+        if (IkLogger.getConfig() == null) {
+            LogConfig logConfig = new LogConfig();
+            logConfig.tag = "chatlive";
+            IkLogger.init(this, logConfig, null);
+        }
+        AtomManager.getInstance().initAtom(this);
+        IKFramework2.getInstance().register(LoginService.class, LoginManager::getInstance);
+        IKLocation.getInstance().init(this, new LocationConfig(), IkLogger::info);
+        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
+        TrackerConfig trackerConfig = new TrackerConfig();
+        trackerConfig.uploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
+        Trackers.getInstance().init(trackerConfig);
+        IKLogUploadManager.getInstance().init(new LogUploadConfig() {
+            @Override
+            public Context getContext() {
+                return ChatLiveApplication.this;
+            }
+
+            @Override
+            public String getBizName() {
+                return "chatright";
+            }
+
+            @Override
+            public String getStatusQueryUrl() {
+                return store.getValue("LOG_UPLOAD_STATUS");
+            }
+
+            @Override
+            public String getResultUpdateUrl() {
+                return store.getValue("LOG_UPLOAD_RESULT");
+            }
+
+            @Override
+            public String getUploadUrl() {
+                return store.getValue("LOG_UPLOAD");
+            }
+        });
     }
 
     public static ChatLiveApplication getApplication() {

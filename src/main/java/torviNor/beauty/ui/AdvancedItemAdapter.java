@@ -16,9 +16,9 @@ public class AdvancedItemAdapter extends TabAdapter {
             tab.getAdvancedConfig().selectedName = item.name;
             tab.tabListener.onEditStateChanged(true);
 
-            int level = tab.resolveValue(item.name, item.level);
+            int level = tab.resolveValue(item.name, item.defaultValue);
             tab.intensityBar.setProgress(level);
-            tab.defaultBar.setProgress(item.level);
+            tab.defaultBar.setProgress(item.defaultValue);
 
             //刷新状态
             setSelectedPosition(realPosition);
@@ -37,7 +37,7 @@ public class AdvancedItemAdapter extends TabAdapter {
         // 更新配置
 
         if (tab.beautyConfig != null) {
-            BeautyConfig2 config = tab.beautyConfig.getCurrentConfig();
+            BeautyConfig2 config = tab.beautyConfig.getBeautyConfig();
             if (config.gear != 0) {
                 tab.applyAdvancedConfig(config.gear);
             }

@@ -11,7 +11,6 @@ import torviNor.beauty.BeautyManager;
 import torviNor.beauty.callback.TrackListener;
 import torviNor.beauty.model.AdvancedConfig2;
 import torviNor.beauty.model.BaseConfig2;
-import torviNor.beauty.model.BeautyConfig;
 import torviNor.beauty.model.BeautyConfig2;
 import torviNor.beauty.model.BeautyItem;
 import torviNor.beauty.track.TrackBeautyClick;
@@ -86,11 +85,11 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                     int count = adapter.getItemCount();
                     for (int i = 0; i < count; i++) {
                         BeautyItem temp = adapter.getItem(i);
-                        applyBeautyParam(videoManager, temp.name, temp.level);
+                        applyBeautyParam(videoManager, temp.name, temp.defaultValue);
                     }
 
                     if (beautyConfig != null) {
-                        BeautyConfig2 config = beautyConfig.getCurrentConfig();
+                        BeautyConfig2 config = beautyConfig.getBeautyConfig();
                         if (config.gear != 0) {
                             applyAdvancedConfig(config.gear);
                         }
@@ -196,9 +195,9 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         BeautyItem temp = new BeautyItem();
         temp.name = path;
         temp.iconRes = icon;
-        temp.level = level;
-        temp.defaultLevel = defaultLevel;
-        temp.key = key;
+        temp.defaultValue = level;
+        temp.baseValue = defaultLevel;
+        temp.type = key;
         return temp;
     }
 
@@ -220,9 +219,9 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
                     selectedIndex = i;
                     this.tabListener.onEditStateChanged(true);
 
-                    int progress = resolveValue(temp.name, temp.level);
+                    int progress = resolveValue(temp.name, temp.defaultValue);
                     this.intensityBar.setProgress(progress);
-                    this.defaultBar.setProgress(temp.level);
+                    this.defaultBar.setProgress(temp.defaultValue);
                 }
             }
         }
@@ -234,7 +233,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     public void onShow() {
         super.onShow();
         if (beautyConfig != null) {
-            BeautyConfig2 config = beautyConfig.getCurrentConfig();
+            BeautyConfig2 config = beautyConfig.getBeautyConfig();
             if (config.gear != 0) {
                 applyAdvancedConfig(config.gear);
             }
@@ -316,7 +315,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
             JSONArray para = new JSONArray();
             List<BeautyItem> items = buildPresets(this.gear);
             for (BeautyItem item : items) {
-                int value = resolveValue(item.name, item.level);
+                int value = resolveValue(item.name, item.defaultValue);
                 JSONObject obj = new JSONObject();
                 obj.put("name", item.name);
                 obj.put("value", value);
@@ -343,7 +342,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     }
 
     public static List<BeautyItem> getPresets(BeautyManager manager) {
-        BeautyConfig2 preference = manager.getCurrentConfig();
+        BeautyConfig2 preference = manager.getBeautyConfig();
         return buildPresets(preference.gear);
     }
 
@@ -358,7 +357,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
 
         // 更新配置
         if (beautyConfig != null) {
-            BeautyConfig2 config = beautyConfig.getCurrentConfig();
+            BeautyConfig2 config = beautyConfig.getBeautyConfig();
             if (config.gear != 0) {
                 applyAdvancedConfig(config.gear);
             }
@@ -375,8 +374,8 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     }
 
     @Override
-    public BeautyConfig getConfig() {
-        return (BeautyConfig)super.getConfig();
+    public BeautyConfig2 getConfig() {
+        return (BeautyConfig2) super.getConfig();
     }
 
     /*default*/ final AdvancedConfig2 getAdvancedConfig() {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import torviNor.util.DensityUtil;
 import torviNor.util.PreferenceHelper;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.quavatro.meelivevideo.R;
 
 /**
@@ -182,7 +182,7 @@ public class BeautyTipPop extends PopupWindow implements View.OnClickListener {
             return;
         }
         // The same AT_MOST spec bounds both width and height.
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(j.a(), View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.AT_MOST);
         contentView.measure(widthSpec, widthSpec);
 
     }

@@ -3,7 +3,7 @@ package torviNor.beauty.ui;
 import android.content.Context;
 import android.view.View;
 
-import torviNor.beauty.config.BeautyItem;
+import torviNor.beauty.model.BeautyItem;
 import torviNor.beauty.config.BeautyStore;
 
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;

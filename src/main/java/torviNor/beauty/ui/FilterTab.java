@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 import torviNor.beauty.callback.BeautyEventCallback;
 import torviNor.beauty.callback.TrackListener;
-import torviNor.beauty.config.BaseConfig2;
+import torviNor.beauty.model.BaseConfig2;
 import torviNor.beauty.config.BeautyStore;
 import torviNor.beauty.track.TrackBeautyClick;
 
@@ -200,7 +200,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
 
         TrackListener trackListener = panel.getTrackListener();
         if (trackListener != null) {
-            trackListener.track(trackBeautyClick);
+            trackListener.onTrack(trackBeautyClick);
         }
     }
 }

@@ -12,10 +12,10 @@ import android.widget.RadioGroup;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import torviNor.beauty.config.AdvancedConfig2;
-import torviNor.beauty.config.BaseConfig2;
-import torviNor.beauty.config.BeautyConfig2;
-import torviNor.beauty.config.BeautyItem;
+import torviNor.beauty.model.AdvancedConfig2;
+import torviNor.beauty.model.BaseConfig2;
+import torviNor.beauty.model.BeautyConfig2;
+import torviNor.beauty.model.BeautyItem;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class NewBeautyTab
 
         // Beauty mode 1 with beauty20 off is set before the presets are applied.
         videoManager.setBeautyMode(1);
-        videoManager.setEnableBeauty20(false);
+        videoManager.enableBeauty(false);
 
         applyDefaultValues();
 

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import torviNor.beauty.callback.TrackListener;
-import torviNor.beauty.config.BaseConfig2;
+import torviNor.beauty.model.BaseConfig2;
 import torviNor.beauty.config.OldBeautyConfig;
 import torviNor.beauty.track.TrackBeautyClick;
 
@@ -215,7 +215,7 @@ public class OldBeautyTab
         if (videoManager != null) {
             getConfig();
             videoManager.setBeautyMode(1);
-            videoManager.setEnableBeauty20(false);
+            videoManager.enableBeauty(false);
             videoManager.setParamBeauty(2, 0.0f);
             videoManager.setParamBeauty(1, 0.0f);
         }
@@ -311,7 +311,7 @@ public class OldBeautyTab
 
         TrackListener trackListener = panel.getTrackListener();
         if (trackListener != null) {
-            trackListener.track(trackBeautyClick);
+            trackListener.onTrack(trackBeautyClick);
         }
     }
 

@@ -103,7 +103,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
 
         holder.baseValue = item.baseValue;
         holder.nameText.setText(item.name);
-        holder.redPoint.setVisibility(item.shouldShowRedPoint(holder.redPoint.getContext()) ? View.VISIBLE : View.GONE);
+        holder.redPoint.setVisibility(item.isNew(holder.redPoint.getContext()) ? View.VISIBLE : View.GONE);
 
         holder.icon.setBackgroundResource(0);
         int displayValue = level - item.baseValue;

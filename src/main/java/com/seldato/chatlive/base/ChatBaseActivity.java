@@ -72,7 +72,7 @@ import com.seldato.chatlive.multi.overlay.ReceiptState;
 import com.seldato.chatlive.multi.overlay.ReceiptWindowManager;
 import com.seldato.chatlive.push.globaltip.GlobalTipManager;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.update.prefs.UpdatePreferences;
 import com.seldato.chatlive.userinfo.SimpleUserInfoActivity;
 import com.seldato.chatlive.userinfo.event.LabelEvent;
@@ -94,7 +94,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Base for chat screens. It inflates the subclass layout into a shared frame, registers with
  * EventBus and the activity stack, and turns app-wide events into dialogs or screen launches.
- * Subclasses supply initViews, applyImmerse and registerExitReceiver.
+ * Subclasses supply initViews, applyImmerse and registerExitReceiver (or getLayoutId).
  */
 public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     /**
@@ -156,7 +156,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
         if (ServiceFlagUtils.shouldRequestServiceInfo()) {
             // The md5 from the last response is sent with the request. Before any response has
             // been stored, an empty string is sent.
-            String md5 = UpdatePreferences.getInstance().getString("CUR_SERVICE_INFO_MD5", "");
+            String md5 = UpdatePreferences.getInstance().getString2("CUR_SERVICE_INFO_MD5", "");
             serviceInfoViewModel.getServiceInfo(this, md5);
             // The time is stored when the request is sent, not when it succeeds, so a failed
             // request still counts as the last request.
@@ -311,7 +311,13 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     /**
      * Returns the layout resource to inflate into the container, or -1 for none.
      */
-    public abstract int registerExitReceiver();
+    public int registerExitReceiver() {
+        return getLayoutId();
+    }
+
+    public int getLayoutId() {
+        return -1;
+    }
 
     @Override
     public void finish() {
@@ -473,7 +479,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
         inkeAlertDialog.setCancelable(false);
         inkeAlertDialog.setCanceledOnTouchOutside(false);
         inkeAlertDialog.setButtonTextColor(Color.parseColor("#355CFE"));
-        inkeAlertDialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+        inkeAlertDialog.setOnBtnClickListener(new InkeAlertDialog.ButtonListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

@@ -47,7 +47,8 @@ public class IngKeeNewBaseActivity extends FragmentActivity implements Lifecycle
      * padding.
      */
     private boolean immersive = false;
-    private LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
+    /** Made on first use: the superclass constructor asks for the lifecycle before fields are set. */
+    private LifecycleRegistry lifecycleRegistry;
 
     /**
      * Bound to the looper of the constructing thread; all pending messages are dropped in
@@ -197,6 +198,9 @@ public class IngKeeNewBaseActivity extends FragmentActivity implements Lifecycle
     @NonNull
     @Override
     public Lifecycle getLifecycle() {
+        if (lifecycleRegistry == null) {
+            lifecycleRegistry = new LifecycleRegistry(this);
+        }
         return lifecycleRegistry;
     }
 

@@ -34,7 +34,7 @@ import com.seldato.chatlive.chat.chatroom.ui.IMChatRoomActivity;
 import com.seldato.chatlive.comment.GlobalCommentDialogActivity;
 import com.seldato.chatlive.common.conn.message.GlobalMessage;
 import com.seldato.chatlive.common.conn.message.UserMessage;
-import com.seldato.chatlive.common.legacy.lifecycle.BackgroundManager;
+import com.seldato.chatlive.common.legacy.background.BackgroundManager;
 import com.seldato.chatlive.multi.MultiReadyActivity;
 import com.seldato.chatlive.multi.MultiReceiveActivity;
 import com.seldato.chatlive.multi.MultiSendActivity;

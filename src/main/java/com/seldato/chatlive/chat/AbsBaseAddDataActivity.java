@@ -191,7 +191,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
             }
         }
         if (voiceView != null)
-            voiceView.checkPermission();
+            voiceView.checkRecordPermission();
     }
 
     @Override
@@ -209,7 +209,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
         if (PatchProxy.proxy(new Object[0], this, patchRedirect5, false, 9468, new Class[0], Void.class).isSupported)
             return;
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
-        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setIconSize(22, 22).addLeftLayout(13).removeLastView()
+        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView()
                 .setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -220,13 +220,13 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
                         finish();
                     }
                 });
-        titleBar.addCenterText(getTitleText()).addLeftIconButton().addCenterLayout(18).createIconButton(R.color.inke_color_100);
+        titleBar.addCenterText(getTitleText()).setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
 
         // The custom submit layout becomes footerView. updateSubmitState later restyles its
         // right_btn from the content flags.
         footerView = titleBar.addLeftLayout(R.layout.layout_common_word_add)
-                .addRightIconButton(16)
-                .removeLastView();
+                .setRightMargin(16)
+                .getView();
         TextView save = ((TextView) footerView.findViewById(R.id.right_btn));
         save.setText(getSubmitText());
         // A tap anywhere on this layout starts submit validation. A null presenter makes a valid
@@ -448,7 +448,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
      * reload before this screen closes.
      */
     @Override
-    public void onSaveSuccess(T data) {
+    public void onResult(T data) {
         if (PatchProxy.proxy(new Object[]{data}, this, patchRedirect5, false, 9476, new Class[]{Object.class}, Void.class).isSupported)
             return;
         if (type == 1) {
@@ -462,7 +462,6 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
     }
 
 
-    @Override
     public void onItemsChanged(int total, List<String> items) {
 
     }
@@ -483,7 +482,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
     }
 
     @Override
-    public void setCompleteListener(RecordVoiceCompleteView.RecordVoiceCompleteListener listener) {
+    public void setCompleteListener(RecordVoiceCompleteView.CompleteListener listener) {
 
     }
 
@@ -502,8 +501,15 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
     }
 
 
+    /**
+     * A granted permission needs no action: the user records again.
+     */
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, patchRedirect5, false, 9479, new Class[]{Integer.class, List.class}, Void.class).isSupported)
             return;
         // Only the first denied permission is examined, matched against the first entry of the

@@ -40,15 +40,15 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
         addButton = (Button) findViewById(R.id.add_common_words);
         addButton.setOnClickListener(this);
 
-        // The list must be created and attached before init, and init must run before loadData.
+        // The list must be created and attached before onInit, and onInit must run before onShow.
         listView = createListView();
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         listView.setLayoutParams(params);
         rootLayout = (FrameLayout) findViewById(com.quavatro.ingkee.common.R.id.root_view);
         rootLayout.addView(listView);
-        listView.init();
-        listView.loadData();
+        listView.onInit();
+        listView.onShow();
 
     }
 
@@ -61,7 +61,7 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
         super.onDestroy();
         // The static field outlives this activity, so it is reset to -1 here and the next instance
         // does not see a leftover value.
-        CommonWordsVoiceView.defaultValue = -1;
+        CommonWordsVoiceView.currentPosition = -1;
     }
 
     /**
@@ -72,7 +72,7 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
         if (PatchProxy.proxy(new Object[]{dataAddedEvent}, this, patchRedirect6, false, 9190, new Class[]{DataAddedEvent.class}, Void.class).isSupported)
             return;
         if (dataAddedEvent != null) {
-            listView.reload();
+            listView.refreshData();
         }
 
     }
@@ -100,14 +100,14 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
         super.onPause();
         // Other subscribers are notified of the pause before the list handles its own pause.
         EventBus.getDefault().post(new EditListPauseEvent());
-        listView.onHostPause();
+        listView.onViewPause();
     }
 
     private void setupTitleBar() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect6, false, 9193, new Class[0], Void.class).isSupported)
             return;
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
-        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setIconSize(22, 22).addLeftLayout(13).removeLastView()
+        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView()
                 .setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -118,7 +118,7 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
                         finish();
                     }
                 });
-        titleBar.addCenterText(getTitleText()).addLeftIconButton().addCenterLayout(18).createIconButton(R.color.inke_color_100);
+        titleBar.addCenterText(getTitleText()).setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
     }
 
     private void initAdapter() {

@@ -216,11 +216,10 @@ public class AddCommonWordsActivity extends ChatBaseActivity
             return;
         }
         super.onPause();
-        this.recorder.pause();
+        this.recorder.stopPlayback();
         if (this.tryPlayButton != null) {
             this.tryPlayButton.setImageResource(R.mipmap.record_play);
-            // When a player exists, only the player is stopped and the button reference is
-            // dropped. Recorder playback is stopped only when player is null.
+            // When a player exists and plays, it is stopped and the button reference is dropped.
             if (this.player != null) {
                 if (this.player.isPlaying()) {
                     stopPlaying(this.tryPlayButton);
@@ -232,7 +231,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         }
         // Record permission is checked again each time the screen is paused.
         if (this.recordingView != null) {
-            this.recordingView.checkPermission();
+            this.recordingView.checkRecordPermission();
         }
     }
 
@@ -251,7 +250,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         if (PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 10122, new Class[0], Void.class).isSupported) {
             return;
         }
-        ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).leftImage(R.mipmap.user_ino_title_back).size(22, 22).leftMargin(13).build().setOnClickListener(new View.OnClickListener() {
+        ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView().setOnClickListener(new View.OnClickListener() {
             /**
              * Patch Redirect
              */
@@ -265,9 +264,9 @@ public class AddCommonWordsActivity extends ChatBaseActivity
                 finish();
             }
         });
-        ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).centerText("新建内容").bold().textSize(18).textColor(R.color.inke_color_100);
+        ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).addCenterText("新建内容").setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
         // The right custom view is the submit control. setupBridge restyles it.
-        this.footerView = ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).rightCustomView(R.layout.layout_common_word_add).rightMargin(16).build();
+        this.footerView = ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).addLeftLayout(R.layout.layout_common_word_add).setRightMargin(16).getView();
         this.footerView.setOnClickListener(new View.OnClickListener() {
             /**
              * Patch Redirect
@@ -496,7 +495,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
     }
 
     @Override
-    public void setVoiceListener(VoiceListener voiceListener) {
+    public void setChatListener(VoiceListener voiceListener) {
         if (PatchProxy.proxy(new Object[]{voiceListener}, this, patchRedirect7, false, 10134, new Class[]{VoiceListener.class}, Void.class).isSupported) {
             return;
         }
@@ -504,7 +503,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
     }
 
     @Override
-    public void setCompleteListener(RecordVoiceCompleteView.RecordVoiceCompleteListener completeListener) {
+    public void setCompleteListener(RecordVoiceCompleteView.CompleteListener completeListener) {
     }
 
     @Override
@@ -531,7 +530,6 @@ public class AddCommonWordsActivity extends ChatBaseActivity
     public void showRecordSeconds(int second) {
     }
 
-    @Override
     public void onRecordResult(int second, List<String> list) {
     }
 
@@ -584,7 +582,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
             ToastUtil.show("创建语音内容成功");
         }
         CommonWordsAddedEvent addedEvent = new CommonWordsAddedEvent();
-        EventBus.a().d(addedEvent);
+        EventBus.getDefault().post(addedEvent);
         finish();
     }
 
@@ -592,8 +590,15 @@ public class AddCommonWordsActivity extends ChatBaseActivity
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
+    /**
+     * A granted permission needs no action: the user records again.
+     */
     @Override
-    public void onPermissionDenied(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), list}, this, patchRedirect7, false, 10135, new Class[]{Integer.class, List.class}, Void.class).isSupported) {
             return;
         }

@@ -57,9 +57,9 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
             this.rootLayout = (FrameLayout) findViewById(com.quavatro.ingkee.common.R.id.root_view);
             this.rootLayout.addView(this.wordsTxtView);
 
-            // Loads the current list before observing later changes.
-            this.wordsTxtView.loadCommonWords();
-            this.wordsTxtView.observeCommonWords();
+            // Sets the list up, then its first show loads it.
+            this.wordsTxtView.onInit();
+            this.wordsTxtView.onShow();
         }
     }
 
@@ -68,7 +68,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect8, false, 9037, new Class[0], Void.class).isSupported) {
             super.onDestroy();
             // Static field of CommonWordsVoiceView, reset to -1 whenever this screen is destroyed.
-            CommonWordsVoiceView.defaultValue = -1;
+            CommonWordsVoiceView.currentPosition = -1;
         }
     }
 
@@ -78,7 +78,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
      */
     public void onEventMainThread(CommonWordsChangedEvent event) {
         if (!PatchProxy.proxy(new Object[]{event}, this, patchRedirect8, false, 9038, new Class[]{CommonWordsChangedEvent.class}, Void.class).isSupported && event != null) {
-            this.wordsTxtView.refreshCommonWords();
+            this.wordsTxtView.refreshData();
         }
     }
 
@@ -97,7 +97,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect8, false, 9040, new Class[0], Void.class).isSupported) {
             super.onPause();
             // The pause event is posted before the list view itself is paused.
-            EventBus.a().d(new EditCommonWordsPausedEvent());
+            EventBus.getDefault().post(new EditCommonWordsPausedEvent());
             this.wordsTxtView.pause();
         }
     }
@@ -113,7 +113,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
 
     private void setupTitleBar() {
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect8, false, 9041, new Class[0], Void.class).isSupported) {
-            ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).leftImage(R.mipmap.user_ino_title_back).size(22, 22).leftMargin(13).build().setOnClickListener(new View.OnClickListener() {
+            ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView().setOnClickListener(new View.OnClickListener() {
                 /**
                  * Patch Redirect
                  */
@@ -126,7 +126,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
                     }
                 }
             });
-            ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).centerText("自定义打招呼").bold().textSize(18).textColor(R.color.inke_color_100);
+            ((CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar)).addCenterText("自定义打招呼").setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
         }
     }
 
@@ -150,7 +150,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
         if (!PatchProxy.proxy(new Object[0], this, patchRedirect8, false, 9043, new Class[0], Void.class).isSupported) {
             super.onStop();
             // Posted on every stop, after super.onStop().
-            EventBus.a().d(new RecordVoiceEvent());
+            EventBus.getDefault().post(new RecordVoiceEvent());
         }
     }
 }

@@ -26,7 +26,7 @@ import com.seldato.chatlive.push.globaltip.GlobalTipManager;
 import com.ralmevia.chatdata.ChatDataCenter;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.ChatDatabase;
-import com.wellara.core.provider.ServiceProvider;
+import com.wellara.core.service.ServiceProvider;
 import com.wellara.core.framework.IKFramework2;
 import com.wellara.core.lifecycle.AppListener;
 import com.quavatro.ikpush.PushManager;
@@ -40,8 +40,9 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import de.greenrobot.event.c;
-import rx.c_2;
+import de.greenrobot.event.EventBus;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 聊天模块
@@ -91,7 +92,7 @@ public class IMChatComponent implements AppListener {
                 // empty params array is ignored.
                 if (params != null && params.length > 0) {
                     String photoPath = (String) params[0];
-                    c.a().d(new TextPayload(photoPath));
+                    EventBus.getDefault().post(new TextPayload(photoPath));
                 }
                 break;
             case "event_followstatus_change":
@@ -108,11 +109,11 @@ public class IMChatComponent implements AppListener {
                 break;
 
             case "event_create_box2d_fragment_failed":
-                c.a().d(new BlankEvent());
+                EventBus.getDefault().post(new BlankEvent());
                 break;
 
             case "event_clearroom_dialog":
-                c.a().d(new MarkerEvent());
+                EventBus.getDefault().post(new MarkerEvent());
                 break;
             //房间来电监听
             case "notify_room_phone_offhook":
@@ -131,7 +132,7 @@ public class IMChatComponent implements AppListener {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8994, new Class[0], Void.class).isSupported) {
             return;
         }
-        initChatDataDB(AppContext.getContext()).c(s -> {
+        initChatDataDB(AppContext.getContext()).subscribe(s -> {
             if(PatchProxy.proxy(new Object[]{s}, null, changeQuickRedirect, true, 9003, new Class[]{String.class}, Void.class).isSupported) {
                 return;
             }
@@ -150,10 +151,10 @@ public class IMChatComponent implements AppListener {
         }
 
         registerService();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         UnreadRemindManager.getInstance().registerContactListener();
         // The full stack trace is logged so chat data errors are recorded instead of lost.
-        ChatDataCenter.setErrorHandler(e -> {
+        ChatDataCenter.setExceptionHandler(e -> {
             if(PatchProxy.proxy(new Object[]{e}, null, changeQuickRedirect, true, 9002, new Class[]{Throwable.class}, Void.class).isSupported) {
                 return;
             }
@@ -172,7 +173,7 @@ public class IMChatComponent implements AppListener {
             mProcessor.noop();
         }
         IKFramework2.getInstance().register(UriCopier.class, ServiceProvider.of(FileUriCopier::new));
-        initChatDataDB(AppContext.getContext()).b(new DefaultSubscriber("initChatDb"));
+        initChatDataDB(AppContext.getContext()).subscribe(new DefaultSubscriber("initChatDb"));
     }
 
     private void registerService() {
@@ -203,13 +204,13 @@ public class IMChatComponent implements AppListener {
      * uid 1024 opens "inke_chat1024". Exceptions are logged and swallowed, so a failed open never
      * breaks the surrounding chain.
      */
-    private c_2<String> initChatDataDB(final Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 8998, new Class[]{Context.class}, c_2.class);
+    private Observable<String> initChatDataDB(final Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 8998, new Class[]{Context.class}, Observable.class);
         if(result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
-        return c_2.a("initChatDataDB").a(rx.e.a_2.b())
-                .b(o -> {
+        return Observable.just("initChatDataDB").observeOn(Schedulers.io())
+                .doOnNext(o -> {
                     if(PatchProxy.proxy(new Object[]{context, o}, this, changeQuickRedirect, false, 9000, new Class[]{Context.class, String.class}, Void.class).isSupported) {
                         return;
                     }
@@ -246,7 +247,7 @@ public class IMChatComponent implements AppListener {
             if (activity != null && activity.getClass().getSimpleName().equals(IMChatRoomActivity.class.getSimpleName())) {
                 NumberPairEvent numberPairEvent = new NumberPairEvent(5);
                 numberPairEvent.secondValue = pushModel.sender;
-                c.a().d(numberPairEvent);
+                EventBus.getDefault().post(numberPairEvent);
                 IkLogger.info("IMChatComponent", "对话页面同步会话");
             } else {
                 ChatContactSyncManager.getInstance().startSyncNewMessages();

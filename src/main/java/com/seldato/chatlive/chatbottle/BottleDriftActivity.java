@@ -17,7 +17,7 @@ import com.seldato.chatlive.chatbottle.bean.BottleCountBean;
 import com.seldato.chatlive.chatbottle.bean.BottleInfoBean;
 import com.seldato.chatlive.chatbottle.presenter.impl.BottlePresenterImpl;
 import com.seldato.chatlive.chatbottle.view.BottleView;
-import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.main.GuideVideoActivity;
 import com.seldato.chatlive.common.track.TrackFloaterIndexShow;
 import com.seldato.chatlive.finance.FinanceUtils;
 import com.quavatro.ingkee.base.ui.statusbar.StatusBarStyle;
@@ -65,7 +65,7 @@ public class BottleDriftActivity extends ChatBaseActivity implements View.OnClic
         scanCover = findViewById(R.id.scan_cover);
         vipDesc = findViewById(R.id.tv_vip_desc);
         scanCover.setVisibility(View.GONE);
-        vipText.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(this, 12.0F), Color.parseColor("")));
+        vipText.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(this, 12.0F), Color.parseColor("#FFC23D")));
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) bottleSvga.getLayoutParams();
         if (DensityUtil.getDensity(this) < 2.0F) {
@@ -106,7 +106,7 @@ public class BottleDriftActivity extends ChatBaseActivity implements View.OnClic
             case R.id.vip_layout:
                 if (presenter.getCountData() != null &&
                         presenter.getCountData().extra != null) {
-                    ActivityNavigator.openGuideVideo(BottleDriftActivity.this, presenter.getCountData().extra.link);
+                    GuideVideoActivity.start(BottleDriftActivity.this, presenter.getCountData().extra.link);
                 }
                 break;
         }

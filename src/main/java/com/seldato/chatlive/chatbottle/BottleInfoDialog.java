@@ -63,9 +63,9 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
         this.commentInput = this.findViewById(R.id.comment_et);
         this.rootView = findViewById(com.quavatro.ingkee.common.R.id.root_view);
 
-        this.replyView.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(getContext(), 25.0F), Color.parseColor("")));
+        this.replyView.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(getContext(), 25.0F), Color.parseColor("#6C63FF")));
         this.abandonView.setBackgroundResource(R.drawable.bg_abandon_bottle);
-        this.rootView.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(getContext(), 15.0F), Color.parseColor("")));
+        this.rootView.setBackground(ShapeDrawables.createRoundRect(DensityUtil.dpToPx(getContext(), 15.0F), Color.parseColor("#FFFFFF")));
 
         sendView.setOnClickListener(this);
         replyView.setOnClickListener(this);
@@ -83,12 +83,12 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s.toString())) {
                     sendView.setClickable(false);
-                    sendView.setTextColor(Color.parseColor(""));
+                    sendView.setTextColor(Color.parseColor("#B3B3B3"));
                     sendView.setSelected(false);
                 } else {
                     sendView.setClickable(true);
                     sendView.setSelected(true);
-                    sendView.setTextColor(Color.parseColor(""));
+                    sendView.setTextColor(Color.parseColor("#6C63FF"));
                 }
             }
 
@@ -117,12 +117,12 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
             Drawable drawable = AppContext.getResources().getDrawable(R.mipmap.user_info_man_gender_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             this.genderAgeView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
-            this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor(""), Color.parseColor("")));
+            this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor("#5EB5FF"), Color.parseColor("#3D8BFF")));
         } else {
             Drawable drawable = AppContext.getResources().getDrawable(R.mipmap.user_info_sex_gender_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             this.genderAgeView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
-            this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor(""), Color.parseColor("")));
+            this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor("#FF8FC1"), Color.parseColor("#FF5C9D")));
         }
 
         this.descView.setText(bottleInfo.text);
@@ -139,7 +139,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.abandon_bottle:
-                BottleReqModel.requestBottleAbandon(this.getContext(), this.bottleInfo.id).b(new Action1() {
+                BottleReqModel.requestBottleAbandon(this.getContext(), this.bottleInfo.id).doOnNext(new Action1() {
                     @Override
                     public void call(Object t) {
                         this.handleResult((HttpResponse) t);
@@ -148,7 +148,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
                     public void handleResult(HttpResponse<BaseModel> response) {
                         BottleInfoDialog.this.dismiss();
                     }
-                }).b(new DefaultSubscriber("doRequestAbandon"));
+                }).subscribe(new DefaultSubscriber("doRequestAbandon"));
                 break;
             case R.id.reply_button:
                 this.showReplyInput();
@@ -159,7 +159,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                BottleReqModel.requestBottleReply(this.getContext(), LoginManager.getInstance().getUid2(), this.bottleInfo.id, content).b(new Action1() {
+                BottleReqModel.requestBottleReply(this.getContext(), LoginManager.getInstance().getUid2(), this.bottleInfo.id, content).doOnNext(new Action1() {
                     @Override
                     public void call(Object t) {
                         this.handleResult((HttpResponse) t);
@@ -173,7 +173,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
                             ToastUtil.showToast(response.errorMessage);
                         }
                     }
-                }).b(new DefaultSubscriber("doRequestBottleReply"));
+                }).subscribe(new DefaultSubscriber("doRequestBottleReply"));
         }
     }
 

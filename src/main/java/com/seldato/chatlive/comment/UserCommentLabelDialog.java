@@ -100,13 +100,12 @@ public class UserCommentLabelDialog extends CurDialog implements View.OnClickLis
         observeViewModel((FragmentActivity) context);
     }
 
-    @Override
-    public void showDialog(int userId) {
+    public void showForUser(int userId) {
         if (context instanceof ChatBaseActivity && ((ChatBaseActivity) context).isFinishing()) {
             return;
         }
         this.userId = userId;
-        super.showDialog();
+        super.showFullScreen();
         Trackers.getInstance().sendTrackData(new TrackAppraisePopupShow());
         viewModel.loadLabels(context, this.userId);
     }
@@ -183,7 +182,7 @@ public class UserCommentLabelDialog extends CurDialog implements View.OnClickLis
     }
 
     private void submitComment() {
-        CommentReqModel.submitComment(context,userId,starLevel,getSelectedLabelsText(),1,anonymous).b(new Action1<HttpResponse<BaseModel>>() {
+        CommentReqModel.submitComment(context,userId,starLevel,getSelectedLabelsText(),1,anonymous).doOnNext(new Action1<HttpResponse<BaseModel>>() {
             @Override
             public void call(HttpResponse<BaseModel> response) {
                 if (response.isSuccess) {
@@ -196,24 +195,24 @@ public class UserCommentLabelDialog extends CurDialog implements View.OnClickLis
                     ToastUtil.show(response.errorMessage);
                 }
             }
-        }).b(new DefaultSubscriber("submit Comment"));
+        }).subscribe(new DefaultSubscriber("submit Comment"));
     }
 
     private void requestFollow() {
-        UserInfoApi.followUser(context, userId, LoginManager.getInstance().getUid2()).b(new Action1<HttpResponse<FollowResultEntitiy>>() {
+        UserInfoApi.followUser(context, userId, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
             @Override
             public void call(HttpResponse<FollowResultEntitiy> response) {
-                if (response.isSuccess && response.getData() != null) {
+                if (response.isSuccess && response.getResultEntity() != null) {
                     Toast.makeText(context,"", Toast.LENGTH_SHORT).show();
                     FollowViewModel viewModel = ViewModelProviders.of((FragmentActivity) context).get(FollowViewModel.class);
-                    viewModel.followResult.postValue(response.getData());
-                    UserViewModels.getInstance().followViewModel.followResult.postValue(response.getData());
+                    viewModel.followResult.postValue(response.getResultEntity());
+                    UserViewModels.getInstance().followViewModel.followResult.postValue(response.getResultEntity());
                 }else if (response.getErrorCode() == 1307){
                     ToastUtil.show(response.errorMessage);
 
                 }
             }
-        }).b(new DefaultSubscriber("UserCommentLabelDialog----------requestFollow"));
+        }).subscribe(new DefaultSubscriber("UserCommentLabelDialog----------requestFollow"));
     }
 
     private String getSelectedLabelsText() {

@@ -64,8 +64,8 @@ public class UserViewModels {
             this.closeFriendsViewModel.getCloseFriends().removeObservers(owner);
 
             // Runs only after this owner's observers are removed.
-            this.closeFriendsViewModel.getCloseFriends().clear();
-            this.followViewModel.followResult.clear();
+            this.closeFriendsViewModel.getCloseFriends().clearPending();
+            this.followViewModel.followResult.clearPending();
             return;
         }
         this.remarkViewModel.uploadRemarkData.removeObservers(owner);

@@ -63,7 +63,7 @@ public abstract class BaseChanceMeetActivity extends ChatBaseActivity {
             handler2.postDelayed(finishTask, 2000);
         } else {
             //只有登陆状态才匹配
-            if (LoginManager.getInstance().isLoggedIn()) {
+            if ((LoginManager.getInstance().getUid2() != 0)) {
                 startDotsAnimation();
                 initCountDownTimer();
                 startCountDown();
@@ -210,7 +210,7 @@ public abstract class BaseChanceMeetActivity extends ChatBaseActivity {
                 onMatchFailed();
             }
             if (activity != null && activity instanceof Activity) {
-                ActivityNavigator.openHomeClearTop(activity);
+                ActivityNavigator.openHomeHall(activity);
                 ((Activity) activity).finish();
             }
         }

@@ -134,8 +134,8 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
 
         multiControl = new MultiControlImpl(this);
         statusBarView = findViewById(R.id.status_bar_view);
@@ -379,7 +379,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         // Any meetType other than 1, including 0, is sent as "video".
         String type = meetType == 1 ? "voice" : "video";
 
-        DiscoverReqModel.cancelMeet(chanceMeetData.meet_uid, callId, type).b(new Action1() {
+        DiscoverReqModel.cancelMeet(chanceMeetData.meet_uid, callId, type).doOnNext(new Action1() {
             @Override
             public void call(Object o) {
                 onCancelResponse((ObjectResponser<BaseModel>) o);
@@ -392,11 +392,11 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
                     finish();
                 }
             }
-        }).b(new DefaultSubscriber("requestCancelMeet"));
+        }).subscribe(new DefaultSubscriber("requestCancelMeet"));
     }
 
     private void requestChanceMeetData() {
-        DiscoverReqModel.fetchChanceMeetBySource(this, 5).b(new Action1() {
+        DiscoverReqModel.fetchChanceMeetBySource(this, 5).doOnNext(new Action1() {
             @Override
             public void call(Object o) {
                 onChanceMeetResponse((HttpResponse<ChanceMeetBean>)o);
@@ -414,7 +414,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
                     new CertStatusHelper().requestCertStatusSimple(ChanceMeetActivity.this, response.getErrorCode(), response.getErrorMessage());
                 }
             }
-        }).b(new DefaultSubscriber("req chancemeet data"));
+        }).subscribe(new DefaultSubscriber("req chancemeet data"));
     }
 
     private void showChanceMeetData(ChanceMeetBean.ChanceMeetData data) {
@@ -487,8 +487,8 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         } else if ("calling".equals(event.publicMessage.tp)) { // success
             // The call page gets the meet type from this screen, not from the event.
             event.publicMessage.meetVideoType = meetType;
-            ActivityNavigator.openCallPage((Context) this, event.publicMessage);
-            EventBus.getDefault().d(new DiscoverRefreshEvent()); // 刷新原状态
+            ActivityNavigator.openMultiSendMessage((Context) this, event.publicMessage);
+            EventBus.getDefault().post(new DiscoverRefreshEvent()); // 刷新原状态
             SoundPlayer.getInstance().autoPause();
             stopMatchingState();
             finish();
@@ -528,7 +528,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
                 animatorSet.end();
             }
 
-            EventBus.getDefault().d(new DiscoverRefreshEvent()); // 刷新原状态
+            EventBus.getDefault().post(new DiscoverRefreshEvent()); // 刷新原状态
             SoundPlayer.getInstance().autoPause();
             ToastUtil.show("尚未匹配到合适人选，稍后再试");
             finish();
@@ -542,15 +542,15 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         matchStartTime = System.currentTimeMillis();
         switch (meetType) {
             case 1:
-                MultiApi.newCall(chanceMeetData.meet_uid, meetType, 5).b((httpResponse) -> {
+                MultiApi.newCall(chanceMeetData.meet_uid, meetType, 5).doOnNext((httpResponse) -> {
                     onAudioCallResult(httpResponse);
-                }).b(new DefaultSubscriber("ChanceMeetActivity---audio-- multiCallRequest"));
+                }).subscribe(new DefaultSubscriber("ChanceMeetActivity---audio-- multiCallRequest"));
                 break;
 
             case 2:
-                MultiApi.newCall(chanceMeetData.meet_uid, meetType, 5).b((httpResponse) -> {
+                MultiApi.newCall(chanceMeetData.meet_uid, meetType, 5).doOnNext((httpResponse) -> {
                     onVideoCallResult(httpResponse);
-                }).b(new DefaultSubscriber("ChanceMeetActivity----video-- multiCallRequest"));
+                }).subscribe(new DefaultSubscriber("ChanceMeetActivity----video-- multiCallRequest"));
 
                 break;
         }
@@ -559,7 +559,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     private void onAudioCallResult(final HttpResponse httpResponse) {
         // callId is set only on success. onBackRequested uses a non-empty callId to tell that a
         // call is being dialed.
-        if (httpResponse.getResultEntity() != null && httpResponse.isResultSuccess()) {
+        if (httpResponse.getResultEntity() != null && httpResponse.isSuccess()) {
             MultiResultEntity resultEntity = (MultiResultEntity) httpResponse.getResultEntity();
             callId = resultEntity.data;
             ReceiptWindowManager.getInstance().show(ReceiptWindowManager.getInstance().createMessage(chanceMeetData.meet_uid, callId, meetType));
@@ -567,7 +567,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     }
 
     private void onVideoCallResult(final HttpResponse httpResponse) {
-        if (httpResponse.getResultEntity() != null && httpResponse.isResultSuccess()) {
+        if (httpResponse.getResultEntity() != null && httpResponse.isSuccess()) {
             MultiResultEntity resultEntity = (MultiResultEntity) httpResponse.getResultEntity();
             callId = resultEntity.data;
             ReceiptWindowManager.getInstance().show(ReceiptWindowManager.getInstance().createMessage(chanceMeetData.meet_uid, callId, meetType));
@@ -645,7 +645,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
             // of 2.
             if (chanceMeetData.isVip() || !isChecked || gender == 2) {
                 if (ignoreSwitchChange) {
-                    DiscoverReqModel.updateMeetSwitch(this, isChecked).b(response -> updateMeetSwitch(isChecked, response)).b(new DefaultSubscriber("update status"));
+                    DiscoverReqModel.updateMeetSwitch(this, isChecked).doOnNext(response -> updateMeetSwitch(isChecked, response)).subscribe(new DefaultSubscriber("update status"));
                 } else {
                     ignoreSwitchChange = true;
                 }
@@ -684,13 +684,13 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
             return;
         }
 
-        alertDialog.hideTitle();
+        alertDialog.setNoTitle();
         alertDialog.setContentText("只有会员才能偶遇同城异性哦");
         alertDialog.setLeftButtonText("再看看");
         alertDialog.setCancelable(true);
         alertDialog.setRightButtonText("开通会员");
         alertDialog.setButtonTextColor(Color.parseColor("#355CFE"));
-        alertDialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+        alertDialog.setOnBtnClickListener(new InkeAlertDialog.ButtonListener() {
             @Override
             public void onLeftClick(InkeAlertDialog dialog) {
                 dialog.dismiss();
@@ -775,8 +775,8 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
      */
     public void onEventMainThread(StringPairEvent permissionEvent) {
         permissionDialog = new PermissionHintDialog(this);
-        permissionDialog.setHintTitle(permissionEvent.first);
-        permissionDialog.setHintSubtitle(permissionEvent.second);
+        permissionDialog.setTitle(permissionEvent.first);
+        permissionDialog.setSubtitle(permissionEvent.second);
         showDialog(permissionDialog);
     }
 

@@ -269,7 +269,7 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
                             return;
                         }
                         // A failed cancel leaves the activity open.
-                        if (data.success) {
+                        if (data.isSuccess) {
                             finish();
                         }
                     }
@@ -297,8 +297,8 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
                 }
                 // The cert status check runs only for a successful response without meet data
                 // whose error code equals CERT_STATUS_CODE. A failed response is ignored.
-                if (data.success) {
-                    ChanceMeetBean meetBean = data.getResult();
+                if (data.isSuccess) {
+                    ChanceMeetBean meetBean = data.getResultEntity();
                     if (meetBean != null && meetBean.data != null) {
                         meetData = meetBean.data;
                         showMatchData(meetData);
@@ -441,8 +441,8 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
         }
         // callSessionId is stored only when the call succeeds with a result. exitMeet uses it to
         // decide whether to wait for the cancel response.
-        if (response.getResult() != null && response.isSuccess()) {
-            MultiResultEntity resultEntity = (MultiResultEntity) response.getResult();
+        if (response.getResultEntity() != null && response.isSuccess()) {
+            MultiResultEntity resultEntity = (MultiResultEntity) response.getResultEntity();
             callSessionId = resultEntity.data;
             ReceiptWindowManager.getInstance().setMessage(ReceiptWindowManager.getInstance().createMessage(meetData.meet_uid, callSessionId, meetType));
         }
@@ -454,8 +454,8 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
             return;
         }
         // Same handling as handleAudioCallResult, for meetType 2.
-        if (response.getResult() != null && response.isSuccess()) {
-            MultiResultEntity resultEntity = (MultiResultEntity) response.getResult();
+        if (response.getResultEntity() != null && response.isSuccess()) {
+            MultiResultEntity resultEntity = (MultiResultEntity) response.getResultEntity();
             callSessionId = resultEntity.data;
             ReceiptWindowManager.getInstance().setMessage(ReceiptWindowManager.getInstance().createMessage(meetData.meet_uid, callSessionId, meetType));
         }
@@ -574,7 +574,7 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
     private void updateMeetSwitch(boolean b, HttpResponse response) {
         // meet_switch changes locally only after the server accepts the update: 1 for on, 0 for
         // off.
-        if (response.success) {
+        if (response.isSuccess) {
             meetData.meet_switch = b ? 1 : 0;
         }
     }
@@ -592,7 +592,7 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
         if (vipDialog.isShowing()) {
             return;
         }
-        vipDialog.hideTitle();
+        vipDialog.setNoTitle();
         vipDialog.setContent("只有会员才能偶遇同城异性哦");
         vipDialog.setCancelText("再看看");
         vipDialog.setCancelable(true);
@@ -740,8 +740,8 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
         // A new dialog is built for each event. The field keeps the latest one so
         // onPermissionsGranted can dismiss it.
         permissionDialog = new PermissionHintDialog(this);
-        permissionDialog.setHintTitle(event.first);
-        permissionDialog.setHintMessage(event.second);
+        permissionDialog.setTitle(event.first);
+        permissionDialog.setSubtitle(event.second);
         showDialog(permissionDialog);
     }
 }

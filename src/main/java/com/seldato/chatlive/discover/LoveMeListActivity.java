@@ -21,7 +21,7 @@ import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.base.ui.view.PullRefreshHeaderView;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.discover.model.LoveMeItemModel;
-import com.seldato.chatlive.discover.presenter.PresenterLifecycle;
+import com.seldato.chatlive.homehall.presenter.RefreshablePresenter;
 import com.seldato.chatlive.discover.presenter.impl.LoveMePresenterImpl;
 import com.seldato.chatlive.discover.view.LoveMeView;
 import com.seldato.chatlive.finance.FinanceUtils;
@@ -32,8 +32,7 @@ import com.quavatro.ingkee.base.ui.refresh.InkePullToRefresh;
 import com.quavatro.ingkee.base.ui.view.GlobalTitleBar;
 import com.quavatro.ingkee.common.R;
 
-import de.greenrobot.event.c;
-
+import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.Arrays;
@@ -48,7 +47,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     private GlobalTitleBar titleBar;
     public InkePullToRefresh refreshLayout;
     private LoadMoreRecyclerView visitorList;
-    private PresenterLifecycle presenter;
+    private RefreshablePresenter presenter;
     private View emptyView2;
     private TextView emptyText;
 
@@ -68,7 +67,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
         emptyText = findViewById(com.seldato.chatlive.R.id.list_empty_tv);
         PullRefreshHeaderView headerView = new PullRefreshHeaderView(this);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.a(headerView);
+        refreshLayout.addPtrUIHandler(headerView);
         emptyView2 = findViewById(R.id.emptyview);
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             @Override
@@ -83,13 +82,13 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     }
 
     private void closeAndNotify() {
-        c.a().d(new VisitorListClosedEvent());
+        EventBus.getDefault().post(new VisitorListClosedEvent());
         finish();
     }
 
     private void refreshData() {
         presenter.refresh();
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -99,7 +98,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     }
 
     @Override
-    public void setupAdapter(SimpleCementAdapter adapter) {
+    public void setAdapter(SimpleCementAdapter adapter) {
         adapter.setOnItemClickListener(this::onItemClick);
         // This binder handles taps on helloLayout only (see getClickableViews). A tap anywhere
         // else on the row goes to onItemClick and opens the user's home.
@@ -190,22 +189,22 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     }
 
     @Override
-    public void showEmptyView2() {
+    public void showEmptyView() {
         emptyView2.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideEmptyView2() {
+    public void hideEmptyView() {
         emptyView2.setVisibility(View.GONE);
     }
 
     @Override
-    public void finishLoadMore() {
+    public void onLoadMoreSuccess() {
         visitorList.b();
     }
 
     @Override
-    public void finishRefresh() {
+    public void onLoadMoreEmpty() {
         visitorList.c();
     }
 
@@ -214,14 +213,14 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
      * stays open.
      */
     @Override
-    public void onDataRefreshed() {
-        refreshLayout.b();
+    public void onRefreshFinished() {
+        refreshLayout.refreshComplete();
         visitorList.scrollToPosition(0);
     }
 
     @Override
-    public void onDataRefreshFailed() {
-        refreshLayout.b();
+    public void onRefreshFailed() {
+        refreshLayout.refreshComplete();
         visitorList.scrollToPosition(0);
     }
 
@@ -244,6 +243,6 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     public void onBackPressed() {
         // The close event is posted after the default back handling, matching closeAndNotify.
         super.onBackPressed();
-        c.a().d(new VisitorListClosedEvent());
+        EventBus.getDefault().post(new VisitorListClosedEvent());
     }
 }

@@ -196,7 +196,7 @@ public class VideoChancePicsPageView extends RelativeLayout {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6790, new Class[0], Void.class).isSupported) {
             return;
         }
-        DiscoverReqModel.fetchChanceMeetBySource(getContext(), 3).b(new Action1() {
+        DiscoverReqModel.fetchChanceMeetBySource(getContext(), 3).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
@@ -231,7 +231,7 @@ public class VideoChancePicsPageView extends RelativeLayout {
                     }
                 }
             }
-        }).b(new DefaultSubscriber("req chancemeet data"));
+        }).subscribe(new DefaultSubscriber("req chancemeet data"));
     }
 
     private void setAdapter(final ArrayList<VideoChanceGridReqBean.DataBean.VideoChanceGridItemInfo> arrayList) {

@@ -97,14 +97,14 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
 
         PullRefreshHeaderView pullRefreshHeaderView = new PullRefreshHeaderView(this);
         refreshLayout.setHeaderView(pullRefreshHeaderView);
-        refreshLayout.addRefreshUIHandler(pullRefreshHeaderView);
+        refreshLayout.addPtrUIHandler(pullRefreshHeaderView);
         emptyView3 = findViewById(com.seldato.chatlive.R.id.empty_view);
 
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRefresh(PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 if (PatchProxy.proxy(new Object[]{ptrFrameLayout}, this, changeQuickRedirect, false, 6947, new Class[]{PtrFrameLayout.class}, Void.class).isSupported) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6969, new Class[0], Void.class).isSupported) {
             return;
         }
-        EventBus.getDefault().d(new VisitorListClosedEvent());
+        EventBus.getDefault().post(new VisitorListClosedEvent());
         finish();
     }
 
@@ -138,7 +138,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public void initData() {
+    public void applyImmerse() {
 
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6956, new Class[0], Void.class).isSupported) {
             return;
@@ -212,7 +212,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
                     return (List) proxyResult.result;
                 }
                 // Only greetView triggers this hook.
-                return Arrays.asList(holder.greetView);
+                return Arrays.asList(holder.helloLayout);
             }
         });
 
@@ -254,7 +254,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadStateChanged(boolean state) {
+    public void onRefreshFailed() {
     }
 
     /**
@@ -270,23 +270,23 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
 
         AnimatorSet set = new AnimatorSet();
 
-        ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(holder.greetEffectView, "alpha", 1f, 0f);
+        ObjectAnimator objectAnimator0 = ObjectAnimator.ofFloat(holder.heartIconAnimView, "alpha", 1f, 0f);
         objectAnimator0.setDuration(800);
 
         // Converted from dp to pixels for the device density. It is negative so the view moves up.
-        ObjectAnimator objectAninator1 = ObjectAnimator.ofFloat(holder.greetEffectView, "translationY", 0, -DensityUtils.dp2px(this, 30f));
+        ObjectAnimator objectAninator1 = ObjectAnimator.ofFloat(holder.heartIconAnimView, "translationY", 0, -DensityUtils.dp2px(this, 30f));
         objectAninator1.setDuration(800);
 
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(holder.greetEffectView, "scaleY", 1f, 2f);
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(holder.heartIconAnimView, "scaleY", 1f, 2f);
         objectAnimator2.setDuration(800);
 
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(holder.greetEffectView, "scaleX", 1f, 2f);
+        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(holder.heartIconAnimView, "scaleX", 1f, 2f);
         objectAnimator3.setDuration(800);
 
-        ObjectAnimator objectAnimator00 = ObjectAnimator.ofFloat(holder.greetView, "scaleX", 1f, 1.2f, 1f);
+        ObjectAnimator objectAnimator00 = ObjectAnimator.ofFloat(holder.helloLayout, "scaleX", 1f, 1.2f, 1f);
         objectAnimator00.setDuration(300);
 
-        ObjectAnimator objectAnimator01 = ObjectAnimator.ofFloat(holder.greetView, "scaleY", 1f, 1.2f, 1f);
+        ObjectAnimator objectAnimator01 = ObjectAnimator.ofFloat(holder.helloLayout, "scaleY", 1f, 1.2f, 1f);
         objectAnimator01.setDuration(300);
 
         set.playTogether(objectAnimator0, objectAninator1, objectAnimator2, objectAnimator3, objectAnimator00, objectAnimator01);
@@ -318,7 +318,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadMoreCompleted() {
+    public void onLoadMoreSuccess() {
 
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6961, new Class[0], Void.class).isSupported) {
             return;
@@ -328,7 +328,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onLoadMoreEnded() {
+    public void onLoadMoreEmpty() {
 
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6962, new Class[0], Void.class).isSupported) {
             return;
@@ -338,7 +338,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRefreshSuccess() {
+    public void showVisitorLimit(boolean limit) {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6963, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -388,7 +388,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
         super.onBackPressed();
         // The close event is posted only for lists opened with is_from_im.
         if (isFromIm) {
-            EventBus.getDefault().d(new VisitorListClosedEvent());
+            EventBus.getDefault().post(new VisitorListClosedEvent());
         }
     }
 

@@ -348,7 +348,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 			appointmentNickTv.setText(dynamicMessage.user_info.nick);
 		}
 		// The portrait is requested at 40 dp square to match the view.
-		String url = ImageUrls.getResizedUrl(dynamicMessage.user_info.portrait,
+		String url = ImageUrls.getScaledImageUrl(dynamicMessage.user_info.portrait,
 				DensityUtils.dp2px(AppContext.getContext(), 40), DensityUtils.dp2px(AppContext.getContext(), 40));
 		FrescoImageLoader.loadImage(appointmentPortrait, url, ImageRequest.CacheChoice.DEFAULT);
 	}
@@ -363,7 +363,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 		if(!TextUtils.isEmpty(dynamicMessage.user_info.nick)) {
 			nickTv.setText(dynamicMessage.user_info.nick);
 		}
-		String url = ImageUrls.getResizedUrl(dynamicMessage.user_info.portrait,
+		String url = ImageUrls.getScaledImageUrl(dynamicMessage.user_info.portrait,
 				DensityUtils.dp2px(AppContext.getContext(), 40), DensityUtils.dp2px(AppContext.getContext(), 40));
 		FrescoImageLoader.loadImage(portraitView, url, ImageRequest.CacheChoice.DEFAULT);
 		ageTv.setTypeface(Typeface.createFromAsset(AppContext.getContext().getAssets(), "rec.ttf"));
@@ -817,14 +817,14 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 
 	private void resumeVideo() {
 		if (playerControl != null) {
-			playerControl.resume();
+			playerControl.start();
 			pauseView.setVisibility(View.GONE);
 		}
 	}
 
 	private void callUser(View v) {
         if (ClickUtils.isValidClick(v)) {
-            UserInfoApi.startCall(this, 2, dynamicMessage.user_info, 12);
+            UserInfoApi.multiCanChatDefault(this, 2, dynamicMessage.user_info, 12);
         }
 	}
 
@@ -909,7 +909,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 		DynamicViewClickManager.getInstance().removeListener(this);
 		// The player is stopped before it is released.
 		if (playerControl != null) {
-			playerControl.stop();
+			playerControl.release();
 			if (playerControl.getPlayer() != null) {
 				playerControl.getPlayer().release();
 			}

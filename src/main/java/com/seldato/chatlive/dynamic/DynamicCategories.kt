@@ -1,3 +1,5 @@
+@file:JvmName("DynamicCategories")
+
 package com.seldato.chatlive.dynamic
 
 /**

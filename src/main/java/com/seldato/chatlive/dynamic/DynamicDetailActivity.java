@@ -128,13 +128,13 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         super.onResume();
         // Restarts the photo list that onPause stopped. Every handler that calls
         // dynamicView.setData also restarts it.
-        dynamicView.photoListView.start();
+        dynamicView.photoListView.playVideo();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        dynamicView.photoListView.stop();
+        dynamicView.photoListView.resetVideo();
     }
 
     @Override
@@ -270,13 +270,12 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                 simplePagerTitleView.setNormalColor(Color.parseColor("#48121212"));
                 simplePagerTitleView.setSelectedColor(Color.parseColor("#121212"));
                 simplePagerTitleView.setGravity(Gravity.BOTTOM);
-                // Sets the first-drawn colour to match the pager's current item. A fraction of 1
-                // means fully selected or fully deselected.
+                // Sets the first-drawn colour to match the pager's current item.
                 if (pager != null) {
                     if (pager.getCurrentItem() == index) {
-                        simplePagerTitleView.onSelected(index, pager.getChildCount(), 1f, false);
+                        simplePagerTitleView.onSelected(index, pager.getChildCount());
                     } else {
-                        simplePagerTitleView.onDeselected(index, pager.getChildCount(), 1f, false);
+                        simplePagerTitleView.onDeselected(index, pager.getChildCount());
                     }
                 }
                 badgePagerTitleView.setOnClickListener(view -> {
@@ -374,11 +373,11 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         DynamicRequestModel.postComment(
                         feed.feed_id,
                         feed.user_info.uid,
-                        LoginManager.getInstance().getUid(),
+                        LoginManager.getInstance().getUid2(),
                         replyToId,
                         content,
                         source)
-                .b(new rx.b.b_2<HttpResponse<BaseModel>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<BaseModel>>() {
                     @Override
                     public void call(HttpResponse<BaseModel> response) {
                         handleResponse(response);
@@ -388,7 +387,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                         // On success the input is cleared, the comment tab (index 0) is reloaded,
                         // the local comment count is bumped and redrawn without refetching the
                         // detail, and other listeners are told the author's uid.
-                        if (response.success) {
+                        if (response.isSuccess) {
                             commentInput.clearInput();
                             pagerAdapter.getTabView(0).refresh();
                             feed.extra_info.comment_num++;
@@ -419,7 +418,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                         }
                     }
                 })
-                .b(new DefaultSubscriber("send comment"));
+                .subscribe(new DefaultSubscriber("send comment"));
     }
 
     /**
@@ -429,7 +428,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
     private void refreshFeedView() {
         if (dynamicView.isShown()) {
             dynamicView.setData(feedData);
-            dynamicView.photoListView.start();
+            dynamicView.photoListView.playVideo();
         } else {
             privatePhotoView.setData(feedData);
         }
@@ -465,14 +464,14 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                 // praise_next_id is the paging cursor. The value returned by each page is written
                 // back into feedData so the next load continues from there.
                 DynamicRequestModel.fetchPraiseList(feedData.extra_info.praise_next_id, feedData.feed_id)
-                        .b(new rx.b.b_2<HttpResponse<PraiseListBean>>() {
+                        .doOnNext(new rx.functions.Action1<HttpResponse<PraiseListBean>>() {
                             @Override
                             public void call(HttpResponse<PraiseListBean> response) {
                                 handleResponse(response);
                             }
 
                             public void handleResponse(HttpResponse<PraiseListBean> response) {
-                                if (response.success && response.getResultEntity() != null) {
+                                if (response.isSuccess && response.getResultEntity() != null) {
                                     PraiseListBean dataBean = response.getResultEntity();
                                     // A next_id of -1 ends paging; any other value keeps load-more
                                     // enabled.
@@ -493,7 +492,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                                 }
                             }
                         })
-                        .b(new DefaultSubscriber("doRequestPraiseList"));
+                        .subscribe(new DefaultSubscriber("doRequestPraiseList"));
             }
         });
         adapter.setLoadMoreModel(new CommonLoadMoreModel());
@@ -531,7 +530,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                         if (inkeAlertDialog.isShowing()) {
                             return;
                         }
-                        inkeAlertDialog.hideTitle();
+                        inkeAlertDialog.setNoTitle();
                         inkeAlertDialog.setMessage("您确定选择Ta吗");
                         inkeAlertDialog.setCancelText(AppContext.getString(com.seldato.chatlive.R.string.str_common_cancel));
                         inkeAlertDialog.setCancelable(true);
@@ -574,7 +573,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
     }
 
     @Override
-    public void initData() {
+    public void applyImmerse() {
         Intent intent = getIntent();
         if (intent == null) {
             return;
@@ -595,7 +594,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
 
     private void loadDetail() {
         DynamicRequestModel.fetchDynamicDetail(feedId)
-                .b(new rx.b.b_2<HttpResponse<DynamicDetailBean>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<DynamicDetailBean>>() {
                     @Override
                     public void call(HttpResponse<DynamicDetailBean> response) {
                         handleResponse(response);
@@ -605,7 +604,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                         // Success also requires a result entity and a non-null feed_detail.
                         // Otherwise nothing is bound.
                         DynamicDetailBean detailBean = response.getResultEntity();
-                        if (response.success && detailBean != null) {
+                        if (response.isSuccess && detailBean != null) {
                             DynamicMessageData dynamicData = detailBean.data.feed_detail;
                             if (dynamicData == null) {
                                 return;
@@ -641,7 +640,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                         }
                     }
                 })
-                .b(new DefaultSubscriber("doRequestDynamicDetail"));
+                .subscribe(new DefaultSubscriber("doRequestDynamicDetail"));
     }
 
     /**
@@ -657,7 +656,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
             if (feedData.type == 1) {
                 dynamicView.setVisibility(View.VISIBLE);
                 dynamicView.setData(feedData);
-                dynamicView.photoListView.start();
+                dynamicView.photoListView.playVideo();
                 dynamicView.setClickListener(new DynamicItemView.CommentClickListener() {
                     @Override
                     public void onCommentClicked() {
@@ -683,7 +682,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                 recyclerView.setVisibility(View.VISIBLE);
                 appointmentView.setData(feedData);
                 // The sign-up list is built only when the logged-in user authored the appointment.
-                if (feedData.user_info.uid == LoginManager.getInstance().getUid()) {
+                if (feedData.user_info.uid == LoginManager.getInstance().getUid2()) {
                     initLoadingAnimation();
                 }
                 contentContainer2.setVisibility(View.GONE);
@@ -762,7 +761,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         // the others is shown.
         if (dynamicView.isShown()) {
             dynamicView.setData(feedData);
-            dynamicView.photoListView.start();
+            dynamicView.photoListView.playVideo();
         } else if (privatePhotoView.isShown()) {
             privatePhotoView.setData(feedData);
         } else {
@@ -777,7 +776,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         feedData.extra_info.praise_num++;
         if (dynamicView.isShown()) {
             dynamicView.setData(feedData);
-            dynamicView.photoListView.start();
+            dynamicView.photoListView.playVideo();
         } else {
             privatePhotoView.setData(feedData);
         }
@@ -792,7 +791,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         }
         if (dynamicView.isShown()) {
             dynamicView.setData(feedData);
-            dynamicView.photoListView.start();
+            dynamicView.photoListView.playVideo();
         } else {
             privatePhotoView.setData(feedData);
         }
@@ -891,7 +890,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         }
 
         @Override
-        public void onPageSelectedChanged(int position) {
+        public void onPageSelected(int position) {
             if (pagerAdapter != null) {
                 // pagerAdapter is null until initNavigator has run, so the call is skipped before
                 // then.

@@ -73,7 +73,7 @@ public class DynamicListActivity extends ChatBaseActivity {
         titleBar.setTitle(this.nick + "的动态");
 
         dynamicView = new MyDynamicView(this);
-        dynamicView.fromListActivity = true;
+        dynamicView.loadPending = true;
         // -1 is MATCH_PARENT and rule 3 is RelativeLayout.BELOW, so the list fills the space below
         // the title bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);

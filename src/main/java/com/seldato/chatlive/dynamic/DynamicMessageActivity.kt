@@ -44,7 +44,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
      * If adapter is null, the click listener and load-more model are skipped, but the layout
      * manager and load-more listener are still set.
      */
-    override fun initAdapter(adapter: SimpleCementAdapter?) {
+    override fun setAdapter(adapter: SimpleCementAdapter?) {
         if (PatchProxy.proxy(arrayOf<Any?>(adapter), this, patchRedirect18, false, 13114, arrayOf<Class<*>>(SimpleCementAdapter::class.java), Void::class.java).isSupported) {
             return
         }
@@ -60,7 +60,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
                 }
                 // This assumes every clicked model is a DynamicMessageItemModel. Any other type
                 // throws ClassCastException here.
-                val bean = (cementModel as DynamicMessageItemModel).getFeedMsg()
+                val bean = (cementModel as DynamicMessageItemModel).feedMsg
                 val feedId = bean?.feed_info?.id
                 // Entries without feed_info or id are neither tracked nor opened.
                 feedId?.let {
@@ -169,7 +169,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
      * Success and error both hide loading and end the pull animation, so the header never stays
      * stuck.
      */
-    override fun onRefreshComplete() {
+    override fun hideLoading() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13120, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
@@ -177,7 +177,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         (findCachedView(R.id.pull_refresh) as InkePullToRefresh).refreshComplete()
     }
 
-    override fun onRefreshError() {
+    override fun onError() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13121, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
@@ -189,7 +189,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
      * Empty and content results are mutually exclusive. Each one hides loading and toggles the
      * empty view.
      */
-    override fun onEmptyResult() {
+    override fun onEmpty() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13122, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
@@ -197,7 +197,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         showEmptyView()
     }
 
-    override fun onContentResult() {
+    override fun onRetry() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13123, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
@@ -205,7 +205,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         hideEmptyView()
     }
 
-    override fun onLoadMoreComplete() {
+    override fun onLoadMore() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13124, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
@@ -215,11 +215,11 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
     /**
      * After this the list shows its no-more footer instead of loading further pages.
      */
-    override fun onNoMoreData() {
+    override fun onLoadMoreFailed() {
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13125, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        (findCachedView(R.id.recyclerView) as LoadMoreRecyclerView).showNoMore()
+        (findCachedView(R.id.recyclerView) as LoadMoreRecyclerView).loadMoreEnd()
     }
 
     /**

@@ -86,8 +86,8 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
     }
 
     private void loadUserInfo() {
-        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid(),
-                LoginManager.getInstance().getUid())
+        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid2(),
+                LoginManager.getInstance().getUid2())
                 .doOnNext(response -> onUserInfoLoaded(response))
                 .subscribe(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
     }
@@ -124,7 +124,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
                 "出现支付问题？可尝试重新支付",
                 "重试",
                 "确定",
-                new InkeNewCommonDialog.NewDialogListener() {
+                new InkeNewCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onTopClick(InkeNewCommonDialog dialog) {
                         TrackBuyfailPopupClick trackBuyfailPopupClick = new TrackBuyfailPopupClick();
@@ -144,7 +144,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
                 });
         // Outside taps dismiss without either button, so neither callback runs.
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setOnKeyListener((dialogInterface, keyCode, event) -> onPayFailDialogKey(dialogInterface, keyCode, event));
+        dialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> onPayFailDialogKey(dialogInterface, keyCode, keyEvent));
     }
 
     /**
@@ -156,7 +156,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
 
     // Offers a stay dialog at most once per day before leaving the page
     private void showExitDialog() {
-        final int uid = LoginManager.getInstance().getUid();
+        final int uid = LoginManager.getInstance().getUid2();
         // The timestamp is stored per uid, so each account on the device has its own once-a-day
         // limit; with no stored value the read returns 0L.
         long lastDiplayTime = SharedPrefs.pref("FINISH_DIALOG_CHARGE" + uid, 0L).get();
@@ -188,7 +188,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
                     "获取金币可接听女神来电，您不再考虑一下吗",
                     "再考虑下",
                     "不考虑",
-                    new InkeNewCommonDialog.NewDialogListener() {
+                    new InkeNewCommonDialog.OnButtonClickListener() {
                         @Override
                         public void onTopClick(InkeNewCommonDialog dialog) {
                             TrackExitstayPopupClick trackExitstayPopupClick = new TrackExitstayPopupClick();

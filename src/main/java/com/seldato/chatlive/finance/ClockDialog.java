@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 

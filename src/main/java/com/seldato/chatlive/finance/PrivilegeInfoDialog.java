@@ -39,7 +39,7 @@ public class PrivilegeInfoDialog extends CommonDialog {
 
     private void initWindow() {
         // The base window setup runs first, then the gravity is overridden to center.
-        super.initDialogWindow(getContext());
+        super.initWindow(getContext());
         getWindow().setGravity(Gravity.CENTER);
     }
 

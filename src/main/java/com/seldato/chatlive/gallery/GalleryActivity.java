@@ -32,9 +32,9 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.b.g;
-import rx.c_2;
-import rx.j;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Full-screen picker showing local images and videos in a 3-column grid; "complete" closes it and,
@@ -50,7 +50,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
     private LocalImageFinder mediaLoader;
     private List<IssueMediaItem> selectedItems = new ArrayList<>();
     private int selectMode = 0;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private boolean useEvent = false;
 
     @SuppressLint("NewApi")
@@ -147,7 +147,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         } else if (id == R.id.tv_complete) {
             if (useEvent) {
                 // The event carries the adapter's selection list in the order items were picked.
-                de.greenrobot.event.c.a().d(new GalleryActivity.SelectionEvent(adapter.getSelectedItems()));
+                de.greenrobot.event.EventBus.getDefault().post(new GalleryActivity.SelectionEvent(adapter.getSelectedItems()));
             }
             finish();
         }
@@ -156,8 +156,8 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
     private void unregisterExitReceiver() {
         // The query runs findImages on mediaLoader; the subscription is kept in subscriptions so
         // finish and onDestroy can release it.
-        j subscription = createImageQuery().b(new DefaultSubscriber("GalleryActivity-> getImages()"));
-        subscriptions.a(subscription);
+        Subscription subscription = createImageQuery().subscribe(new DefaultSubscriber("GalleryActivity-> getImages()"));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
     private synchronized void addItem(IssueMediaItem item, final int position) {
         // A null item is dropped before anything is queued.
         if (item == null) return;
-        j subscription = c_2.a(item).a(rx.a.b.a_2.a()).b(new rx.b.b_2() {
+        Subscription subscription = Observable.just(item).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1() {
             @Override
             public void call(Object o) {
                 insertItem((IssueMediaItem) o);
@@ -178,14 +178,14 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
 
             public void insertItem(IssueMediaItem item) {
                 if (position == -1) {
-                    adapter.addData(item);
+                    adapter.addItem(item);
                     // The GalleryManager list is only mirrored when it already holds items; an
                     // empty list stays empty.
                     if (!CollectionUtils.isEmpty(GalleryManager.getInstance().getItems(false))) {
                         GalleryManager.getInstance().getItems(false).add(item);
                     }
                 } else {
-                    adapter.addData(item, position);
+                    adapter.addItem(item, position);
                     List<IssueMediaItem> items = GalleryManager.getInstance().getItems(false);
                     // The mirror insert happens only when position is inside the list, so an
                     // out-of-range position changes the adapter alone.
@@ -194,20 +194,20 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
                     }
                 }
             }
-        }).b(new DefaultSubscriber("GalleryActivity-->addData"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("GalleryActivity-->addData"));
+        subscriptions.add(subscription);
     }
 
-    private c_2<List<IssueMediaItem>> createImageQuery() {
+    private Observable<List<IssueMediaItem>> createImageQuery() {
         // Wraps the finder's whole result list as a single emission.
-        return c_2.a(mediaLoader).a(rx.e.a_2.c()).d(new g() {
+        return Observable.just(mediaLoader).observeOn(rx.schedulers.Schedulers.io()).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 return toImageList((LocalImageFinder) o);
             }
 
-            public c_2<List<IssueMediaItem>> toImageList(LocalImageFinder finder) {
-                return c_2.a((Object) finder.findImages());
+            public Observable<List<IssueMediaItem>> toImageList(LocalImageFinder finder) {
+                return Observable.just(finder.findImages());
             }
         });
     }
@@ -224,7 +224,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
             adapter.releaseSubscriptions();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         super.finish();
         // The exit transition has to be set after super.finish() to apply to this close.
@@ -261,7 +261,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
             adapter.releaseSubscriptions();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
         super.onDestroy();
     }

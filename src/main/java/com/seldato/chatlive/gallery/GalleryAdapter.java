@@ -32,15 +32,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import rx.j;
-import rx.subscriptions.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Grid adapter for gallery items that keeps its own ordered selection, capped at maxSelection
  * images.
  */
 public class GalleryAdapter extends BaseRecyclerAdapter {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private GalleryAdapter.OnItemClickListener listener;
     private int mode;
     /**
@@ -61,7 +61,6 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         super(context);
     }
 
-    @Override
     public Object getItemData(int i) {
         return getItem(i);
     }
@@ -267,9 +266,9 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
             if (StorageCompat.isScopedStorage()) {
                 imageView.setImageBitmap(item.localVideo.coverBitmap);
             } else {
-                j subscription = VideoUtils.displayFirstFrame(imageView, thumbSize, thumbSize, null, item.localVideo);
+                Subscription subscription = VideoUtils.displayFirstFrame(imageView, thumbSize, thumbSize, null, item.localVideo);
                 if (subscription != null) {
-                    subscriptions.a(subscription);
+                    subscriptions.add(subscription);
                 }
             }
             long duration = item.localVideo.getDuration();
@@ -296,7 +295,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
 
     public void releaseSubscriptions() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

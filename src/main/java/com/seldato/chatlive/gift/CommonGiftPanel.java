@@ -93,7 +93,7 @@ public class CommonGiftPanel extends LinearLayout {
                 // in step with the visible tab.
                 GiftModel giftModel = pages.get(tab.getPosition())
                         .getSelectGiftModel();
-                operationListener.onGiftSelected(giftModel);
+                operationListener.onGiftUpdated(giftModel);
             }
 
             @Override

@@ -13,7 +13,7 @@ public class GiftNetManager {
     /**
      * version is sent as a decimal string, e.g. 12 becomes "12".
      */
-    public static rx.c_2<ObjectResponser<GiftResourceListModel>> requestGiftResource(int version) {
+    public static rx.Observable<ObjectResponser<GiftResourceListModel>> requestGiftResource(int version) {
         ReqGiftResourceParam param = new ReqGiftResourceParam();
         param.version = Integer.toString(version);
         ObjectResponser<GiftResourceListModel> response = new ObjectResponser<>(GiftResourceListModel

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
+import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.common.network.ObjectResponser;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftDataModel;
@@ -11,7 +12,7 @@ import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,45 +51,45 @@ public class GiftWallBasicPresenter extends BaseGiftPresenter<GiftWallBasicPrese
     }
 
     private void loadRecommendAndPack(){
-        rx.j subscription = rx.c_2.a(
+        rx.Subscription subscription = rx.Observable.zip(
                 GiftWallApi.fetchGiftWallInfo(),
-                GiftWallApi.fetchGiftPacketInfo(), new rx.b.h<c<GiftDataModel>, c<GiftDataModel>, Object>() {
+                GiftWallApi.fetchGiftPacketInfo(), new rx.functions.Func2<HttpResponse<GiftDataModel>, HttpResponse<GiftDataModel>, Object>() {
 
                     @Override
-                    public Object a( c<GiftDataModel> recommendGift, c<GiftDataModel> packet) {
-                        if (recommendGift.c() && packet.c()) {
+                    public Object call( HttpResponse<GiftDataModel> recommendGift, HttpResponse<GiftDataModel> packet) {
+                        if (recommendGift.isSuccess() && packet.isSuccess()) {
                             beginRefresh();
-                            setCoinText("" + recommendGift.g().data.coin_num);
-                            GiftDataModel[] gifts = {recommendGift.g(), packet.g()};
-                            List<GiftModel[]> lists = buildGiftLists(gifts);
+                            setCoinText("" + recommendGift.getResultEntity().data.coin_num);
+                            GiftDataModel[] gifts = {recommendGift.getResultEntity(), packet.getResultEntity()};
+                            List<List<CementModel<?>>> lists = buildGiftLists(gifts);
                             panel.setGiftLists(lists);
                             endRefresh();
                         }
                         return true;
                     }
-                }).b(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
+        subscriptions.add(subscription);
     }
 
     private void loadWithSpecialTab() {
-        rx.j subscription = rx.c_2.a(
+        rx.Subscription subscription = rx.Observable.zip(
                 GiftWallApi.fetchGiftWallInfo(),
                 GiftWallApi.fetchGiftPacketInfo(),
-                GiftWallApi.fetchLevelGifts(), new rx.b.i<c<GiftDataModel>, c<GiftDataModel>, ObjectResponser<GiftDataModel>, Object>() {
+                GiftWallApi.fetchLevelGifts(), new rx.functions.Func3<HttpResponse<GiftDataModel>, HttpResponse<GiftDataModel>, ObjectResponser<GiftDataModel>, Object>() {
                     @Override
-                    public Object call(c<GiftDataModel> recommendGift, c<GiftDataModel> packet, ObjectResponser<GiftDataModel> specialGift) {
-                        if (recommendGift.c() && packet.c()) {
+                    public Object call(HttpResponse<GiftDataModel> recommendGift, HttpResponse<GiftDataModel> packet, ObjectResponser<GiftDataModel> specialGift) {
+                        if (recommendGift.isSuccess() && packet.isSuccess()) {
                             beginRefresh();
-                            setCoinText("" + recommendGift.g().data.coin_num);
-                            GiftDataModel[] gifts = {recommendGift.g(), packet.g(), specialGift.getEntity()};
-                            List<GiftModel[]> lists = buildGiftLists(gifts);
+                            setCoinText("" + recommendGift.getResultEntity().data.coin_num);
+                            GiftDataModel[] gifts = {recommendGift.getResultEntity(), packet.getResultEntity(), specialGift.getEntity()};
+                            List<List<CementModel<?>>> lists = buildGiftLists(gifts);
                             panel.setGiftLists(lists);
                             endRefresh();
                         }
                         return true;
                     }
-                }).b(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
+        subscriptions.add(subscription);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.common.track.TrackLiveAskcontactClick;
+import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftDataModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
@@ -17,7 +18,7 @@ import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.userinfo.api.UserInfoApi;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.c;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.util.ArrayList;
@@ -44,17 +45,17 @@ public class GiftWallPackPresenter extends BaseGiftPresenter<GiftWallPackPresent
 
     @Override
     public void loadGiftWallData() {
-        rx.j subscription = rx.c_2.a(
+        rx.Subscription subscription = rx.Observable.zip(
                 GiftWallApi.fetchGiftWallInfo(),
                 UserInfoApi.getContactGift(),
-                GiftWallApi.fetchGiftPacketInfo(), new rx.b.i<c<GiftDataModel>, c<GiftDataModel>, c<GiftDataModel>, Object>() {
+                GiftWallApi.fetchGiftPacketInfo(), new rx.functions.Func3<HttpResponse<GiftDataModel>, HttpResponse<GiftDataModel>, HttpResponse<GiftDataModel>, Object>() {
                     @Override
-                    public Object call(c<GiftDataModel> recommendGift, c<GiftDataModel> contactGift, c<GiftDataModel> packet) {
-                        if (recommendGift.c() && packet.c()) {
+                    public Object call(HttpResponse<GiftDataModel> recommendGift, HttpResponse<GiftDataModel> contactGift, HttpResponse<GiftDataModel> packet) {
+                        if (recommendGift.isSuccess() && packet.isSuccess()) {
                             beginRefresh();
-                            setCoinText("" + recommendGift.g().data.coin_num);
-                            GiftDataModel[] gifts = {recommendGift.g(), contactGift.g(), packet.g()};
-                            List<GiftModel[]> lists = buildGiftLists(gifts);
+                            setCoinText("" + recommendGift.getResultEntity().data.coin_num);
+                            GiftDataModel[] gifts = {recommendGift.getResultEntity(), contactGift.getResultEntity(), packet.getResultEntity()};
+                            List<List<CementModel<?>>> lists = buildGiftLists(gifts);
                             panel.setGiftLists(lists);
                             endRefresh();
                             // 数据加载完成后通知视图当前选中的页
@@ -62,8 +63,8 @@ public class GiftWallPackPresenter extends BaseGiftPresenter<GiftWallPackPresent
                         }
                         return true;
                     }
-                }).b(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("GiftWallPresenter -----getGiftWallDataIncludePacket"));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -90,12 +91,12 @@ public class GiftWallPackPresenter extends BaseGiftPresenter<GiftWallPackPresent
     public View createBottomView() {
         View view = LayoutInflater.from(context).inflate(R.layout.refactor_layout_giftwall_bottom, null);
         bottomBarHolder = new BottomBarHolder(this, view);
-        view.setBackgroundColor(Color.parseColor(""));
+        view.setBackgroundColor(Color.parseColor("#E6161823"));
         return view;
     }
 
     public void onPageSelected(int position) {
-        tabPager.a(position);
+        tabPager.selectTab(tabPager.getTabAt(position));
         panel.setCurrentPage(position);
     }
 

@@ -110,9 +110,9 @@ public class DebugActivity extends ChatBaseActivity {
 
         // The listener set at the end of this chain closes the screen.
         titleBar.addRightIconButton(R.mipmap.user_ino_title_back)
-                .setIconSize(22, 22)
-                .addLeftLayout(13)
-                .removeLastView()
+                .setSize(22, 22)
+                .setLeftMargin(13)
+                .getView()
                 .setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -126,9 +126,9 @@ public class DebugActivity extends ChatBaseActivity {
                 });
 
         titleBar.addCenterText("调试白板（内部人员专用）")
-                .addLeftIconButton()
-                .addCenterLayout(18)
-                .createIconButton(R.color.inke_color_100);
+                .setBold()
+                .setTextSize(18)
+                .setTextColor(R.color.inke_color_100);
     }
 
     private void showItems(ArrayList<MyDebugReqBean.MyDebugItemInfo> items) {

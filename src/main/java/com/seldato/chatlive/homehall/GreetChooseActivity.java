@@ -187,9 +187,9 @@ public class GreetChooseActivity extends ChatBaseActivity implements View.OnClic
         // The text content is created but nothing is set on it here. The timestamp is the send
         // time in epoch milliseconds.
         IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(chatContent), "昵称", 11, target, System.currentTimeMillis(), 0)
-                .b(response -> {
+                .doOnNext(response -> {
                     handleSayHiResult(response);
-                }).b(new DefaultSubscriber("greet"));
+                }).subscribe(new DefaultSubscriber("greet"));
     }
 
     private void handleSayHiResult(HttpResponse response) {

@@ -3,9 +3,8 @@ package com.seldato.chatlive.homehall;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.b.b_2;
-
-public class HowBroadcastViewModel$1 implements b_2 {
+import rx.functions.Action1;
+public class HowBroadcastViewModel$1 implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     HowBroadcastViewModel viewModel;
 

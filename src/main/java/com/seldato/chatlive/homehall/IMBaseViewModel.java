@@ -14,9 +14,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 public class IMBaseViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public BaseLiveData<IMBaseReqBean> imBaseData = new BaseLiveData<>();
@@ -32,7 +31,7 @@ public class IMBaseViewModel extends ViewModel {
             return;
         }
         buildRequest(context)
-                .b(new b_2<HttpResponse<IMBaseReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<IMBaseReqBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -48,11 +47,11 @@ public class IMBaseViewModel extends ViewModel {
                             }
                         } else {
                             // errorMsg comes straight from the response and may be null or empty.
-                            IMBaseViewModel.this.errorMessage.postValue(httpResponse.errorMsg);
+                            IMBaseViewModel.this.errorMessage.postValue(httpResponse.errorMessage);
                         }
                     }
                 })
-                .a(new b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -64,18 +63,18 @@ public class IMBaseViewModel extends ViewModel {
                         IMBaseViewModel.this.errorMessage.postValue(t.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getIMBaseByServer"));
+                .subscribe(new DefaultSubscriber("getIMBaseByServer"));
     }
 
-    public c_2<HttpResponse<IMBaseReqBean>> buildRequest(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 6155, new Class[]{Context.class}, c_2.class);
+    public Observable<HttpResponse<IMBaseReqBean>> buildRequest(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 6155, new Class[]{Context.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         // Fresh param and response objects on every call, so separate loads never share them.
         final ReqIMBaseParam reqIMBaseParam = new ReqIMBaseParam();
         final HttpResponse<IMBaseReqBean> httpResponse = new HttpResponse<>(IMBaseReqBean.class);
-        return com.quavatro.ingkee.network.http.NetworkClient.with(context).request(reqIMBaseParam, httpResponse, null, (byte) 0);
+        return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqIMBaseParam, httpResponse, null, (byte) 0);
     }
 
     /**

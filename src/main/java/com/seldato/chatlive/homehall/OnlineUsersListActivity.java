@@ -94,7 +94,7 @@ public class OnlineUsersListActivity extends ChatBaseActivity implements android
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPullRefresh(final PtrFrameLayout ptrFrameLayout) {
+            public void onRefreshBegin(final PtrFrameLayout ptrFrameLayout) {
                 if(PatchProxy.proxy(new Object[] { ptrFrameLayout }, this, changeQuickRedirect, false, 6521, new Class[] { PtrFrameLayout.class }, Void.class).isSupported)return;
 
                 refreshUsers();
@@ -119,7 +119,7 @@ public class OnlineUsersListActivity extends ChatBaseActivity implements android
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6151, new Class[0], Void.class).isSupported) {return;}
         final CommonTitleBar titleBar = (CommonTitleBar)this.findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         // The listener set at the end of this chain finishes the activity.
-        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setIconSize(22, 22).addLeftLayout(13).removeLastView().setOnClickListener(new View.OnClickListener() {
+        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView().setOnClickListener(new View.OnClickListener() {
            public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -130,7 +130,7 @@ public class OnlineUsersListActivity extends ChatBaseActivity implements android
                 OnlineUsersListActivity.this.finish();
             }
         });
-        titleBar.addCenterText("当前在线").addLeftIconButton().addCenterLayout(18).createIconButton(R.color.inke_color_100);
+        titleBar.addCenterText("当前在线").setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
     }
 
     private static void onItemClick(View view, CementViewHolder cementViewHolder, int n, CementModel cementModel) {
@@ -178,7 +178,7 @@ public class OnlineUsersListActivity extends ChatBaseActivity implements android
     }
 
     @Override
-    public void setAdapter(SimpleCementAdapter simpleCementAdapter) {
+    public void bindAdapter(SimpleCementAdapter simpleCementAdapter) {
         if(PatchProxy.proxy(new Object[]{simpleCementAdapter}, this, changeQuickRedirect, false, 6138, new Class[]{SimpleCementAdapter.class}, Void.class).isSupported)return;
 
         // Row clicks go to onItemClick. Clicks on views returned by getClickViews are handled by

@@ -15,9 +15,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 public class ProfileLightViewModel extends ViewModel {
     public static ChangeQuickRedirect changeQuickRedirect;
     public BaseLiveData<UserInfoEntity> userInfo = new BaseLiveData<>();
@@ -34,7 +33,7 @@ public class ProfileLightViewModel extends ViewModel {
             return;
 
         buildRequest(context, uid, id)
-                .b(new b_2<HttpResponse<UserInfoEntity>>() {
+                .doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -48,11 +47,11 @@ public class ProfileLightViewModel extends ViewModel {
                             }
                         }else{
                             // errorMsg comes straight from the response and may be null or empty.
-                            errorMessage.postValue(httpResponse.errorMsg);
+                            errorMessage.postValue(httpResponse.errorMessage);
                         }
                     }
                 })
-                .a(new b_2<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -63,13 +62,13 @@ public class ProfileLightViewModel extends ViewModel {
                         errorMessage.postValue(throwable.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getProfileByLightByServer"));
+                .subscribe(new DefaultSubscriber("getProfileByLightByServer"));
     }
 
-    private c_2<HttpResponse<UserInfoEntity>> buildRequest (Context context, int uid, int id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(id)}, this, changeQuickRedirect, false, 6523, new Class[]{Context.class, Integer.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<UserInfoEntity>> buildRequest (Context context, int uid, int id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(id)}, this, changeQuickRedirect, false, 6523, new Class[]{Context.class, Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         // A new param object per call. uid and id are the only fields it carries.
@@ -78,7 +77,7 @@ public class ProfileLightViewModel extends ViewModel {
         reqProfileByLightParam.id = id;
 
         HttpResponse<UserInfoEntity> httpResponse = new HttpResponse(UserInfoEntity.class);
-        c_2<HttpResponse<UserInfoEntity>> resultC = com.quavatro.ingkee.network.http.NetworkClient.with(context).request(reqProfileByLightParam, httpResponse, null, (byte) 0);
+        Observable<HttpResponse<UserInfoEntity>> resultC = com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqProfileByLightParam, httpResponse, null, (byte) 0);
         return resultC;
     }
 

@@ -15,9 +15,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 /**
  * Holds the home hall user filter. Uploads report to uploadResult or uploadError and reads report
  * to fetchResult or fetchError; each pair is fed only by its own request.
@@ -43,7 +42,7 @@ public class UserFilterViewModel extends ViewModel {
             return;
         }
         buildUploadRequest(context, selected_min_age, selected_max_age, my_favorite_type_id)
-                .b(new b_2<HttpResponse<UserFilterReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<UserFilterReqBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -57,15 +56,15 @@ public class UserFilterViewModel extends ViewModel {
                         }
                         // A successful reply whose result or data is null posts to neither field,
                         // so observers get no update at all for that call.
-                        if (response.success) {
-                            if (response.getResult() != null && response.getResult().data != null) {
-                                uploadResult.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                                uploadResult.postValue(response.getResultEntity());
                             }
                         } else {
                             uploadError.postValue(response.errorMessage);
                         }
                     }
-                }).a(new b_2<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -81,15 +80,15 @@ public class UserFilterViewModel extends ViewModel {
                 // string.
                 uploadError.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getuploadUserFilterByServer"));
+        }).subscribe(new DefaultSubscriber("getuploadUserFilterByServer"));
     }
 
-    private c_2<HttpResponse<UserFilterReqBean>> buildUploadRequest(Context context, int selected_min_age, int selected_max_age, int my_favorite_type_id) {
+    private Observable<HttpResponse<UserFilterReqBean>> buildUploadRequest(Context context, int selected_min_age, int selected_max_age, int my_favorite_type_id) {
         // A patch result is cast without checking its generic response type, so a patch must
         // return a request of the declared kind.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(selected_min_age), new Integer(selected_max_age), new Integer(my_favorite_type_id)}, this, changeQuickRedirect, false, 5822, new Class[]{Context.class, Integer.class, Integer.class, Integer.class}, c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(selected_min_age), new Integer(selected_max_age), new Integer(my_favorite_type_id)}, this, changeQuickRedirect, false, 5822, new Class[]{Context.class, Integer.class, Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         RequploadUserFilterParam param = new RequploadUserFilterParam();
@@ -131,7 +130,7 @@ public class UserFilterViewModel extends ViewModel {
             return;
         }
         buildFetchRequest(context)
-                .b(new b_2<HttpResponse<UserFilterReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<UserFilterReqBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -143,15 +142,15 @@ public class UserFilterViewModel extends ViewModel {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6554, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (response.success) {
-                            if (response.getResult() != null && response.getResult().data != null) {
-                                fetchResult.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                                fetchResult.postValue(response.getResultEntity());
                             }
                         } else {
                             fetchError.postValue(response.errorMessage);
                         }
                     }
-                }).a(new b_2<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -166,13 +165,13 @@ public class UserFilterViewModel extends ViewModel {
                 // As with uploads, the message may be null.
                 fetchError.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getgetUserFilterByServer"));
+        }).subscribe(new DefaultSubscriber("getgetUserFilterByServer"));
     }
 
-    private c_2<HttpResponse<UserFilterReqBean>> buildFetchRequest(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 5824, new Class[]{Context.class}, c_2.class);
+    private Observable<HttpResponse<UserFilterReqBean>> buildFetchRequest(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 5824, new Class[]{Context.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         // This request carries no fields; only its url distinguishes it.

@@ -3,13 +3,12 @@ package com.seldato.chatlive.homehall;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.b.b_2;
-
+import rx.functions.Action1;
 /**
  * Posts the throwable's message, which may be null, to viewModel.addError. viewModel must be set
  * before the first error, or handleError throws NullPointerException.
  */
-public class VoiceRecordErrorHandler implements b_2<Throwable> {
+public class VoiceRecordErrorHandler implements Action1<Throwable> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     VoiceRecordViewModel viewModel;

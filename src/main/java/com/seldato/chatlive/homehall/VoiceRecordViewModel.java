@@ -16,9 +16,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 /**
  * Handles voice intro requests. Loading posts to infoResult or infoError. Adding returns the
  * request to the caller instead, and addError is fed by VoiceRecordErrorHandler.
@@ -35,12 +34,12 @@ public class VoiceRecordViewModel extends ViewModel {
      * decides how replies and errors are handled. The uid is sent as passed, not taken from
      * LoginManager.
      */
-    public c_2<HttpResponse<VoiceRecordAddReqBean>> addVoiceRecord(Context context, final int uid, int duration, String voice_url) {
+    public Observable<HttpResponse<VoiceRecordAddReqBean>> addVoiceRecord(Context context, final int uid, int duration, String voice_url) {
         // Primitive arguments are boxed to match the Integer.class entries. Keep both arrays in
         // parameter order.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(duration), voice_url}, this, changeQuickRedirect, false, 6132, new Class[]{Context.class, Integer.class, Integer.class, String.class}, c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(duration), voice_url}, this, changeQuickRedirect, false, 6132, new Class[]{Context.class, Integer.class, Integer.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         final ReqVoiceRecordAddParam param = new ReqVoiceRecordAddParam();
@@ -63,7 +62,7 @@ public class VoiceRecordViewModel extends ViewModel {
             return;
         }
         buildVoiceRecordInfoRequest(context, target_id)
-                .b(new b_2<HttpResponse<GetVoiceRecordInfoReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<GetVoiceRecordInfoReqBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -75,15 +74,15 @@ public class VoiceRecordViewModel extends ViewModel {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6303, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (response.success) {
-                            if (response.getResult() != null && response.getResult().data != null) {
-                                infoResult.postValue(response.getResult());
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                                infoResult.postValue(response.getResultEntity());
                             }
                         } else {
                             infoError.postValue(response.errorMessage);
                         }
                     }
-                }).a(new b_2<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -98,7 +97,7 @@ public class VoiceRecordViewModel extends ViewModel {
                 // getMessage() may be null, so infoError can receive null.
                 infoError.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getGetVoiceRecordInfoByServer"));
+        }).subscribe(new DefaultSubscriber("getGetVoiceRecordInfoByServer"));
     }
 
     /**
@@ -112,10 +111,10 @@ public class VoiceRecordViewModel extends ViewModel {
         loadVoiceRecordInfo(context, LoginManager.getInstance().getUid2());
     }
 
-    private c_2<HttpResponse<GetVoiceRecordInfoReqBean>> buildVoiceRecordInfoRequest(Context context, int targetId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(targetId)}, this, changeQuickRedirect, false, 6135, new Class[]{Context.class, Integer.class}, c_2.class);
+    private Observable<HttpResponse<GetVoiceRecordInfoReqBean>> buildVoiceRecordInfoRequest(Context context, int targetId) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(targetId)}, this, changeQuickRedirect, false, 6135, new Class[]{Context.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         ReqGetVoiceRecordInfoParam param = new ReqGetVoiceRecordInfoParam();

@@ -40,11 +40,11 @@ import com.seldato.chatlive.issue.param.IssueParams
 import com.seldato.chatlive.issue.presenter.IssuePublishPresenter
 import com.seldato.chatlive.issue.utils.ImageCompressor
 import com.seldato.chatlive.issue.view.IssueView
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.userinfo.BigPhotoActivity
 import com.seldato.chatlive.userinfo.widget.dialog.ChooseIssueDialog
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore
 import com.wellara.core.framework.IKFramework2
 import com.quavatro.ingkee.base.ui.display.DensityUtils
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader
@@ -55,7 +55,7 @@ import com.quavatro.ingkee.base.utils.collection.CollectionUtils
 import com.quavatro.ingkee.base.utils.codec.digest.HashUtils
 import com.quavatro.ingkee.business.dynamic.base.entity.IssueMediaItem
 import com.quavatro.ingkee.network.http.DefaultSubscriber
-import com.quavatro.ingkee.network.http.response.HttpResult
+import com.quavatro.ingkee.network.http.result.HttpResult
 import com.quavatro.ingkee.network.upload.UploadClient
 import com.quavatro.ingkee.network.upload.UploadManager
 import com.quavatro.ingkee.network.upload.UploadProgressListener
@@ -180,7 +180,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
         ToastUtil.show("发布成功")
         t.publishtype = "content"
         Trackers.getInstance().sendTrackData(t)
-        EventBus.getDefault().d(IssueDynamicSuccessEvent())
+        EventBus.getDefault().post(IssueDynamicSuccessEvent())
       }
       3 -> {
         t.publishtype = "payphoto"
@@ -196,7 +196,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
    * Only loading is cleared on error. The screen stays open with its input and selection, so
    * publishing can be retried.
    */
-  override fun onError(code: Int, err: String) {
+  override fun onError(code: Int, err: String?) {
     ToastUtil.show(err)
     hideLoading2()
   }
@@ -361,8 +361,8 @@ class IssueActivity : ChatBaseActivity(), IssueView {
   }
 
   fun onEventMainThread(event: IssueAlbumSureEvent?) {
-    mediaItems = event?.selectAlbum
-    initRecycleView(event?.selectAlbum)
+    mediaItems = event?.selectAlbum as MutableList<IssueMediaItem>?
+    initRecycleView(mediaItems)
   }
 
   override fun onDestroy() {
@@ -501,14 +501,14 @@ class IssueActivity : ChatBaseActivity(), IssueView {
       return
     }
     val disposable = Observable.just(list)
-      .a(Schedulers.c())
-      .a(AndroidSchedulers.mainThread())
-      .b(
+      .observeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnNext(
         Action1<MutableList<IssueMediaItem>> { list ->
           uploadMediaItems(list, typeCode, sourceCode)
-        }).b(DefaultSubscriber<MutableList<IssueMediaItem>>("ImageUploadManager-->uploadList"))
+        }).subscribe(DefaultSubscriber<MutableList<IssueMediaItem>>("ImageUploadManager-->uploadList"))
 
-    subscriptions.a(disposable)
+    subscriptions.add(disposable)
   }
 
 
@@ -533,12 +533,12 @@ class IssueActivity : ChatBaseActivity(), IssueView {
     } else {
       val imageUpload = ContentPayload(list[0].localVideo?.coverPath)
       // 封面和视频都上传成功后才提交
-      Observable.a(
-        ChatUploader.getInstance().upload(imageUpload),
-        ChatUploader.getInstance().upload(videoUpload),
-        rx.b.h<HttpResult, HttpResult, Void?> { imageUploadResult, videoUploadResult ->
-          val coverUrl = ChatUploader.getInstance().parseUrl(imageUploadResult)
-          val videoUrl = ChatUploader.getInstance().parseUrl(videoUploadResult)
+      Observable.zip(
+        ChatUploader.getInstance().uploadImage(imageUpload),
+        ChatUploader.getInstance().uploadAudio(videoUpload),
+        rx.functions.Func2<HttpResult, HttpResult, Void?> { imageUploadResult, videoUploadResult ->
+          val coverUrl = ChatUploader.getInstance().extractUrl(imageUploadResult)
+          val videoUrl = ChatUploader.getInstance().extractUrl(videoUploadResult)
           // Publishing needs both URLs. If either upload gives an empty URL, nothing is added and
           // nothing is submitted.
           if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(coverUrl)) {
@@ -557,7 +557,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
             submitIssue(typeCode, sourceCode)
           }
           null
-        }).b(
+        }).subscribe(
         DefaultSubscriber<Void?>("QueenUploadManager----uploadMedia"))
 
     }
@@ -568,10 +568,10 @@ class IssueActivity : ChatBaseActivity(), IssueView {
     // trigger an early submit.
     attachments.clear()//上传时先清空緩存
     val disposable = Observable.just(list)
-      .a(Schedulers.c())
-      .e(CopyPicsFunc)
-      .a(AndroidSchedulers.mainThread())
-      .b(
+      .observeOn(Schedulers.io())
+      .map(CopyPicsFunc)
+      .observeOn(AndroidSchedulers.mainThread())
+      .doOnNext(
         Action1<MutableList<IssueMediaItem>?> { list ->
           when {
             // Items without a picUrl are dropped before upload, so the list size used for the
@@ -586,15 +586,15 @@ class IssueActivity : ChatBaseActivity(), IssueView {
               uploadImages(newList, typeCode, sourceCode)
             }
           }
-        }).b(DefaultSubscriber<MutableList<IssueMediaItem>?>("ImageUploadManager-->uploadList"))
+        }).subscribe(DefaultSubscriber<MutableList<IssueMediaItem>?>("ImageUploadManager-->uploadList"))
 
-    subscriptions.a(disposable)
+    subscriptions.add(disposable)
   }
 
   private fun uploadImages(list: List<IssueMediaItem>, typeCode: Int, sourceCode: Int) {
     var listener: UploadProgressListener? = null
     val disposable = Observable.from(list)
-      .d(Func1<IssueMediaItem, Observable<HttpResult>> { item ->
+      .flatMap(Func1<IssueMediaItem, Observable<HttpResult>> { item ->
         listener = object : UploadProgressListener {
           override fun onProgress(task: UploadTask?) {}
 
@@ -626,9 +626,9 @@ class IssueActivity : ChatBaseActivity(), IssueView {
         }
         uploadFile(item.picUrl, listener as UploadProgressListener)
       })
-      .b(
+      .subscribe(
         DefaultSubscriber<HttpResult>("IssueActivity-->uploadImage"))
-    subscriptions.a(disposable)
+    subscriptions.add(disposable)
   }
 
   /**
@@ -651,7 +651,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
   ): Observable<HttpResult> {
     return Observable
       .just(filePath)
-      .a(UploadImageFunc(listener))
+      .concatMap(UploadImageFunc(listener))
   }
 
   private fun submitIssue(typeCode: Int, sourceCode: Int) {
@@ -720,7 +720,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
   // 压缩图片到用户目录并记录宽高
   private object CopyPicsFunc : Func1<MutableList<IssueMediaItem>?, MutableList<IssueMediaItem>?> {
     override fun call(list: MutableList<IssueMediaItem>?): MutableList<IssueMediaItem>? {
-      val useid = LoginService.ins().uid2.toString()
+      val useid = LoginManager.getInstance().uid2.toString()
       val dir = File(StoragePaths.getNewImageDir() + useid)
       if (!dir.exists()) {
         dir.mkdirs()

@@ -31,7 +31,7 @@ import com.seldato.chatlive.issue.utils.ImageCompressor
 import com.seldato.chatlive.issue.view.IssueView
 import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore
 import com.seldato.chatlive.userinfo.BigPhotoActivity
 import com.seldato.chatlive.userinfo.widget.dialog.ChooseIssueDialog
 import com.seldato.chatlive.userinfo.widget.dialog.DialogHelper
@@ -47,7 +47,7 @@ import com.quavatro.ingkee.base.utils.crypto.hash.HashUtils
 import com.quavatro.ingkee.business.dynamic.base.entity.IssueMediaItem
 import com.quavatro.ingkee.location.IKLocation
 import com.quavatro.ingkee.network.http.DefaultSubscriber
-import com.quavatro.ingkee.network.http.response.HttpResult
+import com.quavatro.ingkee.network.http.result.HttpResult
 import com.quavatro.ingkee.network.upload.UploadClient
 import com.quavatro.ingkee.network.upload.UploadManager
 import com.quavatro.ingkee.network.upload.UploadProgressListener
@@ -434,11 +434,11 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
                     listener = object : UploadProgressListener {
 
 
-                        override fun onUploadStart(task: UploadTask?) {
+                        override fun onProgress(task: UploadTask?) {
 
                         }
 
-                        override fun onUploadSuccess(httpResult: HttpResult?) {
+                        override fun onSuccess(httpResult: HttpResult?) {
                             val picUrl = parseUploadUrl(httpResult)
                             val f = IssueReqBodyEntity.IssueAttachments()
                             val s = IssueReqBodyEntity.DataBean()
@@ -459,7 +459,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
                             listener = null
                         }
 
-                        override fun onUploadFailure(task: UploadTask?, code: String?, e: Exception?) {
+                        override fun onFailure(task: UploadTask?, code: String?, e: Exception?) {
 
 
                         }
@@ -473,12 +473,12 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
     //解析图片上传url
     private fun parseUploadUrl(httpResult: HttpResult?): String {
         // Returns "" when there is no data, the body is not JSON, or it has no "url" key.
-        if (httpResult == null || TextUtils.isEmpty(httpResult.getData())) {
+        if (httpResult == null || TextUtils.isEmpty(httpResult.getContent())) {
             return ""
         }
         var jsonObject: JSONObject? = null
         try {
-            jsonObject = JSONObject(httpResult.getData())
+            jsonObject = JSONObject(httpResult.getContent())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -524,7 +524,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
         finish()
     }
 
-    override fun onError(errno: Int, errmsg: String) {
+    override fun onError(errno: Int, errmsg: String?) {
         hideLoading2()
         ToastUtil.show(errmsg)
         // The server message is shown in every case. Errno 606 also offers to open contact
@@ -554,7 +554,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
     }
 
     fun onEventMainThread(event: IssueAlbumSureEvent?) {
-        mediaList = event?.selectAlbum
+        mediaList = event?.selectAlbum as MutableList<IssueMediaItem>?
         showAlbum(mediaList)
     }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.seldato.chatlive.R
 import com.seldato.chatlive.base.ChatBaseActivity
 import com.seldato.chatlive.issue.event.IssueWantEvent
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.base.ui.view.GlobalTitleBar
@@ -81,7 +81,7 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 		if (intent == null) return
 		val wantEvent = intent.getSerializableExtra(IssueWantEvent::class.java.simpleName) as IssueWantEvent
 		// Male users get the primary tag list. Everyone else gets the secondary one.
-		val wants = if (LoginService.ins().isMale()) wantTagsPrimary else wantTagsSecondary
+		val wants = if (LoginManager.getInstance().isMale()) wantTagsPrimary else wantTagsSecondary
 		// Earlier picks come in under the event's simple class name as the key. Their tags are
 		// shown as selected.
 		setupWantList(wants, if(wantEvent == null) null else wantEvent.wants)

@@ -17,7 +17,7 @@ import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager
 import com.quavatro.ingkee.base.ui.view.GlobalTitleBar
 import com.quavatro.ingkee.base.utils.AppContext
 import com.quavatro.ingkee.base.utils.permission.InkePermission
-import com.quavatro.ingkee.location.LocationManagerProxy
+import com.quavatro.ingkee.location.IKLocation
 import com.quavatro.ingkee.location.callback.LocationCallback
 import com.quavatro.ingkee.location.model.LocationInfo
 import com.quavatro.ingkee.mechanism.permission.PermissionHelper
@@ -95,7 +95,7 @@ class IssueSelectCityActivity : ChatBaseActivity(), InkePermission.PermissionCal
 		// Without fine location permission, a request is made with code 100 and the method
 		// returns. Location then starts from onPermissionsGranted.
 		if (!InkePermission.hasPermissions(Manifest.permission.ACCESS_FINE_LOCATION)) {
-			val notGrantedPermissions: Array<String>? = PermissionHelper.getNotGrantedPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)
+			val notGrantedPermissions: Array<String>? = PermissionHelper.getNotGrantedPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
 			if (notGrantedPermissions != null && !notGrantedPermissions.isEmpty())
 				InkePermission.requestPermissions(this, AppContext.getString(R.string.location_permission),
 						100, *notGrantedPermissions)
@@ -111,7 +111,7 @@ class IssueSelectCityActivity : ChatBaseActivity(), InkePermission.PermissionCal
 	 */
 	private val locationCallback = object : Action1<LocationInfo?> {
 		override fun call(location: LocationInfo?) {
-			val mKeeLocation = LocationManagerProxy.getInstance()
+			val mKeeLocation = IKLocation.getInstance()
 			if (mKeeLocation.lastKnownLocation == null) {
 				ToastUtil.show(getString(R.string.inke_for_permission_location))
 			} else {
@@ -150,7 +150,7 @@ class IssueSelectCityActivity : ChatBaseActivity(), InkePermission.PermissionCal
 	 * failure the callback receives null.
 	 */
 	private fun startLocation(callback: Action1<LocationInfo?>?) {
-		LocationManagerProxy.getInstance().requestLocation(IssueSelectCityActivity::class.java.simpleName, object : LocationCallback {
+		IKLocation.getInstance().requestLocation(IssueSelectCityActivity::class.java.simpleName, object : LocationCallback {
 			override fun onLocationSuccess(location: LocationInfo) {
 				LocationRefresher.refreshLocation()
 				if (callback != null)

@@ -64,7 +64,7 @@ class IssueUploadActivity : ChatBaseActivity(), InkePermission.PermissionCallbac
 
     override fun initViews() {
 
-        titlebar.title = "选择上传内容"
+        titlebar.setTitle("选择上传内容")
         titlebar.setOnClick(object : GlobalTitleBar.OnBackListener {
             override fun onBack() {
                 finish()
@@ -207,7 +207,7 @@ class IssueUploadActivity : ChatBaseActivity(), InkePermission.PermissionCallbac
 
         commonNavigator!!.setAdjustMode(false)
 
-        commonNavigator!!.setAdapter(object : NavigatorAdapter {
+        commonNavigator!!.setAdapter(object : NavigatorAdapter() {
 
             override fun getCount(): Int {
 
@@ -308,7 +308,7 @@ class IssueUploadActivity : ChatBaseActivity(), InkePermission.PermissionCallbac
 
         indicator!!.setLineHeight(widthHeight*2.toFloat())
 
-        indicator!!.setLineWidth(widthHeight *10)
+        indicator!!.setLineWidth((widthHeight *10).toFloat())
 
         indicator!!.setRoundRadius(widthHeight.toFloat())
 

@@ -31,7 +31,7 @@ import com.seldato.chatlive.main.widget.PermissionHintDialog;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.registguide.activity.GuideStepThreeActivity;
 import com.seldato.chatlive.registguide.activity.GuideStepTwoActivity;
-import com.seldato.chatlive.registguide.cache.GuideProgressCache;
+import com.seldato.chatlive.registguide.cache.GuildProgressCache;
 import com.seldato.chatlive.registguide.viewmodel.GetGuildProgressReqBean;
 import com.seldato.chatlive.registguide.viewmodel.GuildProgressViewModel;
 import com.seldato.chatlive.setting.AccountSettingActivity;
@@ -83,7 +83,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
 
     static {
         // This runs once per class load, so a location denial recorded later in the same process
-        // only changes the list on a later load. The stored value is 0 until onPermissionDenied
+        // only changes the list on a later load. The stored value is 0 until onPermissionsDenied
         // records a denial.
         long preLocationTime = SharedPrefs.ofLong("location_permission", 0L).get();
         long currentTime = System.currentTimeMillis();
@@ -214,13 +214,13 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         // onPermissionGranted when fine location is granted, or in onDestroy.
         if (!InkePermission.hasPermissions(permissions)) {
             permissionDialog = new PermissionHintDialog(this);
-            permissionDialog.setHintTitle("位置权限使用说明");
-            permissionDialog.setHintContent("索要位置权限是为了向您展示附近的用户，同时能够让附近的用户发现您");
+            permissionDialog.setTitle("位置权限使用说明");
+            permissionDialog.setSubtitle("索要位置权限是为了向您展示附近的用户，同时能够让附近的用户发现您");
             permissionDialog.show();
             IkLogger.info("res-log", "alreadyLoadContentView not have Permission", new Object[0]);
 
             // Only the missing permissions are requested, under request code 100. The result
-            // reaches onPermissionGranted or onPermissionDenied through
+            // reaches onPermissionsGranted or onPermissionsDenied through
             // onRequestPermissionsResult.
             String[] notGranted = PermissionHelper.getNotGrantedPermissions(this, permissions);
             if (notGranted != null && notGranted.length > 0) {
@@ -334,11 +334,11 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         // Only gender 2 goes through the guide steps. Every other value goes straight to the
         // config fetch.
         if (LoginManager.getInstance().getGender() == 2) {
-            int guideStep = GuideProgressCache.getCachedStep();
+            int guideStep = GuildProgressCache.getProgress();
             //-1表示本地没有缓存数据
             if (guideStep == -1) {
                 GuildProgressViewModel.fetchGuildProgress(this)
-                        .b(new Action1() {
+                        .doOnNext(new Action1() {
 
                             public static ChangeQuickRedirect redirect;
 
@@ -361,7 +361,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
                                 }
                             }
                         })
-                        .b(new DefaultSubscriber("getGuildProgressRecData"));
+                        .subscribe(new DefaultSubscriber("getGuildProgressRecData"));
             } else {
                 gotoGuideStep(guideStep);
             }
@@ -386,7 +386,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         } else if (guideProgress == 4) {
             //更新引导流程到完成
             GuildProgressViewModel.fetchUpdateGuildProgress(this, 4)
-                    .b(new DefaultSubscriber("updateGuildProgressRecData"));
+                    .subscribe(new DefaultSubscriber("updateGuildProgressRecData"));
             //从后台重新拉取一下白名单的配置
             requestSwitchConfig();
         } else if (guideProgress == 100) {
@@ -406,7 +406,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         WhiteViewModel whiteViewModel = ViewModelProviders.of(this).get(WhiteViewModel.class);
         whiteViewModel
                 .requestSwitchConfig(this, "white_debug")
-                .b(new Action1() {
+                .doOnNext(new Action1() {
 
                     public static ChangeQuickRedirect redirect;
 
@@ -420,7 +420,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
                             return;
                         }
 
-                        if (httpResponse.success) {
+                        if (httpResponse.isSuccess) {
                             if (httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
                                 UpdatePreferences.getInstance().putBoolean("white_debug", httpResponse.getResultEntity().data.white_debug);
                                 gotoMainActivity();
@@ -434,7 +434,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     public static ChangeQuickRedirect redirect;
 
                     @Override
@@ -451,7 +451,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
                         gotoMainActivity();
                     }
                 })
-                .b(new DefaultSubscriber("getGetDebugByServer"));
+                .subscribe(new DefaultSubscriber("getGetDebugByServer"));
     }
 
     /**
@@ -485,7 +485,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, redirect, false, 5035, new Class[]{Integer.class, List.class}, Void.class).isSupported) {
             return;
@@ -503,13 +503,13 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
         if (PatchProxy.proxy(new Object[]{new Integer(requestCode), perms}, this, redirect, false, 5036, new Class[]{Integer.class, List.class}, Void.class).isSupported) {
             return;
         }
 
-        if (!com.blankj.utilcode.util.c.a(perms)) {
+        if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(perms)) {
             for (String s : perms) {
                 if (Manifest.permission.ACCESS_FINE_LOCATION.equals(s)) {
                     //保存定位的拒绝时间
@@ -529,7 +529,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
 
         // Hands the raw result to InkePermission, which calls back into onPermissionGranted or
-        // onPermissionDenied.
+        // onPermissionsDenied.
         InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
@@ -606,7 +606,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         // screen.
         handler.removeCallbacksAndMessages(null);
 
-        subscriptions.a();
+        subscriptions.clear();
         // The hint dialog is closed so it does not outlive the activity's window.
         if (permissionDialog != null) {
             permissionDialog.dismiss();
@@ -659,13 +659,13 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
 
         UserInfoApi.getSwitchConfig()
-                .b(new Action1<HttpResponse<SwitchConfigEntity>>() {
+                .doOnNext(new Action1<HttpResponse<SwitchConfigEntity>>() {
                     @Override
                     public void call(HttpResponse<SwitchConfigEntity> response) {
                         saveSwitchConfig(response);
                     }
                 })
-                .b(new DefaultSubscriber("requestSwitchConfig"));
+                .subscribe(new DefaultSubscriber("requestSwitchConfig"));
     }
 
     private static void saveSwitchConfig(HttpResponse<SwitchConfigEntity> response) {
@@ -692,14 +692,14 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             return;
         }
         Subscription s = UserInfoApi.checkSession(LoginManager.getInstance().getUid2(), loginEntity.getData().getSid())
-                .b(new Action1<ObjectResponser>() {
+                .doOnNext(new Action1<ObjectResponser>() {
                     @Override
                     public void call(ObjectResponser objectResponser) {
                         handleSessionResult(loginEntity, isUpdateStatus, objectResponser);
                     }
                 })
-                .b(new DefaultSubscriber("check session"));
-        subscriptions.a(s);
+                .subscribe(new DefaultSubscriber("check session"));
+        subscriptions.add(s);
     }
 
     private void handleSessionResult(LoginEntity loginEntity, boolean isUpdateStatus, ObjectResponser objectResponser) {
@@ -707,7 +707,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             return;
         }
 
-        if (objectResponser.success) {
+        if (objectResponser.isSuccess) {
             SessionCheckEntry entry = (SessionCheckEntry) objectResponser.getEntity();
             // A successful response without an entry or data also stops here without routing.
             if (entry == null || entry.data == null) {
@@ -721,12 +721,13 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             } else {
                 String sid = entry.data.sid;
                 IkLogger.info("ChatLiveNewSplash", "session=========effective");
-                // A non-empty sid returned by the server replaces the stored one and is synced to
-                // the SDK before routing. An empty sid keeps the old one.
+                // A non-empty sid returned by the server replaces the stored one; an empty sid keeps
+                // the old one. Either way the session is synced to the SDK before routing, so the
+                // requests of this process carry it.
                 if (!TextUtils.isEmpty(sid)) {
                     loginEntity.getData().setSid(sid);
-                    LoginManager.getInstance().syncUidToSdk();
                 }
+                LoginManager.getInstance().syncUidToSdk();
                 routeAfterLogin(isUpdateStatus);
             }
         } else {

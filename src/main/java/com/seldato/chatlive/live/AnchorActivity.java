@@ -70,8 +70,7 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.tracker.Trackers;
 import com.quavatro.meelivevideo.VideoManager;
 
-import de.greenrobot.event.c;
-
+import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -128,8 +127,8 @@ public class AnchorActivity extends LiveBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // FLAG_SECURE is set in onCreate, so it is in place from the first frame of the broadcast;
         // showClosePage clears it again.
@@ -188,15 +187,15 @@ public class AnchorActivity extends LiveBaseActivity {
     }
 
     /**
-     * True follows target_id, false cancels the follow within roomId; nothing happens while
+     * True follows target_id within roomId, false cancels the follow; nothing happens while
      * roomViewModel is null.
      */
     public void calcChatHeight(boolean isFollow, int target_id) {
         if (roomViewModel != null) {
             if (isFollow) {
-                roomViewModel.followUser(activityContext, target_id, LoginManager.getInstance().getUid2());
+                roomViewModel.followUser(activityContext, target_id, LoginManager.getInstance().getUid2(), roomId);
             } else {
-                roomViewModel.cancelFollowUser(activityContext, target_id, LoginManager.getInstance().getUid2(), roomId);
+                roomViewModel.cancelFollowUser(activityContext, target_id, LoginManager.getInstance().getUid2());
             }
         }
     }
@@ -213,7 +212,7 @@ public class AnchorActivity extends LiveBaseActivity {
      * cast to FragmentActivity as the lifecycle owner, so initViews must already have set it.
      */
     private void showCommercialDelegate() {
-        roomViewModel.audienceStatus.observe((FragmentActivity) activityContext, new Observer() {
+        roomViewModel.audienceStatus.observeUnkeyed((FragmentActivity) activityContext, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onAudienceStatusChanged((CheckAudicenceStatusReqBean) o);
@@ -292,19 +291,19 @@ public class AnchorActivity extends LiveBaseActivity {
      */
     private void toggleMute(@Nullable CheckAudicenceStatusReqBean requestResult, boolean isForbidSpeech) {
         Trackers.getInstance().sendTrackData(new TrackLiveMuteClick());
-        roomViewModel.setMute(activityContext, roomId, requestResult.data.target_id, isForbidSpeech ? 0 : 1);
+        roomViewModel.forbidLive(activityContext, roomId, requestResult.data.target_id, isForbidSpeech ? 0 : 1);
     }
 
     /**
-     * Updates only the first contributor whose uid equals number1. A number2 of 1 or 3 maps to
+     * Updates only the first contributor whose uid equals first. A second of 1 or 3 maps to
      * relation 1, anything else to 0. The list is redrawn even when no uid matched; before the end
      * page exists closeTopAdapter is null and only the list changes.
      */
     public void onEventMainThread(IntPair pair) {
         if (pair != null) {
             for (int i = 0; i < contributionMembers.size(); i++) {
-                if (contributionMembers.get(i).uid == pair.number1) {
-                    contributionMembers.get(i).relation = pair.number2 == 3 || pair.number2 == 1 ? 1 : 0;
+                if (contributionMembers.get(i).uid == pair.first) {
+                    contributionMembers.get(i).relation = pair.second == 3 || pair.second == 1 ? 1 : 0;
                     break;
                 }
             }
@@ -316,7 +315,7 @@ public class AnchorActivity extends LiveBaseActivity {
 
     public void onEventMainThread(UserInfoEvent event) {
         if (event != null && event.getUserInfo() != null && event.getUserInfo().getUid() != null) {
-            roomViewModel.loadUserInfo(activityContext, event.getUserInfo().getUid(), roomId);
+            roomViewModel.checkAudienceStatus(activityContext, event.getUserInfo().getUid(), roomId);
         }
     }
 
@@ -336,7 +335,7 @@ public class AnchorActivity extends LiveBaseActivity {
                 LiveTrackUtils.trackLiveBeauty();
                 break;
             case R.id.end_live:
-                messagePresenter.clearMessages();
+                messagePresenter.createRoom();
                 break;
             case R.id.close_member:
                 // Elapsed time is sent in whole seconds, e.g. 95,400 ms after onRoomInfo gives
@@ -344,7 +343,7 @@ public class AnchorActivity extends LiveBaseActivity {
                 LiveTrackUtils.trackLiveEndSure(roomId, String.valueOf((System.currentTimeMillis() - startTime) / 1000), memberCount);
                 DialogHelper.createCommonDialog(this, "提示"
                         , "更多小伙伴正在路上喲~\n确定要关播吗？", true, "取消", "确认"
-                        , Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.OnBtnClickListener() {
+                        , Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
                             @Override
                             public void onCancel(InkeCommonDialog dialog) {
                                 dialog.dismiss();
@@ -354,7 +353,7 @@ public class AnchorActivity extends LiveBaseActivity {
                             public void onConfirm(InkeCommonDialog dialog) {
                                 // Confirm only sends "stop"; the end page appears when
                                 // LiveStopRoomEvent arrives.
-                                messagePresenter.sendMessage("stop", LoginManager.getInstance().getUid2());
+                                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid2());
                                 LiveTrackUtils.trackLiveEnd();
                                 dialog.dismiss();
                             }
@@ -430,10 +429,10 @@ public class AnchorActivity extends LiveBaseActivity {
         UserInfoApi.selectUserInfo(activityContext,
                 LoginManager.getInstance().getUid2(),
                 stopReqBean.user_info.uid)
-                .b(response -> {
+                .doOnNext(response -> {
                     showGuardInfo(response);
                 })
-                .b(new DefaultSubscriber("NewAudienceActivity----showClosePage"));
+                .subscribe(new DefaultSubscriber("NewAudienceActivity----showClosePage"));
         lookNumText.setText(stopReqBean.stop_room_anchor_info.live_info.all_look_count + "");
 
         Log.e("devtrace", "cur time = " + System.currentTimeMillis()
@@ -463,11 +462,11 @@ public class AnchorActivity extends LiveBaseActivity {
      * is requested at 92x92, and the background is a blurred copy of the full portrait.
      */
     private void showGuardInfo(final HttpResponse response) {
-        if (response.getData() == null || !response.success
-                || ((UserInfoEntity) response.getData()).data == null) {
+        if (response.getResultEntity() == null || !response.isSuccess
+                || ((UserInfoEntity) response.getResultEntity()).data == null) {
             return;
         }
-        final UserInfoDetailEntity user = ((UserInfoEntity) response.getData()).data.profile;
+        final UserInfoDetailEntity user = ((UserInfoEntity) response.getResultEntity()).data.profile;
         if (user != null && !TextUtils.isEmpty(user.portrait)) {
             String smallHeadUrl = ImageUrls.getScaledImageUrl(user.portrait, 92, 92);
             finishHeadImage.setImageURI(smallHeadUrl);
@@ -510,7 +509,7 @@ public class AnchorActivity extends LiveBaseActivity {
                     case R.id.gift_dialog_accept:
                         MultiApi.acceptCallContact(event.publicMessage.from_uid, event.publicMessage.ask_num
                                 , event.publicMessage.live_id, 2)
-                                .b(new rx.b.b_2() {
+                                .doOnNext(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object o) {
                                         handleResult((ObjectResponser) o);
@@ -525,13 +524,13 @@ public class AnchorActivity extends LiveBaseActivity {
                                         }
                                         multiGiftAskDialog.dismiss();
                                     }
-                                }).b(new DefaultSubscriber("GuardSubModule-----reqCallContactAccept"));
+                                }).subscribe(new DefaultSubscriber("GuardSubModule-----reqCallContactAccept"));
                         break;
                     case R.id.gift_dialog_decline:
                         Trackers.getInstance().sendTrackData(new TrackLiveAskcontactPopupClick());
                         MultiApi.acceptCallContact(event.publicMessage.from_uid, event.publicMessage.ask_num
                                 , event.publicMessage.live_id, 1)
-                                .b(new rx.b.b_2() {
+                                .doOnNext(new rx.functions.Action1() {
                                     @Override
                                     public void call(Object o) {
                                         handleResult((ObjectResponser) o);
@@ -544,7 +543,7 @@ public class AnchorActivity extends LiveBaseActivity {
                                         }
                                         multiGiftAskDialog.dismiss();
                                     }
-                                }).b(new DefaultSubscriber("GuardSubModule-----reqCallContactAccept"));
+                                }).subscribe(new DefaultSubscriber("GuardSubModule-----reqCallContactAccept"));
                         break;
                 }
 
@@ -576,8 +575,8 @@ public class AnchorActivity extends LiveBaseActivity {
         super.onDestroy();
         applyExitTransition();
         unsubscribeLive(roomId);
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -609,8 +608,8 @@ public class AnchorActivity extends LiveBaseActivity {
         titleBar = findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         titleBar.addRightIconButton(R.mipmap.beauty_back_icon)
                 .setSize(22, 22)
-                .setPadding(13)
-                .build().setOnClickListener(view -> onTitleBarBack(view));
+                .setLeftMargin(13)
+                .getView().setOnClickListener(view -> onTitleBarBack(view));
         titleBar.setBackgroundColor(getResources().getColor(android.R.color.transparent));
     }
 
@@ -621,7 +620,7 @@ public class AnchorActivity extends LiveBaseActivity {
     private void onTitleBarBack(View v) {
         if (roomInfo != null) {
             if (messagePresenter != null) {
-                messagePresenter.sendMessage("stop", LoginManager.getInstance().getUid2());
+                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid2());
             }
         } else {
             finish();
@@ -667,7 +666,7 @@ public class AnchorActivity extends LiveBaseActivity {
             videoController.startPublish(roomInfo.stream_addr, roomInfo.live_info.room_live_id);
             liveContentContainer.setVisibility(View.VISIBLE);
             liveStartView.setVisibility(View.GONE);
-            Log.e("devtrace", "roomInfoEntity = "+ com.blankj.utilcode.util.d.a(resultData));
+            Log.e("devtrace", "roomInfoEntity = "+ com.blankj.utilcode.util.GsonUtils.toJson(resultData));
             onRoomInfoLoaded(resultData);
             if(closeMemberLayout != null){
                 closeMemberLayout.setVisibility(View.VISIBLE);

@@ -51,6 +51,6 @@ public class AnchorTestFragment extends BaseFragment {
             return;
         }
         super.onActivityCreated(savedInstanceState);
-        titleView = rootView.findViewById(com.vivo.push.R.id.title);
+        titleView = rootView.findViewById(com.seldato.chatlive.R.id.title);
     }
 }

@@ -86,12 +86,12 @@ public class AudienceDemoActivityActivity extends ChatBaseActivity implements In
         }
         CommonTitleBar titlebar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         View audienceView = titlebar.addRightIconButton(R.mipmap.user_ino_title_back)
-                .size(22, 22)
-                .padding(13)
-                .build();
+                .setSize(22, 22)
+                .setLeftMargin(13)
+                .getView();
         View leftView = titlebar.addLeftText("测试")
-                .margin(13)
-                .build();
+                .setLeftMargin(13)
+                .getView();
         leftView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect redirect;
 
@@ -116,9 +116,9 @@ public class AudienceDemoActivityActivity extends ChatBaseActivity implements In
         });
 
         titlebar.addCenterText("直播间Demo")
-                .bold()
-                .textSize(18)
-                .textColor(R.color.inke_color_100);
+                .setBold()
+                .setTextSize(18)
+                .setTextColor(R.color.inke_color_100);
     }
 
     /**

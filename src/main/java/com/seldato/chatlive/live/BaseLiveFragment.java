@@ -58,7 +58,7 @@ import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.multi.view.PreviewManager;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.wellara.app.AppConnection;
-import com.wellara.conn.core.listener.MessageListener;
+import com.wellara.conn.core.dispatch.MessageListener;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
@@ -119,7 +119,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     private ChatPresenter keyboardHelper;
     private ChatPresenter.KeyboardHeightListener keyboardListener = new ChatPresenter.KeyboardHeightListener() {
         @Override
-        public void onKeyboardChanged(boolean keyboardShown, int keyboardHeight) {
+        public void onKeyboardStateChanged(boolean keyboardShown, int keyboardHeight) {
             if (keyboardShown) {
                 onKeyboardShown(keyboardHeight);
             } else {
@@ -456,8 +456,8 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     private void onGuardPreResponse(HttpResponse response) {
         // The guard frame is shown whenever data is present, even without guard_info, and the
         // avatar click then opens the dialog.
-        if (response.getData() != null && response.isSuccess()) {
-            GuardPreEntity guardPreEntity = (GuardPreEntity) response.getData();
+        if (response.getResultEntity() != null && response.isSuccess()) {
+            GuardPreEntity guardPreEntity = (GuardPreEntity) response.getResultEntity();
             if (guardPreEntity != null && guardPreEntity.data != null) {
                 GuardPreEntity.DataBean data;
                 data = guardPreEntity.data;
@@ -531,7 +531,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         }
         roomViewModel.loadRoomExtraDatasDefault(context, liveId);
         if (data != null && data.data != null && data.data.user_info != null) {
-            loadGuardAvatar(data.data.user_info);
+            LivePubUserInfo iconInfo = new LivePubUserInfo();
+            iconInfo.setIcon(data.data.user_info.portrait);
+            loadGuardAvatar(iconInfo);
             rootBottomAction.setVisibility(View.VISIBLE);
         }
         requestGuardPre();
@@ -556,7 +558,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     private void observeRoomData() {
         // The observer is keyed by the activity's simple class name, and unbindRoom detaches with
         // the same key, so the two must stay in step.
-        roomViewModel.roomExtraDatas.observe((FragmentActivity) context, context.getClass().getSimpleName(), new Observer<GetLiveRoomExtraDatasReqBean>() {
+        roomViewModel.roomExtraDatas.observeKeyed((FragmentActivity) context, context.getClass().getSimpleName(), new Observer<GetLiveRoomExtraDatasReqBean>() {
             @Override
             public void onChanged(@Nullable final GetLiveRoomExtraDatasReqBean response) {
                 // Posted to the UI thread because updateMembers touches views.
@@ -693,7 +695,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
      * the view is destroyed.
      */
     private void unbindRoom() {
-        roomViewModel.detachRoom(context.getClass().getSimpleName());
+        roomViewModel.dispatchEvent(context.getClass().getSimpleName());
     }
 
     /**
@@ -761,7 +763,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
                     liveMessages.get(i).live_id = live_id;
                 }
             }
-            LiveMessageDispatcher.getInstance().dispatch(liveMessages);
+            LiveMessageDispatcher.getInstance().handleList(liveMessages);
         }
     }
 }

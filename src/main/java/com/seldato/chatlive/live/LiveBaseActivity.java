@@ -58,7 +58,7 @@ import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.multi.view.PreviewManager;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.wellara.app.AppConnection;
-import com.wellara.conn.core.listener.MessageListener;
+import com.wellara.conn.core.dispatch.MessageListener;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
@@ -344,7 +344,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
             }
             // Only guard-sync messages change the guard icon. event.model is cast to
             // BaseLivePubModel for this type.
-            if (event.type.equals(LivePubGuardSyncMsgModel.Companion.getMsgType())) {
+            if (event.type.equals(LivePubGuardSyncMsgModel.Companion.getType())) {
                 LivePubUserInfo userInfo = ((BaseLivePubModel) event.model).user_info;
                 loadUserIcon(userInfo);
             }
@@ -359,7 +359,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
             }
             // Writes the hot value into the same view that showUserDetail fills with charisma_str,
             // so whichever runs last is shown.
-            loveGrade.setText(event.hot + "");
+            loveGrade.setText(event.hotValue + "");
         }
     }
 
@@ -392,7 +392,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
      * the dialog.
      */
     private void requestGuardInfo() {
-        GuardApi.requestGuardPre(getLiveType())
+        GuardApi.fetchGuardPre(getLiveType())
                 .doOnNext(httpResponse -> showGuardInfo(httpResponse))
                 .subscribe(new DefaultSubscriber("UserHomeInfoView-----guardPreRequest"));
 
@@ -512,12 +512,12 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
     }
 
     @Override
-    public void onMessagesLoaded(int responseCode, List<String> data) {
+    public void onPermissionsGranted(int responseCode, List<String> data) {
         onDataReady();
     }
 
     @Override
-    public void onMessagesFailed(int errorCode, List<String> data) {
+    public void onPermissionsDenied(int errorCode, List<String> data) {
 
     }
 
@@ -581,7 +581,9 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
         // event.
         roomViewModel.loadRoomExtraDatasDefault(context, roomId);
         if (data != null && data.data != null && data.data.user_info != null) {
-            loadUserIcon(data.data.user_info);
+            LivePubUserInfo iconInfo = new LivePubUserInfo();
+            iconInfo.setIcon(data.data.user_info.portrait);
+            loadUserIcon(iconInfo);
             // The bottom action bar appears only when the room info carries user_info.
             bottomActionLayout.setVisibility(View.VISIBLE);
         }
@@ -650,7 +652,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
     private void initLoadingAnimation() {
         roomViewModel
                 .roomExtraDatas
-                .observe((FragmentActivity) context, context.getClass()
+                .observeKeyed((FragmentActivity) context, context.getClass()
                         .getSimpleName(), new Observer<GetLiveRoomExtraDatasReqBean>() {
                     @Override
                     public void onChanged(@Nullable final GetLiveRoomExtraDatasReqBean result) {
@@ -675,7 +677,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
         if (msg.data.msg_item != null) {
             chatView.sendModel(roomId, msg.data.msg_item.tp, msg.data.msg_item);
         } else if (msg.data.history_lists != null) {
-            chatView.sendModels(roomId, LivePubHisMsgModel.Companion.getMsgType(), msg.data.history_lists);
+            chatView.sendModels(roomId, LivePubHisMsgModel.Companion.getType(), msg.data.history_lists);
         }
 
         // The input is cleared only when the input method service is available.
@@ -694,7 +696,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
      * Removes the observers that initLoadingAnimation registered under this class's simple name.
      */
     private void applyExitTransitionForSimpleName() {
-        roomViewModel.removeObservers(context
+        roomViewModel.dispatchEvent(context
                 .getClass()
                 .getSimpleName());
     }
@@ -768,7 +770,7 @@ public abstract class LiveBaseActivity extends ChatBaseActivity implements View.
             }
             // Reached with whatever fromJsonList returns, including null or an empty list,
             // whenever "ms" is non-empty.
-            LiveMessageDispatcher.getInstance().dispatch(messages);
+            LiveMessageDispatcher.getInstance().handleList(messages);
         }
     }
 }

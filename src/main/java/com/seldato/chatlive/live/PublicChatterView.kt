@@ -82,7 +82,7 @@ class PublicChatterView @JvmOverloads constructor(
         }
 
         if (presenter is LivePubMessagePresenter) {
-            (presenter as LivePubMessagePresenter).dispatchMessage(event.liveId, event.tp, event.model)
+            (presenter as LivePubMessagePresenter).dispatchMessage(event.liveId, event.type, event.model)
         }
     }
 
@@ -112,8 +112,8 @@ class PublicChatterView @JvmOverloads constructor(
         }
 
         if (presenter is LivePubMessagePresenter) {
-            // History is always tagged with LivePubHisMsgModel.type(), whatever the event carried.
-            sendModels(roomLiveId, LivePubHisMsgModel.type(), models.models)
+            // History is always tagged with LivePubHisMsgModel.getType(), whatever the event carried.
+            sendModels(roomLiveId, LivePubHisMsgModel.getType(), models.models)
         }
     }
 
@@ -138,15 +138,15 @@ class PublicChatterView @JvmOverloads constructor(
     /**
      * 聊天数据回调处理
      */
-    override fun onChatMessages(msgs: List<ChatMessageModel>) {
-        adapter.addItems(msgs)
+    override fun onChatMessages(msgs: List<ChatMessageModel>?) {
+        adapter.addItems(msgs ?: return)
     }
 
     /**
      * 系统数据回调
      */
-    override fun onSystemMessages(msg: ArrayList<ChatSystemMessageModel>) {
-        adapter.addItems(msg)
+    override fun onSystemMessages(msg: ArrayList<ChatSystemMessageModel>?) {
+        adapter.addItems(msg ?: return)
     }
 
     fun setIsAnchor(isAnchor: Boolean) {

@@ -74,7 +74,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
     private var userInfoPresenter: UserInfoPresenter? = null
 
     override fun initViews() {
-        ChatLiveApplication.instance.isFirstLogin = true
+        ChatLiveApplication.instance.setFirstLogin(true)
         presenter = LoginPresenter(this)
         userInfoPresenter = UserInfoPresenter(this)
         login_phone_llyt?.setOnClickListener(this)
@@ -257,8 +257,8 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
             return
         }
         IkLogger.info("LoginActivity", "loginsuccess")
-        LoginService.ins().loginEntity = entity
-        LoginService.ins().bindUidSid(entity.data.uid, entity.data.sid)
+        LoginManager.getInstance().loginEntity = entity
+        LoginManager.getInstance().bindUidSid(entity.data.uid, entity.data.sid)
         userInfoPresenter?.selectUserInfo(this, entity.data.uid, entity.data.uid)
 
         // oneKeyLogin is set to true only on the WeChat path and to false on the token path. So
@@ -305,7 +305,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                     // finishLogin.
                     loginEntity?.data?.profile?.gender == 2 && progress == -1 -> {
                         this.guideRequired = true
-                        GuildProgressViewModel.fetchGuildProgress(this).b(object : Action1<HttpResponse<GetGuildProgressReqBean>?> {
+                        GuildProgressViewModel.fetchGuildProgress(this).doOnNext(object : Action1<HttpResponse<GetGuildProgressReqBean>?> {
                             override fun call(response: HttpResponse<GetGuildProgressReqBean>?) {
                                 if (response != null && response.isSuccess()) {
                                     val curPage = response.getResultEntity().data.cur_page
@@ -313,7 +313,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                                     finishLogin()
                                 }
                             }
-                        }).b(DefaultSubscriber("getGuildProgressRecData"))
+                        }).subscribe(DefaultSubscriber("getGuildProgressRecData"))
                     }
                     // The cached progress is used directly. navigateGuideStep opens nothing for
                     // values other than 2, 3, 4 and 100, but finishLogin still runs afterwards.
@@ -384,12 +384,12 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
     private fun finishLogin() {
         // isLoginFlag decides whether the main screen survives. It is reset to false after every
         // use, so each login reads a fresh value.
-        if (LoginService.ins().isLoginFlag) {
+        if (LoginManager.getInstance().isLoginFlag) {
             ActivityStack.getInstance().finishAllExceptMain()
         } else {
             ActivityStack.getInstance().finishAll()
         }
-        LoginService.ins().isLoginFlag = false
+        LoginManager.getInstance().isLoginFlag = false
         a_2.a().b()
     }
 
@@ -400,7 +400,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
         } else if (step == 3) {
             GuideStepThreeActivity.start(this)
         } else if (step == 4) {
-            GuildProgressViewModel.fetchUpdateGuildProgress(this, 4).b(DefaultSubscriber("updateGuildProgressRecData"))
+            GuildProgressViewModel.fetchUpdateGuildProgress(this, 4).subscribe(DefaultSubscriber("updateGuildProgressRecData"))
             ActivityNavigator.openActivity(this, MainActivity::class.java)
         } else if (step == 100) {
             ActivityNavigator.openActivity(this, MainActivity::class.java)

@@ -11,6 +11,7 @@ import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ChatBaseActivity;
 import com.seldato.chatlive.base.tools.ActivityStack;
+import com.seldato.chatlive.base.utils.StatusBarUtils;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.common.storage.Pickles;
 import com.seldato.chatlive.login.c.LoginCodePresenter;
@@ -35,7 +36,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.codec.ByteEncoder;
 import com.quavatro.ingkee.base.utils.crypto.RsaUtils;
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
-import com.quavatro.ingkee.json.JsonUtils;
+import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.logger.IkLogger;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
@@ -106,7 +107,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         }
         titleBar.setOnClick(() -> exitPage());
         titleBar.setTitle("");
-        titleBar.applyStyle();
+        StatusBarUtils.applyStyle(this);
         // 60000 ms in total with 1000 ms ticks, so the send button counts down for 60 seconds in
         // 1-second steps. The timer is created here rather than in initViews, so onDestroy
         // null-checks it.
@@ -221,7 +222,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         // first and falls back to the "login_profile" JSON. The profile must be set before this so
         // that both copies carry it.
         Pickles.getDefaultPickle().put("login_status", this.loginEntity).apply();
-        SharedPrefs.stringPref("login_profile", "").set(JsonUtils.toJson(this.loginEntity));
+        SharedPrefs.stringPref("login_profile", "").set(GsonUtils.toJson(this.loginEntity));
         SharedPrefs.booleanPref("login_status", false).set(true);
         SharedPrefs.booleanPref("login_kick", false).reset();
 
@@ -240,11 +241,11 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
                 if(guildProgress == -1){
                     guideWaiting = true;
 
-                    GuildProgressViewModel.fetchGuildProgress(this).b(new Action1<HttpResponse<GetGuildProgressReqBean>>() {
+                    GuildProgressViewModel.fetchGuildProgress(this).doOnNext(new Action1<HttpResponse<GetGuildProgressReqBean>>() {
                         @Override
                         public void call(HttpResponse<GetGuildProgressReqBean> getGuildProgressReqBeanHttpResponse) {
                         }
-                    }).c(new Action1<HttpResponse<GetGuildProgressReqBean>>() {
+                    }).subscribe(new Action1<HttpResponse<GetGuildProgressReqBean>>() {
                         public static ChangeQuickRedirect quickRedirect;
 
                         @Override
@@ -313,7 +314,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
             ActivityNavigator.openActivity(LoginCodeActivity.this, MainActivity.class);
             // Reports progress 4 back to the server. The result only goes to the
             // DefaultSubscriber.
-            GuildProgressViewModel.updateGuildProgress(this, 4).b(new DefaultSubscriber("updateGuildProgressRecData"));
+            GuildProgressViewModel.fetchUpdateGuildProgress(this, 4).subscribe(new DefaultSubscriber("updateGuildProgressRecData"));
         } else if(curPage == 100){
             //直接进入首页
             ActivityNavigator.openActivity(LoginCodeActivity.this, MainActivity.class);

@@ -99,8 +99,8 @@ public class AddInterviewActivity extends ChatBaseActivity{
         }
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         titleBar
-                .addRightIconButton(R.mipmap.user_ino_title_back).setIconSize(22, 22)
-                .addLeftLayout(13).removeLastView()
+                .addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22)
+                .setLeftMargin(13).getView()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -111,8 +111,8 @@ public class AddInterviewActivity extends ChatBaseActivity{
                         finish();
                     }
                 });
-        titleBar.addCenterText("你的回答").addLeftIconButton()
-                .addCenterLayout(18).createIconButton(R.color.inke_color_100);
+        titleBar.addCenterText("你的回答").setBold()
+                .setTextSize(18).setTextColor(R.color.inke_color_100);
     }
 
 
@@ -124,7 +124,7 @@ public class AddInterviewActivity extends ChatBaseActivity{
         // The ViewModel is scoped to this activity, so it lasts across configuration changes of
         // the same screen.
         viewModel = ViewModelProviders.of((FragmentActivity) context).get(UserInterviewsViewModel.class);
-        viewModel.addInterviewResult.observe((FragmentActivity) context,
+        viewModel.addInterviewResult.observeKeyed((FragmentActivity) context,
                 AddInterviewActivity.this, new Observer<AddInterviewReqBean>() {
             @Override
             public void onChanged(@Nullable AddInterviewReqBean addInterviewReqBean) {
@@ -136,8 +136,8 @@ public class AddInterviewActivity extends ChatBaseActivity{
                     return;
                 }
                 // This runs for any value, including null. EmptyEventO is handed to
-                // de.greenrobot.event.c.a().d before the screen closes.
-                de.greenrobot.event.c.a().d(new EmptyEventO());
+                // de.greenrobot.event.EventBus.getDefault().d before the screen closes.
+                de.greenrobot.event.EventBus.getDefault().post(new EmptyEventO());
                 finish();
             }
         }, false);

@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Presenter whose add request goes through the TalentShowViewModel scoped to the calling activity.
@@ -28,18 +28,18 @@ public class AddTalentPresenter extends AddDataPresenter<AddTalentReqBean> {
     }
 
     @Override
-    public c_2<HttpResponse<AddTalentReqBean>> requestAddTalent(Context context, String deleteId) {
+    public Observable<HttpResponse<AddTalentReqBean>> requestAddTalent(Context context, String deleteId) {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, deleteId}, this, patchRedirect, false, 8742,
-                                                   new Class[]{Context.class, String.class}, c_2.class);
+                                                   new Class[]{Context.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
 
         // context must be a FragmentActivity, or the cast throws ClassCastException. The view
         // model is shared with everything else in that activity.
         return ViewModelProviders.of((FragmentActivity) context)
                 .get(TalentShowViewModel.class)
-                .addTalent(context, deleteId);
+                .addMyTalent(context, deleteId);
     }
 }

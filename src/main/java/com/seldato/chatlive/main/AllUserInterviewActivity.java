@@ -31,7 +31,7 @@ import com.seldato.chatlive.base.viewmodel.GetInterviewsReqBean;
 import com.seldato.chatlive.base.viewmodel.UserInterviewsViewModel;
 import com.seldato.chatlive.chat.chatcontact.ui.AllInterviewsAdapter;
 import com.seldato.chatlive.login.LoginManager;
-import com.seldato.chatlive.main.event.InterviewAddedEvent;
+import com.seldato.chatlive.main.event.InterviewsRefreshEvent;
 import com.seldato.chatlive.userinfo.UserInfoMarker;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -148,8 +148,8 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
             return;
         }
         super.onCreate(savedInstanceState);
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -161,11 +161,11 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
             return;
         }
         super.onDestroy();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
-        EventBus.a().d(new UserInfoMarker());
+        EventBus.getDefault().post(new UserInfoMarker());
 
         // keyboardHelper is still null if applyImmerse never ran.
         if (keyboardHelper != null) {
@@ -345,7 +345,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
         }
 
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
-        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setIconSize(22, 22).addLeftLayout(13)
+        titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13)
                 .getView()
                 .setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
@@ -371,7 +371,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
                         8709, new Class[] {}, Void.class).isSupported) {
             return;
         }
-        viewModel.addInterviewResult.observe(((FragmentActivity) context), this, new Observer() {
+        viewModel.addInterviewResult.observeKeyed(((FragmentActivity) context), this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(@Nullable Object data) {
@@ -389,8 +389,8 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
                                 Void.class).isSupported) {
                     return;
                 }
-                EventBus.a().d(new InterviewAddedEvent());
-                EventBus.a().d(new UserInfoMarker());
+                EventBus.getDefault().post(new InterviewsRefreshEvent());
+                EventBus.getDefault().post(new UserInfoMarker());
 
                 hideEditPanel();
                 // The list reloads after a save so it shows the new answer.
@@ -418,7 +418,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
                         8711, new Class[] {}, Void.class).isSupported) {
             return;
         }
-        viewModel.getInterviewsResult.observe(((FragmentActivity) context), this, new Observer() {
+        viewModel.getInterviewsResult.observeKeyed(((FragmentActivity) context), this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(@Nullable Object data) {

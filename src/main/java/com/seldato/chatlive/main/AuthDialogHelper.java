@@ -40,13 +40,13 @@ public class AuthDialogHelper {
         if (type == 0 || type == 3) {
             InkeAlertDialog inkeAlertDialog = new InkeAlertDialog(context);
             if (inkeAlertDialog.isShowing()) return;
-            inkeAlertDialog.hideTitle();
+            inkeAlertDialog.setNoTitle();
             inkeAlertDialog.setMessage("通过真人认证后才可以使用该功能哦");
             inkeAlertDialog.setLeftButtonText("取消");
             inkeAlertDialog.setCancelable(true);
             inkeAlertDialog.setRightButtonText("马上认证");
             inkeAlertDialog.setRightButtonTextColor(Color.parseColor("#355CFE"));
-            inkeAlertDialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+            inkeAlertDialog.setOnBtnClickListener(new InkeAlertDialog.ButtonListener() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override

@@ -202,7 +202,7 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
      * leaves the previous text in place.
      */
     @Override
-    public void showCheckbox(UserMeEntity.DataBean dataBean) {
+    public void onMeLoaded(UserMeEntity.DataBean dataBean) {
         if (PatchProxy.proxy(new Object[]{dataBean}, this, changeQuickRedirect, false, 8692, new Class[]{UserMeEntity.DataBean.class}, Void.class).isSupported) {
             return;
         }
@@ -228,9 +228,9 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
         }
         CommonTitleBar titleBar = findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         titleBar.addRightIconButton(R.mipmap.user_ino_title_back)
-                .setIconSize(22, 22)
-                .addLeftLayout(13)
-                .removeLastView()
+                .setSize(22, 22)
+                .setLeftMargin(13)
+                .getView()
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -241,9 +241,9 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
                     }
                 });
         titleBar.addCenterText("招呼设置")
-                .addLeftIconButton()
-                .addCenterLayout(18)
-                .createIconButton(R.color.inke_color_100);
+                .setBold()
+                .setTextSize(18)
+                .setTextColor(R.color.inke_color_100);
     }
 
     private void initPresenter() {

@@ -32,11 +32,11 @@ class ColdMoneyActivity : ChatBaseActivity() {
     private fun initTitleBar() {
         // The cast throws if R.id.titlebar is absent from the layout or is not a CommonTitleBar.
         val titleBar = findViewById(R.id.titlebar) as CommonTitleBar
-        val button = titleBar.addLeftImgBtn(com.seldato.chatlive.R.mipmap.user_ino_title_back).setSize(22, 22).paddingLeft(13)
+        val button = titleBar.addRightIconButton(com.seldato.chatlive.R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13)
         button.view.setOnClickListener {
             finish()
         }
-        val centerView = titleBar.setCenterTitle(com.seldato.chatlive.R.layout.item_cold_money_title_center_view)
+        val centerView = titleBar.addCenterLayout(com.seldato.chatlive.R.layout.item_cold_money_title_center_view)
         // One stateless listener instance is shared by every title bar. It opens the help page
         // from the clicked view's own context, so it holds no activity reference.
         centerView.view.setOnClickListener(HelpClickListener.CLICK_LISTENER)

@@ -90,7 +90,7 @@ public class EditTalentActivity extends AbsBaseAllEditDatasActivity {
             return;
         }
         super.onDestroy();
-        de.greenrobot.event.EventBus.getDefault().d(new MainTabConfig());
+        de.greenrobot.event.EventBus.getDefault().post(new MainTabConfig());
     }
 
     /**

@@ -28,7 +28,7 @@ public class HomeRecCache {
         }
 
         HomeRecDataModel.fetchRecList(GlobalContext.getAppContext(), 0)
-            .b(new rx.b.b_2() {
+            .doOnNext(new rx.functions.Action1() {
                 public static ChangeQuickRedirect patchRedirect;
 
                 @Override
@@ -49,10 +49,10 @@ public class HomeRecCache {
                     }
 
                     // A non-null response replaces the list even when its result is null.
-                    recList = response.getResult();
+                    recList = response.getResultEntity();
                 }
             })
-            .b(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
+            .subscribe(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
     }
 
     /**

@@ -37,7 +37,7 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
             new Triple<>((Integer) R.mipmap.tab_home, (Integer) R.mipmap.tab_home_p, (Integer) R.mipmap.home_tab_rec_animation_selected),
             new Triple<>(R.mipmap.tab_dynamic, R.mipmap.tab_dynamic_p, R.mipmap.home_tab_dynamic_animation_selected),
             new Triple<>(R.mipmap.tab_msg, R.mipmap.tab_msg_p, R.mipmap.home_tab_msg_animation_selected),
-            new Triple<>(R.mipmap.tab_mine_p, R.mipmap.tab_mine, R.mipmap.home_tab_me_animation_selected),
+            new Triple<>(R.mipmap.tab_mine, R.mipmap.tab_mine_p, R.mipmap.home_tab_me_animation_selected),
     };
 
     /**

@@ -51,7 +51,7 @@ public class NetErrorHandlers {
                 }
                 // The server's errorMsg is toasted as is, before the screen switch starts.
                 if (response.getErrorCode() == 180006) {
-                    ToastUtil.show(response.errorMsg);
+                    ToastUtil.show(response.errorMessage);
                     ActivityNavigator.openTokenExpiredLogin(context);
                     return true;
                 }
@@ -89,7 +89,7 @@ public class NetErrorHandlers {
                 }
                 // Only code 180007 shows the toast and opens the account-frozen screen.
                 if (response.getErrorCode() == 180007) {
-                    ToastUtil.show(response.errorMsg);
+                    ToastUtil.show(response.errorMessage);
                     ActivityNavigator.openAccountFrozen(context);
                     return true;
                 }

@@ -134,8 +134,8 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
 
         ViewModelProviders.of(this)
                 .get(TalentShowViewModel.class)
-                .loadTalentLists(context, LoginManager.getInstance().getUid2(), "talent_list")
-                .b(new rx.b.b_2() {
+                .getMyTalentLists(context, LoginManager.getInstance().getUid2(), "talent_list")
+                .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -153,9 +153,9 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
                         // A failed response leaves the text unchanged. A successful one without
                         // result or data counts as not set. "已设置" (set) is grey and "未设置" (not
                         // set) is blue.
-                        if (response.success) {
-                            if (response.getResult() != null && response.getResult().data != null) {
-                                if (!CollectionUtils.isEmpty(response.getResult().data.talent_list)) {
+                        if (response.isSuccess) {
+                            if (response.getResultEntity() != null && response.getResultEntity().data != null) {
+                                if (!CollectionUtils.isEmpty(response.getResultEntity().data.talent_list)) {
                                     talentText.setText("已设置");
                                     talentText.setTextColor(Color.parseColor("#BFC6DC"));
                                 } else {
@@ -169,7 +169,7 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
                         }
                     }
                 })
-                .a(new rx.b.b_2() {
+                .doOnError(new rx.functions.Action1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -189,11 +189,11 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
                         talentText.setTextColor(Color.parseColor("#355cfe"));
                     }
                 })
-                .b(new DefaultSubscriber("getGetTalentListsByServer"));
+                .subscribe(new DefaultSubscriber("getGetTalentListsByServer"));
     }
 
     @Override
-    public void showCheckbox(UserMeEntity.DataBean dataBean) {
+    public void onMeLoaded(UserMeEntity.DataBean dataBean) {
 
         if (PatchProxy.proxy(new Object[]{dataBean}, this, patchRedirect41, false, 8735, new Class[]{UserMeEntity.DataBean.class},
                              Void.class).isSupported) {
@@ -321,8 +321,8 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
 
         CommonTitleBar titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         titleBar.addRightIconButton(R.mipmap.user_ino_title_back).setSize(22, 22)
-                .addLeftLayout(13)
-                .removeLastView()
+                .setLeftMargin(13)
+                .getView()
                 .setOnClickListener(new View.OnClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -338,9 +338,9 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
                     }
                 });
         titleBar.addCenterText("视频设置")
-                .addLeftIconButton()
-                .addCenterLayout(18)
-                .createIconButton(R.color.inke_color_100);
+                .setBold()
+                .setTextSize(18)
+                .setTextColor(R.color.inke_color_100);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
                 if (profile == null) {
                     return;
                 }
-                ActivityNavigator.addressOf(this, profile);
+                ActivityNavigator.openMultiRingone(this, profile);
 
                 break;
 

@@ -14,12 +14,12 @@ import android.widget.TextView
 
 import com.seldato.chatlive.R
 import com.seldato.chatlive.base.ChatBaseActivity
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.chat.chatcontact.ui.MoneyBannerViewView
 import com.seldato.chatlive.common.navigation.ActivityNavigator
 import com.seldato.chatlive.homehall.widget.HomeUserRollView
 import com.seldato.chatlive.login.BindPhoneActivity
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.InvateFriendsDialog
 import com.seldato.chatlive.main.widget.RecommendNewUserDialog
 import com.seldato.chatlive.main.widget.ToastUtil
@@ -29,7 +29,7 @@ import com.seldato.chatlive.money.entity.MoneyEntity
 import com.seldato.chatlive.money.entity.MoneyWalletEntity
 import com.seldato.chatlive.money.presenter.MoneyWalletPresenter
 import com.seldato.chatlive.money.widget.MoneyWithDraweDialog
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore
 import com.seldato.chatlive.userinfo.tools.OnlineStatusStyler
 import com.seldato.chatlive.userinfo.widget.dialog.DialogHelper
 import com.seldato.chatlive.userinfo.widget.dialog.InkeCommonDialog
@@ -109,7 +109,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
      * 初始化顶部图标：按用户性别显示或隐藏
      */
     private fun initTopTipsView() {
-        findViewById<MoneyBannerViewView>(R.id.money_tips_icon).visibility = Picker.choose<Int>(View.GONE, View.VISIBLE) { LoginService.ins().isMale }
+        findViewById<MoneyBannerViewView>(R.id.money_tips_icon).visibility = choose<Int>(View.GONE, View.VISIBLE) { LoginManager.getInstance().isMale }
         findViewById<MoneyBannerViewView>(R.id.money_tips_icon).setOnClickListener(this)
     }
 
@@ -148,7 +148,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
     private fun loadDiamondData() {
 
         val subscription = MoneyApi.getMoneyInfo("diamond")
-                .b(object : Action1<HttpResponse<MoneyEntity>> {
+                .doOnNext(object : Action1<HttpResponse<MoneyEntity>> {
                     override fun call(t: HttpResponse<MoneyEntity>) {
                         // Both loaders hide the loading view, so the first response to arrive
                         // hides it whether it succeeded or failed.
@@ -167,9 +167,9 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                         }
                     }
                 })
-                .b(DefaultSubscriber<MoneyEntity>("MoneyActivity-----reqDiamond"))
+                .subscribe(DefaultSubscriber<HttpResponse<MoneyEntity>>("MoneyActivity-----reqDiamond"))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     /**
@@ -179,7 +179,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // This runs on every diamond load, which happens on every resume. The dialog appears
         // whenever share_toast is non-empty and the user is not male.
         if (!TextUtils.isEmpty(data?.share_toast)) {
-            if (!LoginService.ins().isMale) {
+            if (!LoginManager.getInstance().isMale) {
                 RecommendNewUserDialog.show(this, data?.share_toast, data?.share_reward)
             }
         }
@@ -214,7 +214,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
     private fun loadCountingData() {
 
         val subscription = MoneyApi.getMoneyInfo("counting")
-                .b(object : Action1<HttpResponse<MoneyEntity>> {
+                .doOnNext(object : Action1<HttpResponse<MoneyEntity>> {
                     override fun call(t: HttpResponse<MoneyEntity>) {
 
                         hideLoading2()
@@ -226,9 +226,9 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                         }
                     }
                 })
-                .b(DefaultSubscriber<MoneyEntity>("MoneyActivity-----reqCounting"))
+                .subscribe(DefaultSubscriber<HttpResponse<MoneyEntity>>("MoneyActivity-----reqCounting"))
 
-        subscriptions.a(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun onClick(v: View) {
@@ -236,7 +236,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         when (v.id) {
             R.id.kefu_link -> {
 
-                val link = IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue(if (LoginService.ins().isMale) "CHATRIGHT_H5_QA" else "CHATRIGHT_H5_QA_FEMALE")
+                val link = IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue(if (LoginManager.getInstance().isMale) "CHATRIGHT_H5_QA" else "CHATRIGHT_H5_QA_FEMALE")
 
                 ActivityNavigator.openWeb(this, WebEntity(link))
 
@@ -248,7 +248,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     // catch below then falls back to the general diamond rule page.
                     val link = if (diamondData?.is_super_agent_user!!) {
                         IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("CHATRIGHT_H5_DIAMOND_RULE_FOR_FEMALE")
-                    } else if (!LoginService.ins().isMale) {
+                    } else if (!LoginManager.getInstance().isMale) {
                         if (diamondData?.is_referee_super_agent_user!!) {
                             IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("CHATRIGHT_H5_DIAMOND_RULE_FOR_FEMALE")
                         } else {
@@ -455,7 +455,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     return
                 }
                 ActivityNavigator.openWeb(this@MoneyActivity, WebEntity(
-                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginService.ins().uid2))
+                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginManager.getInstance().uid2))
             }
         })
     }
@@ -501,7 +501,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // Pending withdraw and balance requests are released here so their callbacks no longer
         // touch this screen.
         withdrawPresenter?.unsubscribe()
-        subscriptions.a()
+        subscriptions.clear()
 
         findViewById<HomeUserRollView>(R.id.roll_view)?.stopRolling()
     }

@@ -321,8 +321,8 @@ public class MoneyCertificationActivity extends ChatBaseActivity implements View
         resultText.setText("认证成功");
         certSuccess = true;
         // Both events are posted only on success, after certSuccess is set.
-        EventBus.getDefault().d(new RealNameCertifiedEvent());
-        EventBus.getDefault().d(new FlagHolder(true));
+        EventBus.getDefault().post(new RealNameCertifiedEvent());
+        EventBus.getDefault().post(new FlagHolder(true));
     }
 
     private VerificationListener faceCallback = new VerificationListener() {

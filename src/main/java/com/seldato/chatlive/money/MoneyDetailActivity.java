@@ -88,7 +88,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 4309, new Class[]{PtrFrameLayout.class},
                         Void.class).isSupported) {
                     return;
@@ -122,7 +122,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
      * model are all set before the adapter is attached.
      */
     @Override
-    public void setupRecyclerView(SimpleCementAdapter adapter) {
+    public void setAdapter(SimpleCementAdapter adapter) {
         if (PatchProxy.proxy(new Object[]{adapter}, this, changeQuickRedirect, false, 4333, new Class[]{SimpleCementAdapter.class},
                 Void.class).isSupported) {
             return;
@@ -136,11 +136,10 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     /**
-     * Stops both the loading view and the pull indicator, so neither stays visible after an empty
-     * refresh.
+     * Stops both the loading view and the pull indicator after every refresh.
      */
     @Override
-    public void onRefreshEmpty() {
+    public void hideLoading() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4334, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -149,10 +148,10 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     /**
-     * Same cleanup as an empty refresh. No error view is shown.
+     * Same cleanup as after a refresh. No error view is shown.
      */
     @Override
-    public void onRefreshError() {
+    public void onError() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4335, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -161,7 +160,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onEmpty() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4336, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -171,7 +170,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     @Override
-    public void onLoadError() {
+    public void onRetry() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4337, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -181,7 +180,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     @Override
-    public void onLoadMoreDone() {
+    public void onLoadMore() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4338, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -190,7 +189,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     }
 
     @Override
-    public void onLoadMoreEnd() {
+    public void onLoadMoreFailed() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4339, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -206,7 +205,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
         super.onDestroy();
         // Checked because presenter is only assigned in initViews.
         if (presenter != null) {
-            presenter.refreshList();
+            presenter.unsubscribe();
         }
     }
 

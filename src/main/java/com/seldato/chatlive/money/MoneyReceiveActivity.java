@@ -69,11 +69,11 @@ public class MoneyReceiveActivity extends ChatBaseActivity implements HomeView {
         recyclerView = (LoadMoreRecyclerView) findViewById(com.seldato.chatlive.R.id.recyclerView);
         PullRefreshHeaderView headerView = new PullRefreshHeaderView(this);
         refreshLayout.setHeaderView(headerView);
-        refreshLayout.addRefreshHandler(headerView);
+        refreshLayout.addRefreshHeader(headerView);
 
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 presenter.refresh();
             }
         });
@@ -106,31 +106,31 @@ public class MoneyReceiveActivity extends ChatBaseActivity implements HomeView {
     }
 
     @Override
-    public void onRefreshFailed() {
+    public void finishRefresh() {
         hideLoading2();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onRefreshEmpty() {
+    public void resetLoadMore() {
         hideLoading2();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void onNetworkError() {
+    public void showEmptyView() {
         hideLoading2();
-        showEmptyView();
+        super.showEmptyView();
     }
 
     @Override
-    public void onDataEmpty() {
+    public void hideEmptyView() {
         hideLoading2();
-        hideEmptyView();
+        super.hideEmptyView();
     }
 
     @Override
-    public void setPrice(int price)
+    public void showTotalWithdraw(int price)
     {
         // Integer division truncates, so 1999 shows as "19" and 99 as "0".
         priceText.setText(String.valueOf(price/100));

@@ -104,7 +104,7 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
             return;
         }
         MoneyApi.getShortTimeAccount()
-                .b(new rx.b.b_2() {
+                .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -118,7 +118,7 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
                         }
 
                         ShortTimeWithdrawBean bean = response.getEntity();
-                        if (response.success && bean != null) {
+                        if (response.isSuccess && bean != null) {
                             if (!TextUtils.isEmpty(bean.data.alipay_account))
                                 alipayAccountEdit.setText(bean.data.alipay_account);
                             if (!TextUtils.isEmpty(bean.data.real_name))
@@ -130,7 +130,7 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("getShortTimeAccount()"));
+                .subscribe(new DefaultSubscriber("getShortTimeAccount()"));
 
         alipayAccountEdit.addTextChangedListener(new TextWatcher() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -232,7 +232,7 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
                             alipayAccountEdit.getText().toString(),
                             idEdit.getText().toString(),
                             nameEdit.getText().toString())
-                            .b(new rx.b.b_2() {
+                            .doOnNext(new rx.functions.Action1() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -244,13 +244,13 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
                                     if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4242, new Class[]{ObjectResponser.class}, Void.class).isSupported) {
                                         return;
                                     }
-                                    if (response.success) {
+                                    if (response.isSuccess) {
                                         ToastUtil.showToast("");
                                         finish();
                                     }
                                 }
                             })
-                            .b(new DefaultSubscriber("setShortTimeAccount"));
+                            .subscribe(new DefaultSubscriber("setShortTimeAccount"));
                 }
             }
         });
@@ -285,10 +285,10 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
         }
         if (!isFormValid()) {
             saveButton.setBackgroundResource(com.seldato.chatlive.R.drawable.bg_withdraw_btn_unselect);
-            saveButton.setTextColor(Color.parseColor(""));
+            saveButton.setTextColor(Color.parseColor("#999999"));
         } else {
             saveButton.setBackgroundResource(com.seldato.chatlive.R.drawable.bg_withdraw_btn_select);
-            saveButton.setTextColor(Color.parseColor(""));
+            saveButton.setTextColor(Color.parseColor("#FFFFFF"));
         }
     }
 

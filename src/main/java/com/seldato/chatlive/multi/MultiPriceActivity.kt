@@ -94,7 +94,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         })
     }
 
-    override fun finish2() {
+    override fun onFinish2() {
         ActivityNavigator.openActivity(this, MultiReceiptActivity::class.java)
     }
 
@@ -151,7 +151,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         })
     }
 
-    override fun setupListView(adapter: SimpleCementAdapter?) {
+    override fun setAdapter(adapter: SimpleCementAdapter?) {
 
         var layoutManager = SafeLinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -225,14 +225,14 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
                                     // are sent together. The change counts as successful only when
                                     // the response has non-null data and isSuccess, and then the
                                     // list is refreshed.
-                                    MultiApi.updatePriceParam(model.priceDetail!!.voice_price, model.priceDetail!!.video_price).b(rx.b.b {
-                                        if (it.data != null && it.isSuccess) {
+                                    MultiApi.updatePriceList(model.priceDetail!!.voice_price, model.priceDetail!!.video_price).doOnNext(rx.functions.Action1 {
+                                        if (it.entity != null && it.isSuccess) {
                                             ToastUtil.show("更改成功")
                                             presenter.refreshData()
                                         } else {
-                                            ToastUtil.show(it.errorMsg)
+                                            ToastUtil.show(it.errorMessage)
                                         }
-                                    }).b(DefaultSubscriber("MultiPriceActivity--------------updatePriceParam"))
+                                    }).subscribe(DefaultSubscriber("MultiPriceActivity--------------updatePriceParam"))
                                 } else {
                                     // Below grade 2, a toast appears only for prices not yet set.
                                     // Tapping the price that is already set (is_set == 1) does
@@ -254,7 +254,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         }
     }
 
-    override fun setPriceList(entity: PriceListResultEntity?) {
+    override fun showData(entity: PriceListResultEntity?) {
         // A null result keeps the previous dataBean, so earlier profile data still applies to
         // clicks.
         if (entity != null) {
@@ -262,13 +262,13 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         }
     }
 
-    override fun showContent() {
+    override fun onRetry() {
         hideLoading2()
         hideEmptyView()
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
     }
 
-    override fun showEmpty() {
+    override fun onEmpty() {
         hideLoading2()
         // This checks the ask-price adapter, not the load-more list. The empty view appears only
         // when both lists have nothing, but the load-more list is hidden either way.
@@ -283,8 +283,8 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         presenter.refreshList()
     }
 
-    override fun updateListHeight() {
-        super.updateListHeight()
+    override fun hideLoading() {
+        super.hideLoading()
         val adapter = findViewById<LoadMoreRecyclerView>(R.id.recyclerView).adapter ?: return
         val laP = LinearLayout.LayoutParams(-1, -2)
         // The same 60dp-per-row rule as the ask-price list, based on every item the load-more

@@ -14,7 +14,7 @@ import com.seldato.chatlive.common.conn.message.PublicMessage
 import com.seldato.chatlive.common.navigation.ActivityNavigator
 import com.seldato.chatlive.common.track.TrackOrderreceiveMiniClick
 import com.seldato.chatlive.discover.event.HomeClickEvent
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.multi.entity.AskContactBean
 import com.seldato.chatlive.multi.entity.MultiReadyEvent
@@ -102,10 +102,10 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 //接单状态
                 ReceiptWindowManager.getInstance().removeView()
                 ReceiptWindowManager.getInstance().destroy()
-                ReceiptWindowManager.getInstance().active = true;
+                ReceiptWindowManager.getInstance().setActive(true);
 
                 presenter?.requestReceiptStart(0)
-                EventBus.a().d(ShareEvent())
+                EventBus.getDefault().post(ShareEvent())
                 setResult(2);
                 finish()
             }
@@ -268,7 +268,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 receiptActive = true
 
                 findViewById<View>(R.id.layout_multi_money_layout).visibility = View.GONE
-                ReceiptWindowManager.getInstance().active = false;
+                ReceiptWindowManager.getInstance().setActive(false);
                 ToastUtil.show(receiptEvent?.publicMessage?.call_tips)
 
                 // The parsed drawable is cached, so later receipt events reuse it instead of
@@ -293,8 +293,8 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                         findViewById<SVGAImageView>(R.id.countdown_iv).c()
                         findViewById<LinearLayout>(R.id.ready_countdown_llyt).visibility =
                             View.GONE
-                        EventBus.a().d(receiptEvent?.publicMessage)
-                        ReceiptWindowManager.getInstance().active = true;
+                        EventBus.getDefault().post(receiptEvent?.publicMessage)
+                        ReceiptWindowManager.getInstance().setActive(true);
                     }
 
                     override fun b() {
@@ -310,11 +310,11 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 receiptActive = true
                 ToastUtil.show(receiptEvent?.publicMessage?.call_tips)
 
-                val uid1 = LoginService.ins().getUid2()
+                val uid1 = LoginManager.getInstance().getUid2()
                 val uid2 = receiptEvent!!.publicMessage!!.uid
                 var api = UserInfoApi.selectUserInfo(AppContext.getContext(), uid1, uid2)
 
-                api.b(object : Action1<HttpResponse<UserInfoEntity>> {
+                api.doOnNext(object : Action1<HttpResponse<UserInfoEntity>> {
                     override fun call(t: HttpResponse<UserInfoEntity>?) {
                         // A failed or empty response returns silently. receiptActive stays true
                         // and no screen opens.
@@ -341,7 +341,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                         )
                     }
 
-                }).b(DefaultSubscriber("UserInfoPresenter ------selectUserInfo"))
+                }).subscribe(DefaultSubscriber("UserInfoPresenter ------selectUserInfo"))
             }
             "receipt_end" -> {
                 ToastUtil.show(receiptEvent?.publicMessage?.call_tips)
@@ -411,7 +411,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
 
             }
             4 -> {
-                EventBus.a().d(CloseSoftInputEvent())
+                EventBus.getDefault().post(CloseSoftInputEvent())
                 onEventMainThread(MultiReadyEvent(publicMessage))
             }
         }

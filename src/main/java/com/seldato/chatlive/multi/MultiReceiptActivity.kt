@@ -51,8 +51,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
 
     private lateinit var receiptPresenter: ReceiptPresenter
     private lateinit var multiPresenter: MultiPresenter
-    override val registerExitReceiver: Int
-        get() = R.layout.activity_multi_receipt_layout
+    override fun registerExitReceiver(): Int = R.layout.activity_multi_receipt_layout
 
     private var multiControl: MultiControlImpl? = null
     private var receiptEntity = ReceiptEntity()
@@ -69,7 +68,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
 
         findViewById<GlobalTitleBar>(R.id.title_bar).setOnSubTitleClick {
             //去赚钱页面>右上角说明
-            ReceiptTip.show(true)
+            ReceiptTip.showReceiptGuide(true)
         }
 
         multiControl = MultiControlImpl(this)
@@ -104,7 +103,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         findViewById<LinearLayout>(R.id.multi_recepit_llyt).setOnClickListener {
             DisturbOverlayManager.getInstance().hide()
             // The disturb overlay is hidden even when the start request is skipped.
-            if (ReceiptWindowManager.getInstance().isAutoAcceptBlocked) {
+            if (ReceiptWindowManager.getInstance().isAutoAcceptBlocked()) {
                 return@setOnClickListener
             }
             multiPresenter.requestReceiptStart(1)
@@ -134,7 +133,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         }
     }
 
-    override fun setupRecyclerView(adapter: SimpleCementAdapter?) {
+    override fun setAdapter(adapter: SimpleCementAdapter?) {
         val linearLayoutManager = SafeLinearLayoutManager(this)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager
@@ -148,18 +147,18 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).setAdapter(adapter)
     }
 
-    override fun showReceipt(t: ReceiptEntity) {
+    override fun showData(t: ReceiptEntity) {
         receiptEntity = t
         // The header counts below are still filled in when the list is empty.
         if (CollectionUtils.isEmpty(t.data.detail)) {
-            showEmptyView3()
+            onEmpty()
         }
         findViewById<TextView>(R.id.receipt_account_tv).text = t.data?.receipt_num?.toString()
         findViewById<TextView>(R.id.receipt_profit_tv).text = t.data?.income?.toString()
         findViewById<TextView>(R.id.receipt_tips_tv).text = t.data?.tip?.toString()
     }
 
-    override fun showContent() {
+    override fun onRetry() {
         findViewById<LinearLayout>(R.id.receipt_empy_view).visibility = View.GONE
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
     }
@@ -167,7 +166,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
     override fun onFinish2() {
     }
 
-    override fun showEmptyView3() {
+    override fun onEmpty() {
         findViewById<LinearLayout>(R.id.receipt_empy_view).visibility = View.VISIBLE
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.GONE
     }
@@ -200,7 +199,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         return SimpleDateFormat("yyyy-MM-dd").format(Date(System.currentTimeMillis())).toString()
     }
 
-    override fun showCallTips(bean: ReceiptResultEntity.DataBean?) {
+    override fun showReceiptResult(bean: ReceiptResultEntity.DataBean?) {
         // Stored before the null check so that a later onPermissionGranted opens the latest
         // result, or does nothing useful when it was null.
         resultData = bean
@@ -247,11 +246,11 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         InkePermission.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    override fun onPermissionGranted(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsGranted(requestCode: Int, perms: List<String>?) {
         openReceiptMessage(resultData)
     }
 
-    override fun onPermissionDenied(requestCode: Int, perms: List<String>?) {
+    override fun onPermissionsDenied(requestCode: Int, perms: List<String>?) {
     }
 
     override fun onStreamReady(msg: String?, code: Int) {
@@ -264,7 +263,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

@@ -23,15 +23,15 @@ import com.seldato.chatlive.base.EncodedBytes
 import com.seldato.chatlive.base.MessageToastManager
 import com.seldato.chatlive.base.utils.AnalyticsHelper
 import com.seldato.chatlive.base.utils.CountdownManager
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.base.viewmodel.NewGlobalNotifyViewModel
 import com.seldato.chatlive.base.ui.drawable.ShapeDrawables
 import com.seldato.chatlive.chat.calllog.CallListRefreshEvent
 import com.seldato.chatlive.chat.event.GiftAnimInfoEvent
 import com.seldato.chatlive.chat.event.RefreshAccountEvent
 import com.seldato.chatlive.common.conn.message.PublicMessage
-import com.seldato.chatlive.common.conn.dispatch.CallTipsEvent
-import com.seldato.chatlive.common.conn.dispatch.CallingCoinTipsEvent
+import com.seldato.chatlive.common.conn.dispatch.TagHolder
+import com.seldato.chatlive.common.conn.dispatch.ValueHolder
 import com.seldato.chatlive.common.conn.msg.ConnMessageSender
 import com.seldato.chatlive.common.navigation.ActivityNavigator
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig
@@ -53,7 +53,7 @@ import com.seldato.chatlive.gift.delegate.commercial.CommercialQueueManager
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftSelectionEntity
 import com.seldato.chatlive.gift.spine.ui.SpineGiftView
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.multi.state.StateHolder
 import com.seldato.chatlive.multi.base.MultiBaseActivity
@@ -151,15 +151,15 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onFinish2() {
         if (receiveState == RECEIVE_STATE_IN_COMMUNICATE) {
             isLiving = true
-            maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+            controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
         }
     }
 
@@ -168,7 +168,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         toastView?.dismiss()
         if (null != pullPushEntity && null != pullPushEntity.data && pullPushEntity.data.is_virtual_user) {
             renderBefore(true)
-            receiveAudioView = maltControl?.createBeautyControl()
+            receiveAudioView = controlImpl?.createBeautyControl()
             try {
                 IkLogger.info(TAG, "is_virtual_user");
                 sendVideoView?.startPreview();
@@ -180,7 +180,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             isFirstRendered = true
             renderBefore()
             if (!TextUtils.isEmpty(pullPushEntity.data.virtual_user_video_url)) {
-                receiveAudioView?.playUrl(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, pullPushEntity.data.virtual_user_video_url);
+                receiveAudioView?.play(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, pullPushEntity.data.virtual_user_video_url);
             }
             return
         }
@@ -204,25 +204,25 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
                 pullVideoPlayer?.play(userInfo!!.uid, publicMessage?.live_id, this.pull_addr)
                 IkLogger.info(TAG, "isVideo=====true********pull_address==========" + this.pull_addr);
-                showNetworkState(sendVideoView?.videoManager, multi_network_tv)
+                scheduleNetworkCheck(sendVideoView?.videoManager, multi_network_tv)
             }
         } else {
             pullPushEntity?.data?.apply {
                 try {
                     IkLogger.info(TAG, "isVideo=====false********push_address==========" + this.push_addr);
-                    sendAudioView?.startPublish(this.push_addr, userInfo!!.uid, publicMessage?.live_id)
+                    sendAudioView?.startSending(this.push_addr, userInfo!!.uid, publicMessage?.live_id)
                 } catch (ignored: Throwable) {
                 }
 
-                receiveAudioView?.playStream(this.pull_addr, userInfo!!.uid, publicMessage?.live_id)
+                receiveAudioView?.play(this.pull_addr, userInfo!!.uid, publicMessage?.live_id)
                 IkLogger.info(TAG, "isVideo=====false********pull_address==========" + this.pull_addr);
-                showNetworkState(sendAudioView?.videoManager, multi_network_tv)
+                scheduleNetworkCheck(sendAudioView?.manager, multi_network_tv)
                 registerProximitySensor(isVideoCall, sendAudioView)
             }
 
         }
         renderAfter()
-        maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+        controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
     }
 
     private var pullPushEntity: PullPushEntity? = null
@@ -249,7 +249,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         callManager?.stop()
         findViewById<CommercialDelegate>(R.id.multi_send_commercial_delegate)?.resume()
         if (null != spineGiftContainer) {
-            spineGiftContainer?.resume()
+            spineGiftContainer?.onResume()
         }
     }
 
@@ -370,9 +370,9 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
     private fun sendCallRequest() {
         if (publicMessage?.type == 1) {
-            val wx_call = maltControl?.soundPoolMap?.get("wx_call")
+            val wx_call = controlImpl?.mediaOptions?.get("wx_call")
             if (null != wx_call) {
-                maltControl?.setMediaOption(wx_call, true)
+                controlImpl?.setMediaOption(wx_call, true)
             }
 
         } else {
@@ -382,7 +382,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         presenter = MultiPresenter(this)
         callPresenter = MultiRingonePresenter(receiveCallback)
 
@@ -392,11 +392,11 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         multi_audio_footer_handup_iv.setOnClickListener(this)
         multi_connect_camera_llyt.setOnClickListener(this)
         multi_connect_handup_llyt.setOnClickListener(this)
-        val isClicked = SharedPrefs.booleanPref(LoginService.ins().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).get()
-        new_tag_call?.visibility = Picker.choose(View.GONE, View.VISIBLE) { isClicked }
+        val isClicked = SharedPrefs.booleanPref(LoginManager.getInstance().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).get()
+        new_tag_call?.visibility = choose(View.GONE, View.VISIBLE) { isClicked }
 
         multi_audio_giftwall_llyt.setOnClickListener(this)
-        new_tag_call_auto?.visibility = Picker.choose(View.GONE, View.VISIBLE) { isClicked }
+        new_tag_call_auto?.visibility = choose(View.GONE, View.VISIBLE) { isClicked }
         multi_connect_giftwall_llyt.setOnClickListener(this)
         multi_connect_lin.setOnClickListener(this)
         multi_audio_connect_lin?.setOnClickListener(this)
@@ -412,9 +412,9 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         chargePanelController = ChargePanelController(charge_panel as ChargePanel, panel_cover as View, this)
 
         charge_hint_view.background = ShapeDrawables.createRoundRect(DensityUtils.dip2px(this, 8f), -0x1)
-        charge_hint_view.eventListener = this
+        charge_hint_view.setEventListener(this)
 
-        maltControl = MultiControlImpl(
+        controlImpl = MultiControlImpl(
                 this,
                 multi_send_texture_container,
                 multi_receive_texture_container,
@@ -423,16 +423,16 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         charge_hint_view.background = ShapeDrawables.createRoundRect(DensityUtils.dip2px(this, 8f), -0x1)
         before_tip_tex.background = ShapeDrawables.createRoundRect(DensityUtils.dip2px(this, 12f), Color.parseColor("#40000000"))
         spineGiftContainer = spine_container2 as SpineGiftView?
-        spineGiftContainer?.show()
+        spineGiftContainer?.onResume()
         spineGiftContainer?.init(2)
         giftQueue = GiftQueue()
 
-        audio_footer_temp.visibility = Picker.choose(View.INVISIBLE, View.GONE) { LoginService.ins().isMale }
+        audio_footer_temp.visibility = choose(View.INVISIBLE, View.GONE) { LoginManager.getInstance().isMale }
 
     }
 
     private fun initStreamByDisturb() {
-        if (!maltControl?.requestPermissions()!!) {
+        if (!controlImpl?.requestPermissions()!!) {
             return
         }
         if (null == userInfo) return
@@ -446,16 +446,16 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             multi_audio_receive_llyt.visibility = View.VISIBLE
             multi_receive_llyt.visibility = View.GONE
             multi_collect_llyt.visibility = View.GONE
-            sendAudioView = maltControl?.createBeautyPanel()
-            receiveAudioView = maltControl?.createBeautyControl()
+            sendAudioView = controlImpl?.createBeautyPanel()
+            receiveAudioView = controlImpl?.createBeautyControl()
         } else {
             isVideoCall = true
             initCallViewByScene(true)
             ZegoKeeper.setZegoAppInfo(2, ZEGO_APP_ID, EncodedBytes.bytes)
             SDKToolkit.setForcePushAudio(false)
 
-            sendVideoView = maltControl?.createPreviewView(DensityUtils.dip2px(this, 105f), DensityUtils.dip2px(this, 140f))
-            pullVideoPlayer = maltControl?.createBroadcastView()
+            sendVideoView = controlImpl?.createPreviewView(DensityUtils.dip2px(this, 105f), DensityUtils.dip2px(this, 140f))
+            pullVideoPlayer = controlImpl?.createBroadcastView()
         }
 
         IkLogger.info(TAG, "initMaltBisDistb");
@@ -463,7 +463,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
         sendLiveTrack(liveId, userInfo?.uid!!, "receive", "receipt")
         ViewModelProviders.of(this).get(NewGlobalNotifyViewModel::class.java)?.let {
-            it.sendCallNotify(this, userInfo?.uid.toString(), Picker.choose(2, 1) { isVideoCall }, 0)
+            it.sendCallNotify(this, userInfo?.uid.toString(), choose(2, 1) { isVideoCall }, 0)
         }
     }
 
@@ -480,8 +480,8 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             multi_audio_receive_llyt.visibility = View.VISIBLE
             multi_receive_llyt.visibility = View.GONE
             multi_collect_llyt.visibility = View.GONE
-            sendAudioView = maltControl?.createBeautyPanel()
-            receiveAudioView = maltControl?.createBeautyControl()
+            sendAudioView = controlImpl?.createBeautyPanel()
+            receiveAudioView = controlImpl?.createBeautyControl()
             showTipToast(multi_audio_footer_receive_llyt, publicMessage?.call_tips)
             if (TextUtils.isEmpty(publicMessage?.call_button_text)) {
                 multi_audio_footer_receive_tv.text = "接听"
@@ -505,8 +505,8 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             ZegoKeeper.setZegoAppInfo(2, ZEGO_APP_ID, EncodedBytes.bytes)
             SDKToolkit.setForcePushAudio(false)
 
-            sendVideoView = maltControl?.createPreviewView(DensityUtils.dip2px(this, 105f), DensityUtils.dip2px(this, 140f))
-            pullVideoPlayer = maltControl?.createBroadcastView()
+            sendVideoView = controlImpl?.createPreviewView(DensityUtils.dip2px(this, 105f), DensityUtils.dip2px(this, 140f))
+            pullVideoPlayer = controlImpl?.createBroadcastView()
             initCallViewByScene(false)
             multi_tips_tv?.text = "Ta发来视频通话邀请..."
         }
@@ -514,14 +514,14 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         IkLogger.info(TAG, "initMilt")
         sendLiveTrack(liveId, userInfo?.uid!!, "receive", "normal")
         ViewModelProviders.of(this).get(NewGlobalNotifyViewModel::class.java)?.let {
-            it.sendCallNotify(this, userInfo?.uid.toString(), Picker.choose(2, 1) { isVideoCall }, 0)
+            it.sendCallNotify(this, userInfo?.uid.toString(), choose(2, 1) { isVideoCall }, 0)
         }
     }
 
     private fun initCallViewByScene(fromAutoSwitch: Boolean) {
         if (publicMessage?.scene == 3) {
             inflateEncountStub(fromAutoSwitch)
-        } else if (LoginService.ins().isMale) {
+        } else if (LoginManager.getInstance().isMale) {
             inflateMaleStub(fromAutoSwitch)
         } else {
             inflateNormalStub(fromAutoSwitch)
@@ -600,29 +600,29 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         if (TextUtils.isEmpty(tip)) {
             return
         }
-        val popup = TipPopupWindow.create(this, R.layout.chat_toast, false, object : TipPopupWindow.ContentBinder {
-            override fun bind(contentView: View) {
+        val popup = TipPopupWindow.create(this, R.layout.chat_toast, false, object : TipPopupWindow.ContentConfigurer {
+            override fun configure(contentView: View) {
                 (contentView as? TextView)?.text = tip
             }
         })
 
-        view?.postDelayed({ popup.show(view, 0) }, 200)
-        popup.dismissAfter(2000)
+        view?.postDelayed({ popup.showAboveView(view, 0) }, 200)
+        popup.dismissDelayed(2000)
     }
 
     private fun showTipDialog(v: View?, tip: String?) {
         if (TextUtils.isEmpty(tip)) {
             return
         }
-        toastView = TipPopupWindow.create(this, R.layout.chat_toast, false, object : TipPopupWindow.ContentBinder {
-            override fun bind(contentView: View) {
+        toastView = TipPopupWindow.create(this, R.layout.chat_toast, false, object : TipPopupWindow.ContentConfigurer {
+            override fun configure(contentView: View) {
                 (contentView as? TextView)?.text = tip
             }
         })
 
         v?.postDelayed(object : Runnable {
             override fun run() {
-                toastView?.show(v, 0)
+                toastView?.showAboveView(v, 0)
             }
         }, 200)
     }
@@ -654,34 +654,34 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                     callManager?.getComponent(ContactAcceptHandler::class.java)?.showContactAccept(message)
                 }
                 "canceled" -> {
-                    maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+                    controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
                     previewView?.release()
                     multi_shadow_view.visibility = View.GONE
                     multi_preview_texture_container.visibility = View.GONE
-                    maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_cancel")!!, false)
+                    controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_cancel")!!, false)
                     ToastUtil.show("对方已挂断")
                     finish()
                 }
                 "one_minute" -> {
                     MessageToastManager.getInstance().suspend()
-                    chargePanelController?.showPanel(event.publicMessage.source)
+                    chargePanelController?.loadChargeData(event.publicMessage.source)
                 }
                 "ended" -> {
-                    maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+                    controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
                     previewView?.release()
                     multi_shadow_view?.visibility = View.GONE
                     multi_preview_texture_container.visibility = View.GONE
-                    maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_cancel")!!, false)
+                    controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_cancel")!!, false)
                     if (!TextUtils.isEmpty(event.publicMessage.text)) {
                         ToastUtil.show(event.publicMessage.text)
                     }
                     finish()
                 }
                 "calling" -> {
-                    maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+                    controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
                 }
                 "call_ask_gift_duration" -> {
-                    if (!LoginService.ins().isMale) {
+                    if (!LoginManager.getInstance().isMale) {
                         gift_hint_view?.bind(userInfo, message.duration, liveId)
                     }
                 }
@@ -737,14 +737,14 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 }
 
                 if (!ClickUtils.isFastClick(1000, v)) {
-                    if (!LoginService.ins().isMale && !maltControl?.requestPermissions()!!) {
+                    if (!LoginManager.getInstance().isMale && !controlImpl?.requestPermissions()!!) {
                         return
                     }
                     presenter?.requestReceiveCanChat(publicMessage, publicMessage?.type!!, publicMessage?.live_id)
                 }
             }
             R.id.multi_audio_giftwall_llyt, R.id.multi_connect_giftwall_llyt -> {
-                SharedPrefs.booleanPref(LoginService.ins().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).put(true)
+                SharedPrefs.booleanPref(LoginManager.getInstance().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).put(true)
                 new_tag_call?.visibility = View.GONE
                 new_tag_call_auto?.visibility = View.GONE
                 new_tag_auto_call_footer?.visibility = View.GONE
@@ -774,7 +774,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 isVideoByFace = true
                 if (!ClickUtils.isFastClick(1000, v)) {
 
-                    if (!LoginService.ins().isMale && !maltControl?.requestPermissions()!!) {
+                    if (!LoginManager.getInstance().isMale && !controlImpl?.requestPermissions()!!) {
                         return
                     }
                     presenter?.requestReceiveCanChat(publicMessage, 3, publicMessage?.live_id)
@@ -785,11 +785,11 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 isVoiceRequest = true
                 if (!ClickUtils.isFastClick(1000, v)) {
 
-                    if (!LoginService.ins().isMale && !maltControl?.requestPermissions()!!) {
+                    if (!LoginManager.getInstance().isMale && !controlImpl?.requestPermissions()!!) {
                         return
                     }
                     presenter?.requestReceiveCanChat(publicMessage, 1, publicMessage?.live_id)
-                    if (maltControl?.hasPermissions()!!) {
+                    if (controlImpl?.hasPermissions()!!) {
                         Trackers.getInstance().sendTrackData(TrackTurnVoiceanswerClick())
                     }
                 }
@@ -808,7 +808,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             sendRefuse("refuse", 1)
         }
 
-        maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+        controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
         previewView?.release()
         multi_shadow_view.visibility = View.GONE
         multi_preview_texture_container.visibility = View.GONE
@@ -819,7 +819,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     private fun endCall() {
         DialogHelper.createCommonDialog(this, "提示", "确定要挂断与Ta的通话吗？", true,
                 "取消", "确定", Color.parseColor("#355CFE"), Color.parseColor("#727E99"),
-                object : InkeCommonDialog.OnBtnClickListener {
+                object : InkeCommonDialog.ButtonClickListener {
                     override fun onCancel(dialog: InkeCommonDialog) {
                         dialog.dismiss()
                     }
@@ -829,7 +829,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
                         receiveState = RECEIVE_STATE_END_COMMUNICATE
                         reportLiveInfo()
-                        maltControl?.setMediaMode(maltControl?.getMediaMode()!!)
+                        controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
                         previewView?.release()
                         multi_shadow_view.visibility = View.GONE
                         multi_preview_texture_container.visibility = View.GONE
@@ -846,35 +846,35 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         presenter?.dispose()
         callPresenter?.unsubscribe()
         sendVideoView?.stop()
-        releaseVideoManager(sendVideoView?.videoManager)
-        sendAudioView?.stopPublish()
-        releaseVideoManager(sendAudioView?.videoManager)
+        releaseVideo(sendVideoView?.videoManager)
+        sendAudioView?.release()
+        releaseVideo(sendAudioView?.manager)
         pullVideoPlayer?.release()
         receiveAudioView?.release()
         previewView?.release()
         multi_time_chronometer?.stop()
         multi_audio_time_chronometer?.stop()
         findViewById<CommercialDelegate>(R.id.multi_send_commercial_delegate)?.stop()
-        maltControl?.resetMedia()
+        controlImpl?.resetMedia()
         giftPanel?.destroy()
         CountdownManager.getInstance().cancelCountdown(javaClass.simpleName)
-        EventBus.a().d(ActivityEvent("onDestory"))
-        EventBus.a().d(CallListRefreshEvent())
+        EventBus.getDefault().post(ActivityEvent("onDestory"))
+        EventBus.getDefault().post(CallListRefreshEvent())
         if (null != publicMessage && publicMessage!!.isFromAutoReceipt) {
-            ReceiptWindowManager.MultiCallManager.getInstance().removeAutoReceipt(publicMessage)
+            ReceiptWindowManager.getInstance().removeAutoReceipt(publicMessage)
         }
         MainThreadUtils.cancelByTag(TAG)
         closeCountdown?.cancel()
 
         if (null != spineGiftContainer) {
-            spineGiftContainer?.destroy()
+            spineGiftContainer?.onDestroy()
         }
         if (null != giftQueue) {
             giftQueue?.release()
         }
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }
@@ -965,7 +965,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 multi_preview_texture_container.visibility = View.GONE
                 multi_send_texture_container.isEnabled = true
 
-                if (LoginService.ins().isMale) {
+                if (LoginManager.getInstance().isMale) {
                     Trackers.getInstance().sendTrackData(TrackCoinBottonShow())
                     coin_num_video.visibility = View.VISIBLE
                     coin_num_audio.visibility = View.GONE
@@ -986,7 +986,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 multi_shadow_view.visibility = View.GONE
                 multi_preview_texture_container.visibility = View.GONE
 
-                if (LoginService.ins().isMale) {
+                if (LoginManager.getInstance().isMale) {
                     Trackers.getInstance().sendTrackData(TrackCoinBottonShow())
                     coin_num_video.visibility = View.GONE
                     coin_num_audio.visibility = View.VISIBLE
@@ -1022,7 +1022,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
             multi_follow_view.bindData(pullPushEntity?.data?.user_info?.profile, pullPushEntity?.data?.user_info?.relation!!)
 
-            StateHolder.getInstance().isActive = true
+            StateHolder.getInstance().active = true
             if (!rendered) {
                 presenter?.requestUserConnect(userInfo?.uid!!, liveId, 1)
             }
@@ -1049,7 +1049,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         closeCountdown = CloseCountdownTimer(5000, 1000)
         closeCountdown?.start()
 
-        StateHolder.getInstance().isActive = false
+        StateHolder.getInstance().active = false
         IkLogger.info(TAG, "renderBefore")
     }
 
@@ -1072,25 +1072,25 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         }
     }
 
-    fun onEventMainThread(event: CallTipsEvent) {
+    fun onEventMainThread(event: TagHolder) {
         Log.e("jdoe", "receive callTipsEvent = " + event.tag);
-        if (!LoginService.ins().isMale) {
+        if (!LoginManager.getInstance().isMale) {
             findViewById<TextView>(R.id.price)?.visibility = View.GONE
             audio_handup_space_tv?.visibility = View.GONE
             return
         }
         event.tag?.let {
-            findViewById<TextView>(R.id.price)?.visibility = Picker.choose(View.VISIBLE, View.GONE) { isVideoCall }
-            audio_handup_space_tv?.visibility = Picker.choose(View.GONE, View.VISIBLE) { isVideoCall }
+            findViewById<TextView>(R.id.price)?.visibility = choose(View.VISIBLE, View.GONE) { isVideoCall }
+            audio_handup_space_tv?.visibility = choose(View.GONE, View.VISIBLE) { isVideoCall }
 
             findViewById<TextView>(R.id.price)?.text = it
             audio_handup_space_tv?.text = it
         }
     }
 
-    fun onEventMainThread(event: CallingCoinTipsEvent) {
+    fun onEventMainThread(event: ValueHolder) {
         Log.e("jdoe", "receive CallingCoinTipsEvent = " + event.value);
-        if (!LoginService.ins().isMale) {
+        if (!LoginManager.getInstance().isMale) {
             coin_num_video?.visibility = View.GONE
             coin_num_audio?.visibility = View.GONE
             return
@@ -1107,9 +1107,9 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     }
 
 
-    override fun responseReceiveCanChat(dataBean: MultiCanChatEntity.DataBean) {
-        val isMale = LoginService.ins().isMale
-        if (isMale && dataBean.action != 2 && !maltControl?.requestPermissions()!!) {
+    override fun showCanChat(dataBean: MultiCanChatEntity.DataBean) {
+        val isMale = LoginManager.getInstance().isMale
+        if (isMale && dataBean.action != 2 && !controlImpl?.requestPermissions()!!) {
             return
         }
 
@@ -1121,11 +1121,11 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                     isVideoCall = false
                     ZegoKeeper.setZegoAppInfo(1, ZEGO_APP_ID, EncodedBytes.bytes)
                     SDKToolkit.setForcePushAudio(true)
-                    sendAudioView = maltControl?.createBeautyPanel()
-                    receiveAudioView = maltControl?.createBeautyControl()
+                    sendAudioView = controlImpl?.createBeautyPanel()
+                    receiveAudioView = controlImpl?.createBeautyControl()
                     sendCallStatus("agree", 1, true)
                     ViewModelProviders.of(this).get(NewGlobalNotifyViewModel::class.java)?.let {
-                        it.sendCallNotify(this, userInfo?.uid.toString(), Picker.choose(2, 1) { isVideoCall }, 0)
+                        it.sendCallNotify(this, userInfo?.uid.toString(), choose(2, 1) { isVideoCall }, 0)
                     }
                 } else if (isVideoCall) {
                     sendRefuse("agree", 2)
@@ -1145,7 +1145,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 showServerTip(dataBean.msg)
                 multi_receive_texture_container.visibility = View.INVISIBLE
                 multi_send_texture_container.visibility = View.INVISIBLE
-                ActivityNavigator.openVerification(this)
+                ActivityNavigator.openMoneyCertification(this)
             }
             4 -> {
                 showServerTip(dataBean.msg)
@@ -1186,7 +1186,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         findViewById<CommercialDelegate>(R.id.multi_send_commercial_delegate)?.pause()
         giftPanel?.pause()
         if (null != spineGiftContainer) {
-            spineGiftContainer?.pause()
+            spineGiftContainer?.onPause()
         }
     }
 
@@ -1230,7 +1230,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
             override fun onTypeSelected(type: String) {
                 giftPanel?.hidePanel()
-                chargePanelController?.showPanel(type)
+                chargePanelController?.loadChargeData(type)
             }
 
             override fun getTargetUid(): Int {
@@ -1247,7 +1247,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         })
     }
 
-    override fun onFinishPanel() {
+    override fun onChargeClick() {
         MessageToastManager.getInstance().suspend()
         chargePanelController?.requestChargeForCall()
     }
@@ -1268,15 +1268,15 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     private val receiveCallback: MultiViewCallback = object : MultiViewCallback {
         override fun onBeanLoaded(dataBean: MultiRingoneEntity.DataBean?) {
             if (null == dataBean) {
-                maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_call")!!, true)
+                controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_call")!!, true)
                 return
             }
             if (TextUtils.isEmpty(dataBean.video_url)) {
-                maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_call")!!, true)
+                controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_call")!!, true)
             } else {
-                maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_call")!!, true)
+                controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_call")!!, true)
 
-                previewView = maltControl?.createListenerRendererView(multi_preview_texture_container, object : PlaybackCallback {
+                previewView = controlImpl?.createListenerRendererView(multi_preview_texture_container, object : PlaybackCallback {
                     override fun onSurfaceReady() {
                         previewView?.play(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, dataBean.video_url, 0f)
                         previewView?.setLoopPlay(true)
@@ -1288,7 +1288,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         }
 
         override fun onTextReceived(err: String) {
-            maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_call")!!, true)
+            controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_call")!!, true)
         }
     }
 
@@ -1310,7 +1310,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
         for (aResult in grantResults) {
             if (aResult == PackageManager.PERMISSION_DENIED) {
-                maltControl?.showPermissionMessage("在设置-应用-对聊-权限中开启相机、录音权限后,才可以正常使用通话功能")
+                controlImpl?.showPermissionMessage("在设置-应用-对聊-权限中开启相机、录音权限后,才可以正常使用通话功能")
                 return
             }
         }
@@ -1324,31 +1324,31 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     }
 
     fun onEventMainThread(event: GiftAnimInfoEvent) {
-        if ((userInfo == null || userInfo!!.uid != event.giftInfo.receiver) && LoginService.ins().uid2 != event.giftInfo.receiver) {
+        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.receiver) && LoginManager.getInstance().uid2 != event.giftAnimInfo.receiver) {
             return
         }
-        if ((userInfo == null || userInfo!!.uid != event.giftInfo.sender) && LoginService.ins().uid2 != event.giftInfo.sender) {
+        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.sender) && LoginManager.getInstance().uid2 != event.giftAnimInfo.sender) {
             return
         }
         val sel = GiftSelectionEntity()
         val data = GiftModel()
-        data.id = event.giftInfo.gift_id
+        data.id = event.giftAnimInfo.gift_id
         sel.gift = data
-        if (LoginService.ins().uid2 == event.giftInfo.sender) {
-            sel.title = LoginService.ins().getProfile2()!!.portrait
+        if (LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
+            sel.title = LoginManager.getInstance().getProfile2()!!.portrait
             sel.subtitle = userInfo?.portrait
         } else {
-            sel.subtitle = LoginService.ins().getProfile2()!!.portrait
+            sel.subtitle = LoginManager.getInstance().getProfile2()!!.portrait
             sel.title = userInfo?.portrait
         }
-        sel.position = event.giftInfo.receiver
-        sel.count = event.giftInfo.sender
+        sel.position = event.giftAnimInfo.receiver
+        sel.count = event.giftAnimInfo.sender
         giftQueue?.enqueue(sel)
     }
 
     override fun showAskContact(askContactInfo: AskContactBean.AskContactInfo?) {
-        if (OnlineStatusStyler.shouldOpenChatRoom(askContactInfo)) {
-            OnlineStatusStyler.openChatRoom(this, askContactInfo, userInfo!!.uid)
+        if (OnlineStatusStyler.isContactUnlocked(askContactInfo)) {
+            OnlineStatusStyler.showContactDialog(this, askContactInfo, userInfo!!.uid)
         } else {
             showAskContactDialog(askContactInfo);
         }
@@ -1356,10 +1356,10 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
     private fun showAskContactDialog(askContactInfo: AskContactBean.AskContactInfo?) {
         var dialog = AskContactDialog(this);
-        dialog.bindInfo(askContactInfo);
+        dialog.bind(askContactInfo);
         dialog.setAskNumListener(object : AskContactDialog.AskNumListener {
-            override fun onSelected(num: String?) {
-                presenter?.requestAskContact(userInfo!!.uid, num, liveId)
+            override fun onAskNum(num: String) {
+                presenter?.requestVideoToVoice(userInfo!!.uid, num, liveId)
                 dialog.dismiss();
             }
         })
@@ -1378,7 +1378,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         private const val TAG = "MultiReceiveActivity"
 
         // Zego application id
-        private const val ZEGO_APP_ID = 0
+        private const val ZEGO_APP_ID = 0L
 
         private const val RECEIVE_STATE_INIT = 0
         private const val RECEIVE_STATE_END_COMMUNICATE = 1

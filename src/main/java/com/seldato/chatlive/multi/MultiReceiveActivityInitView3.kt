@@ -1,10 +1,10 @@
 package com.seldato.chatlive.multi
 
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 
 /**
- * Queries LoginService again on every call instead of keeping a value.
+ * Queries LoginManager again on every call instead of keeping a value.
  */
 internal object MultiReceiveActivityInitView3 : () -> Boolean {
-    override fun invoke() = LoginService.ins().isMale
+    override fun invoke() = LoginManager.getInstance().isMale
 }

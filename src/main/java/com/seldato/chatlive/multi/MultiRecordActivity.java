@@ -28,7 +28,7 @@ import com.quavatro.ingkee.base.ui.statusbar.StatusBarStyle;
 import com.quavatro.ingkee.base.utils.permission.InkePermission;
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 import com.quavatro.meelivevideo.VideoManager;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 
@@ -84,7 +84,7 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
         // 15 * 1000 = 15000 ms in total, with one tick every 1000 ms. A take only counts if it
         // lasts the full 15 s.
         timer = new RecordTimer(15 * 1000, 1000);
-        if (control.checkPermissions()) {
+        if (control.hasPermissions()) {
             startRecording();
         }
     }
@@ -162,7 +162,7 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
             // submitLayout is revealed by RecordTimer.onFinish. The bottom button only closes the
             // dialog, and the take stays finished.
             case R.id.camera_record_submit_btn_llyt:
-                DialogHelper.createNewDialog(this, "视频彩铃录制完成", "是否提交审核？", "是，确认提交", "否，重新录制", new InkeNewCommonDialog.OnBtnClickListener() {
+                DialogHelper.createNewDialog(this, "视频彩铃录制完成", "是否提交审核？", "是，确认提交", "否，重新录制", new InkeNewCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onTopClick(InkeNewCommonDialog dialog) {
                         dialog.dismiss();

@@ -24,11 +24,11 @@ import com.seldato.chatlive.redpacket.event.RedPacketUpdateEvent
 import com.quavatro.ingkee.base.ui.statusbar.StatusBarStyle
 import com.quavatro.ingkee.base.utils.permission.InkePermission
 import com.quavatro.ingkee.network.http.DefaultSubscriber
-import com.quavatro.ingkee.network.http.response.HttpResult
+import com.quavatro.ingkee.network.http.result.HttpResult
 import com.quavatro.meelivevideo.RecordAudioManager
 import com.quavatro.meelivevideo.VideoManager
 import com.quavatro.meelivevideo.utilities.SDKToolkit
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.layout_multi_record_red.*
 import rx.functions.Action1
 
@@ -54,7 +54,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
      * Posts a red-packet update event, then closes the screen once the upload has completed.
      */
     override fun onFinish2() {
-        c.a().d(RedPacketUpdateEvent())
+        EventBus.getDefault().post(RedPacketUpdateEvent())
         hideLoading2()
         ToastUtil.show("上传成功")
         finish()
@@ -295,7 +295,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                 when(redPacket?.rp_type){
                     1 -> { //视频
                         ChatUploader.getInstance().uploadAudio(PayloadBase(videoPath))
-                                .b(object : Action1<HttpResult> {
+                                .doOnNext(object : Action1<HttpResult> {
                                     override fun call(result: HttpResult?) {
                                         handleResult(result)
                                     }
@@ -305,11 +305,11 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                                     }
 
                                 })
-                                .b(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----VIDEO"))
+                                .subscribe(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----VIDEO"))
                     }
                     2 -> { //音频
                         ChatUploader.getInstance().uploadAudio(PayloadBase(audioPath))
-                                .b(object : Action1<HttpResult> {
+                                .doOnNext(object : Action1<HttpResult> {
                                     override fun call(result: HttpResult?) {
                                         handleResult(result)
                                     }
@@ -319,11 +319,11 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                                     }
 
                                 })
-                                .b(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----AUDIO"))
+                                .subscribe(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----AUDIO"))
                     }
                     3 -> { //图片
                         ChatUploader.getInstance().uploadImage(ContentPayload(picPath))
-                                .b(object : Action1<HttpResult> {
+                                .doOnNext(object : Action1<HttpResult> {
                                     override fun call(result: HttpResult?) {
                                         handleResult(result)
                                     }
@@ -333,7 +333,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                                     }
 
                                 })
-                                .b(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----Pic"))
+                                .subscribe(DefaultSubscriber<HttpResult>("MultiRecordRedActivity----Pic"))
                     }
                 }
             }

@@ -112,15 +112,15 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
     }
 
     private void onDeleteClick(View view) {
-        DialogHelper.showCommonDialog(this, "删除视频彩铃", "接听率会大幅下降哦~", "确认删除", "再看看", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.OnBtnClickListener() {
+        DialogHelper.showCommonDialog(this, "删除视频彩铃", "接听率会大幅下降哦~", "确认删除", "再看看", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
             @Override
-            public void onConfirmClick(InkeCommonDialog dialog) {
+            public void onConfirm(InkeCommonDialog dialog) {
                 presenter.multiVideoDelete();
                 dialog.dismiss();
             }
 
             @Override
-            public void onCancelClick(InkeCommonDialog dialog) {
+            public void onCancel(InkeCommonDialog dialog) {
                 dialog.dismiss();
             }
         });

@@ -24,12 +24,12 @@ import com.seldato.chatlive.base.ui.drawable.ShapeDrawables
 import com.seldato.chatlive.base.utils.AnalyticsHelper
 import com.seldato.chatlive.base.utils.CountdownManager
 import com.seldato.chatlive.base.utils.PathUtils
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.base.viewmodel.NewGlobalNotifyViewModel
 import com.seldato.chatlive.chat.calllog.CallListRefreshEvent
 import com.seldato.chatlive.chat.event.GiftAnimInfoEvent
 import com.seldato.chatlive.chat.event.RefreshAccountEvent
-import com.seldato.chatlive.common.conn.dispatch.CallingCoinTipsEvent
+import com.seldato.chatlive.common.conn.dispatch.ValueHolder
 import com.seldato.chatlive.common.conn.message.PublicMessage
 import com.seldato.chatlive.common.conn.msg.ConnMessageSender
 import com.seldato.chatlive.common.conn.msg.MsgConnManager
@@ -46,7 +46,7 @@ import com.seldato.chatlive.gift.delegate.commercial.CommercialQueueManager
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftSelectionEntity
 import com.seldato.chatlive.gift.spine.ui.SpineGiftView
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.multi.base.MultiBaseActivity
 import com.seldato.chatlive.multi.entity.AskContactBean
@@ -73,8 +73,8 @@ import com.seldato.chatlive.multi.util.CameraOrientation
 import com.seldato.chatlive.multi.util.ViewHelper
 import com.seldato.chatlive.multi.view.LiveViewCallback
 import com.seldato.chatlive.multi.view.MultiControlImpl
-import com.seldato.chatlive.multi.view.audio.ReceiveAudioController
-import com.seldato.chatlive.multi.view.audio.SendAudioController
+import com.seldato.chatlive.multi.view.video.VideoStreamPlayer
+import com.seldato.chatlive.multi.view.video.VideoPublisher
 import com.seldato.chatlive.multi.view.player.SendVideoController
 import com.seldato.chatlive.multi.view.player.StreamPlayerController
 import com.seldato.chatlive.multi.widget.AskContactDialog
@@ -127,8 +127,8 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     private var spineGiftContainer: SpineGiftView? = null
     private var callController: SendVideoController? = null
     private var playerController: StreamPlayerController? = null
-    private var audioCaller: SendAudioController? = null
-    private var videoCaller: ReceiveAudioController? = null
+    private var audioCaller: VideoPublisher? = null
+    private var videoCaller: VideoStreamPlayer? = null
     /**
      * Both flags must be true before renderAfter switches to the in-call layout.
      */
@@ -159,7 +159,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         super.onNewIntent(intent)
     }
 
-    override fun handleIntentLogic(intent: Intent) {
+    override fun handleIntent(intent: Intent) {
         val message = intent.getSerializableExtra(PublicMessage::class.java.simpleName)
         if (message != null) {
             publicMessage = message as PublicMessage
@@ -191,18 +191,18 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             targetUser = intent.getSerializableExtra(UserInfoDetailEntity::class.java.simpleName) as UserInfoDetailEntity
         }
         ViewModelProviders.of(this).get(NewGlobalNotifyViewModel::class.java)?.apply {
-            sendCallNotify(this@MultiSendActivity, "${targetUser?.uid}", Picker.choose(2, 1) { isVideo }, 0)
+            sendCallNotify(this@MultiSendActivity, "${targetUser?.uid}", choose(2, 1) { isVideo }, 0)
         }
     }
 
     override fun onStart() {
         super.onStart()
-        getCallManager()?.start()
+        callManager?.start()
     }
 
     override fun onStop() {
         super.onStop()
-        getCallManager()?.stop()
+        callManager?.stop()
         spineGiftContainer?.stop()
     }
 
@@ -236,12 +236,12 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         // The wx_receive sound is only played for plain outgoing calls. Receipt and meet calls
         // skip it.
         if (callType == 1) {
-            maltControl?.soundPoolMap?.get("wx_receive")?.apply {
-                maltControl?.setMediaOption(this, true)
+            controlImpl?.mediaOptions?.get("wx_receive")?.apply {
+                controlImpl?.setMediaOption(this, true)
             }
         }
         presenter?.requestCallTips()
-        val flag = maltControl?.requestPermissions()
+        val flag = controlImpl?.requestPermissions()
         // The call starts here only if permissions are already held. Otherwise
         // onPermissionsGranted starts it once they are granted.
         if (flag!!) {
@@ -250,15 +250,15 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         AnalyticsHelper.trackEvent(this, "call_video_page")
     }
 
-    override fun initView() {
+    override fun initViews() {
         presenter = MultiPresenter(this)
         chargeHintController = ChargePanelController(charge_panel, panel_cover, this)
         // The flag is kept per user through the uid2 prefix. The "new" tags stay visible until the
         // gift wall has been opened once (see onClick).
-        val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginService.ins().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
+        val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
 
-        new_tag_call?.visibility = Picker.choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
-        new_tag_call_auto?.visibility = Picker.choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
+        new_tag_call?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
+        new_tag_call_auto?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
 
         charge_hint_view?.background = ShapeDrawables.createRoundRect(DensityUtils.dpToPx(this, 8f), Color.WHITE)
 
@@ -279,7 +279,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         multi_send_texture_container.isEnabled = false
         applyRoundedOutline(multi_send_texture_container)
         close_send_view.background = ShapeDrawables.createRoundRect(DensityUtils.dpToPx(this, 23f), Color.parseColor("#FFFFFF"))
-        maltControl = MultiControlImpl(this, multi_send_texture_container, multi_receive_texture_container, presenter)
+        controlImpl = MultiControlImpl(this, multi_send_texture_container, multi_receive_texture_container, presenter)
         giftPanelController = GiftWallLitePresenter(im_common_gift_panel, this)
         spineGiftContainer = spine_container as SpineGiftView
         spineGiftContainer?.onResume()
@@ -290,26 +290,26 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         event.publicMessage?.let { message ->
             IkLogger.log("MultiSendActivity", "tp=====" + message.tp + "*********isVideo========" + isVideo)
             when (message.tp) {
-                "play_finger_entrance" -> getCallManager()?.getComponent(FingerGameHandler::class.java)?.showGameIcon(message, targetUser!!, multi_game_in_iv, multi_audio_game_in_iv, multi_game_view)
-                "play_finger_process" -> getCallManager()?.getComponent(FingerGameHandler::class.java)?.updateGameProcess(message, multi_game_view)
-                "play_finger_tips" -> getCallManager()?.getComponent(FingerGameHandler::class.java)?.showTips(message, multi_game_tip_tv, multi_audio_game_tip_tv)
-                "play_finger_fail" -> getCallManager()?.getComponent(FingerGameHandler::class.java)?.handleFailMessage(message, multi_game_view)
+                "play_finger_entrance" -> callManager?.getComponent(FingerGameHandler::class.java)?.showGameIcon(message, targetUser!!, multi_game_in_iv, multi_audio_game_in_iv, multi_game_view)
+                "play_finger_process" -> callManager?.getComponent(FingerGameHandler::class.java)?.updateGameProcess(message, multi_game_view)
+                "play_finger_tips" -> callManager?.getComponent(FingerGameHandler::class.java)?.showTips(message, multi_game_tip_tv, multi_audio_game_tip_tv)
+                "play_finger_fail" -> callManager?.getComponent(FingerGameHandler::class.java)?.handleFailMessage(message, multi_game_view)
                 "one_minute" -> {
                     // The message toasts are suspended before the charge panel data is loaded.
                     MessageToastManager.getInstance().suspend()
                     chargeHintController?.loadChargeData(message.source)
                 }
-                "call_ask_gift" -> getCallManager()?.getComponent(GiftInviteHandler::class.java)?.showGiftDialog(message, targetUser, chargeHintController)
-                "close_change" -> getCallManager()?.getComponent(IntimacyPopupHandler::class.java)?.showIntimacyPopup(message, multi_intimacy_view, targetUser?.uid?.toLong()!!, message.target_id)
-                "call_ask_contact" -> getCallManager()?.getComponent(ContactAcceptHandler::class.java)?.showContactAccept(message)
-                "live_ask_contact" -> getCallManager()?.getComponent(ContactAcceptHandler::class.java)?.showContactAccept(message)
+                "call_ask_gift" -> callManager?.getComponent(GiftInviteHandler::class.java)?.showGiftDialog(message, targetUser, chargeHintController)
+                "close_change" -> callManager?.getComponent(IntimacyPopupHandler::class.java)?.showIntimacyPopup(message, multi_intimacy_view, targetUser?.uid?.toLong()!!, message.target_id)
+                "call_ask_contact" -> callManager?.getComponent(ContactAcceptHandler::class.java)?.showContactAccept(message)
+                "live_ask_contact" -> callManager?.getComponent(ContactAcceptHandler::class.java)?.showContactAccept(message)
                 "calling" -> calling(event)
                 "call_page_profile" -> multi_topic_view.setData(message)
                 "refused" -> handleRefused(event.publicMessage)
                 "ended" -> {
                     // "ended" mirrors handleRefused, but only toasts when the text is non-empty.
-                    maltControl?.setMediaMode(maltControl?.mediaMode!!)
-                    maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_cancel")!!, false)
+                    controlImpl?.setMediaMode(controlImpl?.mediaMode!!)
+                    controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_cancel")!!, false)
                     if (!TextUtils.isEmpty(message.text)) {
                         ToastUtil.show(message.text)
                     }
@@ -317,7 +317,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 }
                 "call_ask_gift_duration" -> {
                     // The gift hint is only bound for non-male users.
-                    if (!LoginService.ins().isMale) {
+                    if (!LoginManager.getInstance().isMale) {
                         gift_hint_view.bind(targetUser, message.duration, liveId)
                     }
                 }
@@ -350,7 +350,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         multi_face_resize_tv?.visibility = View.GONE
         isCallActive = true
         this.liveId = w.publicMessage?.live_id
-        maltControl?.setMediaMode(maltControl?.mediaMode!!)
+        controlImpl?.setMediaMode(controlImpl?.mediaMode!!)
         sendEvent = w
         // isVideo is flipped before the isVideo branch below, so a call answered as voice takes
         // the audio path. The video sender and player are torn down first, and the call notify is
@@ -360,8 +360,8 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             // Audio-only publishing is configured before the audio controllers below are created.
             ZegoKeeper.setZegoAppInfo(1, 0 /* Zego app id placeholder */, EncodedBytes.bytes)
             SDKToolkit.setForcePushAudio(true)
-            audioCaller = maltControl?.createBeautyPanel()
-            videoCaller = maltControl?.createBeautyControl()
+            audioCaller = controlImpl?.createBeautyPanel()
+            videoCaller = controlImpl?.createBeautyControl()
             multi_send_texture_container?.visibility = View.GONE
             multi_receive_texture_container?.visibility = View.GONE
             multi_face_ll?.visibility = View.GONE
@@ -371,7 +371,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
             ToastUtil.show("对方已转语音接听")
             ViewModelProviders.of(this).get(NewGlobalNotifyViewModel::class.java)?.apply {
-                sendCallNotify(this@MultiSendActivity, "${targetUser?.uid}", Picker.choose(2, 1) { isVideo }, 0)
+                sendCallNotify(this@MultiSendActivity, "${targetUser?.uid}", choose(2, 1) { isVideo }, 0)
             }
         }
         if (isVideo) {
@@ -382,11 +382,11 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             if (w.publicMessage?.is_virtual_user!!) {
                 isTargetRendered = true
                 isLocalRendered = true
-                videoCaller = maltControl?.createBeautyControl()
+                videoCaller = controlImpl?.createBeautyControl()
                 callController?.startSend(w.publicMessage?.call_info?.push_addr, targetUser?.uid!!, w.publicMessage.live_id)
                 renderAfter()
                 if (!TextUtils.isEmpty(w.publicMessage?.virtual_user_video_url)) {
-                    videoCaller?.playStream(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, w.publicMessage?.virtual_user_video_url)
+                    videoCaller?.play(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, w.publicMessage?.virtual_user_video_url)
                 }
                 return
             }
@@ -418,13 +418,13 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 this.call_info?.run {
                     try {
                         IkLogger.log("MultiSendActivity", "push_address==========" + this.push_addr)
-                        audioCaller?.startPublish(this.push_addr, targetUser?.uid!!, w.publicMessage.live_id)
+                        audioCaller?.startSending(this.push_addr, targetUser?.uid!!, w.publicMessage.live_id)
                     } catch (e: Exception) {
                     }
 
                     videoCaller?.play(this.pull_addr, targetUser?.uid!!, w.publicMessage.live_id)
                     IkLogger.log("MultiSendActivity", "isVideo=====false********pull_address==========" + this.pull_addr)
-                    scheduleNetworkCheck(audioCaller?.videoManager, multi_network_tv)
+                    scheduleNetworkCheck(audioCaller?.manager, multi_network_tv)
                     registerProximitySensor(isVideo, audioCaller)
                 }
             }
@@ -436,18 +436,18 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         // callType 2 is tracked as "receipt", 4 as "meet", and anything else (1) as "normal".
         when (callType) {
             2 -> {
-                trackCallEvent(liveId, targetUser?.uid!!, "send", "receipt")
+                sendLiveTrack(liveId, targetUser?.uid!!, "send", "receipt")
             }
             4 -> {
-                trackCallEvent(liveId, targetUser?.uid!!, "send", "meet")
+                sendLiveTrack(liveId, targetUser?.uid!!, "send", "meet")
             }
-            else -> trackCallEvent(liveId, targetUser?.uid!!, "send", "normal")
+            else -> sendLiveTrack(liveId, targetUser?.uid!!, "send", "normal")
         }
     }
 
     private fun handleRefused(message: PublicMessage?) {
-        maltControl?.setMediaMode(maltControl?.mediaMode!!)
-        maltControl?.setMediaOption(maltControl?.soundPoolMap?.get("wx_cancel")!!, false)
+        controlImpl?.setMediaMode(controlImpl?.mediaMode!!)
+        controlImpl?.setMediaOption(controlImpl?.mediaOptions?.get("wx_cancel")!!, false)
         if (message != null) {
             ToastUtil.show(message.text)
         }
@@ -488,9 +488,9 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                     lp.topMargin = lp.height
                     lp.rightMargin = DensityUtils.dpToPx(this, 5f)
                 }
-                maltControl?.setLayoutSize(multi_send_texture_container, DensityUtils.dpToPx(this, 105f), DensityUtils.dpToPx(this, 140f))
+                controlImpl?.setLayoutSize(multi_send_texture_container, DensityUtils.dpToPx(this, 105f), DensityUtils.dpToPx(this, 140f))
 
-                if (LoginService.ins().isMale) {
+                if (LoginManager.getInstance().isMale) {
                     Trackers.getInstance().sendTrackData(TrackCoinBottonShow())
                     coin_num_send_video.visibility = View.VISIBLE
                     coin_num_send_audio.visibility = View.GONE
@@ -507,7 +507,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 multi_time_chronometer.visibility = View.VISIBLE
             } else {
                 videoCaller?.player?.setAudioMute(false)
-                if (LoginService.ins().isMale) {
+                if (LoginManager.getInstance().isMale) {
                     Trackers.getInstance().sendTrackData(TrackCoinBottonShow())
                     coin_num_send_video.visibility = View.GONE
                     coin_num_send_audio.visibility = View.VISIBLE
@@ -520,8 +520,8 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 multi_send_llyt.visibility = View.VISIBLE
                 multi_audio_giftwall_llyt.visibility = View.VISIBLE
 
-                val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginService.ins().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
-                new_tag_auto_call_footer?.visibility = Picker.choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
+                val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
+                new_tag_auto_call_footer?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
                 multi_audio_connect_lin?.visibility = View.VISIBLE
                 multi_audio_time_chronometer.base = SystemClock.elapsedRealtime()
                 multi_audio_time_chronometer.start()
@@ -530,7 +530,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 multi_tips_tv.text = "语音通话中..."
             }
             // The hint is removed after 5,000 ms.
-            if (!LoginService.ins().isMale && shouldShowUploadTip()) {
+            if (!LoginManager.getInstance().isMale && shouldShowUploadTip()) {
                 multi_receive_hint_llyt.visibility = View.VISIBLE
                 MainThreadUtils.postDelayedWithTag("MultiReceiveActivity", Runnable {
                     multi_receive_hint_llyt.visibility = View.GONE
@@ -539,7 +539,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             multi_follow_view.bindData(sendEvent?.publicMessage?.user_info?.profile, sendEvent?.publicMessage?.user_info?.relation!!)
             // Cleared after use, so a later cut-out start does not treat an old readiness as the
             // target's first render.
-            ReceiptState.getInstance().isReady = false
+            ReceiptState.getInstance().setReady(false)
             StateHolder.getInstance().active = true
             // When z is set, the connect report with code 1 is skipped. A failed local render
             // reports code 2 instead.
@@ -562,7 +562,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         // flag and reports connect code 2 instead.
         if (event.isRenderSuccess) {
             isLocalRendered = true
-            presenter?.reportFirstRender(liveId, targetUser?.uid!!)
+            presenter?.requestCallTipsFor(liveId, targetUser?.uid!!)
             renderAfter()
         } else {
             isLocalRendered = false
@@ -571,10 +571,10 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         }
     }
 
-    fun onEventMainThread(callTipsEvent: CallingCoinTipsEvent) {
+    fun onEventMainThread(callTipsEvent: ValueHolder) {
         Log.e("kaikai", "receive CallingCoinTipsEvent = " + callTipsEvent.value)
         // Non-male users never see the coin buttons. A null value keeps the current text.
-        if (!LoginService.ins().isMale) {
+        if (!LoginManager.getInstance().isMale) {
             coin_num_send_video?.visibility = View.GONE
             coin_num_send_audio?.visibility = View.GONE
             return
@@ -602,7 +602,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 finish()
             }
 
-            override fun onFailure(code: Int, e: Throwable) {}
+            override fun onFailure(code: Int, e: Throwable?) {}
         })
     }
 
@@ -623,7 +623,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     // 男性用户可切换是否向对方显示摄像头画面
     private fun initFaceSwitch() {
-        if (LoginService.ins().isMale) {
+        if (LoginManager.getInstance().isMale) {
             multi_face_ll.visibility = View.VISIBLE
             multi_face_iv.setOnClickListener {
                 val obj = JSONObject()
@@ -648,30 +648,30 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     }
 
     private fun callModeByCutOut() {
-        applyCallMode(isVideo)
+        configureZegoEnv(isVideo)
         if (isVideo) {
             initFaceSwitch()
             // In cut-out mode, calling waits for onReady because it starts sending through
             // callController. The preview is started first.
-            callController = maltControl?.createSendVideoController(object : SendVideoController.OnReadyListener {
+            callController = controlImpl?.createPreviewViewWithCallback(object : SendVideoController.SendReadyCallback {
                 override fun onReady() {
                     callController?.startPreview()
                     calling(SendEvent(publicMessage))
                     // The target may have rendered before this page was ready. ReceiptState
                     // carries that state, and it stands in for a TargetFirstRenderEvent.
-                    if (ReceiptState.getInstance().isReady) {
+                    if (ReceiptState.getInstance().isReady()) {
                         isTargetRendered = true
                         IkLogger.log("MultiSendActivity", "callModeByCutOut----targetFirstRenderEvent---")
                         renderAfter()
                     }
                 }
             })
-            playerController = maltControl?.createPlayerController()
+            playerController = controlImpl?.createBroadcastView()
         } else {
-            audioCaller = maltControl?.createBeautyPanel()
-            videoCaller = maltControl?.createBeautyControl()
+            audioCaller = controlImpl?.createBeautyPanel()
+            videoCaller = controlImpl?.createBeautyControl()
             calling(SendEvent(publicMessage))
-            if (ReceiptState.getInstance().isReady) {
+            if (ReceiptState.getInstance().isReady()) {
                 isTargetRendered = true
                 IkLogger.log("MultiSendActivity", "callModeByCutOut----targetFirstRenderEvent---")
                 renderAfter()
@@ -680,25 +680,25 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     }
 
     private fun callModeByInvite() {
-        applyCallMode(isVideo)
+        configureZegoEnv(isVideo)
         if (isVideo) {
             initFaceSwitch()
             multi_tips_tv.text = "正在等待对方接受视频邀请..."
             // In invite mode, only the preview starts here. Streaming begins when a "calling"
             // SendEvent arrives.
-            callController = maltControl?.createSendVideoController(object : SendVideoController.OnReadyListener {
+            callController = controlImpl?.createPreviewViewWithCallback(object : SendVideoController.SendReadyCallback {
                 override fun onReady() {
                     callController?.startPreview()
                 }
             })
-            playerController = maltControl?.createPlayerController()
+            playerController = controlImpl?.createBroadcastView()
         } else {
             multi_tips_tv.text = "正在等待对方接受语音邀请..."
-            audioCaller = maltControl?.createBeautyPanel()
-            videoCaller = maltControl?.createBeautyControl()
+            audioCaller = controlImpl?.createBeautyPanel()
+            videoCaller = controlImpl?.createBeautyControl()
             // The blurred background is only loaded when the target has a non-default portrait.
             if (!targetUser?.def_portrait!!) {
-                UserFreeDialog.loadBlurred(send_bg_iv, targetUser?.portrait, UserFreeDialog.createBlurProcessor(5, 6))
+                UserFreeDialog.loadBlurredImage(send_bg_iv, targetUser?.portrait, UserFreeDialog.createBlurPostprocessor(5, 6))
             }
         }
     }
@@ -799,7 +799,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             R.id.multi_connect_giftwall_llyt, R.id.multi_audio_giftwall_llyt -> {
                 // Opening either gift wall sets the flag for good and hides every "new" tag right
                 // away.
-                SharedPrefs.ofBoolean("${LoginService.ins().uid2}IS_CLICKED_SEND_GIFT_CALL", false).set(true)
+                SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).set(true)
                 new_tag_call?.visibility = View.GONE
                 new_tag_call_auto?.visibility = View.GONE
                 new_tag_auto_call_footer?.visibility = View.GONE
@@ -828,14 +828,14 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             ReceiptWindowManager.getInstance().destroy()
             ReceiptWindowManager.getInstance().show(publicMessage)
         }
-        maltControl?.resetMedia()
+        controlImpl?.resetMedia()
         isCallActive = false
         presenter?.dispose()
         closeTimer?.cancel()
         callController?.stop()
         releaseVideo(callController?.videoManager)
-        audioCaller?.stop()
-        releaseVideo(audioCaller?.videoManager)
+        audioCaller?.release()
+        releaseVideo(audioCaller?.manager)
         playerController?.release()
         videoCaller?.release()
         multi_time_chronometer?.stop()
@@ -920,16 +920,16 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     override fun onResume() {
         super.onResume()
         multi_send_commercial_delegate?.resume()
-        getCallManager()?.resume()
+        callManager?.resume()
         spineGiftContainer?.onStop()
     }
 
     override fun onPause() {
         super.onPause()
-        getCallManager()?.pause()
+        callManager?.pause()
         multi_send_commercial_delegate?.pause()
         giftPanelController?.pause()
-        spineGiftContainer?.pause()
+        spineGiftContainer?.onPause()
     }
 
     private fun initCommercialDelegate() {
@@ -1032,7 +1032,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     override fun onStreamReady(streamName: String?, type: Int) {}
 
-    override fun initData() {}
+    override fun onFinish2() {}
 
     override fun onChargeClick() {
         MessageToastManager.getInstance().suspend()
@@ -1080,7 +1080,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         // cancelling the dialog closes the page. An empty result array is forwarded as is.
         for (i in grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
-                maltControl?.showPermissionDialog(object : MultiControlImpl.PermissionCallback {
+                controlImpl?.showPermissionDialog(object : MultiControlImpl.PermissionCallback {
                     override fun onCancel() {
                         finish()
                     }
@@ -1095,7 +1095,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
      * 一天显示三次
      */
     fun shouldShowUploadTip(): Boolean {
-        val uid2 = LoginService.ins().uid2
+        val uid2 = LoginManager.getInstance().uid2
         val lastUpdate = SharedPrefs.ofLong("USER_TIP$uid2", 0L).get()
         // On a day other than the stored one, only the timestamp is refreshed and no tip is shown.
         // Showings start with the next call on that same day.
@@ -1134,17 +1134,17 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     fun onEventMainThread(event: GiftAnimInfoEvent) {
         // Only gifts exchanged between this user and the target are animated.
-        if (targetUser?.uid == event.giftAnimInfo.receiver || LoginService.ins().uid2 == event.giftAnimInfo.receiver) {
-            if (targetUser?.uid == event.giftAnimInfo.sender || LoginService.ins().uid2 == event.giftAnimInfo.sender) {
+        if (targetUser?.uid == event.giftAnimInfo.receiver || LoginManager.getInstance().uid2 == event.giftAnimInfo.receiver) {
+            if (targetUser?.uid == event.giftAnimInfo.sender || LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
                 val model = GiftSelectionEntity()
                 model.gift = GiftModel()
                 model.gift!!.id = event.giftAnimInfo.gift_id
                 // The title always gets the sender's portrait and the subtitle the receiver's.
-                if (LoginService.ins().uid2 == event.giftAnimInfo.sender) {
-                    model.title = LoginService.ins().profile2!!.portrait
+                if (LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
+                    model.title = LoginManager.getInstance().profile2!!.portrait
                     model.subtitle = targetUser?.portrait
                 } else {
-                    model.subtitle = LoginService.ins().profile2!!.portrait
+                    model.subtitle = LoginManager.getInstance().profile2!!.portrait
                     model.title = targetUser?.portrait
                 }
                 // position and count carry the receiver and sender values from the event as they
@@ -1158,8 +1158,8 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     override fun showAskContact(info: AskContactBean.AskContactInfo) {
         // Special statuses are handled by OnlineStatusStyler instead of the dialog.
-        if (OnlineStatusStyler.isSpecial(info)) {
-            OnlineStatusStyler.apply(this, info, targetUser!!.uid)
+        if (OnlineStatusStyler.isContactUnlocked(info)) {
+            OnlineStatusStyler.showContactDialog(this, info, targetUser!!.uid)
         } else {
             showAskContactDialog(info)
         }
@@ -1167,9 +1167,9 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     private fun showAskContactDialog(info: AskContactBean.AskContactInfo) {
         val dialog = AskContactDialog(this)
-        dialog.bindInfo(info)
+        dialog.bind(info)
         dialog.setAskNumListener(object : AskContactDialog.AskNumListener {
-            override fun onNumSelected(num: String?) {
+            override fun onAskNum(num: String) {
                 // The chosen number is sent with the current liveId, and the dialog closes after
                 // the request.
                 presenter?.requestVideoToVoice(targetUser!!.uid, num, liveId)

@@ -19,7 +19,7 @@ import com.seldato.chatlive.common.conn.message.GlobalMessage;
 import com.seldato.chatlive.common.conn.message.UserMessage;
 import com.seldato.chatlive.push.globaltip.GlobalTipManager;
 import com.seldato.chatlive.push.notification.NotificationChannelHelper;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ikpush.PushListener;
 import com.quavatro.ikpush.PushManager;
@@ -124,7 +124,7 @@ public class PushComponent implements InkeComponent {
                     if (pushMode != null) {
                         // Only "msg" pushes are posted to the event bus.
                         if ("msg".equals(pushMode.type)) {
-                            EventBus.getDefault().d(pushMode);
+                            EventBus.getDefault().post(pushMode);
                         }
 
                         // Tips are shown only while the app is in the foreground.

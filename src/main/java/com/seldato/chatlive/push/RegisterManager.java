@@ -2,7 +2,7 @@ package com.seldato.chatlive.push;
 
 import android.os.Build;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
@@ -27,7 +27,7 @@ public class RegisterManager {
          * Field initializers run on construction. They need a logged-in entity with non-null data.
          */
         final String id = LoginManager.getInstance().getLoginEntity().getData().getUid() + "";
-        final String device_id = h.a();
+        final String device_id = DeviceUtils.getAndroidID();
         /**
          * The ROM is sent as a JSON string of the cached RomInfo.
          */

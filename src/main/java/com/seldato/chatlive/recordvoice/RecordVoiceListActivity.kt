@@ -165,7 +165,7 @@ class RecordVoiceListActivity : ChatBaseActivity(), MediaPlayer.OnCompletionList
     }
 
     private fun deleteRecord(item: RecordVoiceItemModel) {
-        RecordVoiceRequestModel.deleteVoice(this, item.dataBean.id).b {
+        RecordVoiceRequestModel.deleteVoice(this, item.dataBean.id).doOnNext {
             // The cell and its model are removed only after the server reports success. Removing
             // the last one swaps the tip for the empty view.
             if (it.isSuccess) {
@@ -178,14 +178,14 @@ class RecordVoiceListActivity : ChatBaseActivity(), MediaPlayer.OnCompletionList
                     findViewById<LinearLayout>(R.id.list_emptyview).visibility = View.VISIBLE
                 }
             }
-        }.b(DefaultSubscriber("RecordVoiceListActivity deleteRecord"))
+        }.subscribe(DefaultSubscriber("RecordVoiceListActivity deleteRecord"))
     }
 
     override fun applyImmerse() {
         // A failed request leaves the list and the tip as they were.
-        RecordVoiceRequestModel.requestRecordList(this).b { result ->
+        RecordVoiceRequestModel.requestRecordList(this).doOnNext { result ->
             if (result.isSuccess) {
-                val data = result.body.data
+                val data = result.resultEntity.data
                 if (data != null && data.size > 0) {
                     updateList(data)
                     findViewById<TextView>(R.id.tv_tip).visibility = View.VISIBLE
@@ -196,7 +196,7 @@ class RecordVoiceListActivity : ChatBaseActivity(), MediaPlayer.OnCompletionList
                     findViewById<LinearLayout>(R.id.list_emptyview).visibility = View.VISIBLE
                 }
             }
-        }.b(DefaultSubscriber("RecordVoiceListActivity getList"))
+        }.subscribe(DefaultSubscriber("RecordVoiceListActivity getList"))
     }
 
     private fun updateList(items: List<RecordUrlData>) {

@@ -131,8 +131,8 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         timeText = findViewById(R.id.tv_time);
         recordingFrame.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dpToPx(this, 12), Color.parseColor("#272734")));
         Trackers.getInstance().sendTrackData(new TrackVoicerecordingShow());
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -191,8 +191,8 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         if (pageView != null) {
             pageView.onPause();
         }
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -201,10 +201,10 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
      * empty list hides the subtitle, sets the count to 0 and forces editing back to true.
      */
     public void onEventMainThread(RecordUrlList records) {
-        if (records != null && records.urls != null && records.urls.size() > 0) {
+        if (records != null && records.url != null && records.url.size() > 0) {
             titleBar.setSubTitle(editing ? "编辑" : "完成");
             hasRecords = true;
-            recordingView.setCurVoiceSize(records.urls.size());
+            recordingView.setCurVoiceSize(records.url.size());
         } else {
             resetTitleBar();
             hasRecords = false;
@@ -252,7 +252,7 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
     }
 
     @Override
-    public void setCompleteListener(RecordVoiceCompleteView.RecordVoiceCompleteListener listener) {
+    public void setCompleteListener(RecordVoiceCompleteView.CompleteListener listener) {
         completeView.setListener(listener);
     }
 
@@ -364,7 +364,7 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         // In the guide flow a one-button dialog shows the requirement. For example, 1 recorded
         // with 3 required gives "需要完成3条语音招呼录制！".
         if (from != null && "GuideStepThreeActivity".equals(from) && recorderCount < requiredCount) {
-            DialogHelper.showSubDialogStyled(RecordingVoiceActivity.this, "真实声音认证", 0, "需要完成" + requiredCount + "条语音招呼录制！", "我知道了", false, new InkeSubCommonDialog.SubDialogListener() {
+            DialogHelper.showSubDialogStyled(RecordingVoiceActivity.this, "真实声音认证", 0, "需要完成" + requiredCount + "条语音招呼录制！", "我知道了", false, new InkeSubCommonDialog.OnBtnClickListener() {
                 @Override
                 public void onBtnClick(InkeSubCommonDialog inkeSubCommonDialog) {
                     inkeSubCommonDialog.dismiss();
@@ -422,7 +422,7 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         super.onStop();
         // Posted on every stop, including when the app is backgrounded, not only when the screen
         // finishes.
-        EventBus.a().d(new RecordVoiceEvent());
+        EventBus.getDefault().post(new RecordVoiceEvent());
     }
 
 }

@@ -17,7 +17,7 @@ public abstract class BaseRedPacketPresenter<T extends BaseModel>
     protected RedPacketView view;
     public SimpleCementAdapter adapter;
     public ArrayList<CementModel<?>> items = new ArrayList<>();
-    public rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    public rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public int page;
     public boolean hasMore;
 

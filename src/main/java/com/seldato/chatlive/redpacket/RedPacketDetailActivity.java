@@ -155,28 +155,28 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
      * each RedPacketUpdateEvent.
      */
     private void requestDetail() {
-        RedPacketRequestModel.getRedPacketDetail(redPacketId).b(new Action1<HttpResponse<RedPacketDetailBean>>() {
+        RedPacketRequestModel.getRedPacketDetail(redPacketId).doOnNext(new Action1<HttpResponse<RedPacketDetailBean>>() {
             @Override
             public void call(HttpResponse<RedPacketDetailBean> response) {
-                if (response.isSuccess && response.getResult() != null) {
+                if (response.isSuccess && response.getResultEntity() != null) {
                     TrackPacketDetailShow trackPacketDetailShow = new TrackPacketDetailShow();
                     // Codes 1, 2 and 3 are the packets still open for grabbing. Every other code,
                     // including ones showDetail does not list, is tracked as "finish".
-                    if (response.getResult().data.rp_code == 1 || response.getResult().data.rp_code == 3
-                            || response.getResult().data.rp_code == 2) {
+                    if (response.getResultEntity().data.rp_code == 1 || response.getResultEntity().data.rp_code == 3
+                            || response.getResultEntity().data.rp_code == 2) {
                         trackPacketDetailShow.type = "start";
                     } else {
                         trackPacketDetailShow.type = "finish";
                     }
                     Trackers.getInstance().sendTrackData(trackPacketDetailShow);
-                    showDetail(response.getResult());
+                    showDetail(response.getResultEntity());
                 } else if (response.getErrorCode() == 112105) {
                     // The server's message is shown to the user for this error code
                     ToastUtil.show(response.errorMessage);
                 }
             }
         })
-                .b(new DefaultSubscriber("RedPacketDetailActivity doRequestRedPacketDetail"));
+                .subscribe(new DefaultSubscriber("RedPacketDetailActivity doRequestRedPacketDetail"));
     }
 
     private void showDetail(RedPacketDetailBean response) {
@@ -297,18 +297,18 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
 
     private void requestUserList(final String rpId) {
         RedPacketRequestModel.getRedPacketUserList(rpId, 0)
-                .b(new Action1<HttpResponse<RedPacketUserListBean>>() {
+                .doOnNext(new Action1<HttpResponse<RedPacketUserListBean>>() {
 
                     @Override
                     public void call(HttpResponse<RedPacketUserListBean> response) {
-                        if (response.isSuccess && response.getResult() != null) {
+                        if (response.isSuccess && response.getResultEntity() != null) {
                             // rpId is passed along with the list, so actions taken from the list
                             // refer to the same packet.
-                            userListView.setData(response.getResult().data, rpId);
+                            userListView.setData(response.getResultEntity().data, rpId);
                         }
                     }
                 })
-                .b(new DefaultSubscriber("RedPacketDetailActivity doRequestRedPacketUserList"));
+                .subscribe(new DefaultSubscriber("RedPacketDetailActivity doRequestRedPacketUserList"));
     }
 
     @Override
@@ -331,11 +331,11 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
                 if (redPacket.rp_code == 1) {
                     // Code 1 checks real-person verification first. Only a verified user reaches
                     // the recording screen; anyone else gets the certification dialog.
-                    RedPacketRequestModel.getRealVerify().b(new Action1<HttpResponse<RealVerifyBean>>() {
+                    RedPacketRequestModel.getRealVerify().doOnNext(new Action1<HttpResponse<RealVerifyBean>>() {
                         @Override
                         public void call(HttpResponse<RealVerifyBean> response) {
-                            if (response.isSuccess && response.getResult() != null) {
-                                RealVerifyBean.RealVerifyData result = response.getResult().data;
+                            if (response.isSuccess && response.getResultEntity() != null) {
+                                RealVerifyBean.RealVerifyData result = response.getResultEntity().data;
                                 if (result.isVerify()) {
                                     Intent intent = new Intent(RedPacketDetailActivity.this, MultiRecordRedActivity.class);
                                     // The extra key is the runtime class's simple name, so the
@@ -348,21 +348,21 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
                                 }
                             }
                         }
-                    }).b(new DefaultSubscriber("RedPacketDetailActivity 真人验证"));
+                    }).subscribe(new DefaultSubscriber("RedPacketDetailActivity 真人验证"));
                 } else if (redPacket.rp_code == 3) {
                     // Code 3 claims the packet. On success the detail is reloaded so the screen
                     // moves to its finished state.
-                    RedPacketRequestModel.getRedPacket(redPacketId).b(new Action1<HttpResponse<BaseModel>>() {
+                    RedPacketRequestModel.getRedPacket(redPacketId).doOnNext(new Action1<HttpResponse<BaseModel>>() {
                         @Override
                         public void call(HttpResponse<BaseModel> response) {
                             if (response.isSuccess) {
                                 requestDetail();
-                                de.greenrobot.event.c.a().d(new RedPacketRefreshEvent());
+                                de.greenrobot.event.EventBus.getDefault().post(new RedPacketRefreshEvent());
                             } else if (response.getErrorCode() == 112105) {
                                 ToastUtil.show(response.errorMessage);
                             }
                         }
-                    }).b(new DefaultSubscriber("RedPacketDetailActivity 抢红包"));
+                    }).subscribe(new DefaultSubscriber("RedPacketDetailActivity 抢红包"));
                 }
                 break;
             case com.seldato.chatlive.R.id.close_tv:
@@ -376,7 +376,7 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
 
     private void showCertDialog(final int is_real_cert) {
         InkeAlertDialog dialog = new InkeAlertDialog(this);
-        dialog.hideTitle();
+        dialog.setNoTitle();
         dialog.setContent("通过真人认证才能使用此功能");
         dialog.setCancelText(AppContext.getString(com.seldato.chatlive.R.string.str_common_cancel));
         dialog.setCancelable(true);
@@ -409,7 +409,7 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
     @Override
     public void onNormalPacket(RedPackerUserInfoBean user) {
         audioPanel.setData(user);
-        audioPanel.play();
+        audioPanel.showPanel();
     }
 
 

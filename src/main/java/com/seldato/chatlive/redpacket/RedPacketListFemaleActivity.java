@@ -122,7 +122,7 @@ public class RedPacketListFemaleActivity extends ChatBaseActivity implements Vie
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 3835, new Class[]{PtrFrameLayout.class}, Void.class).isSupported) {
                     return;
                 }
@@ -285,7 +285,7 @@ public class RedPacketListFemaleActivity extends ChatBaseActivity implements Vie
                 if (model instanceof RedPacketListFemaleItemModel) {
                     RedPacketListFemaleItemModel itemModel = (RedPacketListFemaleItemModel) model;
                     // Opens the profile for the uid stored on the row's red packet.
-                    ActivityNavigator.openUserPage((Context) RedPacketListFemaleActivity.this, itemModel.redPacket.uid);
+                    ActivityNavigator.openUserHomeById((Context) RedPacketListFemaleActivity.this, itemModel.redPacket.uid);
                 }
             }
 

@@ -126,7 +126,7 @@ public class RedPacketListMaleActivity extends ChatBaseActivity implements View.
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 3834, new Class[]{PtrFrameLayout.class}, Void.class).isSupported) {
                     return;
                 }

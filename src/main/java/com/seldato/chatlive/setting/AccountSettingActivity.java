@@ -339,7 +339,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
             case com.seldato.chatlive.R.id.bind_wx:
 
                 wxAuthApi.login(this)
-                         .b(new DefaultSubscriber("wxAuth "));
+                         .subscribe(new DefaultSubscriber("wxAuth "));
                 break;
             case com.seldato.chatlive.R.id.setting_bind_weixin_subscription:
                 bindWeixinSubscription();
@@ -355,7 +355,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                 }
                 SettingApi.logOff(this, LoginManager.getInstance().getUid2(),
                         LoginManager.getInstance().getLoginEntity().getData().getSid())
-                        .b(new Action1() {
+                        .doOnNext(new Action1() {
                             public static ChangeQuickRedirect quickRedirect;
 
                             @Override
@@ -370,13 +370,13 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                 // A null response, a missing result or a non-success response
                                 // shows the generic failure toast. dm_error 0 takes the success
                                 // path. Any other dm_error shows the server's errorMessage.
-                                if (httpResponse == null || httpResponse.getResult()
+                                if (httpResponse == null || httpResponse.getResultEntity()
                                                         == null || !httpResponse.isSuccess()) {
                                     ToastUtil.show("注销失败，请稍候再试");
-                                } else if (httpResponse.getResult().dm_error == 0) {
+                                } else if (httpResponse.getResultEntity().dm_error == 0) {
                                     // When need_loginout is true, the success toast is skipped,
                                     // but exitToLogin runs in both cases.
-                                    if (!httpResponse.getResult().need_loginout) {
+                                    if (!httpResponse.getResultEntity().need_loginout) {
                                         ToastUtil.show("注销成功");
                                     }
                                     AccountSettingActivity.exitToLogin(AccountSettingActivity.this);
@@ -392,7 +392,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                                                         .dismiss();
                                 }
                             }
-                        }).b(
+                        }).subscribe(
                         new DefaultSubscriber("SettingActivity-----reqAccountLogoff"));
                 break;
             case com.seldato.chatlive.R.id.setting_dialog_signout_submit_tv:
@@ -423,11 +423,11 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         if (bindWeixinData.is_cert_phone) {
             ActivityNavigator.handleDeepLink(this, bindWeixinData.bind_wechat_action);
         } else {
-            DialogHelper.createNewDialog(this, "提示", buildBindTipMessage(), "去认证", "取消", new InkeNewCommonDialog.NewDialogListener() {
+            DialogHelper.createNewDialog(this, "提示", buildBindTipMessage(), "去认证", "取消", new InkeNewCommonDialog.OnButtonClickListener() {
                 public static ChangeQuickRedirect quickRedirect;
 
                 @Override
-                public void onConfirmClick(InkeNewCommonDialog inkeNewCommonDialog) {
+                public void onTopClick(InkeNewCommonDialog inkeNewCommonDialog) {
                     if (PatchProxy.proxy(new Object[]{inkeNewCommonDialog}, this, quickRedirect, false, 11909, new Class[]{InkeNewCommonDialog.class}, Void.class).isSupported) {
                         return;
                     }

@@ -46,7 +46,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
         });
         initRefreshAndList();
         // Created after initRefreshAndList so that refreshLayout and listView are already set
-        // before any BaseListView callback, such as setupAdapter, uses them.
+        // before any BaseListView callback, such as setAdapter, uses them.
         presenter = new BlackListPresenter(this, this, view -> onCancelBlackClick(view));
     }
 
@@ -58,7 +58,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
             // Precondition: the clicked view's tag holds the row's UserInfoDetailEntity. Its uid
             // picks the user to remove.
             UserInfoDetailEntity userInfo = (UserInfoDetailEntity) view.getTag();
-            SettingApi.removeBlackList(userInfo.uid).b(new rx.b.b_2<HttpResponse<BaseModel>>() {
+            SettingApi.removeBlackList(userInfo.uid).doOnNext(new rx.functions.Action1<HttpResponse<BaseModel>>() {
                 @Override
                 public void call(HttpResponse<BaseModel> response) {
                     // A removal reloads the whole list from the first page instead of deleting the
@@ -68,14 +68,14 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
                         presenter.refresh();
                     }
                 }
-            }).b(new DefaultSubscriber("BlackListActivity----BlackListPresenter"));
+            }).subscribe(new DefaultSubscriber("BlackListActivity----BlackListPresenter"));
         }
     }
 
     @Override
     public void applyImmerse() {
-        // The loading state shown here is cleared by whichever of showDataLoaded, showError,
-        // showEmpty or showRetry the presenter calls next.
+        // The loading state shown here is cleared by whichever of hideLoading, onError, onEmpty
+        // or onRetry the presenter calls next.
         showLoading2();
         presenter.refresh();
     }
@@ -96,7 +96,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 presenter.refresh();
             }
         });
@@ -111,7 +111,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
      * presenter.loadMore.
      */
     @Override
-    public void setupAdapter(SimpleCementAdapter adapter) {
+    public void setAdapter(SimpleCementAdapter adapter) {
         SafeLinearLayoutManager linearLayoutManager = new SafeLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
@@ -121,36 +121,35 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
     }
 
     @Override
-    public void showDataLoaded() {
+    public void hideLoading() {
         hideLoading2();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showError() {
+    public void onError() {
         hideLoading2();
         refreshLayout.finishRefresh();
     }
 
     @Override
-    public void showEmpty() {
+    public void onEmpty() {
         hideLoading2();
         showEmptyView();
     }
 
     @Override
-    public void showRetry() {
+    public void onRetry() {
         hideLoading2();
         hideEmptyView();
     }
 
-    @Override
     public void startLoadMore() {
         listView.startLoadMore();
     }
 
     @Override
-    public void finishLoadMore() {
+    public void onLoadMore() {
         listView.finishLoadMore();
     }
 

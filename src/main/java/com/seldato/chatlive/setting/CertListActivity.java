@@ -73,7 +73,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
         // Runs on every resume, so the status is fetched again after returning from a
         // certification flow and overwrites the intent values.
         UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2())
-                .b(new rx.b.b_2<HttpResponse<UserInfoEntity>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<UserInfoEntity>>() {
                     @Override
                     public void call(HttpResponse<UserInfoEntity> response) {
                         // A null response, a failed response or a missing result entity leaves the
@@ -99,7 +99,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
+                }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
     }
 
     @Override
@@ -162,7 +162,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
             if (nameVerified){
                 return;
             }
-            new OnlineStatusStyler().startNameCert(this, 10);
+            new OnlineStatusStyler().startCertification(this, 10);
         }else if (id == com.seldato.chatlive.R.id.rl_phone_cert) {
             if (phoneBound){
                 return;

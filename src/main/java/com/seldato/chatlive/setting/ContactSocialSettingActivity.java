@@ -146,27 +146,27 @@ public class ContactSocialSettingActivity extends ChatBaseActivity implements Te
             // Leading and trailing spaces are trimmed before sending, so "  123 " is saved as
             // "123".
             info = inputEdit.getText().toString().trim();
-            SettingApi.updateContact(type, info, null, null).b(new rx.b.b_2<HttpResponse<ContactInfoBean>>() {
+            SettingApi.updateContact(type, info, null, null).doOnNext(new rx.functions.Action1<HttpResponse<ContactInfoBean>>() {
                 @Override
                 public void call(HttpResponse<ContactInfoBean> response) {
                     // A success with no result entity neither closes the screen nor shows a
                     // message.
-                    if (response.success) {
+                    if (response.isSuccess) {
                         if (response.getResultEntity() != null) {
                             String wechat = response.getResultEntity().data.detail;
                             // The value returned by the server replaces the typed one and is
                             // posted with the type before the screen closes.
                             inputEdit.setText(wechat);
-                            de.greenrobot.event.c.a().d(new SendCodeEvent(type, wechat));
+                            de.greenrobot.event.EventBus.getDefault().post(new SendCodeEvent(type, wechat));
                             finish();
                         }
                     } else {
                         // On failure the screen stays open with the typed text, and the server's
                         // error message is shown.
-                        ToastUtil.show(response.getErrorMsg());
+                        ToastUtil.show(response.getErrorMessage());
                     }
                 }
-            }).b(new DefaultSubscriber("update request"));
+            }).subscribe(new DefaultSubscriber("update request"));
         }
     }
 }

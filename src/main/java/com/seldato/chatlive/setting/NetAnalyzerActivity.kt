@@ -8,7 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.seldato.chatlive.R
 import com.seldato.chatlive.base.ChatBaseActivity
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.quavatro.ingkee.base.ui.view.GlobalTitleBar
 import com.quavatro.ingkee.logger.IkLogger
@@ -85,7 +85,7 @@ class NetAnalyzerActivity : ChatBaseActivity() {
         config.ping_times = 2
         config.iperf_list = iperf_list
         config.cpu_freq = 1
-        val loginService = LoginService.ins()
+        val loginService = LoginManager.getInstance()
         val uid = loginService.getUid2().toString()
         // A new diagnoser replaces any earlier one in analyzer. onDestroy stops only the one held
         // here.

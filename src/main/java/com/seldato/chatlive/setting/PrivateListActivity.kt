@@ -78,7 +78,7 @@ class PrivateListActivity : ChatBaseActivity(), SettingCallback {
         // The observer is registered after getSecrecy has been called. LiveData hands its latest
         // value to an observer once it becomes active, so a result that was already set is still
         // delivered.
-        viewModel?.result
+        viewModel?.getResult
                 ?.observe(this, object : Observer<GetSecrecyReqBean> {
                     override fun onChanged(bean: GetSecrecyReqBean?) {
                         handleBean(bean)

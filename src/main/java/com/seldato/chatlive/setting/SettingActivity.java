@@ -171,7 +171,7 @@ public class SettingActivity extends ChatBaseActivity implements View.OnClickLis
             contactSettingText.setText("");
         } else {
             contactSettingText.setText("");
-            contactSettingText.setTextColor(Color.parseColor(""));
+            contactSettingText.setTextColor(Color.parseColor("#333333"));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.ToggleButton
 import com.seldato.chatlive.base.ChatBaseActivity
 import com.seldato.chatlive.common.storage.Pickles
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.money.callback.SdkInfoCallback
 import com.seldato.chatlive.money.presenter.RealCertPresenter
 import com.seldato.chatlive.setting.widget.CloseMessageAssistantDialog
@@ -99,11 +99,11 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
                         // the request.
                         toggleButton?.isChecked = true
                         // The close confirmation is only shown once per user
-                        if (!SharedPrefs.getBoolean("hasPopup" + LoginService.ins().getUid2().toString(),false).get()){
+                        if (!SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid2().toString(),false).get()){
                             // The flag is written before the dialog shows, so dismissing it
                             // without confirming still uses up the one popup. For uid 42 the key
                             // is "hasPopup42".
-                            SharedPrefs.getBoolean("hasPopup" + LoginService.ins().getUid2().toString(),false).set(true)
+                            SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid2().toString(),false).set(true)
                             closeMessageAssistantDialog.show()
                         }else{
                             toggleButton?.isChecked = false
@@ -147,7 +147,7 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         // once user info loads.
         certStatus = intent.getIntExtra("....", 0)
         val context=this
-        userInfoPresenter!!.selectUserInfo(context, LoginService.ins().getUid2(), LoginService.ins().getUid2())
+        userInfoPresenter!!.selectUserInfo(context, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2())
         // The dialogs are rebuilt on every resume with certStatus as it stands at that moment,
         // which is the intent value rather than the loaded one.
         gotoCertificationDialog = GotoCertificationDialog(context,certStatus )
@@ -167,7 +167,7 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         // Once data is present, profile is dereferenced without a null check.
         certStatus = entity.data.profile.is_real_cert
         imAssistant = entity.data.profile.im_assistant
-        val loginEntity =LoginService.ins().loginEntity
+        val loginEntity =LoginManager.getInstance().loginEntity
         // Puts the fresh profile into the shared login entity and persists it twice: through
         // Pickles under "login_status" and as JSON in SharedPrefs under "login_profile".
         loginEntity.data.profile=profile

@@ -116,7 +116,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 if (model instanceof CloseFriendsCementModel) {
                     if ("".equals(source)) {
                         //无来源时才可打开用户主页
-                        ActivityNavigator.openUserHomeById((Context) CloseFriendsActivity.this, (int) ((CloseFriendsCementModel) model).getCloseFriendModel().uid);
+                        ActivityNavigator.openUserHomeById((Context) CloseFriendsActivity.this, (int) ((CloseFriendsCementModel) model).getDataBean().uid);
                     }
 
                 }
@@ -173,7 +173,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 adapter.setHasMore(closeFriendsRepBeans.data.has_more);
                 loadMoreList.loadMoreComplete();
 
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if ((LoginManager.getInstance().getUid2() != 0)) {
                     if ((closeFriendsRepBeans.data.rank_info != null) && !TextUtils.isEmpty(closeFriendsRepBeans.data.rank_info.content)) {
                         rankView.setVisibility(View.VISIBLE);
                     } else {
@@ -241,7 +241,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 if (giftController.isShowing()) {
                     giftController.hide();
                     rankView.setVisibility(View.VISIBLE);
-                    giftContainer.setBackgroundColor(Color.parseColor(""));
+                    giftContainer.setBackgroundColor(Color.parseColor("#00000000"));
                 }
             }
         });
@@ -264,7 +264,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 }
                 giftController.show();
                 tempView.setVisibility(View.VISIBLE);
-                giftContainer.setBackgroundColor(Color.parseColor(""));
+                giftContainer.setBackgroundColor(Color.parseColor("#80000000"));
                 rankView.setVisibility(View.GONE);
 
             }
@@ -331,13 +331,13 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                     }
                 }, 700);
                 giftController.hide();
-                if (LoginManager.getInstance().isLoggedIn()) {
+                if ((LoginManager.getInstance().getUid2() != 0)) {
                     rankView.setVisibility(View.VISIBLE);
                 }
                 tempView.setVisibility(View.GONE);
-                giftContainer.setBackgroundColor(Color.parseColor(""));
+                giftContainer.setBackgroundColor(Color.parseColor("#00000000"));
 
-                de.greenrobot.event.c.a().d(new BooleanFlag(false));
+                de.greenrobot.event.EventBus.getDefault().post(new BooleanFlag(false));
             }
 
             @Override
@@ -345,7 +345,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 if (PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 8362, new Class[]{String.class}, Void.class).isSupported) {
                     return;
                 }
-                ActivityNavigator.requestVoiceMeet(CloseFriendsActivity.this);
+                ActivityNavigator.handleDeepLink(CloseFriendsActivity.this, url);
             }
 
             @Override
@@ -386,7 +386,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
             return;
         }
         titleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
-        titleBar.addLeftImage()
+        titleBar.addLeftIconButton()
                 .setSize(21, 21)
                 .setLeftMargin(13).getView()
                 .setOnClickListener(new View.OnClickListener() {
@@ -400,8 +400,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                         finish();
                     }
                 });
-        titleBar.setTitle("")
-                .apply();
+        titleBar.addCenterText("");
     }
 
     private void showIntroDialog() {
@@ -456,7 +455,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
 
             rankView.setVisibility(View.VISIBLE);
             tempView.setVisibility(View.GONE);
-            giftContainer.setBackgroundColor(Color.parseColor(""));
+            giftContainer.setBackgroundColor(Color.parseColor("#00000000"));
 
             return;
         }

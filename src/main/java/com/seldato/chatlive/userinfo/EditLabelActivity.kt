@@ -103,10 +103,10 @@ class EditLabelActivity : ChatBaseActivity() {
                     // the lists assigned just above.
                     UserInfoApi.updateUserInfo(this@EditLabelActivity,
                             userInfo2Saved.uid,userInfo,true)
-                            .b(Action1<ObjectResponser<BaseModel>> {
+                            .doOnNext(Action1<ObjectResponser<BaseModel>> {
                                 onSaveResult(it)
                             })
-                            .b(DefaultSubscriber<ObjectResponser<BaseModel>>("EditLabelActivity----->updateUserInfo"))
+                            .subscribe(DefaultSubscriber<ObjectResponser<BaseModel>>("EditLabelActivity----->updateUserInfo"))
                 }
             }
         } else{
@@ -125,7 +125,7 @@ class EditLabelActivity : ChatBaseActivity() {
      */
     private fun onSaveResult(response: ObjectResponser<BaseModel>) {
         if (!response.isSuccess || response.entity == null) {
-            ToastUtil.show(response.errorMsg)
+            ToastUtil.show(response.errorMessage)
         } else {
             ToastUtil.show("标签保存成功")
             finish()

@@ -79,7 +79,7 @@ class EditTopicActivity : ChatBaseActivity() {
                         "食物" -> it.my_topic.topic_food = selectedTopics
                     }
                     // The whole data entity is sent, not just the changed topic list.
-                    UserInfoApi.updateUserInfoFromBean(this@EditTopicActivity, it.profile.uid, it, true)
+                    UserInfoApi.updateUserInfo(this@EditTopicActivity, it.profile.uid, it, true)
                             .doOnNext(object : Action1<ObjectResponser<BaseModel>> {
                                 fun handleResult(result: ObjectResponser<BaseModel>) {
                                     // The screen closes only when the call succeeds and returns an
@@ -89,7 +89,7 @@ class EditTopicActivity : ChatBaseActivity() {
                                         ToastUtil.show("话题保存成功")
                                         this@EditTopicActivity.finish()
                                     } else {
-                                        ToastUtil.show(result.errorMsg)
+                                        ToastUtil.show(result.errorMessage)
                                     }
                                 }
 

@@ -194,7 +194,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                                 userDetail.self_desc = nick;
                                 descriptionText.setText(nick);
                                 descriptionText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                                descriptionText.setTextColor(Color.parseColor(""));
+                                descriptionText.setTextColor(Color.parseColor("#333333"));
                                 presenter.updateUserInfo(EditUserHomeActivity.this, userDetail.uid, userDetail, true, "self_desc");
                                 DialogUtil.dismiss(dialog);
                             }
@@ -267,7 +267,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                                 if (nick.equals(userDetail.nick)) return;
                                 userDetail.nick = nick;
                                 nickText.setText(nick);
-                                nickText.setTextColor(Color.parseColor(""));
+                                nickText.setTextColor(Color.parseColor("#333333"));
                                 presenter.updateUserInfo(EditUserHomeActivity.this, userDetail.uid, userDetail, true);
                                 DialogUtil.dismiss(dialog);
                             }
@@ -339,9 +339,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             return;
         }
         UserCommonDialog mUserCommonDialog = new UserCommonDialog(EditUserHomeActivity.this, title, options, select_item, type,
-                new UserCommonDialog.CommonCallback() {
+                new UserCommonDialog.ResultListener() {
                     @Override
-                    public void itemSelect(String content) {
+                    public void setResult(String content) {
                         saveOption(type, textView, content);
                     }
                 }
@@ -395,7 +395,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 break;
         }
         textView.setText(content);
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#333333"));
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         presenter.updateUserInfo(EditUserHomeActivity.this, userDetail.uid, userDetail, true);
     }
@@ -417,7 +417,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onFinish3() {
+    public void onUserInfoUpdated() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8469, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -637,8 +637,8 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             }
             percentNumText.setText(userInfo.data.percent + "");
             progressArc.setProgress(userInfo.data.percent);
-            progressTitleText.setTextColor(Color.parseColor(userInfo.data.percent == 100 ? "" : ""));
-            String textColorStr = userInfo.data.percent == 100 ? "#FFEABF" : "";
+            progressTitleText.setTextColor(Color.parseColor(userInfo.data.percent == 100 ? "#FFEABF" : "#333333"));
+            String textColorStr = userInfo.data.percent == 100 ? "#FFEABF" : "#FF4B96";
             percentNumText.setTextColor(Color.parseColor(textColorStr));
             percentTagText.setTextColor(Color.parseColor(textColorStr));
             progressArc.setProgressColor(Color.parseColor(textColorStr));
@@ -682,7 +682,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
 
         profileViewModel = ViewModelProviders.of(this).get(ProfileLightViewModel.class);
         Trackers.getInstance().sendTrackData(new TrackProfileWriteShow());
-        profileViewModel.userInfo.observe(this, userInfoObserver, false);
+        profileViewModel.userInfo.observeOptionally(this, userInfoObserver, false);
     }
 
     private void bindProfile() {
@@ -694,123 +694,123 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         genderText.setText(userDetail.gender == 2 ? "" : "");
         if (userDetail.height == 0) {
             heightText.setText("");
-            heightText.setTextColor(Color.parseColor(""));
+            heightText.setTextColor(Color.parseColor("#FF4B96"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.height == 1) {
             heightText.setText("");
-            heightText.setTextColor(Color.parseColor(""));
+            heightText.setTextColor(Color.parseColor("#333333"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
             heightText.setText(userDetail.height + "");
-            heightText.setTextColor(Color.parseColor(""));
+            heightText.setTextColor(Color.parseColor("#333333"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (userDetail.weight == 0) {
             weightText.setText("");
-            weightText.setTextColor(Color.parseColor(""));
+            weightText.setTextColor(Color.parseColor("#FF4B96"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.weight == 1) {
             weightText.setText("");
-            weightText.setTextColor(Color.parseColor(""));
+            weightText.setTextColor(Color.parseColor("#333333"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
             weightText.setText(userDetail.weight + "");
-            weightText.setTextColor(Color.parseColor(""));
+            weightText.setTextColor(Color.parseColor("#333333"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.business)) {
             professionText.setText("");
-            professionText.setTextColor(Color.parseColor(""));
+            professionText.setTextColor(Color.parseColor("#FF4B96"));
             professionText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             professionText.setText(userDetail.business);
-            professionText.setTextColor(Color.parseColor(""));
+            professionText.setTextColor(Color.parseColor("#333333"));
             professionText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.date_purpose)) {
             datePurposeText.setText("");
-            datePurposeText.setTextColor(Color.parseColor(""));
+            datePurposeText.setTextColor(Color.parseColor("#FF4B96"));
             datePurposeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             datePurposeText.setText(userDetail.date_purpose);
-            datePurposeText.setTextColor(Color.parseColor(""));
+            datePurposeText.setTextColor(Color.parseColor("#333333"));
             datePurposeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.self_desc)) {
             descriptionText.setText("");
-            descriptionText.setTextColor(Color.parseColor(""));
+            descriptionText.setTextColor(Color.parseColor("#FF4B96"));
             descriptionText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             descriptionText.setText(userDetail.self_desc);
-            descriptionText.setTextColor(Color.parseColor(""));
+            descriptionText.setTextColor(Color.parseColor("#333333"));
             descriptionText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (userDetail.can_date == 2) {
             makeText.setText("");
-            makeText.setTextColor(Color.parseColor(""));
+            makeText.setTextColor(Color.parseColor("#333333"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else if (userDetail.can_date == 1) {
             makeText.setText("");
-            makeText.setTextColor(Color.parseColor(""));
+            makeText.setTextColor(Color.parseColor("#333333"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
             makeText.setText("");
-            makeText.setTextColor(Color.parseColor(""));
+            makeText.setTextColor(Color.parseColor("#FF4B96"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
 
         if (TextUtils.isEmpty(userDetail.accept_sex)) {
             wantText.setText("");
-            wantText.setTextColor(Color.parseColor(""));
+            wantText.setTextColor(Color.parseColor("#FF4B96"));
             wantText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             wantText.setText(userDetail.accept_sex);
-            wantText.setTextColor(Color.parseColor(""));
+            wantText.setTextColor(Color.parseColor("#333333"));
             wantText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.income)) {
             incomeText.setText("");
-            incomeText.setTextColor(Color.parseColor(""));
+            incomeText.setTextColor(Color.parseColor("#FF4B96"));
             incomeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             incomeText.setText(userDetail.income);
-            incomeText.setTextColor(Color.parseColor(""));
+            incomeText.setTextColor(Color.parseColor("#333333"));
             incomeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.edu)) {
             eduText.setText("");
-            eduText.setTextColor(Color.parseColor(""));
+            eduText.setTextColor(Color.parseColor("#FF4B96"));
             eduText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             eduText.setText(userDetail.edu);
-            eduText.setTextColor(Color.parseColor(""));
+            eduText.setTextColor(Color.parseColor("#333333"));
             eduText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.marriage)) {
             marriageText.setText("");
-            marriageText.setTextColor(Color.parseColor(""));
+            marriageText.setTextColor(Color.parseColor("#FF4B96"));
             marriageText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             marriageText.setText(userDetail.marriage);
-            marriageText.setTextColor(Color.parseColor(""));
+            marriageText.setTextColor(Color.parseColor("#333333"));
             marriageText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
         if (TextUtils.isEmpty(userDetail.pre_address)) {
             hometownText.setText("");
-            hometownText.setTextColor(Color.parseColor(""));
+            hometownText.setTextColor(Color.parseColor("#FF4B96"));
             hometownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
             hometownText.setText(userDetail.pre_address);
-            hometownText.setTextColor(Color.parseColor(""));
+            hometownText.setTextColor(Color.parseColor("#333333"));
             hometownText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
 
@@ -835,7 +835,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
 
         if (CollectionUtils.isEmpty(tags)) {
             sexText.setText("");
-            sexText.setTextColor(Color.parseColor(""));
+            sexText.setTextColor(Color.parseColor("#333333"));
             sexTitleText.setVisibility(View.VISIBLE);
             sexText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -848,9 +848,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             }
             sexText.setText(sexStr.toString().substring(0, sexStr.length() - 1));
             if (userDetail.gender == 1) {
-                sexText.setTextColor(Color.parseColor(""));
+                sexText.setTextColor(Color.parseColor("#333333"));
             } else {
-                sexText.setTextColor(Color.parseColor(""));
+                sexText.setTextColor(Color.parseColor("#333333"));
             }
         }
 
@@ -867,7 +867,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
 
         if (CollectionUtils.isEmpty(tags2)) {
             appointmentText.setText("");
-            appointmentText.setTextColor(Color.parseColor(""));
+            appointmentText.setTextColor(Color.parseColor("#333333"));
             appointmentTitleText.setVisibility(View.VISIBLE);
             appointmentText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -880,9 +880,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             }
             appointmentText.setText(appointmentStr.toString().substring(0, appointmentStr.length() - 1));
             if (userDetail.gender == 1) {
-                appointmentText.setTextColor(Color.parseColor(""));
+                appointmentText.setTextColor(Color.parseColor("#333333"));
             } else {
-                appointmentText.setTextColor(Color.parseColor(""));
+                appointmentText.setTextColor(Color.parseColor("#333333"));
             }
         }
     }
@@ -918,7 +918,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         if (PatchProxy.proxy(new Object[]{holder}, this, changeQuickRedirect, false, 8480, new Class[]{DateWheelView.BirthHolder.class}, Void.class).isSupported) {
             return;
         }
-        birthText.setTextColor(Color.parseColor(""));
+        birthText.setTextColor(Color.parseColor("#333333"));
         birthText.setText(holder.value);
         userDetail.birthday = holder.value;
         presenter.updateUserInfo(EditUserHomeActivity.this, userDetail.uid,
@@ -946,11 +946,11 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         });
     }
 
-    public void onEventMainThread(FriendWheelView.PurposeHolder purpose) {
-        if (PatchProxy.proxy(new Object[]{purpose}, this, changeQuickRedirect, false, 8482, new Class[]{FriendWheelView.PurposeHolder.class}, Void.class).isSupported) {
+    public void onEventMainThread(FriendWheelView.Holder purpose) {
+        if (PatchProxy.proxy(new Object[]{purpose}, this, changeQuickRedirect, false, 8482, new Class[]{FriendWheelView.Holder.class}, Void.class).isSupported) {
             return;
         }
-        datePurposeText.setTextColor(Color.parseColor(""));
+        datePurposeText.setTextColor(Color.parseColor("#333333"));
         datePurposeText.setText(purpose.purpose);
         userDetail.date_purpose = purpose.purpose;
         presenter.updateUserInfo(EditUserHomeActivity.this, userDetail.uid, userDetail, true);

@@ -141,7 +141,7 @@ public class HelloPhotoAlbumActivity extends ChatBaseActivity implements View.On
         // Tapping the whole item opens the full-size photo. Taps on the views from getClickViews
         // go to onClick below instead.
         adapter.setOnItemClickListener(this::openBigPhoto);
-        adapter.addItemBinder(new ItemBinder<HelloPhotoAlbumItemModel, HelloPhotoAlbumItemModel.HelloPhotoAlbumItemHolder>(HelloPhotoAlbumItemModel.HelloPhotoAlbumItemHolder.class) {
+        adapter.addItemBinder(new ItemBinder<HelloPhotoAlbumItemModel.HelloPhotoAlbumItemHolder>(HelloPhotoAlbumItemModel.HelloPhotoAlbumItemHolder.class) {
 
             @Override
             public void onClick(@NonNull View view, @NonNull HelloPhotoAlbumItemModel.HelloPhotoAlbumItemHolder viewHolder, int position, @NonNull CementModel item) {
@@ -185,13 +185,13 @@ public class HelloPhotoAlbumActivity extends ChatBaseActivity implements View.On
         // passing the same type.
         InkeCommonDialog dialog = DialogHelper.createCommonDialog(this, "提示", "你还没有开通消息助手，无法设置此功能", true, "再看看", "去设置", Color.parseColor("#727E99"), Color.parseColor("#FF506D"), new InkeCommonDialog.ButtonClickListener() {
             @Override
-            public void onLeftClick(InkeCommonDialog dialog) {
+            public void onCancel(InkeCommonDialog dialog) {
                 dialog.dismiss();
                 finish();
             }
 
             @Override
-            public void onRightClick(InkeCommonDialog dialog) {
+            public void onConfirm(InkeCommonDialog dialog) {
                 ActivityNavigator.openMessageAssistantSetting(HelloPhotoAlbumActivity.this,type);
                 finish();
             }

@@ -58,7 +58,7 @@ class InviteCodeActivity : ChatBaseActivity(), TextWatcher {
                                     return@Action1
                                 }
                             }
-                            ToastUtil.show(response.errorMsg)
+                            ToastUtil.show(response.errorMessage)
                         })
                         .subscribe(DefaultSubscriber("InviteCodeActivity---updateUserInfo"))
             }

@@ -159,7 +159,7 @@ public class PhotoAlbumActivity extends ChatBaseActivity implements View.OnClick
         if (alertDialog.isShowing()) {
             return;
         }
-        alertDialog.hideTitle();
+        alertDialog.setNoTitle();
         alertDialog.setMessage("确定删除");
         alertDialog.setLeftButtonText(AppContext.getString(com.seldato.chatlive.R.string.str_common_cancel));
         alertDialog.setCancelable(true);
@@ -167,12 +167,12 @@ public class PhotoAlbumActivity extends ChatBaseActivity implements View.OnClick
         alertDialog.setRightButtonTextColor(Color.parseColor("#355CFE"));
         alertDialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
             @Override
-            public void onLeftButtonClick(InkeAlertDialog inkeAlertDialog) {
+            public void onCancelClick(InkeAlertDialog inkeAlertDialog) {
                 inkeAlertDialog.dismiss();
             }
 
             @Override
-            public void onRightButtonClick(InkeAlertDialog inkeAlertDialog) {
+            public void onConfirmClick(InkeAlertDialog inkeAlertDialog) {
                 // The confirmed url goes to the presenter before the dialog closes.
                 presenter.showMessage(url);
                 inkeAlertDialog.dismiss();

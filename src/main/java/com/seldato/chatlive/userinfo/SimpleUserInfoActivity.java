@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.StringUtils;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ChatBaseActivity;
@@ -154,7 +154,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
             @Override
             public void run() {
                 inviteCode = PathUtils.getInviteCode();
-                if (!k.a(inviteCode)) {
+                if (!StringUtils.isEmpty(inviteCode)) {
                     if (inviteCode.length() == 6) {
                         userDetail.invite_code = inviteCode;
                     }
@@ -285,7 +285,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
                 if(genderChosen) {
                     return;
                 }
-                InkeNewCommonDialog.NewDialogListener listener = new InkeNewCommonDialog.NewDialogListener(){
+                InkeNewCommonDialog.OnButtonClickListener listener = new InkeNewCommonDialog.OnButtonClickListener(){
 
                     @Override
                     public void onTopClick(InkeNewCommonDialog dialog) {
@@ -308,7 +308,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
                         dialog.dismiss();
                     }
                 };
-                DialogHelper.showTipDialog(v.getContext(), "提示",
+                DialogHelper.showNewDialogWithListener(v.getContext(), "提示",
                         "选择性别后无法修改", "我知道了", listener);
                 break;
 
@@ -368,7 +368,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
     }
 
     @Override
-    public void onStart2() {
+    public void onUserInfoLoadFailed() {
         ToastUtil.show(AppContext.getString(R.string.user_info_select_error));
     }
 
@@ -383,7 +383,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
     }
 
     @Override
-    public void onFinish3() {
+    public void onUserInfoUpdated() {
         // Reloads the profile; onUserInfoLoaded stores it and leaves the screen.
         fetchUserInfo();
     }
@@ -458,7 +458,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
         birthText.setText(holder.value);
     }
 
-    public void onEventMainThread(FriendWheelView.PurposeHolder holder) {
+    public void onEventMainThread(FriendWheelView.Holder holder) {
         userDetail.date_purpose = holder.purpose;
         friendText.setTextColor(getResources().getColor(R.color.inke_color_100));
         friendText.setText(holder.purpose);

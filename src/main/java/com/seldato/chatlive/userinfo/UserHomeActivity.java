@@ -62,7 +62,7 @@ import com.seldato.chatlive.userinfo.entity.UserRingtoneEntity;
 import com.seldato.chatlive.userinfo.event.ModifyTopicEvent;
 import com.seldato.chatlive.userinfo.event.UserOnlineStatusEvent;
 import com.seldato.chatlive.userinfo.presenter.UserInfoPresenter;
-import com.seldato.chatlive.userinfo.view.UserInfoView;
+import com.seldato.chatlive.userinfo.view.UserInfoCallback;
 import com.seldato.chatlive.userinfo.widget.dialog.ChooseBottomDialog;
 import com.seldato.chatlive.userinfo.widget.dialog.ChooseReportDialog;
 import com.seldato.chatlive.userinfo.widget.dialog.DialogHelper;
@@ -96,7 +96,7 @@ import java.util.ArrayList;
 import rx.functions.Action1;
 
 @StatusBarStyle
-public class UserHomeActivity extends ChatBaseActivity implements SensorEventListener, View.OnClickListener, UserInfoView {
+public class UserHomeActivity extends ChatBaseActivity implements SensorEventListener, View.OnClickListener, UserInfoCallback {
     public static ChangeQuickRedirect quickRedirect;
     private UserHomeHeadView headView;
     private TextView timeRecordText;
@@ -148,7 +148,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         fromType = getIntent().getIntExtra("from", 0);
         enterSource = getIntent().getStringExtra("enter");
         // Pages opened from the next button start with navigating set. The next button stays
-        // locked until onStart2 or the user info load clears it.
+        // locked until onUserInfoLoadFailed or the user info load clears it.
         if (fromType == 1) { //from next user
             navigating = true;
         }
@@ -333,7 +333,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         }
         super.onPause();
         if (userInfo != null)
-            de.greenrobot.event.c.a().d(new UserOnlineStatusEvent(userInfo.profile.uid, userInfo.status));
+            de.greenrobot.event.EventBus.getDefault().post(new UserOnlineStatusEvent(userInfo.profile.uid, userInfo.status));
         // Leaving the page stops playback so the recording does not keep playing in the
         // background.
         if (headView != null) {
@@ -371,7 +371,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         registerHeadsetReceiver();
         initList(headView);
         applyExitTransition();
-        UserViewModels.getInstance().followViewModel.liveData.observe(this, followObserver);
+        UserViewModels.getInstance().followViewModel.followResult.observe(this, followObserver);
         if (LoginManager.getInstance().isMale()) {
             scheduleShowPop();
         }
@@ -611,7 +611,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
     }
 
     @Override
-    public void onStart2() {
+    public void onUserInfoLoadFailed() {
         navigating = false;
     }
 
@@ -754,7 +754,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         IntPair intPair = new IntPair();
         intPair.first = profile.uid;
         intPair.second = relation;
-        de.greenrobot.event.c.a().d(intPair);
+        de.greenrobot.event.EventBus.getDefault().post(intPair);
 
         titleView.setFollowRelation(relation);
     }
@@ -811,7 +811,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
                                 }
                                 bottomDialog.dismiss();
                                 if (profile != null) {
-                                    new RemarksDialog(UserHomeActivity.this, profile.uid).showDialog();
+                                    new RemarksDialog(UserHomeActivity.this, profile.uid).show();
                                 }
                             }
                         },
@@ -955,7 +955,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         if (PatchProxy.proxy(new Object[]{dialog}, this, quickRedirect, false, 7566, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
             return;
         }
-        SettingApi.addBlackList(this, profile.uid).b(new Action1() {
+        SettingApi.addBlackList(this, profile.uid).doOnNext(new Action1() {
             public static ChangeQuickRedirect quickRedirect;
 
             public void handleBlackResult(HttpResponse<BaseModel> result) {
@@ -963,7 +963,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
                     return;
                 }
                 // black_status changes only on success; on failure the confirm dialog stays open.
-                if (result.getData() != null && result.getData().isSuccess()) {
+                if (result.getResultEntity() != null && result.getResultEntity().isSuccess()) {
                     ToastUtil.show("拉黑成功");
                     userInfo.black_status = 1;
                     dialog.dismiss();
@@ -974,21 +974,21 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             public void call(Object obj) {
                 handleBlackResult((HttpResponse) obj);
             }
-        }).b(new DefaultSubscriber("UserHomeActivity-----addBlack"));
+        }).subscribe(new DefaultSubscriber("UserHomeActivity-----addBlack"));
     }
 
     private void removeBlack() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 7567, new Class[0], Void.class).isSupported) {
             return;
         }
-        SettingApi.removeBlackList(profile.uid).b(new Action1() {
+        SettingApi.removeBlackList(profile.uid).doOnNext(new Action1() {
             public static ChangeQuickRedirect quickRedirect;
 
             public void handleRemoveBlackResult(HttpResponse<BaseModel> result) {
                 if (PatchProxy.proxy(new Object[]{result}, this, quickRedirect, false, 7725, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if (result.getData() != null && result.getData().isSuccess()) {
+                if (result.getResultEntity() != null && result.getResultEntity().isSuccess()) {
                     ToastUtil.show("解除拉黑成功");
                     userInfo.black_status = 0;
                 }
@@ -998,7 +998,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             public void call(Object obj) {
                 handleRemoveBlackResult((HttpResponse) obj);
             }
-        }).b(new DefaultSubscriber("UserHomeActivity-----addBlack"));
+        }).subscribe(new DefaultSubscriber("UserHomeActivity-----addBlack"));
     }
 
     public void onEventMainThread(BooleanFlag flag) {
@@ -1036,10 +1036,10 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             trackProfileCallClick.token = token;
             if (video) {
                 // The first int is 2 for video and 1 for audio; the last is 2 in both.
-                UserInfoApi.requestCall(this, 2, profile, 2);
+                UserInfoApi.multiCanChatDefault(this, 2, profile, 2);
                 trackProfileCallClick.type = "video";
             } else {
-                UserInfoApi.requestCall(this, 1, profile, 2);
+                UserInfoApi.multiCanChatDefault(this, 1, profile, 2);
                 trackProfileCallClick.type = "audio";
             }
             Trackers.getInstance().sendTrackData(trackProfileCallClick);

@@ -247,7 +247,6 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
 
     }
 
-    @Override
     public void onItemsChanged(int index, List<String> items) {
 
     }
@@ -268,7 +267,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
     }
 
     @Override
-    public void setCompleteListener(RecordVoiceCompleteView.RecordVoiceCompleteListener completeListener) {
+    public void setCompleteListener(RecordVoiceCompleteView.CompleteListener completeListener) {
 
     }
 
@@ -286,13 +285,13 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11325, new Class[0], Void.class).isSupported) {
             return;
         }
-        voiceRecordViewModel.addResult.observe(this, this, new Observer<VoiceRecordAddReqBean>() {
+        voiceRecordViewModel.addResult.observeKeyed(this, this, new Observer<VoiceRecordAddReqBean>() {
             @Override
             public void onChanged(@Nullable VoiceRecordAddReqBean voiceRecordAddReqBean) {
             }
         }, false);
 
-        voiceRecordViewModel.infoResult.observe(this, this, new Observer<GetVoiceRecordInfoReqBean>() {
+        voiceRecordViewModel.infoResult.observeKeyed(this, this, new Observer<GetVoiceRecordInfoReqBean>() {
 
             @Override
             public void onChanged(@Nullable GetVoiceRecordInfoReqBean getVoiceRecordInfoReqBean) {
@@ -378,7 +377,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
         }
         CommonTitleBar commonTitleBar = (CommonTitleBar) findViewById(R.id.titlebar);
         // The right icon button closes the screen.
-        commonTitleBar.addRightIconButton(com.seldato.chatlive.R.mipmap.user_ino_title_back).setIconSize(22, 22).addLeftLayout(13).removeLastView().setOnClickListener(new View.OnClickListener() {
+        commonTitleBar.addRightIconButton(com.seldato.chatlive.R.mipmap.user_ino_title_back).setSize(22, 22).setLeftMargin(13).getView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 11339, new Class[]{View.class}, Void.class).isSupported) {
@@ -387,7 +386,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
                 finish();
             }
         });
-        commonTitleBar.addCenterText("我的语音介绍").addLeftIconButton().addCenterLayout(18).createIconButton(com.seldato.chatlive.R.color.inke_color_100);
+        commonTitleBar.addCenterText("我的语音介绍").setBold().setTextSize(18).setTextColor(com.seldato.chatlive.R.color.inke_color_100);
     }
 
     @Override
@@ -531,7 +530,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
     }
 
     @Override
-    public void setChatListener(VoiceHint voiceHint) {
+    public void setVoiceHint(VoiceHint voiceHint) {
         if (PatchProxy.proxy(new Object[]{voiceHint}, this, changeQuickRedirect, false, 11333, new Class[]{VoiceHint.class}, Void.class).isSupported) {
             return;
         }
@@ -539,7 +538,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
     }
 
     @Override
-    public void setVoiceListener(VoiceListener voiceListener) {
+    public void setChatListener(VoiceListener voiceListener) {
         if (PatchProxy.proxy(new Object[]{voiceListener}, this, changeQuickRedirect, false, 11334, new Class[]{VoiceListener.class}, Void.class).isSupported) {
             return;
         }
@@ -590,7 +589,11 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (PatchProxy.proxy(new Object[]{Integer.valueOf(requestCode), perms}, this, changeQuickRedirect, false, 11338, new Class[]{Integer.class, List.class}, Void.class).isSupported) {
             return;
         }

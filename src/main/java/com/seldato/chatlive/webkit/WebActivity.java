@@ -44,7 +44,7 @@ import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.base.ui.view.GlobalTitleBar;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.utils.StringUtils;
+import com.quavatro.ingkee.base.utils.text.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.Set;
@@ -243,7 +243,7 @@ public class WebActivity extends ChatBaseActivity {
         @JavascriptInterface
         public void withdraw() {
             if (userProfile != null) {
-                ActivityNavigator.openMoneyCertificationForResult(WebActivity.this, userProfile.is_realname);
+                ActivityNavigator.openMoney(WebActivity.this, userProfile.is_realname);
             }
         }
 
@@ -264,7 +264,7 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void link(String schemeUrl) {
-            Uri uri = ActivityNavigator.parseSchemeUri(schemeUrl);
+            Uri uri = ActivityNavigator.parseChatRightUri(schemeUrl);
             String pname = uri.getQueryParameter("pname");
             if (TextUtils.equals(pname, "realcert")) {
                 ToastUtil.showToast("请先进行真实头像认证");
@@ -274,18 +274,18 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void weChatPay(int amount) {
-            FinanceRequestModel.requestPreEntrust(WebActivity.this, amount, "weixin").b(new Action1() {
+            FinanceRequestModel.fetchPreEntrust(WebActivity.this, amount, "weixin").doOnNext(new Action1() {
                 @Override
                 public void call(Object o) {
                     HttpResponse<PreEntrustBean> data = (HttpResponse<PreEntrustBean>) o;
-                    if (data.success) {
+                    if (data.isSuccess) {
                         PreEntrustBean preEntrustBean = data.getResultEntity();
                         PayManager.getInstance().launchWeixinPay(WebActivity.this, preEntrustBean.data.pre_entrustweb_id);
                     } else {
-                        ToastUtil.showToast(data.errorMsg);
+                        ToastUtil.showToast(data.errorMessage);
                     }
                 }
-            }).b(new DefaultSubscriber("weixin dingyue1"));
+            }).subscribe(new DefaultSubscriber("weixin dingyue1"));
         }
 
 

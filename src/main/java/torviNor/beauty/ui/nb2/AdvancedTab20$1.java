@@ -30,7 +30,7 @@ public class AdvancedTab20$1 extends TabAdapter {
         }
 
         if (tab.beautyConfig != null) {
-            BeautyConfig2 config2 = tab.beautyConfig.getGearConfig();
+            BeautyConfig2 config2 = tab.beautyConfig.getBeautyConfig();
             if (config2.gear != 0) {
                 tab.applyLevel(config2.gear);
             }

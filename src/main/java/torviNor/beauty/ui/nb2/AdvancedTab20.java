@@ -11,7 +11,6 @@ import torviNor.beauty.BeautyManager;
 import torviNor.beauty.callback.TrackListener;
 import torviNor.beauty.model.AdvancedConfig2;
 import torviNor.beauty.model.BaseConfig2;
-import torviNor.beauty.model.BeautyConfig;
 import torviNor.beauty.model.BeautyConfig2;
 import torviNor.beauty.model.BeautyItem;
 import torviNor.beauty.track.TrackBeautyClick;
@@ -68,8 +67,8 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     }
 
     @Override
-    public BeautyConfig getConfig() {
-        return (BeautyConfig) super.getConfig();
+    public BeautyConfig2 getConfig() {
+        return (BeautyConfig2) super.getConfig();
     }
 
     public void setGear(int gear) {
@@ -87,7 +86,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     }
 
     public static List<BeautyItem> buildItemsFor(BeautyManager beautyManager) {
-        int mode = beautyManager.getGearConfig().gear;
+        int mode = beautyManager.getBeautyConfig().gear;
         return buildItems(mode);
     }
 
@@ -239,7 +238,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     public void onShow() {
         super.onShow();
         if (beautyConfig != null) {
-            BeautyConfig2 config2 = beautyConfig.getGearConfig();
+            BeautyConfig2 config2 = beautyConfig.getBeautyConfig();
             if (config2.gear != 0) {
                 applyLevel(config2.gear);
             }
@@ -252,7 +251,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
 
     protected void applyLevel(int level) {
         if (beautyConfig != null) {
-            beautyConfig.apply(getAdvancedConfig20(), level);
+            beautyConfig.applyAdvancedConfig(getAdvancedConfig20(), level);
         }
     }
 
@@ -319,7 +318,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
     }
 
     void confirmSelection(int position, String selName) {
-        Context target = AdvancedConfig2.getActivityContext();
+        Context target = panel.getActivity();
         if (target == null) {
             target = context;
         }
@@ -351,7 +350,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
                     }
 
                     if (beautyConfig != null) {
-                        BeautyConfig2 config2 = beautyConfig.getGearConfig();
+                        BeautyConfig2 config2 = beautyConfig.getBeautyConfig();
                         if (config2.gear != 0) {
                             applyLevel(config2.gear);
                         }
@@ -397,7 +396,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
 
             altTrack.para = obj.toString();
 
-            TrackListener tk = AdvancedConfig2.getTrackListener();
+            TrackListener tk = panel.getTrackListener();
             if (tk != null) {
                 tk.onTrack(altTrack);
             }
@@ -409,7 +408,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
         trackSelection(getAdvancedConfig20().selectedName);
 
         if (beautyConfig != null) {
-            BeautyConfig2 config2 = beautyConfig.getGearConfig();
+            BeautyConfig2 config2 = beautyConfig.getBeautyConfig();
             if (config2.gear != 0) {
                 applyLevel(config2.gear);
             }

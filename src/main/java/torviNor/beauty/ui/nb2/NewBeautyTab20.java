@@ -12,10 +12,10 @@ import android.widget.RadioGroup;
 
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import torviNor.beauty.config.BaseConfig2;
-import torviNor.beauty.config.AdvancedConfig2;
-import torviNor.beauty.config.BeautyConfig2;
-import torviNor.beauty.config.BeautyItem;
+import torviNor.beauty.model.BaseConfig2;
+import torviNor.beauty.model.AdvancedConfig2;
+import torviNor.beauty.model.BeautyConfig2;
+import torviNor.beauty.model.BeautyItem;
 import torviNor.beauty.ui.BaseTab;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
         rb.setChecked(true);
         rb.setTag(2);
         videoManager.setBeautyMode(1);
-        videoManager.setEnableBeauty20(true);
+        videoManager.enableBeauty(true);
         applyBeautyParams();
     }
 
@@ -63,27 +63,27 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
         AdvancedConfig2 advancedConfig2 = beautyConfig.getAdvancedConfig(getConfig().selectedIndex);
         List<BeautyItem> data = AdvancedTab20.buildItemsFor(this.beautyConfig);
         //如果是没选择的时候
-        final boolean isNone = TextUtils.isEmpty(advancedConfig2.effectName)
-                || "预设".equals(advancedConfig2.effectName);
+        final boolean isNone = TextUtils.isEmpty(advancedConfig2.itemName)
+                || "预设".equals(advancedConfig2.itemName);
         if (isNone) {
             for (int i = 0; i < data.size(); i++) {
                 // effectName is overwritten with each item name in turn, so after either loop it
                 // holds the last item's name.
-                advancedConfig2.effectName = data.get(i).name;
-                int defaultValue = getDefaultValue(advancedConfig2.effectName);
-                AdvancedTab20.applyBeautyValue(videoManager,advancedConfig2.effectName, defaultValue);
+                advancedConfig2.itemName = data.get(i).name;
+                int defaultValue = getDefaultValue(advancedConfig2.itemName);
+                AdvancedTab20.applyBeautyValue(videoManager,advancedConfig2.itemName, defaultValue);
             }
 
             return;
         }
 
         for (int i = 0; i < data.size(); i++) {
-            advancedConfig2.effectName = data.get(i).name;
+            advancedConfig2.itemName = data.get(i).name;
 
-            int effectValue = getDefaultValue(advancedConfig2.effectName);
-            Integer percent = getEffectValue(advancedConfig2.effectName, effectValue);
+            int effectValue = getDefaultValue(advancedConfig2.itemName);
+            Integer percent = getEffectValue(advancedConfig2.itemName, effectValue);
             if (null != percent)
-                AdvancedTab20.applyBeautyValue(videoManager,advancedConfig2.effectName, percent);
+                AdvancedTab20.applyBeautyValue(videoManager,advancedConfig2.itemName, percent);
         }
     }
 
@@ -95,7 +95,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
     public int getEffectValue(String effect, int def) {
         BeautyConfig2 beautyConfig2 = beautyConfig.getBeautyConfig();
         AdvancedConfig2 advancedConfig2 = beautyConfig.getAdvancedConfig(beautyConfig2.selectedIndex);
-        final Integer value = advancedConfig2.effectValues.get(effect);
+        final Integer value = advancedConfig2.values.get(effect);
         return value != null ? value : def;
     }
 
@@ -127,7 +127,7 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
     @Override
     protected void setupViews() {
         if (beautyConfig != null) {
-            this.beautyConfig.saveBeautyConfig(getConfig());
+            this.beautyConfig.save(getConfig());
         }
     }
 

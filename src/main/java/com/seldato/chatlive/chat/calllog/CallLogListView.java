@@ -76,7 +76,7 @@ public class CallLogListView extends CustomBaseViewLinear implements CallLogView
         // animation.
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 CallLogListView.this.refresh();
             }
         });
@@ -91,7 +91,7 @@ public class CallLogListView extends CustomBaseViewLinear implements CallLogView
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.registerBinder(new ItemBinder<CallLogItemModel.CallLogItemHolder>(CallLogItemModel.CallLogItemHolder.class) {
             @Override
-            public void onItemClick(@NonNull View itemView, @NonNull CallLogItemModel.CallLogItemHolder holder, int position, @NonNull CementModel model) {
+            public void onClick(@NonNull View itemView, @NonNull CallLogItemModel.CallLogItemHolder holder, int position, @NonNull CementModel model) {
                 if (model instanceof CallLogItemModel) {
                     CallLogItemModel logItemModel = (CallLogItemModel) model;
                     // This path needs callLog and its user to be non-null. onItemClick below

@@ -83,7 +83,7 @@ public class CallLogRecommendView extends CustomBaseViewLinear implements CallLo
         refreshLayout.setHeader(headerView);
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             @Override
-            public void onPullRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // The observer is told before this view starts its own refresh.
                 if (observer != null) {
                     observer.onUpdate();
@@ -99,7 +99,7 @@ public class CallLogRecommendView extends CustomBaseViewLinear implements CallLo
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.registerBinder(new ItemBinder<CallLogRecommendItemModel.CallLogItemHolder>(CallLogRecommendItemModel.CallLogItemHolder.class) {
             @Override
-            public void onItemClick(@NonNull View itemView, @NonNull CallLogRecommendItemModel.CallLogItemHolder holder, int position, @NonNull CementModel model) {
+            public void onClick(@NonNull View itemView, @NonNull CallLogRecommendItemModel.CallLogItemHolder holder, int position, @NonNull CementModel model) {
                 if (model instanceof CallLogRecommendItemModel) {
                     CallLogRecommendItemModel logItemModel = (CallLogRecommendItemModel) model;
                     // userInfo must be non-null here, because its gender is read with no check.

@@ -85,7 +85,7 @@ public class CallLogView extends BaseTabView {
             }
         });
 
-        titleView = findViewById(com.vivo.push.R.id.title);
+        titleView = findViewById(com.seldato.chatlive.R.id.title);
         // Hidden for male users at first; the recommend observer can show it again later.
         titleView.setVisibility(LoginManager.getInstance().isMale() ? GONE : VISIBLE);
         listView = findViewById(R.id.call_log_list_view);
@@ -149,7 +149,7 @@ public class CallLogView extends BaseTabView {
             GetCertStatusReqBean.DataBean data = (GetCertStatusReqBean.DataBean) tag;
             if (data.type == 1) {
                 final OnlineStatusStyler styler = new OnlineStatusStyler();
-                styler.startCert(context);
+                styler.startCertification(context);
 
 
             } else if (data.type == 2) {
@@ -169,8 +169,8 @@ public class CallLogView extends BaseTabView {
 
     private void getRedDotCountCount() {
         CallLogApi.loadRedDotCount()
-                .b(response -> handleRedDotResponse(response))
-                .b(new DefaultSubscriber("getRedDotCountCount"));
+                .doOnNext(response -> handleRedDotResponse(response))
+                .subscribe(new DefaultSubscriber("getRedDotCountCount"));
     }
 
     /**
@@ -190,7 +190,7 @@ public class CallLogView extends BaseTabView {
 
     private void clearRedDotCount() {
         CallLogApi.deleteRedDotCount()
-                .b(new DefaultSubscriber("getRedDotCountCountDel"));
+                .subscribe(new DefaultSubscriber("getRedDotCountCountDel"));
     }
 
     /**

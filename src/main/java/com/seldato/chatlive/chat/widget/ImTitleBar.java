@@ -140,13 +140,13 @@ public class ImTitleBar extends CustomBaseViewRelative implements View.OnClickLi
         String mHeadUrl = ImageUrls.getScaledImageUrl(myHeadUrl, DensityUtils.dp2px(AppContext.get(), 28), DensityUtils.dp2px(AppContext.get(), 28));
         FrescoImageLoader.loadImage(selfHeadView, mHeadUrl, ImageRequest.CacheChoice.DEFAULT);
 
-        // Online codes 1 and 2 get the default style. Any other code gets the "刚刚来过" label with
+        // Online codes 1 and 2 get the online style. Any other code gets the "刚刚来过" label with
         // custom colors, after the previous style is cleared.
         if (onLine == 1 || onLine == 2) {
-            OnlineStatusStyler.applyDefaultStyle(intimacyOnlineText);
+            OnlineStatusStyler.applyOnlineStyle(intimacyOnlineText);
         } else {
             OnlineStatusStyler.clearStyle(intimacyOnlineText);
-            OnlineStatusStyler.applyCustomStyle(intimacyOnlineText, "刚刚来过", "#E2FFDD", "#159500");
+            OnlineStatusStyler.applyStatusStyle(intimacyOnlineText, "刚刚来过", "#E2FFDD", "#159500");
         }
         setIntimacy(intimacyCount);
 

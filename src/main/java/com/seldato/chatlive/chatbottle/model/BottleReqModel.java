@@ -7,14 +7,14 @@ import com.seldato.chatlive.chatbottle.bean.BottleCountBean;
 import com.seldato.chatlive.chatbottle.bean.BottleInfoBean;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Static request builders for the bottle endpoints. Each one returns what HttpRequester gives
@@ -27,7 +27,7 @@ public class BottleReqModel
     /**
      * 漂流瓶条数
      */
-    public static c_2<HttpResponse<BottleCountBean>> requestBottleCount(Context context, int uid)
+    public static Observable<HttpResponse<BottleCountBean>> requestBottleCount(Context context, int uid)
     {
         // Arguments are boxed to match the Object[] and Class[] handed to PatchProxy. When a patch
         // handles the call, its result is returned in place of a new request.
@@ -36,20 +36,20 @@ public class BottleReqModel
                 Integer.valueOf(uid)
         }, null, changeQuickRedirect, true, 4014, new Class[]{
                 android.content.Context.class, Integer.class
-        }, c_2.class);
+        }, Observable.class);
         if(result.isSupported)
-            return (c_2)result.result;
+            return (Observable)result.result;
         ReqBottleCountPageParam param = new ReqBottleCountPageParam();
         param.uid = uid;
         HttpResponse response = new HttpResponse(BottleCountBean.class);
         // Only the count request is a GET; every other request here is a POST.
-        return HttpRequester.with(context).get(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).get(param, response, null, (byte) 0);
     }
 
     /**
      * 扔瓶子
      */
-    public static c_2<HttpResponse<BottleCountBean>> requestBottlePush(
+    public static Observable<HttpResponse<BottleCountBean>> requestBottlePush(
             Context context,
             int uid,
             String content,
@@ -60,9 +60,9 @@ public class BottleReqModel
                 context, Integer.valueOf(uid), content, imgUrl
         }, null, changeQuickRedirect, true, 4015, new Class[]{
                 android.content.Context.class, Integer.class, String.class, String.class
-        }, c_2.class);
+        }, Observable.class);
         if(result.isSupported)
-            return (c_2)result.result;
+            return (Observable)result.result;
         ReqBottlePushParam param = new ReqBottlePushParam();
         param.creator = uid;
         param.text = content;
@@ -70,32 +70,32 @@ public class BottleReqModel
         // The throw response is typed as BottleCountBean, so it carries counts rather than bottle
         // details.
         HttpResponse response = new HttpResponse(BottleCountBean.class);
-        return HttpRequester.with(context).post(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, response, null, (byte) 0);
     }
 
     /**
      * 捞瓶子
      */
-    public static c_2<HttpResponse<BottleInfoBean>> requestBottlePull(Context context)
+    public static Observable<HttpResponse<BottleInfoBean>> requestBottlePull(Context context)
     {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{
                context
         }, null, changeQuickRedirect, true, 4016, new Class[]{
                 android.content.Context.class
-        }, c_2.class);
+        }, Observable.class);
         if(result.isSupported)
-            return (c_2)result.result;
+            return (Observable)result.result;
         // The pull request sets no fields of its own; no uid is added here, unlike the count and
         // throw requests.
         ReqBottlePullParam param = new ReqBottlePullParam();
         HttpResponse response = new HttpResponse(BottleInfoBean.class);
-        return HttpRequester.with(context).post(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, response, null, (byte) 0);
     }
 
     /**
      * 回复瓶子
      */
-    public static c_2<HttpResponse<BaseModel>> requestBottleReply(
+    public static Observable<HttpResponse<BaseModel>> requestBottleReply(
             Context context,
             int creator,
             String bottleID,
@@ -109,34 +109,34 @@ public class BottleReqModel
                 text
         }, null, changeQuickRedirect, true, 4017, new Class[]{
                 android.content.Context.class, Integer.class, String.class, String.class
-        }, c_2.class);
+        }, Observable.class);
         if(result.isSupported)
-            return (c_2)result.result;
+            return (Observable)result.result;
         ReqBottleReplyParam param = new ReqBottleReplyParam();
         // The creator argument is sent as reply_by, not as a creator field.
         param.reply_by = creator;
         param.id = bottleID;
         param.text = text;
         HttpResponse response = new HttpResponse(BaseModel.class);
-        return HttpRequester.with(context).post(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, response, null, (byte) 0);
     }
 
     /**
      * 丢弃瓶子
      */
-    public static c_2<HttpResponse<BaseModel>> requestBottleAbandon(Context context, String id)
+    public static Observable<HttpResponse<BaseModel>> requestBottleAbandon(Context context, String id)
     {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{
                 context, id
         }, null, changeQuickRedirect, true, 4018, new Class[]{
                 android.content.Context.class, String.class
-        }, c_2.class);
+        }, Observable.class);
         if(result.isSupported)
-            return (c_2)result.result;
+            return (Observable)result.result;
         ReqAbandonParam param = new ReqAbandonParam();
         param.id = id;
         HttpResponse response = new HttpResponse(BaseModel.class);
-        return HttpRequester.with(context).post(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, response, null, (byte) 0);
     }
 
     /**

@@ -50,7 +50,7 @@ public class CommentListItemModel extends CementModel<CommentListItemModel.Comme
             return;
         }
         holder.content.setText(bean.comment);
-        holder.avatar.setPortrait(bean.portrait);
+        holder.avatar.loadPortrait(bean.portrait);
         // The click opens the profile for the comment's uid.
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;

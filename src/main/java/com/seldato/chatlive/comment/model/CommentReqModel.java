@@ -7,9 +7,9 @@ import com.seldato.chatlive.comment.bean.CommentListModel;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.quavatro.ingkee.mechanism.http.HttpRequestHelper;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequestManager;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.ModelResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -26,7 +26,7 @@ public class CommentReqModel {
     /**
      * Requests one page of comments for to, starting at the given offset.
      */
-    public static Observable<ModelResponse<CommentListModel>> loadCommentList(Context context, int to, int offset) {
+    public static Observable<HttpResponse<CommentListModel>> loadCommentList(Context context, int to, int offset) {
         // Primitive arguments are boxed to fit the Object[] argument array.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(to), new Integer(offset)}, null, changeQuickRedirect, true, 7460, new Class[]{Context.class, Integer.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
@@ -40,8 +40,8 @@ public class CommentReqModel {
         param.limit = 18;
 
         // The class is passed so the body is parsed as CommentListModel.
-        ModelResponse<CommentListModel> result = new ModelResponse<>(CommentListModel.class);
-        return HttpRequestManager.getInstance(context).send(
+        HttpResponse<CommentListModel> result = new HttpResponse<>(CommentListModel.class);
+        return HttpWorker.getInstance(context).get(
                 param,
                 result,
                 null,
@@ -51,7 +51,7 @@ public class CommentReqModel {
     /**
      * Submits one comment with its star rating, type and anonymity flag.
      */
-    public static Observable<ModelResponse<BaseModel>> submitComment(Context context, int to, int star, String comment, int type, boolean is_anonymous) {
+    public static Observable<HttpResponse<BaseModel>> submitComment(Context context, int to, int star, String comment, int type, boolean is_anonymous) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(to), new Integer(star), comment, new Integer(type), new Boolean(is_anonymous)}, null, changeQuickRedirect, true, 7461, new Class[]{Context.class, Integer.class, Integer.class, String.class, Integer.class, Boolean.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
@@ -64,9 +64,9 @@ public class CommentReqModel {
         param.type = type;
         param.is_anonymous = is_anonymous;
 
-        ModelResponse<BaseModel> result = new ModelResponse<>(BaseModel.class);
+        HttpResponse<BaseModel> result = new HttpResponse<>(BaseModel.class);
 
-        return HttpRequestManager.getInstance(context).send(
+        return HttpWorker.getInstance(context).get(
                 param,
                 result,
                 null,
@@ -78,7 +78,7 @@ public class CommentReqModel {
      * Submits with type 0, so the comment renders as plain text rather than label chips, and not
      * anonymously.
      */
-    public static Observable<ModelResponse<BaseModel>> submitDefaultComment(Context context, int to, int star, String comment) {
+    public static Observable<HttpResponse<BaseModel>> submitDefaultComment(Context context, int to, int star, String comment) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(to), new Integer(star), comment}, null, changeQuickRedirect, true, 7462, new Class[]{Context.class, Integer.class, Integer.class, String.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
@@ -89,7 +89,7 @@ public class CommentReqModel {
     /**
      * Sends the allow-comment switch for to through the Context's HttpRequestManager.
      */
-    public static Observable<ModelResponse<BaseModel>> switchComment(Context context, int to) {
+    public static Observable<HttpResponse<BaseModel>> switchComment(Context context, int to) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(to)}, null, changeQuickRedirect, true, 7463, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
@@ -98,9 +98,9 @@ public class CommentReqModel {
         ReqCommentSwitchParam param = new ReqCommentSwitchParam();
         param.to = to;
 
-        ModelResponse<BaseModel> result = new ModelResponse<>(BaseModel.class);
+        HttpResponse<BaseModel> result = new HttpResponse<>(BaseModel.class);
 
-        return HttpRequestManager.getInstance(context).send(
+        return HttpWorker.getInstance(context).get(
                 param,
                 result,
                 null,
@@ -112,7 +112,7 @@ public class CommentReqModel {
      * Same switch request as switchComment, for callers without a Context. It goes through
      * HttpRequestHelper instead.
      */
-    public static Observable<ModelResponse<BaseModel>> switchCommentNoContext(int to) {
+    public static Observable<HttpResponse<BaseModel>> switchCommentNoContext(int to) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to)}, null, changeQuickRedirect, true, 7464, new Class[]{Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
@@ -123,7 +123,7 @@ public class CommentReqModel {
 
         return HttpRequestHelper.sendRequest(
                 param,
-                new ModelResponse(BaseModel.class),
+                new HttpResponse(BaseModel.class),
                 null,
                 (byte) 0
         );

@@ -65,7 +65,7 @@ public class CommentSimpleView extends LinearLayout {
     }
     // The bean and its label must be non-null, since label.title is read whatever the type.
     commentContent.setText(commentDetailBean.comment);
-    avatarView.bindPortrait(commentDetailBean.portrait);
+    avatarView.loadPortrait(commentDetailBean.portrait);
     nickText.setText(commentDetailBean.nick);
     startContent.setText(commentDetailBean.label.title);
     // Ratings of 2 or below use color_727e99 and 3 or above use color_ffb51d.

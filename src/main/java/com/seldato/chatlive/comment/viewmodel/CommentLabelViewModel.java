@@ -9,15 +9,15 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.userinfo.viewmodel.BaseLiveData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.NetworkRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * Loads the tag choices for a comment target and publishes the result through two LiveData fields.
@@ -41,7 +41,7 @@ public class CommentLabelViewModel extends ViewModel {
       return;
     }
     buildLabelsRequest(context, target_id)
-        .b(new b_2<HttpResponse<CommLabelRespBean>>() {
+        .doOnNext(new Action1<HttpResponse<CommLabelRespBean>>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -55,18 +55,18 @@ public class CommentLabelViewModel extends ViewModel {
               return;
             }
             // A successful response with null data posts nothing, so neither observer fires.
-            if (httpResponse.success) {
-              if (httpResponse.getData() != null) {
+            if (httpResponse.isSuccess) {
+              if (httpResponse.getResultEntity() != null) {
                 // postValue works from any thread, so it does not matter which thread runs this
                 // callback.
-                labelsData.postValue(httpResponse.getData());
+                labelsData.postValue(httpResponse.getResultEntity());
               }
             } else {
               // This posts the server message, which may be null or empty.
-              errorData.postValue(httpResponse.message);
+              errorData.postValue(httpResponse.errorMessage);
             }
           }
-        }).a(new b_2<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
           public static ChangeQuickRedirect changeQuickRedirect;
 
           @Override
@@ -81,23 +81,23 @@ public class CommentLabelViewModel extends ViewModel {
             // An exception built without a message posts null here.
             errorData.postValue(throwable.getMessage());
           }
-        }).b(new DefaultSubscriber("getCommentLabels"));
+        }).subscribe(new DefaultSubscriber("getCommentLabels"));
   }
 
-  private c_2<HttpResponse<CommLabelRespBean>> buildLabelsRequest(
+  private Observable<HttpResponse<CommLabelRespBean>> buildLabelsRequest(
       Context context, long target_id) {
     PatchProxyResult proxyResult = PatchProxy
         .proxy(new Object[] { context, new Long(target_id) }, this,
             changeQuickRedirect, false, 7450,
-            new Class[] { Context.class, Long.class }, c_2.class);
+            new Class[] { Context.class, Long.class }, Observable.class);
     if (proxyResult.isSupported) {
-      return (c_2) proxyResult.result;
+      return (Observable) proxyResult.result;
     }
     ReqCommentLabelsParam reqCommentLabelsParam = new ReqCommentLabelsParam();
     reqCommentLabelsParam.target_id = target_id;
     HttpResponse resp = new HttpResponse(CommLabelRespBean.class);
-    c_2 request =
-        NetworkRequester.with(context).send(reqCommentLabelsParam, resp, null, (byte) 0);
+    Observable request =
+        HttpWorker.getInstance(context).get(reqCommentLabelsParam, resp, null, (byte) 0);
     return request;
   }
 

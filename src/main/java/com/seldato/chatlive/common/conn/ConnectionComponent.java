@@ -4,8 +4,9 @@ import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.seldato.chatlive.common.conn.msg.MsgConnManager;
 import com.seldato.chatlive.login.LoginManager;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.wellara.app.AppConnection;
 import com.wellara.conn.adapter.ConnAdapter;
 import com.wellara.conn.connection.BaseConnection;
@@ -45,6 +46,8 @@ public class ConnectionComponent implements AppListener {
                 initConfig();
                 //启动长连
                 startUa(getUid());
+                //接收本人的长连消息
+                MsgConnManager.connect();
                 // The alias is the uid as a decimal string, so uid 123 gives "123".
                 JPushInterface.setAlias(AppContext.getContext(), 1, "" + LoginManager.getInstance().getUid2());
                 break;

@@ -51,6 +51,7 @@ import com.seldato.chatlive.issue.param.IssueParams;
 import com.seldato.chatlive.live.AnchorActivity;
 import com.seldato.chatlive.live.NewAudienceActivity;
 import com.seldato.chatlive.login.BindPhoneActivity;
+import com.seldato.chatlive.login.LoginActivity;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.main.AllUserInterviewActivity;
@@ -89,7 +90,7 @@ import com.seldato.chatlive.recordvoice.RecordingVoiceActivity;
 import com.seldato.chatlive.redpacket.RedPacketDetailActivity;
 import com.seldato.chatlive.redpacket.RedPacketListMaleActivity;
 import com.seldato.chatlive.redpacket.RedPacketStrategyActivity;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.setting.AccountSettingActivity;
 import com.seldato.chatlive.setting.SettingActivity;
 import com.seldato.chatlive.setting.SettingMessageAssistantActivity;
@@ -129,6 +130,20 @@ import rx.functions.Action1;
 public class ActivityNavigator {
     public static void openActivity(Context context, Class cls) {
         context.startActivity(new Intent(context, cls));
+    }
+
+    /** The session is no longer valid: logs out and opens the login screen. */
+    public static void openTokenExpiredLogin(Context context) {
+        if (context instanceof Activity) {
+            AccountSettingActivity.logoutAndNavigate((Activity) context, false);
+        } else {
+            context.startActivity(new Intent(context, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** The account is frozen: the session can't go on, so it ends the way an expired one does. */
+    public static void openAccountFrozen(Context context) {
+        openTokenExpiredLogin(context);
     }
 
     public static void openVisitor(Context context, int redCount) {
@@ -432,7 +447,7 @@ public class ActivityNavigator {
         int uid = LoginManager.getInstance().getUid2();
 
         //  通过uid拉取UserInfo后显示
-        UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid, user).b(
+        UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid, user).doOnNext(
                 new Action1<HttpResponse<UserInfoEntity>>() {
                     @Override
                     public void call(HttpResponse<UserInfoEntity> response) {
@@ -462,7 +477,7 @@ public class ActivityNavigator {
                             context.startActivity(intent);
                         }
                     }
-                }).b(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
+                }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
     }
 
     public static void startIntent(Context context, Intent intent) {
@@ -491,7 +506,7 @@ public class ActivityNavigator {
         int myUid = LoginManager.getInstance().getUid2();
 
         //  通过uid拉取UserInfo后显示
-        UserInfoApi.selectUserInfo(context, myUid, uid).b(
+        UserInfoApi.selectUserInfo(context, myUid, uid).doOnNext(
                 new Action1<HttpResponse<UserInfoEntity>>() {
                     @Override
                     public void call(HttpResponse<UserInfoEntity> response) {
@@ -510,13 +525,13 @@ public class ActivityNavigator {
                                 if (entity.data != null) {
                                     if (entity.data.profile != null) {
                                         openChatRoomDefault(context, entity.data.profile);
-                                        EventBus.getDefault().d(new EmptyEventP());
+                                        EventBus.getDefault().post(new EmptyEventP());
                                     }
                                 }
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
+                }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
     }
 
     public static void openChatRoomDefault(Context context, UserInfoDetailEntity user_info) {
@@ -548,14 +563,14 @@ public class ActivityNavigator {
 
 
     public static void requestChanceMeet(final Context context) {
-        DiscoverReqModel.fetchChanceMeet(context).b(new Action1<HttpResponse<ChanceMeetBean>>() {
+        DiscoverReqModel.fetchChanceMeet(context).doOnNext(new Action1<HttpResponse<ChanceMeetBean>>() {
             @Override
             public void call(HttpResponse<ChanceMeetBean> chanceMeetBeanHttpResponse) {
                 handleChanceMeetResponse(chanceMeetBeanHttpResponse);
             }
 
             private void handleChanceMeetResponse(HttpResponse<ChanceMeetBean> chanceMeetBeanHttpResponse) {
-                if (chanceMeetBeanHttpResponse.success) {
+                if (chanceMeetBeanHttpResponse.isSuccess) {
                     ChanceMeetBean bean = chanceMeetBeanHttpResponse.getResultEntity();
                     if (bean != null && bean.data != null) {
                         if (AuthDialogHelper.getInstance().isFeatureEnabled(bean.data.is_real_cert)) {
@@ -588,7 +603,7 @@ public class ActivityNavigator {
                     }
                 }
             }
-        }).b(new DefaultSubscriber("req chancemeet data"));
+        }).subscribe(new DefaultSubscriber("req chancemeet data"));
     }
 
     public static void openMemberCharge(Context context) {
@@ -605,14 +620,14 @@ public class ActivityNavigator {
         ReportViewModel viewModel = ViewModelProviders.of((FragmentActivity) context).get(ReportViewModel.class);
 
         viewModel.getReportStatus(context, targetId)
-                .b(new Action1<HttpResponse<BaseModel>>() {
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     @Override
                     public void call(HttpResponse<BaseModel> response) {
                         handleReportStatus(response);
                     }
 
                     private void handleReportStatus(HttpResponse<BaseModel> response) {
-                        if (response.success) {
+                        if (response.isSuccess) {
                             String reportUrl = IKFramework2.getInstance().getService(ServiceInfoStore.class)
                                     .getValue("CHATRIGHT_H5_REPORT");
 
@@ -627,7 +642,7 @@ public class ActivityNavigator {
                         }
                     }
                 })
-                .a(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         handleReportError(error);
@@ -637,7 +652,7 @@ public class ActivityNavigator {
                         ToastUtil.showError(error.getMessage());
                     }
                 })
-                .b(new DefaultSubscriber("getgetReportStatusByServer"));
+                .subscribe(new DefaultSubscriber("getgetReportStatusByServer"));
     }
 
     public static void handleDeepLink(Context context, String url) {
@@ -683,7 +698,7 @@ public class ActivityNavigator {
                 ActivityNavigator.openChatRoomForUser(parseIntOrZero(user), context);
                 break;
             case "anchor_live_page":
-                AnchorActivity.start(context);
+                AnchorActivity.launch(context);
                 break;
             case "privatetalk":
                 ActivityNavigator.openCallStatusChat(context, parseIntOrZero(user), liveid, parseIntOrZero(type));
@@ -832,14 +847,14 @@ public class ActivityNavigator {
             case "group_greet":
                 //分组招呼
                 UserGroupGreetModel.getRecommendGreet(context, LoginManager.getInstance().getGender())
-                        .b(new Action1<HttpResponse<RecommendGreetBean>>() {
+                        .doOnNext(new Action1<HttpResponse<RecommendGreetBean>>() {
                             @Override
                             public void call(HttpResponse<RecommendGreetBean> recommendGreetBeanHttpResponse) {
                                 handleGreetResponse(recommendGreetBeanHttpResponse);
                             }
 
                             private void handleGreetResponse(HttpResponse<RecommendGreetBean> recommendGreetBeanHttpResponse) {
-                                if (recommendGreetBeanHttpResponse.success && recommendGreetBeanHttpResponse.getResultEntity() != null) {
+                                if (recommendGreetBeanHttpResponse.isSuccess && recommendGreetBeanHttpResponse.getResultEntity() != null) {
                                     UserGroupGreetDialog userGroupGreetDialog = new UserGroupGreetDialog(context);
                                     userGroupGreetDialog.onRecommendLoaded(recommendGreetBeanHttpResponse.getResultEntity());
                                     if (recommendGreetBeanHttpResponse.getResultEntity() != null && recommendGreetBeanHttpResponse.getResultEntity().data != null) {
@@ -850,7 +865,7 @@ public class ActivityNavigator {
                                 }
                             }
                         })
-                        .b(new DefaultSubscriber("UserGroupGreetModel.doRequestUserGroupGreet"));
+                        .subscribe(new DefaultSubscriber("UserGroupGreetModel.doRequestUserGroupGreet"));
                 break;
             case "freezemoneydetail":
                 ColdMoneyActivity.start(context);
@@ -883,7 +898,7 @@ public class ActivityNavigator {
                 if (target_id != null) {
                     try {
                         ChatLiveApplication.getApplication().finishActivity(NewAudienceActivity.class.getSimpleName());
-                        NewAudienceActivity.start(context, Integer.parseInt(target_id), "2");
+                        NewAudienceActivity.launch(context, Integer.parseInt(target_id), "2");
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -928,13 +943,13 @@ public class ActivityNavigator {
         //上报数据统计
         Trackers.getInstance().sendTrackData(new TrackOneToOneVideocall());
 
-        DiscoverReqModel.fetchChanceMeetBySource(context, meetType == 1 ? 5 : meetType == 2 ? 3 : -1).b(response -> {
+        DiscoverReqModel.fetchChanceMeetBySource(context, meetType == 1 ? 5 : meetType == 2 ? 3 : -1).doOnNext(response -> {
             handleVideoMeetResult(meetType, context, response);
-        }).b(new DefaultSubscriber("req chancemeet data"));
+        }).subscribe(new DefaultSubscriber("req chancemeet data"));
     }
 
     private static void handleVideoMeetResult(int meetType, Context context, HttpResponse response) {
-        if (response.success) {
+        if (response.isSuccess) {
             ChanceMeetBean bean = (ChanceMeetBean) response.getResultEntity();
             if (bean != null && bean.data != null) {
                 int is_real_cert = bean.data.is_real_cert;
@@ -974,13 +989,13 @@ public class ActivityNavigator {
             return;
         }
 
-        DiscoverReqModel.fetchChanceMeetBySource(context, meetType == 1 ? 5 : meetType == 2 ? 3 : -1).b(response -> {
+        DiscoverReqModel.fetchChanceMeetBySource(context, meetType == 1 ? 5 : meetType == 2 ? 3 : -1).doOnNext(response -> {
             handleMeetResult(context, meetType, response);
-        }).b(new DefaultSubscriber("req chancemeet data"));
+        }).subscribe(new DefaultSubscriber("req chancemeet data"));
     }
 
     private static void handleMeetResult(Context context, int meetType, HttpResponse response) {
-        if (response.success) {
+        if (response.isSuccess) {
             ChanceMeetBean bean = (ChanceMeetBean) response.getResultEntity();
             if (bean != null && bean.data != null) {
                 int is_real_cert = bean.data.is_real_cert;
@@ -1084,7 +1099,7 @@ public class ActivityNavigator {
     }
 
     private static void openCallStatusChat(final Context context, final int uid, final String liveId, final int type) {
-        UserInfoApi.getCallingInfo(uid, liveId).b(new Action1<HttpResponse<CallStatusInfoEntity>>() {
+        UserInfoApi.getCallingInfo(uid, liveId).doOnNext(new Action1<HttpResponse<CallStatusInfoEntity>>() {
             @Override
             public void call(HttpResponse<CallStatusInfoEntity> response) {
                 handleCallStatusResponse(response);
@@ -1098,7 +1113,7 @@ public class ActivityNavigator {
                         final int uid1 = LoginManager.getInstance().getUid2();
 
                         // 通过uid拉取UserInfo后显示
-                        UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid1, uid).b(new Action1<HttpResponse<UserInfoEntity>>() {
+                        UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid1, uid).doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {
 
                             @Override
                             public void call(HttpResponse<UserInfoEntity> userInfoEntityHttpResponse) {
@@ -1134,11 +1149,11 @@ public class ActivityNavigator {
                                     ActivityNavigator.openMultiReceive((Activity) context, publicMessage);
                                 }
                             }
-                        }).b(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
+                        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
                     }
                 }
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----selectCallStatusInfo"));
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectCallStatusInfo"));
     }
 
     private static int parseIntOrZero(String src) {

@@ -23,7 +23,7 @@ import com.seldato.chatlive.common.image.ImageUrls;
 import com.seldato.chatlive.common.storage.StoragePaths;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;

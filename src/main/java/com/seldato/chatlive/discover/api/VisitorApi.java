@@ -4,7 +4,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.discover.presenter.impl.LoveMeItemReqBean;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -24,7 +24,7 @@ public class VisitorApi {
         ReqLoveMeItemParam reqLoveMeItemParam = new ReqLoveMeItemParam();
         reqLoveMeItemParam.offset = offset;
         HttpResponse<LoveMeItemReqBean> httpResponse = new HttpResponse(LoveMeItemReqBean.class);
-        return HttpRequester.with(AppContext.getContext()).request(reqLoveMeItemParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(reqLoveMeItemParam, httpResponse, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(builderClass = ChatURLBuilder.class, url = "CHATRIGHT_HOME_FANS")

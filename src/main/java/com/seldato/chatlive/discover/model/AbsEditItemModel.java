@@ -91,7 +91,7 @@ public abstract class AbsEditItemModel<D extends TitledItem> extends CementModel
                     @Override
                     public void onClick(View v) {
                         if (!PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 6753, new Class[]{View.class}, Void.class).isSupported) {
-                            AbsEditItemModel.this.presenter.requestList(v.getContext(), LoginManager.getInstance().getUid2(), currentItem.getId()).doOnNext(new Action1<HttpResponse<DefaultDeleteRspData>>() {
+                            AbsEditItemModel.this.presenter.requestDelete(v.getContext(), LoginManager.getInstance().getUid2(), currentItem.getId()).doOnNext(new Action1<HttpResponse<DefaultDeleteRspData>>() {
                                 public static ChangeQuickRedirect patchRedirect;
 
                                 @Override
@@ -100,7 +100,7 @@ public abstract class AbsEditItemModel<D extends TitledItem> extends CementModel
                                 }
 
                                 public void handleResponse(HttpResponse<DefaultDeleteRspData> httpResponse) {
-                                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6770, new Class[]{HttpResponse.class}, Void.class).isSupported && httpResponse.success && (AbsEditItemModel.this.context instanceof FragmentActivity)) {
+                                    if (!PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6770, new Class[]{HttpResponse.class}, Void.class).isSupported && httpResponse.isSuccess && (AbsEditItemModel.this.context instanceof FragmentActivity)) {
                                         EventBus.getDefault().post(new CommonWordsChangedEvent());
                                         ToastUtil.show("");
                                     }
@@ -144,7 +144,7 @@ public abstract class AbsEditItemModel<D extends TitledItem> extends CementModel
             }
             stopPlayback();
             playingIcon = null;
-            CommonWordsVoiceView.defaultValue = -1;
+            CommonWordsVoiceView.currentPosition = -1;
             if (this.voicePlayer != null) {
                 this.voicePlayer.stopPlayback();
             }
@@ -161,7 +161,7 @@ public abstract class AbsEditItemModel<D extends TitledItem> extends CementModel
 
         public EditDefaultItemHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(com.vivo.push.R.id.title);
+            this.titleView = (TextView) itemView.findViewById(com.seldato.chatlive.R.id.title);
             this.voiceIcon = (ImageView) itemView.findViewById(R.id.voice_icon);
             this.deleteView = (RelativeLayout) itemView.findViewById(R.id.delete);
             this.rootView = (PercentLinearLayout) itemView.findViewById(com.quavatro.ingkee.common.R.id.root_view);

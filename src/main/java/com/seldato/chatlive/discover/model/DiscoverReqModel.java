@@ -12,7 +12,7 @@ import com.seldato.chatlive.discover.bean.VisitorListBean;
 import com.seldato.chatlive.discover.presenter.impl.LoveMeItemReqBean;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -34,7 +34,7 @@ public class DiscoverReqModel {
         }
         ReqDiscoverPageParam reqDiscoverPageParam = new ReqDiscoverPageParam();
         HttpResponse<DiscoverBean> httpResponse = new HttpResponse(DiscoverBean.class);
-        return HttpRequester.with(context).request(reqDiscoverPageParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(reqDiscoverPageParam, httpResponse, null, (byte) 0);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DiscoverReqModel {
         ReqVisitorListParam reqVisitorListParam = new ReqVisitorListParam();
         reqVisitorListParam.offset = offset;
         HttpResponse<VisitorListBean> httpResponse = new HttpResponse(VisitorListBean.class);
-        return HttpRequester.with(AppContext.getContext()).request(reqVisitorListParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(reqVisitorListParam, httpResponse, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<ChanceMeetBean>> fetchChanceMeet(Context context) {
@@ -70,7 +70,7 @@ public class DiscoverReqModel {
         ReqChanceMeetParam reqChanceMeetParam = new ReqChanceMeetParam();
         reqChanceMeetParam.source = source;
         HttpResponse<ChanceMeetBean> httpResponse = new HttpResponse(ChanceMeetBean.class);
-        return HttpRequester.with(context).request(reqChanceMeetParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(reqChanceMeetParam, httpResponse, null, (byte) 0);
     }
 
     /**
@@ -84,7 +84,7 @@ public class DiscoverReqModel {
         ReqMeetSwitchUpdateParam reqMeetSwitchUpdateParam = new ReqMeetSwitchUpdateParam();
         reqMeetSwitchUpdateParam.status = switchOpen ? 1 : 0;
         HttpResponse<BaseModel> httpResponse = new HttpResponse(BaseModel.class);
-        return HttpRequester.with(context).request(reqMeetSwitchUpdateParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(reqMeetSwitchUpdateParam, httpResponse, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<RedPacketEntryBean>> fetchRedPacketEntry(Context context) {
@@ -94,7 +94,7 @@ public class DiscoverReqModel {
         }
         ReqRedPacketEntryParam reqRedPacketEntryParam = new ReqRedPacketEntryParam();
         HttpResponse<RedPacketEntryBean> httpResponse = new HttpResponse(RedPacketEntryBean.class);
-        return HttpRequester.with(context).request(reqRedPacketEntryParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(reqRedPacketEntryParam, httpResponse, null, (byte) 0);
     }
 
     public static Observable<ObjectResponser<BaseModel>> cancelMeet(int meet_uid, String live_id, String call_type) {
@@ -107,7 +107,7 @@ public class DiscoverReqModel {
         findCancelMeetParam.live_id = live_id;
         findCancelMeetParam.call_type = call_type;
         ObjectResponser objectResponser = new ObjectResponser(BaseModel.class);
-        return HttpRequester.with(AppContext.getContext()).requestObject(findCancelMeetParam, objectResponser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(findCancelMeetParam, objectResponser, null, (byte) 0);
     }
 
     /**
@@ -121,7 +121,7 @@ public class DiscoverReqModel {
         LikeMeParam likeMeParam = new LikeMeParam();
         likeMeParam.offset = offset;
         HttpResponse<LoveMeItemReqBean> httpResponse = new HttpResponse(LoveMeItemReqBean.class);
-        return HttpRequester.with(AppContext.getContext()).request(likeMeParam, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(likeMeParam, httpResponse, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(builderClass = ChatURLBuilder.class, retry = true, url = "CHATRIGHT_API_FIND")

@@ -122,24 +122,24 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
                 viewModel.deleteCommonWords(v.getContext(),
                         LoginManager.getInstance().getUid2(),
                         info.id)
-                        .b(new Action1<HttpResponse<DeleteCommonWordsReqBean>>() {
+                        .doOnNext(new Action1<HttpResponse<DeleteCommonWordsReqBean>>() {
                             @Override
                             public void call(HttpResponse<DeleteCommonWordsReqBean> response) {
                                 onDeleteResult(response);
                             }
 
                             public void onDeleteResult(HttpResponse<DeleteCommonWordsReqBean> response) {
-                                if (response.m) {
+                                if (response.isSuccess()) {
                                     Context cont = context;
                                     if (cont instanceof FragmentActivity) {
                                         stopPlayback();
-                                        de.greenrobot.event.c.a().d(new CommonWordsChangedEvent());
+                                        de.greenrobot.event.EventBus.getDefault().post(new CommonWordsChangedEvent());
                                         ToastUtil.show("");
                                     }
                                 }
                             }
                         })
-                        .a(new Action1<Throwable>() {
+                        .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
                                 this.handleError(throwable);
@@ -147,7 +147,7 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
                             public void handleError(Throwable t) {
                             }
                         })
-                        .b(new DefaultSubscriber("getDeleteCommonWordsByServer"));
+                        .subscribe(new DefaultSubscriber("getDeleteCommonWordsByServer"));
             }
         });
 
@@ -163,15 +163,15 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
                 holder.voiceIcon.setImageResource(isPositionPlaying(position) ? R.mipmap.user_home_play : R.mipmap.user_home_stop);
                 if (isPositionPlaying(position)) {
                     stopPlayback();
-                    if (CommonWordsVoiceView.defaultValue != position) {
+                    if (CommonWordsVoiceView.currentPosition != position) {
                         playVoice(holder, info.voice_url);
-                        CommonWordsVoiceView.defaultValue = position;
+                        CommonWordsVoiceView.currentPosition = position;
                     }
-                    CommonWordsVoiceView.defaultValue = -1;
+                    CommonWordsVoiceView.currentPosition = -1;
                 } else {
                     // try play
                     playVoice(holder, info.voice_url);
-                    CommonWordsVoiceView.defaultValue = position;
+                    CommonWordsVoiceView.currentPosition = position;
                 }
             }
         });
@@ -195,7 +195,7 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
 
 
     private boolean isPositionPlaying(int position) {
-        return null != player && player.isPlaying() && position == CommonWordsVoiceView.defaultValue;
+        return null != player && player.isPlaying() && position == CommonWordsVoiceView.currentPosition;
     }
 
     private void stopPlayback() {
@@ -233,7 +233,7 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
         stopPlayback();
         currentPlayingImage = null;
 
-        CommonWordsVoiceView.defaultValue = -1;
+        CommonWordsVoiceView.currentPosition = -1;
         if(null != player){
             player.stopPlayback();
         }

@@ -18,15 +18,14 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
-import rx.subscriptions.b_2;
-
+import rx.subscriptions.CompositeSubscription;
 /**
  * Common-words list of the given type, loaded in one request. Each item is an
  * EditCommonWordsItemModel.
  */
 public class CommonWordsPresenter extends BasePagedPresenter<GetCommonWordsReqBean> {
     private final int type;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private CommonWordsViewModel viewModel = new CommonWordsViewModel();
 
     public CommonWordsPresenter(HomeView view, int type, Context context) {
@@ -35,7 +34,7 @@ public class CommonWordsPresenter extends BasePagedPresenter<GetCommonWordsReqBe
     }
 
     @Override
-    public List<CementModel<?>> buildItems(GetCommonWordsReqBean model) {
+    public List<CementModel<?>> toItems(GetCommonWordsReqBean model) {
         List<CementModel<?>> items = new ArrayList<>();
         // Reads model.data.items without a null check on data. refresh() relies on this by passing
         // on only results whose data is non-null.
@@ -67,7 +66,7 @@ public class CommonWordsPresenter extends BasePagedPresenter<GetCommonWordsReqBe
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
         // Items are released after the request subscriptions, so no late response rebuilds them.
         resetEditItems();
     }
@@ -96,27 +95,27 @@ public class CommonWordsPresenter extends BasePagedPresenter<GetCommonWordsReqBe
     @Override
     public void refresh() {
         Subscription s =
-                viewModel.buildGetCommonWordsRequest(context, LoginManager.getInstance().getUid2(), type).b(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
+                viewModel.buildGetCommonWordsRequest(context, LoginManager.getInstance().getUid2(), type).doOnNext(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
                     @Override
                     public void call(HttpResponse<GetCommonWordsReqBean> response) {
-                        if (response.success && response.getResult() != null) {
+                        if (response.isSuccess && response.getResultEntity() != null) {
                             // This extra check keeps a result with null data out of buildItems,
                             // which would fail on data.items.
-                            if (null != response.getResult().data) {
-                                handleResult(response.getResult());
+                            if (null != response.getResultEntity().data) {
+                                handleResult(response.getResultEntity());
                             }
                         }
                     }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
 
                     }
                 })
-                        .b(new DefaultSubscriber<HttpResponse<GetCommonWordsReqBean>>("getGetCommonWordsByServer"));
+                        .subscribe(new DefaultSubscriber<HttpResponse<GetCommonWordsReqBean>>("getGetCommonWordsByServer"));
 
         // Kept in subscriptions so that release() covers this request.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     public void onLoaded(GetCommonWordsReqBean model) {

@@ -20,24 +20,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
-import rx.subscriptions.b_2;
-
+import rx.subscriptions.CompositeSubscription;
 /**
  * Base for discover lists loaded in one request. Subclasses supply the request, the list tag sent
  * with it, and how a response becomes item models.
  */
 public abstract class DiscoverListPresenter<T extends BaseModel, D extends TitledItem>
         extends BasePagedPresenter<T> {
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public DiscoverListPresenter(HomeView view, Context context) {
         super(view, context);
     }
 
     @Override
-    public List<CementModel<?>> buildItems(T model) {
+    public List<CementModel<?>> toItems(T model) {
         List<CementModel<?>> items = new ArrayList<>();
         // Each entry of the extracted list becomes one item model. An empty list, or a null model,
         // gives an empty result.
@@ -69,7 +68,7 @@ public abstract class DiscoverListPresenter<T extends BaseModel, D extends Title
     @Override
     public void release() {
         // Pending requests are handled before the edit items are reset.
-        subscriptions.a();
+        subscriptions.clear();
         initAdapter();
     }
 
@@ -100,29 +99,29 @@ public abstract class DiscoverListPresenter<T extends BaseModel, D extends Title
         // response with a non-null result reaches handleResult.
         Subscription s =
                 requestList(context, LoginManager.getInstance().getUid2(), getListTag())
-                        .b(new Action1<HttpResponse<T>>() {
+                        .doOnNext(new Action1<HttpResponse<T>>() {
                             @Override
                             public void call(HttpResponse<T> response) {
-                                if (response.success && response.getResult() != null) {
-                                    handleResult(response.getResult());
+                                if (response.isSuccess && response.getResultEntity() != null) {
+                                    handleResult(response.getResultEntity());
                                 }
                             }
                         })
-                        .a(new Action1<Throwable>() {
+                        .doOnError(new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
 
                             }
                         })
 
-                        .b(new DefaultSubscriber<HttpResponse<T>>("getGetCommonWordsByServer"));
+                        .subscribe(new DefaultSubscriber<HttpResponse<T>>("getGetCommonWordsByServer"));
 
         // Kept in subscriptions so that release() covers this request.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
-    public abstract c_2<HttpResponse<T>> requestList(Context context, int uid, String sid);
-    public abstract c_2<HttpResponse<DefaultDeleteRspData>> requestDelete(Context context, int uid, int id);
+    public abstract Observable<HttpResponse<T>> requestList(Context context, int uid, String sid);
+    public abstract Observable<HttpResponse<DefaultDeleteRspData>> requestDelete(Context context, int uid, int id);
     public abstract String getListTag();
 
 

@@ -17,21 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.subscriptions.b_2;
-
+import rx.subscriptions.CompositeSubscription;
 /**
  * 喜欢自己
  */
 public class LikeMePresenter extends BasePagedPresenter<LoveMeItemReqBean> {
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public LikeMePresenter(HomeView view, Context context) {
         super(view, context);
     }
 
     @Override
-    public List<CementModel<?>> buildItems(LoveMeItemReqBean model) {
+    public List<CementModel<?>> toItems(LoveMeItemReqBean model) {
         List<CementModel<?>> items = new ArrayList<>();
         if (null != model && !CollectionUtils.isEmpty(model.data)) {
             for (LoveMeItemReqBean.DataInfo v : model.data) {
@@ -77,24 +76,24 @@ public class LikeMePresenter extends BasePagedPresenter<LoveMeItemReqBean> {
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 
     @Override
     public void loadMore() {
         // Uses the current offset; the result is appended through handleLoadMore.
-        Subscription s = DiscoverReqModel.fetchLikeMe(offset).b(response -> {
+        Subscription s = DiscoverReqModel.fetchLikeMe(offset).doOnNext(response -> {
             onLoadMoreResponse(response);
-        }).b(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("LikeMePresenter------loadMore"));
+        }).subscribe(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("LikeMePresenter------loadMore"));
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void onLoadMoreResponse(HttpResponse<LoveMeItemReqBean> response) {
         // Unsuccessful responses or a null result are ignored.
-        if (response.success && response.getResult() != null) {
-            handleLoadMore(response.getResult());
+        if (response.isSuccess && response.getResultEntity() != null) {
+            handleLoadMore(response.getResultEntity());
         }
     }
 
@@ -102,16 +101,16 @@ public class LikeMePresenter extends BasePagedPresenter<LoveMeItemReqBean> {
     @Override
     public void refresh() {
         // Offset 0 reloads from the first page; handleResult replaces the list.
-        Subscription s = DiscoverReqModel.fetchLikeMe(0).b(response -> {
+        Subscription s = DiscoverReqModel.fetchLikeMe(0).doOnNext(response -> {
             handleRefresh(response);
-        }).b(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("LikeMePresenter------refreshData"));
+        }).subscribe(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("LikeMePresenter------refreshData"));
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void handleRefresh(HttpResponse<LoveMeItemReqBean> response) {
-        if (response.success && response.getResult() != null) {
-            handleResult(response.getResult());
+        if (response.isSuccess && response.getResultEntity() != null) {
+            handleResult(response.getResultEntity());
         }
     }
 

@@ -2,11 +2,14 @@ package com.seldato.chatlive.discover.presenter;
 
 public interface ListPresenterContract {
     /**
-     * Callers check hasMore() before asking loadMore() for another page.
+     * refresh() reloads from the first page, loadMore() appends the next one.
      */
     void refresh();
 
     void loadMore();
 
-    boolean hasMore();
+    /**
+     * True when the visitor list is cut short for a non-VIP viewer.
+     */
+    boolean shouldLimitVisitors();
 }

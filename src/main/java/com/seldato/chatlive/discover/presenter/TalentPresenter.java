@@ -15,8 +15,7 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import java.util.ArrayList;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * Talent list: one TitledEditItemModel per TalentItemInfo, loaded with the "talent_list" tag.
  */
@@ -44,18 +43,18 @@ public class TalentPresenter extends DiscoverListPresenter<GetTalentListsReqBean
     }
 
     @Override
-    public c_2<HttpResponse<GetTalentListsReqBean>> requestList(Context context, int uid, String sid) {
+    public Observable<HttpResponse<GetTalentListsReqBean>> requestList(Context context, int uid, String sid) {
         // context must be a FragmentActivity, or the cast throws. The same TalentShowViewModel is
         // shared by everything scoped to that activity.
         return ViewModelProviders.of((FragmentActivity) context)
-                .get(TalentShowViewModel.class).loadTalentLists(context, uid, sid);
+                .get(TalentShowViewModel.class).getMyTalentLists(context, uid, sid);
     }
 
     @Override
-    public c_2<HttpResponse<DefaultDeleteRspData>> requestDelete(Context context, int uid, int id) {
-        // Only the id is sent to deleteTalent; uid is not passed on.
+    public Observable<HttpResponse<DefaultDeleteRspData>> requestDelete(Context context, int uid, int id) {
+        // Only the id is sent to deleteMyTalent; uid is not passed on.
         return ViewModelProviders.of((FragmentActivity) context)
-                .get(TalentShowViewModel.class).deleteTalent(context, id);
+                .get(TalentShowViewModel.class).deleteMyTalent(context, id);
     }
 
     @Override

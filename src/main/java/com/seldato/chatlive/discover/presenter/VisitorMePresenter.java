@@ -32,7 +32,7 @@ public class VisitorMePresenter extends BasePagedPresenter {
     public void release() {
         // Covers every subscription that refresh() and loadMore() added. The set is created in the
         // constructor, so this needs a fully constructed presenter.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public VisitorMePresenter(HomeView view, Context context) {
@@ -63,16 +63,16 @@ public class VisitorMePresenter extends BasePagedPresenter {
         this.offset = data.offset;
         // a non-positive offset means there are no further pages
         this.hasMore = this.offset <= 0 ? false : true;
-        view.updateRedCount(data.red_count);
+        view.onRedDotChanged(data.red_count);
     }
 
     @Override
-    public void onRefreshData(BaseModel chatBaseModel) {
+    public void updatePaging(BaseModel chatBaseModel) {
         applyPage((VisitorListBean.VisitorListData) chatBaseModel);
     }
 
     @Override
-    public void onLoadMoreData(BaseModel chatBaseModel) {
+    public void cache(BaseModel chatBaseModel) {
         onDataLoaded((VisitorListBean.VisitorListData) chatBaseModel);
     }
 
@@ -85,7 +85,7 @@ public class VisitorMePresenter extends BasePagedPresenter {
     }
 
     @Override
-    public List<CementModel<?>> buildItems(BaseModel chatBaseModel) {
+    public List<CementModel<?>> toItems(BaseModel chatBaseModel) {
         return convertVisitors((VisitorListBean.VisitorListData) chatBaseModel);
     }
 
@@ -97,9 +97,9 @@ public class VisitorMePresenter extends BasePagedPresenter {
     @Override
     public void loadMore() {
         // Continues from the stored offset. The subscription is kept so release() also covers it.
-        Subscription subscription = DiscoverReqModel.fetchVisitorList(offset).b(response -> {
+        Subscription subscription = DiscoverReqModel.fetchVisitorList(offset).doOnNext(response -> {
             handleLoadMoreResponse(response);
-        }).b(new DefaultSubscriber("VisitorMePresenter--- loadMore"));
+        }).subscribe(new DefaultSubscriber("VisitorMePresenter--- loadMore"));
 
         subscriptions.add(subscription);
     }
@@ -107,10 +107,10 @@ public class VisitorMePresenter extends BasePagedPresenter {
     private void handleLoadMoreResponse(HttpResponse response) {
         // A failed response, a null result or a null data field is dropped, and handleLoadMore is
         // not called.
-        if (response.isSuccessful()) {
-            if (response.getResult() != null) {
-                if (((VisitorListBean) response.getResult()).data != null) {
-                    handleLoadMore(((VisitorListBean) response.getResult()).data);
+        if (response.isSuccess()) {
+            if (response.getResultEntity() != null) {
+                if (((VisitorListBean) response.getResultEntity()).data != null) {
+                    handleLoadMore(((VisitorListBean) response.getResultEntity()).data);
                 }
             }
         }
@@ -119,18 +119,18 @@ public class VisitorMePresenter extends BasePagedPresenter {
     @Override
     public void refresh() {
         // Refresh always requests from offset 0, whatever offset is currently stored.
-        Subscription subscription = DiscoverReqModel.fetchVisitorList(0).b(response -> {
+        Subscription subscription = DiscoverReqModel.fetchVisitorList(0).doOnNext(response -> {
             handleRefreshResponse(response);
-        }).b(new DefaultSubscriber("VisitorMePresenter----- refreshData"));
+        }).subscribe(new DefaultSubscriber("VisitorMePresenter----- refreshData"));
 
         subscriptions.add(subscription);
     }
 
     private void handleRefreshResponse(HttpResponse response) {
-        if (response.isSuccessful()) {
-            if (response.getResult() != null) {
-                if (((VisitorListBean) response.getResult()).data != null) {
-                    handleResult(((VisitorListBean) response.getResult()).data);
+        if (response.isSuccess()) {
+            if (response.getResultEntity() != null) {
+                if (((VisitorListBean) response.getResultEntity()).data != null) {
+                    handleResult(((VisitorListBean) response.getResultEntity()).data);
                 }
             }
         }

@@ -17,21 +17,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscription;
-import rx.subscriptions.b_2;
-
+import rx.subscriptions.CompositeSubscription;
 /**
  * 粉丝Presenter
  */
 public class VisitorPresenter extends BasePagedPresenter<LoveMeItemReqBean> {
 
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public VisitorPresenter(HomeView view, Context context) {
         super(view, context);
     }
 
     @Override
-    public List<CementModel<?>> buildItems(LoveMeItemReqBean model) {
+    public List<CementModel<?>> toItems(LoveMeItemReqBean model) {
         List<CementModel<?>> items = new ArrayList<>();
         if (null != model && !CollectionUtils.isEmpty(model.data)) {
             for (LoveMeItemReqBean.DataInfo v : model.data) {
@@ -78,7 +77,7 @@ public class VisitorPresenter extends BasePagedPresenter<LoveMeItemReqBean> {
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
 
@@ -86,17 +85,17 @@ public class VisitorPresenter extends BasePagedPresenter<LoveMeItemReqBean> {
     public void loadMore() {
         // Continues from the stored offset; the result goes to handleLoadMore rather than
         // replacing the list.
-        Subscription s = VisitorApi.fetchLoveMeList(offset).b(response -> {
+        Subscription s = VisitorApi.fetchLoveMeList(offset).doOnNext(response -> {
             onLoadMoreResponse(response);
-        }).b(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("FollowMePresenter------loadMore"));
+        }).subscribe(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("FollowMePresenter------loadMore"));
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void onLoadMoreResponse(HttpResponse<LoveMeItemReqBean> response) {
         // A failed response or a null result is dropped without any feedback.
-        if (response.success && response.getResult() != null) {
-            handleLoadMore(response.getResult());
+        if (response.isSuccess && response.getResultEntity() != null) {
+            handleLoadMore(response.getResultEntity());
         }
     }
 
@@ -104,16 +103,16 @@ public class VisitorPresenter extends BasePagedPresenter<LoveMeItemReqBean> {
     @Override
     public void refresh() {
         // Always starts from offset 0, and the result replaces the list through handleResult.
-        Subscription s = VisitorApi.fetchLoveMeList(0).b(response -> {
+        Subscription s = VisitorApi.fetchLoveMeList(0).doOnNext(response -> {
             handleRefresh(response);
-        }).b(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("FollowMePresenter------refreshData"));
+        }).subscribe(new DefaultSubscriber<HttpResponse<LoveMeItemReqBean>>("FollowMePresenter------refreshData"));
 
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     private void handleRefresh(HttpResponse<LoveMeItemReqBean> response) {
-        if (response.success && response.getResult() != null) {
-            handleResult(response.getResult());
+        if (response.isSuccess && response.getResultEntity() != null) {
+            handleResult(response.getResultEntity());
         }
     }
 

@@ -113,11 +113,11 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
                //非会员不能开启
                 notifyToggle.setChecked(false);
                 ToastUtil.show("升级会员才可查看同城异性");
-                ActivityNavigator.openVipCenter(getContext());
+                ActivityNavigator.openMemberCharge(getContext());
 
             }else {
                 DiscoverReqModel.updateMeetSwitch(getContext(), isChecked)
-                        .b(new rx.b.b_2<HttpResponse<BaseModel>>() {
+                        .doOnNext(new rx.functions.Action1<HttpResponse<BaseModel>>() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -136,7 +136,7 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
                             meetData.meet_switch = isChecked ? 1 : 0;
                         }
                     }
-                }).b(new DefaultSubscriber("update status"));
+                }).subscribe(new DefaultSubscriber("update status"));
             }
 
 
@@ -277,7 +277,7 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         AvatarNode cursor = null;
         // Each url is resized to an 81dp square before it is stored, e.g. 243px at density 3.
         for (String img : imgs) {
-            img = ImageUrls.resize(img, DensityUtils.dpToPx(getContext(), 81f),
+            img = ImageUrls.getScaledImageUrl(img, DensityUtils.dpToPx(getContext(), 81f),
                     DensityUtils.dpToPx(getContext(), 81f));
             AvatarNode node = new AvatarNode(img);
             // Only the first node becomes head when avatarHead is null; later setData calls keep

@@ -166,7 +166,7 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
                 if (ReceiptWindowManager.getInstance().isAutoAcceptBlocked())
                     return;
                 Trackers.getInstance().sendTrackData(new TrackOneToOneVideocall());
-                DiscoverReqModel.fetchChanceMeet(getContext()).b(rsp -> handleMeetResponse(rsp)).b(new DefaultSubscriber("req chancemeet data"));
+                DiscoverReqModel.fetchChanceMeet(getContext()).doOnNext(rsp -> handleMeetResponse(rsp)).subscribe(new DefaultSubscriber("req chancemeet data"));
                 break;
             case R.id.discover_receipt_select_llyt:
                 // This calls the listener with the flipped value without changing the button. The
@@ -183,7 +183,7 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
                 new Class[]{HttpResponse.class}, Void.class).isSupported) {
             return;
         }
-        if (rsp.success) {
+        if (rsp.isSuccess) {
             ChanceMeetBean data = (ChanceMeetBean) rsp.getResultEntity();
             if (data != null && data.data != null) {
                 if (AuthDialogHelper.getInstance().isFeatureEnabled(data.data.is_real_cert)) {
@@ -191,7 +191,7 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
                     // overlay is hidden.
                     if ("charge".equals(data.data.call_type)) {
                         ToastUtil.show("金币不足，请充值");
-                        ActivityNavigator.openCoinRecharge(getContext());
+                        ActivityNavigator.openCharge(getContext());
                         return;
                     }
                     DisturbOverlayManager.getInstance().hide();
@@ -233,10 +233,10 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
             if (!meetData.isVip() && isChecked && userStatus != 2) {
                 buttonView.setChecked(false);
                 ToastUtil.show("升级会员才可查看同城异性");
-                ActivityNavigator.openVipRecharge(getContext());
+                ActivityNavigator.openMemberCharge(getContext());
             } else {
                 DiscoverReqModel.updateMeetSwitch(getContext(), isChecked)
-                        .b(new Action1<HttpResponse<BaseModel>>() {
+                        .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
                             @Override
@@ -245,14 +245,14 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
                                         new Class[]{HttpResponse.class}, Void.class).isSupported) {
                                     return;
                                 }
-                                if (rsp.success) {
+                                if (rsp.isSuccess) {
                                     // The captured isChecked is what gets stored, so the local
                                     // switch only changes after a successful reply.
                                     meetData.meet_switch = isChecked ? 1 : 0;
                                     settingToggleStatus(meetData.isOpenMeetSwitch());
                                 }
                             }
-                        }).b(new DefaultSubscriber("update status"));
+                        }).subscribe(new DefaultSubscriber("update status"));
             }
         }
     }

@@ -30,16 +30,16 @@ context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):RelativeLa
 
     private fun getRedPacketEntryContent() {
         subscription = DiscoverReqModel.fetchRedPacketEntry(context)
-            .b(rx.e.a_2.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(Action1<HttpResponse<RedPacketEntryBean>>{ t ->
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(Action1<HttpResponse<RedPacketEntryBean>>{ t ->
                 if (t.isSuccess) {
                     t.resultEntity?.also {
                         renderEntry(it)
                     }
                 }
             })
-            .b(DefaultSubscriber("getRedPacketEntryContent"))
+            .subscribe(DefaultSubscriber("getRedPacketEntryContent"))
     }
 
     private fun renderEntry(bean: RedPacketEntryBean) {

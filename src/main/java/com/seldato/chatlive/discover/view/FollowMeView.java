@@ -35,8 +35,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.vivo.push.R;
-
+import com.seldato.chatlive.R;
 import java.util.Arrays;
 import java.util.List;
 
@@ -390,10 +389,10 @@ public class FollowMeView extends HomeBaseView {
     public void onDetachedFromWindow() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6713, new Class[0], Void.class).isSupported) {
             super.onDetachedFromWindow();
-            // The presenter is created once in onInit and destroyed on every detach. Attaching
+            // The presenter is created once in onInit and released on every detach. Attaching
             // again does not recreate it.
             if (this.presenter != null) {
-                this.presenter.destroy();
+                this.presenter.release();
             }
         }
     }

@@ -42,8 +42,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.tracker.Trackers;
-import com.vivo.push.R;
-
+import com.seldato.chatlive.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -139,9 +138,9 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                             @Override
                             public void call(HttpResponse<BanData> resp) {
 
-                                if (resp.isSuccess && resp.getData() != null) {
+                                if (resp.isSuccess && resp.getResultEntity() != null) {
 
-                                    if (resp.getData().isClose()) {
+                                    if (resp.getResultEntity().isClose()) {
                                         ToastUtil.show("您正处于禁言中，不能使用该功能");
                                     } else {
                                         // The animation and the greet call start at the same time.

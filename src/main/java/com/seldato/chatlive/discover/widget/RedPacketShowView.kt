@@ -33,8 +33,7 @@ import com.quavatro.ingkee.base.utils.AppContext
 import com.quavatro.ingkee.tracker.Trackers
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import de.greenrobot.event.c
-
+import de.greenrobot.event.EventBus
 /**
  * Card that shows red packet samples. Its own onClick handles the record and close buttons, and
  * sample item clicks go to the shared SampleItemClickListener.
@@ -236,7 +235,7 @@ class RedPacketShowView @JvmOverloads constructor(context: Context, attrs: Attri
 
     /**
      * Clicks on anything other than RedPacketSampleItemModel are ignored. A sample click sends one
-     * track event and then passes a RedPacketUserEvent carrying that item's user to c.a().d.
+     * track event and then passes a RedPacketUserEvent carrying that item's user to EventBus.getDefault().d.
      */
     object SampleItemClickListener : CementAdapter.OnItemClickListener {
 
@@ -253,7 +252,7 @@ class RedPacketShowView @JvmOverloads constructor(context: Context, attrs: Attri
 
                 Trackers.getInstance().sendTrackData(TrackTabFindHongbaoPopupPlayclick())
 
-                c.a().d(RedPacketUserEvent(cementModel.getUser()))
+                EventBus.getDefault().post(RedPacketUserEvent(cementModel.user))
 
             }
         }

@@ -55,7 +55,7 @@ public abstract class DynamicBasePresenter<T extends BaseModel> implements Dynam
             this.model = model;
             renderModel(model);
         } else {
-            view.onRefreshFailed();
+            view.onShow3();
         }
         view.onEmpty();
     }
@@ -74,7 +74,7 @@ public abstract class DynamicBasePresenter<T extends BaseModel> implements Dynam
         items.clear();
 
         if (shouldShowHeader()) {
-            adapter.showHeader();
+            adapter.refresh();
         }
 
         // This hook runs after clearing and showing the header, before the page items are added.
@@ -141,7 +141,7 @@ public abstract class DynamicBasePresenter<T extends BaseModel> implements Dynam
 
     @Override
     public void hideLoading() {
-        subscriptions.a();
+        subscriptions.clear();
         // After this, click events no longer reach this presenter.
         DynamicViewClickManager.getInstance().removeListener(this);
     }

@@ -75,12 +75,12 @@ public class DynamicMessagePresenter extends BaseListPresenter implements Dynami
 
     @Override
     public void hideLoading() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void refreshList() {
-        Subscription subscription = IssueApi.Companion.fetchFeedMessages(this.currentPage)
+        Subscription subscription = IssueApi.IssueRequests.getDynamicMessages(this.currentPage)
                 .doOnNext(this::onLoadMoreResult)
                 .subscribe(new DefaultSubscriber("DynamicMessagePresenter -----loadMore"));
         subscriptions.add(subscription);
@@ -93,7 +93,7 @@ public class DynamicMessagePresenter extends BaseListPresenter implements Dynami
         if (result == null)
             return;
 
-        if (result.success && result.getEntity() != null)
+        if (result.isSuccess && result.getEntity() != null)
             appendResult((BaseModel) result.getEntity());
     }
 
@@ -104,7 +104,7 @@ public class DynamicMessagePresenter extends BaseListPresenter implements Dynami
     public void showEmpty() {
         // Page 0 requests the first page, and the result goes to onResult rather than
         // appendResult.
-        Subscription subscription = IssueApi.Companion.fetchFeedMessages(0)
+        Subscription subscription = IssueApi.IssueRequests.getDynamicMessages(0)
                 .doOnNext(this::onRefreshResult)
                 .subscribe(new DefaultSubscriber("DynamicMessagePresenter -----refreshData"));
         subscriptions.add(subscription);

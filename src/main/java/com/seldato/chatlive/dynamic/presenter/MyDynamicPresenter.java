@@ -20,8 +20,8 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.c;
-import rx.j;
+import de.greenrobot.event.EventBus;
+import rx.Subscription;
 
 /********************************
  * 功能：我的动态
@@ -44,12 +44,12 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
     }
 
     @Override
-    public void updateFromModel(BaseModel model) {
+    public void applyData(BaseModel model) {
         updateFeedState((MyDynamicBean) model);
     }
 
     @Override
-    public void refreshFromModel(BaseModel model) {
+    public void onAfterApply(BaseModel model) {
         showData((MyDynamicBean) model);
     }
 
@@ -101,26 +101,26 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
 
     @Override
     public void refreshList() {
-        j subscription = DynamicRequestModel.fetchMyDynamics(nextFeedId, userId).b(new rx.b.b<HttpResponse<MyDynamicBean>>() {
+        Subscription subscription = DynamicRequestModel.fetchMyDynamics(nextFeedId, userId).doOnNext(new rx.functions.Action1<HttpResponse<MyDynamicBean>>() {
             @Override
             public void call(HttpResponse<MyDynamicBean> myDynamicBeanHttpResponse) {
                 if (myDynamicBeanHttpResponse == null) {
                     return;
                 }
-                MyDynamicBean model = myDynamicBeanHttpResponse.getResult();
+                MyDynamicBean model = myDynamicBeanHttpResponse.getResultEntity();
                 if (model == null || model.data == null) {
-                    View.onError();
+                    view.onError();
                     return;
                 }
                 appendResult(model);
             }
-        }).b(new DefaultSubscriber("MyDynamicPresenter -----loadMore"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MyDynamicPresenter -----loadMore"));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showEmpty() {
-        j subscription = DynamicRequestModel.fetchMyDynamics(0, userId).b(new rx.b.b<HttpResponse<MyDynamicBean>>() {
+        Subscription subscription = DynamicRequestModel.fetchMyDynamics(0, userId).doOnNext(new rx.functions.Action1<HttpResponse<MyDynamicBean>>() {
             @Override
             public void call(HttpResponse<MyDynamicBean> myDynamicBeanHttpResponse) {
                 if (myDynamicBeanHttpResponse == null) {
@@ -128,14 +128,14 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
                 }
                 // A missing result, missing data or an empty feed_list all count as having no
                 // feeds, so the event carries true in each of those cases.
-                MyDynamicBean model = myDynamicBeanHttpResponse.getResult();
+                MyDynamicBean model = myDynamicBeanHttpResponse.getResultEntity();
                 //判断是否有动态
                 if (model==null || model.data==null || CollectionUtils.isEmpty(model.data.feed_list)) {
                     //没有数据时
-                    c.a().d(new IssueEnterMyDynamicEvent(true));
+                    EventBus.getDefault().post(new IssueEnterMyDynamicEvent(true));
                 } else {
                     //有数据时
-                    c.a().d(new IssueEnterMyDynamicEvent(false));
+                    EventBus.getDefault().post(new IssueEnterMyDynamicEvent(false));
                 }
                 // handleResult runs whether or not the first page has feeds.
                 handleResult(model);
@@ -144,15 +144,15 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
                 // Only a red_dot value of exactly 1 turns the flag on. Any other value turns it
                 // off.
                 event.active = model.data.red_dot == 1;
-                c.a().d(event);
+                EventBus.getDefault().post(event);
             }
-        }).b(new DefaultSubscriber("MyDynamicPresenter -----refreshData"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MyDynamicPresenter -----refreshData"));
+        subscriptions.add(subscription);
     }
 
 
     public void showData(MyDynamicBean model) {
-        super.refreshFromModel(model);
+        super.onAfterApply(model);
     }
 
     //----- 回调
@@ -160,7 +160,7 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
     public void onDynamicRemoved(long feedId) {
         // Only the first item whose feed_id matches is removed, because the loop stops right after
         // it.
-        for (CementModel item : items) {
+        for (CementModel item : (List<CementModel>) items) {
             if (item instanceof DynamicAppointmentItemModel) {
                 if (((DynamicAppointmentItemModel) item).getMessageData().feed_id == feedId) {
                     adapter.removeModel(item);
@@ -182,14 +182,14 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
             }
         }
         // The view is hidden only when neither data models nor header models are left.
-        if (adapter.getDataModels().size() == 0 && adapter.getHeaderModels().size() == 0) {
-            View.onHide();
+        if (adapter.getDataModels().size() == 0 && adapter.getHeaders().size() == 0) {
+            view.onHide();
         }
     }
 
     @Override
     public void onNotified(int uid) {
-        for (CementModel item : items) {
+        for (CementModel item : (List<CementModel>) items) {
             if (item instanceof DynamicItemModel) {
                 DynamicMessageData messageData = ((DynamicItemModel) item).getData();
                 if (messageData.user_info.uid == uid) {

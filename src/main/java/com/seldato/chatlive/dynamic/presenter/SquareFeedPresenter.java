@@ -28,17 +28,17 @@ import rx.functions.Action1;
  */
 public class SquareFeedPresenter extends DynamicBasePresenter implements DynamicViewClickManager.DynamicClickListener {
     @Override
-    public List getItems(BaseModel baseModel) {
+    public List buildItems(BaseModel baseModel) {
         return buildItems((DynamicSquareBean) baseModel);
     }
 
     @Override
-    public void loadFromModel(BaseModel baseModel) {
+    public void applyData(BaseModel baseModel) {
         applyPagination((DynamicSquareBean) baseModel);
     }
 
     @Override
-    public void appendModel(BaseModel baseModel) {
+    public void appendResult(BaseModel baseModel) {
         appendSquareData((DynamicSquareBean) baseModel);
     }
 
@@ -75,13 +75,13 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
     }
 
     public void appendSquareData(DynamicSquareBean body) {
-        super.appendModel(body);
+        super.appendResult(body);
     }
 
     @Override
     public void refreshList() {
         // Loads the page after the stored nextFeedId and appends it to the current items.
-        Subscription subscription = DynamicRequestModel.fetchSquareListByType(nextFeedId, 1).b(new Action1(){
+        Subscription subscription = DynamicRequestModel.fetchSquareListByType(nextFeedId, 1).doOnNext(new Action1(){
             @Override
             public void call(Object object) {
                 onResponse((HttpResponse<DynamicSquareBean>)object);
@@ -92,7 +92,7 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
                 if (body == null) {
                     return;
                 }
-                DynamicSquareBean dataBaen = body.getResult();
+                DynamicSquareBean dataBaen = body.getResultEntity();
                 // Only a result that carries data is appended. A missing result or missing data is
                 // reported to the view as an error.
                 if (dataBaen != null && dataBaen.data != null) {
@@ -102,15 +102,15 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
                 view.onError();
             }
 
-        }).b(new DefaultSubscriber("SquarePresenter -----loadMore"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----loadMore"));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showEmpty() {
         // Reloads from cursor 0 rather than nextFeedId. The result goes to handleResult even when
         // it is null.
-        Subscription subscription = DynamicRequestModel.fetchSquareListByType(0L, 1).b(new Action1(){
+        Subscription subscription = DynamicRequestModel.fetchSquareListByType(0L, 1).doOnNext(new Action1(){
             @Override
             public void call(Object object) {
                 onResponse((HttpResponse<DynamicSquareBean>)object);
@@ -120,11 +120,11 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
                     return;
                 }
 
-                DynamicSquareBean dataBaen = (DynamicSquareBean) body.getResult();
+                DynamicSquareBean dataBaen = (DynamicSquareBean) body.getResultEntity();
                 handleResult(dataBaen);
             }
-        }).b(new DefaultSubscriber("SquarePresenter -----refreshData"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----refreshData"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
      */
     @Override
     public void notifyItemsChanged(int uid, int relation) {
-        for (CementModel<?> item : items) {
+        for (CementModel<?> item : (List<CementModel<?>>) items) {
             if (item instanceof DynamicItemModel) {
                 DynamicItemModel dynamicItem = (DynamicItemModel) item;
                 if (dynamicItem.getData().user_info.uid == uid) {
@@ -157,7 +157,7 @@ public class SquareFeedPresenter extends DynamicBasePresenter implements Dynamic
 
     @Override
     public void onAppointmentSigned(long feedId, String portrait) {
-        for (CementModel<?> model : items) {
+        for (CementModel<?> model : (List<CementModel<?>>) items) {
             if (model instanceof DynamicAppointmentItemModel) {
                 DynamicAppointmentItemModel dynamicItem = (DynamicAppointmentItemModel) model;
                 if (dynamicItem.getMessageData().feed_id == feedId) {

@@ -41,17 +41,17 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
     }
 
     @Override
-    public List getItems(BaseModel baseModel) {
+    public List buildItems(BaseModel baseModel) {
         return buildItems((DynamicSquareBean) baseModel);
     }
 
     @Override
-    public void loadFromModel(BaseModel baseModel) {
+    public void applyData(BaseModel baseModel) {
         applyPagination((DynamicSquareBean) baseModel);
     }
 
     @Override
-    public void appendModel(BaseModel baseModel) {
+    public void appendResult(BaseModel baseModel) {
         appendSquareData((DynamicSquareBean) baseModel);
     }
 
@@ -80,7 +80,7 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
      * contained.
      */
     public void appendSquareData(DynamicSquareBean body) {
-        super.appendModel(body);
+        super.appendResult(body);
         view.setFlags(false, false, true);
 
     }
@@ -93,7 +93,7 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
     @Override
     public void refreshList() {
         // Loads the page at the stored offset and appends it.
-        Subscription subscription = DynamicRequestModel.fetchFollowDynamicList(nextFeedId).b(new Action1(){
+        Subscription subscription = DynamicRequestModel.fetchFollowDynamicList(nextFeedId).doOnNext(new Action1(){
             @Override
             public void call(Object object) {
                 onResponse((HttpResponse<DynamicSquareBean>)object);
@@ -104,7 +104,7 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
                 if (body == null) {
                     return;
                 }
-                DynamicSquareBean dataBaen = body.getResult();
+                DynamicSquareBean dataBaen = body.getResultEntity();
                 // Only a result that carries data is appended. Anything else is reported as an
                 // error.
                 if (dataBaen != null && dataBaen.data != null) {
@@ -114,15 +114,15 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
                 view.onError();
             }
 
-        }).b(new DefaultSubscriber("SquarePresenter -----loadMore"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----loadMore"));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showEmpty() {
         // onRetry runs before the request starts, so it is called even if no response arrives.
         view.onRetry();
-        Subscription subscription = DynamicRequestModel.fetchFollowDynamicList(0L).b(new Action1(){
+        Subscription subscription = DynamicRequestModel.fetchFollowDynamicList(0L).doOnNext(new Action1(){
             @Override
             public void call(Object object) {
                 onResponse((HttpResponse<DynamicSquareBean>)object);
@@ -133,18 +133,18 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
                 }
                 // BooleanEvent(false) is posted only after a non-null response and before the
                 // result is handled. A null response posts nothing.
-                de.greenrobot.event.EventBus.getDefault().d(new BooleanEvent(false));
-                DynamicSquareBean dataBaen = (DynamicSquareBean) body.getResult();
+                de.greenrobot.event.EventBus.getDefault().post(new BooleanEvent(false));
+                DynamicSquareBean dataBaen = (DynamicSquareBean) body.getResultEntity();
                 // handleResult also receives a null result.
                 handleResult(dataBaen);
             }
-        }).b(new DefaultSubscriber("SquarePresenter -----refreshData"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----refreshData"));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void notifyItemsChanged(int uid, int relation) {
-        for (CementModel<?> item : items) {
+        for (CementModel<?> item : (List<CementModel<?>>) items) {
             if (item instanceof DynamicItemModel) {
                 DynamicItemModel dynamicItem = (DynamicItemModel) item;
                 if (dynamicItem.getData().user_info.uid == uid) {
@@ -167,7 +167,7 @@ public class SquareOffsetPresenter extends DynamicBasePresenter implements Dynam
 
     @Override
     public void onAppointmentSigned(long feedId, String portrait) {
-        for (CementModel<?> model : items) {
+        for (CementModel<?> model : (List<CementModel<?>>) items) {
             if (model instanceof DynamicAppointmentItemModel) {
                 DynamicAppointmentItemModel dynamicItem = (DynamicAppointmentItemModel) model;
                 if (dynamicItem.getMessageData().feed_id == feedId) {

@@ -19,7 +19,7 @@ import com.quavatro.ingkee.tracker.Trackers;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /********************************
  * 功能：广场列表
@@ -37,12 +37,12 @@ public class SquarePresenter extends DynamicBasePresenter implements DynamicView
     }
 
     @Override
-    public void updateFromModel(BaseModel model) {
+    public void applyData(BaseModel model) {
         updateFeedState((DynamicSquareBean) model);
     }
 
     @Override
-    public void refreshFromModel(BaseModel model) {
+    public void onAfterApply(BaseModel model) {
         showData((DynamicSquareBean) model);
     }
 
@@ -86,8 +86,8 @@ public class SquarePresenter extends DynamicBasePresenter implements DynamicView
     }
 
     public void showData(DynamicSquareBean model) {
-        super.refreshFromModel(model);
-        View.setFlags(false, false, true);
+        super.onAfterApply(model);
+        view.setFlags(false, false, true);
 
     }
 
@@ -95,37 +95,37 @@ public class SquarePresenter extends DynamicBasePresenter implements DynamicView
     public void refreshList() {
         // Loads the page after nextFeedId. A null response is ignored silently, while a response
         // without a result or data reports an error to the view.
-        j subscription = DynamicRequestModel.fetchSquareList(nextFeedId).b(new rx.b.b<HttpResponse<DynamicSquareBean>>() {
+        Subscription subscription = DynamicRequestModel.fetchSquareList(nextFeedId).doOnNext(new rx.functions.Action1<HttpResponse<DynamicSquareBean>>() {
             @Override
             public void call(HttpResponse<DynamicSquareBean> dynamicSquareBeanHttpResponse) {
                 if (dynamicSquareBeanHttpResponse == null) {
                     return;
                 }
-                DynamicSquareBean model = dynamicSquareBeanHttpResponse.getResult();
+                DynamicSquareBean model = dynamicSquareBeanHttpResponse.getResultEntity();
                 if (model == null || model.data == null) {
-                    View.onError();
+                    view.onError();
                     return;
                 }
                 appendResult(model);
             }
-        }).b(new DefaultSubscriber("SquarePresenter -----loadMore"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----loadMore"));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showEmpty() {
         // Always starts from cursor 0, and the result goes to handleResult even when it is null.
-        j subscription = DynamicRequestModel.fetchSquareList(0).b(new rx.b.b<HttpResponse<DynamicSquareBean>>() {
+        Subscription subscription = DynamicRequestModel.fetchSquareList(0).doOnNext(new rx.functions.Action1<HttpResponse<DynamicSquareBean>>() {
             @Override
             public void call(HttpResponse<DynamicSquareBean> dynamicSquareBeanHttpResponse) {
                 if (dynamicSquareBeanHttpResponse == null) {
                     return;
                 }
-                DynamicSquareBean model = dynamicSquareBeanHttpResponse.getResult();
+                DynamicSquareBean model = dynamicSquareBeanHttpResponse.getResultEntity();
                 handleResult(model);
             }
-        }).b(new DefaultSubscriber("SquarePresenter -----refreshData"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("SquarePresenter -----refreshData"));
+        subscriptions.add(subscription);
     }
 
     //----- 回调
@@ -134,7 +134,7 @@ public class SquarePresenter extends DynamicBasePresenter implements DynamicView
     public void notifyItemsChanged(int userId, int relationship) {
         // Sets relation on every item whose author uid matches, across all three types, then
         // redraws once.
-        for (CementModel item : items) {
+        for (CementModel item : (List<CementModel>) items) {
             if (item instanceof DynamicItemModel) {
                 DynamicMessageData messageData = ((DynamicItemModel) item).getData();
                 if (messageData.user_info.uid == userId) {
@@ -163,7 +163,7 @@ public class SquarePresenter extends DynamicBasePresenter implements DynamicView
      */
     @Override
     public void onAppointmentSigned(long feedId, String uPath) {
-        for (CementModel model : items) {
+        for (CementModel model : (List<CementModel>) items) {
             if (model instanceof DynamicAppointmentItemModel) {
                 DynamicAppointmentItemModel appointmentItemModel = (DynamicAppointmentItemModel) model;
                 if (appointmentItemModel.getMessageData().feed_id == feedId) {

@@ -16,7 +16,7 @@ import com.seldato.chatlive.base.ui.drawable.TabAwareRefreshChecker;
 import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.base.ui.view.PullRefreshHeaderView;
 import com.seldato.chatlive.common.track.TrackFollowTabVisit;
-import com.seldato.chatlive.dynamic.presenter.contract.DynamicListPresenter;
+import com.seldato.chatlive.dynamic.list.DynamicListContract;
 import com.seldato.chatlive.dynamic.view.listener.AppointmentViewListener;
 import com.seldato.chatlive.dynamic.widget.DynamicItemView;
 import com.seldato.chatlive.homehall.model.CommonLoadMoreModel;
@@ -41,7 +41,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
     public static ChangeQuickRedirect changeRedirect;
     public LoadMoreRecyclerView recyclerView;
     public InkePullToRefresh refreshLayout;
-    protected DynamicListPresenter presenter;
+    protected DynamicListContract presenter;
     private View progressView;                         //  加载动画
 
     // Playing item view
@@ -52,6 +52,8 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
      * Lets playVisibleVideo run even while the view is not resumed.
      */
     public boolean loadPending = false;
+    public boolean resumed;
+    public boolean shown;
 
     public DynamicBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,10 +78,10 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
 
         //headView视图
         PullRefreshHeaderView adRefreshHeaderView = new PullRefreshHeaderView(getContext());
-        // The same header view is passed to both setHeaderView and a(). Keep the two calls
-        // together.
+        // The same header view is passed to both setHeaderView and addRefreshHeader. Keep the two
+        // calls together.
         this.refreshLayout.setHeaderView(adRefreshHeaderView);
-        this.refreshLayout.a(adRefreshHeaderView);
+        this.refreshLayout.addRefreshHeader(adRefreshHeaderView);
 
         progressView = findViewById(R.id.progress);
 
@@ -87,7 +89,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onRefreshTriggered(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 if (PatchProxy.proxy(new Object[]{frame}, this, changeQuickRedirect, false, 7048, new Class[]{PtrFrameLayout.class}, Void.class).isSupported) {
                     return;
                 }
@@ -127,10 +129,10 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
                 if (context == null) {
                     return;
                 }
-                // Skips updates until the list has moved at least b_2.b(context) pixels since the
+                // Skips updates until the list has moved at least a screen height since the
                 // last update. Small scrolls keep adding to totalDy until they cross that
                 // distance.
-                if (Math.abs(lastTotalDy - totalDy) < com.quavatro.ingkee.base.ui.d.b_2.b(context)) {
+                if (Math.abs(lastTotalDy - totalDy) < com.quavatro.ingkee.base.ui.display.DensityUtils.getScreenHeight(context)) {
                     return;
                 }
 
@@ -187,7 +189,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         }
         super.initView();
         this.recyclerView.scrollToPosition(0);
-        this.refreshLayout.a();
+        this.refreshLayout.beginRefresh();
     }
 
     @Override
@@ -200,6 +202,14 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             this.presenter.showEmpty();
             super.onShow();
         }
+    }
+
+    /**
+     * The list presenters hand the adapter over under either name.
+     */
+    @Override
+    public void setAdapter(SimpleCementAdapter adapter) {
+        bindAdapter(adapter);
     }
 
     @Override
@@ -254,7 +264,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 6994, new Class[0], Void.class).isSupported) {
             return;
         }
-        this.refreshLayout.b();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -262,7 +272,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 6995, new Class[0], Void.class).isSupported) {
             return;
         }
-        this.refreshLayout.b();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override
@@ -389,7 +399,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
 
         // 如果正在播放，并且这个item依然可见，则不做item的切换
         if (isItemVisible(playingItemView, rv)) {
-            if (playingItemView.photoListView.isPlaying()) {
+            if (!playingItemView.photoListView.isVideoChanged()) {
                 return;
             }
             stopPlayingVideo();
@@ -405,7 +415,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
                 continue;
             }
             DynamicItemView dynamicItemView = (DynamicItemView) view;
-            if (!dynamicItemView.photoListView.canPlay()) {
+            if (!dynamicItemView.photoListView.isSingleVideo()) {
                 continue;
             }
             // The first visible, playable DynamicItemView in layout order gets playback.
@@ -443,7 +453,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         //确保没有播放的视频
         stopPlayingVideo();
 
-        newItemView.photoListView.startPlay();
+        newItemView.photoListView.playVideo();
         playingItemView = newItemView;
     }
 
@@ -455,7 +465,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             return;
         }
         if (playingItemView != null) {
-            playingItemView.photoListView.stopPlay();
+            playingItemView.photoListView.resetVideo();
             // Clearing the reference makes repeated calls no-ops.
             playingItemView = null;
         }

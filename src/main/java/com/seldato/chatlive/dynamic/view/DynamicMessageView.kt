@@ -58,18 +58,18 @@ class DynamicMessageView : DynamicBaseView {
                         // The cast requires every clicked item in this adapter to be a
                         // DynamicMessageItemModel.
                         val dynamicModel = model as DynamicMessageItemModel
-                        val feedInfo = dynamicModel.getFeedMsg()?.feed_info
+                        val feedInfo = dynamicModel.feedMsg?.feed_info
                         if (feedInfo != null) {
                             val feedId = feedInfo.id
                             // The click is tracked as soon as feed info exists, even if the
                             // comment id is missing and nothing opens.
                             Trackers.getInstance().sendTrackData(TrackUgcMyReplyClick())
-                            val commentId = dynamicModel.getFeedMsg()?.comment_id?.toInt()
+                            val commentId = dynamicModel.feedMsg?.comment_id?.toInt()
                             // Without a comment id the click does nothing more.
                             if (commentId != null) {
                                 // A deleted post opens nothing, and the user sees only a toast.
-                                if (!dynamicModel.getFeedMsg()!!.is_del) {
-                                    ActivityNavigator.openDynamicDetailWithUser(getContext(), feedId, dynamicModel.getFeedMsg()?.user_info, commentId)
+                                if (!dynamicModel.feedMsg!!.is_del) {
+                                    ActivityNavigator.openDynamicDetailWithUser(getContext(), feedId, dynamicModel.feedMsg?.user_info, commentId)
                                 } else {
                                     ToastUtil.show("该动态已被删除")
                                 }

@@ -115,22 +115,22 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
                 if (model instanceof DynamicItemModel) {
                     DynamicItemModel dynamicItemModel = (DynamicItemModel) model;
                     Intent intent = new Intent(getContext(), DynamicDetailActivity.class);
-                    feedId = dynamicItemModel.getFeed().feed_id;
-                    intent.putExtra("FEED_ID", dynamicItemModel.getFeed().feed_id);
+                    feedId = dynamicItemModel.getData().feed_id;
+                    intent.putExtra("FEED_ID", dynamicItemModel.getData().feed_id);
                     getContext().startActivity(intent);
                 } else if (model instanceof DynamicPrivatePhotoItemModel) {
                     DynamicPrivatePhotoItemModel printPhotoModel = (DynamicPrivatePhotoItemModel) model;
                     Intent intent = new Intent(getContext(), DynamicDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    feedId = printPhotoModel.getFeed().feed_id;
-                    bundle.putLong("FEED_ID", printPhotoModel.getFeed().feed_id);
+                    feedId = printPhotoModel.getData().feed_id;
+                    bundle.putLong("FEED_ID", printPhotoModel.getData().feed_id);
                     intent.putExtras(bundle);
                     ((Activity) getContext()).startActivity(intent);
                 } else if (model instanceof DynamicAppointmentItemModel) {
                     DynamicAppointmentItemModel appointmentItemModel = (DynamicAppointmentItemModel) model;
                     Intent intent = new Intent(getContext(), DynamicDetailActivity.class);
-                    intent.putExtra("FEED_ID", appointmentItemModel.getFeed().feed_id);
-                    feedId = appointmentItemModel.getFeed().feed_id;
+                    intent.putExtra("FEED_ID", appointmentItemModel.getMessageData().feed_id);
+                    feedId = appointmentItemModel.getMessageData().feed_id;
                     ActivityUtils.startActivity(intent);
                 }
                 TrackUgcTabFeedcilckNew item = new TrackUgcTabFeedcilckNew();
@@ -138,35 +138,35 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
                 Trackers.getInstance().sendTrackData(item);
             }
         });
-        // Taps on contentLayout of a feed card open the detail page through
+        // Taps on commentLayout of a feed card open the detail page through
         // DynamicViewClickManager. This is separate from the whole-item listener above.
         adapter.addItemBinder(new ItemBinder<DynamicItemModel.DynamicItemHolder>(DynamicItemModel.DynamicItemHolder.class) {
             @Override
-            public void onClick(@NonNull View view, @NonNull DynamicItemModel.DynamicItemHolder holder, int position, @NonNull CementModel<?> model) {
+            public void onClick(@NonNull View view, @NonNull DynamicItemModel.DynamicItemHolder holder, int position, @NonNull CementModel model) {
                 if (model instanceof DynamicItemModel) {
-                    DynamicViewClickManager.getInstance().openDynamicDetail(DynamicVideoView.this.getContext(), ((DynamicItemModel) model).getFeed());
+                    DynamicViewClickManager.getInstance().openDynamicDetail(DynamicVideoView.this.getContext(), ((DynamicItemModel) model).getData());
                 }
             }
 
             @Nullable
             @Override
             public List<? extends View> getClickViews(@NonNull DynamicItemModel.DynamicItemHolder holder) {
-                return Arrays.asList(holder.contentLayout);
+                return Arrays.asList(holder.commentLayout);
             }
         });
 
         adapter.addItemBinder(new ItemBinder<DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder>(DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder.class) {
             @Override
-            public void onClick(@NonNull View view, @NonNull DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder holder, int position, @NonNull CementModel<?> model) {
+            public void onClick(@NonNull View view, @NonNull DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder holder, int position, @NonNull CementModel model) {
                 if (model instanceof DynamicPrivatePhotoItemModel) {
-                    DynamicViewClickManager.getInstance().openDynamicDetail(DynamicVideoView.this.getContext(), ((DynamicPrivatePhotoItemModel) model).getFeed());
+                    DynamicViewClickManager.getInstance().openDynamicDetail(DynamicVideoView.this.getContext(), ((DynamicPrivatePhotoItemModel) model).getData());
                 }
             }
 
             @Nullable
             @Override
             public List<? extends View> getClickViews(@NonNull DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder holder) {
-                return Arrays.asList(holder.contentLayout);
+                return Arrays.asList(holder.commentLayout);
             }
         });
 
@@ -203,7 +203,7 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
     private void reportVisibleItems(long visibleTrigger) {
         int firstVisibleItemIndex = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemIndex = layoutManager.findLastVisibleItemPosition();
-        presenter.reportVisibleRange(firstVisibleItemIndex, lastVisibleItemIndex, visibleTrigger);
+        presenter.notifyItemsChangedById(firstVisibleItemIndex, lastVisibleItemIndex, visibleTrigger);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (presenter != null) presenter.release();
+        if (presenter != null) presenter.hideLoading();
         // Both detach and release unregister, and the isRegistered check makes whichever runs
         // second do nothing.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -235,7 +235,7 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
     }
 
     public void onEventMainThread(IntPair intPair) {
-        presenter.onItemChanged(intPair.first, intPair.second);
+        presenter.notifyItemsChanged(intPair.first, intPair.second);
     }
 
     public void onEventMainThread(GlobalMessageEvent event) {
@@ -265,16 +265,16 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
 
                     void handleGuardWall(ObjectResponser<GuardWallModel> response) {
                         GuardWallModel info = response.getEntity();
-                        if (response.success && info != null) {
+                        if (response.isSuccess && info != null) {
                             GuardWallModel.GuardWallBean bean = info.data;
                             // Keep the shown wall when the current user drops out of the new one but was in the old one
                             if (presenter.getAdapter().getHeaders().size() > 0 && confessionModel != null &&
-                                    !bean.isContain(LoginManager.getInstance().getUid()) &&
-                                    confessionModel.guardWall.isContain(LoginManager.getInstance().getUid())) {
+                                    !bean.isContain(LoginManager.getInstance().getUid2()) &&
+                                    confessionModel.wallBean.isContain(LoginManager.getInstance().getUid2())) {
                                 return;
                             }
                             confessionModel = new ConfessionModel();
-                            confessionModel.setGuardWall(bean);
+                            confessionModel.setWallBean(bean);
                             confessionModel.setClickListener(DynamicVideoView.this);
                             // Removing all headers before adding keeps at most one confession
                             // header in the list.
@@ -286,7 +286,7 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
                             // load.
                             CountdownManager.getInstance().cancelCountdown(confessionTag);
                             CountdownManager.getInstance().startCountdown(confessionTag, 60, 60, TimeUnit.SECONDS);
-                            CountdownManager.getInstance().setCountdownListener(confessionTag, new CountdownManager.CountdownListener() {
+                            CountdownManager.getInstance().addListener(confessionTag, new CountdownManager.CountdownListener() {
                                 @Override
                                 public void onCountdown() {
                                     // The listener cancels its own timer before refreshing, so
@@ -296,7 +296,7 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
                                 }
                             });
 
-                        } else if (response.getCode() == 181004) {
+                        } else if (response.getErrorCode() == 181004) {
                             presenter.getAdapter().removeAllHeaders();
                             confessionModel = null;
                         }

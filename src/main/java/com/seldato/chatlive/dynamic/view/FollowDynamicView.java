@@ -28,12 +28,12 @@ import com.seldato.chatlive.base.ui.drawable.ShapeDrawables;
 import com.seldato.chatlive.common.track.TrackFollowTabVisit;
 import com.seldato.chatlive.common.track.TrackUgcTabFeedcilckNew;
 import com.seldato.chatlive.dynamic.DynamicDetailActivity;
+import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
 import com.seldato.chatlive.dynamic.holder.IntPair;
 import com.seldato.chatlive.dynamic.presenter.SquareOffsetPresenter;
 import com.seldato.chatlive.dynamic.model.DynamicAppointmentItemModel;
 import com.seldato.chatlive.dynamic.model.DynamicItemModel;
 import com.seldato.chatlive.dynamic.model.DynamicPrivatePhotoItemModel;
-import com.seldato.chatlive.dynamic.widget.DynamicCommentHelper;
 import com.seldato.chatlive.homehall.view.HomeMaleRecView;
 import com.seldato.chatlive.main.event.BooleanEvent;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
@@ -159,7 +159,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
 
             @Nullable
             @Override
-            public List onBindMany(@NonNull CementViewHolder cementViewHolder) {
+            public List getClickViews(@NonNull CementViewHolder cementViewHolder) {
                 return bindViews((DynamicItemModel.DynamicItemHolder) cementViewHolder);
             }
 
@@ -169,7 +169,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                 }
                 // A holder bound to any other model type ignores the click.
                 if (cementModel instanceof DynamicItemModel) {
-                    DynamicCommentHelper.getInstance().show(FollowDynamicView.this.getContext(), ((DynamicItemModel) cementModel).getData());
+                    DynamicViewClickManager.getInstance().openDynamicDetail(FollowDynamicView.this.getContext(), ((DynamicItemModel) cementModel).getData());
                 }
             }
 
@@ -193,7 +193,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
 
             @Nullable
             @Override
-            public List onBindMany(@NonNull CementViewHolder cementViewHolder) {
+            public List getClickViews(@NonNull CementViewHolder cementViewHolder) {
                 return bindViews((DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder) cementViewHolder);
             }
 
@@ -202,7 +202,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                     return;
                 }
                 if (cementModel instanceof DynamicPrivatePhotoItemModel) {
-                    DynamicCommentHelper.getInstance().show(FollowDynamicView.this.getContext(), ((DynamicPrivatePhotoItemModel) cementModel).getData());
+                    DynamicViewClickManager.getInstance().openDynamicDetail(FollowDynamicView.this.getContext(), ((DynamicPrivatePhotoItemModel) cementModel).getData());
                 }
             }
 
@@ -304,8 +304,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
             return;
         }
         if (view.getId() == R.id.update_hint) {
-            // IntPair is reset before the hint starts sliding away.
-            IntPair.reset();
+            // The list goes back to the top and refreshes before the hint starts sliding away.
+            initView();
             onRetry();
         }
     }

@@ -150,7 +150,7 @@ public class MyDynamicView extends DynamicBaseView {
 
             @Nullable
             @Override
-            public List onBindMany(@NonNull CementViewHolder cementViewHolder) {
+            public List getClickViews(@NonNull CementViewHolder cementViewHolder) {
                 return bindViews((MyDynamicTipModel.MyDynamicTipHolder) cementViewHolder);
             }
 

@@ -27,7 +27,7 @@ import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.BaseTabView;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.seldato.chatlive.userinfo.widget.dialog.ChooseBottomDialog;
-import com.quavatro.ingkee.base.ui.suit.ViewParam;
+import torviNor.widget.ViewParam;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
@@ -94,13 +94,13 @@ public class CommentListView extends BaseTabView {
     }
 
     @Override
-    public void onShow2() {
-        super.onShow2();
+    public void onShow() {
+        super.onShow();
 
         // Reloads the first page and appends it to the current models without clearing them,
-        // unlike onShow.
+        // unlike refresh.
         page = 0;
-        DynamicRequestModel.requestCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).b(new Action1<HttpResponse<CommentListBean>>() {
+        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
             @Override
             public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                 if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {
@@ -121,7 +121,7 @@ public class CommentListView extends BaseTabView {
                     recyclerView.finishLoadFailed();
                 }
             }
-        }).b(new DefaultSubscriber("doRequestPraiseList refresh"));
+        }).subscribe(new DefaultSubscriber("doRequestPraiseList refresh"));
 
     }
 
@@ -146,10 +146,10 @@ public class CommentListView extends BaseTabView {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void refresh() {
+        super.refresh();
         page = 0;
-        DynamicRequestModel.requestCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).b(new Action1<HttpResponse<CommentListBean>>() {
+        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
             @Override
             public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                 if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {
@@ -169,7 +169,7 @@ public class CommentListView extends BaseTabView {
                     recyclerView.finishLoadFailed();
                 }
             }
-        }).b(new DefaultSubscriber("doRequestPraiseList refresh"));
+        }).subscribe(new DefaultSubscriber("doRequestPraiseList refresh"));
     }
 
     private void setupRecyclerView() {
@@ -181,7 +181,7 @@ public class CommentListView extends BaseTabView {
             public void loadMore() {
                 // Uses the current page counter. Overlapping requests could read the same value
                 // before either one increments it.
-                DynamicRequestModel.requestCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).b(new Action1<HttpResponse<CommentListBean>>() {
+                DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
                     @Override
                     public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                         if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {
@@ -195,7 +195,7 @@ public class CommentListView extends BaseTabView {
                             recyclerView.finishLoadFailed();
                         }
                     }
-                }).b(new DefaultSubscriber("doRequestPraiseList"));
+                }).subscribe(new DefaultSubscriber("doRequestPraiseList"));
             }
         });
         //set load more adapter
@@ -218,7 +218,7 @@ public class CommentListView extends BaseTabView {
                             dialog.setItemListeners(new View.OnClickListener[]{new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    DynamicRequestModel.deleteComment(commentItemData.feed_id, commentItemData.comment_id).b(new Action1<HttpResponse<BaseModel>>() {
+                                    DynamicRequestModel.deleteComment(commentItemData.feed_id, commentItemData.comment_id).doOnNext(new Action1<HttpResponse<BaseModel>>() {
                                         @Override
                                         public void call(HttpResponse<BaseModel> response) {
                                             // On failure the dialog stays open and the item stays
@@ -230,7 +230,7 @@ public class CommentListView extends BaseTabView {
                                                 adapter.removeModel(item);
                                             }
                                         }
-                                    }).b(new DefaultSubscriber("deleteComment "));
+                                    }).subscribe(new DefaultSubscriber("deleteComment "));
                                 }
                             }});
                             dialog.show();
@@ -246,7 +246,7 @@ public class CommentListView extends BaseTabView {
                     // know which comment was tapped.
                     wrapper.count = commentItemData.comment_id;
 
-                    EventBus.getDefault().d(wrapper);
+                    EventBus.getDefault().post(wrapper);
 
                 }
             }

@@ -72,7 +72,7 @@ public class DynamicViewClickManager {
     public void requestFollow(Context context, UserInfoDetailEntity user) {
         if (!user.isFollow()) {
             UserInfoApi.followUser(context, user.uid, LoginManager.getInstance().getUid2())
-                    .b(new Action1<HttpResponse<FollowResultEntitiy>>() {
+                    .doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
                         @Override
                         public void call(HttpResponse<FollowResultEntitiy> response) {
                             // A null response is ignored silently. A non-null failure shows the
@@ -82,12 +82,12 @@ public class DynamicViewClickManager {
                                 for (DynamicClickListener listener : listeners) {
                                     listener.onFollowChanged(user.uid, followResultEntitiy);
                                 }
-                            } else if (response != null && !response.success) {
+                            } else if (response != null && !response.isSuccess) {
                                 ToastUtil.show(response.errorMessage);
                             }
                         }
                     })
-                    .b(new DefaultSubscriber("DynamicViewClickManager -----requestFollow"));
+                    .subscribe(new DefaultSubscriber("DynamicViewClickManager -----requestFollow"));
         }
     }
 
@@ -95,11 +95,11 @@ public class DynamicViewClickManager {
         // Tracked before the request, so failed attempts are counted too.
         Trackers.getInstance().sendTrackData(new TrackUgcThumbClick());
         DynamicRequestModel.thumbUp(fedId)
-                .b(new Action1<HttpResponse<BaseModel>>() {
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     @Override
                     public void call(HttpResponse<BaseModel> httpResponse) {
                         // The success toast comes after all listeners have been notified.
-                        if (httpResponse.success) {
+                        if (httpResponse.isSuccess) {
                             for (DynamicClickListener listener : listeners) {
                                 listener.onThumbsUp(fedId);
                             }
@@ -109,7 +109,7 @@ public class DynamicViewClickManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber(" DynamicViewClickManager doRequestThumbsUpData"));
+                .subscribe(new DefaultSubscriber(" DynamicViewClickManager doRequestThumbsUpData"));
     }
 
     /**
@@ -120,10 +120,10 @@ public class DynamicViewClickManager {
         // The tracking event is sent before the request, so it is counted whether or not the like
         // succeeds.
         DynamicRequestModel.likeDynamic(data.feed_id, data.user_info.uid)
-                .b(new Action1<HttpResponse<BaseModel>>() {
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     @Override
                     public void call(HttpResponse<BaseModel> httpResponse) {
-                        if (httpResponse.success) {
+                        if (httpResponse.isSuccess) {
                             for (DynamicClickListener listener : listeners) {
                                 listener.onUserLiked(data.user_info);
                             }
@@ -132,7 +132,7 @@ public class DynamicViewClickManager {
                             ToastUtil.show(httpResponse.errorMessage);
                         }
                     }
-                }).b(new DefaultSubscriber("clickLike"));
+                }).subscribe(new DefaultSubscriber("clickLike"));
 
     }
 
@@ -142,11 +142,11 @@ public class DynamicViewClickManager {
      */
     public void clickUnlockPhoto(final Context context, int feedType, final long feedId) {
         DynamicRequestModel.unlockPhoto(feedType, feedId)
-                .b(NetErrorHandlers.newTokenExpiredHandler(context))
-                .b(new Action1<ObjectResponser<BaseModel>>() {
+                .filter(NetErrorHandlers.newTokenExpiredHandler(context))
+                .doOnNext(new Action1<ObjectResponser<BaseModel>>() {
                     @Override
                     public void call(ObjectResponser<BaseModel> result) {
-                        if (result.success) {
+                        if (result.isSuccess) {
                             for (DynamicClickListener listener : listeners) {
                                 listener.onGreetSent(feedId);
                             }
@@ -155,7 +155,7 @@ public class DynamicViewClickManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("DynamicViewClickManager clickUnLockPhoto"));
+                .subscribe(new DefaultSubscriber("DynamicViewClickManager clickUnLockPhoto"));
     }
 
     /**
@@ -172,7 +172,7 @@ public class DynamicViewClickManager {
         if (dialog.isShowing()) {
             return;
         }
-        UserInfoApi.getUserMe().b(new Action1<HttpResponse<UserMeEntity>>() {
+        UserInfoApi.getUserMe().doOnNext(new Action1<HttpResponse<UserMeEntity>>() {
             @Override
             public void call(HttpResponse<UserMeEntity> userMeEntityHttpResponse) {
                 if (userMeEntityHttpResponse != null && userMeEntityHttpResponse.isSuccess() && userMeEntityHttpResponse.getResultEntity() != null) {
@@ -182,16 +182,16 @@ public class DynamicViewClickManager {
                     // made.
                     if (!data.finance.vip || TextUtils.isEmpty(data.finance.vip_expire_date)) {
                         ToastUtil.show("升级会员才可继续约会");
-                        ActivityNavigator.openMemberUpgrade(context);
+                        ActivityNavigator.openMemberCharge(context);
                         return;
                     }
-                    dialog.hideTitle();
+                    dialog.setNoTitle();
                     dialog.setContent("报名约会仅需200金币，如约会失败将退回全部金币");
                     dialog.setLeftBtnText(AppContext.getString(R.string.str_common_cancel));
                     dialog.setCancelable(true);
                     dialog.setRightBtnText("确定");
                     dialog.setRightBtnTextColor(Color.parseColor("#355CFE"));
-                    dialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+                    dialog.setOnBtnClickListener(new InkeAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onCancel(InkeAlertDialog inkeAlertDialog) {
                             inkeAlertDialog.dismiss();
@@ -213,7 +213,7 @@ public class DynamicViewClickManager {
                     dialog.show();
                 }
             }
-        }).b(new DefaultSubscriber("DynamicViewClickManager -----requestGreet"));
+        }).subscribe(new DefaultSubscriber("DynamicViewClickManager -----requestGreet"));
 
     }
 
@@ -223,14 +223,14 @@ public class DynamicViewClickManager {
     private void requestAppointmentSign(int feedType, long feedId, Context context) {
         Trackers.getInstance().sendTrackData(new TrackUgcEnrollpopClick());
         DynamicRequestModel.signUpAppointment(feedType, feedId)
-                .b(NetErrorHandlers.newTokenExpiredHandler(context))
-                .b(NetErrorHandlers.newAccountFrozenHandler(context))
-                .b(new Action1<ObjectResponser<AppointmentSignBean>>() {
+                .filter(NetErrorHandlers.newTokenExpiredHandler(context))
+                .filter(NetErrorHandlers.newAccountFrozenHandler(context))
+                .doOnNext(new Action1<ObjectResponser<AppointmentSignBean>>() {
                     @Override
                     public void call(ObjectResponser<AppointmentSignBean> response) {
                         // Success needs both the entity and its data. Without them the reply falls
                         // through to the error branches.
-                        if (response.success && response.getEntity() != null && response.getEntity().data != null) {
+                        if (response.isSuccess && response.getEntity() != null && response.getEntity().data != null) {
                             // Non-male users get a fixed confirmation text. Male users get the
                             // message the server returns.
                             if (!LoginManager.getInstance().isMale()) {
@@ -245,7 +245,7 @@ public class DynamicViewClickManager {
                         } else if (response.getErrorCode() == 707) {
                             DialogHelper.createCommonDialog(context, "温馨提示", "通过真实头像认证才能使用此功能", false,
                                     "取消", "去认证", Color.parseColor("#727E99"), Color.parseColor("#355CFE"),
-                                    new InkeCommonDialog.OnBtnClickListener() {
+                                    new InkeCommonDialog.ButtonClickListener() {
                                         @Override
                                         public void onCancel(InkeCommonDialog dialog) {
                                             dialog.dismiss();
@@ -265,15 +265,15 @@ public class DynamicViewClickManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("doRequestAppointmentSign"));
+                .subscribe(new DefaultSubscriber("doRequestAppointmentSign"));
     }
 
     public void requestSelectAppointUser(long feedId, int uid) {
         DynamicRequestModel.selectAppointmentUser(feedId, uid)
-                .b(new Action1<HttpResponse<BaseModel>>() {
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     @Override
                     public void call(HttpResponse<BaseModel> baseModelHttpResponse) {
-                        if (baseModelHttpResponse.success) {
+                        if (baseModelHttpResponse.isSuccess) {
                             for (DynamicViewClickManager.DynamicClickListener listener : listeners) {
                                 listener.onPhotoUnlocked(uid);
                             }
@@ -282,7 +282,7 @@ public class DynamicViewClickManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("doRequestSelectAppointUser"));
+                .subscribe(new DefaultSubscriber("doRequestSelectAppointUser"));
     }
 
     /**
@@ -294,13 +294,13 @@ public class DynamicViewClickManager {
         if (dialog.isShowing()) {
             return;
         }
-        dialog.hideTitle();
+        dialog.setNoTitle();
         dialog.setContent("您确定删除这条动态吗");
         dialog.setLeftBtnText(AppContext.getString(R.string.str_common_cancel));
         dialog.setCancelable(true);
         dialog.setRightBtnText("确定");
         dialog.setRightBtnTextColor(Color.parseColor("#355CFE"));
-        dialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+        dialog.setOnBtnClickListener(new InkeAlertDialog.OnButtonClickListener() {
             @Override
             public void onCancel(InkeAlertDialog inkeAlertDialog) {
                 inkeAlertDialog.dismiss();
@@ -310,17 +310,17 @@ public class DynamicViewClickManager {
             public void onConfirm(InkeAlertDialog inkeAlertDialog) {
                 Trackers.getInstance().sendTrackData(new TrackUgcDeletepopClick());
                 DynamicRequestModel.removeDynamic(feedId)
-                        .b(new Action1<HttpResponse<BaseModel>>() {
+                        .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                             @Override
                             public void call(HttpResponse<BaseModel> baseModelHttpResponse) {
-                                if (baseModelHttpResponse.success) {
+                                if (baseModelHttpResponse.isSuccess) {
                                     for (DynamicViewClickManager.DynamicClickListener listener : listeners) {
                                         listener.onDynamicRemoved(feedId);
                                     }
                                 }
                             }
                         })
-                        .b(new DefaultSubscriber("doRequestRemoveDynamic"));
+                        .subscribe(new DefaultSubscriber("doRequestRemoveDynamic"));
                 // Dismissed immediately after the request is queued, so the UI updates only when
                 // onDynamicRemoved arrives.
                 inkeAlertDialog.dismiss();

@@ -57,13 +57,13 @@ public class GoodListView extends BaseTabView {
     }
 
     @Override
-    public void initView() {
+    public void onInit() {
         // When a Robust patch is loaded for this method, the patch runs instead and the body below
         // is skipped. The same guard opens every method here.
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7401, new Class[0], Void.class).isSupported) {
             return;
         }
-        super.initView();
+        super.onInit();
         setContentView(R.layout.dynamic_good_list);
 
         recyclerView = ((LoadMoreRecyclerView) findViewById(R.id.sign_recy));
@@ -83,15 +83,15 @@ public class GoodListView extends BaseTabView {
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7402, new Class[0], Void.class).isSupported) {
             return;
         }
-        super.refreshData();
+        super.refresh();
         // Start from the first page again, dropping any cursor left by earlier load-more calls.
         nextId = 0;
         DynamicRequestModel.fetchPraiseList(nextId, feedId)
-                .b(new Action1<HttpResponse<PraiseListBean>>() {
+                .doOnNext(new Action1<HttpResponse<PraiseListBean>>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -133,19 +133,19 @@ public class GoodListView extends BaseTabView {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("doRequestPraiseList refresh"));
+                .subscribe(new DefaultSubscriber("doRequestPraiseList refresh"));
     }
 
     @Override
-    public void reloadData() {
+    public void onShow() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7403, new Class[0], Void.class).isSupported) {
             return;
         }
-        super.reloadData();
-        // Unlike refreshData, nextId is not reset here, so the request uses the cursor from the
+        super.onShow();
+        // Unlike refresh, nextId is not reset here, so the request uses the cursor from the
         // last successful response.
         DynamicRequestModel.fetchPraiseList(nextId, feedId)
-                .b(new Action1<HttpResponse<PraiseListBean>>() {
+                .doOnNext(new Action1<HttpResponse<PraiseListBean>>() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -174,12 +174,12 @@ public class GoodListView extends BaseTabView {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("doRequestPraiseList refresh"));
+                .subscribe(new DefaultSubscriber("doRequestPraiseList refresh"));
     }
 
     /**
      * Wires load-more paging, the CommonLoadMoreModel, a vertical LinearLayoutManager and the
-     * adapter onto the list. It is called once from initView.
+     * adapter onto the list. It is called once from onInit.
      */
     private void e() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7404, new Class[0], Void.class).isSupported) {
@@ -197,7 +197,7 @@ public class GoodListView extends BaseTabView {
                 // Each load-more request sends the cursor stored by the last successful response,
                 // whichever path produced it.
                 DynamicRequestModel.fetchPraiseList(nextId, feedId)
-                        .b(new Action1<HttpResponse<PraiseListBean>>() {
+                        .doOnNext(new Action1<HttpResponse<PraiseListBean>>() {
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
@@ -227,7 +227,7 @@ public class GoodListView extends BaseTabView {
                                 }
                             }
                         })
-                        .b(new DefaultSubscriber("doRequestPraiseList"));
+                        .subscribe(new DefaultSubscriber("doRequestPraiseList"));
             }
         });
         adapter.a(new CommonLoadMoreModel());

@@ -9,8 +9,8 @@ import com.seldato.chatlive.finance.bean.PerOrderBean;
 import com.seldato.chatlive.finance.bean.PreEntrustBean;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.response.ResponseEntity;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -33,7 +33,7 @@ public class FinanceRequestModel {
     private static class ReqMemberChargeDataParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
     }
-    public static Observable<ResponseEntity<MemberChargeBean>> fetchMemberChargeList(Context context) {
+    public static Observable<HttpResponse<MemberChargeBean>> fetchMemberChargeList(Context context) {
         // Robust patch hook. The argument array and the Class array list the parameters in
         // declaration order, with int values boxed as Integer.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context},null,changeQuickRedirect,true, 4131,new Class[]{Context.class},Observable.class);
@@ -41,9 +41,9 @@ public class FinanceRequestModel {
             return (Observable) result.result;
         }
         ReqMemberChargeDataParam param = new ReqMemberChargeDataParam();
-        ResponseEntity<MemberChargeBean> response = new ResponseEntity<>(MemberChargeBean.class);
+        HttpResponse<MemberChargeBean> response = new HttpResponse<>(MemberChargeBean.class);
         // The two list fetches use GET; the order and entrust calls use POST.
-        return HttpClient.getInstance(context).get(param, response, null,(byte) 0);
+        return HttpWorker.getInstance(context).get(param, response, null,(byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_SUBSCRIBE_PREORDER", builderClass = ChatURLBuilder.class, retry = true)
@@ -57,7 +57,7 @@ public class FinanceRequestModel {
     /**
      * This call never sets vip_type, so it goes out as the int default of 0.
      */
-    public static Observable<ResponseEntity<PerOrderBean>> fetchPreOrder(Context context, int id ,String pay_channel) {
+    public static Observable<HttpResponse<PerOrderBean>> fetchPreOrder(Context context, int id ,String pay_channel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(id) ,pay_channel},null,changeQuickRedirect,true, 4132,new Class[]{Context.class, Integer.class, String.class},Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
@@ -67,11 +67,11 @@ public class FinanceRequestModel {
         param.manner=pay_channel;
         // uid is read from the login state at call time rather than passed in by the caller.
         param.uid= LoginManager.getInstance().getUid2();
-        ResponseEntity<PerOrderBean> response = new ResponseEntity<>(PerOrderBean.class);
-        return HttpClient.getInstance(context).post(param, response, null,(byte) 0);
+        HttpResponse<PerOrderBean> response = new HttpResponse<>(PerOrderBean.class);
+        return HttpWorker.getInstance(context).post(param, response, null,(byte) 0);
     }
 
-    public static Observable<ResponseEntity<PerOrderBean>> fetchVipPreOrder(Context context, int id , String manner, int vip_type) {
+    public static Observable<HttpResponse<PerOrderBean>> fetchVipPreOrder(Context context, int id , String manner, int vip_type) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(id), manner, new Integer(vip_type)},null,changeQuickRedirect,true, 4133,new Class[]{Context.class, Integer.class, String.class, Integer.class},Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
@@ -82,22 +82,22 @@ public class FinanceRequestModel {
         param.uid=LoginManager.getInstance().getUid2();
         // vip_type is passed through unchanged; no range is checked here.
         param.vip_type=vip_type;
-        ResponseEntity<PerOrderBean> response = new ResponseEntity<>(PerOrderBean.class);
-        return HttpClient.getInstance(context).post(param, response, null,(byte) 0);
+        HttpResponse<PerOrderBean> response = new HttpResponse<>(PerOrderBean.class);
+        return HttpWorker.getInstance(context).post(param, response, null,(byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_CHARGE_LIST", builderClass = ChatURLBuilder.class, retry = true)
     private static class ReqChargeDataParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
     }
-    public static Observable<ResponseEntity<ChargeBean>> fetchChargeList(Context context) {
+    public static Observable<HttpResponse<ChargeBean>> fetchChargeList(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context},null,changeQuickRedirect,true, 4134,new Class[]{Context.class},Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
         ReqChargeDataParam param = new ReqChargeDataParam();
-        ResponseEntity<ChargeBean> response = new ResponseEntity<>(ChargeBean.class);
-        return HttpClient.getInstance(context).get(param, response, null,(byte) 0);
+        HttpResponse<ChargeBean> response = new HttpResponse<>(ChargeBean.class);
+        return HttpWorker.getInstance(context).get(param, response, null,(byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_PAY_CREATE", builderClass = ChatURLBuilder.class, retry = true)
@@ -109,7 +109,7 @@ public class FinanceRequestModel {
     /**
      * Creates a top-up order for the given amount. money is sent unchanged as an int.
      */
-    public static Observable<ResponseEntity<PerOrderBean>> createChargeOrder(Context context,int money,String pay_channel) {
+    public static Observable<HttpResponse<PerOrderBean>> createChargeOrder(Context context,int money,String pay_channel) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(money), pay_channel},null,changeQuickRedirect,true, 4135,new Class[]{Context.class, Integer.class, String.class},Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
@@ -117,8 +117,8 @@ public class FinanceRequestModel {
         ReqChargePreOrderDataParam param = new ReqChargePreOrderDataParam();
         param.money=money;
         param.manner=pay_channel;
-        ResponseEntity<PerOrderBean> response = new ResponseEntity<>(PerOrderBean.class);
-        return HttpClient.getInstance(context).post(param, response, null,(byte) 0);
+        HttpResponse<PerOrderBean> response = new HttpResponse<>(PerOrderBean.class);
+        return HttpWorker.getInstance(context).post(param, response, null,(byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_WALLET_PREENTRUST", builderClass = ChatURLBuilder.class, retry = true)
@@ -130,7 +130,7 @@ public class FinanceRequestModel {
     /**
      * The pre-entrust request carries only the product id and the payment manner.
      */
-    public static Observable<ResponseEntity<PreEntrustBean>> fetchPreEntrust(Context context, int id ,String manner) {
+    public static Observable<HttpResponse<PreEntrustBean>> fetchPreEntrust(Context context, int id ,String manner) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(id) ,manner},null,changeQuickRedirect,true, 4136,new Class[]{Context.class, Integer.class, String.class},Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
@@ -138,7 +138,7 @@ public class FinanceRequestModel {
         ReqPreEntrustDataParam param = new ReqPreEntrustDataParam();
         param.id=id;
         param.manner=manner;
-        ResponseEntity<PreEntrustBean> response = new ResponseEntity<>(PreEntrustBean.class);
-        return HttpClient.getInstance(context).post(param, response, null,(byte) 0);
+        HttpResponse<PreEntrustBean> response = new HttpResponse<>(PreEntrustBean.class);
+        return HttpWorker.getInstance(context).post(param, response, null,(byte) 0);
     }
 }

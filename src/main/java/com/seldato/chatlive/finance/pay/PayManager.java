@@ -47,7 +47,7 @@ public class PayManager {
         }
         FinanceRequestModel
                 .fetchPreOrder(AppContext.getContext(), type, orderId)
-                .b(new Action1<HttpResponse<PerOrderBean>>() {
+                .doOnNext(new Action1<HttpResponse<PerOrderBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -68,7 +68,7 @@ public class PayManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("PayManager -----getData"));
+                .subscribe(new DefaultSubscriber("PayManager -----getData"));
     }
 
     /**
@@ -80,7 +80,7 @@ public class PayManager {
         }
         FinanceRequestModel
                 .fetchVipPreOrder(AppContext.getContext(), type, orderId, vipType)
-                .b(new Action1<HttpResponse<PerOrderBean>>() {
+                .doOnNext(new Action1<HttpResponse<PerOrderBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -99,7 +99,7 @@ public class PayManager {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("PayManager -----getData"));
+                .subscribe(new DefaultSubscriber("PayManager -----getData"));
     }
 
     /**
@@ -113,7 +113,7 @@ public class PayManager {
         // with the chosen pay type.
         FinanceRequestModel
                 .createChargeOrder(context, money, payType)
-                .b(new Action1<HttpResponse<PerOrderBean>>() {
+                .doOnNext(new Action1<HttpResponse<PerOrderBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -128,7 +128,7 @@ public class PayManager {
                         PayManager.this.payWithOrder(perOrderBeanHttpResponse, payType, context);
                     }
                 })
-                .b(new DefaultSubscriber("PayManager -----getChargeData"));
+                .subscribe(new DefaultSubscriber("PayManager -----getChargeData"));
     }
 
     /**

@@ -19,7 +19,7 @@ import com.seldato.chatlive.finance.bean.ChargeBean;
 import com.seldato.chatlive.finance.pay.PayManager;
 import com.seldato.chatlive.finance.pay.wechat.WeChatPay;
 import com.seldato.chatlive.login.LoginManager;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;

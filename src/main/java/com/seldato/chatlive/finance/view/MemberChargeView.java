@@ -24,11 +24,11 @@ import com.seldato.chatlive.finance.event.GetPrivilegeEvent;
 import com.seldato.chatlive.finance.model.MemberChargeItemModel;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.BaseTabView;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
-import com.quavatro.ingkee.base.ui.suit.ViewParam;
+import torviNor.widget.ViewParam;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 

@@ -6,7 +6,7 @@ import com.quavatro.ingkee.download.ResourceDownloadBuilder;
 import com.quavatro.ingkee.download.ResourceDownloader;
 import com.quavatro.ingkee.download.download.task.DLInfo;
 import com.quavatro.ingkee.download.download.task.DownloadListener;
-import com.quavatro.ingkee.logger.LogUtils;
+import com.quavatro.ingkee.logger.IkLogger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
@@ -59,7 +59,7 @@ public class GiftResourceLoader {
                 if (PatchProxy.proxy(new Object[]{url, dlInfo}, this, changeQuickRedirect, false, 5511, new Class[]{String.class, DLInfo.class}, Void.class).isSupported) {
                     return;
                 }
-                LogUtils.debug("downloadZipFileFromNet onStart: url:" + url + "  ,DLInfo:" + dlInfo.toString());
+                IkLogger.debug("downloadZipFileFromNet onStart: url:" + url + "  ,DLInfo:" + dlInfo.toString());
             }
 
             // Progress is not passed on to the listener.
@@ -92,7 +92,7 @@ public class GiftResourceLoader {
                 if (PatchProxy.proxy(new Object[]{url, dlInfo}, this, changeQuickRedirect, false, 5514, new Class[]{String.class, DLInfo.class}, Void.class).isSupported) {
                     return;
                 }
-                LogUtils.debug("downloadZipFileFromNet onCompleted: url:" + url + ",DLInfo:" + dlInfo.toString());
+                IkLogger.debug("downloadZipFileFromNet onCompleted: url:" + url + ",DLInfo:" + dlInfo.toString());
                 if (listener != null) {
                     listener.onComplete();
                 }
@@ -103,7 +103,7 @@ public class GiftResourceLoader {
                 if (PatchProxy.proxy(new Object[]{url, dlInfo, message}, this, changeQuickRedirect, false, 5515, new Class[]{String.class, DLInfo.class, String.class}, Void.class).isSupported) {
                     return;
                 }
-                LogUtils.debug("downloadZipFileFromNet onError: url:" + url + ",DLInfo:" + dlInfo.toString() + ",error:" + message);
+                IkLogger.debug("downloadZipFileFromNet onError: url:" + url + ",DLInfo:" + dlInfo.toString() + ",error:" + message);
                 if (listener != null) {
                     listener.onComplete();
                 }

@@ -26,6 +26,8 @@ public interface SpineApi {
         void pause();
 
         void release();
+
+        void setPresenter(SpineWallApi presenter);
     }
 
     /**

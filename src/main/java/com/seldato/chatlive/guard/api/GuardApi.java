@@ -9,12 +9,11 @@ import com.seldato.chatlive.guard.entity.GuardWallModel;
 import com.seldato.chatlive.guard.entity.MyGuardEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * 守护相关API接口
  */
@@ -23,7 +22,7 @@ public class GuardApi {
     /**
      * 我的守护列表
      */
-    public static c_2<HttpResponse<MyGuardEntity>> fetchMyGuards(int next_id) {
+    public static Observable<HttpResponse<MyGuardEntity>> fetchMyGuards(int next_id) {
         // Page size is fixed at 20 here and in fetchGuardMe. A next_id of 0 asks for the first
         // page, which is what both presenters send on refresh.
         MyGuardRequest request = new MyGuardRequest();
@@ -33,13 +32,13 @@ public class GuardApi {
         // The class given here is the type the result is read as, so it has to match the type in
         // the return signature.
         HttpResponse httpResponse = new HttpResponse(MyGuardEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
      * 守护我的列表
      */
-    public static c_2<HttpResponse<MyGuardEntity>> fetchGuardMe(int next_id) {
+    public static Observable<HttpResponse<MyGuardEntity>> fetchGuardMe(int next_id) {
         // Same paging as fetchMyGuards but a different endpoint. Both lists come back as
         // MyGuardEntity, so one entity type serves both screens.
         GuardMeRequest request = new GuardMeRequest();
@@ -47,18 +46,18 @@ public class GuardApi {
         request.count = 20;
 
         HttpResponse httpResponse = new HttpResponse(MyGuardEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
      * 获取待守护信息，开始守护前获取详细信息
      */
-    public static c_2<HttpResponse<GuardPreEntity>> fetchGuardPre(int guarded_id) {
+    public static Observable<HttpResponse<GuardPreEntity>> fetchGuardPre(int guarded_id) {
         GuardPreRequest request = new GuardPreRequest();
         request.guarded_id = guarded_id;
 
         HttpResponse httpResponse = new HttpResponse(GuardPreEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
@@ -66,14 +65,14 @@ public class GuardApi {
      *
      * @param guarded_id 被守护人
      */
-    public static c_2<ObjectResponser<GuardResultEntity>> startGuard(int guarded_id) {
+    public static Observable<ObjectResponser<GuardResultEntity>> startGuard(int guarded_id) {
         // ask_num is not set, so it goes out as 0. startGuardAsk uses the same request type and
         // endpoint with a count filled in.
         StartGuardRequest request = new StartGuardRequest();
         request.guarded_id = guarded_id;
 
         ObjectResponser httpResponse = new ObjectResponser(GuardResultEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
@@ -82,7 +81,7 @@ public class GuardApi {
      * @param guarded_id 被守护人
      * @param ask_num 消息问候个数
      */
-    public static c_2<ObjectResponser<GuardResultEntity>> startGuardAsk(int guarded_id, long ask_num) {
+    public static Observable<ObjectResponser<GuardResultEntity>> startGuardAsk(int guarded_id, long ask_num) {
         // Same request class and URL key as startGuard; only ask_num differs, so the two calls
         // must stay in step if that request changes.
         StartGuardRequest request = new StartGuardRequest();
@@ -90,7 +89,7 @@ public class GuardApi {
         request.ask_num = ask_num;
 
         ObjectResponser httpResponse = new ObjectResponser(GuardResultEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
@@ -98,35 +97,35 @@ public class GuardApi {
      *
      * @param guarded_id 被守护人
      */
-    public static c_2<ObjectResponser<GuardResultEntity>> cancelGuard(int guarded_id) {
+    public static Observable<ObjectResponser<GuardResultEntity>> cancelGuard(int guarded_id) {
         CancelGuardRequest request = new CancelGuardRequest();
         request.guarded_id = guarded_id;
 
         ObjectResponser httpResponse = new ObjectResponser(GuardResultEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(request, httpResponse, null, (byte) 0);
     }
 
     /**
      * 单独向对方提问
      */
-    public static c_2<ObjectResponser<GuardAskEntity>> askGuard(int targetId) {
+    public static Observable<ObjectResponser<GuardAskEntity>> askGuard(int targetId) {
         // This is the only call in this class sent as a post; all the others go out as get.
         BuzAskGuardParam param = new BuzAskGuardParam();
         param.targetId = targetId;
 
         ObjectResponser responser = new ObjectResponser(GuardAskEntity.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).post(param, responser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).post(param, responser, null, (byte) 0);
     }
 
     /**
      * 获取守护墙页面配置
      */
-    public static c_2<ObjectResponser<GuardWallModel>> fetchGuardWall(int source) {
+    public static Observable<ObjectResponser<GuardWallModel>> fetchGuardWall(int source) {
         ReqGuardWallParam param = new ReqGuardWallParam();
         param.source = source;
 
         ObjectResponser responser = new ObjectResponser(GuardWallModel.class);
-        return HttpClient.getInstance(AppContext.getAppContext()).get(param, responser, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getAppContext()).get(param, responser, null, (byte) 0);
     }
 
     /**

@@ -17,9 +17,8 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
-import rx.subscriptions.b_2;
-
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 /**
  * 守护我的列表
  */
@@ -29,7 +28,7 @@ public class GuardMePresenter extends BasePagedPresenter {
      * Every request started by refresh and loadMore is added here, and release works on this same
      * set.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public GuardMePresenter(HomeView view, Context context) {
         super(view, context);
@@ -137,37 +136,37 @@ public class GuardMePresenter extends BasePagedPresenter {
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void loadMore() {
         // Asks for the page after the last one received, using the offset set in updatePaging.
-        j subscription = GuardApi.fetchGuardMe(offset).b(response -> GuardMePresenter.this.handleMoreResult(response)).b(new DefaultSubscriber("GuardMePresenter------loadMore"));
+        Subscription subscription = GuardApi.fetchGuardMe(offset).doOnNext(response -> GuardMePresenter.this.handleMoreResult(response)).subscribe(new DefaultSubscriber("GuardMePresenter------loadMore"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleMoreResult(HttpResponse response) {
         // A failed response, or one without a result, leaves the list unchanged.
         if (response.isSuccess && response.getResultEntity() != null) {
             MyGuardEntity guardEntity = (MyGuardEntity) response.getResultEntity();
-            onLoadMoreResult(guardEntity.data);
+            handleLoadMore(guardEntity.data);
         }
     }
 
     @Override
     public void refresh() {
         // Refresh always starts again from next_id 0, whatever offset currently holds.
-        j subscription = GuardApi.fetchGuardMe(0).b(response -> GuardMePresenter.this.handleRefreshResult(response)).b(new DefaultSubscriber("GuardMePresenter------refreshData"));
+        Subscription subscription = GuardApi.fetchGuardMe(0).doOnNext(response -> GuardMePresenter.this.handleRefreshResult(response)).subscribe(new DefaultSubscriber("GuardMePresenter------refreshData"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleRefreshResult(HttpResponse response) {
         if (response.isSuccess && response.getResultEntity() != null) {
             MyGuardEntity guardEntity = (MyGuardEntity) response.getResultEntity();
-            onRefreshResult(guardEntity.data);
+            handleResult(guardEntity.data);
         }
     }
 }

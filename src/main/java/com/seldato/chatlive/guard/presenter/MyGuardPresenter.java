@@ -17,9 +17,8 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
-import rx.subscriptions.b_2;
-
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 /**
  * 我的守护列表
  */
@@ -29,7 +28,7 @@ public class MyGuardPresenter extends BasePagedPresenter {
      * Every request started by refresh and loadMore is added here, and release works on this same
      * set.
      */
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     public MyGuardPresenter(HomeView view, Context context) {
         super(view, context);
@@ -138,37 +137,37 @@ public class MyGuardPresenter extends BasePagedPresenter {
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
     public void loadMore() {
         // Asks for the next page of my guards, starting from the offset set by updatePaging.
-        j subscription = GuardApi.fetchMyGuards(offset).b(response -> MyGuardPresenter.this.handleMoreResult(response)).b(new DefaultSubscriber("MyGuardPresenter------loadMore"));
+        Subscription subscription = GuardApi.fetchMyGuards(offset).doOnNext(response -> MyGuardPresenter.this.handleMoreResult(response)).subscribe(new DefaultSubscriber("MyGuardPresenter------loadMore"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleMoreResult(HttpResponse response) {
         // A failed response, or one without a result, is dropped and the list stays as it was.
         if (response.isSuccess && response.getResultEntity() != null) {
             MyGuardEntity guardEntity = (MyGuardEntity) response.getResultEntity();
-            onLoadMoreResult(guardEntity.data);
+            handleLoadMore(guardEntity.data);
         }
     }
 
     @Override
     public void refresh() {
         // Refresh always restarts from next_id 0, whatever offset currently holds.
-        j subscription = GuardApi.fetchMyGuards(0).b(response -> MyGuardPresenter.this.handleRefreshResult(response)).b(new DefaultSubscriber("MyGuardPresenter------refreshData"));
+        Subscription subscription = GuardApi.fetchMyGuards(0).doOnNext(response -> MyGuardPresenter.this.handleRefreshResult(response)).subscribe(new DefaultSubscriber("MyGuardPresenter------refreshData"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleRefreshResult(HttpResponse response) {
         if (response.isSuccess && response.getResultEntity() != null) {
             MyGuardEntity guardEntity = (MyGuardEntity) response.getResultEntity();
-            onRefreshResult(guardEntity.data);
+            handleResult(guardEntity.data);
         }
     }
 }

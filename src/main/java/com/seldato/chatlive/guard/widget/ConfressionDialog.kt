@@ -46,7 +46,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
     private fun setupWindow() {
         // Gravity is set after the base window setup, so it is the last value applied. The window
         // may be null, hence the safe call.
-        super.setupDialogWindow(context)
+        super.initWindow(context)
         val window = window
         window?.setGravity(Gravity.CENTER)
     }
@@ -85,7 +85,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
         findViewById<Button>(R.id.dialog_myguard_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 //立即守护
-                GuardApi.startGuard(guarded.uid).b(NetErrorHandlers.newTokenExpiredHandler(context)).b(object : Action1<Any?> {
+                GuardApi.startGuard(guarded.uid).filter(NetErrorHandlers.newTokenExpiredHandler(context)).doOnNext(object : Action1<Any?> {
                     override fun call(o: Any?) {
                         handleResult((o as ObjectResponser<GuardResultEntity>))
                     }
@@ -108,7 +108,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
                         // The dialog closes after every response, success or failure. Posting
                         // through MainThreadUtils keeps dismiss off whatever thread delivered the
                         // response.
-                        MainThreadUtils.post(object : Runnable {
+                        MainThreadUtils.post2(object : Runnable {
                             override fun run() {
                                 dismiss()
                             }
@@ -118,7 +118,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
                         show.care_reward_popup_type = "center"
                         Trackers.getInstance().sendTrackData(show)
                     }
-                }).b(DefaultSubscriber("MyGuardDialog-----------startGuardRequest"))
+                }).subscribe(DefaultSubscriber("MyGuardDialog-----------startGuardRequest"))
             }
         })
         findViewById<Button>(R.id.dialog_select_cancel_btn).setOnClickListener(object : View.OnClickListener {

@@ -180,7 +180,7 @@ public class GuardBottomDialog extends CommonDialog {
             return;
         }
         GuardApi.startGuard(entity.uid)
-                .b(callback == null ? NetErrorHandlers.newTokenExpiredHandler(context) : new Func1<ObjectResponser<GuardResultEntity>, Boolean>() {
+                .filter(callback == null ? NetErrorHandlers.newTokenExpiredHandler(context) : new Func1<ObjectResponser<GuardResultEntity>, Boolean>() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -193,8 +193,8 @@ public class GuardBottomDialog extends CommonDialog {
                         return true;
                     }
                 })
-                .b(objectResponser -> this.handleGuardResult(objectResponser))
-                .b(new DefaultSubscriber(""));
+                .doOnNext(objectResponser -> this.handleGuardResult(objectResponser))
+                .subscribe(new DefaultSubscriber(""));
     }
 
     private void handleGuardResult(ObjectResponser<GuardResultEntity> objectResponser) {
@@ -234,8 +234,8 @@ public class GuardBottomDialog extends CommonDialog {
                     return;
                 }
                 GuardApi.cancelGuard(entity.uid)
-                        .b(objectResponser -> this.handleCancelResult(commonDialog, objectResponser))
-                        .b(new DefaultSubscriber(""));
+                        .doOnNext(objectResponser -> this.handleCancelResult(commonDialog, objectResponser))
+                        .subscribe(new DefaultSubscriber(""));
             }
 
             private void handleCancelResult(InkeCommonDialog dialog, ObjectResponser<GuardResultEntity> objectResponser) {

@@ -50,8 +50,8 @@ public class GreetManager {
         }
 
         IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(chatContent), "昵称", 11, user.uid, System.currentTimeMillis(), 0)
-                .b(response -> onGreetResult(context, user, callback, response))
-                .c(response -> onGreetFailure(user, response));
+                .doOnNext(response -> onGreetResult(context, user, callback, response))
+                .subscribe(response -> onGreetFailure(user, response));
     }
 
     /**
@@ -74,7 +74,7 @@ public class GreetManager {
             userInfoDetailEntity.have_greet = true;
             callback.greetSuccess();
         } else if (response.getErrorCode() == 8120) {
-            new CertStatusHelper().requestCertStatusSimple(context, response.getErrorCode(), response.getMessage());
+            new CertStatusHelper().requestCertStatusSimple(context, response.getErrorCode(), response.getErrorMessage());
         }
     }
 

@@ -63,13 +63,13 @@ public class HomeCertManager {
         }
         // The greet check's response goes to CertCheckSubscriber. Only error code 8120 leads on to
         // the cert status request.
-        UserGroupGreetModel.checkGreet(context, "").b(new CertCheckSubscriber(context, certStatusCallback)).b(new DefaultSubscriber("check "));
+        UserGroupGreetModel.checkCertStatus(context, "").doOnNext(new CertCheckSubscriber(context, certStatusCallback)).subscribe(new DefaultSubscriber("check "));
     }
 
     /**
      * 认证检测
      */
-    private static class CertCheckSubscriber implements rx.b.b_2<HttpResponse<BaseModel>> {
+    private static class CertCheckSubscriber implements rx.functions.Action1<HttpResponse<BaseModel>> {
         public static ChangeQuickRedirect redirect;
         /**
          * Held weakly so a pending request does not keep the Activity or the callback alive. If
@@ -135,7 +135,7 @@ public class HomeCertManager {
             // one CertStatusViewModel.
             ViewModelProviders.of((FragmentActivity) context).get(CertStatusViewModel.class)
                     .fetchCertStatus(context)
-                    .b(new rx.b.b_2<HttpResponse<GetCertStatusReqBean>>() {
+                    .doOnNext(new rx.functions.Action1<HttpResponse<GetCertStatusReqBean>>() {
                         public static ChangeQuickRedirect redirect;
 
                         @Override
@@ -180,7 +180,7 @@ public class HomeCertManager {
                             ToastUtil.show(response.errorMessage + "");
                         }
                     })
-                    .a(new rx.b.b_2<Throwable>() {
+                    .doOnError(new rx.functions.Action1<Throwable>() {
                         public static ChangeQuickRedirect redirect;
 
                         @Override
@@ -196,7 +196,7 @@ public class HomeCertManager {
                             ToastUtil.show(e.getMessage());
                         }
                     })
-                    .b(new DefaultSubscriber("HomeCertManager.getGetCertStatusByServer"));
+                    .subscribe(new DefaultSubscriber("HomeCertManager.getGetCertStatusByServer"));
         }
 
     }

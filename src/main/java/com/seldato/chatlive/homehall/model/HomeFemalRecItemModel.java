@@ -63,7 +63,7 @@ public class HomeFemalRecItemModel extends CementModel<HomeFemalRecItemModel.Hom
     public CementAdapter.ViewHolderFactory<HomeRecItemHolder> createViewHolderFactory() {
         return new CementAdapter.ViewHolderFactory<HomeRecItemHolder>() {
             @Override
-            public HomeRecItemHolder createViewHolder(View view) {
+            public HomeRecItemHolder create(View view) {
                 return new HomeRecItemHolder(view);
             }
         };

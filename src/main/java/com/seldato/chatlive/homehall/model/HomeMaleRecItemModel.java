@@ -49,7 +49,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.opensource.svgaplayer.SVGAImageView;
 
-public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemHolder> {
+public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemModel.HomeMaleRecItemHolder> {
     public static ChangeQuickRedirect quickRedirect;
     public UserBean userBean;
     public HomeRecListBean recListBean;
@@ -158,7 +158,7 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemHolder> {
             holder.helloText.getPaint().setShader(null);
             holder.helloText.setGravity(Gravity.LEFT);
 
-            holder.helloLayout.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dip2px(holder.itemView.getContext(), 14f),
+            holder.helloLayout.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dip2px(holder.itemView.getContext(), 14f),
                     new int[]{Color.parseColor("#1AFF7377"), Color.parseColor("#1AFF4B96")}));
         } else {
             holder.helloLayout.setSelected(false);
@@ -324,11 +324,11 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemHolder> {
         holder.surfaceContainer.setVisibility(View.VISIBLE);
         ringtoneHelper.play(holder.itemView.getContext(), recRingtone, holder.surfaceContainer, controlLayout, new PlaybackCallback() {
             @Override
-            public void onStart() {
+            public void onSurfaceReady() {
             }
 
             @Override
-            public void onStop() {
+            public void onPlaybackStalled() {
             }
 
         });
@@ -449,4 +449,5 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemHolder> {
             heartAnimView3 = itemView.findViewById(R.id.heart_icon_anim3);
         }
     }
+
 }

@@ -160,7 +160,7 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
                 // has a male_level.
                 if (!LoginManager.getInstance().isMale() && this.hasMaleLevel()) {
                     holder.levelBadge.setVisibility(View.VISIBLE);
-                    UserTagBinder.bindMaleLevel(holder.levelBadge, this.userBean.extra_info.male_level);
+                    UserTagBinder.bindLevelInfo(holder.levelBadge, this.userBean.extra_info.male_level);
                 }
 
                 // A user not yet greeted gets the selected "like" state with the heart icons.

@@ -169,7 +169,7 @@ public class HomeNewBeautyItemModel extends CementModel<HomeNewBeautyItemModel.H
 
             // The 0x1A alpha is 26/255, about 10% opacity, which gives a faint tint behind the
             // gradient text.
-            holder.helloLayout.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(holder.itemView.getContext(), 14.0F), new int[]{Color.parseColor("#1AFF7377"), Color.parseColor("#1AFF4B96")}));
+            holder.helloLayout.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dpToPx(holder.itemView.getContext(), 14.0F), new int[]{Color.parseColor("#1AFF7377"), Color.parseColor("#1AFF4B96")}));
         } else {
             holder.helloLayout.setSelected(false);
             holder.heartIcon.setVisibility(View.GONE);

@@ -161,8 +161,8 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
 
         if (extra.is_vip) {
             if (extra.vip_type == 4) {
-                String startColor = "";
-                String endColor = "";
+                String startColor = "#FFB845";
+                String endColor = "#FF7A45";
                 int[] colors = new int[2];
                 colors[0] = Color.parseColor(startColor);
                 colors[1] = Color.parseColor(endColor);
@@ -175,11 +175,11 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
                 holder.nameView.invalidate();
             } else {
                 holder.nameView.getPaint().setShader(null);
-                holder.nameView.setTextColor(Color.parseColor(""));
+                holder.nameView.setTextColor(Color.parseColor("#FF4B96"));
             }
         } else {
             holder.nameView.getPaint().setShader(null);
-            holder.nameView.setTextColor(Color.parseColor(""));
+            holder.nameView.setTextColor(Color.parseColor("#333333"));
         }
 
         if (entity.is_real_cert == 1) {
@@ -196,7 +196,7 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
             holder.heartIconAnim3.setVisibility(View.VISIBLE);
 
             holder.helloText.setText("");
-            holder.helloText.setTextColor(Color.parseColor(""));
+            holder.helloText.setTextColor(Color.parseColor("#FFFFFF"));
 
         } else {
             holder.helloLayout.setSelected(false);
@@ -206,13 +206,13 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
             holder.heartIconAnim3.setVisibility(View.GONE);
 
             float textWidth = holder.helloText.getPaint().getTextSize() * holder.helloText.getText().length();
-            LinearGradient linearGradient = new LinearGradient(0, 0, textWidth, 0, Color.parseColor(""), Color.parseColor(""), Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(0, 0, textWidth, 0, Color.parseColor("#FF7377"), Color.parseColor("#FF4B96"), Shader.TileMode.CLAMP);
             holder.helloText.getPaint().setShader(linearGradient);
             holder.helloText.invalidate();
             holder.helloText.setText("");
 
-            holder.helloLayout.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 14.0F), Color.parseColor("")
-                    , Color.parseColor("")));
+            holder.helloLayout.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 14.0F), Color.parseColor("#FFF0F5")
+                    , Color.parseColor("#FFE6F0")));
         }
 
         MagnateInfoBean magnateEntity = extra.magnates;
@@ -245,16 +245,16 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
         }
         if (extra.status == 2) {
             holder.onlineStatusView.setText("");
-            holder.onlineStatusView.setTextColor(Color.parseColor(""));
+            holder.onlineStatusView.setTextColor(Color.parseColor("#FF9F3F"));
             holder.onlineStatusView.setCompoundDrawables(null, null, null, null);
         } else if (extra.status == 1) {
-            OnlineStatusStyler.styleOnline(holder.onlineStatusView);
+            OnlineStatusStyler.applyOnlineStyle(holder.onlineStatusView);
         } else if (extra.status == 0) {
-            OnlineStatusStyler.styleOffline(holder.onlineStatusView);
+            OnlineStatusStyler.applyOfflineStyle(holder.onlineStatusView);
         }
 
         UserTagBinder.bindMagnate(holder.magnateView, userBean.extra_info.magnates, DensityUtils.dp2px(AppContext.getContext(), 15.0F), DensityUtils.dp2px(AppContext.getContext(), 15.0F));
-        UserTagBinder.bindMaleLevel(holder.maleLevelView, entity.male_level);
+        UserTagBinder.bindLevelInfo(holder.maleLevelView, entity.male_level);
 
         if (extra.live_status == 1)
             SvgaManager.getInstance().startAnimation(context, holder.liveAnimView, "live_play.svga");

@@ -17,8 +17,7 @@ import com.seldato.chatlive.userinfo.widget.dialog.InkeSubCommonDialog;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.vivo.push.R;
-
+import com.seldato.chatlive.R;
 import java.util.List;
 
 public class HomeUserRollModel extends CementModel<HomeUserRollModel.HomeUserRollHolder> implements View.OnClickListener {
@@ -95,7 +94,7 @@ public class HomeUserRollModel extends CementModel<HomeUserRollModel.HomeUserRol
         switch (v.getId()) {
             case com.seldato.chatlive.R.id.rule:
             case R.id.title:
-                DialogHelper.showTipDialog(v.getContext(), "", 0, "", "", false, new InkeSubCommonDialog.OnBtnClickListener() {
+                DialogHelper.showSubDialogStyled(v.getContext(), "", 0, "", "", false, new InkeSubCommonDialog.OnBtnClickListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -343,15 +343,15 @@ public class HomeVideoItemModel extends CementModel {
         // 在线状态。
         if (extra_info.status == 2) {
             holder.onlineStatusView.setText("通话中");
-            holder.onlineStatusView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
+            holder.onlineStatusView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
             holder.onlineStatusView.setTextColor(Color.WHITE);
         } else if (extra_info.status == 1) {
             holder.onlineStatusView.setText("空闲中");
-            holder.onlineStatusView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
+            holder.onlineStatusView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
             holder.onlineStatusView.setTextColor(Color.WHITE);
         } else if (extra_info.status == 0) {
             holder.onlineStatusView.setText("刚刚来过");
-            holder.onlineStatusView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
+            holder.onlineStatusView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 11.0F), Color.parseColor("#AD00C973")));
             holder.onlineStatusView.setTextColor(Color.WHITE);
         }
 
@@ -443,7 +443,7 @@ public class HomeVideoItemModel extends CementModel {
         // The controller exists only after the first attach, so before that this method does
         // nothing.
         if (danmakuController != null) {
-            danmakuController.release();
+            danmakuController.stop();
         }
     }
 

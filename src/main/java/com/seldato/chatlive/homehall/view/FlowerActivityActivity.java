@@ -85,10 +85,10 @@ public class FlowerActivityActivity extends ChatBaseActivity {
             return;
         }
         CommonTitleBar mTitleBar = (CommonTitleBar) findViewById(com.quavatro.ingkee.common.R.id.titlebar);
-        mTitleBar.addIconButton(R.mipmap.user_ino_title_back)
-                .size(22, 22)
-                .margin(13)
-                .build().setOnClickListener(new View.OnClickListener() {
+        mTitleBar.addRightIconButton(R.mipmap.user_ino_title_back)
+                .setSize(22, 22)
+                .setLeftMargin(13)
+                .getView().setOnClickListener(new View.OnClickListener() {
 
             public ChangeQuickRedirect changeQuickRedirect;
 
@@ -104,7 +104,7 @@ public class FlowerActivityActivity extends ChatBaseActivity {
 
 
         // Center title text, bold at size 18.
-        mTitleBar.addCenterText("关注").bold().textSize(18).textColor(R.color.inke_color_100);
+        mTitleBar.addCenterText("关注").setBold().setTextSize(18).setTextColor(R.color.inke_color_100);
 
     }
 

@@ -84,7 +84,7 @@ public abstract class HomeBaseView<T extends BasePagedPresenter> extends BaseTab
         // the two rec views.
         pullToRefresh.setPtrHandler(new TabAwareRefreshChecker(pullToRefresh, 0) {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshData();
                 if (topView != null) {
                     topView.refresh();
@@ -345,6 +345,8 @@ public abstract class HomeBaseView<T extends BasePagedPresenter> extends BaseTab
 
     public T presenter;
 
+    private boolean shown;
+
     /**
      * Refreshes only on the first show. presenter must be assigned before then.
      */
@@ -353,6 +355,7 @@ public abstract class HomeBaseView<T extends BasePagedPresenter> extends BaseTab
         if (shown) {
             return;
         }
+        shown = true;
         presenter.refresh();
         super.onShow();
     }
@@ -378,7 +381,7 @@ public abstract class HomeBaseView<T extends BasePagedPresenter> extends BaseTab
                 if (newState == 1 && HomeBaseView.this.scrollIdle) {
                     HomeBaseView.this.previousScrollTime = HomeBaseView.this.lastScrollTime;
                     HomeBaseView.this.lastScrollTime = System.currentTimeMillis();
-                    HomeBaseView.this.onScrollStart(HomeBaseView.this.previousScrollTime);
+                    HomeBaseView.this.refreshVisibleItems(HomeBaseView.this.previousScrollTime);
                 }
 
                 // Updated after the check above, so the check sees the state before this change. 0

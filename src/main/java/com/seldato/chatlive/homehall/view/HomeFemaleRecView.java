@@ -196,7 +196,7 @@ public class HomeFemaleRecView extends HomeBaseView {
                 if (tag instanceof GetCertStatusReqBean.DataBean) {
                     GetCertStatusReqBean.DataBean dataBean = (GetCertStatusReqBean.DataBean) tag;
                     if (dataBean.type == 1) {
-                        new OnlineStatusStyler().apply(context);
+                        new OnlineStatusStyler().startCertification(context);
                     } else if (dataBean.type == 2) {
                         ActivityNavigator.handleDeepLink(context, dataBean.schema);
                         ToastUtil.show("请先进行真实头像认证");
@@ -215,7 +215,7 @@ public class HomeFemaleRecView extends HomeBaseView {
         super.resume();
         lastActionTime = System.currentTimeMillis();
         // Restarts the action clock, then reports what is visible now with a report time of -1.
-        reportVisibleItems(-1);
+        refreshVisibleItems(-1);
 
         if (context instanceof MainActivity) {
             boolean isMainActivityTop = ((MainActivity) context).isMainActivityTop();
@@ -256,7 +256,7 @@ public class HomeFemaleRecView extends HomeBaseView {
         Handler mainHandler = new Handler();
         // context must be a FragmentActivity here, because this cast has no instanceof guard.
         ViewModelProviders.of((FragmentActivity) context).get(RefreshHomeTipsViewModel.class).fetchRefreshHomeTips(context)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -289,7 +289,7 @@ public class HomeFemaleRecView extends HomeBaseView {
                         }
                     }
                 })
-                .a(new Action1() {
+                .doOnError(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleTipsError((Throwable) o);
@@ -299,7 +299,7 @@ public class HomeFemaleRecView extends HomeBaseView {
                     public void handleTipsError(Throwable throwable) {
                     }
                 })
-                .b(new DefaultSubscriber("getGetRefreshHomeTipsByServer"));
+                .subscribe(new DefaultSubscriber("getGetRefreshHomeTipsByServer"));
     }
 
     public void onScrollShowTop() {
@@ -401,7 +401,7 @@ public class HomeFemaleRecView extends HomeBaseView {
 
             @Override
             @Nullable
-            public List onBindViews(@NonNull CementViewHolder holder) {
+            public List getClickViews(@NonNull CementViewHolder holder) {
 
                 return getClickViews((HomeFemalRecItemModel.HomeRecItemHolder) holder);
             }
@@ -458,7 +458,7 @@ public class HomeFemaleRecView extends HomeBaseView {
 
             @Override
             @Nullable
-            public List onBindViews(@NonNull CementViewHolder holder) {
+            public List getClickViews(@NonNull CementViewHolder holder) {
 
                 return getClickViews((HomeFemalRecItemModel.HomeRecItemHolder) holder);
             }
@@ -528,7 +528,7 @@ public class HomeFemaleRecView extends HomeBaseView {
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING && canRefreshOnScroll) {
                     previousActionTime = lastActionTime;
                     lastActionTime = System.currentTimeMillis();
-                    reportVisibleItems(previousActionTime);
+                    refreshVisibleItems(previousActionTime);
                 }
                 canRefreshOnScroll = (newState == RecyclerView.SCROLL_STATE_IDLE);
             }
@@ -566,7 +566,7 @@ public class HomeFemaleRecView extends HomeBaseView {
     }
 
     @Override
-    public void reportVisibleItems(long reportTime) {
+    public void refreshVisibleItems(long reportTime) {
         if (PatchProxy.proxy(new Object[]{new Long(reportTime)}, this, changeQuickRedirect, false, 5987, new Class[]{Long.class}, Void.class).isSupported) {
             return;
         }

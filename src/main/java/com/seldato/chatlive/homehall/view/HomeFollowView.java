@@ -82,9 +82,9 @@ public class HomeFollowView extends HomeBaseView {
                                     public void call(HttpResponse<BanData> banDataHttpResponse) {
                                         // A failed response or missing data ends here silently: no
                                         // toast, no animation, no greeting.
-                                        if (banDataHttpResponse.isSuccess && banDataHttpResponse.getData() != null) {
+                                        if (banDataHttpResponse.isSuccess && banDataHttpResponse.getResultEntity() != null) {
                                             //被禁言
-                                            if (banDataHttpResponse.getData().isClose()) {
+                                            if (banDataHttpResponse.getResultEntity().isClose()) {
                                                 ToastUtil.show("您正处于禁言中，不能使用该功能");
                                                 return;
                                             }
@@ -115,7 +115,7 @@ public class HomeFollowView extends HomeBaseView {
                                 .subscribe(new DefaultSubscriber<HttpResponse<BanData>>("request ban"));
                     } else {// 已打过招呼
                         // Once greeted, the same button opens a chat with this user.
-                        ActivityNavigator.startChat(getContext(), model.userBean.user_info);
+                        ActivityNavigator.openChatRoomDefault(getContext(), model.userBean.user_info);
                     }
                 }
             }
@@ -136,7 +136,7 @@ public class HomeFollowView extends HomeBaseView {
                 HomeFollowItemModel vm = (HomeFollowItemModel) model;
                 // The cast requires this view's context to be an Activity; any other context
                 // throws ClassCastException.
-                ActivityNavigator.openUserPage((Activity) getContext(), vm.userBean.user_info);
+                ActivityNavigator.openUserHome((Activity) getContext(), vm.userBean.user_info);
             }
         }
     }
@@ -150,19 +150,19 @@ public class HomeFollowView extends HomeBaseView {
         // afterwards still receives onAnimationEnd.
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator
-                .ofFloat(holder.heartIconAnim, "alpha", 1, 0);
+                .ofFloat(holder.heartIconAnimView, "alpha", 1, 0);
         animator1.setDuration(800);
         ObjectAnimator animator2 = ObjectAnimator
-                .ofFloat(holder.heartIconAnim, "translationY", 0,
+                .ofFloat(holder.heartIconAnimView, "translationY", 0,
                         -DensityUtils.dip2px(getContext(), 30));
         animator2.setDuration(800);
 
         ObjectAnimator animator_1 = ObjectAnimator
-                .ofFloat(holder.heartIconAnim, "scaleY", 1, 2);
+                .ofFloat(holder.heartIconAnimView, "scaleY", 1, 2);
         animator_1.setDuration(800);
 
         ObjectAnimator animator_2 = ObjectAnimator
-                .ofFloat(holder.heartIconAnim, "scaleX", 1, 2);
+                .ofFloat(holder.heartIconAnimView, "scaleX", 1, 2);
         animator_2.setDuration(800);
 
         ObjectAnimator x = ObjectAnimator

@@ -179,8 +179,8 @@ public class HomeMaleRecView extends HomeBaseView {
                                 // If the ban check fails or returns no data, nothing happens: no
                                 // animation and no greet. The "like" tracking event has already
                                 // been sent by then.
-                                if (response.isSuccess && response.getData() != null) {
-                                    if (response.getData().isClose()) {
+                                if (response.isSuccess && response.getResultEntity() != null) {
+                                    if (response.getResultEntity().isClose()) {
                                         ToastUtil.show("您正处于禁言中，不能使用该功能");
                                         return;
                                     }
@@ -202,14 +202,14 @@ public class HomeMaleRecView extends HomeBaseView {
                                             // for a later run.
                                             itemModel.userBean.extra_info.have_greet = true;
                                             adapter.notifyModelChanged(itemModel);
-                                            holder.flyIconLarge.setX(anchorX);
-                                            holder.flyIconLarge.setY(anchorY);
+                                            holder.heartAnimView.setX(anchorX);
+                                            holder.heartAnimView.setY(anchorY);
 
-                                            holder.flyIconMedium.setX(anchorX);
-                                            holder.flyIconMedium.setY(anchorY);
+                                            holder.heartAnimView2.setX(anchorX);
+                                            holder.heartAnimView2.setY(anchorY);
 
-                                            holder.flyIconSmall.setX(anchorX);
-                                            holder.flyIconSmall.setY(anchorY);
+                                            holder.heartAnimView3.setX(anchorX);
+                                            holder.heartAnimView3.setY(anchorY);
                                         }
                                     });
                                     GreetManager.greet(HomeMaleRecView.this.context, itemModel.userBean.user_info, new GreetManager.GreetCallback() {
@@ -240,7 +240,7 @@ public class HomeMaleRecView extends HomeBaseView {
                     return (List<? extends View>) proxyResult.result;
                 }
                 // Only greetButton clicks reach this hook.
-                return Arrays.asList(holder.greetButton);
+                return Arrays.asList(holder.helloLayout);
             }
         });
         adapter.addEventHook(new ItemBinder<HomeMaleRecItemModel.HomeMaleRecItemHolder>(HomeMaleRecItemModel.HomeMaleRecItemHolder.class){
@@ -374,8 +374,8 @@ public class HomeMaleRecView extends HomeBaseView {
 
         // All three icons start from, and are reset to, the large icon's position captured here.
         // The fields hold the anchor of the most recent animation started.
-        anchorX = holder.flyIconLarge.getX();
-        anchorY = holder.flyIconLarge.getY();
+        anchorX = holder.heartAnimView.getX();
+        anchorY = holder.heartAnimView.getY();
 
         PointF startPointF = new PointF(anchorX, anchorY);
         PointF middlePointF = new PointF(anchorX - DensityUtils.dpToPx(getContext(), 20), anchorY - DensityUtils.dpToPx(getContext(), 22.5F));
@@ -414,8 +414,8 @@ public class HomeMaleRecView extends HomeBaseView {
                     return;
                 }
                 PointF pointF = (PointF) animation.getAnimatedValue();
-                holder.flyIconLarge.setX(pointF.x);
-                holder.flyIconLarge.setY(pointF.y);
+                holder.heartAnimView.setX(pointF.x);
+                holder.heartAnimView.setY(pointF.y);
             }
         });
 
@@ -449,8 +449,8 @@ public class HomeMaleRecView extends HomeBaseView {
                     return;
                 }
                 PointF pointF = (PointF) animation.getAnimatedValue();
-                holder.flyIconMedium.setX(pointF.x);
-                holder.flyIconMedium.setY(pointF.y);
+                holder.heartAnimView2.setX(pointF.x);
+                holder.heartAnimView2.setY(pointF.y);
             }
         });
 
@@ -486,48 +486,48 @@ public class HomeMaleRecView extends HomeBaseView {
                     return;
                 }
                 PointF pointF = (PointF) animation.getAnimatedValue();
-                holder.flyIconSmall.setX(pointF.x);
-                holder.flyIconSmall.setY(pointF.y);
+                holder.heartAnimView3.setX(pointF.x);
+                holder.heartAnimView3.setY(pointF.y);
             }
         });
 
 
         // This fades the large icon from opaque to transparent over the full 875ms.
-        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(holder.flyIconLarge, "alpha", new float[]{1f, 0F});
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(holder.heartAnimView, "alpha", new float[]{1f, 0F});
         scaleXAnimator.setDuration(875);
 
         //按钮弹跳动画
-        ObjectAnimator scaleHX = ObjectAnimator.ofFloat(holder.greetButton, "scaleX", 1, 1.2f, 0.5f, 1f);
-        ObjectAnimator scaleHY = ObjectAnimator.ofFloat(holder.greetButton, "scaleY", 1, 1.2f, 0.5f, 1f);
+        ObjectAnimator scaleHX = ObjectAnimator.ofFloat(holder.helloLayout, "scaleX", 1, 1.2f, 0.5f, 1f);
+        ObjectAnimator scaleHY = ObjectAnimator.ofFloat(holder.helloLayout, "scaleY", 1, 1.2f, 0.5f, 1f);
         scaleHX.setDuration(500);
         scaleHY.setDuration(500);
 
         // This animates the button's alpha from 1 to 0 and back to 1, alongside the bounce.
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(holder.greetButton, "alpha", new float[]{1f, 0f,1f});
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(holder.helloLayout, "alpha", new float[]{1f, 0f,1f});
         rotation.setDuration(500);
 
 
-        ObjectAnimator xuanzhuanAnimator = ObjectAnimator.ofFloat(holder.flyIconLarge, "rotation", new float[]{0, -45, 5F});
+        ObjectAnimator xuanzhuanAnimator = ObjectAnimator.ofFloat(holder.heartAnimView, "rotation", new float[]{0, -45, 5F});
         xuanzhuanAnimator.setDuration(875);
-        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(holder.flyIconMedium, "alpha", new float[]{1f, 0f});
+        ObjectAnimator fadeAnimator = ObjectAnimator.ofFloat(holder.heartAnimView2, "alpha", new float[]{1f, 0f});
         fadeAnimator.setDuration(875);
-        ObjectAnimator fadeAnimator1 = ObjectAnimator.ofFloat(holder.flyIconSmall, "alpha", new float[]{1f, 0f});
+        ObjectAnimator fadeAnimator1 = ObjectAnimator.ofFloat(holder.heartAnimView3, "alpha", new float[]{1f, 0f});
         fadeAnimator1.setDuration(875);
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(holder.flyIconMedium, "rotation", new float[]{0, -30, 0});
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(holder.heartAnimView2, "rotation", new float[]{0, -30, 0});
         rotationAnimator.setDuration(875);
-        ObjectAnimator rotationAnimator1 = ObjectAnimator.ofFloat(holder.flyIconSmall, "rotation", new float[]{0, -30, 0});
+        ObjectAnimator rotationAnimator1 = ObjectAnimator.ofFloat(holder.heartAnimView3, "rotation", new float[]{0, -30, 0});
         rotationAnimator1.setDuration(875);
-        ObjectAnimator scaleAnim11 = ObjectAnimator.ofFloat(holder.flyIconMedium, "scaleX", new float[]{0.8f, 0.9f});
+        ObjectAnimator scaleAnim11 = ObjectAnimator.ofFloat(holder.heartAnimView2, "scaleX", new float[]{0.8f, 0.9f});
         scaleAnim11.setDuration(875);
-        ObjectAnimator scaleAnim12 = ObjectAnimator.ofFloat(holder.flyIconMedium, "scaleY", new float[]{0.8f, 0.9f});
+        ObjectAnimator scaleAnim12 = ObjectAnimator.ofFloat(holder.heartAnimView2, "scaleY", new float[]{0.8f, 0.9f});
         scaleAnim12.setDuration(875);
-        ObjectAnimator scaleAnim13 = ObjectAnimator.ofFloat(holder.flyIconSmall, "scaleX", new float[]{0.8f, 0.4f});
+        ObjectAnimator scaleAnim13 = ObjectAnimator.ofFloat(holder.heartAnimView3, "scaleX", new float[]{0.8f, 0.4f});
         scaleAnim13.setDuration(875);
-        ObjectAnimator scaleAnim14 = ObjectAnimator.ofFloat(holder.flyIconSmall, "scaleY", new float[]{0.8f, 0.4f});
+        ObjectAnimator scaleAnim14 = ObjectAnimator.ofFloat(holder.heartAnimView3, "scaleY", new float[]{0.8f, 0.4f});
         scaleAnim14.setDuration(875);
-        ObjectAnimator scaleAnim21 = ObjectAnimator.ofFloat(holder.flyIconLarge, "scaleX", new float[]{0.8f, 1.2f});
+        ObjectAnimator scaleAnim21 = ObjectAnimator.ofFloat(holder.heartAnimView, "scaleX", new float[]{0.8f, 1.2f});
         scaleAnim21.setDuration(875);
-        ObjectAnimator scaleAnim22 = ObjectAnimator.ofFloat(holder.flyIconLarge, "scaleY", new float[]{0.8f, 1.2f});
+        ObjectAnimator scaleAnim22 = ObjectAnimator.ofFloat(holder.heartAnimView, "scaleY", new float[]{0.8f, 1.2f});
         scaleAnim22.setDuration(875);
 
         scaleHX.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -542,12 +542,12 @@ public class HomeMaleRecView extends HomeBaseView {
                 // shrunk. The switch to the "发消息" style happens then and is hidden by the small
                 // size. It runs on every such frame, and each call sets the same state.
                 if (animatedValue < 0.6) {
-                    holder.greetButton.setSelected(false);
-                    holder.greetIcon.setVisibility(GONE);
-                    holder.greetText.getPaint().setShader(null);
-                    holder.greetText.setTextColor(Color.parseColor("#121212"));
-                    holder.greetText.setText("发消息");
-                    holder.greetButton.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dpToPx(holder.itemView.getContext(), 14),Color.parseColor("#66DDDDDD")));
+                    holder.helloLayout.setSelected(false);
+                    holder.heartIcon.setVisibility(GONE);
+                    holder.helloText.getPaint().setShader(null);
+                    holder.helloText.setTextColor(Color.parseColor("#121212"));
+                    holder.helloText.setText("发消息");
+                    holder.helloLayout.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dpToPx(holder.itemView.getContext(), 14),Color.parseColor("#66DDDDDD")));
                 }
             }
         });

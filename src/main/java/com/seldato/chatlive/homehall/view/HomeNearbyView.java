@@ -132,7 +132,7 @@ public class HomeNearbyView extends HomeBaseView {
                         });
 
                     } else {// 已打过招呼
-                        ActivityNavigator.startChat(getContext(), model.userBean.user_info);
+                        ActivityNavigator.openChatRoomDefault(getContext(), model.userBean.user_info);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class HomeNearbyView extends HomeBaseView {
             if (ClickUtils.isNotFastClick(view)) {
                 HomeNearbyItemModel vm = (HomeNearbyItemModel) model;
                 // "nearby" tells the user page which list it was opened from.
-                ActivityNavigator.openUserPage((Activity) getContext(), vm.userBean.user_info, "nearby");
+                ActivityNavigator.openUserHomeWithEnter((Activity) getContext(), vm.userBean.user_info, "nearby");
             }
         }
     }
@@ -280,7 +280,7 @@ public class HomeNearbyView extends HomeBaseView {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setRightBtnTextColor(Color.parseColor("#355CFE"));
-            dialog.setOnBtnClickListener(new InkeAlertDialog.OnBtnClickListener() {
+            dialog.setOnBtnClickListener(new InkeAlertDialog.ButtonListener() {
                 @Override
                 public void onLeftClick(InkeAlertDialog alertDialog) {
                     alertDialog.dismiss();
@@ -289,7 +289,7 @@ public class HomeNearbyView extends HomeBaseView {
                 @Override
                 public void onRightClick(InkeAlertDialog alertDialog) {
                     // The right button opens PrivateListActivity and then closes the dialog.
-                    ActivityNavigator.startActivity(getContext(), PrivateListActivity.class);
+                    ActivityNavigator.openActivity(getContext(), PrivateListActivity.class);
                     alertDialog.dismiss();
                 }
             });

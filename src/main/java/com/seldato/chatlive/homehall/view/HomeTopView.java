@@ -339,7 +339,7 @@ public class HomeTopView extends PercentRelativeLayout {
         if (PatchProxy.proxy(new Object[]{new Integer(position), ruleList, new Integer(i)}, this, patchRedirect, false, 5848, new Class[]{Integer.class, ArrayList.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        liveRoomViewModel.fetchReceipt(context).b(new Action1() {
+        liveRoomViewModel.fetchReceipt(context).doOnNext(new Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -368,7 +368,7 @@ public class HomeTopView extends PercentRelativeLayout {
                     }
                 }
             }
-        }).a(new Action1() {
+        }).doOnError(new Action1() {
             @Override
             public void call(Object value) {
                 handleError((Throwable) value);
@@ -377,7 +377,7 @@ public class HomeTopView extends PercentRelativeLayout {
             // Errors are dropped here, so a failed check leaves the tap with no visible effect.
             public void handleError(Throwable value) {
             }
-        }).b(new DefaultSubscriber("getLiveCertByServer"));
+        }).subscribe(new DefaultSubscriber("getLiveCertByServer"));
     }
 
     private void loadFrescoUri(String url, SimpleDraweeView iconView) {
@@ -440,7 +440,7 @@ public class HomeTopView extends PercentRelativeLayout {
         }
         if (event != null && event.freeVideoConfig != null) {
             if (!TextUtils.isEmpty(event.freeVideoConfig.free_tips)) {
-                if (!com.blankj.utilcode.util.c.a(rules)) {
+                if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(rules)) {
                     updateVideoPairTips(event.freeVideoConfig.free_tips, event.freeVideoConfig.tab_bg_url, "");
                 }
             } else {
@@ -465,7 +465,7 @@ public class HomeTopView extends PercentRelativeLayout {
         }
         if (event != null && event.freeVoiceConfig != null) {
             if (!TextUtils.isEmpty(event.freeVoiceConfig.free_tips)) {
-                if (!com.blankj.utilcode.util.c.a(rules)) {
+                if (!com.blankj.utilcode.util.CollectionUtils.isEmpty(rules)) {
                     updateVoicePairTips(event.freeVoiceConfig.free_tips, event.freeVoiceConfig.tab_bg_url, "");
                 }
             } else {

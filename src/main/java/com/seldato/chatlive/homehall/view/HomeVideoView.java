@@ -104,7 +104,7 @@ public class HomeVideoView extends HomeBaseView {
             presenter.release();
         }
         if (recyclerView != null && recyclerView.getAdapter() != null) {
-            ((SimpleCementAdapter)recyclerView.getAdapter()).release();
+            ((SimpleCementAdapter)recyclerView.getAdapter()).clear();
         }
     }
 }

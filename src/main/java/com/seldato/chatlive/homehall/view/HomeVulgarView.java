@@ -249,7 +249,7 @@ public class HomeVulgarView extends HomeBaseView<HomeVulgarPresenter> implements
     private CoverDialog coverDialog;
 
     @Override
-    public void showTopBar() {
+    public void onItemClick() {
         certCover.setVisibility(GONE);
     }
 
@@ -282,7 +282,7 @@ public class HomeVulgarView extends HomeBaseView<HomeVulgarPresenter> implements
             GetCertStatusReqBean.DataBean bean = (GetCertStatusReqBean.DataBean) tag;
             // Any type other than 1 or 2 does nothing.
             if(bean.type == 1){
-                new OnlineStatusStyler().start(context);
+                new OnlineStatusStyler().startCertification(context);
             }else if(bean.type == 2){
                 // 这里通过后台返回的deeplink跳转到认证页面
                 ActivityNavigator.handleDeepLink(context, bean.schema);

@@ -131,7 +131,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
                         track.region = "like";
 
                         BaseApi.requestBanStatus()
-                                .b(new Action1<HttpResponse<BanData>>() {
+                                .doOnNext(new Action1<HttpResponse<BanData>>() {
                                     @Override
                                     public void call(HttpResponse<BanData> response) {
                                         onBanResponse(response);
@@ -140,11 +140,11 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                     private void onBanResponse(HttpResponse<BanData> response) {
                                         // A failed or empty ban response stops here without any
                                         // message, so nothing is animated and no greet is sent.
-                                        if (!response.isSuccess || response.getData() == null) {
+                                        if (!response.isSuccess || response.getResultEntity() == null) {
 
                                             return;
                                         }
-                                        if (response.getData().isClose()) {
+                                        if (response.getResultEntity().isClose()) {
                                             ToastUtil.show("您正处于禁言中，不能使用该功能");
                                         } else {
                                             AnimatorSet animatorSet = playGreetAnimation(viewHolder);
@@ -161,12 +161,12 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                                     item.user.extra_info.have_greet = true;
                                                     adapter.notifyModelChanged(item);
 
-                                                    viewHolder.heartView.setX(originX);
-                                                    viewHolder.heartView.setY(originY);
-                                                    viewHolder.whiteHeartView.setX(originX);
-                                                    viewHolder.whiteHeartView.setY(originY);
-                                                    viewHolder.rainbowHeartView.setX(originX);
-                                                    viewHolder.rainbowHeartView.setY(originY);
+                                                    viewHolder.heartAnimView.setX(originX);
+                                                    viewHolder.heartAnimView.setY(originY);
+                                                    viewHolder.heartAnimView2.setX(originX);
+                                                    viewHolder.heartAnimView2.setY(originY);
+                                                    viewHolder.heartAnimView3.setX(originX);
+                                                    viewHolder.heartAnimView3.setY(originY);
                                                 }
                                             });
                                             // The greet request runs alongside the animation, and
@@ -183,7 +183,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                         }
                                     }
                                 })
-                                .b(new DefaultSubscriber("request ban"));
+                                .subscribe(new DefaultSubscriber("request ban"));
                     } else {
                         track.region = "message";
                         ActivityNavigator.openChatRoomDefault(getContext(), item.user.user_info);
@@ -198,7 +198,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
             @Nullable
             @Override
             public List<? extends View> getClickViews(@NonNull HomeNewBeautyItemModel.HomeNewRecItemHolder viewHolder) {
-                return Arrays.asList(viewHolder.greetButton);
+                return Arrays.asList(viewHolder.helloLayout);
             }
         });
 
@@ -227,7 +227,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
             @Nullable
             @Override
             public List<? extends View> getClickViews(@NonNull HomeNewBeautyItemModel.HomeNewRecItemHolder viewHolder) {
-                return Arrays.asList(viewHolder.avatarView);
+                return Arrays.asList(viewHolder.avatar);
             }
         });
         gridLayoutManager = new SafeGridLayoutManager(getContext(), 2);
@@ -250,7 +250,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
                     // lastActiveTime then becomes the start of the next window.
                     previousActiveTime = lastActiveTime;
                     lastActiveTime = System.currentTimeMillis();
-                    reportExposure(previousActiveTime);
+                    refreshVisibleItems(previousActiveTime);
                 }
                 readyToReport = (newState == RecyclerView.SCROLL_STATE_IDLE);
             }
@@ -294,7 +294,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
      * 上报曝光埋点
      */
     @Override
-    public void reportExposure(long previousActiveTime) {
+    public void refreshVisibleItems(long previousActiveTime) {
         // Both positions are RecyclerView.NO_POSITION (-1) when no item is laid out, and they go
         // to the presenter unchanged.
         int start = gridLayoutManager.findFirstVisibleItemPosition();
@@ -311,8 +311,8 @@ public class NewHomeBeautyView  extends HomeBaseView {
     public AnimatorSet playGreetAnimation(@NonNull HomeNewBeautyItemModel.HomeNewRecItemHolder holder) {
         AnimatorSet animatorSet = new AnimatorSet();
         //记录初始位置
-         originX = holder.heartView.getX();
-         originY = holder.heartView.getY();
+         originX = holder.heartAnimView.getX();
+         originY = holder.heartAnimView.getY();
 
         //黑色T
         PointF originPF = new PointF(originX, originY);
@@ -352,8 +352,8 @@ public class NewHomeBeautyView  extends HomeBaseView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF point = (PointF) animation.getAnimatedValue();
-                holder.heartView.setX(point.x);
-                holder.heartView.setY(point.y);
+                holder.heartAnimView.setX(point.x);
+                holder.heartAnimView.setY(point.y);
             }
         });
 
@@ -385,8 +385,8 @@ public class NewHomeBeautyView  extends HomeBaseView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF point = (PointF) animation.getAnimatedValue();
-                holder.whiteHeartView.setX(point.x);
-                holder.whiteHeartView.setY(point.y);
+                holder.heartAnimView2.setX(point.x);
+                holder.heartAnimView2.setY(point.y);
             }
         });
 
@@ -418,44 +418,44 @@ public class NewHomeBeautyView  extends HomeBaseView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF point = (PointF) animation.getAnimatedValue();
-                holder.rainbowHeartView.setX(point.x);
-                holder.rainbowHeartView.setY(point.y);
+                holder.heartAnimView3.setX(point.x);
+                holder.heartAnimView3.setY(point.y);
             }
         });
 
-        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.heartView, "alpha", 1f, 0);
+        ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(holder.heartAnimView, "alpha", 1f, 0);
         // The hearts animate for 875 ms while the button scale and fade take 500 ms, so the button
         // settles before the hearts finish.
         alphaAnimator.setDuration(875);
-        ObjectAnimator scaleAnimatorK = ObjectAnimator.ofFloat(holder.greetButton, "scaleX", 1f,1.2f, 0.5f, 1f);
-        ObjectAnimator scaleAnimatorBigK = ObjectAnimator.ofFloat(holder.greetButton, "scaleY", 1f,1.2f, 0.5f, 1f);
+        ObjectAnimator scaleAnimatorK = ObjectAnimator.ofFloat(holder.helloLayout, "scaleX", 1f,1.2f, 0.5f, 1f);
+        ObjectAnimator scaleAnimatorBigK = ObjectAnimator.ofFloat(holder.helloLayout, "scaleY", 1f,1.2f, 0.5f, 1f);
         scaleAnimatorK.setDuration(500);
         scaleAnimatorBigK.setDuration(500);
 
-        ObjectAnimator alphaAnimatorChat = ObjectAnimator.ofFloat(holder.greetButton, "alpha", 1f, 0f,1f);
+        ObjectAnimator alphaAnimatorChat = ObjectAnimator.ofFloat(holder.helloLayout, "alpha", 1f, 0f,1f);
 
         alphaAnimatorChat.setDuration(500);
-        ObjectAnimator rotationHeart = ObjectAnimator.ofFloat(holder.heartView, "rotation", 0f,-45f, 5f);
+        ObjectAnimator rotationHeart = ObjectAnimator.ofFloat(holder.heartAnimView, "rotation", 0f,-45f, 5f);
         rotationHeart.setDuration(875);
-        ObjectAnimator alphaHeartWhite = ObjectAnimator.ofFloat(holder.whiteHeartView, "alpha", 1f,0f);
+        ObjectAnimator alphaHeartWhite = ObjectAnimator.ofFloat(holder.heartAnimView2, "alpha", 1f,0f);
         alphaHeartWhite.setDuration(875);
-        ObjectAnimator alphaHeartRainbow= ObjectAnimator.ofFloat(holder.rainbowHeartView, "alpha", 1f,0f);
+        ObjectAnimator alphaHeartRainbow= ObjectAnimator.ofFloat(holder.heartAnimView3, "alpha", 1f,0f);
         alphaHeartRainbow.setDuration(875);
-        ObjectAnimator rotationWhite = ObjectAnimator.ofFloat(holder.whiteHeartView, "rotation", 0f,-30f,0f);
+        ObjectAnimator rotationWhite = ObjectAnimator.ofFloat(holder.heartAnimView2, "rotation", 0f,-30f,0f);
         rotationWhite.setDuration(875);
-        ObjectAnimator rotationRow = ObjectAnimator.ofFloat(holder.rainbowHeartView, "rotation", 0f,-30f,0f);
+        ObjectAnimator rotationRow = ObjectAnimator.ofFloat(holder.heartAnimView3, "rotation", 0f,-30f,0f);
         rotationRow.setDuration(875);
-        ObjectAnimator scaleXWhite = ObjectAnimator.ofFloat(holder.whiteHeartView, "scaleX", 0.8f,0.9f);
+        ObjectAnimator scaleXWhite = ObjectAnimator.ofFloat(holder.heartAnimView2, "scaleX", 0.8f,0.9f);
         scaleXWhite.setDuration(875);
-        ObjectAnimator scaleYWhite = ObjectAnimator.ofFloat(holder.whiteHeartView, "scaleY", 0.8f,0.9f);
+        ObjectAnimator scaleYWhite = ObjectAnimator.ofFloat(holder.heartAnimView2, "scaleY", 0.8f,0.9f);
         scaleYWhite.setDuration(875);
-        ObjectAnimator scaleXRainbow = ObjectAnimator.ofFloat(holder.rainbowHeartView, "scaleX", 0.8f,0.4f);
+        ObjectAnimator scaleXRainbow = ObjectAnimator.ofFloat(holder.heartAnimView3, "scaleX", 0.8f,0.4f);
         scaleXRainbow.setDuration(875);
-        ObjectAnimator scaleYRainbow = ObjectAnimator.ofFloat(holder.rainbowHeartView, "scaleY", 0.8f,0.4f);
+        ObjectAnimator scaleYRainbow = ObjectAnimator.ofFloat(holder.heartAnimView3, "scaleY", 0.8f,0.4f);
         scaleYRainbow.setDuration(875);
-        ObjectAnimator scaleXHeart = ObjectAnimator.ofFloat(holder.heartView, "scaleX", 0.8f,1.2f);
+        ObjectAnimator scaleXHeart = ObjectAnimator.ofFloat(holder.heartAnimView, "scaleX", 0.8f,1.2f);
         scaleXHeart.setDuration(875);
-        ObjectAnimator scaleYHeart = ObjectAnimator.ofFloat(holder.heartView, "scaleY", 0.8f,1.2f);
+        ObjectAnimator scaleYHeart = ObjectAnimator.ofFloat(holder.heartAnimView, "scaleY", 0.8f,1.2f);
         scaleYHeart.setDuration(875);
         // 按钮缩到较小时切换为“发消息”状态
         scaleAnimatorK.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -464,13 +464,13 @@ public class NewHomeBeautyView  extends HomeBaseView {
                 float animatedValue = (float)animation.getAnimatedValue();
                 Log.e("beauty_anim", "animatedValue:" + animatedValue);
                 if(animatedValue < 0.6){
-                    holder.greetButton.setSelected(false);
-                    holder.greetIcon.setVisibility(View.GONE);
-                    holder.actionTextView.getPaint().setShader(null);
-                    holder.actionTextView.setTextColor(Color.parseColor("#121212"));
-                    holder.actionTextView.setText("发消息");
-                    holder.messageIcon.setVisibility(View.VISIBLE);
-                    holder.greetButton.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 14),Color.parseColor("#66DDDDDD")));
+                    holder.helloLayout.setSelected(false);
+                    holder.heartIcon.setVisibility(View.GONE);
+                    holder.helloText.getPaint().setShader(null);
+                    holder.helloText.setTextColor(Color.parseColor("#121212"));
+                    holder.helloText.setText("发消息");
+                    holder.sendMessageView.setVisibility(View.VISIBLE);
+                    holder.helloLayout.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 14),Color.parseColor("#66DDDDDD")));
                 }
             }
         });

@@ -96,7 +96,6 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 			}
 
 			@Nullable
-			@Override
 			public List onBindViews(@NonNull HomeRecItemModel.HomeRecItemHolder viewHolder) {
 				return getClickViews(viewHolder);
 			}
@@ -116,8 +115,8 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 						BaseApi.requestBanStatus().doOnNext(new Action1<HttpResponse<BanData>>() {
 							@Override
 							public void call(HttpResponse<BanData> data) {
-								if (data.isSuccess && data.getData() != null) {
-									if (data.getData().isClose()) {
+								if (data.isSuccess && data.getResultEntity() != null) {
+									if (data.getResultEntity().isClose()) {
 										ToastUtil.show("您正处于禁言中，不能使用该功能");
 									} else {
 										// The animation starts before the greet request is sent.
@@ -187,7 +186,7 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 	}
 
 	@Override
-	public void loadVisibleItems(long requestTime) {
+	public void refreshVisibleItems(long requestTime) {
 		// Both positions are RecyclerView.NO_POSITION (-1) when nothing is laid out, and they are
 		// passed on as they are.
 		int firstPosition = layoutManager.findFirstVisibleItemPosition();

@@ -16,9 +16,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.b.b_2;
-import rx.c_2;
-
+import rx.functions.Action1;
+import rx.Observable;
 /**
  * 大厅置顶
  */
@@ -54,7 +53,7 @@ public class HomeTopViewModel extends ViewModel {
             return;
         }
         // The first callback receives the parsed response; the error callback is chained after it.
-        buildRequest(context).b(new b_2(){
+        buildRequest(context).doOnNext(new Action1(){
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -73,10 +72,10 @@ public class HomeTopViewModel extends ViewModel {
                             homeTopData.postValue(response.getResultEntity());
                     } else {
                         // A server-side failure is reported with the server's errorMsg text.
-                        errorMessage.postValue(response.errorMsg);
+                        errorMessage.postValue(response.errorMessage);
                     }
             }
-        }).a(new b_2() {
+        }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -89,14 +88,14 @@ public class HomeTopViewModel extends ViewModel {
                 if (!PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 5818, new Class[]{Throwable.class}, Void.class).isSupported)
                     errorMessage.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getCloseFriendsByServer"));
+        }).subscribe(new DefaultSubscriber("getCloseFriendsByServer"));
     }
 
 
-    private c_2<HttpResponse<HomeTopReqBean>> buildRequest(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 5820, new Class[]{Context.class}, c_2.class);
+    private Observable<HttpResponse<HomeTopReqBean>> buildRequest(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 5820, new Class[]{Context.class}, Observable.class);
         if (result.isSupported)
-            return (c_2) result.result;
+            return (Observable) result.result;
         // The param object has no fields; the endpoint key and retry setting come only from the
         // BuilderConfig annotation on the class.
         ReqTopHomeDataParam reqTopHomeDataParam = new ReqTopHomeDataParam();

@@ -168,7 +168,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
             return;
         }
         //标题
-        titleView = findViewById(com.vivo.push.R.id.title);
+        titleView = findViewById(com.seldato.chatlive.R.id.title);
         //主内容
         contentView = findViewById(R.id.content);
         //权限1

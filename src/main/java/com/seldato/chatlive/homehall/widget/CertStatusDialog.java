@@ -106,7 +106,7 @@ public class CertStatusDialog extends CurDialog implements  View.OnClickListener
         viewModel = ViewModelProviders.of((FragmentActivity) context).get(CertStatusViewModel.class);
         // The dialog is passed along with the activity. dismiss later hands the same dialog to
         // updateCertStatusData.
-        viewModel.certStatusData.observe((FragmentActivity) context, this, new Observer() {
+        viewModel.certStatusData.observeKeyed((FragmentActivity) context, this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
             @Override
             public void onChanged(@Nullable Object o) {
@@ -228,7 +228,7 @@ public class CertStatusDialog extends CurDialog implements  View.OnClickListener
                 // This acts only in the state that styles step 2 as active. Otherwise the tap is
                 // ignored and the dialog stays open.
                 if (realCert && !isRealName) {
-                    new OnlineStatusStyler().apply(context);
+                    new OnlineStatusStyler().startCertification(context);
                     dismiss();
                 }
                 break;

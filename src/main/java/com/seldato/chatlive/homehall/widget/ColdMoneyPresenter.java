@@ -25,7 +25,7 @@ import java.util.List;
 public class ColdMoneyPresenter extends BasePagedPresenter {
     public static ChangeQuickRedirect patchRedirect;
     private int askNextId;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public BaseModel getCached() {
@@ -35,17 +35,17 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public List buildItems(BaseModel baseModel) {
+    public List toItems(BaseModel baseModel) {
         return toItems((ColdMoneyViewReqBean) baseModel);
     }
 
     @Override
-    public void onDataReceived(BaseModel cached) {
+    public void cache(BaseModel cached) {
         onDataReceivedExtra((ColdMoneyViewReqBean) cached);
     }
 
     @Override
-    public void onRefreshed(BaseModel baseModel) {
+    public void updatePaging(BaseModel baseModel) {
         updatePagingState((ColdMoneyViewReqBean) baseModel);
     }
 
@@ -63,7 +63,7 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             return (List) result.result;
         }
         List<CementModel<?>> arrayList = new ArrayList();
-        if (!(wifiViewReqBean == null || wifiViewReqBean.data == null || com.quavatro.ingkee.base.utils.b.a_2.a(wifiViewReqBean.data.items))) {
+        if (!(wifiViewReqBean == null || wifiViewReqBean.data == null || com.quavatro.ingkee.base.utils.collection.CollectionUtils.isEmpty(wifiViewReqBean.data.items))) {
             for (ColdMoneyViewReqBean.ColdMoneyViewItemInfo itemInfo : wifiViewReqBean.data.items) {
                 arrayList.add(new ColdMoneyViewItemModel(this.context, itemInfo));
             }
@@ -87,7 +87,7 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             return;
         }
         // The presenter's own subscriptions are handled before each item model is released.
-        this.subscriptions.a();
+        this.subscriptions.clear();
         refreshItemModels();
     }
 
@@ -100,7 +100,7 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
         if (this.adapter.getModels().size() > 0) {
             for (int i = 0; i < this.adapter.getModels().size(); i++) {
                 if (this.adapter.getModels().get(i) instanceof ColdMoneyViewItemModel) {
-                    ((ColdMoneyViewItemModel) this.adapter.getModels().get(i)).release();
+                    ((ColdMoneyViewItemModel) this.adapter.getModels().get(i)).onRefresh();
                 }
             }
         }
@@ -113,25 +113,25 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
         }
         // context must be a FragmentActivity or this cast throws. The ViewModel is shared per
         // activity through ViewModelProviders.
-        this.subscriptions.a(((ColdMoneyViewModel) ViewModelProviders.of((FragmentActivity) this.context).get(ColdMoneyViewModel.class)).requestColdMoney(this.context, 20, this.offset, this.askNextId).b(new rx.b.b_2() {
+        this.subscriptions.add(((ColdMoneyViewModel) ViewModelProviders.of((FragmentActivity) this.context).get(ColdMoneyViewModel.class)).requestColdMoney(this.context, 20, this.offset, this.askNextId).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
             public void call(Object obj) {
-                handleResponse((com.quavatro.ingkee.network.http.b.c) obj);
+                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) obj);
             }
 
-            public void handleResponse(com.quavatro.ingkee.network.http.b.c<ColdMoneyViewReqBean> httpResponse) {
-                if (PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6357, new Class[]{com.quavatro.ingkee.network.http.b.c.class}, Void.class).isSupported) {
+            public void handleResponse(com.quavatro.ingkee.network.http.response.HttpResponse<ColdMoneyViewReqBean> httpResponse) {
+                if (PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6357, new Class[]{com.quavatro.ingkee.network.http.response.HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
                 // A page is appended only when the flag check passes and the body and its data are
                 // non-null. Anything else leaves the list unchanged.
-                if (httpResponse.m && httpResponse.g() != null && httpResponse.g().data != null) {
-                    ColdMoneyPresenter.this.handleLoadMore(httpResponse.g());
+                if (httpResponse.isSuccess() && httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
+                    ColdMoneyPresenter.this.handleLoadMore(httpResponse.getResultEntity());
                 }
             }
-        }).a(new rx.b.b_2() {
+        }).doOnError(new rx.functions.Action1() {
             @Override
             public void call(Object obj) {
                 handleError((Throwable) obj);
@@ -139,7 +139,7 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
 
             public void handleError(Throwable th) {
             }
-        }).b(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
+        }).subscribe(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
     }
 
     @Override
@@ -148,25 +148,25 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             return;
         }
         // Refresh always restarts from offset 0 and askNextId 0, whatever page was loaded before.
-        this.subscriptions.a(((ColdMoneyViewModel) ViewModelProviders.of((FragmentActivity) this.context).get(ColdMoneyViewModel.class)).requestColdMoney(this.context, 20, 0, 0).b(new rx.b.b_2() {
+        this.subscriptions.add(((ColdMoneyViewModel) ViewModelProviders.of((FragmentActivity) this.context).get(ColdMoneyViewModel.class)).requestColdMoney(this.context, 20, 0, 0).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
             public void call(Object obj) {
-                handleResponse((com.quavatro.ingkee.network.http.b.c) obj);
+                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) obj);
             }
 
-            public void handleResponse(com.quavatro.ingkee.network.http.b.c<ColdMoneyViewReqBean> httpResponse) {
-                if (PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6358, new Class[]{com.quavatro.ingkee.network.http.b.c.class}, Void.class).isSupported) {
+            public void handleResponse(com.quavatro.ingkee.network.http.response.HttpResponse<ColdMoneyViewReqBean> httpResponse) {
+                if (PatchProxy.proxy(new Object[]{httpResponse}, this, patchRedirect, false, 6358, new Class[]{com.quavatro.ingkee.network.http.response.HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
                 // Refresh uses the same response checks as loadMore but hands the page to
                 // handleResult instead of handleLoadMore.
-                if (httpResponse.m && httpResponse.g() != null && httpResponse.g().data != null) {
-                    ColdMoneyPresenter.this.handleResult(httpResponse.g());
+                if (httpResponse.isSuccess() && httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
+                    ColdMoneyPresenter.this.handleResult(httpResponse.getResultEntity());
                 }
             }
-        }).a(new rx.b.b_2() {
+        }).doOnError(new rx.functions.Action1() {
             @Override
             public void call(Object obj) {
                 handleError((Throwable) obj);
@@ -174,7 +174,7 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
 
             public void handleError(Throwable th) {
             }
-        }).b(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
+        }).subscribe(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
     }
 
     public void onDataReceivedExtra(ColdMoneyViewReqBean cached) {

@@ -63,9 +63,9 @@ public class CoverDialog extends CommonDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6509, new Class[0], Void.class).isSupported) {
             return;
         }
-        // setupWindow runs first, so the screen width written below replaces whatever width it
+        // initWindow runs first, so the screen width written below replaces whatever width it
         // set.
-        super.setupWindow(getContext());
+        super.initWindow(getContext());
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // The width goes into the window's attribute object, for example 1080 on a screen 1080 px

@@ -299,14 +299,14 @@ public class HomeFloatView extends RelativeLayout implements View.OnClickListene
                 // A non-empty toast takes precedence over the link. It shows a confirm dialog that
                 // leads to voice recording, and the link is not opened.
                 if (!TextUtils.isEmpty(data.toast)) {
-                    DialogHelper.createCommonDialog(getContext(), "提示", data.toast, false, "再想想", "去录制", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.OnBtnClickListener() {
+                    DialogHelper.createCommonDialog(getContext(), "提示", data.toast, false, "再想想", "去录制", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
                         @Override
-                        public void onCancelClick(InkeCommonDialog dialog) {
+                        public void onCancel(InkeCommonDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirmClick(InkeCommonDialog dialog) {
+                        public void onConfirm(InkeCommonDialog dialog) {
                             ActivityNavigator.openRecordVoice(getContext());
                             dialog.dismiss();
                         }
@@ -370,7 +370,7 @@ public class HomeFloatView extends RelativeLayout implements View.OnClickListene
             if (isCertificated) {
                 if (data.data.type == 1) {
                     OnlineStatusStyler styler = new OnlineStatusStyler();
-                    styler.apply(activity);
+                    styler.startCertification(activity);
                 } else if (data.data.type == 2) {
                     ActivityNavigator.handleDeepLink(activity, data.data.schema);
                     ToastUtil.show("请先进行真实头像认证");

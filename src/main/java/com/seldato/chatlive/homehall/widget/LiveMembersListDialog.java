@@ -75,7 +75,7 @@ public class LiveMembersListDialog extends BaseBottomSheetDialog {
         viewModel = ViewModelProviders.of((FragmentActivity) context).get(LiveRoomViewModel.class);
         // The dialog itself is the tag. removeListener passes this same instance to dispatchEvent
         // when the dialog is dismissed.
-        viewModel.roomExtraDatas.observeWithTag((FragmentActivity)context, this, new Observer() {
+        viewModel.roomExtraDatas.observeKeyed((FragmentActivity)context, this, new Observer() {
             @Override
             public void onChanged(@Nullable Object getLiveRoomExtraDatasReqBean) {
                 handleData((GetLiveRoomExtraDatasReqBean) getLiveRoomExtraDatasReqBean);

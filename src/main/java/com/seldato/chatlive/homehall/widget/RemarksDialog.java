@@ -145,11 +145,11 @@ public class RemarksDialog extends CurDialog implements View.OnClickListener{
         // The request goes out before the observers attach. The result is delivered through
         // getRemarkData once it is set.
         viewModel.getRemark(context,targetId);
-        viewModel.getRemarkData.observe((FragmentActivity)context, remarkObserver, false);
-        viewModel.uploadRemarkData.observe((FragmentActivity)context, uploadObserver, false);
-        viewModel.uploadRemarkError.observe((FragmentActivity)context,toastObserver, false);
-        viewModel.deleteRemarkData.observe((FragmentActivity)context,deleteObserver, false);
-        viewModel.deleteRemarkError.observe((FragmentActivity)context,messageObserver, false);
+        viewModel.getRemarkData.observeOptionally((FragmentActivity)context, remarkObserver, false);
+        viewModel.uploadRemarkData.observeOptionally((FragmentActivity)context, uploadObserver, false);
+        viewModel.uploadRemarkError.observeOptionally((FragmentActivity)context,toastObserver, false);
+        viewModel.deleteRemarkData.observeOptionally((FragmentActivity)context,deleteObserver, false);
+        viewModel.deleteRemarkError.observeOptionally((FragmentActivity)context,messageObserver, false);
     }
 
     private void initWindow(){

@@ -226,7 +226,7 @@ public class SignInDialog extends CurDialog implements View.OnClickListener {
 
     private void observeSignInResult() {
         // The dialog itself is passed here and again to resetLiveData on dismiss.
-        viewModel.signInData.observe(((FragmentActivity) context), this, new Observer() {
+        viewModel.signInData.observeKeyed(((FragmentActivity) context), this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleSignInResult((SignInReqBean) o);
@@ -245,7 +245,7 @@ public class SignInDialog extends CurDialog implements View.OnClickListener {
     }
 
     private void observeSignInInfo() {
-        viewModel.homeSignInInfoData.observe(((FragmentActivity) context), this, new Observer() {
+        viewModel.homeSignInInfoData.observeKeyed(((FragmentActivity) context), this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleSignInInfo((GetHomeSignInInfoReqBean) o);
@@ -280,7 +280,7 @@ public class SignInDialog extends CurDialog implements View.OnClickListener {
         // Otherwise none of them runs.
         if (null != context && context instanceof FragmentActivity
                 && !((FragmentActivity) context).isDestroyed()) {
-            EventBus.getDefault().d(new PlaceholderFragment());
+            EventBus.getDefault().post(new PlaceholderFragment());
             unbindViewModel();
             super.dismiss();
         }

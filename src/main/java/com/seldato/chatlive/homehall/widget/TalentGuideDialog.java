@@ -111,7 +111,7 @@ public class TalentGuideDialog extends CurDialog {
         setContentView(R.layout.dialog_talentguide);
         // The show event is tracked when the dialog is constructed, not when it is displayed.
         Trackers.getInstance().sendTrackData(new TrackFemaleMytalentShow());
-        this.titleView = findViewById(com.vivo.push.R.id.title);
+        this.titleView = findViewById(com.seldato.chatlive.R.id.title);
         this.contentView = findViewById(R.id.content);
         this.tipIcon = findViewById(R.id.tip_icon);
         this.rootView = findViewById(com.quavatro.ingkee.common.R.id.root_view);
@@ -149,7 +149,7 @@ public class TalentGuideDialog extends CurDialog {
             this.titleView.setText(this.message.female_talent_guide_data.title);
             // contentView only gets text through this branch. Otherwise it keeps whatever the
             // layout defines.
-            if (!com.quavatro.ingkee.base.utils.b.a_2.a(this.message.female_talent_guide_data.special_content)) {
+            if (!com.quavatro.ingkee.base.utils.collection.CollectionUtils.isEmpty(this.message.female_talent_guide_data.special_content)) {
                 renderContent(this.contentView, this.message.female_talent_guide_data.content, (ArrayList) this.message.female_talent_guide_data.special_content);
             }
             this.tipIcon.setImageURI(this.message.female_talent_guide_data.icon);

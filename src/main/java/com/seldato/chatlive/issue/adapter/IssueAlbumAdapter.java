@@ -159,8 +159,8 @@ public class IssueAlbumAdapter extends BaseRecyclerAdapter {
 
         public BaseHolder(View itemView) {
             super(itemView);
-            image = (SimpleDraweeView) findView(R.id.image);
-            cover = findView(R.id.cover);
+            image = (SimpleDraweeView) itemView.findViewById(R.id.image);
+            cover = itemView.findViewById(R.id.cover);
         }
 
         @Override
@@ -223,9 +223,9 @@ public class IssueAlbumAdapter extends BaseRecyclerAdapter {
         public PrivateImageHolder(View itemView,boolean isVideo) {
             super(itemView);
             this.isVideo = isVideo;
-            this.selectFrame = (FrameLayout) findView(R.id.select_frame);
-            this.selectText = (TextView) findView(R.id.tv_select);
-            this.timeText = (TextView) findView(R.id.time);
+            this.selectFrame = (FrameLayout) itemView.findViewById(R.id.select_frame);
+            this.selectText = (TextView) itemView.findViewById(R.id.tv_select);
+            this.timeText = (TextView) itemView.findViewById(R.id.time);
         }
 
         @Override
@@ -340,8 +340,8 @@ public class IssueAlbumAdapter extends BaseRecyclerAdapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            this.selectFrame = (FrameLayout) findView(R.id.select_frame);
-            this.selectText = (TextView) findView(R.id.tv_select);
+            this.selectFrame = (FrameLayout) itemView.findViewById(R.id.select_frame);
+            this.selectText = (TextView) itemView.findViewById(R.id.tv_select);
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.seldato.chatlive.dynamic.bean.DynamicMessageEntity
 import com.seldato.chatlive.issue.entity.IssuePreloadResult
 import com.seldato.chatlive.issue.entity.IssueReqBodyEntity
 import com.quavatro.ingkee.base.utils.AppContext
-import com.quavatro.ingkee.network.builder.BuilderConfig
+import com.quavatro.ingkee.network.builder.UrlBuilder.BuilderConfig
 import com.quavatro.ingkee.network.http.HttpWorker
 import com.quavatro.ingkee.network.http.param.ParamEntity
 import rx.Observable
@@ -53,7 +53,7 @@ class IssueApi {
 
             val responser = ObjectResponser(BaseModel::class.java)
             // 0: no cache
-            return HttpWorker.getInstance(AppContext.getContext()).postRequest(params, responser, null, 0.toByte())
+            return HttpWorker.getInstance(AppContext.getContext()).post(params, responser, null, 0.toByte())
         }
 
         /**
@@ -66,7 +66,7 @@ class IssueApi {
 
             val responser = ObjectResponser(IssuePreloadResult::class.java)
             // 0: no cache
-            return HttpWorker.getInstance(AppContext.getContext()).getRequest(params, responser, null, 0.toByte())
+            return HttpWorker.getInstance(AppContext.getContext()).get(params, responser, null, 0.toByte())
         }
 
         /**
@@ -80,7 +80,7 @@ class IssueApi {
 
             val responser = ObjectResponser(DynamicMessageEntity::class.java)
             // 0: no cache
-            return HttpWorker.getInstance(AppContext.getContext()).getRequest(params, responser, null, 0.toByte())
+            return HttpWorker.getInstance(AppContext.getContext()).get(params, responser, null, 0.toByte())
         }
 
     }

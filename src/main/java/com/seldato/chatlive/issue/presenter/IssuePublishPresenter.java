@@ -7,7 +7,7 @@ import com.seldato.chatlive.common.network.ObjectResponser;
 import com.seldato.chatlive.issue.api.IssueApi;
 import com.seldato.chatlive.issue.entity.IssueReqBodyEntity;
 import com.seldato.chatlive.issue.event.IssuePublishEvent;
-import com.seldato.chatlive.issue.view.IssuePublishView;
+import com.seldato.chatlive.issue.view.IssueView;
 import com.seldato.chatlive.main.NetErrorHandlers;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
@@ -19,9 +19,9 @@ import rx.subscriptions.CompositeSubscription;
 
 public class IssuePublishPresenter {
     private CompositeSubscription disposables = new CompositeSubscription();
-    private IssuePublishView view;
+    private IssueView view;
 
-    public IssuePublishPresenter(IssuePublishView view) {
+    public IssuePublishPresenter(IssueView view) {
         this.view = view;
     }
 
@@ -31,11 +31,11 @@ public class IssuePublishPresenter {
     public void reqIssuePublish(final int type, IssueReqBodyEntity.IssueContent messageContent, IssueReqBodyEntity.IssueGeoInfo geoMessage) {
         // Without a view there is nobody to report to, so no request is sent.
         if (view == null) return;
-        Observable<ObjectResponser<BaseModel>> netObservable = IssueApi.Companion.publishIssue(type,messageContent,geoMessage);
+        Observable<ObjectResponser<BaseModel>> netObservable = IssueApi.IssueRequests.publishIssue(type,messageContent,geoMessage);
         // Only type 2 runs responses through the token-expired handler, which casts the view to
         // Context, so for type 2 the view must be a Context. Every other type lets all responses
         // through.
-        Func1<ObjectResponser<BaseModel>, Boolean> netFilterFunc = (type == 2) ?
+        Func1<? super ObjectResponser<BaseModel>, Boolean> netFilterFunc = (type == 2) ?
                 NetErrorHandlers.<BaseModel>newTokenExpiredHandler((Context) view) :
                 new Func1<ObjectResponser<BaseModel>, Boolean>() {
                     @Override

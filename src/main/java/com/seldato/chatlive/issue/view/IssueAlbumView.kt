@@ -75,10 +75,10 @@ open class IssueAlbumView(
     // Loads the local images and shows them in the grid, or the empty view if there are none
     private fun loadImageData() {
         val subscription = Observable.just(ImageScanner().setListener(this))
-            .a(rx.e.a_2.c())
-            .e(ImageScanner::getImages)
-            .a(rx.a.b.a_2.a())
-            .b(object : Action1<Any?> {
+            .observeOn(rx.schedulers.Schedulers.io())
+            .map(ImageScanner::loadImages)
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(object : Action1<Any?> {
                 override fun call(o: Any?) {
                     // A null result counts as empty. The empty view is then shown and the grid
                     // keeps its current data.
@@ -96,8 +96,8 @@ open class IssueAlbumView(
                     }
                 }
             })
-            .b(DefaultSubscriber<Any?>("IssueAlbumView load image Data"))
-        subscriptions.a(subscription)
+            .subscribe(DefaultSubscriber<Any?>("IssueAlbumView load image Data"))
+        subscriptions.add(subscription)
     }
 
     override fun onAttachedToWindow() {
@@ -110,7 +110,7 @@ open class IssueAlbumView(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscriptions.a()
+        subscriptions.clear()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -122,7 +122,7 @@ open class IssueAlbumView(
     fun onEventMainThread(event: IssueAlbumRefreshEvent) {
         //重置选中状态
         if (!CollectionUtils.isEmpty(galleryAdapter.getSelectedItems())) {
-            val allData = galleryAdapter.data
+            val allData = galleryAdapter.data as List<IssueMediaItem>
             for (data in allData) {
                 data.isSelected = false
             }

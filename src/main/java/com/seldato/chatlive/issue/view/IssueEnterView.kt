@@ -17,7 +17,7 @@ import com.seldato.chatlive.common.track.TrackUgcPublishdetailsClick
 import com.seldato.chatlive.issue.api.IssueApi
 import com.seldato.chatlive.issue.entity.IssuePreloadResult
 import com.seldato.chatlive.issue.param.IssueParams
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.fragment.DynamicFragment
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.userinfo.api.UserInfoApi
@@ -135,10 +135,10 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
     //点击发布字样
     fun onPublishClick(v: View) {
         // A uid2 of 0 means no user request is made, but the publish click is still tracked below.
-        if (LoginService.ins().uid2 != 0) {
+        if (LoginManager.getInstance().uid2 != 0) {
             //获取用户信息后进行判断
-            UserInfoApi.selectUserInfo(context, LoginService.ins().uid2, LoginService.ins().uid2)
-                .b(object : Action1<Any> {
+            UserInfoApi.selectUserInfo(context, LoginManager.getInstance().uid2, LoginManager.getInstance().uid2)
+                .doOnNext(object : Action1<Any> {
                     override fun call(o: Any) {
                         handleUserInfo(o as HttpResponse<UserInfoEntity>)
                     }
@@ -151,7 +151,7 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
                                 userInfo = response.resultEntity.data.profile
                                 // Male users are checked by is_vip. Other users are checked by
                                 // real-avatar certification and grade.
-                                if (LoginService.ins().isMale) { //男性是否是VIP
+                                if (LoginManager.getInstance().isMale) { //男性是否是VIP
                                     setPermitted(response.resultEntity.data.is_vip)
                                 } else { //是否认证
                                     checkCertification()
@@ -169,7 +169,7 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
                         }
                     }
                 })
-                .b(DefaultSubscriber("IssueEnterView-----------selectUserInfo"))
+                .subscribe(DefaultSubscriber("IssueEnterView-----------selectUserInfo"))
         }
 
         // Sent on every tap, before the user info arrives and also when uid2 is 0.
@@ -179,7 +179,7 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
 
     //请求发布相关的参数
     private fun reqIssuePreload(isueType: Int, v: View) {
-        IssueApi.requestIssuePreload(isueType).b(object : Action1<Any> {
+        IssueApi.preloadIssue(isueType).doOnNext(object : Action1<Any> {
             override fun call(o: Any) {
                 handlePreloadResult(o as ObjectResponser<IssuePreloadResult>)
             }
@@ -204,18 +204,18 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
                         openIssuePage(isueType, v)
                     }
                 } else {
-                    // 600 shows the online-status prompt and 604 opens the preload error page. The
-                    // error message is toasted on every failure.
+                    // 600 opens the real-person certification and 604 the real-name certification
+                    // page. The error message is toasted on every failure.
                     if (response.errorCode == 600) {
-                        OnlineStatusStyler().show(context)
+                        OnlineStatusStyler().startCertification(context)
                     } else if (response.errorCode == 604) {
-                        ActivityNavigator.openPreloadErrorPage(context)
+                        OnlineStatusStyler().showMoneyCertification(context)
                         ToastUtil.show(response.errorMessage)
                     }
                     ToastUtil.show(response.errorMessage)
                 }
             }
-        }).b(DefaultSubscriber("IssueEnterView------reqIssuePreload"))
+        }).subscribe(DefaultSubscriber("IssueEnterView------reqIssuePreload"))
     }
 
     //设置是否可以发布动态

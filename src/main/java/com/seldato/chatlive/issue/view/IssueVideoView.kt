@@ -63,10 +63,10 @@ class IssueVideoView(context: Context) : BaseTabView(context), VideoProvider.Vid
         // The list is read on a background scheduler and delivered on the main thread, where the
         // adapter and empty view are touched.
         val subscription = Observable.just(VideoProvider(context).setListener(this@IssueVideoView))
-            .a(Schedulers.c())
-            .e(VideoProvider::requestVideoList2)
-            .a(AndroidSchedulers.mainThread())
-            .b(object : Action1<Any?> {
+            .observeOn(Schedulers.io())
+            .map(VideoProvider::loadVideos)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(object : Action1<Any?> {
                 override fun call(o: Any?) {
                     onVideoListLoaded(o as List<IssueMediaItem>?)
                 }
@@ -84,22 +84,22 @@ class IssueVideoView(context: Context) : BaseTabView(context), VideoProvider.Vid
                     }
                 }
             })
-            .b(DefaultSubscriber("IssueVideoView load image Data"))
-        subscriptions.a(subscription)
+            .subscribe(DefaultSubscriber("IssueVideoView load image Data"))
+        subscriptions.add(subscription)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        subscriptions.a()
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this)
+        subscriptions.clear()
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -107,7 +107,7 @@ class IssueVideoView(context: Context) : BaseTabView(context), VideoProvider.Vid
         // Nothing happens when no item is selected. Otherwise every item's mark and the selected
         // list are cleared together.
         if (!CollectionUtils.isEmpty(galleryAdapter.selectedItems)) {
-            val list = galleryAdapter.data
+            val list = galleryAdapter.data as List<IssueMediaItem>
             for (item in list) {
                 item.isSelected = false
             }

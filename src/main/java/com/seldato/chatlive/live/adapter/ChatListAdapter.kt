@@ -12,7 +12,7 @@ import com.seldato.chatlive.live.render.SystemMessageDelegate
  * types match neither.
  */
 class ChatListAdapter(context: Context) :
-    MultiItemTypeAdapter<LivePubMarker?>(context, arrayListOf<LivePubMarker?>()) {
+    MultiItemTypeAdapter<LivePubMarker>(context, arrayListOf<LivePubMarker>()) {
 
     init {
         addItemViewDelegate(SystemMessageDelegate())
@@ -48,7 +48,7 @@ class ChatListAdapter(context: Context) :
     /**
      * Appends at the end. With 5 rows and 3 new items, start is 5 and positions 5..7 are notified.
      */
-    fun addItems(data: List<LivePubMarker?>) {
+    fun addItems(data: List<LivePubMarker>) {
 
         val start = mDatas.size
         mDatas.addAll(data)

@@ -6,15 +6,14 @@ import com.seldato.chatlive.live.entity.LiveStatsEntity;
 import com.seldato.chatlive.live.entity.RoomInfoEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpService;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * Static wrappers for live-room requests. Each one fills a parameter object and passes it to
  * HttpService together with the response type to parse into.
@@ -84,59 +83,59 @@ public class LiveApi {
     }
 
 
-    public static c_2<HttpResponse<RoomInfoEntity>> createRoom() {
+    public static Observable<HttpResponse<RoomInfoEntity>> createRoom() {
         // If a registered patch reports itself supported, its result is returned and no request is
         // built. Every method in this class opens with the same check.
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3628, new Class[0], c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3628, new Class[0], Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         // createRoom and joinRoom parse the reply into RoomInfoEntity. stopRoom and heartBeat
         // parse into BaseModel.
-        return HttpService.getInstance(AppContext.getContext()).request(new CreateRoomRequest(), new HttpResponse(RoomInfoEntity.class), null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(new CreateRoomRequest(), new HttpResponse(RoomInfoEntity.class), null, (byte) 0);
     }
 
-    public static c_2<HttpResponse<BaseModel>> stopRoom(String type, int target_uid) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{type, new Integer(target_uid)}, null, changeQuickRedirect, true, 3629, new Class[]{String.class, Integer.class}, c_2.class);
+    public static Observable<HttpResponse<BaseModel>> stopRoom(String type, int target_uid) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{type, new Integer(target_uid)}, null, changeQuickRedirect, true, 3629, new Class[]{String.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         } else {
             StopRoomRequest stopRoomRequest = new StopRoomRequest();
             stopRoomRequest.type = type;
             stopRoomRequest.target_uid = target_uid;
-            return HttpService.getInstance(AppContext.getContext()).request(stopRoomRequest, new HttpResponse(BaseModel.class), null, (byte) 0);
+            return HttpWorker.getInstance(AppContext.getContext()).request(stopRoomRequest, new HttpResponse(BaseModel.class), null, (byte) 0);
         }
     }
 
-    public static c_2<HttpResponse<RoomInfoEntity>> joinRoom(int target_uid) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(target_uid)}, null, changeQuickRedirect, true, 3630, new Class[]{Integer.class}, c_2.class);
+    public static Observable<HttpResponse<RoomInfoEntity>> joinRoom(int target_uid) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(target_uid)}, null, changeQuickRedirect, true, 3630, new Class[]{Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         JoinRoomRequest joinRoomRequest = new JoinRoomRequest();
         joinRoomRequest.target_uid = target_uid;
-        return HttpService.getInstance(AppContext.getContext()).request(joinRoomRequest, new HttpResponse(RoomInfoEntity.class), null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(joinRoomRequest, new HttpResponse(RoomInfoEntity.class), null, (byte) 0);
     }
 
-    public static c_2<HttpResponse<BaseModel>> heartBeat(String room_live_id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{room_live_id}, null, changeQuickRedirect, true, 3631, new Class[]{String.class}, c_2.class);
+    public static Observable<HttpResponse<BaseModel>> heartBeat(String room_live_id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{room_live_id}, null, changeQuickRedirect, true, 3631, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         HeartBeatRequest request = new HeartBeatRequest();
         // room_live_id is passed through without any check, so a null or empty value reaches the
         // request unchanged.
         request.room_live_id = room_live_id;
-        return HttpService.getInstance(AppContext.getContext()).request(request, new HttpResponse(BaseModel.class), null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(request, new HttpResponse(BaseModel.class), null, (byte) 0);
     }
 
-    public static c_2<HttpResponse<LiveStatsEntity>> getLiveStatus(int target_id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(target_id)}, null, changeQuickRedirect, true, 3632, new Class[]{Integer.class}, c_2.class);
+    public static Observable<HttpResponse<LiveStatsEntity>> getLiveStatus(int target_id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(target_id)}, null, changeQuickRedirect, true, 3632, new Class[]{Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         LiveStatusRequest statusRequest = new LiveStatusRequest();
         statusRequest.target_id = target_id;
-        return HttpService.getInstance(AppContext.getContext()).request(statusRequest, new HttpResponse(LiveStatsEntity.class), null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(statusRequest, new HttpResponse(LiveStatsEntity.class), null, (byte) 0);
     }
 }

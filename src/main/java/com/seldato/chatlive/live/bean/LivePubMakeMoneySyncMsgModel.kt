@@ -10,8 +10,7 @@ class LivePubMakeMoneySyncMsgModel : BaseLivePubModel() {
         /**
          * This topic is in neither list in postToView, so queued messages of it post nothing.
          */
-        val topic: String
-            get() = TP
+        fun getType(): String = TP
     }
 
 }

@@ -10,7 +10,6 @@ class LivePubNoticeMsgModel : BaseLivePubModel() {
         /**
          * Listed in postToView and createModel, so notices reach the view as chat lines.
          */
-        val topic: String
-            get() = TP
+        fun getType(): String = TP
     }
 }

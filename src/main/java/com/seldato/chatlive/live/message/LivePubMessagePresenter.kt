@@ -6,7 +6,7 @@ import com.seldato.chatlive.base.callback.Callback2
 import com.seldato.chatlive.base.entity.DelayedItem
 import com.seldato.chatlive.live.bean.*
 import com.seldato.chatlive.live.callback.ChatMessageCallbacks
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.serenegiant.utils.UIThreadHelper
 
 /**
@@ -50,14 +50,14 @@ class LivePubMessagePresenter constructor(
                 return
             }
             // Chat messages sent by the logged-in user are not shown again
-            if (tp == LivePubChatMsgModel.topic) {
+            if (tp == LivePubChatMsgModel.getType()) {
                 val userInfo = marker.user_info
                 // A chat message with no user_info is always shown.
-                if (userInfo != null && userInfo.uid == LoginService.ins().uid2) {
+                if (userInfo != null && userInfo.uid == LoginManager.getInstance().uid2) {
                     return
                 }
             }
-            if (tp == LivePubHisMsgModel.topic || tp == LivePubChatSystemMsgModel.topic) {
+            if (tp == LivePubHisMsgModel.getType() || tp == LivePubChatSystemMsgModel.getType()) {
                 postToView(marker, tp)
             } else {
                 if (callback != null) {
@@ -77,7 +77,7 @@ class LivePubMessagePresenter constructor(
             }
             // Copies only content_config and user_info; null for topics outside both lists below.
             val model = createModel(tp, marker)
-            val isSystemMessage = tp == LivePubChatSystemMsgModel.topic
+            val isSystemMessage = tp == LivePubChatSystemMsgModel.getType()
             if (isSystemMessage) {
                 val messages = ArrayList<ChatSystemMessageModel>()
                 messages.add(
@@ -87,13 +87,13 @@ class LivePubMessagePresenter constructor(
                     )
                 )
                 UIThreadHelper.runOnUiThread(SystemMessageTask(messages, this@LivePubMessagePresenter, tp, marker))
-            } else if (tp == LivePubChatMsgModel.topic ||
-                tp == LivePubJoinRoomMsgModel.topic ||
-                tp == LivePubAttentionMsgModel.topic ||
-                tp == LivePubGiftMsgModel.topic ||
-                tp == LivePubNoticeMsgModel.topic ||
-                tp == LivePubGuardSyncMsgModel.topic ||
-                tp == LivePubLoveSyncMsgModel.topic
+            } else if (tp == LivePubChatMsgModel.getType() ||
+                tp == LivePubJoinRoomMsgModel.getType() ||
+                tp == LivePubAttentionMsgModel.getType() ||
+                tp == LivePubGiftMsgModel.getType() ||
+                tp == LivePubNoticeMsgModel.getType() ||
+                tp == LivePubGuardSyncMsgModel.getType() ||
+                tp == LivePubLoveSyncMsgModel.getType()
             ) {
                 val s = resolveChatType(tp)
                 val messages = ArrayList<ChatMessageModel>()
@@ -108,7 +108,7 @@ class LivePubMessagePresenter constructor(
         models: ArrayList<BaseLivePubModel>?
     ) {
         with(arrayOf(liveId, tp, models)) {
-            if (tp == LivePubHisMsgModel.topic) {
+            if (tp == LivePubHisMsgModel.getType()) {
                 val messages = ArrayList<ChatMessageModel>()
                 if (models != null) {
                     for (model in models) {
@@ -136,7 +136,7 @@ class LivePubMessagePresenter constructor(
      */
     private fun resolveChatType(s: String): String {
         return with(s) {
-            if (s == LivePubChatMsgModel.topic) {
+            if (s == LivePubChatMsgModel.getType()) {
                 return@with "chat"
             }
             return "chat"
@@ -198,19 +198,19 @@ class LivePubMessagePresenter constructor(
      * queuing.
      */
     private fun createModel(tp: String, marker: LivePubMarker?): BaseLivePubModel? {
-        if (tp == LivePubChatMsgModel.topic ||
-            tp == LivePubJoinRoomMsgModel.topic ||
-            tp == LivePubAttentionMsgModel.topic ||
-            tp == LivePubGiftMsgModel.topic ||
-            tp == LivePubNoticeMsgModel.topic ||
-            tp == LivePubGuardSyncMsgModel.topic ||
-            tp == LivePubLoveSyncMsgModel.topic
+        if (tp == LivePubChatMsgModel.getType() ||
+            tp == LivePubJoinRoomMsgModel.getType() ||
+            tp == LivePubAttentionMsgModel.getType() ||
+            tp == LivePubGiftMsgModel.getType() ||
+            tp == LivePubNoticeMsgModel.getType() ||
+            tp == LivePubGuardSyncMsgModel.getType() ||
+            tp == LivePubLoveSyncMsgModel.getType()
         ) {
             return LivePubChatMsgModel().apply {
                 this.content_config = (marker as BaseLivePubModel).content_config
                 this.user_info = (marker as BaseLivePubModel).user_info
             };
-        } else if (tp == LivePubChatSystemMsgModel.topic) {
+        } else if (tp == LivePubChatSystemMsgModel.getType()) {
             return LivePubChatSystemMsgModel().apply {
                 this.content_config = (marker as BaseLivePubModel).content_config
                 this.user_info = (marker as BaseLivePubModel).user_info

@@ -16,8 +16,7 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.subscriptions.b_2;
-
+import rx.subscriptions.CompositeSubscription;
 /**
  * Sends live-room requests and passes results to the LiveRoomListener. Every request's
  * subscription is added to subscriptions, which release() acts on.
@@ -25,7 +24,7 @@ import rx.subscriptions.b_2;
 public class LivePresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
     private LiveRoomListener view;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
     private LiveRoomViewModel viewModel = new LiveRoomViewModel();
 
     /**
@@ -50,7 +49,7 @@ public class LivePresenter {
             CommonToast.show("房间还未创建完成");
             return;
         }
-        this.subscriptions.a(this.viewModel.buildSendPubMsgRequest(context, toUid, content).b(new rx.b.b_2() {
+        this.subscriptions.add(this.viewModel.buildSendPubMsgRequest(context, toUid, content).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -62,7 +61,7 @@ public class LivePresenter {
                 if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3487, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     // On success with a null entity or null data, view.onPubMsg is never called.
                     // On failure it gets null, after the error toast.
-                    if (result.success) {
+                    if (result.isSuccess) {
                         if (result.getResultEntity() == null || result.getResultEntity().data == null) {
                             return;
                         }
@@ -73,7 +72,7 @@ public class LivePresenter {
                     LivePresenter.this.view.onPubMsg(null);
                 }
             }
-        }).a(new rx.b.b_2() {
+        }).doOnError(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -87,14 +86,14 @@ public class LivePresenter {
                     CommonToast.show(e.getMessage());
                 }
             }
-        }).b(new DefaultSubscriber("getSendLivePubMsgByServer")));
+        }).subscribe(new DefaultSubscriber("getSendLivePubMsgByServer")));
     }
 
     public void createRoom() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3478, new Class[0], Void.class).isSupported) {
-            this.subscriptions.a(LiveApi.createRoom().b(result -> {
+            this.subscriptions.add(LiveApi.createRoom().doOnNext(result -> {
                 onCreateRoomResult(result);
-            }).b(new DefaultSubscriber("LivePresenter----reqCreateRoomInfo")));
+            }).subscribe(new DefaultSubscriber("LivePresenter----reqCreateRoomInfo")));
         }
     }
 
@@ -112,9 +111,9 @@ public class LivePresenter {
 
     public void stopRoom(String roomUid, int roomId) {
         if (!PatchProxy.proxy(new Object[]{roomUid, Integer.valueOf(roomId)}, this, changeQuickRedirect, false, 3479, new Class[]{String.class, Integer.class}, Void.class).isSupported) {
-            this.subscriptions.a(LiveApi.stopRoom(roomUid, roomId).b(result -> {
+            this.subscriptions.add(LiveApi.stopRoom(roomUid, roomId).doOnNext(result -> {
                 onStopRoomResult(result);
-            }).b(new DefaultSubscriber("LivePresenter----reqStopRoomInfo")));
+            }).subscribe(new DefaultSubscriber("LivePresenter----reqStopRoomInfo")));
         }
     }
 
@@ -132,9 +131,9 @@ public class LivePresenter {
 
     public void joinRoom(int roomId) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(roomId)}, this, changeQuickRedirect, false, 3480, new Class[]{Integer.class}, Void.class).isSupported) {
-            this.subscriptions.a(LiveApi.joinRoom(roomId).b(result -> {
+            this.subscriptions.add(LiveApi.joinRoom(roomId).doOnNext(result -> {
                 onJoinRoomResult(result);
-            }).b(new DefaultSubscriber("LivePresenter----reqJoinRoomInfo")));
+            }).subscribe(new DefaultSubscriber("LivePresenter----reqJoinRoomInfo")));
         }
     }
 
@@ -153,13 +152,13 @@ public class LivePresenter {
     public void heartBeat(String roomUid) {
         if (!PatchProxy.proxy(new Object[]{roomUid}, this, changeQuickRedirect, false, 3481, new Class[]{String.class}, Void.class).isSupported) {
             // No result handler is attached, so the view hears nothing about heartbeat replies.
-            this.subscriptions.a(LiveApi.heartBeat(roomUid).b(new DefaultSubscriber("LivePresenter----reqHeartBeat")));
+            this.subscriptions.add(LiveApi.heartBeat(roomUid).subscribe(new DefaultSubscriber("LivePresenter----reqHeartBeat")));
         }
     }
 
     public void queryLiveStatus(int uid) {
         if (!PatchProxy.proxy(new Object[]{Integer.valueOf(uid)}, this, changeQuickRedirect, false, 3482, new Class[]{Integer.class}, Void.class).isSupported) {
-            this.subscriptions.a(LiveApi.getLiveStatus(uid).b(new rx.b.b_2() {
+            this.subscriptions.add(LiveApi.getLiveStatus(uid).doOnNext(new rx.functions.Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -171,14 +170,14 @@ public class LivePresenter {
                     if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 3475, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                         // All three checks must pass. A missing entity or missing data is reported
                         // through onError, like a failed request.
-                        if (result.success && result.getResultEntity() != null && result.getResultEntity().data != null) {
+                        if (result.isSuccess && result.getResultEntity() != null && result.getResultEntity().data != null) {
                             LivePresenter.this.view.onStatsLoaded(result.getResultEntity().data);
                         } else {
                             LivePresenter.this.view.onError(result.errorMessage);
                         }
                     }
                 }
-            }).b(new DefaultSubscriber("LivePresenter----reqLiveStatus")));
+            }).subscribe(new DefaultSubscriber("LivePresenter----reqLiveStatus")));
         }
     }
 
@@ -188,7 +187,7 @@ public class LivePresenter {
      */
     public void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3483, new Class[0], Void.class).isSupported) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 }

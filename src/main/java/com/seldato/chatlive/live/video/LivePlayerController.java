@@ -89,10 +89,10 @@ public class LivePlayerController implements VideoEvent.EventListener {
             case 5:
             case 19:
             case 110:
-                EventBus.getDefault().d(new LiveBufferEvent(true));
+                EventBus.getDefault().post(new LiveBufferEvent(true));
                 break;
             case 6:
-                EventBus.getDefault().d(new LiveBufferEvent(false));
+                EventBus.getDefault().post(new LiveBufferEvent(false));
                 break;
         }
     }

@@ -22,8 +22,7 @@ import com.seldato.chatlive.live.bean.ChatMessageModel
 import com.seldato.chatlive.userinfo.tools.UserTagBinder
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import de.greenrobot.event.c
-
+import de.greenrobot.event.EventBus
 internal class ChatMsgItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
         LinearLayout(context, attrs, defStyleAttr) {
 
@@ -72,7 +71,7 @@ internal class ChatMsgItemView @JvmOverloads constructor(context: Context, attrs
                 // Color.parseColor throws IllegalArgumentException on a malformed colorStr, which
                 // aborts the whole message.
                 spannableString.setSpan(
-                        CustomSpan(Color.parseColor(s.txtAtt.colorStr), s.txtAtt.isBold),
+                        CustomSpan(Color.parseColor(s.item.colorStr), s.item.isBold),
                         0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 spannableStringBuilder.append(spannableString)
             }
@@ -93,7 +92,7 @@ internal class ChatMsgItemView @JvmOverloads constructor(context: Context, attrs
                                     View::class.java), Void::class.java).isSupported)
                         return
                     // The posted user info may be null when the model has none.
-                    c.a().d(UserInfoEvent(model.getUserInfo()))
+                    EventBus.getDefault().post(UserInfoEvent(model.userInfo))
                 }
             })
             findViewById<TextView>(R.id.txtContent).setOnClickListener(object : View.OnClickListener {
@@ -101,7 +100,7 @@ internal class ChatMsgItemView @JvmOverloads constructor(context: Context, attrs
                     if (PatchProxy.proxy(arrayOf<Any?>(v), this, changeQuickRedirect, false, 12241, arrayOf<Class<*>>(
                                     View::class.java), Void::class.java).isSupported)
                         return
-                    c.a().d(UserInfoEvent(model.getUserInfo()))
+                    EventBus.getDefault().post(UserInfoEvent(model.userInfo))
                 }
             })
         }

@@ -11,14 +11,14 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.location.IKLocation;
 import com.quavatro.ingkee.location.model.LocationInfo;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import rx.Observable;
 
 /**
- * Static factories for login requests. Each ParamEntity subclass below goes through HttpRequester,
+ * Static factories for login requests. Each ParamEntity subclass below goes through HttpWorker,
  * with its annotation's url key resolved by ChatURLBuilder.
  */
 public class LoginApi {
@@ -28,7 +28,7 @@ public class LoginApi {
         request.phone = phone;
         request.region = region;
         HttpResponse<LoginCodeEntity> response = new HttpResponse<>(LoginCodeEntity.class);
-        return HttpRequester.getInstance(context).post(request, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(request, response, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<LoginEntity>> login(Context context, String phone, String code, String request_id) {
@@ -42,7 +42,7 @@ public class LoginApi {
         request.longitude = locationInfo.longitude;
         request.latitude = locationInfo.latitude;
         HttpResponse<LoginEntity> response = new HttpResponse<>(LoginEntity.class);
-        return HttpRequester.getInstance(context).post(request, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(request, response, null, (byte) 0);
 
     }
 
@@ -57,7 +57,7 @@ public class LoginApi {
         request.longitude = locationInfo.longitude;
         request.latitude = locationInfo.latitude;
         HttpResponse<LoginEntity> response = new HttpResponse<>(LoginEntity.class);
-        return HttpRequester.getInstance(context).post(request, response, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(request, response, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<LoginEntity>> weChatLogin(String plat, String code, String app_id) {
@@ -72,7 +72,7 @@ public class LoginApi {
         HttpResponse<LoginEntity> response = new HttpResponse<>(LoginEntity.class);
         // Uses the application context, so a caller without a Context, like WeChatAuthImpl, can
         // invoke it.
-        return HttpRequester.getInstance(AppContext.getContext()).post(params, response, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).post(params, response, null, (byte) 0);
     }
 
     /**
@@ -82,13 +82,13 @@ public class LoginApi {
     public static Observable<HttpResponse<LoginOnlineEntity>> getOnlineNum() {
         LoginOnlineParam param = new LoginOnlineParam();
         HttpResponse<LoginOnlineEntity> response = new HttpResponse<>(LoginOnlineEntity.class);
-        return HttpRequester.getInstance(AppContext.getContext()).get(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(param, response, null, (byte) 0);
     }
 
     public static Observable<HttpResponse<LoginCheckboxEntity>> getAgreementStatus() {
         LoginCheckBoxParam param = new LoginCheckBoxParam();
         HttpResponse<LoginCheckboxEntity> response = new HttpResponse<>(LoginCheckboxEntity.class);
-        return HttpRequester.getInstance(AppContext.getContext()).get(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(param, response, null, (byte) 0);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.security.SecureRandom;
 
 import rx.Observable;
-import rx.i;
+import rx.Subscriber;
 
 /**
  * Runs WeChat authorisation: sends a SendAuth request, then finishes login when the response
@@ -30,7 +30,7 @@ import rx.i;
 public class WeChatAuthImpl implements WeChatAuthApi {
 
     private IWXAPI wxApi;
-    private i<? super LoginEntity> subscriber;
+    private Subscriber<? super LoginEntity> subscriber;
     private String authState;
 
     public WeChatAuthImpl() {
@@ -61,10 +61,10 @@ public class WeChatAuthImpl implements WeChatAuthApi {
                     "sendReq not success"));
         }
         // The result arrives later through onEventMainThread, so only keep the subscriber here.
-        return Observable.a(subscriber -> setSubscriber(subscriber));
+        return Observable.create(subscriber -> setSubscriber(subscriber));
     }
 
-    private void setSubscriber(i<? super LoginEntity> subscriber) {
+    private void setSubscriber(Subscriber<? super LoginEntity> subscriber) {
         this.subscriber = subscriber;
     }
 
@@ -99,7 +99,7 @@ public class WeChatAuthImpl implements WeChatAuthApi {
         // The auth response token goes to the server under plat "weixin" with the same app id used
         // for registerApp.
         Observable<HttpResponse<LoginEntity>> loginC = LoginApi.weChatLogin("weixin", event.bundle.getString("_wxapi_sendauth_resp_token"), "YOUR_WECHAT_APP_ID");
-        loginC.b((DefaultSubscriber<HttpResponse<LoginEntity>>) new DefaultSubscriber<HttpResponse<LoginEntity>>("") {
+        loginC.subscribe((DefaultSubscriber<HttpResponse<LoginEntity>>) new DefaultSubscriber<HttpResponse<LoginEntity>>("") {
             @Override
             public void onNext(HttpResponse<LoginEntity> response) {
                 LoginEntity entity = response.getResultEntity();

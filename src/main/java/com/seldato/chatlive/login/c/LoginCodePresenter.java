@@ -36,8 +36,8 @@ public class LoginCodePresenter {
         // The subscription is kept in the composite so that unsubscribe reaches it; the result
         // goes to onVerifyCodeResult.
         Subscription subscription = LoginApi.getLoginCode(context, source, phone)
-                .b(response -> this.onVerifyCodeResult(response))
-                .b(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
+                .doOnNext(response -> this.onVerifyCodeResult(response))
+                .subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         subscriptions.add(subscription);
     }
 
@@ -55,10 +55,8 @@ public class LoginCodePresenter {
         } else {
             view.showError(response.errorMessage);
         }
-        // Toast the message unless the response is marked silent
-        if (!response.silent){
-            ToastUtil.show(response.errorMessage);
-        }
+        // The message is toasted in both cases
+        ToastUtil.show(response.errorMessage);
     }
 
     /**
@@ -68,8 +66,8 @@ public class LoginCodePresenter {
         if (PatchProxy.proxy(new Object[]{context, phone, sms_code, sn}, this, changeQuickRedirect, false, 5151, new Class[]{Context.class, String.class, String.class, String.class}, Void.class).isSupported)
             return;
         Subscription subscription = LoginApi.login(context, phone, sms_code, sn)
-                .b(response -> this.onLoginResult(response))
-                .b(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
+                .doOnNext(response -> this.onLoginResult(response))
+                .subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         subscriptions.add(subscription);
     }
 
@@ -91,7 +89,7 @@ public class LoginCodePresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5152, new Class[0], Void.class).isSupported)
             return;
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

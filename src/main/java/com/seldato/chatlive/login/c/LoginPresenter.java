@@ -37,7 +37,7 @@ public class LoginPresenter {
         this.view = view;
         // One auth listener per presenter; getWeChatAuth and release both rely on this instance.
         this.eventListener = new WeChatAuthImpl();
-        EventBus.getDefault().a(eventListener);
+        EventBus.getDefault().register(eventListener);
     }
 
     /**
@@ -47,8 +47,8 @@ public class LoginPresenter {
         if (PatchProxy.proxy(new Object[]{context, source, token_id}, this, changeQuickRedirect, false, 5155, new Class[]{Context.class, String.class, String.class}, Void.class).isSupported)
             return;
         Subscription subscription = LoginApi.flashLogin(context, source, token_id)
-                .b(response -> this.onLoginFlashTestResult(response))
-                .b(new DefaultSubscriber("LoginPresenter -----getLoginFlashTest"));
+                .doOnNext(response -> this.onLoginFlashTestResult(response))
+                .subscribe(new DefaultSubscriber("LoginPresenter -----getLoginFlashTest"));
         subscriptions.add(subscription);
     }
 
@@ -70,8 +70,8 @@ public class LoginPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5156, new Class[0], Void.class).isSupported)
             return;
         Subscription subscription = LoginApi.getOnlineNum()
-                .b(response -> this.onLoginOnlineNumResult(response))
-                .b(new DefaultSubscriber("LoginPresenter -----getLoginOnlineNum"));
+                .doOnNext(response -> this.onLoginOnlineNumResult(response))
+                .subscribe(new DefaultSubscriber("LoginPresenter -----getLoginOnlineNum"));
         subscriptions.add(subscription);
     }
 
@@ -93,8 +93,8 @@ public class LoginPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5157, new Class[0], Void.class).isSupported)
             return;
         Subscription subscription = LoginApi.getAgreementStatus()
-                .b(response -> this.onLoginCheckBoxResult(response))
-                .b(new DefaultSubscriber("LoginPresenter -----getLoginCheckBox"));
+                .doOnNext(response -> this.onLoginCheckBoxResult(response))
+                .subscribe(new DefaultSubscriber("LoginPresenter -----getLoginCheckBox"));
         subscriptions.add(subscription);
     }
 
@@ -123,8 +123,8 @@ public class LoginPresenter {
         // LoginErrorTransformer gets the view so that failures in the auth chain can be shown on
         // it.
         Subscription sub = eventListener.login(view.getActivity())
-                .a(new LoginErrorTransformer(view))
-                .b(new Action1() {
+                .compose(new LoginErrorTransformer(view))
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -140,7 +140,7 @@ public class LoginPresenter {
                         view.showLogin(user);
                     }
                 })
-                .b(new DefaultSubscriber("LoginPresenter -----getWeChatAuth"));
+                .subscribe(new DefaultSubscriber("LoginPresenter -----getWeChatAuth"));
         subscriptions.add(sub);
     }
 
@@ -152,8 +152,8 @@ public class LoginPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5159, new Class[0], Void.class).isSupported)
             return;
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
-        EventBus.getDefault().c(eventListener);
+        EventBus.getDefault().unregister(eventListener);
     }
 }

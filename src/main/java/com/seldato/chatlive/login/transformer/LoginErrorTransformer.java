@@ -22,7 +22,7 @@ public class LoginErrorTransformer implements Observable.Transformer<LoginEntity
      * reaches subscribers; success does not hide it here.
      */
     public Observable<LoginEntity> applyLoginFlow(Observable<LoginEntity> loginResponseObservable) {
-        return loginResponseObservable.a(loginManager::showLoading)
+        return loginResponseObservable.doOnSubscribe(loginManager::showLoading)
                 .doOnError(e -> onLoginError(e));
     }
 

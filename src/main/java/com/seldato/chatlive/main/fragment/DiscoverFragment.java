@@ -114,8 +114,8 @@ public class DiscoverFragment extends BaseFragment {
             return;
         }
         DiscoverReqModel.fetchDiscoverPage(getContext())
-                .b((HttpResponse response) ->bindDiscoverData(response))
-                .b(new DefaultSubscriber("load diacover data"));
+                .doOnNext((HttpResponse response) ->bindDiscoverData(response))
+                .subscribe(new DefaultSubscriber("load diacover data"));
     }
 
     private void bindDiscoverData(HttpResponse response) {
@@ -127,7 +127,7 @@ public class DiscoverFragment extends BaseFragment {
         if (!response.isSuccess) {
             return;
         }
-        DiscoverBean data = (DiscoverBean) response.getResult();
+        DiscoverBean data = (DiscoverBean) response.getResultEntity();
 
         meetView.setData(data.data.meet);
         visitorView.setData(data.data.visitor);

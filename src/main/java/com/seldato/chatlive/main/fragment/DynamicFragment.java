@@ -42,7 +42,7 @@ import com.seldato.chatlive.chatbottle.event.BottleCountEvent;
 import com.seldato.chatlive.common.track.TrackCommunityTopCilck;
 import com.seldato.chatlive.common.track.TrackDynamicvideoTabShow;
 import com.seldato.chatlive.common.track.TrackUgcSquareShow;
-import com.seldato.chatlive.dynamic.holder.EmptyHolderB;
+import com.seldato.chatlive.main.event.EmptyEventB;
 import com.seldato.chatlive.dynamic.view.DynamicVideoView;
 import com.seldato.chatlive.dynamic.view.FollowDynamicView;
 import com.seldato.chatlive.dynamic.view.SquareView;
@@ -543,7 +543,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         }
         switch (v.getId()) {
             case R.id.select_btn://更多的选项
-                EventBus.getDefault().post(new EmptyHolderB());
+                EventBus.getDefault().post(new EmptyEventB());
                 break;
             case R.id.indicator:
             case R.id.lin_tab:
@@ -613,7 +613,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (mFollowing.active && getContext() != null) {
             View badgeRedView = new View(getContext());
             badgeRedView.setBackground(ShapeDrawables.createSolidDrawable(Color.RED));
-            myDynamicTitle.attachBadgeViewWithParams(badgeRedView, DensityUtils.dp2px(getContext(), 8), DensityUtils.dp2px(getContext(), 8));
+            myDynamicTitle.attachBadgeView(badgeRedView, DensityUtils.dp2px(getContext(), 8), DensityUtils.dp2px(getContext(), 8));
         } else {
             myDynamicTitle.removeBadgeView();
         }
@@ -626,7 +626,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (event.flag && getContext() != null) {
             View badgeRedView = new View(getContext());
             badgeRedView.setBackground(ShapeDrawables.createSolidDrawable(Color.RED));
-            followDynamicTitle.attachBadgeViewWithParams(badgeRedView, DensityUtils.dp2px(getContext(), 8), DensityUtils.dp2px(getContext(), 8));
+            followDynamicTitle.attachBadgeView(badgeRedView, DensityUtils.dp2px(getContext(), 8), DensityUtils.dp2px(getContext(), 8));
         } else {
             followDynamicTitle.removeBadgeView();
         }

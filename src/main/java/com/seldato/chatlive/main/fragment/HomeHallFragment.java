@@ -127,8 +127,8 @@ public class HomeHallFragment extends BaseFragment {
 			return;
 		}
 		super.onCreate(savedInstanceState);
-		if (!EventBus.a().b(this)) {
-			EventBus.a().a(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class HomeHallFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		//先请求配置
-		ActivityReqModel.loadTabConfig().b(new Action1() {
+		ActivityReqModel.loadTabConfig().doOnNext(new Action1() {
 			public static ChangeQuickRedirect quickRedirect;
 
 			@Override
@@ -171,7 +171,7 @@ public class HomeHallFragment extends BaseFragment {
 					return;
 				}
 				//构造tab
-				if (resp.success && resp.getData() != null) {
+				if (resp.isSuccess && resp.getResultEntity() != null) {
 					buildTabs(resp);
 					//绑定view
 					bindViews();
@@ -181,7 +181,7 @@ public class HomeHallFragment extends BaseFragment {
 					initTabViews();
 				}
 			}
-		}).b(new DefaultSubscriber(" ActivityReqModel.doRequestTabConfig()"));
+		}).subscribe(new DefaultSubscriber(" ActivityReqModel.doRequestTabConfig()"));
 	}
 
 	/**
@@ -193,7 +193,7 @@ public class HomeHallFragment extends BaseFragment {
 		if (PatchProxy.proxy(new Object[]{resp}, this, quickRedirect, false, 8541, new Class[]{HttpResponse.class}, Void.class).isSupported) {
 			return;
 		}
-		List<HomeTabConfigBean.RulesData> rules = resp.getData().data.rules;
+		List<HomeTabConfigBean.RulesData> rules = resp.getResultEntity().data.rules;
 		String[] tabs = new String[rules.size()];
 		String[] tabsName = new String[rules.size()];
 		tabBeans = new ArrayList<>();
@@ -211,7 +211,7 @@ public class HomeHallFragment extends BaseFragment {
 		ViewParam vvp = new ViewParam();
 		// Only the vulgar tab receives this fragment as its view data. All other tabs share the
 		// empty vp.
-		vvp.setData(this);
+		vvp.data = this;
 		for (HomeTabConfigBean.RulesData config:rules) {
 			if (config.type_name.equals("recommend")) {
 				// The male or female view is chosen once, when the tabs are built. A change of
@@ -245,8 +245,8 @@ public class HomeHallFragment extends BaseFragment {
 			return;
 		}
 		super.onDestroy();
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		if (floatImageView != null) {
 			floatImageView.a(true);
@@ -584,9 +584,9 @@ public class HomeHallFragment extends BaseFragment {
 		if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 8552, new Class[0], Void.class).isSupported) {
 			return;
 		}
-		HomeRecDataModel.fetchFloatInfo().b(o -> {
+		HomeRecDataModel.fetchFloatInfo().doOnNext(o -> {
 			handleFloatData((HttpResponse<HomeFloatBean>) o);
-		}).b(new DefaultSubscriber("requestHomeFloatData"));
+		}).subscribe(new DefaultSubscriber("requestHomeFloatData"));
     }
 
 	private void handleFloatData(HttpResponse<HomeFloatBean> resp) {
@@ -595,8 +595,8 @@ public class HomeHallFragment extends BaseFragment {
 		}
 		// On failure the float view is hidden. On success its visibility is left to
 		// onPageSelected, which shows it only on the first tab.
-		if (resp.getData() != null && resp.isSuccess() && resp.getData().data != null) {
-			floatData = resp.getData();
+		if (resp.getResultEntity() != null && resp.isSuccess() && resp.getResultEntity().data != null) {
+			floatData = resp.getResultEntity();
 			floatRollView.setDataList(floatData.data.buoy_list);
 			updateFloatImage();
 			floatRollView.startFlip();
@@ -662,7 +662,7 @@ public class HomeHallFragment extends BaseFragment {
 			return;
 		}
 		//刷新tab配置
-		ActivityReqModel.loadTabConfig().b(new Action1() {
+		ActivityReqModel.loadTabConfig().doOnNext(new Action1() {
 			public static ChangeQuickRedirect quickRedirect;
 
 			@Override
@@ -674,7 +674,7 @@ public class HomeHallFragment extends BaseFragment {
 				if (PatchProxy.proxy(new Object[]{resp}, this, quickRedirect, false, 8584, new Class[]{HttpResponse.class}, Void.class).isSupported) {
 					return;
 				}
-				if (resp.success && resp.getData() != null) {
+				if (resp.isSuccess && resp.getResultEntity() != null) {
 					// 重建adapter
 					tabAdapter = null;
 					buildTabs(resp);
@@ -683,7 +683,7 @@ public class HomeHallFragment extends BaseFragment {
 					initTabViews();
 				}
 			}
-		}).b(new DefaultSubscriber(" ActivityReqModel.doRequestTabConfig()"));
+		}).subscribe(new DefaultSubscriber(" ActivityReqModel.doRequestTabConfig()"));
 	}
 
 	public class NavigatorPageChangeListener implements CommonNavigator.OnPageChangeListener {

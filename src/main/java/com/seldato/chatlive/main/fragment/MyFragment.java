@@ -61,13 +61,13 @@ import com.seldato.chatlive.main.CallSettingActivityActivity;
 import com.seldato.chatlive.main.VideoSettingActivityActivity;
 import com.seldato.chatlive.main.event.BindPhoneEvent;
 import com.seldato.chatlive.main.widget.BindPhoneDialog;
-import com.seldato.chatlive.main.widget.ToastUtils;
+import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.multi.BeautyPreviewActivity;
 import com.seldato.chatlive.multi.MultiPriceActivity;
 import com.seldato.chatlive.multi.overlay.ReceiptWindowManager;
 import com.seldato.chatlive.redpacket.RedPacketListFemaleActivity;
 import com.seldato.chatlive.redpacket.RedPacketListMaleActivity;
-import com.seldato.chatlive.serviceinfo.store.IKServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.setting.CertListActivity;
 import com.seldato.chatlive.setting.UserContactSettingActivity;
 import com.seldato.chatlive.userinfo.api.UserInfoApi;
@@ -262,8 +262,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
         // A uid of 0 means no logged-in user. In that case the login screen opens and the login
         // flag is set. Otherwise three requests go out on every resume: own profile, me info
         // tagged "user_profile", and the call rate.
-        if (!(LoginManager.getInstance().getUid() == 0)) {
-            userInfoPresenter.selectUserInfo(getActivity(),LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
+        if (!(LoginManager.getInstance().getUid2() == 0)) {
+            userInfoPresenter.selectUserInfo(getActivity(),LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
             userInfoPresenter.requestMeInfo("user_profile");
             userInfoPresenter.requestCallRate();
         } else {
@@ -576,10 +576,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                     // event is tracked on every bind. That happens on each profile load or
                     // refresh.
                     goddessTagText.setOnClickListener((view) -> {
-                        IKServiceInfoStore store = IKFramework2.getInstance().getService(IKServiceInfoStore.class);
+                        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
                         // The web URL is the configured value followed by "?uid=" and the current
                         // uid.
-                        ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid()));
+                        ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid2()));
                         Trackers.getInstance().sendTrackData(new TrackGoddesAttestClick());
                     });
                     Trackers.getInstance().sendTrackData(new TrackGoddesAttestShow());
@@ -600,7 +600,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     public void onClick(View v) {
         // The service is looked up once per click. Only the invite case checks it for null; the
         // other cases call it directly.
-        IKServiceInfoStore store = IKFramework2.getInstance().getService(IKServiceInfoStore.class);
+        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
 
         switch (v.getId()) {
             case R.id.m_home_task_tv:
@@ -620,7 +620,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                     // onUserInfoResponse then shows the avatar-upload prompt or opens the visitor
                     // list. Females open the list directly. Either way the red dot is hidden
                     // first.
-                    UserInfoApi.selectUserInfo(getActivity(), LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid()).b(response -> onUserInfoResponse(response)).b(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
+                    UserInfoApi.selectUserInfo(getActivity(), LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2()).doOnNext(response -> onUserInfoResponse(response)).subscribe(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
                 } else {
                     Intent intent = new Intent(getContext(), VisitorListActivity.class);
                     getContext().startActivity(intent);
@@ -628,7 +628,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                 break;
 
             case R.id.attention_container:
-                // Tile links work only after onUserMeLoaded has stored meUserData and filled
+                // Tile links work only after onMeLoaded has stored meUserData and filled
                 // tipLinkMap. A missing key makes the click do nothing.
                 if (meUserData != null && !CollectionUtils.isEmpty(meUserData.tip_info)) {
                     if (tipLinkMap.size() > 0 && tipLinkMap.get("follow") != null) {
@@ -660,9 +660,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                 break;
             case R.id.delicate_text:
                 InkeDialogOneButton oneButtonDialog = new InkeDialogOneButton(getContext());
-                oneButtonDialog.hideTitle();
+                oneButtonDialog.setNoTitle();
                 // This needs meUserData with invite_info. The only place that makes this view
-                // visible is onUserMeLoaded, after meUserData has been assigned.
+                // visible is onMeLoaded, after meUserData has been assigned.
                 oneButtonDialog.setContent(meUserData.invite_info.invite_msg);
                 oneButtonDialog.setButtonText("确认");
                 oneButtonDialog.setCanceledOnTouchOutside(false);
@@ -681,7 +681,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
 
                 break;
             case R.id.m_home_integral_rlyt:
-                ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_INNERAPP_POINTS_MALL") + "?uid=" + LoginManager.getInstance().getUid()));
+                ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_INNERAPP_POINTS_MALL") + "?uid=" + LoginManager.getInstance().getUid2()));
                 Trackers.getInstance().sendTrackData(new TrackShoppingmallEntranceClick());
                 break;
             case R.id.m_home_set_price_rl:
@@ -766,12 +766,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                 startActivity(callDetailIntent);
                 break;
             case R.id.m_home_vip_rlyt:
-                ActivityNavigator.openVip(getContext());
+                ActivityNavigator.openMemberCharge(getContext());
                 Trackers.getInstance().sendTrackData(new TrackMetabVipClick());
                 break;
 
             case R.id.m_home_charge_rlyt:
-                ActivityNavigator.openRecharge(getActivity());
+                ActivityNavigator.openCharge(getActivity());
                 Trackers.getInstance().sendTrackData(new TrackMetabRechargeClick());
                 break;
 
@@ -824,9 +824,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
      * upload instead of opening the visitor list.
      */
     private void onUserInfoResponse(HttpResponse<UserInfoEntity> response) {
-        if (response.isSuccess() && response.getData() != null) {
-            if (response.getData().data != null) {
-                if (response.getData().data.def_portrait) {
+        if (response.isSuccess() && response.getResultEntity() != null) {
+            if (response.getResultEntity().data != null) {
+                if (response.getResultEntity().data.def_portrait) {
                     showUploadAvatarDialog();
                     // showUploadAvatarDialog only builds the dialog, and only once. Showing it is
                     // left to this caller.
@@ -844,7 +844,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void onRefreshUserInfo() {
+    public void onRefresh() {
         // Waits 2000 ms before fetching the profile again, using the uid from the current
         // userProfile.
         mainHandler.postDelayed(() -> {
@@ -971,7 +971,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void onUserMeLoaded(UserMeEntity.DataBean data) {
+    public void onMeLoaded(UserMeEntity.DataBean data) {
         if (data == null) {
             return;
         }
@@ -1048,7 +1048,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
         /**
          * 显示魔力图标
          */
-        UserTagBinder.bindMagnateIcon(magnateText, data.magnate_info , LoginManager.getInstance().getUid());
+        UserTagBinder.bindMagnateIcon(magnateText, data.magnate_info , LoginManager.getInstance().getUid2());
 
         /**
          * 显示等级
@@ -1101,9 +1101,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void showMessage(String message) {
+    public void onMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.show(message);
+            ToastUtil.show(message);
         }
     }
 
@@ -1189,7 +1189,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     private void showUploadAvatarDialog() {
         if (uploadAvatarDialog == null) {
             uploadAvatarDialog = new InkeAlertDialog(getActivity());
-            uploadAvatarDialog.hideTitle();
+            uploadAvatarDialog.setNoTitle();
             uploadAvatarDialog.setContent("查看喜欢的人需上传头像，请先上传头像");
             uploadAvatarDialog.setLeftButtonText("取消");
             uploadAvatarDialog.setRightButtonText("去上传");

@@ -6,7 +6,7 @@ import com.seldato.chatlive.main.bean.HomeTabConfigBean;
 import com.seldato.chatlive.main.bean.RewardInfoBean;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -33,7 +33,7 @@ public class ActivityReqModel {
         // ReqDetainParam, which ChatURLBuilder resolves.
         ReqDetainParam param = new ReqDetainParam();
         final HttpResponse<DetainBean> rsp = new HttpResponse<>(DetainBean.class);
-        return HttpClient.with(AppContext.getContext()).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -49,7 +49,7 @@ public class ActivityReqModel {
         }
         ReqTabConfigParam param = new ReqTabConfigParam();
         final HttpResponse<HomeTabConfigBean> rsp = new HttpResponse<>(HomeTabConfigBean.class);
-        return HttpClient.with(AppContext.getContext()).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ActivityReqModel {
         }
         ReqRewardInfoParam param = new ReqRewardInfoParam();
         final HttpResponse<RewardInfoBean> rsp = new HttpResponse<>(RewardInfoBean.class);
-        return HttpClient.with(AppContext.getContext()).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).request(param, rsp, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(name = "CHATRIGHT_COIN_BUZ_ACTIVITY_QUALIFY", retry = true, builderClass = ChatURLBuilder.class)

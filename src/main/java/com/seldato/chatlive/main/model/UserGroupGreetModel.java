@@ -9,7 +9,7 @@ import com.seldato.chatlive.main.bean.RecommendGreetBean;
 import com.seldato.chatlive.userinfo.viewmodel.BaseLiveData;
 import com.quavatro.ingkee.base.utils.ProguardKeep;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpClient;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -41,7 +41,7 @@ public class UserGroupGreetModel {
         ReqParam param = new ReqParam();
         param.gender = gender;
         HttpResponse<RecommendGreetBean> rsp = new HttpResponse<>(RecommendGreetBean.class);
-        return HttpClient.with(context).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -57,7 +57,7 @@ public class UserGroupGreetModel {
         param.gender = gender;
         param.source = source;
         HttpResponse<RecommendGreetBean> rsp = new HttpResponse<>(RecommendGreetBean.class);
-        return HttpClient.with(context).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -90,7 +90,7 @@ public class UserGroupGreetModel {
         param.seq_id = seq_id;
         param.force = force;
         HttpResponse<BaseModel> rsp = new HttpResponse<>(BaseModel.class);
-        return HttpClient.with(context).post(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, rsp, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(name = "CHATRIGHT_MESSAGE_BUZ_MULTI_SEND", retry = true, builderClass = ChatURLBuilder.class)
@@ -134,7 +134,7 @@ public class UserGroupGreetModel {
         info2.force = force;
         param.voice_call = info2;
         HttpResponse<BaseModel> rsp = new HttpResponse<>(BaseModel.class);
-        return HttpClient.with(context).post(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).post(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserGroupGreetModel {
         CheckCertStatusParam param = new CheckCertStatusParam();
         param.source = source;
         HttpResponse<BaseModel> rsp = new HttpResponse<>(BaseModel.class);
-        return HttpClient.with(context).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, rsp, null, (byte) 0);
     }
 
     /**
@@ -216,7 +216,7 @@ public class UserGroupGreetModel {
         ReqOnLineParam param = new ReqOnLineParam();
         param.gender = gender;
         HttpResponse<RecommendGreetBean> rsp = new HttpResponse<>(RecommendGreetBean.class);
-        return HttpClient.with(context).request(param, rsp, null, (byte) 0);
+        return HttpWorker.getInstance(context).request(param, rsp, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(name = "CHATRIGHT_HOME_ONLINE_USER", retry = true, builderClass = ChatURLBuilder.class)

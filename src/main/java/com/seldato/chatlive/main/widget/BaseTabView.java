@@ -64,9 +64,16 @@ public class BaseTabView extends IngKeeBaseView {
         return view;
     }
 
-    @Override
+    /**
+     * Runs once after createView has set the view param; tabs set themselves up here.
+     */
     public void onInit() {
-        super.onInit();
+    }
+
+    /**
+     * Reloads the tab's content; tabs with content to reload override it.
+     */
+    public void refresh() {
     }
 
     public void initView() {

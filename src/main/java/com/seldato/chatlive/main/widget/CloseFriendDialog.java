@@ -64,7 +64,7 @@ public class CloseFriendDialog extends CurDialog {
     }
 
     private void observeCloseFriends(Context context) {
-        viewModel.getTargetCloseFriends().observe((FragmentActivity) context, observer, false);
+        viewModel.getTargetCloseFriends().observeOptionally((FragmentActivity) context, observer, false);
     }
 
     private void initWindow() {
@@ -122,8 +122,8 @@ public class CloseFriendDialog extends CurDialog {
     private void bindPortraits(TargetCloseFriendsRepBean.DataBean data) {
         if (data == null) return;
 
-        userIcon.setPortrait(data.portrait);
-        targetIcon.setPortrait(data.target_portrait);
+        userIcon.loadPortrait(data.portrait);
+        targetIcon.loadPortrait(data.target_portrait);
     }
 
     private void updateTipText() {

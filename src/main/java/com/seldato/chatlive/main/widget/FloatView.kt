@@ -133,13 +133,13 @@ class FloatView : FrameLayout {
                         showCommonDialog(floatEntity.toast)
                     } else {
                         UserGroupGreetModel.getRecommendGreet(context, LoginManager.getInstance().gender)
-                            .b(object : rx.b.b_2<HttpResponse<RecommendGreetBean>> {
+                            .doOnNext(object : rx.functions.Action1<HttpResponse<RecommendGreetBean>> {
                                 override fun call(resp: HttpResponse<RecommendGreetBean>) {
                                     if (resp.isSuccess) {
                                         val data = resp.resultEntity
                                         if (data != null) {
                                             if (data.data == null) {
-                                                ToastHelper.show("")
+                                                ToastUtil.show("")
                                             }
                                             val userGroupGreetDialog = UserGroupGreetDialog(context)
                                             userGroupGreetDialog.onRecommendLoaded(data)
@@ -147,7 +147,7 @@ class FloatView : FrameLayout {
                                         }
                                     }
                                 }
-                            }).b(DefaultSubscriber("FloatView userGreet"))
+                            }).subscribe(DefaultSubscriber("FloatView userGreet"))
                     }
                 }
             })

@@ -145,15 +145,15 @@ class HomeHallSignInDialog(context: Context) : CommonDialog(context) {
                                             arrayOf<Class<*>>(ObjectResponser::class.java), Void::class.java).isSupported) {
                                 return
                             }
-                            if (response.success) {
-                                val toast = ChatToast.makeText(response.resultEntity.data.bonus.msg, Toast.LENGTH_SHORT)
+                            if (response.isSuccess) {
+                                val toast = ToastUtil.makeText(response.entity.data.bonus.msg, Toast.LENGTH_SHORT)
                                 // Centred, with a 10 dp vertical offset converted to pixels for
                                 // this display.
                                 toast.setGravity(Gravity.CENTER, 0,
                                         DensityUtils.dpToPx(context, 10f))
                                 toast.show()
                             } else {
-                                ChatToast.show(response.message)
+                                ToastUtil.show(response.errorMessage)
                             }
                             ActivityNavigator.handleDeepLink(context, entity.data?.link)
                             dismiss()

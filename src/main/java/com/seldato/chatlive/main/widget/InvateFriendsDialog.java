@@ -16,7 +16,7 @@ import com.seldato.chatlive.common.track.TrackInvitePopupShow;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.bean.RewardInfoBean;
 import com.seldato.chatlive.main.model.ActivityReqModel;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader;
@@ -121,7 +121,7 @@ public class InvateFriendsDialog extends CurDialog {
         // The reward text loads asynchronously after the dialog is built. Until a response
         // arrives, the text keeps its layout default.
         ActivityReqModel.loadRewardInfo()
-                .b(new rx.b.b_2<Object>() {
+                .doOnNext(new rx.functions.Action1<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -138,6 +138,6 @@ public class InvateFriendsDialog extends CurDialog {
                             rewardText.setText(result.getResultEntity().data.reward_info);
                         }
                     }
-                }).b(new DefaultSubscriber(" InvateFriendsDialog.doRequestRewardInfoParam()"));
+                }).subscribe(new DefaultSubscriber(" InvateFriendsDialog.doRequestRewardInfoParam()"));
     }
 }

@@ -36,8 +36,8 @@ import com.meituan.robust.PatchProxyResult;
 import java.lang.ref.WeakReference;
 import java.util.Timer;
 
-import rx.c_2;
-import rx.j;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Check-in entry view. It is shown only to male users when the server flags it, and a tap opens
@@ -46,7 +46,7 @@ import rx.j;
 public class MyClockView extends LinearLayout {
     public static ChangeQuickRedirect changeQuickRedirect;
     private ClockEntity clockEntity;
-    private j clockSubscription;
+    private Subscription clockSubscription;
     private boolean clockVisible = false;
     private SignInDialog signInDialog;
     private Handler handler = new Handler();
@@ -100,10 +100,10 @@ public class MyClockView extends LinearLayout {
             signInDialog = new SignInDialog(getContext());
             signInDialog.showFullScreen();
             if (LoginManager.getInstance().getProfile2() != null) {
-                com.annimon.stream.b_2 isVipOptional = com.annimon.stream.b_2.b(LoginManager.getInstance().getProfile2().is_vip);
+                com.annimon.stream.Optional isVipOptional = com.annimon.stream.Optional.ofNullable(LoginManager.getInstance().getProfile2().is_vip);
                 TrackMyselfCalendarClick click = new TrackMyselfCalendarClick();
                 // is_vip is wrapped so a null value counts as false, giving "nonmember".
-                if ((Boolean) isVipOptional.c(false)) {
+                if ((Boolean) isVipOptional.orElse(false)) {
                     click.type = "member";
                 } else {
                     click.type = "nonmember";
@@ -146,8 +146,8 @@ public class MyClockView extends LinearLayout {
         // Replaces the plain Handler with one holding only a weak reference, so pending messages
         // don't keep this view alive.
         handler = new ClockHandler(this);
-        clockSubscription = getClockUrl().a(rx.a.b.a_2.a())
-                .b(new rx.b.b_2<Object>() {
+        clockSubscription = getClockUrl().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -164,13 +164,13 @@ public class MyClockView extends LinearLayout {
                         }
                         // Only a successful response with an entity updates state and enables
                         // clicks. Other results leave the view untouched.
-                        if (result.isSuccessful() && result.getResultEntity() != null) {
+                        if (result.isSuccess() && result.getResultEntity() != null) {
                             clockEntity = result.getResultEntity();
                             updateClock(clockEntity);
                             bindClickListener(MyClockView.this);
                         }
                     }
-                }).b(new DefaultSubscriber("MyClockView------------getClockStatus"));
+                }).subscribe(new DefaultSubscriber("MyClockView------------getClockStatus"));
     }
 
     private static class ClockHandler extends Handler {
@@ -210,11 +210,11 @@ public class MyClockView extends LinearLayout {
      * Static request for the check-in qualification. The URL key comes from ClockRequest's
      * BuilderConfig annotation.
      */
-    public static c_2<HttpResponse<ClockEntity>> getClockUrl() {
+    public static Observable<HttpResponse<ClockEntity>> getClockUrl() {
         ClockRequest request;
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8891, new Class[0], c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 8891, new Class[0], Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         request = new ClockRequest();
         HttpResponse httpResponse = new HttpResponse(ClockEntity.class);

@@ -38,7 +38,7 @@ public class PermissionHintDialog extends Dialog {
             return;
         }
         setContentView(R.layout.ui_permission_hint);
-        titleView = findViewById(com.vivo.push.R.id.title);
+        titleView = findViewById(com.seldato.chatlive.R.id.title);
         subtitleView = findViewById(R.id.subtitle);
     }
 

@@ -15,7 +15,7 @@ import com.seldato.chatlive.base.ui.adapter.CementAdapter
 import com.seldato.chatlive.base.ui.adapter.CementModel
 import com.seldato.chatlive.base.ui.adapter.CementViewHolder
 import com.seldato.chatlive.base.utils.PathUtils
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.userinfo.event.TargetCloseFriendsRepBean
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -74,7 +74,7 @@ class ReqCloseFriendsItemModel(private var rulesInfo: TargetCloseFriendsRepBean.
                 val colorSpan = ForegroundColorSpan(Color.parseColor("#727e99"))
                 val spanString = SpannableString(item.text)
                 // One of the two spans is chosen by item.highlight and spans the whole piece.
-                spanString.setSpan(Picker.choose(StyleSpan(Typeface.BOLD),
+                spanString.setSpan(choose(StyleSpan(Typeface.BOLD),
                         colorSpan,
                         { item.highlight }),
                         0,
@@ -86,7 +86,7 @@ class ReqCloseFriendsItemModel(private var rulesInfo: TargetCloseFriendsRepBean.
         return spannable
     }
 
-    override fun layoutRes(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.adapter_close_friend_tips_item
     }
 

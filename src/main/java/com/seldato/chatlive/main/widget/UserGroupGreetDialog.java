@@ -838,16 +838,16 @@ public class UserGroupGreetDialog extends CommonDialog {
                 // Reached only after a successful send, so only successful sends are counted
                 // toward the prompt.
                 if (shouldShowLimitDialog()) {
-                    DialogHelper.InkeCommonCancelDialog(getContext(), "提示", "编辑小编专访会有更多男用户被你吸引呦~", false
+                    DialogHelper.createCommonDialog(getContext(), "提示", "编辑小编专访会有更多男用户被你吸引呦~", false
                             , "取消", "去设置", Color.parseColor("#727E99"), Color.parseColor("#355CFE")
-                            , new InkeCommonDialog.OnBtnClickListener() {
+                            , new InkeCommonDialog.ButtonClickListener() {
                                 @Override
-                                public void onCancelClick(InkeCommonDialog dialog) {
+                                public void onCancel(InkeCommonDialog dialog) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onConfirmClick(InkeCommonDialog dialog) {
+                                public void onConfirm(InkeCommonDialog dialog) {
                                     dialog.dismiss();
                                     AllUserInterviewActivity.start(context);
                                 }
@@ -863,7 +863,7 @@ public class UserGroupGreetDialog extends CommonDialog {
                     new CertStatusHelper().requestCertStatusSimple(context, response.getErrorCode(), response.getErrorMessage());
                 } else if (response.getErrorCode() == 21102) {
 
-                    ToastUtil.show(response.message);
+                    ToastUtil.show(response.errorMessage);
                 }
             }
         }
@@ -1012,6 +1012,6 @@ public class UserGroupGreetDialog extends CommonDialog {
         super.dismiss();
         trackCheckinPopupOncePerDay();
         dismissed = true;
-        EventBus.getDefault().d(new GroupGreetDialogDismissEvent());
+        EventBus.getDefault().post(new GroupGreetDialogDismissEvent());
     }
 }

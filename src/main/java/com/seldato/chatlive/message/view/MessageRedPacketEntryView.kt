@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
 import com.seldato.chatlive.chat.chatcontact.presenter.SubscriptionHolder
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.multi.overlay.ReceiptWindowManager
 import com.seldato.chatlive.redpacket.RedPacketListFemaleActivity
 import com.meituan.robust.ChangeQuickRedirect
@@ -17,7 +17,11 @@ class MessageRedPacketEntryView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle) {
-    private lateinit var hasRedPacketPacketPresenter: SubscriptionHolder
+    private var hasRedPacketPacketPresenter: SubscriptionHolder = SubscriptionHolder(this)
+
+    init {
+        hasRedPacketPacketPresenter.load()
+    }
 
     companion object {
         @JvmField
@@ -30,9 +34,9 @@ class MessageRedPacketEntryView @JvmOverloads constructor(
         if (patchProxy.isSupported) {
             return
         }
-        val loginService = LoginService.ins()
+        val loginManager = LoginManager.getInstance()
         // Male users never see the entry, whatever enable is.
-        if (loginService.isMale()) {
+        if (loginManager.isMale()) {
             visibility = View.GONE
         } else {
             if (enable) {
@@ -46,7 +50,7 @@ class MessageRedPacketEntryView @JvmOverloads constructor(
                             return
                         }
                         // Clicks are ignored while the receipt window manager blocks auto-accept.
-                        val isBlockForMultiWindow = ReceiptWindowManager.getInstance().isAutoAcceptBlocked
+                        val isBlockForMultiWindow = ReceiptWindowManager.getInstance().isAutoAcceptBlocked()
                         if (isBlockForMultiWindow) {
                             return
                         }

@@ -18,7 +18,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 钱包相关接口
@@ -40,13 +40,13 @@ public class MoneyApi {
 
     }
 
-    public static c_2<HttpResponse<MoneyEntity>> getMoneyInfo(String coin_type) {
+    public static Observable<HttpResponse<MoneyEntity>> getMoneyInfo(String coin_type) {
         // Static methods hand null instead of this to PatchProxy. When a redirect is set, its
         // result replaces the body.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{coin_type}, null, changeQuickRedirect, true, 4348,
-                new Class[]{String.class}, c_2.class);
+                new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         MoneyInfoRequest request = new MoneyInfoRequest();
         request.coin_type = coin_type;
@@ -66,12 +66,12 @@ public class MoneyApi {
 
     }
 
-    public static c_2<HttpResponse<MoneyDetailEntity>> getMoneyDetail(int next_id, int count) {
+    public static Observable<HttpResponse<MoneyDetailEntity>> getMoneyDetail(int next_id, int count) {
         // Primitives are boxed so they match the Integer.class entries in the signature array.
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(next_id), new Integer(count)}, null,
-                changeQuickRedirect, true, 4349, new Class[]{Integer.class, Integer.class}, c_2.class);
+                changeQuickRedirect, true, 4349, new Class[]{Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         MoneyDetailRequest request = new MoneyDetailRequest();
         request.next_id = next_id;
@@ -96,11 +96,11 @@ public class MoneyApi {
     /**
      * next_id comes from the previous page's next_id; 0 asks for the first page, as refresh does.
      */
-    public static c_2<HttpResponse<MoneyReceiveEntity>> getMoneyReceive(int next_id, int count) {
+    public static Observable<HttpResponse<MoneyReceiveEntity>> getMoneyReceive(int next_id, int count) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(next_id), new Integer(count)}, null,
-                changeQuickRedirect, true, 4350, new Class[]{Integer.class, Integer.class}, c_2.class);
+                changeQuickRedirect, true, 4350, new Class[]{Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         MoneyReceiveRequest request = new MoneyReceiveRequest();
         request.next_id = next_id;
@@ -123,11 +123,11 @@ public class MoneyApi {
     /**
      * 确认实名信息
      */
-    public static c_2<ObjectResponser<RealInfoEntity>> submitRealName(String real_name, String id) {
+    public static Observable<ObjectResponser<RealInfoEntity>> submitRealName(String real_name, String id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{real_name, id}, null, changeQuickRedirect, true, 4351,
-                new Class[]{String.class, String.class}, c_2.class);
+                new Class[]{String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         MoneyCertRequest request = new MoneyCertRequest();
         request.real_name = real_name;
@@ -150,11 +150,11 @@ public class MoneyApi {
     /**
      * 实名认证结果验证接口
      */
-    public static c_2<ObjectResponser<BaseModel>> verifyCertResult(com.webank.facelight.api.b.b_2 faceResult, String sid) {
+    public static Observable<ObjectResponser<BaseModel>> verifyCertResult(com.webank.facelight.api.b.b_2 faceResult, String sid) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{faceResult, sid}, null, changeQuickRedirect, true, 4352,
-                new Class[]{com.webank.facelight.api.b.b_2.class, String.class}, c_2.class);
+                new Class[]{com.webank.facelight.api.b.b_2.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         // faceResult must not be null. Four of its values fill order_no, sign, similarity and
         // user_image_string, while sid comes from the caller.
@@ -183,12 +183,12 @@ public class MoneyApi {
     /**
      * 提交提现申请
      */
-    public static c_2<ObjectResponser<MoneyWalletEntity>> withdrawMoney(String coin_type, int money, String manner, String open_id, String login_id) {
+    public static Observable<ObjectResponser<MoneyWalletEntity>> withdrawMoney(String coin_type, int money, String manner, String open_id, String login_id) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{coin_type, new Integer(money), manner, open_id,
                 login_id}, null, changeQuickRedirect, true, 4353,
-                new Class[]{String.class, Integer.class, String.class, String.class, String.class}, c_2.class);
+                new Class[]{String.class, Integer.class, String.class, String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         // money is sent as the int given. The order of these assignments carries no meaning, since
         // only the finished request is posted.
@@ -212,11 +212,11 @@ public class MoneyApi {
     /**
      * 绑定支付宝
      */
-    public static c_2<ObjectResponser<BaseModel>> bindAlipay(String alipay_account) {
+    public static Observable<ObjectResponser<BaseModel>> bindAlipay(String alipay_account) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{alipay_account}, null, changeQuickRedirect, true, 4354,
-                new Class[]{String.class}, c_2.class);
+                new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         MoneyAlipayRequest request = new MoneyAlipayRequest();
         request.alipay_account = alipay_account;
@@ -233,11 +233,11 @@ public class MoneyApi {
     /**
      * 获取短时提款账号信息接口
      */
-    public static c_2<ObjectResponser<ShortTimeWithdrawBean>> getShortTimeAccount() {
+    public static Observable<ObjectResponser<ShortTimeWithdrawBean>> getShortTimeAccount() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4355, new Class[0],
-                c_2.class);
+                Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         // The only request here sent with get; it carries no parameters.
         ShortTimeAccountRequest request = new ShortTimeAccountRequest();
@@ -257,13 +257,13 @@ public class MoneyApi {
     /**
      * 设置短期提款账号接口
      */
-    public static c_2<ObjectResponser<ShortTimeWithdrawBean>> setShortTimeAccount(String alipay_account,
+    public static Observable<ObjectResponser<ShortTimeWithdrawBean>> setShortTimeAccount(String alipay_account,
                                                                                   String identity_id,
                                                                                   String real_name) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{alipay_account, identity_id, real_name}, null,
-                changeQuickRedirect, true, 4356, new Class[]{String.class, String.class, String.class}, c_2.class);
+                changeQuickRedirect, true, 4356, new Class[]{String.class, String.class, String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         ShortTimeAccountSetRequest request = new ShortTimeAccountSetRequest();
         request.alipay_account = alipay_account;

@@ -9,7 +9,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 获取用户身份信息
@@ -17,7 +17,7 @@ import rx.j;
 
 public class MoneyCertPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     public RealInfoCallback view;
 
     public MoneyCertPresenter(RealInfoCallback callback) {
@@ -31,8 +31,8 @@ public class MoneyCertPresenter {
         if (PatchProxy.proxy(new Object[]{name, id}, this, changeQuickRedirect, false, 4266, new Class[]{String.class, String.class}, Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.
-                submitRealName(name, id).b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.
+                submitRealName(name, id).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -48,12 +48,12 @@ public class MoneyCertPresenter {
                     if (response.isSuccess() && response.getEntity() != null) {
                         view.onRealInfo(response.getEntity());
                     } else {
-                        view.onError(response.errorMsg);
+                        view.onError(response.errorMessage);
                     }
                 }
             }
-        }).b(new DefaultSubscriber("MoneyCertPresenter----getMoneyCertInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MoneyCertPresenter----getMoneyCertInfo"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -63,8 +63,8 @@ public class MoneyCertPresenter {
         if (PatchProxy.proxy(new Object[]{result, bizNo}, this, changeQuickRedirect, false, 4267, new Class[]{com.webank.facelight.api.b.b_2.class, String.class}, Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.
-                verifyCertResult(result, bizNo).b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.
+                verifyCertResult(result, bizNo).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -80,12 +80,12 @@ public class MoneyCertPresenter {
                     if (response.isSuccess() && response.getEntity() != null) {
                         view.onResult(response.getEntity());
                     } else {
-                        view.onError(response.errorMsg);
+                        view.onError(response.errorMessage);
                     }
                 }
             }
-        }).b(new DefaultSubscriber("MoneyCertPresenter----getMoneyCertInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MoneyCertPresenter----getMoneyCertInfo"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -95,8 +95,8 @@ public class MoneyCertPresenter {
         if (PatchProxy.proxy(new Object[]{order}, this, changeQuickRedirect, false, 4268, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.bindAlipay(order).
-                b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.bindAlipay(order).
+                doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -112,12 +112,12 @@ public class MoneyCertPresenter {
                             if (response.isSuccess() && response.getEntity() != null) {
                                 view.onResult(response.getEntity());
                             } else {
-                                view.onError(response.errorMsg);
+                                view.onError(response.errorMessage);
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("MoneyCertPresenter----getMoneyAlipayResult"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("MoneyCertPresenter----getMoneyAlipayResult"));
+        subscriptions.add(subscription);
     }
 
     public void unsubscribe() {
@@ -125,7 +125,7 @@ public class MoneyCertPresenter {
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

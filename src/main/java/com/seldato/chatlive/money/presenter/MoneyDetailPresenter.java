@@ -11,7 +11,7 @@ import com.seldato.chatlive.money.entity.MoneyDetailEntity;
 import com.seldato.chatlive.money.entity.MoneyDetailItemEntity;
 import com.seldato.chatlive.money.model.MoneyDetailItemModel;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.b.HttpResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxyResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 钱包收支明细
@@ -28,7 +28,7 @@ import rx.j;
 public class MoneyDetailPresenter extends BaseListPresenter {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public void applyModel(BaseModel entity) {
@@ -65,15 +65,15 @@ public class MoneyDetailPresenter extends BaseListPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4289, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public void loadMore() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4290, new Class[0], Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.getMoneyDetail(currentPage, 20).
-                b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.getMoneyDetail(currentPage, 20).
+                doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -85,20 +85,20 @@ public class MoneyDetailPresenter extends BaseListPresenter {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4277, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (response != null && response.getData() != null) {
-                            appendResult(response.getData());
+                        if (response != null && response.getResultEntity() != null) {
+                            appendResult(response.getResultEntity());
                         }
                     }
-                }).b(new DefaultSubscriber("MoneyDetailPresenter---loadMore---getMoneyDetailInfo"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("MoneyDetailPresenter---loadMore---getMoneyDetailInfo"));
+        subscriptions.add(subscription);
     }
 
     public void refreshData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4291, new Class[0], Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.getMoneyDetail(0, 20).
-                b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.getMoneyDetail(0, 20).
+                doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -110,11 +110,11 @@ public class MoneyDetailPresenter extends BaseListPresenter {
                         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 4265, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (response != null && response.getData() != null) {
-                            onResult(response.getData());
+                        if (response != null && response.getResultEntity() != null) {
+                            onResult(response.getResultEntity());
                         }
                     }
-                }).b(new DefaultSubscriber("MoneyDetailPresenter---refreshData---getMoneyDetailInfo"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("MoneyDetailPresenter---refreshData---getMoneyDetailInfo"));
+        subscriptions.add(subscription);
     }
 }

@@ -32,7 +32,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
      * The same view passed to super, kept as HomeView so showTotalWithdraw can be called.
      */
     private HomeView view2;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private int totalWithdraw;
 
     /**
@@ -57,17 +57,17 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
      * ClassCastException.
      */
     @Override
-    public List toItemModels(BaseModel list) {
+    public List toItems(BaseModel list) {
         return toItems((MoneyReceiveEntity) list);
     }
 
     @Override
-    public void notifyModelLoaded(BaseModel list) {
+    public void cache(BaseModel list) {
         onEntityApplied((MoneyReceiveEntity) list);
     }
 
     @Override
-    public void applyModel(BaseModel board) {
+    public void updatePaging(BaseModel board) {
         applyEntity((MoneyReceiveEntity) board);
     }
 
@@ -111,7 +111,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
         }
         // Both refresh and loadMore add their request to subscriptions; this acts on that whole
         // group.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
         }
         // Page size is 20 here and in refresh. A null response or entity is dropped, leaving
         // offset and hasMore unchanged.
-        Subscription subscription = MoneyApi.getMoneyReceive(offset, 20).b(new Action1<HttpResponse<MoneyReceiveEntity>>() {
+        Subscription subscription = MoneyApi.getMoneyReceive(offset, 20).doOnNext(new Action1<HttpResponse<MoneyReceiveEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -134,8 +134,8 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
                 }
             }
 
-        }).b(new DefaultSubscriber("MoneyReceivePresenter---loadMore---getMoneyReceiveInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MoneyReceivePresenter---loadMore---getMoneyReceiveInfo"));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
         }
         // Always restarts at next_id 0, whatever offset holds, and goes to handleResult instead of
         // handleLoadMore.
-        Subscription subscription = MoneyApi.getMoneyReceive(0, 20).b(new Action1<HttpResponse<MoneyReceiveEntity>>() {
+        Subscription subscription = MoneyApi.getMoneyReceive(0, 20).doOnNext(new Action1<HttpResponse<MoneyReceiveEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -158,7 +158,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
                 }
             }
 
-        }).b(new DefaultSubscriber("MoneyReceivePresenter---refreshData---getMoneyReceiveInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MoneyReceivePresenter---refreshData---getMoneyReceiveInfo"));
+        subscriptions.add(subscription);
     }
 }

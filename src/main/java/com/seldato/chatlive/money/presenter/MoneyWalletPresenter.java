@@ -8,7 +8,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 我的钱包
@@ -16,7 +16,7 @@ import rx.j;
 
 public class MoneyWalletPresenter{
     public static ChangeQuickRedirect changeQuickRedirect;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private WalletCallback view;
 
     public MoneyWalletPresenter(WalletCallback walletCallback){
@@ -27,7 +27,7 @@ public class MoneyWalletPresenter{
         if (PatchProxy.proxy(new Object[]{account, new Integer(amount), platform, name, certId}, this, changeQuickRedirect, false, 4286, new Class[]{String.class, Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
             return;
         }
-        j subscription = MoneyApi.withdrawMoney(account, amount, platform, name, certId).b(new rx.b.b_2() {
+        Subscription subscription = MoneyApi.withdrawMoney(account, amount, platform, name, certId).doOnNext(new rx.functions.Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -43,12 +43,12 @@ public class MoneyWalletPresenter{
                     if (response.isSuccess() && response.getEntity() != null) {
                         view.onWallet(response.getEntity());
                     } else {
-                        view.onWalletFailure(response.getErrorCode(),response.errorMsg);
+                        view.onWalletFailure(response.getErrorCode(),response.errorMessage);
                     }
                 }
             }
-        }).b(new DefaultSubscriber("MoneyPresenter------getMoneyWithDraw"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("MoneyPresenter------getMoneyWithDraw"));
+        subscriptions.add(subscription);
     }
 
     public void unsubscribe() {
@@ -56,7 +56,7 @@ public class MoneyWalletPresenter{
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

@@ -28,7 +28,7 @@ public class RealCertPresenter {
      */
     public static ChangeQuickRedirect changeQuickRedirect;
     private SdkInfoCallback view;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public RealCertPresenter(SdkInfoCallback view) {
         this.view = view;
@@ -38,7 +38,7 @@ public class RealCertPresenter {
         if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 4270, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = VerficationApi.requestRealInfo(type).b(new Action1<HttpResponse<RealInfoEntity>>() {
+        Subscription subscription = VerficationApi.requestRealInfo(type).doOnNext(new Action1<HttpResponse<RealInfoEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -56,12 +56,12 @@ public class RealCertPresenter {
                     // Any non-success, or a success with no result entity, lands here.
                     // handleCertResponse runs before onSdkMessage, so navigation starts first.
                     handleCertResponse(response);
-                    view.onSdkMessage(response.message);
+                    view.onSdkMessage(response.errorMessage);
                 }
             }
 
-        }).b(new DefaultSubscriber("RealCertPresenter----getRealCertInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("RealCertPresenter----getRealCertInfo"));
+        subscriptions.add(subscription);
     }
 
 
@@ -74,7 +74,7 @@ public class RealCertPresenter {
         // onSdkMessage.
         if (response.getErrorCode() == 8101 && view instanceof RealCertificationActivity) {
             ActivityNavigator.openMainWithChangeType(((RealCertificationActivity) view).context);
-            EventBus.getDefault().d(new UploadHeadPortraitEvent());
+            EventBus.getDefault().post(new UploadHeadPortraitEvent());
         }
     }
 
@@ -85,7 +85,7 @@ public class RealCertPresenter {
         if (PatchProxy.proxy(new Object[]{isMuted, is_alarm_open}, this, changeQuickRedirect, false, 4272, new Class[]{Boolean.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = VerficationApi.setMessageAssistant(isMuted, is_alarm_open).b(new Action1<ObjectResponser<BaseModel>>() {
+        Subscription subscription = VerficationApi.setMessageAssistant(isMuted, is_alarm_open).doOnNext(new Action1<ObjectResponser<BaseModel>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -100,8 +100,8 @@ public class RealCertPresenter {
                 }
             }
 
-        }).b(new DefaultSubscriber("RealCertPresenter----getRealCertInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("RealCertPresenter----getRealCertInfo"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -111,6 +111,6 @@ public class RealCertPresenter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4273, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 }

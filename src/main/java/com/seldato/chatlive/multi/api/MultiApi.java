@@ -24,8 +24,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * Static entry point for the call, price, receipt, ringtone, contact and finger-game requests.
  * Every method follows the same pattern: ask the Robust patch hook first, then fill one nested
@@ -42,17 +41,17 @@ public class MultiApi {
 	/**
 	 * 新建通话呼叫
 	 */
-	public static c_2<HttpResponse<MultiResultEntity>> newCall(int to, int type, int source) {
+	public static Observable<HttpResponse<MultiResultEntity>> newCall(int to, int type, int source) {
 		// Robust hot-patch hook. The Object array must hold this method's arguments boxed in
 		// parameter order, and the Class array must list their types in that same order. A patch
 		// receives them in this layout, so adding, removing or reordering a parameter means
 		// updating both arrays together.
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), new Integer(type), new Integer(source)}, null, changeQuickRedirect, true, 4835, new Class[]{Integer.class, Integer.class, Integer.class}, c_2.class);
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), new Integer(type), new Integer(source)}, null, changeQuickRedirect, true, 4835, new Class[]{Integer.class, Integer.class, Integer.class}, Observable.class);
 		// When a patch claims this method, its result is returned as is and none of the code below
 		// runs, including request building and network calls. The cast is unchecked, so the patch
 		// must return the declared type.
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiCallRequest multiCallRequest = new MultiCallRequest();
 		multiCallRequest.to = to;
@@ -72,10 +71,10 @@ public class MultiApi {
 	/**
 	 * 取消通话呼叫
 	 */
-	public static c_2<HttpResponse<BaseModel>> cancelCall(int to, String liveid, int type) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid, new Integer(type)}, null, changeQuickRedirect, true, 4836, new Class[]{Integer.class, String.class, Integer.class}, c_2.class);
+	public static Observable<HttpResponse<BaseModel>> cancelCall(int to, String liveid, int type) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid, new Integer(type)}, null, changeQuickRedirect, true, 4836, new Class[]{Integer.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiCancelCallRequest multiCancelCallRequest = new MultiCancelCallRequest();
 		multiCancelCallRequest.to = to;
@@ -84,10 +83,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(multiCancelCallRequest, new HttpResponse(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<BaseModel>> endCall(int to, String liveid) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4837, new Class[]{Integer.class, String.class}, c_2.class);
+	public static Observable<HttpResponse<BaseModel>> endCall(int to, String liveid) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4837, new Class[]{Integer.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiEndCallRequest multiEndCallRequest = new MultiEndCallRequest();
 		multiEndCallRequest.to = to;
@@ -99,10 +98,10 @@ public class MultiApi {
 	 * switch_to_voice is sent together with the answer, so one request both replies and chooses
 	 * the media type.
 	 */
-	public static c_2<HttpResponse<BaseModel>> replyCall(int to, String ans, String liveid, int type, boolean switch_to_voice) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), ans, liveid, new Integer(type), new Boolean(switch_to_voice)}, null, changeQuickRedirect, true, 4838, new Class[]{Integer.class, String.class, String.class, Integer.class, Boolean.class}, c_2.class);
+	public static Observable<HttpResponse<BaseModel>> replyCall(int to, String ans, String liveid, int type, boolean switch_to_voice) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), ans, liveid, new Integer(type), new Boolean(switch_to_voice)}, null, changeQuickRedirect, true, 4838, new Class[]{Integer.class, String.class, String.class, Integer.class, Boolean.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiReplyCallRequest multiReplyCallRequest = new MultiReplyCallRequest();
 		multiReplyCallRequest.to = to;
@@ -113,10 +112,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(multiReplyCallRequest, new HttpResponse(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<PullPushEntity>> startCall(int to, String liveid) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4839, new Class[]{Integer.class, String.class}, c_2.class);
+	public static Observable<HttpResponse<PullPushEntity>> startCall(int to, String liveid) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4839, new Class[]{Integer.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiStartCallRequest multiStartCallRequest = new MultiStartCallRequest();
 		multiStartCallRequest.to = to;
@@ -124,10 +123,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(multiStartCallRequest, new HttpResponse(PullPushEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<BaseModel>> heartBeat(int to, String liveid) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4840, new Class[]{Integer.class, String.class}, c_2.class);
+	public static Observable<HttpResponse<BaseModel>> heartBeat(int to, String liveid) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(to), liveid}, null, changeQuickRedirect, true, 4840, new Class[]{Integer.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiHeartBeatRequest multiHeartBeatRequest = new MultiHeartBeatRequest();
 		multiHeartBeatRequest.to = to;
@@ -135,10 +134,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(multiHeartBeatRequest, new HttpResponse(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<BaseModel>> addRingtoneVideo(String video_url, String cover_url) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{video_url, cover_url}, null, changeQuickRedirect, true, 4841, new Class[]{String.class, String.class}, c_2.class);
+	public static Observable<HttpResponse<BaseModel>> addRingtoneVideo(String video_url, String cover_url) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{video_url, cover_url}, null, changeQuickRedirect, true, 4841, new Class[]{String.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiVideoAdd multiVideoAdd = new MultiVideoAdd();
 		multiVideoAdd.cover_url = cover_url;
@@ -146,10 +145,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(multiVideoAdd, new HttpResponse(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<MultiRingoneEntity>> getRingtoneVideo(int target_id) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_id)}, null, changeQuickRedirect, true, 4842, new Class[]{Integer.class}, c_2.class);
+	public static Observable<HttpResponse<MultiRingoneEntity>> getRingtoneVideo(int target_id) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_id)}, null, changeQuickRedirect, true, 4842, new Class[]{Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiVideoGet multiVideoGet = new MultiVideoGet();
 		multiVideoGet.target_id = target_id;
@@ -157,10 +156,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(multiVideoGet, new HttpResponse(MultiRingoneEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<BaseModel>> deleteRingtoneVideo() {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4843, new Class[0], c_2.class);
+	public static Observable<HttpResponse<BaseModel>> deleteRingtoneVideo() {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4843, new Class[0], Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		MultiVideoDelete multiVideoDelete = new MultiVideoDelete();
 		// The request object carries no fields, so the endpoint alone identifies the operation.
@@ -171,10 +170,10 @@ public class MultiApi {
 	 * next_id and count are forwarded unchecked. Zero, negative or very large counts go to the
 	 * server as given.
 	 */
-	public static c_2<HttpResponse<ReceiptEntity>> getReceiptList(int next_id, int count) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(next_id), new Integer(count)}, null, changeQuickRedirect, true, 4844, new Class[]{Integer.class, Integer.class}, c_2.class);
+	public static Observable<HttpResponse<ReceiptEntity>> getReceiptList(int next_id, int count) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(next_id), new Integer(count)}, null, changeQuickRedirect, true, 4844, new Class[]{Integer.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		ReceiptParam receiptParam = new ReceiptParam();
 		receiptParam.next_id = next_id;
@@ -182,10 +181,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(receiptParam, new HttpResponse(ReceiptEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<ReceiptResultEntity>> startReceipt(int status) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(status)}, null, changeQuickRedirect, true, 4845, new Class[]{Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<ReceiptResultEntity>> startReceipt(int status) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(status)}, null, changeQuickRedirect, true, 4845, new Class[]{Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		ReceiptStartParam receiptStartParam = new ReceiptStartParam();
 		receiptStartParam.status = status;
@@ -195,10 +194,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(receiptStartParam, new ObjectResponser(ReceiptResultEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<HttpResponse<PriceListResultEntity>> getPriceList() {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4846, new Class[0], c_2.class);
+	public static Observable<HttpResponse<PriceListResultEntity>> getPriceList() {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4846, new Class[0], Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		GetPriceListParam getPriceListParam = new GetPriceListParam();
 		// The request object carries no fields. The same list comes back for any caller state held
@@ -206,10 +205,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(getPriceListParam, new HttpResponse(PriceListResultEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> uploadRedPacket(String rp_id, String content) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{rp_id, content}, null, changeQuickRedirect, true, 4847, new Class[]{String.class, String.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> uploadRedPacket(String rp_id, String content) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{rp_id, content}, null, changeQuickRedirect, true, 4847, new Class[]{String.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		RedResUploadParam redResUploadParam = new RedResUploadParam();
 		redResUploadParam.rp_id = rp_id;
@@ -221,10 +220,10 @@ public class MultiApi {
 	 * The parameter order is voice first, then video. Both are plain ints, so swapping them at a
 	 * call site compiles and silently exchanges the two prices.
 	 */
-	public static c_2<ObjectResponser<BaseModel>> updatePriceList(int voice_price, int video_price) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(voice_price), new Integer(video_price)}, null, changeQuickRedirect, true, 4848, new Class[]{Integer.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> updatePriceList(int voice_price, int video_price) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(voice_price), new Integer(video_price)}, null, changeQuickRedirect, true, 4848, new Class[]{Integer.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		UpdatePriceListParam updatePriceListParam = new UpdatePriceListParam();
 		updatePriceListParam.video_price = video_price;
@@ -233,20 +232,20 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(updatePriceListParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<PriceResultEntity>> getPrice(int id) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, null, changeQuickRedirect, true, 4849, new Class[]{Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<PriceResultEntity>> getPrice(int id) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(id)}, null, changeQuickRedirect, true, 4849, new Class[]{Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		GetPriceParam getPriceParam = new GetPriceParam();
 		getPriceParam.id = id;
 		return HttpWorker.getInstance(AppContext.getContext()).get(getPriceParam, new ObjectResponser(PriceResultEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<ChargeDataEntity>> getChargeData(String source) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{source}, null, changeQuickRedirect, true, 4850, new Class[]{String.class}, c_2.class);
+	public static Observable<ObjectResponser<ChargeDataEntity>> getChargeData(String source) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{source}, null, changeQuickRedirect, true, 4850, new Class[]{String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		GetChargeDataParam getChargeDataParam = new GetChargeDataParam();
 		getChargeDataParam.source = source;
@@ -257,10 +256,10 @@ public class MultiApi {
 	 * Unlike acceptContact, this accept goes to the call-contact endpoint, and ask_num is passed
 	 * through without conversion, so a null ask_num stays null.
 	 */
-	public static c_2<ObjectResponser<BaseModel>> acceptCallContact(int from_uid, String ask_num, String live_id, int accept) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(from_uid), ask_num, live_id, new Integer(accept)}, null, changeQuickRedirect, true, 4851, new Class[]{Integer.class, String.class, String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> acceptCallContact(int from_uid, String ask_num, String live_id, int accept) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(from_uid), ask_num, live_id, new Integer(accept)}, null, changeQuickRedirect, true, 4851, new Class[]{Integer.class, String.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		CallContactAcceptParam acceptParam = new CallContactAcceptParam();
 		acceptParam.ask_num = ask_num;
@@ -270,10 +269,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(acceptParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<PlayFingerStatEntity>> startPlayFinger(String live_id, int to_uid) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, new Integer(to_uid)}, null, changeQuickRedirect, true, 4852, new Class[]{String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<PlayFingerStatEntity>> startPlayFinger(String live_id, int to_uid) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, new Integer(to_uid)}, null, changeQuickRedirect, true, 4852, new Class[]{String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		PlayFingerStartParam startParam = new PlayFingerStartParam();
 		startParam.live_id = live_id;
@@ -281,10 +280,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(startParam, new ObjectResponser(PlayFingerStatEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> partakePlayFinger(String live_id, String finger_id, int status) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, finger_id, new Integer(status)}, null, changeQuickRedirect, true, 4853, new Class[]{String.class, String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> partakePlayFinger(String live_id, String finger_id, int status) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, finger_id, new Integer(status)}, null, changeQuickRedirect, true, 4853, new Class[]{String.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		PlayFingerPartakeParam partakeParam = new PlayFingerPartakeParam();
 		partakeParam.live_id = live_id;
@@ -293,10 +292,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(partakeParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> playFingerGame(String live_id, String finger_id, int game) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, finger_id, new Integer(game)}, null, changeQuickRedirect, true, 4854, new Class[]{String.class, String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> playFingerGame(String live_id, String finger_id, int game) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, finger_id, new Integer(game)}, null, changeQuickRedirect, true, 4854, new Class[]{String.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		PlayFingerGameParam gameParam = new PlayFingerGameParam();
 		gameParam.live_id = live_id;
@@ -305,10 +304,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(gameParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> connectUser(int target_id, String live_id, int status) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_id), live_id, new Integer(status)}, null, changeQuickRedirect, true, 4856, new Class[]{Integer.class, String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> connectUser(int target_id, String live_id, int status) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_id), live_id, new Integer(status)}, null, changeQuickRedirect, true, 4856, new Class[]{Integer.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		UserConnectParam userConnectParam = new UserConnectParam();
 		userConnectParam.target_id = target_id;
@@ -317,19 +316,19 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(userConnectParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<CallTipsEntity>> getCallTips() {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4857, new Class[0], c_2.class);
+	public static Observable<ObjectResponser<CallTipsEntity>> getCallTips() {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4857, new Class[0], Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		CallTipsParams callTipsParams = new CallTipsParams();
 		return HttpWorker.getInstance(AppContext.getContext()).get(callTipsParams, new ObjectResponser(CallTipsEntity.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> renderCall(String live_id, int target_id) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, new Integer(target_id)}, null, changeQuickRedirect, true, 4858, new Class[]{String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> renderCall(String live_id, int target_id) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{live_id, new Integer(target_id)}, null, changeQuickRedirect, true, 4858, new Class[]{String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		CallRenderParam callRenderParam = new CallRenderParam();
 		callRenderParam.live_id = live_id;
@@ -337,19 +336,19 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).post(callRenderParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> closeFreeCall() {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4859, new Class[0], c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> closeFreeCall() {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 4859, new Class[0], Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		UserFreeCloseParam userFreeCloseParam = new UserFreeCloseParam();
 		return HttpWorker.getInstance(AppContext.getContext()).get(userFreeCloseParam, new ObjectResponser(BaseModel.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<AskContactBean>> getAskContactPrice(int targetUid, String blk) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(targetUid), blk}, null, changeQuickRedirect, true, 4861, new Class[]{Integer.class, String.class}, c_2.class);
+	public static Observable<ObjectResponser<AskContactBean>> getAskContactPrice(int targetUid, String blk) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(targetUid), blk}, null, changeQuickRedirect, true, 4861, new Class[]{Integer.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		// This overload forwards blk as the scene and an empty action. Both variants therefore
 		// reach the same endpoint and differ only in the action value sent.
@@ -359,10 +358,10 @@ public class MultiApi {
 	/**
 	 * scene and action are sent as given, and both may be null.
 	 */
-	public static c_2<ObjectResponser<AskContactBean>> getAskContactPriceWithAction(int target_uid, String scene, String action) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_uid), scene, action}, null, changeQuickRedirect, true, 4862, new Class[]{Integer.class, String.class, String.class}, c_2.class);
+	public static Observable<ObjectResponser<AskContactBean>> getAskContactPriceWithAction(int target_uid, String scene, String action) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_uid), scene, action}, null, changeQuickRedirect, true, 4862, new Class[]{Integer.class, String.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		AskContactPriceParam askContactPriceParam = new AskContactPriceParam();
 		askContactPriceParam.target_uid = target_uid;
@@ -371,10 +370,10 @@ public class MultiApi {
 		return HttpWorker.getInstance(AppContext.getContext()).get(askContactPriceParam, new ObjectResponser(AskContactBean.class), null, (byte) 0);
 	}
 
-	public static c_2<ObjectResponser<BaseModel>> askContact(int target_uid, String scene, String ask_num, String live_id) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_uid), scene, ask_num, live_id}, null, changeQuickRedirect, true, 4863, new Class[]{Integer.class, String.class, String.class, String.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> askContact(int target_uid, String scene, String ask_num, String live_id) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(target_uid), scene, ask_num, live_id}, null, changeQuickRedirect, true, 4863, new Class[]{Integer.class, String.class, String.class, String.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		AskContactParam contactParam = new AskContactParam();
 		contactParam.target_uid = target_uid;
@@ -388,10 +387,10 @@ public class MultiApi {
 	 * Sends the reply to a contact request via the ask-contact accept endpoint. The accept flag
 	 * and scene are forwarded unchanged.
 	 */
-	public static c_2<ObjectResponser<BaseModel>> acceptContact(int from_uid, String scene, String priceId, String live_id, int accept) {
-		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(from_uid), scene, priceId, live_id, new Integer(accept)}, null, changeQuickRedirect, true, 4864, new Class[]{Integer.class, String.class, String.class, String.class, Integer.class}, c_2.class);
+	public static Observable<ObjectResponser<BaseModel>> acceptContact(int from_uid, String scene, String priceId, String live_id, int accept) {
+		PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(from_uid), scene, priceId, live_id, new Integer(accept)}, null, changeQuickRedirect, true, 4864, new Class[]{Integer.class, String.class, String.class, String.class, Integer.class}, Observable.class);
 		if (proxy.isSupported) {
-			return (c_2) proxy.result;
+			return (Observable) proxy.result;
 		}
 		AcceptContactParam acceptContactParam = new AcceptContactParam();
 		acceptContactParam.from_uid = from_uid;

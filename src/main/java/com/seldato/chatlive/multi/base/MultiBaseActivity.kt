@@ -18,13 +18,13 @@ import com.seldato.chatlive.base.EncodedBytes
 import com.seldato.chatlive.base.utils.CountdownManager
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig
 import com.seldato.chatlive.common.track.TrackMultiLiveinfo
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.event.StringPairEvent
 import com.seldato.chatlive.main.widget.PermissionHintDialog
 import com.seldato.chatlive.multi.factory.call.CallHandler
 import com.seldato.chatlive.multi.factory.call.CallManager
 import com.seldato.chatlive.multi.factory.call.finger.FingerGameHandler
-import com.seldato.chatlive.multi.factory.call.finger.RoomGameContext
+import com.seldato.chatlive.multi.factory.call.finger.CallOptions
 import com.seldato.chatlive.multi.factory.call.intimacy.HostContext
 import com.seldato.chatlive.multi.factory.call.intimacy.IntimacyPopupHandler
 import com.seldato.chatlive.multi.factory.call.context.ContactAcceptHandler
@@ -34,7 +34,7 @@ import com.seldato.chatlive.multi.factory.call.context.ContextSource
 import com.seldato.chatlive.multi.factory.call.context.GiftInviteHandler
 import com.seldato.chatlive.multi.factory.call.label.LabelPresenter
 import com.seldato.chatlive.multi.report.TrackReporter
-import com.seldato.chatlive.multi.state.MultiStatsService
+import com.seldato.chatlive.multi.state.StateHolder
 import com.seldato.chatlive.multi.view.MultiControlImpl
 import com.seldato.chatlive.multi.view.video.VideoPublisher
 import com.seldato.chatlive.multi.widget.ChargePanelController
@@ -56,7 +56,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         private set
     private var viewsSwapped = false
 
-    companion object
+    companion object {}
 
 
     /**
@@ -68,14 +68,14 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         if (null != intent) {
             handleIntent(intent)
         }
-        MultiStatsService.ins().setReady(true)
+        StateHolder.getInstance().setReady(true)
     }
 
     abstract fun handleIntent(intent: Intent)
 
 
     override fun registerExitReceiver(): Int {
-        return 0
+        return getLayoutId()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -88,7 +88,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         callManager?.release()
-        val statsService = MultiStatsService.ins()
+        val statsService = StateHolder.getInstance()
         // This clears the ready flag that applyImmerse set.
         statsService.setReady(false)
         controlImpl?.release()
@@ -108,7 +108,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         CountdownManager.getInstance().startCountdown(javaClass.simpleName, 0, 5, TimeUnit.SECONDS)
         val className = javaClass.simpleName
         CountdownManager.getInstance()
-            .setCountdownListener(className, object : CountdownManager.CountdownListener {
+            .addListener(className, object : CountdownManager.CountdownListener {
                 override fun onCountdown() {
                     applyNetworkHint(videoManager, tvNetworkStatus)
                 }
@@ -124,10 +124,10 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         if (null != videoManager) {
 
             val intValue = videoManager.netWorkChangeValue
-            com.quavatro.ingkee.logger.a_2.b("net_value========$intValue")
+            com.quavatro.ingkee.logger.IkLogger.log("net_value========$intValue")
             // 无网络或网络不佳时显示“您当前网络状况不佳”，否则隐藏提示
             val validValue =
-                if (!Network.isConnected(com.quavatro.ingkee.base.utils.a_2.a())) 100 else intValue
+                if (!Network.isConnected(com.quavatro.ingkee.base.utils.AppContext.getContext())) 100 else intValue
             if (validValue >= 100) {
                 // 网络不佳状态
                 if (tvNetworkStatus?.visibility == View.VISIBLE) {
@@ -168,8 +168,8 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
             controlImpl?.addViewWithSize(
                 leftLayout,
                 rightTextureView,
-                com.quavatro.ingkee.base.ui.d.b_2.b(this, 105f),
-                com.quavatro.ingkee.base.ui.d.b_2.b(this, 140f)
+                com.quavatro.ingkee.base.ui.display.DensityUtils.dip2px(this, 105f),
+                com.quavatro.ingkee.base.ui.display.DensityUtils.dip2px(this, 140f)
             )
             // 左侧画面适配到右侧布局
             controlImpl?.fitViewToLayout(rightLayout, leftTextureView)
@@ -192,8 +192,8 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
             controlImpl?.addViewWithSize(
                 leftLayout,
                 rightTextureView,
-                com.quavatro.ingkee.base.ui.d.b_2.b(this, 105f),
-                com.quavatro.ingkee.base.ui.d.b_2.b(this, 140f)
+                com.quavatro.ingkee.base.ui.display.DensityUtils.dip2px(this, 105f),
+                com.quavatro.ingkee.base.ui.display.DensityUtils.dip2px(this, 140f)
             )
 
             viewsSwapped = true
@@ -219,8 +219,8 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
 
         // Five handlers go into CallManager in this fixed order. Each adapter returns the same
         // captured context, which may be null.
-        val factories = arrayOfNulls<CallHandler>(5)
-        val options = RoomGameContext.Builder()
+        val factories = arrayOfNulls<CallHandler<*>>(5)
+        val options = CallOptions.OptionsBuilder()
             .setEnabled(enable)
             .setWidget(mChargePanelController)
             .build()
@@ -262,7 +262,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
             SDKToolkit.setForcePushAudio(true)
         }
         SDKToolkit.setLogListener { log -> TrackReporter.reportFromJson(log) }
-        val config = com.wellara.core.framework.a_2.a().a(ChannelConfig::class.java)
+        val config = com.wellara.core.framework.IKFramework2.getInstance().getService(ChannelConfig::class.java)
         // An env type of 0 selects Krns env 0 with the Zego test env off. Any other value selects
         // env 1 with the test env on.
         if (config.getEnvType() == 0) {
@@ -290,7 +290,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
     fun sendLiveTrack(liveid: String?, targetId: Int, page: String, callMode: String) {
         val liveinfo = TrackMultiLiveinfo()
         liveinfo.liveid = liveid
-        liveinfo.uid = "${LoginService.ins().uid2}"
+        liveinfo.uid = "${LoginManager.getInstance().uid2}"
         liveinfo.targetid = "$targetId"
         // Record paths are built from liveid and an id. A null liveid is written as the text
         // "null".
@@ -298,8 +298,8 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
             "http://records.example/record_" + liveid + "_" + targetId + "/" + liveid + "_" + targetId + ".m3u8"
         liveinfo.record_url =
             "http://records.example/record_" + liveid + "_" + 
-                    LoginService.ins().uid2 + "/" + liveid + "_" + LoginService.ins().uid2 + ".m3u8"
-        liveinfo.gender = if (LoginService.ins().isMale) "man" else "woman"
+                    LoginManager.getInstance().uid2 + "/" + liveid + "_" + LoginManager.getInstance().uid2 + ".m3u8"
+        liveinfo.gender = if (LoginManager.getInstance().isMale) "man" else "woman"
         liveinfo.page = page
         liveinfo.call_mode = callMode
         Trackers.getInstance().sendTrackData(liveinfo)
@@ -324,10 +324,10 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
                     // the speaker.
                     if (it.values[0] == 0f) {
                         // 靠近（贴近耳朵）关闭扬声器，用听筒
-                        mVideoPublisher?.getVideoManager()?.setUseSpeaker(false)
+                        mVideoPublisher?.getManager()?.setUseSpeaker(false)
                     } else {
                         // 远离 开启扬声器
-                        mVideoPublisher?.getVideoManager()?.setUseSpeaker(true)
+                        mVideoPublisher?.getManager()?.setUseSpeaker(true)
                     }
                 }
             }
@@ -370,7 +370,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
 
                     // 设置圆角轮廓
                     outline.setRoundRect(Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0),
-                        com.quavatro.ingkee.base.ui.d.b_2.b(this@MultiBaseActivity, 8F).toFloat());
+                        com.quavatro.ingkee.base.ui.display.DensityUtils.dip2px(this@MultiBaseActivity, 8F).toFloat());
                 }
 
             }

@@ -7,7 +7,7 @@ import android.provider.Settings
 import android.view.Gravity
 import android.view.WindowManager
 import com.seldato.chatlive.common.conn.message.PublicMessage
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.multi.view.MultiControlImpl
 import com.seldato.chatlive.multi.view.widget.MultiReceiptView
@@ -55,6 +55,11 @@ class ReceiptWindowManager {
     }
 
     fun getMessage() = message
+
+    /** Drops the call message once the auto-accepted call it started has ended. */
+    fun removeAutoReceipt(msg: PublicMessage?) {
+        if (message === msg) message = null
+    }
 
     fun setAutoAccept(accept: Boolean) {
         autoAccept = accept
@@ -119,7 +124,7 @@ class ReceiptWindowManager {
     fun isAutoAcceptBlocked(): Boolean {
         // Blocks only while auto accept is on, a receipt view exists and the user is not male; a
         // toast is shown then.
-        val accept = autoAccept && receiptView != null && LoginService.ins().isMale.not()
+        val accept = autoAccept && receiptView != null && LoginManager.getInstance().isMale.not()
         if (accept) {
             ToastUtil.show("您正在使用自动接单")
             return true
@@ -131,7 +136,7 @@ class ReceiptWindowManager {
      * 存在接单弹窗，且非男性用户
      */
     fun needsLogin(): Boolean {
-        return receiptView != null && LoginService.ins().isMale.not()
+        return receiptView != null && LoginManager.getInstance().isMale.not()
     }
 
     /**

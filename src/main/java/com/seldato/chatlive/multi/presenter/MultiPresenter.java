@@ -27,7 +27,7 @@ import rx.functions.Action1;
 public class MultiPresenter {
 
     private LiveViewCallback view;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /////////////////////////////////////////////////////////////////////////
     //                           请求通话连接
     /////////////////////////////////////////////////////////////////////////
@@ -47,10 +47,10 @@ public class MultiPresenter {
         // Registered with subscriptions, the same object that dispose() acts on.
         Subscription task =
                 MultiApi.newCall(liveType, targetId, pid)
-                .b((response) -> { handleCallResult(response); })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiCallRequest"));
+                .doOnNext((response) -> { handleCallResult(response); })
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiCallRequest"));
 
-        subscriptions.a(task);
+        subscriptions.add(task);
     }
 
     private void handleCallResult(HttpResponse response) {
@@ -62,7 +62,7 @@ public class MultiPresenter {
         if (response.isSuccess() && response.getResultEntity() != null) {
             view.showResult((MultiResultEntity) response.getResultEntity());
         } else {
-            view.onStreamReady(response.message, response.getErrorCode());
+            view.onStreamReady(response.errorMessage, response.getErrorCode());
         }
     }
 
@@ -80,10 +80,10 @@ public class MultiPresenter {
         // Unlike most requests here, the returned Subscription is not kept in subscriptions.
         // requestEndCall does the same.
         MultiApi.cancelCall(operate, callId, reason)
-                .b((response) -> {
+                .doOnNext((response) -> {
                     handleResponse(response);
                 })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiCancelCallRequest"));
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiCancelCallRequest"));
     }
 
     public void requestEndCall(int operate, String callId) {
@@ -91,10 +91,10 @@ public class MultiPresenter {
             return;
         }
         MultiApi.endCall(operate, callId)
-                .b((response) -> {
+                .doOnNext((response) -> {
                     handleResponse(response);
                 })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
     }
 
     /**
@@ -109,7 +109,7 @@ public class MultiPresenter {
         if (response.isSuccess() && response.getResultEntity() != null) {
             view.onFinish2();
         } else {
-            view.onStreamReady(response.message, response.getErrorCode());
+            view.onStreamReady(response.errorMessage, response.getErrorCode());
         }
 
     }
@@ -127,7 +127,7 @@ public class MultiPresenter {
             return;
         }
         Subscription task = MultiApi.replyCall(operate, callId, targetId, pType, isConnect)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((HttpResponse)o);
@@ -141,12 +141,12 @@ public class MultiPresenter {
                         if (response.isSuccess() && response.getResultEntity() != null) {
                             view.onFinish2();
                         } else {
-                            view.onStreamReady(response.message, response.getErrorCode());
+                            view.onStreamReady(response.errorMessage, response.getErrorCode());
                         }
                     }
                 })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
-        subscriptions.a(task);
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiEndCallRequest"));
+        subscriptions.add(task);
     }
 
     /**
@@ -157,7 +157,7 @@ public class MultiPresenter {
             return;
         }
         Subscription task = MultiApi.startCall(operate, callId)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((HttpResponse<PullPushEntity>)o);
@@ -172,12 +172,12 @@ public class MultiPresenter {
                         if (response.isSuccess() && response.getResultEntity() != null) {
                             view.showPullPush(response.getResultEntity());
                         } else {
-                            view.onStreamReady(response.message, response.getErrorCode());
+                            view.onStreamReady(response.errorMessage, response.getErrorCode());
                         }
                     }
                 })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiCallStart"));
-        subscriptions.a(task);
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiCallStart"));
+        subscriptions.add(task);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MultiPresenter {
             return;
         }
         Subscription task = MultiApi.heartBeat(operate, callId)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((HttpResponse)o);
@@ -200,8 +200,8 @@ public class MultiPresenter {
                         IkLogger.log("heartBeat=====心跳上报" + response.isSuccess());
                     }
                 })
-                .b(new DefaultSubscriber("MultiPresenter ----- multiHeartBeat"));
-        subscriptions.a(task);
+                .subscribe(new DefaultSubscriber("MultiPresenter ----- multiHeartBeat"));
+        subscriptions.add(task);
     }
 
     /**
@@ -210,7 +210,7 @@ public class MultiPresenter {
      */
     public void requestReceiveCanChat(PublicMessage message, int pType, String callId) {
         Subscription task = UserInfoApi.multiReceiveCanChat(message.user_info.profile.uid, pType, callId)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((HttpResponse<MultiCanChatEntity>)o);
@@ -227,9 +227,9 @@ public class MultiPresenter {
                         view.showCanChat(mData);
                     }
                 })
-                .b(new DefaultSubscriber("ChatBaseActivity-----requestReceiveCanChat"));
+                .subscribe(new DefaultSubscriber("ChatBaseActivity-----requestReceiveCanChat"));
 
-        subscriptions.a(task);
+        subscriptions.add(task);
     }
 
     /**
@@ -237,9 +237,9 @@ public class MultiPresenter {
      */
     public void requestReceiptStart(int pType) {
         Subscription task = MultiApi.startReceipt(pType)
-                .b((result) -> { handleReceiptResult(result); })
-                .b(new DefaultSubscriber("MultiPresenter-----receiptStartRequest"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { handleReceiptResult(result); })
+                .subscribe(new DefaultSubscriber("MultiPresenter-----receiptStartRequest"));
+        subscriptions.add(task);
     }
 
     /**
@@ -248,7 +248,7 @@ public class MultiPresenter {
      */
     private void handleReceiptResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.message, result.getErrorCode());
+            view.onStreamReady(result.errorMessage, result.getErrorCode());
         } else {
             view.showReceiptResult(((ReceiptResultEntity)result.getEntity()).data);
         }
@@ -259,9 +259,9 @@ public class MultiPresenter {
      */
     public void requestPriceParam(int pid) {
         Subscription task = MultiApi.getPrice(pid)
-                .b((result) -> { handlePriceResult(result); })
-                .b(new DefaultSubscriber("MultiPresenter-----getPriceParam"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { handlePriceResult(result); })
+                .subscribe(new DefaultSubscriber("MultiPresenter-----getPriceParam"));
+        subscriptions.add(task);
     }
 
     /**
@@ -269,7 +269,7 @@ public class MultiPresenter {
      */
     private void handlePriceResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.message, result.getErrorCode());
+            view.onStreamReady(result.errorMessage, result.getErrorCode());
         } else {
             view.showPriceDetail(((PriceResultEntity)result.getEntity()).data);
         }
@@ -277,9 +277,9 @@ public class MultiPresenter {
 
     public void uploadRedRes(String liveId, String bs) {
         Subscription task = MultiApi.uploadRedPacket(liveId, bs)
-                .b((result) -> { handleUploadResult(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----uploadRedRes"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { handleUploadResult(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----uploadRedRes"));
+        subscriptions.add(task);
     }
 
     /**
@@ -287,7 +287,7 @@ public class MultiPresenter {
      */
     private void handleUploadResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.message, result.getErrorCode());
+            view.onStreamReady(result.errorMessage, result.getErrorCode());
         } else {
             view.onFinish2();
         }
@@ -302,17 +302,17 @@ public class MultiPresenter {
 
     public void requestUserConnect(int liveType, String callId, int isConnect) {
         Subscription task = MultiApi.connectUser(liveType, callId, isConnect)
-                .b((result) -> { ignoreResult(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----reqUserConnect"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { ignoreResult(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----reqUserConnect"));
+        subscriptions.add(task);
     }
 
     public void requestCallTips() {
 
         Subscription task = MultiApi.getCallTips()
-                .b((result) -> { handleCallTips(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { handleCallTips(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
+        subscriptions.add(task);
     }
 
     /**
@@ -330,16 +330,16 @@ public class MultiPresenter {
 
     public void requestCallTipsFor(String liveId, int pType) {
         Subscription task = MultiApi.renderCall(liveId, pType)
-                .b((result) -> { logCallResult(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { logCallResult(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----reqCallTips"));
+        subscriptions.add(task);
     }
 
     /**
      * Only logs the outcome; the view is never told.
      */
     private static void logCallResult(ObjectResponser result) {
-        if (!result.success || result.getEntity() == null) {
+        if (!result.isSuccess || result.getEntity() == null) {
             IkLogger.info("MultiPresenter", "fail");
         } else {
             IkLogger.info("MultiPresenter", "success");
@@ -351,7 +351,7 @@ public class MultiPresenter {
      */
     public void dispose() {
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 
@@ -359,17 +359,17 @@ public class MultiPresenter {
     public void requestCanVideoToVoice(int liveId) {
         // The type "call" is fixed here and in requestVideoToVoice.
         Subscription task = MultiApi.getAskContactPrice(liveId, "call")
-                .b((result) -> { handleCanVideoToVoice(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { handleCanVideoToVoice(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
+        subscriptions.add(task);
     }
 
     /**
      * On failure the server message is shown as a toast instead of going to onStreamReady.
      */
     private void handleCanVideoToVoice(ObjectResponser result) {
-        if (!result.success || result.getEntity() == null || ((AskContactBean)result.getEntity()).data == null) {
-            ToastUtil.show(result.message);
+        if (!result.isSuccess || result.getEntity() == null || ((AskContactBean)result.getEntity()).data == null) {
+            ToastUtil.show(result.errorMessage);
         } else {
             view.showAskContact(((AskContactBean)result.getEntity()).data);
         }
@@ -377,17 +377,17 @@ public class MultiPresenter {
 
     public void requestVideoToVoice(int id, String type, String uid) {
         Subscription task = MultiApi.askContact(id, "call", type, uid)
-                .b((result) -> { showVoiceRequestResult(result);})
-                .b(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
-        subscriptions.a(task);
+                .doOnNext((result) -> { showVoiceRequestResult(result);})
+                .subscribe(new DefaultSubscriber("MultiPresenter-----reqCanVideoToVoice"));
+        subscriptions.add(task);
     }
 
     /**
      * Static method: it shows toasts only and never reads view.
      */
     private static void showVoiceRequestResult(ObjectResponser result) {
-        if (!result.success || result.getEntity() == null) {
-            ToastUtil.show(result.message);
+        if (!result.isSuccess || result.getEntity() == null) {
+            ToastUtil.show(result.errorMessage);
         } else {
             ToastUtil.show("索要成功，等待对方同意");
         }

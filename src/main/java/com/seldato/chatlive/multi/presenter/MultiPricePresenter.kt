@@ -3,7 +3,7 @@ package com.seldato.chatlive.multi.presenter
 import android.content.Context
 import com.seldato.chatlive.base.model.BaseModel
 import com.seldato.chatlive.base.ui.adapter.CementModel
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.homehall.presenter.impl.BaseListPresenter
 import com.seldato.chatlive.homehall.view.callback.BaseListView
 import com.seldato.chatlive.multi.api.MultiApi
@@ -18,7 +18,7 @@ import rx.subscriptions.CompositeSubscription
  * Cast failures in applyModel and toItems mean a BaseModel other than PriceListResultEntity
  * reached this presenter; they throw ClassCastException.
  */
-class MultiPricePresenter(mView: BaseListView, mContext: Context) : BaseListPresenter(mView, mContext) {
+class MultiPricePresenter(mView: BaseListView<*>, mContext: Context) : BaseListPresenter<BaseModel>(mView, mContext) {
 
     private val compositeSubscription = CompositeSubscription()
 
@@ -54,7 +54,7 @@ class MultiPricePresenter(mView: BaseListView, mContext: Context) : BaseListPres
         priceList?.forEachIndexed { index: Int, priceItemEntity: PriceDetailEntity ->
             items.add(MultiPriceItemModel(priceItemEntity).apply {
                 // With three prices, index 2 is selected and indexes 0 and 1 are not.
-                setSelected(Picker.choose(true, false) {
+                setSelected(choose(true, false) {
                     index == priceList.size - 1
                 })
             })
@@ -65,6 +65,6 @@ class MultiPricePresenter(mView: BaseListView, mContext: Context) : BaseListPres
     }
 
     fun updateData(resultEntity: PriceListResultEntity) {
-        MessageBody2.bindData(resultEntity)
+        view.showData(resultEntity)
     }
 }

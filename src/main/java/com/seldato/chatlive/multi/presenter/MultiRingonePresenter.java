@@ -21,9 +21,9 @@ public class MultiRingonePresenter {
 
     private MultiViewCallback view;
 
-    private rx.subscriptions.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     public MultiRingonePresenter(MultiViewCallback callback) {
-        subscriptions = new rx.subscriptions.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         view = callback;
     }
 
@@ -38,8 +38,8 @@ public class MultiRingonePresenter {
         }
         // With no view to report to, no request is made at all.
         if (view == null) return;
-        Subscription subscription = MultiApi.multiVideoAdd(video_path, cover_path)
-                .b(new Action1<HttpResponse<BaseModel>>() {
+        Subscription subscription = MultiApi.addRingtoneVideo(video_path, cover_path)
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     // Each callback has its own redirect field, so it can be patched apart from
                     // the outer method.
                     public static ChangeQuickRedirect redirect;
@@ -61,8 +61,8 @@ public class MultiRingonePresenter {
                     }
 
                 })
-                .b(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoAdd"));
-        subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoAdd"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -74,8 +74,8 @@ public class MultiRingonePresenter {
             return;
         }
         if (view == null) return;
-        Subscription subscription = MultiApi.multiVideoDelete()
-                .b(new Action1<HttpResponse<BaseModel>>() {
+        Subscription subscription = MultiApi.deleteRingtoneVideo()
+                .doOnNext(new Action1<HttpResponse<BaseModel>>() {
                     public static ChangeQuickRedirect redirect;
 
                     public void call(HttpResponse<BaseModel> response) {
@@ -92,8 +92,8 @@ public class MultiRingonePresenter {
                     }
 
                 })
-                .b(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoDelete"));
-        subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoDelete"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -105,8 +105,8 @@ public class MultiRingonePresenter {
             return;
         }
         if (view == null) return;
-        Subscription subscription = MultiApi.multiVideoGet(othder_user_id)
-                .b(new Action1<HttpResponse<MultiRingoneEntity>>() {
+        Subscription subscription = MultiApi.getRingtoneVideo(othder_user_id)
+                .doOnNext(new Action1<HttpResponse<MultiRingoneEntity>>() {
                     public static ChangeQuickRedirect redirect;
 
                     public void call(HttpResponse<MultiRingoneEntity> response) {
@@ -125,8 +125,8 @@ public class MultiRingonePresenter {
                     }
 
                 })
-                .b(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoGet"));
-        subscriptions.a(subscription);
+                .subscribe(new DefaultSubscriber("MultiRingonePresenter ----- multiVideoGet"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -138,7 +138,7 @@ public class MultiRingonePresenter {
             return;
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber
 import com.quavatro.ingkee.network.http.response.HttpResponse
 import rx.subscriptions.CompositeSubscription
 
-class ReceiptPresenter(view: BaseListView, mContext: Context) : BaseListPresenter(view, mContext) {
+class ReceiptPresenter(view: BaseListView<*>, mContext: Context) : BaseListPresenter<BaseModel>(view, mContext) {
 
     private val compositeSubscription = CompositeSubscription()
 

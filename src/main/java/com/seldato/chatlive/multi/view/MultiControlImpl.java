@@ -21,7 +21,7 @@ import com.seldato.chatlive.multi.view.listener.PlaybackCallback;
 import com.seldato.chatlive.multi.view.player.RecordController;
 import com.seldato.chatlive.multi.view.player.SendVideoController;
 import com.seldato.chatlive.multi.view.player.StreamPlayerController;
-import com.seldato.chatlive.multi.view.player.SurfaceOverlayController;
+import com.seldato.chatlive.multi.view.player.CameraPreviewController;
 import com.seldato.chatlive.multi.view.player.VideoPlayerController;
 import com.seldato.chatlive.multi.view.player.VideoPlayerController2;
 import com.seldato.chatlive.multi.view.video.VideoPublisher;
@@ -198,14 +198,14 @@ public class MultiControlImpl {
         return videoPlayerController;
     }
 
-    public SurfaceOverlayController createSurfaceOverlay(RoomSurfaceControlLayout layout) {
-        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{layout}, this, patchRedirect, false, 4507, new Class[]{RoomSurfaceControlLayout.class}, SurfaceOverlayController.class);
+    public CameraPreviewController createSurfaceOverlay(RoomSurfaceControlLayout layout) {
+        PatchProxyResult patchResult = PatchProxy.proxy(new Object[]{layout}, this, patchRedirect, false, 4507, new Class[]{RoomSurfaceControlLayout.class}, CameraPreviewController.class);
         if (patchResult.isSupported) {
-            return (SurfaceOverlayController) patchResult.result;
+            return (CameraPreviewController) patchResult.result;
         }
 
         TextureView textureView = new TextureView(context);
-        SurfaceOverlayController cameraPreviewController = new SurfaceOverlayController(textureView);
+        CameraPreviewController cameraPreviewController = new CameraPreviewController(textureView);
         fitViewToLayout(layout, textureView);
         return cameraPreviewController;
     }
@@ -423,7 +423,7 @@ public class MultiControlImpl {
         if (Build.VERSION.SDK_INT >= 23
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
-                    .hasPermissions(PermissionHelper.LIVE_PERMISSIONS);
+                    .hasPermissions(PermissionHelper.cameraAndAudioPermissions);
             if (!permission)
                 return false;
             else
@@ -462,18 +462,18 @@ public class MultiControlImpl {
         if (Build.VERSION.SDK_INT >= 23
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
-                    .hasPermissions(PermissionHelper.LIVE_PERMISSIONS);
+                    .hasPermissions(PermissionHelper.cameraAndAudioPermissions);
             if (!permission) {
                 // Only the permissions still denied are requested.
                 String deniedPermissions[] = PermissionHelper
-                        .getDeniedPermissions(context, PermissionHelper.LIVE_PERMISSIONS);
+                        .getNotGrantedPermissions(context, PermissionHelper.cameraAndAudioPermissions);
                 if (deniedPermissions != null && deniedPermissions.length > 0) {
                     // Exactly one denied permission gets its own explanation event, camera or
                     // microphone.
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
                             .equals("android.permission.CAMERA")) {
-                        de.greenrobot.event.c.a().d(
+                        de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("摄像头权限使用说明",
                                         "索要摄像头权限是为了您能够与好友视频聊天"));
                     }
@@ -481,7 +481,7 @@ public class MultiControlImpl {
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
                             .equals("android.permission.RECORD_AUDIO")) {
-                        de.greenrobot.event.c.a().d(
+                        de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("麦克风权限使用说明",
                                         "索要麦克风权限是为了方便您能够使用语音消息、语音通话等功能"));
 
@@ -490,7 +490,7 @@ public class MultiControlImpl {
                     // skipped too and the method still returns false.
                     try {
                         if (deniedPermissions.length == 2) {
-                            de.greenrobot.event.c.a().d(
+                            de.greenrobot.event.EventBus.getDefault().post(
                                     new StringPairEvent(
                                             "摄像头和麦克风权限使用说明",
                                             "索要摄像头和麦克风权限是为了您能够与好友视频和语音聊天"));
@@ -652,11 +652,11 @@ public class MultiControlImpl {
                 message,
                 false, true, "取消", "去设置", Color.parseColor("#727E99"),
                 Color.parseColor("#355CFE"),
-                new InkeCommonDialog.OnBtnClickListener() {
+                new InkeCommonDialog.ButtonClickListener() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
-                    public void onLeftClick(InkeCommonDialog dialog) {
+                    public void onCancel(InkeCommonDialog dialog) {
                         if (PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 4384, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
                             return;
                         }
@@ -669,7 +669,7 @@ public class MultiControlImpl {
                     }
 
                     @Override
-                    public void onRightClick(InkeCommonDialog dialog) {
+                    public void onConfirm(InkeCommonDialog dialog) {
                         if (PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 4385, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
                             return;
                         }

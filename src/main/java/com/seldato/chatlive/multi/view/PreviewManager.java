@@ -193,14 +193,14 @@ public class PreviewManager {
                 false, true, "取消", "去设置", Color.parseColor("#727E99"), Color.parseColor("#355cfe"),
                 new InkeCommonDialog.ButtonClickListener() {
                     @Override
-                    public void onLeftClick(InkeCommonDialog dialog) {
+                    public void onCancel(InkeCommonDialog dialog) {
                         if (listener != null)
                             listener.onCancel();
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onRightClick(InkeCommonDialog dialog) {
+                    public void onConfirm(InkeCommonDialog dialog) {
                         if (listener != null)
                             listener.onSettings();
                         //去设置

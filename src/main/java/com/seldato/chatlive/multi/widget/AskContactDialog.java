@@ -24,7 +24,7 @@ import com.seldato.chatlive.common.track.TrackContactpopupVipShow;
 import com.seldato.chatlive.finance.MemberChargeActivity;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.multi.entity.AskContactBean;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.dialog.CommonDialog;

@@ -76,7 +76,7 @@ public class CertDialog extends CommonDialog {
 
                 break;
             case R.id.lin_real_name:
-                new OnlineStatusStyler().startRealName(getOwnerActivity(), 0);
+                new OnlineStatusStyler().startCertification(getOwnerActivity(), 0);
 
                 dismiss();
                 break;

@@ -75,7 +75,7 @@ public class ChargePanelController implements View.OnClickListener {
         }
 
         MultiApi.getChargeData(pageCode)
-                .b(new rx.b.b_2() {
+                .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect patchRedirect;
 
                     @Override
@@ -95,7 +95,7 @@ public class ChargePanelController implements View.OnClickListener {
                         }
                     }
                 })
-                .b(new DefaultSubscriber("request charge data"));
+                .subscribe(new DefaultSubscriber("request charge data"));
     }
 
     public void hidePanel() {

@@ -85,9 +85,9 @@ public class GiftHintView extends LinearLayout {
         if (PatchProxy.proxy(new Object[]{askId}, this, changeQuickRedirect, false, 4699, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        GiftWallApi.callAsk(userInfo.uid, askId).b((response -> {
+        GiftWallApi.callAsk(userInfo.uid, askId).doOnNext((response -> {
             onGiftResponse(response);
-        })).b(new DefaultSubscriber<>("GiftHintView---------callAskGiftRequest"));
+        })).subscribe(new DefaultSubscriber<>("GiftHintView---------callAskGiftRequest"));
     }
 
     private void onGiftResponse(ObjectResponser response) {

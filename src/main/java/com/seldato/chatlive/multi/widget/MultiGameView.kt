@@ -44,7 +44,7 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
         return R.layout.multi_game_layout
     }
 
-    override fun setupViews() {
+    override fun initViews() {
 
     }
 
@@ -116,7 +116,7 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
                 // later partake and play calls, and it is null when the response carries no data.
                 val ob = MultiApi.startPlayFinger(sessionId, opponentInfo?.uid!!)
                         .doOnNext {
-                            fingerId = it.getEntity()?.getData()?.getFinger_id()
+                            fingerId = it.entity?.data?.finger_id
                             showWaiting()
                         }.subscribe(DefaultSubscriber("MultiGameView----------starting"))
 
@@ -271,7 +271,7 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
     //10秒选择倒计时，每秒刷新提示文字
     private fun startCountdown(selected: Int) {
         subscriptions.add(Observable.interval(0, 1, TimeUnit.SECONDS)
-                .subscribeOn(rx.schedulers.Schedulers.c())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .take(11)
                 .map(CountdownMapper(10))
@@ -339,7 +339,7 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
         // hideGame runs on detach, so a view attached again starts at status 0.
         super.onDetachedFromWindow()
         hideGame()
-        subscriptions.a()
+        subscriptions.clear()
         findViewById<SVGAImageView>(R.id.multi_game_pk_anim_iv)?.c()
     }
 

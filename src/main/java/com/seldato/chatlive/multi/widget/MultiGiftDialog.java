@@ -83,8 +83,8 @@ public class MultiGiftDialog extends CommonDialog {
             return;
         }
         GiftWallApi.sendGiftDefault(getContext(), user.uid, giftModel.id, intimacy, "video_ask_gift")
-                .b(objectResponser -> handleSendResult(objectResponser))
-                .b(new DefaultSubscriber("MultiGiftDialog-------sendGift"));
+                .doOnNext(objectResponser -> handleSendResult(objectResponser))
+                .subscribe(new DefaultSubscriber("MultiGiftDialog-------sendGift"));
     }
 
     private void handleSendResult(ObjectResponser objectResponser) {
@@ -97,7 +97,7 @@ public class MultiGiftDialog extends CommonDialog {
             if (objectResponser.getErrorCode() == 180006 && listener != null) {
                 listener.onLimitReached();
             }
-            ToastUtil.show(objectResponser.getErrorMsg());
+            ToastUtil.show(objectResponser.getErrorMessage());
         }
         dismiss();
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.seldato.chatlive.R
 import com.seldato.chatlive.common.navigation.ActivityNavigator
 import com.seldato.chatlive.login.LoginManager
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore
 import com.seldato.chatlive.webkit.entity.WebEntity
 import com.wellara.core.framework.IKFramework2
 import com.quavatro.ingkee.base.ui.dialog.CommonDialog

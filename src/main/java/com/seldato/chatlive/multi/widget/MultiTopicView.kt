@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.seldato.chatlive.R
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.base.viewmodel.GetTalentListsReqBean
 import com.seldato.chatlive.chat.chatcontact.ui.TalentCallAdapter
 import com.seldato.chatlive.common.conn.message.PublicMessage
@@ -208,19 +208,19 @@ class MultiTopicView : CustomBaseViewLinear {
             // The visibility is read once, before any change, so the list toggle, background,
             // margins and container background all depend on the same earlier state.
             val curSelectedRV = (findViewCached(R.id.talentcall_recycleview) as RecyclerView).visibility == View.VISIBLE
-            (findViewCached(R.id.talentcall_recycleview) as RecyclerView).visibility = Picker.choose(View.GONE, View.VISIBLE) {
+            (findViewCached(R.id.talentcall_recycleview) as RecyclerView).visibility = choose(View.GONE, View.VISIBLE) {
                 curSelectedRV
             }
-            (findViewCached(R.id.multi_talent_in_ll) as LinearLayout).setBackgroundResource(Picker.choose(R.drawable.bg_multi_topic_in, R.drawable.transparent_drawable) {
+            (findViewCached(R.id.multi_talent_in_ll) as LinearLayout).setBackgroundResource(choose(R.drawable.bg_multi_topic_in, R.drawable.transparent_drawable) {
                 curSelectedRV
             })
             (findViewCached(R.id.multi_talent_in_ll) as LinearLayout).layoutParams.let {
                 var itls = it as LinearLayout.LayoutParams
                 // The margins are given in dp and converted to px for the current density.
-                itls.leftMargin = DensityUtils.dpToPx(AppContext.get(), Picker.choose(0f, 8f) { curSelectedRV })
-                itls.topMargin = DensityUtils.dpToPx(AppContext.get(), Picker.choose(0f, 8f) { curSelectedRV })
+                itls.leftMargin = DensityUtils.dpToPx(AppContext.get(), choose(0f, 8f) { curSelectedRV })
+                itls.topMargin = DensityUtils.dpToPx(AppContext.get(), choose(0f, 8f) { curSelectedRV })
             }
-            (findViewCached(R.id.container_talent) as LinearLayout).setBackgroundResource(Picker.choose(R.drawable.transparent_drawable, R.drawable.bg_multi_topic_in_new) {
+            (findViewCached(R.id.container_talent) as LinearLayout).setBackgroundResource(choose(R.drawable.transparent_drawable, R.drawable.bg_multi_topic_in_new) {
                 curSelectedRV
             })
         }

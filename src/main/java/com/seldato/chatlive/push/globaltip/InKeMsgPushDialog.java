@@ -104,7 +104,7 @@ public class InKeMsgPushDialog extends Dialog {
         portrait = (SimpleDraweeView) findViewById(R.id.portrait);
         // This id comes from another package's R class, unlike the other views. The layout must
         // use that same id, or titleView is null.
-        titleView = (TextView) findViewById(com.vivo.push.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         subtitleView = (TextView) findViewById(R.id.subtitle);
         arrowView = (ImageView) findViewById(R.id.arrow);
         textView = (TextView) findViewById(R.id.text);

@@ -7,7 +7,7 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.recordvoice.bean.RecordListBean;
 import com.seldato.chatlive.recordvoice.bean.RecordVoiceData;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -36,7 +36,7 @@ public class RecordVoiceRequestModel {
         ReqRecordInfoParam param = new ReqRecordInfoParam();
         param.register = register;
         HttpResponse<RecordListBean> response = new HttpResponse<>(RecordListBean.class);
-        return HttpSender.getInstance(ctx).send(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(ctx).get(param, response, null, (byte) 0);
     }
 
     //录播语音招呼列表
@@ -49,7 +49,7 @@ public class RecordVoiceRequestModel {
         // The list endpoint is asked for four entries.
         param.count = 4;
         HttpResponse<RecordVoiceData> response = new HttpResponse<>(RecordVoiceData.class);
-        return HttpSender.getInstance(ctx).send(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(ctx).get(param, response, null, (byte) 0);
     }
 
     //录播语音上传
@@ -64,7 +64,7 @@ public class RecordVoiceRequestModel {
         param.duration = duration;
         HttpResponse<UploadVoiceBean> response = new HttpResponse<>(UploadVoiceBean.class);
         // Goes through upload() rather than send(), unlike the other three requests.
-        return HttpSender.getInstance(ctx).upload(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(ctx).post(param, response, null, (byte) 0);
     }
 
     //删除招呼录播语音
@@ -79,28 +79,28 @@ public class RecordVoiceRequestModel {
         param.voice_id = voiceId;
         HttpResponse<BaseModel> response = new HttpResponse<>(BaseModel.class);
         // Only BaseModel is parsed, so the reply carries no data beyond the base fields.
-        return HttpSender.getInstance(ctx).send(param, response, null, (byte) 0);
+        return HttpWorker.getInstance(ctx).get(param, response, null, (byte) 0);
     }
 
 
     /**
      * urlKey selects the endpoint. Fields declared here are the values sent with the request.
      */
-    @UrlBuilder.BuilderConfig(urlKey = "API_IMCENTER_MESSAGE_SAY_HELLO_LIST", enabled = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_IMCENTER_MESSAGE_SAY_HELLO_LIST", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqRecordInfoParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         int register;
     }
 
 
-    @UrlBuilder.BuilderConfig(urlKey = "API_IMCENTER_MESSAGE_SAY_HELLO_VOICE_LIST", enabled = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_IMCENTER_MESSAGE_SAY_HELLO_VOICE_LIST", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqRecordListParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int count;
     }
 
 
-    @UrlBuilder.BuilderConfig(urlKey = "API_IMCENTER_MESSAGE_HELLO_UPLOAD", enabled = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_IMCENTER_MESSAGE_HELLO_UPLOAD", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqRecordUploadParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String url;
@@ -108,7 +108,7 @@ public class RecordVoiceRequestModel {
     }
 
 
-    @UrlBuilder.BuilderConfig(urlKey = "API_IMCENTER_MESSAGE_HELLO_DEL", enabled = true, builder = ChatURLBuilder.class)
+    @UrlBuilder.BuilderConfig(url = "API_IMCENTER_MESSAGE_HELLO_DEL", retry = true, builderClass = ChatURLBuilder.class)
     private static class ReqRecordDelParam extends ParamEntity {
         public static ChangeQuickRedirect changeQuickRedirect;
         public int voice_id;

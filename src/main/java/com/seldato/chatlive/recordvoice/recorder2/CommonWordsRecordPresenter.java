@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.ToastUtils;
 import com.seldato.chatlive.base.viewmodel.AddCommonWordsReqBean;
 import com.seldato.chatlive.base.viewmodel.CommonWordsViewModel;
 import com.seldato.chatlive.chat.chatroom.domain.listener.VoiceListener;
@@ -21,12 +21,12 @@ import com.seldato.chatlive.recordvoice.recorder.RecordVoiceContract;
 import com.seldato.chatlive.recordvoice.widget.RecordVoiceCompleteView;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 
 import rx.functions.Action1;
 
 public class CommonWordsRecordPresenter extends RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
-        RecordVoiceCompleteView.RecordVoiceCompleteListener {
+        RecordVoiceCompleteView.CompleteListener {
 
   CommonWordsCallback view3;
 
@@ -64,7 +64,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
     CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) view3).get(CommonWordsViewModel.class);
     commonWordsViewModel.addCommonWords((Context) view3, LoginManager.getInstance().getUid2(), text,
             "", 0, 3)
-            .b(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
+            .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
               @Override
               public void call(HttpResponse<AddCommonWordsReqBean> httpResponse) {
                 handleResponse(httpResponse);
@@ -77,10 +77,10 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
                   view3.onUploadSuccess();
 
                 } else {
-                  if (!TextUtils.isEmpty(response.errorMsg)) m.a(response.errorMsg);
+                  if (!TextUtils.isEmpty(response.errorMessage)) ToastUtils.showShort(response.errorMessage);
                 }
               }
-            }).a(new Action1<Throwable>() {
+            }).doOnError(new Action1<Throwable>() {
       @Override
       public void call(Throwable throwable) {
         handleError(throwable);
@@ -89,7 +89,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
       public void handleError(Throwable e) {
         ToastUtil.show("");
       }
-    }).b(new DefaultSubscriber("getVoiceRecordAddByServer"));
+    }).subscribe(new DefaultSubscriber("getVoiceRecordAddByServer"));
   }
 
   @Override
@@ -102,7 +102,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).b(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);
@@ -113,7 +113,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
         commonWordsViewModel.addCommonWords((Context) view3, LoginManager.getInstance().getUid2(), content,
                 uploadUrl, type, 2)
-                .b(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
                   @Override
                   public void call(HttpResponse<AddCommonWordsReqBean> httpResponse) {
                     handleResponse(httpResponse);
@@ -126,10 +126,10 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
                       view3.onUploadSuccess();
 
                     } else {
-                      if (!TextUtils.isEmpty(response.errorMsg)) m.a(response.errorMsg);
+                      if (!TextUtils.isEmpty(response.errorMessage)) ToastUtils.showShort(response.errorMessage);
                     }
                   }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             handleError(throwable);
@@ -138,10 +138,10 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
           public void handleError(Throwable e) {
             ToastUtil.show("");
           }
-        }).b(new DefaultSubscriber("getVoiceRecordAddByServer"));
+        }).subscribe(new DefaultSubscriber("getVoiceRecordAddByServer"));
       }
 
-    }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+    }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
   @Override
@@ -156,7 +156,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
   }
 
   @Override
-  public void setFile(String fileName, int duration) {
+  public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
     this.type = duration;
     view3.onRequestEnd();

@@ -17,14 +17,14 @@ import com.seldato.chatlive.recordvoice.recorder.RecordVoiceContract;
 import com.seldato.chatlive.recordvoice.widget.RecordVoiceCompleteView;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 
 import java.io.IOException;
 
 import rx.functions.Action1;
 
 public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
-        RecordVoiceCompleteView.RecordVoiceCompleteListener {
+        RecordVoiceCompleteView.CompleteListener {
 
   protected RecordViewListener view;
   protected int realCert;
@@ -35,14 +35,14 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
   public RecordVoicePresenter(RecordViewListener view) {
     this.view = view;
     this.view.setCompleteListener(this);
-    this.view.setHintListener(this);
+    this.view.setVoiceHint(this);
     this.view.setChatListener(this);
   }
 
   @Override
   public void loadRecords(int min) {
     RecordVoiceRequestModel.requestRecordInfo((Context) view, min)
-        .b(new Action1<HttpResponse<RecordListBean>>() {
+        .doOnNext(new Action1<HttpResponse<RecordListBean>>() {
           @Override
           public void call(HttpResponse<RecordListBean> httpResponse) {
             handleRecordResponse(httpResponse);
@@ -61,7 +61,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
             }
           }
-        }).b(new DefaultSubscriber("RecordingVoicePresenterImpl loadData"));
+        }).subscribe(new DefaultSubscriber("RecordingVoicePresenterImpl loadData"));
   }
 
   @Override
@@ -143,7 +143,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).b(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);
@@ -151,7 +151,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
-        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).b(new Action1<HttpResponse<UploadVoiceBean>>() {
+        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
           @Override
           public void call(HttpResponse<UploadVoiceBean> httpResponse) {
             onUploadResponse(httpResponse);
@@ -168,14 +168,14 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
               }
             }
           }
-        }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
+        }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
       }
 
-    }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+    }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
   @Override
-  public void onCancel() {
+  public void onStart() {
 
   }
 
@@ -193,7 +193,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).b(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);
@@ -201,7 +201,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
-        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).b(new Action1<HttpResponse<UploadVoiceBean>>() {
+        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
           @Override
           public void call(HttpResponse<UploadVoiceBean> httpResponse) {
             onUploadResponse(httpResponse);
@@ -219,10 +219,10 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
               }
             }
           }
-        }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
+        }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
       }
 
-    }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+    }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
   @Override
@@ -260,7 +260,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
   }
 
   @Override
-  public void setFile(String fileName, int time) {
+  public void onFinish(String fileName, int time) {
     this.filePath = fileName;
     this.type = time;
     view.onRecordCancel();

@@ -18,12 +18,12 @@ import com.seldato.chatlive.recordvoice.recorder.RecordVoiceContract;
 import com.seldato.chatlive.recordvoice.widget.RecordVoiceCompleteView;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 
 import rx.functions.Action1;
 
 public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
-        RecordVoiceCompleteView.RecordVoiceCompleteListener {
+        RecordVoiceCompleteView.CompleteListener {
 
   VoiceRecordCallback view4;
 
@@ -53,7 +53,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).b(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);
@@ -64,7 +64,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
 
         commonWordsViewModel.addVoiceRecord((Context) view4, LoginManager.getInstance().getUid2(),
                 type, uploadUrl)
-                .b(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
+                .doOnNext(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
                   @Override
                   public void call(HttpResponse<VoiceRecordAddReqBean> httpResponse) {
                     handleResponse(httpResponse);
@@ -78,7 +78,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
                       ToastUtil.show("");
                     }
                   }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
           @Override
           public void call(Throwable throwable) {
             handleError(throwable);
@@ -87,10 +87,10 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
           public void handleError(Throwable e) {
             ToastUtil.show("");
           }
-        }).b(new DefaultSubscriber("getVoiceRecordAddByServer"));
+        }).subscribe(new DefaultSubscriber("getVoiceRecordAddByServer"));
       }
 
-    }).b(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+    }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
   @Override
@@ -105,7 +105,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
   }
 
   @Override
-  public void setFile(String fileName, int duration) {
+  public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
     this.type = duration;
     view4.onRequestEnd();

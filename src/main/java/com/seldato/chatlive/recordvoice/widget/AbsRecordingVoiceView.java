@@ -185,7 +185,7 @@ public abstract class AbsRecordingVoiceView extends PercentRelativeLayout {
             // Only the permissions still missing are requested, with request code 101.
             String[] permissions = PermissionHelper.getNotGrantedPermissions(getContext(), PermissionHelper.audioPermissions);
             if (!NullCheckUtils.isEmpty(permissions)) {
-                EventBus.getDefault().d(new StringPairEvent("麦克风权限使用说明", "索要麦克风权限是为了方便您能够使用语音消息、语音通话等功能"));
+                EventBus.getDefault().post(new StringPairEvent("麦克风权限使用说明", "索要麦克风权限是为了方便您能够使用语音消息、语音通话等功能"));
                 InkePermission.requestPermissions(ctx, AppContext.getString(R.string.apply_for_permission), 101,
                         permissions);
                 // The finger is still down, so this flag makes the coming ACTION_UP skip
@@ -264,7 +264,7 @@ public abstract class AbsRecordingVoiceView extends PercentRelativeLayout {
                 voiceHintListener.setCancelMode(true);
             } else {
                 // Duration is rounded up to whole seconds: 3200 ms sends 4 and 3000 ms sends 3.
-                voiceListener.onSend(recorder.getFilePath(), (int) Math.ceil(((double) recorder.getDuration() / 1000)));
+                voiceListener.onFinish(recorder.getFilePath(), (int) Math.ceil(((double) recorder.getDuration() / 1000)));
             }
         } else if (recorder != null) {
             recorder.stopRecording();

@@ -126,7 +126,7 @@ public class IntroduceRecordingVoiceView extends AbsRecordingVoiceView {
         recordingImage = (ImageView) findViewById(R.id.recording);
         recordArc = (SeekArc) findViewById(R.id.record_arc_view);
 
-        recordArc.a("#739DFF", "#6A5AEE");
+        recordArc.setColors("#739DFF", "#6A5AEE");
         containerRealRecording = (PercentRelativeLayout) findViewById(R.id.container_real_recording);
         containerRecording = (PercentRelativeLayout) findViewById(R.id.container_recoding);
 

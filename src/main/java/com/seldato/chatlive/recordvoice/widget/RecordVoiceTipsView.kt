@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.c
+import com.blankj.utilcode.util.CollectionUtils
 import com.seldato.chatlive.R
 
 class RecordVoiceTipsView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ class RecordVoiceTipsView @JvmOverloads constructor(
     }
 
     fun showNextTip(){
-        if (c.a(list)) return
+        if (CollectionUtils.isEmpty(list)) return
 
         // Wraps around: with 3 tips, index goes 1, 2, 0, 1.
         index ++

@@ -198,7 +198,7 @@ public class RecordingVoiceView extends LinearLayout {
 
         // voiceListener and voiceHint are dereferenced without null checks, so both must be set
         // before the first touch.
-        voiceListener.onRecordStart();
+        voiceListener.onStart();
 
         recorder = new AudioRecorder();
 
@@ -240,7 +240,7 @@ public class RecordingVoiceView extends LinearLayout {
             waitingPermission = false;
             return;
         }
-        voiceHint.dismiss();
+        voiceHint.hide();
         if (!recording) {
             return;
         }
@@ -261,9 +261,9 @@ public class RecordingVoiceView extends LinearLayout {
                 Toast toast = ToastUtil.makeToast("语音消息时间控制在3秒~8秒之间", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM, 0, DensityUtil.dip2px(getContext(), 160.0F));
                 toast.show();
-                voiceHint.showTooShort(true);
+                voiceHint.setCancelMode(true);
             } else {
-                voiceListener.onRecordComplete(recorder.getFilePath(), (int) Math.ceil((recorder.getDuration() / 1000D)));
+                voiceListener.onFinish(recorder.getFilePath(), (int) Math.ceil((recorder.getDuration() / 1000D)));
             }
         } else if (recorder != null) {
             recorder.stopRecording();

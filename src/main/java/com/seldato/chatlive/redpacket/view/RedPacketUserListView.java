@@ -28,7 +28,7 @@ import com.seldato.chatlive.common.track.TrackPacketSendentryClick;
 import com.seldato.chatlive.homehall.model.CommonLoadMoreModel;
 import com.seldato.chatlive.homehall.view.HomeMaleRecView;
 import com.seldato.chatlive.login.LoginManager;
-import com.seldato.chatlive.main.widget.ToastUtils;
+import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.redpacket.SendRedPacketActivity;
 import com.seldato.chatlive.redpacket.bean.RedPackerUserInfoBean;
 import com.seldato.chatlive.redpacket.bean.RedPacketUserListBean;
@@ -99,7 +99,7 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
         adapter = new SimpleCementAdapter();
         sendButton.setOnClickListener(this);
         //游客不可见
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoginFlag()) {
             //登陆用户
             sendButton.setVisibility(View.VISIBLE);
         } else {
@@ -125,13 +125,13 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void handleItemClick(@NonNull View view, @NonNull RedPacketUserItemModel.RedPacketUserItemHolder holder, int position, @NonNull CementModel<?> model) {
+            public void onClick(@NonNull View view, @NonNull RedPacketUserItemModel.RedPacketUserItemHolder holder, int position, @NonNull CementModel model) {
                 if (PatchProxy.proxy(new Object[]{view, holder, new Integer(position), model}, this, changeQuickRedirect, false, 3714, new Class[]{View.class, RedPacketUserItemModel.RedPacketUserItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 // Logged-in users can open the claimer's home page from the avatar. Guests get
                 // only the type-image action, and coinLin has no action in either branch.
-                if (model instanceof RedPacketUserItemModel && LoginManager.getInstance().isLogin()) {
+                if (model instanceof RedPacketUserItemModel && LoginManager.getInstance().isLoginFlag()) {
                     if (view == holder.imIcon) {
                         //跳转到个人页
                         RedPacketUserItemModel model1 = (RedPacketUserItemModel) model;
@@ -215,12 +215,12 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
                 }
             } else {
                 //无法查看
-                if (LoginManager.getInstance().isLogin()) {
+                if (LoginManager.getInstance().isLoginFlag()) {
                     //登陆用户
-                    ToastUtils.show("不能查看别人红包里的内容哦！");
+                    ToastUtil.show("不能查看别人红包里的内容哦！");
                 } else {
                     //游客
-                    ToastUtils.show("不可以查看别人发的内容哦！");
+                    ToastUtil.show("不可以查看别人发的内容哦！");
                 }
             }
         }
@@ -234,7 +234,7 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3710, new Class[0], Void.class).isSupported) {
             return;
         }
-        RedPacketRequestModel.getRedPacketUserList(rpId, offset).b(new Action1<HttpResponse<RedPacketUserListBean>>() {
+        RedPacketRequestModel.getRedPacketUserList(rpId, offset).doOnNext(new Action1<HttpResponse<RedPacketUserListBean>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -257,7 +257,7 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
                 List<CementModel<?>> list = buildItems(data);
                 adapter.updateDataList(list);
             }
-        }).b(new DefaultSubscriber("RedPacketUserListView loadMoreData"));
+        }).subscribe(new DefaultSubscriber("RedPacketUserListView loadMoreData"));
     }
 
     /**
@@ -272,7 +272,7 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
         this.listData = data;
         // Logged-in users see the total in 金币 from rp_coin, guests in 钻石 from rp_diamonds. For
         // example, 3 of 10 claimed with 100 coins shows "已领取3/10个，共100金币".
-        if (LoginManager.getInstance().isLogin()) {
+        if (LoginManager.getInstance().isLoginFlag()) {
             //登陆用户
             infoView.setText("已领取" + data.rp_used_num + "/" + data.rp_num + "个，共" + data.rp_coin + "金币");
         } else {

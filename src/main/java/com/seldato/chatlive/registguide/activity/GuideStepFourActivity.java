@@ -81,7 +81,7 @@ public class GuideStepFourActivity extends ChatGuildBaseActivity {
                 if (videoDone) {
                     return;
                 }
-                ActivityNavigator.openLocalVideoPreview(context, LoginManager.getInstance().getProfile2());
+                ActivityNavigator.openMultiRingone(context, LoginManager.getInstance().getProfile2());
             }
         });
         albumText = (TextView) findViewById(R.id.certification_upload_album);
@@ -108,7 +108,7 @@ public class GuideStepFourActivity extends ChatGuildBaseActivity {
                 if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 3668, new Class[]{View.class}, Void.class).isSupported) {
                     return;
                 }
-                progressViewModel.commitStep(context, 4);
+                progressViewModel.updateGuildProgress(context, 4);
             }
         });
         rootLayout = (RelativeLayout) findViewById(R.id.rootview);
@@ -139,7 +139,7 @@ public class GuideStepFourActivity extends ChatGuildBaseActivity {
         super.onResume();
         // Progress is fetched again on every resume, so the flags update after returning from the
         // video or album screens.
-        progressViewModel.requestProgress(context);
+        progressViewModel.loadGuildProgress(context);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.seldato.chatlive.setting.bean.ContactInfoBean;
 import com.seldato.chatlive.setting.entity.BlackListRequestEntity;
 import com.seldato.chatlive.setting.entity.PrivateSettingsRequestEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
-import com.quavatro.ingkee.location.LocationHelper;
+import com.quavatro.ingkee.location.IKLocation;
 import com.quavatro.ingkee.location.model.LocationInfo;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.HttpWorker;
@@ -176,10 +176,10 @@ public class SettingApi {
         GetLocationStatusRequest model = new GetLocationStatusRequest();
         // The location is read once, when the request is built. A later location change does not
         // affect a request that is already built.
-        LocationInfo info = LocationHelper.getInstance().getLastLocation();
+        LocationInfo info = IKLocation.getInstance().getLastKnownLocation();
         model.longitude = info.longitude;
         model.latitude = info.latitude;
-        model.location = info.locationName;
+        model.location = info.address;
         model.gender = LoginManager.getInstance().getGender();
         HttpResponse<PrivateSettingsRequestEntity> response = new HttpResponse<>(PrivateSettingsRequestEntity.class);
         return HttpWorker.getInstance(context).get(model, response, null, (byte) 0);

@@ -38,12 +38,12 @@ public class BlackListPresenter extends BaseListPresenter {
      * Records has_more and the cursor from each loaded page.
      */
     @Override
-    public void onDataLoaded(BaseModel baseModel) {
+    public void applyModel(BaseModel baseModel) {
         savePaging((BlackListRequestEntity) baseModel);
     }
 
     @Override
-    public List convertToItems(BaseModel baseModel) {
+    public List toItems(BaseModel baseModel) {
         return buildItems((BlackListRequestEntity) baseModel);
     }
 
@@ -81,7 +81,7 @@ public class BlackListPresenter extends BaseListPresenter {
 
     public void refreshList() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11877, new Class[0], Void.class).isSupported) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 

@@ -44,7 +44,7 @@ public class PrivateSettingsPresenter {
                 public void handleResponse(HttpResponse<BaseModel> responseData) {
                     // Only successful responses that carry a body reach the view. Anything else is
                     // dropped without a callback.
-                    if (!PatchProxy.proxy(new Object[]{responseData}, this, changeQuickRedirect, false, 11882, new Class[]{HttpResponse.class}, Void.class).isSupported && PrivateSettingsPresenter.this.view != null && responseData != null && responseData.isSuccessful() && responseData.resultEntity != null) {
+                    if (!PatchProxy.proxy(new Object[]{responseData}, this, changeQuickRedirect, false, 11882, new Class[]{HttpResponse.class}, Void.class).isSupported && PrivateSettingsPresenter.this.view != null && responseData != null && responseData.isSuccess() && responseData.getResultEntity() != null) {
                         BaseModel data = (BaseModel) responseData.getResultEntity();
                         PrivateSettingsPresenter.this.view.onResult(data);
                     }
@@ -67,7 +67,7 @@ public class PrivateSettingsPresenter {
                 public void handleResponse(HttpResponse<PrivateSettingsRequestEntity> responseData) {
                     // Same filter as setLocationStatus. The nearby reply is delivered to the view
                     // through onPrivateSettings.
-                    if (!PatchProxy.proxy(new Object[]{responseData}, this, changeQuickRedirect, false, 11872, new Class[]{HttpResponse.class}, Void.class).isSupported && PrivateSettingsPresenter.this.view != null && responseData != null && responseData.isSuccessful() && responseData.resultEntity != null) {
+                    if (!PatchProxy.proxy(new Object[]{responseData}, this, changeQuickRedirect, false, 11872, new Class[]{HttpResponse.class}, Void.class).isSupported && PrivateSettingsPresenter.this.view != null && responseData != null && responseData.isSuccess() && responseData.getResultEntity() != null) {
                         PrivateSettingsRequestEntity data = (PrivateSettingsRequestEntity) responseData.getResultEntity();
                         PrivateSettingsPresenter.this.view.onPrivateSettings(data);
                     }
@@ -82,7 +82,7 @@ public class PrivateSettingsPresenter {
      */
     public void release() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11875, new Class[0], Void.class).isSupported && this.subscriptions != null) {
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 }

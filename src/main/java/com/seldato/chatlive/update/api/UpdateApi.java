@@ -14,7 +14,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 public class UpdateApi {
     public static ChangeQuickRedirect patchRedirect;
@@ -26,10 +26,10 @@ public class UpdateApi {
         public String vn;
     }
 
-    public static c_2<HttpResponse<UpdateEntity>> requestCheckUpdate(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, 12135, new Class[]{Context.class}, c_2.class);
+    public static Observable<HttpResponse<UpdateEntity>> requestCheckUpdate(Context context) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, patchRedirect, true, 12135, new Class[]{Context.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2) result.result;
+            return (Observable) result.result;
         }
         RequestCheckUpdateParam param = new RequestCheckUpdateParam();
         param.vn = VersionUtils.getVersionName(AppContext.getApplication().getApplicationContext());

@@ -99,8 +99,8 @@ public class UpdateInstaller {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 12094, new Class[0], Void.class).isSupported) {
             return;
         }
-        if (!EventBus.getDefault().b(this))
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -110,7 +110,7 @@ public class UpdateInstaller {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 12095, new Class[0], Void.class).isSupported) {
             return;
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -129,7 +129,7 @@ public class UpdateInstaller {
         }
 
         final UpdateEntity entity = event.entity;
-        if (event.downloadTask != null && !TextUtils.isEmpty(event.downloadTask.getFilePath())) {
+        if (event.downloadTask != null && !TextUtils.isEmpty(event.downloadTask.getFile().getPath())) {
 
             if (contextRef == null || contextRef.get() == null)
                 return;
@@ -156,7 +156,7 @@ public class UpdateInstaller {
                                 return;
                             }
                             inkeAlertDialog.dismiss();
-                            installApk(event.downloadTask.getFilePath());
+                            installApk(event.downloadTask.getFile().getPath());
                         }
                     });
         }

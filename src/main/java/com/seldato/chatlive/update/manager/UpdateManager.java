@@ -36,8 +36,8 @@ public class UpdateManager {
         if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
             return;
         }
-        UpdateApi.requestCheckUpdate(context).b(response -> handleAboutResult(context, response))
-                .b(new DefaultSubscriber("UpdateManager checkUpdateWithAbout()"));
+        UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleAboutResult(context, response))
+                .subscribe(new DefaultSubscriber("UpdateManager checkUpdateWithAbout()"));
     }
 
 
@@ -49,7 +49,7 @@ public class UpdateManager {
             return;
         }
         if (response != null && response.isSuccess()) {
-            UpdateEntity entity = (UpdateEntity) response.getResult();
+            UpdateEntity entity = (UpdateEntity) response.getResultEntity();
             if (entity == null || entity.dm_error != 0 || entity.data == null) {
                 return;
             }
@@ -84,8 +84,8 @@ public class UpdateManager {
         if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
             return;
         }
-        UpdateApi.requestCheckUpdate(context).b(response -> handleCheckResult(context, response))
-                .b(new DefaultSubscriber("UpdateManager checkUpdate()"));
+        UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleCheckResult(context, response))
+                .subscribe(new DefaultSubscriber("UpdateManager checkUpdate()"));
     }
 
     private void handleCheckResult(Context context, HttpResponse response) {
@@ -93,7 +93,7 @@ public class UpdateManager {
             return;
         }
         if (response != null && response.isSuccess()) {
-            UpdateEntity entity = (UpdateEntity) response.getResult();
+            UpdateEntity entity = (UpdateEntity) response.getResultEntity();
             if (entity == null || entity.dm_error != 0 || entity.data == null) {
                 return;
             }

@@ -1,7 +1,7 @@
 package com.seldato.chatlive.update.tools;
 
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
-import com.wellara.core.framework.IKFramework;
+import com.wellara.core.framework.IKFramework2;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -18,7 +18,7 @@ public class VersionCodeUtils {
         }
         // Non-digits are stripped first, so "v1.2.3-beta" becomes "123" before scaling.
         return parseVersionCode2(Pattern.compile("[^0-9]")
-                .matcher(IKFramework.getInstance().getService(ChannelConfig.class).getClientVersion())
+                .matcher(IKFramework2.getInstance().getService(ChannelConfig.class).getClientVersion())
                 .replaceAll("").trim());
     }
 

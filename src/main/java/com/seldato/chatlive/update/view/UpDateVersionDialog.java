@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.drawable.ShapeDrawables;
-import com.seldato.chatlive.update.UpdateEvent;
+import com.seldato.chatlive.update.event.UpdateEvent;
 import com.seldato.chatlive.update.entity.UpdateEntity;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.dialog.CommonDialog;
@@ -50,13 +50,13 @@ public class UpDateVersionDialog extends CommonDialog {
     }
 
     @Override
-    public void init(Context context) {
+    public void initDialog(Context context) {
         // If patchRedirect holds a patch for this method, PatchProxy runs it and the body below is
         // skipped. Every method here does the same.
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 12057, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        super.init(context);
+        super.initDialog(context);
 
         Window window = getWindow();
 

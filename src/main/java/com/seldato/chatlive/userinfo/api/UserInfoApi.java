@@ -652,7 +652,7 @@ public class UserInfoApi {
                         if (response.getErrorCode() == 8120) {
                             new CertStatusHelper().requestCertStatusSimple(context, response.getErrorCode(), response.getErrorMessage());
                         } else {
-                            ToastUtil.show(response.message);
+                            ToastUtil.show(response.errorMessage);
                         }
                     } else {
                         MultiCanChatEntity entity = (MultiCanChatEntity) response.getResultEntity();
@@ -728,15 +728,15 @@ public class UserInfoApi {
                                     public static ChangeQuickRedirect patchRedirect;
 
                                     @Override
-                                    public void onFirstButtonClick(InkeCommonDialog dialog) {
+                                    public void onCancel(InkeCommonDialog dialog) {
                                         if (!PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 8427, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
-                                            ActivityNavigator.openVipPage(context);
+                                            ActivityNavigator.openMemberCharge(context);
                                             dialog.dismiss();
                                         }
                                     }
 
                                     @Override
-                                    public void onSecondButtonClick(InkeCommonDialog dialog) {
+                                    public void onConfirm(InkeCommonDialog dialog) {
                                         if (!PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 8428, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
                                             // The second button opens text chat with the original
                                             // detailEntity, not a call.
@@ -758,7 +758,7 @@ public class UserInfoApi {
                                     public static ChangeQuickRedirect patchRedirect;
 
                                     @Override
-                                    public void onFirstButtonClick(InkeCommonDialog dialog) {
+                                    public void onCancel(InkeCommonDialog dialog) {
                                         if (!PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 8425, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
                                             // Click type "1" marks this button and "2" the other,
                                             // so the two choices can be told apart in tracking.
@@ -774,7 +774,7 @@ public class UserInfoApi {
                                     }
 
                                     @Override
-                                    public void onSecondButtonClick(InkeCommonDialog dialog) {
+                                    public void onConfirm(InkeCommonDialog dialog) {
                                         if (!PatchProxy.proxy(new Object[]{dialog}, this, patchRedirect, false, 8426, new Class[]{InkeCommonDialog.class}, Void.class).isSupported) {
                                             TrackDialFreepopupClick click = new TrackDialFreepopupClick();
                                             click.type = "2";
@@ -809,7 +809,7 @@ public class UserInfoApi {
                 if (PatchProxy.proxy(new Object[]{context, response}, null, patchRedirect, true, 8375, new Class[]{Context.class, HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if (response.success && response.getResultEntity() != null && ((LiveStatsEntity) response.getResultEntity()).data != null && ((LiveStatsEntity) response.getResultEntity()).data.live_status == 1) {
+                if (response.isSuccess && response.getResultEntity() != null && ((LiveStatsEntity) response.getResultEntity()).data != null && ((LiveStatsEntity) response.getResultEntity()).data.live_status == 1) {
                     UserLiveDialog userLiveDialog = new UserLiveDialog(context);
                     userLiveDialog.setData(((LiveStatsEntity) response.getResultEntity()).data);
                     userLiveDialog.show();
@@ -1054,7 +1054,7 @@ public class UserInfoApi {
      */
     private static void handleMaleCerts(InterceptListener interceptListener, Context context, ObjectResponser<MaleCertsEntity> objectResponser) {
         if (!PatchProxy.proxy(new Object[]{interceptListener, context, objectResponser}, null, patchRedirect, true, 8422, new Class[]{InterceptListener.class, Context.class, ObjectResponser.class}, Void.class).isSupported) {
-            if (objectResponser.success && objectResponser.getEntity() != null && objectResponser.getEntity().data != null) {
+            if (objectResponser.isSuccess && objectResponser.getEntity() != null && objectResponser.getEntity().data != null) {
                 if (objectResponser.getEntity().data.status) {
                     interceptListener.onNoIntercept();
                 } else {

@@ -9,9 +9,9 @@ import com.seldato.chatlive.base.ui.adapter.CementAdapter
 import com.seldato.chatlive.base.ui.adapter.CementModel
 import com.seldato.chatlive.base.ui.adapter.CementViewHolder
 import com.seldato.chatlive.base.ui.drawable.ShapeDrawables
-import com.seldato.chatlive.base.utils.select.Picker
+import com.seldato.chatlive.base.utils.select.choose
 import com.seldato.chatlive.homehall.model.datamodel.CloseFriendModel
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.wellara.gaia.widget.commonui.ChatLivePortraitView
 import com.quavatro.ingkee.base.ui.display.DensityUtils
 import com.meituan.robust.ChangeQuickRedirect
@@ -36,7 +36,7 @@ class CloseFriendsCementModel(
         holder.num.text = dataBean.rank.toString()
         holder.num.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         // The size depends only on whether the rank is above 99, meaning three or more digits.
-        holder.num.textSize = Picker.pick(9F, 16F, {
+        holder.num.textSize = choose(9F, 16F, {
             dataBean.rank > 99
         })
 
@@ -68,7 +68,7 @@ class CloseFriendsCementModel(
         // The tag is shown only on the logged-in user's row. The GONE branch clears it when a
         // holder is reused for another row. Its background is rebuilt on each bind as a 2dp round
         // rect in #EFF1F6.
-        if (dataBean.uid == LoginService.ins().uid) {
+        if (dataBean.uid == LoginManager.getInstance().uid2.toLong()) {
             holder.tagText.visibility = View.VISIBLE
             holder.tagText.background = ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.context, 2f), Color.parseColor("#EFF1F6"))
         } else {

@@ -43,7 +43,7 @@ class FreeDialogHelper {
                 return
             }
 
-            UserInfoApi.getMultiFree().doOnNext(Action1<HttpResponse<MultiFreeEntity>> { response ->
+            UserInfoApi.getMultiFreeStatus().doOnNext(Action1<HttpResponse<MultiFreeEntity>> { response ->
                 if (response.resultEntity != null && response.isSuccess) {
                     val multi = response.resultEntity
                     if (multi != null && multi.data != null) {

@@ -3,7 +3,7 @@ package com.seldato.chatlive.userinfo.popup
 import com.seldato.chatlive.MainThreadUtils
 import com.seldato.chatlive.common.conn.message.IMMessage
 import com.seldato.chatlive.push.globaltip.GlobalTipManager
-import com.seldato.chatlive.userinfo.widget.dialog.RedAnimDialog
+import com.seldato.chatlive.userinfo.widget.dialog.NewRedAnimDialog
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
 
@@ -41,7 +41,7 @@ class RedAnimHelper {
                                 return
                             }
                         }
-                        RedAnimDialog(activity, this.message).show()
+                        NewRedAnimDialog(activity, this.message.task_desc, this.message.coin.toString()).show()
                         return
                     }
                 }

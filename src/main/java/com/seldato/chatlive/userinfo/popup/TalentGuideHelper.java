@@ -48,7 +48,7 @@ public class TalentGuideHelper {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7861, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    new TalentGuideDialog(activity, message).showGuide();
+                    new TalentGuideDialog(activity, message).show();
                 }
             });
         }

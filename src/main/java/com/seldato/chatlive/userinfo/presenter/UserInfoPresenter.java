@@ -69,7 +69,7 @@ public class UserInfoPresenter {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid), userModel, new Boolean(isSaveVideoClick), message, new Integer(sex)}, this, changeQuickRedirect, false, 7640, new Class[]{Context.class, Integer.class, UserInfoDetailEntity.class, Boolean.class, String.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription sbscription = UserInfoApi.updateUserInfo(context, uid, userModel, isSaveVideoClick, sex).b(new Action1<ObjectResponser<BaseModel>>() {
+        Subscription sbscription = UserInfoApi.updateUserInfo(context, uid, userModel, isSaveVideoClick, sex).doOnNext(new Action1<ObjectResponser<BaseModel>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(ObjectResponser<BaseModel> objectResponser) {
@@ -80,15 +80,15 @@ public class UserInfoPresenter {
                 // the server code and message. On success, a non-empty message goes to
                 // onTitleChanged. Otherwise onUserInfoUpdated runs.
                 if (!objectResponser.isSuccess() || objectResponser.getEntity() == null) {
-                    UserInfoPresenter.this.view.onCodeMessage(objectResponser.getErrorCode(), objectResponser.errorMsg);
+                    UserInfoPresenter.this.view.onCodeMessage(objectResponser.getErrorCode(), objectResponser.errorMessage);
                 } else if (!TextUtils.isEmpty(message)) {
                     UserInfoPresenter.this.view.onTitleChanged(message);
                 } else {
                     UserInfoPresenter.this.view.onUserInfoUpdated();
                 }
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----updateUserInfo"));
-        subscriptions.a(sbscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----updateUserInfo"));
+        subscriptions.add(sbscription);
     }
 
     /**
@@ -129,7 +129,7 @@ public class UserInfoPresenter {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(targetId), sence}, this, changeQuickRedirect, false, 7644, new Class[]{Context.class, Integer.class, Integer.class, String.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.selectUserInfo(context, uid, targetId, sence).b(new Action1<HttpResponse<UserInfoEntity>>() {
+        Subscription subscription = UserInfoApi.selectUserInfo(context, uid, targetId, sence).doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -139,15 +139,15 @@ public class UserInfoPresenter {
                 }
                 // A null response, a failure and a missing entity all collapse into
                 // onUserInfoLoadFailed, with no error detail passed on.
-                if (userInfoModelHttpResponse == null || !userInfoModelHttpResponse.isSuccess() || userInfoModelHttpResponse.getEntity() == null) {
+                if (userInfoModelHttpResponse == null || !userInfoModelHttpResponse.isSuccess() || userInfoModelHttpResponse.getResultEntity() == null) {
                     UserInfoPresenter.this.view.onUserInfoLoadFailed();
                     return;
                 }
-                UserInfoEntity userInfo = userInfoModelHttpResponse.getEntity();
+                UserInfoEntity userInfo = userInfoModelHttpResponse.getResultEntity();
                 UserInfoPresenter.this.view.onUserInfoLoaded(userInfo);
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
+        subscriptions.add(subscription);
     }
 
     public void selectUserInfo(Context context, int uid, int targetId) {
@@ -164,7 +164,7 @@ public class UserInfoPresenter {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid)}, this, changeQuickRedirect, false, 7646, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.getRandomNick(context, uid).b(new Action1<HttpResponse<UserInfoNickEntity>>() {
+        Subscription subscription = UserInfoApi.getRandomNick(context, uid).doOnNext(new Action1<HttpResponse<UserInfoNickEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(HttpResponse<UserInfoNickEntity> httpResponse) {
@@ -172,22 +172,22 @@ public class UserInfoPresenter {
                     return;
                 }
                 // Any failure calls onRefresh rather than reporting an error message.
-                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getEntity() == null) {
+                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getResultEntity() == null) {
                     UserInfoPresenter.this.view.onRefresh();
                     return;
                 }
-                UserInfoNickEntity mUserInfoNickModel = httpResponse.getEntity();
+                UserInfoNickEntity mUserInfoNickModel = httpResponse.getResultEntity();
                 UserInfoPresenter.this.view.onUserNickLoaded(mUserInfoNickModel);
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----getUserInfoRandomNick"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----getUserInfoRandomNick"));
+        subscriptions.add(subscription);
     }
 
     public void requestFollow(Context context, int uid, int targetId) {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(targetId)}, this, changeQuickRedirect, false, 7647, new Class[]{Context.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.followUser(context, uid, targetId).b(new Action1<HttpResponse<FollowResultEntitiy>>() {
+        Subscription subscription = UserInfoApi.followUser(context, uid, targetId).doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -197,26 +197,26 @@ public class UserInfoPresenter {
                 }
                 // Only error codes 810001 and 1307 give feedback. Both show the server message as
                 // a toast, and 810001 also calls onEmpty. Other failures produce no callback.
-                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getEntity() == null) {
+                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getResultEntity() == null) {
                     if (httpResponse.getErrorCode() == 810001) {
-                        ToastUtil.show(httpResponse.errorMsg);
+                        ToastUtil.show(httpResponse.errorMessage);
                         UserInfoPresenter.this.view.onEmpty();
                     } else if (httpResponse.getErrorCode() == 1307) {
-                        ToastUtil.show(httpResponse.errorMsg);
+                        ToastUtil.show(httpResponse.errorMessage);
                     }
                 } else {
-                    UserInfoPresenter.this.view.onFollowResult(httpResponse.getEntity());
+                    UserInfoPresenter.this.view.onFollowResult(httpResponse.getResultEntity());
                 }
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----requestFollow"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----requestFollow"));
+        subscriptions.add(subscription);
     }
 
     public void requestCancelFollow(Context context, int uid, int targetId) {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid), new Integer(targetId)}, this, changeQuickRedirect, false, 7648, new Class[]{Context.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.cancelFollowUser(context, uid, targetId).b(new Action1<HttpResponse<FollowResultEntitiy>>() {
+        Subscription subscription = UserInfoApi.cancelFollowUser(context, uid, targetId).doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             public void call(HttpResponse<FollowResultEntitiy> httpResponse) {
@@ -224,21 +224,21 @@ public class UserInfoPresenter {
                     return;
                 }
                 // Unlike requestFollow, every failure here calls onEmpty, and no toast is shown.
-                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getEntity() == null) {
+                if (httpResponse == null || !httpResponse.isSuccess() || httpResponse.getResultEntity() == null) {
                     UserInfoPresenter.this.view.onEmpty();
                 } else {
-                    UserInfoPresenter.this.view.onFollowResult(httpResponse.getEntity());
+                    UserInfoPresenter.this.view.onFollowResult(httpResponse.getResultEntity());
                 }
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----requestCancelFollow"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----requestCancelFollow"));
+        subscriptions.add(subscription);
     }
 
     public void requestGreet(Context context, int uid) {
         if (PatchProxy.proxy(new Object[]{context, new Integer(uid)}, this, changeQuickRedirect, false, 7649, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.getUserGreet(context, uid).b(new Action1<HttpResponse<UserGreetEntity>>() {
+        Subscription subscription = UserInfoApi.getUserGreet(context, uid).doOnNext(new Action1<HttpResponse<UserGreetEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -247,22 +247,22 @@ public class UserInfoPresenter {
                     return;
                 }
                 // On failure the view gets onDismiss, and onGreetLoaded is not called.
-                if (greetEntityHttpResponse == null || !greetEntityHttpResponse.isSuccess() || greetEntityHttpResponse.getEntity() == null) {
+                if (greetEntityHttpResponse == null || !greetEntityHttpResponse.isSuccess() || greetEntityHttpResponse.getResultEntity() == null) {
                     UserInfoPresenter.this.view.onDismiss();
                     return;
                 }
-                UserGreetEntity entity = greetEntityHttpResponse.getEntity();
+                UserGreetEntity entity = greetEntityHttpResponse.getResultEntity();
                 UserInfoPresenter.this.view.onGreetLoaded(entity);
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
+        subscriptions.add(subscription);
     }
 
     public void requestMeInfo(String uid) {
         if (PatchProxy.proxy(new Object[]{uid}, this, changeQuickRedirect, false, 7651, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        Subscription subscription = UserInfoApi.getUserMe(uid).b(new Action1<HttpResponse<UserMeEntity>>() {
+        Subscription subscription = UserInfoApi.getUserMe(uid).doOnNext(new Action1<HttpResponse<UserMeEntity>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -272,16 +272,16 @@ public class UserInfoPresenter {
                 }
                 if (UserInfoPresenter.this.view == null) {
                     return;
-                } else if (userMeEntityHttpResponse == null || !userMeEntityHttpResponse.isSuccess() || userMeEntityHttpResponse.getEntity() == null) {
-                    UserInfoPresenter.this.view.showCheckbox((UserMeEntity.DataBean) null);
-                    UserInfoPresenter.this.view.onMessage(userMeEntityHttpResponse.errorMsg);
+                } else if (userMeEntityHttpResponse == null || !userMeEntityHttpResponse.isSuccess() || userMeEntityHttpResponse.getResultEntity() == null) {
+                    UserInfoPresenter.this.view.onMeLoaded((UserMeEntity.DataBean) null);
+                    UserInfoPresenter.this.view.onMessage(userMeEntityHttpResponse.errorMessage);
                 } else {
-                    UserMeEntity entity = userMeEntityHttpResponse.getEntity();
-                    UserInfoPresenter.this.view.showCheckbox(entity.data);
+                    UserMeEntity entity = userMeEntityHttpResponse.getResultEntity();
+                    UserInfoPresenter.this.view.onMeLoaded(entity.data);
                 }
             }
-        }).b(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
+        subscriptions.add(subscription);
     }
 
     public void requestRingtone(int uid) {
@@ -291,10 +291,10 @@ public class UserInfoPresenter {
         final UserInfoPresenter userInfoPresenter = this;
         // The lambda forwards the response to handleRingtone, which does the view and entity
         // checks.
-        Subscription subscription = UserInfoApi.getUserRingtone(uid).b(objectResponser -> {
+        Subscription subscription = UserInfoApi.getUserRingtone(uid).doOnNext(objectResponser -> {
             userInfoPresenter.handleRingtone(objectResponser);
-        }).b(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
-        subscriptions.a(subscription);
+        }).subscribe(new DefaultSubscriber("UserInfoPresenter -----requestGreet"));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -319,10 +319,10 @@ public class UserInfoPresenter {
             final UserInfoPresenter userInfoPresenter = this;
             // The lambda forwards the response to handleCallRate, which does the view and entity
             // checks.
-            Subscription subscription = UserInfoApi.getCallRate().b(objectResponser -> {
+            Subscription subscription = UserInfoApi.getCallRate().doOnNext(objectResponser -> {
                 userInfoPresenter.handleCallRate(objectResponser);
-            }).b(new DefaultSubscriber("UserInfoPresenter -----reqCallRate"));
-            subscriptions.a(subscription);
+            }).subscribe(new DefaultSubscriber("UserInfoPresenter -----reqCallRate"));
+            subscriptions.add(subscription);
         }
     }
 
@@ -336,7 +336,7 @@ public class UserInfoPresenter {
                 if (objectResponser.isSuccess()) {
                     CallRateEntity entity = (CallRateEntity) objectResponser.getEntity();
                     if (entity != null && entity.data != null) {
-                        view.onCallRateLoaded(((CallRateEntity) objectResponser.getEntity()).data);
+                        view.showCheckbox(((CallRateEntity) objectResponser.getEntity()).data);
                     }
                 }
             }
@@ -349,13 +349,13 @@ public class UserInfoPresenter {
      */
     public void requestOptions() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7654, new Class[0], Void.class).isSupported) {
-            UserInfoApi.getUserOptions().b(new Action1<ObjectResponser<OptionsBean>>() {
+            UserInfoApi.getUserOptions().doOnNext(new Action1<ObjectResponser<OptionsBean>>() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(ObjectResponser<OptionsBean> objectResponser) {
                     // This handler checks valid, not isSuccess. It ignores the response unless
                     // valid is set and an entity is present.
-                    if (!PatchProxy.proxy(new Object[]{objectResponser}, this, changeQuickRedirect, false, 7636, new Class[]{ObjectResponser.class}, Void.class).isSupported && objectResponser.valid && objectResponser.getEntity() != null) {
+                    if (!PatchProxy.proxy(new Object[]{objectResponser}, this, changeQuickRedirect, false, 7636, new Class[]{ObjectResponser.class}, Void.class).isSupported && objectResponser.isSuccess && objectResponser.getEntity() != null) {
                         UserInfoPresenter.this.eduOptions = objectResponser.getEntity().data.edu;
                         UserInfoPresenter.this.incomeOptions = objectResponser.getEntity().data.income;
                         UserInfoPresenter.this.marriageOptions = objectResponser.getEntity().data.marriage;
@@ -365,7 +365,7 @@ public class UserInfoPresenter {
                         }
                     }
                 }
-            }).b(new DefaultSubscriber("UserInfoPresenter -----optionsRequest"));
+            }).subscribe(new DefaultSubscriber("UserInfoPresenter -----optionsRequest"));
         }
     }
 
@@ -375,7 +375,7 @@ public class UserInfoPresenter {
     public void cancelRequests() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7655, new Class[0], Void.class).isSupported) {
             if (subscriptions != null) {
-                subscriptions.a();
+                subscriptions.clear();
             }
         }
     }

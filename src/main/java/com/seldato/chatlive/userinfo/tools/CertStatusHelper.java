@@ -14,8 +14,7 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.b.b_2;
-
+import rx.functions.Action1;
 /**
  * 描述：刷新认证数据
  */
@@ -32,7 +31,7 @@ public class CertStatusHelper {
         }
         if (code == 8120) {
             ToastUtil.show(message + "");
-            ViewModelProviders.of((FragmentActivity) context).get(CertStatusViewModel.class).buildCertStatusRequest(context, url).b(new b_2() {
+            ViewModelProviders.of((FragmentActivity) context).get(CertStatusViewModel.class).buildCertStatusRequest(context, url).doOnNext(new Action1() {
                 public static ChangeQuickRedirect redirectPatch;
 
                 @Override
@@ -45,15 +44,15 @@ public class CertStatusHelper {
                     if (PatchProxy.proxy(new Object[]{httpResponse}, this, redirectPatch, false, 7783, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                         return;
                     }
-                    if (httpResponse.success) {
-                        if (httpResponse.getResult() != null && httpResponse.getResult().data != null) {
+                    if (httpResponse.isSuccess) {
+                        if (httpResponse.getResultEntity() != null && httpResponse.getResultEntity().data != null) {
                             // With type 1 the certification flow starts, and with type 2 the
                             // returned schema is opened. Other types, a null result or null data
                             // do nothing.
-                            if (httpResponse.getResult().data.type == 1) {
+                            if (httpResponse.getResultEntity().data.type == 1) {
                                 new OnlineStatusStyler().startCertification(context);
-                            } else if (httpResponse.getResult().data.type == 2) {
-                                ActivityNavigator.openSchema(context, httpResponse.getResult().data.schema);
+                            } else if (httpResponse.getResultEntity().data.type == 2) {
+                                ActivityNavigator.handleDeepLink(context, httpResponse.getResultEntity().data.schema);
                             }
                         }
                     } else {
@@ -62,7 +61,7 @@ public class CertStatusHelper {
                         ToastUtil.show(httpResponse.errorMessage + "");
                     }
                 }
-            }).a(new b_2() {
+            }).doOnError(new Action1() {
                 public static ChangeQuickRedirect redirectPatch;
 
                 @Override
@@ -77,7 +76,7 @@ public class CertStatusHelper {
                     // Request errors surface only as a toast of the throwable's message.
                     ToastUtil.show(th.getMessage());
                 }
-            }).b(new DefaultSubscriber("getGetCertStatusByServer"));
+            }).subscribe(new DefaultSubscriber("getGetCertStatusByServer"));
         }
     }
 

@@ -13,7 +13,7 @@ public class PermissionMessages {
 
     /**
      * The prompt always names the app. The audio permission is added only when it is not yet
-     * granted, and only the first entry of AUDIO_PERMISSIONS is checked.
+     * granted, and only the first entry of audioPermissions is checked.
      */
     public static String recordPermissionMessage() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 7751, new Class[0], String.class);
@@ -21,7 +21,7 @@ public class PermissionMessages {
             return (String) result.result;
         } else {
             String message = String.format(AppContext.getString(R.string.apply_for_permission_chatlive), new Object[]{AppContext.getString(R.string.app_name)});
-            if (!InkePermission.hasPermission(PermissionHelper.AUDIO_PERMISSIONS[0])) {
+            if (!InkePermission.hasPermission(PermissionHelper.audioPermissions[0])) {
                 message = message + "录音权限，";
             }
 
@@ -33,7 +33,7 @@ public class PermissionMessages {
     }
 
     /**
-     * Same shape as the audio message, but checks only the first entry of CAMERA_PERMISSIONS.
+     * Same shape as the audio message, but checks only the first entry of cameraPermissions.
      */
     public static String cameraPermissionMessage() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 7752, new Class[0], String.class);
@@ -41,7 +41,7 @@ public class PermissionMessages {
             return (String) result.result;
         } else {
             String message = String.format(AppContext.getString(R.string.apply_for_permission_chatlive), new Object[]{AppContext.getString(R.string.app_name)});
-            if (!InkePermission.hasPermission(PermissionHelper.CAMERA_PERMISSIONS[0])) {
+            if (!InkePermission.hasPermission(PermissionHelper.cameraPermissions[0])) {
                 message = message + "相机权限，";
             }
 

@@ -150,9 +150,9 @@ public class UserInfoCardBinder {
                     myBaseRecycleViewHolder.onlineStatusText.setTextColor(Color.parseColor(str2));
                     myBaseRecycleViewHolder.onlineStatusText.setCompoundDrawables(null, null, null, null);
                 } else if (userInfoDetailEntity.status == i) {
-                    OnlineStatusStyler.styleOnline(myBaseRecycleViewHolder.onlineStatusText);
+                    OnlineStatusStyler.applyOnlineStyle(myBaseRecycleViewHolder.onlineStatusText);
                 } else if (userInfoDetailEntity.status == 0) {
-                    OnlineStatusStyler.styleOffline(myBaseRecycleViewHolder.onlineStatusText);
+                    OnlineStatusStyler.applyOfflineStyle(myBaseRecycleViewHolder.onlineStatusText);
                 }
             }
         }

@@ -63,4 +63,12 @@ public interface UserInfoCallback {
 
     default void showCheckbox(CallRateEntity.DataBean data) {
     }
+
+    /** The profile was saved. */
+    default void onUserInfoUpdated() {
+    }
+
+    /** Loading a profile failed; no detail is given. */
+    default void onUserInfoLoadFailed() {
+    }
 }

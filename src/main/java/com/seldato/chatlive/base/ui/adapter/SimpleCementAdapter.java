@@ -235,4 +235,9 @@ public class SimpleCementAdapter extends CementAdapter {
     public void reset() {
         loadMoreState = LOAD_MORE_IDLE;
     }
+
+    /** Position of the item a grid lets span two columns: no model here is wide, so none (-1). */
+    public int getWideItemPosition() {
+        return -1;
+    }
 }

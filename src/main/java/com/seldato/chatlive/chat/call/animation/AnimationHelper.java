@@ -69,8 +69,8 @@ public class AnimationHelper {
         targetView.startAnimation(animationSet);
     }
 
-    public static void fadeOutScale(int startLeft, int startTop, View targetView, SimpleAnimationListener endListener) {
-        if (PatchProxy.proxy(new Object[]{new Integer(startLeft), new Integer(startTop), targetView, endListener}, null, redirect, true, 9375, new Class[]{Integer.class, Integer.class, View.class, SimpleAnimationListener.class}, Void.class).isSupported) {
+    public static void fadeOutScale(int startLeft, int startTop, View targetView, AnimationEndListener endListener) {
+        if (PatchProxy.proxy(new Object[]{new Integer(startLeft), new Integer(startTop), targetView, endListener}, null, redirect, true, 9375, new Class[]{Integer.class, Integer.class, View.class, AnimationEndListener.class}, Void.class).isSupported) {
             return;
         }
         if (targetView == null) {

@@ -79,8 +79,8 @@ public class CallActionSender {
         IkLogger.info(TAG, "call action:" + action + "\t linkid:" + linkId);
 
         CallApi.requestProcess(linkId, action)
-                .b(AndroidSchedulers.mainThread())
-                .a(new Action1<HttpResponse<CallRrocessResp>>() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HttpResponse<CallRrocessResp>>() {
 
                     public static ChangeQuickRedirect redirect;
 
@@ -119,13 +119,13 @@ public class CallActionSender {
             return;
         }
 
-        IkLogger.debug(TAG, "call action:code:" + response.getCode() + "\t msg:" + response.getMessage());
-        if (response.isSuccess() && response.getResult() != null && response.getResult().data != null) {
-            CallRrocessResp resp = response.getResult();
+        IkLogger.debug(TAG, "call action:code:" + response.getErrorCode() + "\t msg:" + response.getErrorMessage());
+        if (response.isSuccess() && response.getResultEntity() != null && response.getResultEntity().data != null) {
+            CallRrocessResp resp = response.getResultEntity();
             // The original action code is passed through as the answer argument, so the listener
             // can tell which request this reply belongs to.
             listener.onCallReady(resp.data.linkid, resp.data.push_addr, resp.data.pull_addr, resp.data.content, action);
-        } else if (response.getCode() == 10002) {
+        } else if (response.getErrorCode() == 10002) {
             if (CallManager.getInstance().isAcceptedResponse(action)
                     || CallManager.getInstance().isRejectedResponse(action)) {
                 listener.onCallFailed();

@@ -18,9 +18,8 @@ import com.meituan.robust.PatchProxyResult;
 import java.io.Serializable;
 
 import rx.Subscription;
-import rx.b.h;
-import rx.c_2;
-
+import rx.functions.Func2;
+import rx.Observable;
 /**
  * Turns command intents, keyed by the int extra "cmd_call", into listener calls. Each command is
  * guarded by CallManager's current role and page status.
@@ -219,32 +218,32 @@ public class CallCommandHandler {
 
         // Network errors go to DefaultSubscriber, which is not given the listener. A starting call
         // that fails this way is never shown.
-        subscription = c_2.a(
+        subscription = Observable.zip(
                 CallApi.requestLinkStatus(linkId),
-                c_2.a(finalPageInfo),
-                new h<HttpResponse<CallLinkStatusResp>, CallPageInfo, Object>() {
+                Observable.just(finalPageInfo),
+                new Func2<HttpResponse<CallLinkStatusResp>, CallPageInfo, Object>() {
 
                     public static ChangeQuickRedirect redirect;
 
                     @Override
-                    public Object a(HttpResponse<CallLinkStatusResp> response, CallPageInfo info) {
+                    public Object call(HttpResponse<CallLinkStatusResp> response, CallPageInfo info) {
                         PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{response, info}, this, redirect, false, 9323, new Class[]{HttpResponse.class, CallPageInfo.class}, Object.class);
                         if (proxyResult.isSupported) {
                             return proxyResult.result;
                         }
-                        IkLogger.info(TAG, "cmd:in CODE:" + response.getCode() + "\t msg:" + response.getMessage());
+                        IkLogger.info(TAG, "cmd:in CODE:" + response.getErrorCode() + "\t msg:" + response.getErrorMessage());
                         // Only code 0 with non-null data counts. Status 1 suppresses the incoming
                         // call, and the returned null is never used.
-                        if (response.getCode() == 0 && response.getResult() != null && response.getResult().data != null) {
-                            IkLogger.info(TAG, "cmd:in status：" + response.getResult().data.status);
-                            if (response.getResult().data.status != 1) {
+                        if (response.getErrorCode() == 0 && response.getResultEntity() != null && response.getResultEntity().data != null) {
+                            IkLogger.info(TAG, "cmd:in status：" + response.getResultEntity().data.status);
+                            if (response.getResultEntity().data.status != 1) {
                                 listener.onIncomingCall(user, linkId, payment, info);
                             }
                         }
                         return null;
                     }
                 }
-        ).b(new DefaultSubscriber("paidvoice cmd:in net error"));
+        ).subscribe(new DefaultSubscriber("paidvoice cmd:in net error"));
     }
 
     public interface CommandListener {

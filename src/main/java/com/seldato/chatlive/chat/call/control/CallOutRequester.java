@@ -22,10 +22,9 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 
-import rx.b.i;
-import rx.c_2;
-import rx.j;
-
+import rx.functions.Func3;
+import rx.Observable;
+import rx.Subscription;
 /**
  * Process-wide singleton. InstanceHolder is only initialised on first access, and JVM class
  * initialisation makes that creation thread-safe.
@@ -38,7 +37,7 @@ public class CallOutRequester {
     /**
      * Holds the single in-flight call-info request. It is replaced on every requestCallInfo.
      */
-    private j subscription;
+    private Subscription subscription;
     public static CallOutRequester getInstance(){
         // As in every method here, a supported PatchProxy result replaces the body entirely.
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 9304, new Class[0], CallOutRequester.class);
@@ -83,7 +82,7 @@ public class CallOutRequester {
                 IkLogger.info("paidvoice", "call out:request call info uid:" + entity.uid + "\t from:" + from, new Object[0]);
                 // The server response, the from value and the page info are combined, so all three
                 // reach handleCallInfoResponse together.
-                this.subscription = c_2.a(CallApi.requestCallOut(entity.uid), c_2.a(from), c_2.a(cardInfo), new i() {
+                this.subscription = Observable.zip(CallApi.requestCallOut(entity.uid), Observable.just(from), Observable.just(cardInfo), new Func3() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -101,7 +100,7 @@ public class CallOutRequester {
                         CallOutRequester.this.handleCallInfoResponse(context, response, callFrom, pageInfo, entity, linkId);
                         return null;
                     }
-                }).b(rx.a.b.a_2.a()).b(new DefaultSubscriber("call out:request call info error"));
+                }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber("call out:request call info error"));
             } else {
                 IkLogger.info("paidvoice", "call out:uid error", new Object[0]);
             }
@@ -110,15 +109,15 @@ public class CallOutRequester {
 
     private void handleCallInfoResponse(Context context, HttpResponse<CallOutResp> resp, Integer from, CallPageInfo cardInfo, UserInfoDetailEntity entity, String linkId){
         if(!PatchProxy.proxy(new Object[]{context, resp, from, cardInfo, entity, linkId}, this, changeQuickRedirect, false, 9307, new Class[]{Context.class, HttpResponse.class, Integer.class, CallPageInfo.class, UserInfoDetailEntity.class, String.class}, Void.class).isSupported) {
-            IkLogger.info("paidvoice", "call out:request call info code:" + resp.getCode() + "\t msg:" + resp.getMessage(), new Object[0]);
+            IkLogger.info("paidvoice", "call out:request call info code:" + resp.getErrorCode() + "\t msg:" + resp.getErrorMessage(), new Object[0]);
             // Code 0 carries call data. 705 goes to handleCallOutError. Any other code shows the
             // server message as a toast.
-            if (resp.getCode() == 0) {
-                this.handleCallData(resp.getData(), from, cardInfo, entity, linkId);
-            } else if (resp.getCode() == 705) {
-                this.handleCallOutError(context, resp.getMessage());
+            if (resp.getErrorCode() == 0) {
+                this.handleCallData(resp.getResultEntity(), from, cardInfo, entity, linkId);
+            } else if (resp.getErrorCode() == 705) {
+                this.handleCallOutError(context, resp.getErrorMessage());
             } else {
-                ToastUtil.show(resp.getMessage());
+                ToastUtil.show(resp.getErrorMessage());
             }
 
         }
@@ -144,7 +143,7 @@ public class CallOutRequester {
                 }
                 // Two different ids are passed on: resp.data.linkid from the server, and linkId
                 // taken from the session store before the request.
-                CallServiceLauncher.startCallService(AppContext.getContext(), entity, resp.data.linkid, from, linkId, cardInfo);
+                CallServiceLauncher.startCallServiceForOut(AppContext.getContext(), entity, resp.data.linkid, from, linkId, cardInfo);
             } else {
                 IkLogger.info("paidvoice", "call out:call data null", new Object[0]);
             }

@@ -39,8 +39,8 @@ public class CallHeartManager {
      */
     private void startHeart(String streamId) {
         heartSubscription = CallApi.requestHeart(streamId)
-                .b(AndroidSchedulers.mainThread())
-                .a(new Action1() {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                            @Override
                            public void call(Object o) {
                                // The response arrives untyped and is cast here. A different type

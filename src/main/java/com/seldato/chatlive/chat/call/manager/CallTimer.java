@@ -7,8 +7,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.i;
-
+import rx.Subscriber;
 /**
  * Runs the unanswered-call timeout and the talk-time counter, delivering ticks to the listener on
  * the main thread.
@@ -60,7 +59,7 @@ public class CallTimer {
         cancelTimeout();
 
         int leftSecond = 59;
-        timeoutSubscription = Observable.a(0L, 1000L, TimeUnit.MILLISECONDS).b(leftSecond).a(AndroidSchedulers.mainThread()).b(new i() {
+        timeoutSubscription = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS).take(leftSecond).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {
@@ -102,7 +101,7 @@ public class CallTimer {
 
     public void startTalkCount() {
         cancelTalkCount();
-        talkCountSubscription = Observable.a(0L, 1000L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new i() {
+        talkCountSubscription = Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {

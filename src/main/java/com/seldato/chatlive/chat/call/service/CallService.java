@@ -160,7 +160,7 @@ public class CallService extends Service implements CallActionSender.CallActionL
                 listener.onCallStateChangedWithUser(0, peerUser);
             }
         }
-        de.greenrobot.event.c.a().d(new CallEndEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new CallEndEvent());
     }
 
     private void setSpeakerEnabled(boolean enabled) {
@@ -390,7 +390,7 @@ public class CallService extends Service implements CallActionSender.CallActionL
                     listener.onCallStateChanged(count);
                 }
             }
-            de.greenrobot.event.c.a().d(new CallCode(count));
+            de.greenrobot.event.EventBus.getDefault().post(new CallCode(count));
         }
     }
 

@@ -11,7 +11,7 @@ import com.seldato.chatlive.chat.chatcontact.entity.IMChatCommonEntity;
 import com.seldato.chatlive.chat.chatcontact.model.ChatContactsModel;
 import com.seldato.chatlive.chat.chatcontact.ui.IMChatFriendListView;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatUserEntity;
-import com.seldato.chatlive.chat.event.BooleanEvent;
+import com.seldato.chatlive.main.event.BooleanEvent;
 import com.seldato.chatlive.chat.manager.ChatContactSyncManager;
 import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.common.conn.entity.IMSortEntity;
@@ -249,12 +249,12 @@ public class IMChatFriendListPresenter {
                 if (PatchProxy.proxy(new Object[]{baseModelHttpResponse}, this, patchRedirect, false, 9540, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                if (baseModelHttpResponse != null && baseModelHttpResponse.getResult() != null && baseModelHttpResponse.getResult().isSuccess()) {
-                    ChatDataManager.getInstance().removeChatContact(entity.getPeer_id());
+                if (baseModelHttpResponse != null && baseModelHttpResponse.getResultEntity() != null && baseModelHttpResponse.getResultEntity().isSuccess()) {
+                    ChatDataManager.getInstance().removeContact(entity.getPeer_id());
                     view.addEntity(entity);
                 } else {
                     if (baseModelHttpResponse != null) {
-                        ToastUtil.showToast(baseModelHttpResponse.message);
+                        ToastUtil.showToast(baseModelHttpResponse.errorMessage);
                     }
                 }
             }

@@ -30,7 +30,7 @@ import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
 
-import rx.b.b_2;
+import rx.functions.Action1;
 
 public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
 
@@ -95,7 +95,7 @@ public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 9926, new Class[]{View.class}, Void.class).isSupported) {
                     return;
                 }
-                ActivityNavigator.handleDeepLink(viewHolder.itemView.getContext(), contributors.get(position).uid);
+                ActivityNavigator.openUserHomeById(viewHolder.itemView.getContext(), contributors.get(position).uid);
             }
         });
         sendMsg.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Trackers.getInstance().sendTrackData(new TrackLiveendpageImClick());
-                ActivityNavigator.startChat(contributors.get(position).uid, viewHolder.itemView.getContext());
+                ActivityNavigator.openChatRoomForUser(contributors.get(position).uid, viewHolder.itemView.getContext());
             }
         });
         attent.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Trackers.getInstance().sendTrackData(new TrackLiveendpageFollowClick());
-                UserInfoApi.requestFollow(AppContext.getContext(), contributors.get(position).uid, LoginManager.getInstance().getUid2()).b(new b_2() {
+                UserInfoApi.followUser(AppContext.getContext(), contributors.get(position).uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -138,7 +138,7 @@ public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
                             ToastUtil.showToast(result.errorMessage);
                         }
                     }
-                }).b(new DefaultSubscriber("MultiFollowView---------requestFollow"));
+                }).subscribe(new DefaultSubscriber("MultiFollowView---------requestFollow"));
             }
         });
     }

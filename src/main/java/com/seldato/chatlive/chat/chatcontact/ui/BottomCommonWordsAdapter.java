@@ -90,7 +90,7 @@ public class BottomCommonWordsAdapter extends RecyclerView.Adapter {
             return;
         }
         final ImageView voiceIcon = holder.itemView.findViewById(R.id.voice_icon);
-        TextView title =holder.itemView.findViewById(com.vivo.push.R.id.title);
+        TextView title =holder.itemView.findViewById(com.seldato.chatlive.R.id.title);
         // Rows are recycled, so the icon goes back to the play image before new data is bound.
         resetVoiceIcon(voiceIcon);
         View voiceView=holder.itemView.findViewById(R.id.temp_voice_view);
@@ -139,7 +139,7 @@ public class BottomCommonWordsAdapter extends RecyclerView.Adapter {
 
     /**
      * Sends a click event through Trackers, then passes a CommonWordsHolder with the chosen item
-     * to de.greenrobot.event.c.a().d.
+     * to de.greenrobot.event.EventBus.getDefault().post.
      */
     private void onCommonWordClicked(int position, View v) {
         if (PatchProxy.proxy(new Object[]{new Integer(position), v}, this, patchRedirect, false, 9988, new Class[]{Integer.class, View.class}, Void.class).isSupported) {
@@ -148,7 +148,7 @@ public class BottomCommonWordsAdapter extends RecyclerView.Adapter {
         Trackers.getInstance().sendTrackData(new TrackCommonInformationClicksend());
         CommonWordsHolder holder = new CommonWordsHolder();
         holder.commonWordsItem = items.get(position);
-        de.greenrobot.event.c.a().d(holder);
+        de.greenrobot.event.EventBus.getDefault().post(holder);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.seldato.chatlive.common.navigation.ActivityNavigator
 import com.seldato.chatlive.discover.widget.SpecialStyleSpan
 import com.seldato.chatlive.guard.entity.GuardWallModel
 import com.seldato.chatlive.base.ui.drawable.ShapeDrawables
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.quavatro.ingkee.base.ui.display.DensityUtils
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader
 
@@ -81,12 +81,12 @@ class ChatConfessionView : RelativeLayout, View.OnClickListener {
         } else if (v == findCachedView(R.id.simple_left)) {
             // An avatar whose gender equals the logged-in user's does nothing when tapped; the
             // right avatar follows the same rule.
-            if (guardWall.guard_info.gender == LoginService.ins().gender) {
+            if (guardWall.guard_info.gender == LoginManager.getInstance().gender) {
                 return
             }
             ActivityNavigator.openUserHomeById(context, guardWall.guard_info.uid)
         } else if (v == findCachedView(R.id.simple_right)) {
-            if (guardWall.guarded_info.gender == LoginService.ins().gender) {
+            if (guardWall.guarded_info.gender == LoginManager.getInstance().gender) {
                 return
             }
             ActivityNavigator.openUserHomeById(context, guardWall.guarded_info.uid)

@@ -83,7 +83,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
     private void openVoiceGreetSetting() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9704, new Class[0], Void.class).isSupported) return;
         UserGroupGreetModel.checkCertStatusDefault(getContext())
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -95,7 +95,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
                         if (PatchProxy.proxy(new Object[]{result}, this, quickRedirect, false, 9733, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (result.success) {
+                        if (result.isSuccess) {
                             ActivityNavigator.openRecordVoice(context);
                         } else {
                             if (result.getErrorCode() == 8120) {
@@ -105,7 +105,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("check "));
+                }).subscribe(new DefaultSubscriber("check "));
     }
 
     /**
@@ -114,7 +114,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
     private void openTextGreetSetting() {
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 9705, new Class[0], Void.class).isSupported) return;
         UserGroupGreetModel.checkCertStatusDefault(getContext())
-                .b(new Action1() {
+                .doOnNext(new Action1() {
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
@@ -126,7 +126,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
                         if (PatchProxy.proxy(new Object[]{result}, this, quickRedirect, false, 9774, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        if (result.success) {
+                        if (result.isSuccess) {
                             EditCommonWordsActivity.start(context);
                         } else {
                             if (result.getErrorCode() == 8120) {
@@ -136,7 +136,7 @@ public class EmptyGreetCommonWordsView extends PercentRelativeLayout {
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("check "));
+                }).subscribe(new DefaultSubscriber("check "));
     }
 
 

@@ -51,7 +51,7 @@ public class IMChatContactsActivity extends OnePageSwipebackActivity implements 
         if (view == null)
             return;
 
-        unregisterExitReceiver().addView(view, -1, -1);
+        getPageContainer().addView(view, -1, -1);
         view.findViewById(R.id.back).setOnClickListener(this);
         view.onShow();
     }

@@ -57,7 +57,7 @@ public class IMChatContactsQuickActivity extends OnePageSwipebackActivity implem
         if (view == null)
             return;
 
-        unregisterExitReceiver().addView(view, -1, -1);
+        getPageContainer().addView(view, -1, -1);
         view.findViewById(R.id.back).setOnClickListener(this);
         view.onShow();
     }

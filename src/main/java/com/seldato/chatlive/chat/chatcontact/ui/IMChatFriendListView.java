@@ -122,7 +122,7 @@ public class IMChatFriendListView extends BaseTabView implements
 
     private PtrTopOffsetHandler.TopHeightProvider headerHeightProvider = new PtrTopOffsetHandler.TopHeightProvider() {
         @Override
-        public int getHeightTop() {
+        public int getTopHeight() {
             return getHeaderTopOffset();
         }
     };
@@ -217,11 +217,11 @@ public class IMChatFriendListView extends BaseTabView implements
         refreshLayout.addRefreshHeader(pullRefreshHeaderView);
         PtrTopOffsetHandler offsetHandler = new PtrTopOffsetHandler(refreshLayout, headerHeightProvider) {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 reloadContacts();
                 // This assumes hostContext is a FragmentActivity; any other host throws
                 // ClassCastException on refresh.
-                ViewModelProviders.of((FragmentActivity) hostContext).get(IMChangedViewModel.class).refreshImChanged(hostContext);
+                ViewModelProviders.of((FragmentActivity) hostContext).get(IMChangedViewModel.class).loadFriendChangedDatas(hostContext);
             }
         };
         refreshLayout.setPtrHandler(offsetHandler);
@@ -361,7 +361,7 @@ public class IMChatFriendListView extends BaseTabView implements
             if (clickedPosition >= 0) {
                 adapter.notifyItemChanged(clickedPosition);
             }
-            this.adapter.clearData();
+            this.adapter.clear();
             this.adapter.addData(dataList);
             this.adapter.notifyDataSetChanged();
             if (dataList.size() == 0) {
@@ -435,7 +435,7 @@ public class IMChatFriendListView extends BaseTabView implements
                     // The parsed last message is reset together with the rewritten last_msg JSON.
                     entity.mIMChatContentLastMsg = null;
                     dataList.add(entity);
-                    ChatDataManager.getInstance().updateContacts(dataList);
+                    ChatDataManager.getInstance().saveContacts(dataList).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
                     // The data index is shifted by the header count to get the adapter position.
                     adapter.notifyItemChanged(adapter.getHeaderCount() + position);
                     return;
@@ -575,7 +575,7 @@ public class IMChatFriendListView extends BaseTabView implements
             this.adapter.notifyItemChanged(position);
             List<IMChatCommonEntity> list = new ArrayList<>();
             list.add(entity);
-            ChatDataManager.getInstance().updateContacts(list).b(new DefaultSubscriber("IMChatListView------updateContacts"));
+            ChatDataManager.getInstance().saveContacts(list).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
         }
 
     }
@@ -786,7 +786,7 @@ public class IMChatFriendListView extends BaseTabView implements
             GetCertStatusReqBean.DataBean bean = (GetCertStatusReqBean.DataBean) tag;
             if (bean.type == 1) {
                 OnlineStatusStyler styler = new OnlineStatusStyler();
-                styler.apply(context);
+                styler.startCertification(context);
             } else if (bean.type == 2) {
                 ActivityNavigator.handleDeepLink(context, bean.schema);
                 ToastUtil.showWarning("请先进行真实头像认证");

@@ -40,9 +40,10 @@ import com.seldato.chatlive.chat.chatcontact.domain.PtrTopOffsetHandler;
 import com.seldato.chatlive.chat.chatcontact.event.IMTopEvent;
 import com.seldato.chatlive.chat.chatcontact.event.LoveMeRedChangeEvent;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatContentLastMsg;
+import com.seldato.chatlive.chat.chatroom.entity.IMChatUserEntity;
 import com.seldato.chatlive.chat.chatroom.ui.EnableNotificationTipView;
 import com.seldato.chatlive.chat.chatroom.ui.IMChatRoomActivity;
-import com.seldato.chatlive.chat.event.GiftChangeNumberContactEvent;
+import com.seldato.chatlive.chat.event.GiftChangeNumberEvent;
 import com.seldato.chatlive.chat.event.NumberPairEvent;
 import com.seldato.chatlive.chat.event.ImMessageRefreshEvent;
 import com.seldato.chatlive.chat.event.ImMessageUpdateEvent;
@@ -86,7 +87,7 @@ import com.quavatro.ingkee.base.ui.dialog.DialogUtil;
 import com.quavatro.ingkee.base.ui.dialog.InkeAlertDialog;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.refresh.InkePullToRefresh;
-import com.quavatro.ingkee.base.ui.suit.ViewParam;
+import torviNor.widget.ViewParam;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.android.ClickUtils;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
@@ -119,7 +120,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private RecentVisitorView recentVisitorView;
     private EnableNotificationTipView notificationTipView;
     private int visitorCount = UpdatePreferences.getInstance()
-            .getInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid2(), 0);
+            .getInt2(VISITOR_USER_COUNT + LoginManager.getInstance().getUid2(), 0);
 
     protected boolean loadMoreEnabled = true;
     protected IMChatListPresenter contactPresenter;
@@ -180,10 +181,10 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         pullRefreshView = (InkePullToRefresh) findViewById(R.id.contact_ptr_live_layout);
         PullRefreshHeaderView refreshHeaderView = new PullRefreshHeaderView(getContext());
         pullRefreshView.setHeaderView(refreshHeaderView);
-        pullRefreshView.addHeaderUIHandler(refreshHeaderView);
+        pullRefreshView.addPtrUIHandler(refreshHeaderView);
         pullRefreshView.setPtrHandler(new PtrTopOffsetHandler(pullRefreshView, refreshCallback) {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 listPresenter.subscribeChatList();
                 AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
                     @Override
@@ -246,7 +247,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         });
         ViewModelProviders.of((FragmentActivity) getContext())
                 .get(IMBaseViewModel.class)
-                .imBaseData.observe((FragmentActivity) getContext(), configObserver, false);
+                .imBaseData.observeOptionally((FragmentActivity) getContext(), configObserver, false);
     }
 
     private void returnToMain() {
@@ -319,7 +320,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
             if (selectedPosition >= 0) {
                 adapter.notifyItemChanged(selectedPosition);
             }
-            adapter.clearData();
+            adapter.clear();
             adapter.addData(entities);
             try {
                 IkLogger.info("IMChatListView:", "数据刷新：" + "长度：" + entities.size(), new Object[0]);
@@ -339,9 +340,9 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
             if (selectedPosition >= 0) {
                 adapter.notifyItemChanged(selectedPosition);
             }
-            adapter.clearData();
+            adapter.clear();
             adapter.addData(topEntities);
-            adapter.appendData(entities);
+            adapter.addData(entities);
             try {
                 IkLogger.info("IMChatListView:", "数据刷新：" + "长度：" + entities.size(), new Object[0]);
             } catch (Exception e) {
@@ -398,7 +399,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         EventBus.getDefault().post(new ChatContactEvent(entity));
     }
 
-    public void onEventMainThread(GiftChangeNumberContactEvent event) {
+    public void onEventMainThread(GiftChangeNumberEvent event) {
         if (adapter == null || adapter.getData() == null) {
             return;
         }
@@ -413,7 +414,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
 
                 List<IMChatCommonEntity> updateList = new ArrayList<>();
                 updateList.add(entity);
-                ChatDataManager.getInstance().updateContacts(updateList);
+                ChatDataManager.getInstance().saveContacts(updateList).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
 
                 adapter.notifyItemChanged(index + adapter.getHeaderCount());
                 break;
@@ -457,7 +458,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
                 entity.mIMChatContentLastMsg = null;
                 updateList.add(entity);
 
-                ChatDataManager.getInstance().updateContacts(updateList);
+                ChatDataManager.getInstance().saveContacts(updateList).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
 
                 adapter.notifyItemChanged(index + adapter.getHeaderCount());
                 break;
@@ -533,7 +534,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         recentVisitorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.open(getContext(), MyDynamicActivity.class);
+                ActivityNavigator.openActivity(getContext(), MyDynamicActivity.class);
             }
         });
         adapter.addHeaderView(recentVisitorView);
@@ -559,7 +560,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
                 }
 
                 protected void handleCheckResult(HttpResponse<BaseModel> response) {
-                    if (response.success) {
+                    if (response.isSuccess) {
                         SharedPrefs.booleanValue(LoginManager.getInstance().getUid2() + "IS_HAVE_ENTERED_LOVEME_PAGE", false).set(true);
                         ActivityNavigator.openVisitor(getContext(), loveMeView.getRedCount());
                     } else {
@@ -574,8 +575,8 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     }
 
     private void handleUserInfoResult(HttpResponse response) {
-        if (response.isSuccess() && !(response.getResult() == null) && !(((UserInfoEntity) response.getResult()).data == null)) {
-            if (((UserInfoEntity) response.getResult()).data.def_portrait) {
+        if (response.isSuccess() && !(response.getResultEntity() == null) && !(((UserInfoEntity) response.getResultEntity()).data == null)) {
+            if (((UserInfoEntity) response.getResultEntity()).data.def_portrait) {
                 if (avatarUploadDialog != null && !avatarUploadDialog.isShowing()) {
                     avatarUploadDialog.show();
                 }
@@ -593,7 +594,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private void initAvatarUploadDialog() {
         if (avatarUploadDialog == null) {
             avatarUploadDialog = new InkeAlertDialog(getContext());
-            avatarUploadDialog.hideTitle();
+            avatarUploadDialog.setNoTitle();
             avatarUploadDialog.setMessage("查看喜欢的人需上传头像，请先上传头像");
             avatarUploadDialog.setCancelText("取消");
             avatarUploadDialog.setConfirmText("去上传");
@@ -627,7 +628,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private void initUpgradeDialog() {
         if (upgradeDialog == null) {
             upgradeDialog = new InkeAlertDialog(getContext());
-            upgradeDialog.hideTitle();
+            upgradeDialog.setNoTitle();
             upgradeDialog.setMessage("升级会员即可查看喜欢我的人!");
             upgradeDialog.setCancelText("取消");
             upgradeDialog.setConfirmText("升级会员");
@@ -641,7 +642,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
 
                 @Override
                 public void onConfirmClick(InkeAlertDialog dialog) {
-                    ActivityNavigator.openUpgradeMember(getContext());
+                    ActivityNavigator.openMemberCharge(getContext());
                     dialog.dismiss();
                 }
             });
@@ -660,7 +661,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     }
 
     @Override
-    public boolean onContactLongClick(final View view, final IMChatCommonEntity entity, int position, int type) {
+    public boolean onItemLongClick(final View view, final IMChatCommonEntity entity, int position, int type) {
         if (type == 6) {
             showDeleteConfirm();
         } else {
@@ -725,7 +726,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     }
 
     @Override
-    public void onContactClick(View view, IMChatCommonEntity contact, int position, int type) {
+    public void onItemClick(View view, IMChatCommonEntity contact, int position, int type) {
         if (ClickUtils.isFastClick(500L, view)) {
             return;
         }
@@ -771,7 +772,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
                 adapter.notifyDataSetChanged();
                 List<IMChatCommonEntity> updateList = new ArrayList<>();
                 updateList.add(entity);
-                ChatDataManager.getInstance().updateContacts(updateList).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
+                ChatDataManager.getInstance().saveContacts(updateList).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
                 break;
             }
         }
@@ -785,7 +786,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     }
 
     private void showDeleteConfirm() {
-        IMChatListConfirmDialog.Item action = new IMChatListConfirmDialog.Item();
+        IMChatListConfirmDialog.ConfirmItem action = new IMChatListConfirmDialog.ConfirmItem();
         action.text = ("删除");
         action.listener = (dialog, extra) -> onDeleteConfirmed(dialog, extra);
         new IMChatListConfirmDialog(getContext(), action).show();
@@ -903,7 +904,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         List<IMChatCommonEntity> contacts = adapter.getData();
         for (int i = 0; i < contacts.size(); i++) {
             IMChatCommonEntity cloneEntity = contacts.get(i);
-            UserInfoDetailEntity entity = cloneEntity.getChat_user_bean();
+            IMChatUserEntity entity = cloneEntity.getChat_user_bean();
             if (entity.uid == event.colorValue) {
                 entity.nick = event.text;
                 String json = GsonUtils.toJson(entity);
@@ -938,7 +939,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         if (loveMeView != null) {
             loveMeView.setBadgeCount(0);
         }
-        ChatDataManager.getInstance().updateContacts(contacts).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
+        ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("IMChatListView------updateContacts"));
         adapter.notifyDataSetChanged();
 
     }

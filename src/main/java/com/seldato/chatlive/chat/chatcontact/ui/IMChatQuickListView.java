@@ -53,7 +53,7 @@ import com.quavatro.ingkee.tracker.Trackers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.vivo.push.R;
+import com.seldato.chatlive.R;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -71,7 +71,7 @@ import rx.functions.Action0;
  * while attached to a window. Every method guarded by PatchProxy returns early when a Robust patch
  * handles the call.
  */
-public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.ChatCommonListView, ChatBaseView, ChatListListener, MessageQuickChatHeadView.HeadClickListener {
+public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.ChatCommonListView, ChatBaseView, ChatListListener, MessageQuickChatHeadView.DealListener {
     public static ChangeQuickRedirect patchRedirect;
     public static final String TAG = IMChatListView.class.getName();
     //记录聊天对象列表
@@ -244,7 +244,7 @@ public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.
         // Every resume reloads contacts from the presenter and triggers a contact sync.
         super.onViewResume();
         this.presenter.loadContacts();
-        ChatContactSyncManager.getInstance().sync();
+        ChatContactSyncManager.getInstance().startSyncNewMessages();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.
             int pos = this.adapter.getData().indexOf(contactInfo);
             if (pos >= 0) {
                 this.adapter.removeItem(pos);
-                IMChatStatisticsManager.getInstance().addListener(contactInfo);
+                IMChatStatisticsManager.getInstance().onContactRemoved(contactInfo);
                 // Unread totals are recomputed only after the row is removed and the contact is
                 // handed to the statistics manager.
                 UnreadRemindManager.getInstance().updateUnreadCount(IMChatStatisticsManager.getInstance().getUnreadCount());

@@ -28,7 +28,7 @@ import com.seldato.chatlive.base.viewmodel.AddCommonWordsReqBean;
 import com.seldato.chatlive.base.viewmodel.CommonWordsViewModel;
 import com.seldato.chatlive.base.viewmodel.DeleteCommonWordsReqBean;
 import com.seldato.chatlive.base.viewmodel.GetCommonWordsReqBean;
-import com.seldato.chatlive.chat.EditCommonSuccess;
+import com.seldato.chatlive.chat.CommonWordsAddedEvent;
 import com.seldato.chatlive.chat.EditCommonWordsActivity;
 import com.seldato.chatlive.common.track.TrackCommonInformationEditClick;
 import com.seldato.chatlive.login.LoginManager;
@@ -92,10 +92,10 @@ public class IMCommonWordsView extends PercentRelativeLayout {
      * EventBus delivers this on the main thread. A successful edit elsewhere triggers a fresh
      * fetch of the first page for the current user.
      */
-    public void onEventMainThread(EditCommonSuccess event) {
+    public void onEventMainThread(CommonWordsAddedEvent event) {
         if(event!=null){
             if(viewModel!=null){
-                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid(), 0);
+                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid2(), 0);
             }
         }
 
@@ -197,7 +197,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
 
             @Override
             public void run() {
-                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid(), 0);
+                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid2(), 0);
             }
         });
     }
@@ -268,7 +268,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
     }
 
     private void observeAddWords() {
-        viewModel.addCommonWordsData.observe((FragmentActivity) context, this, new Observer<AddCommonWordsReqBean>() {
+        viewModel.addCommonWordsData.observeKeyed((FragmentActivity) context, this, new Observer<AddCommonWordsReqBean>() {
             @Override
             public void onChanged(@Nullable AddCommonWordsReqBean bean) {
 
@@ -277,7 +277,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
     }
 
     private void observeDeleteWords() {
-        viewModel.deleteCommonWordsData.observe((FragmentActivity) context, this, new Observer<DeleteCommonWordsReqBean>() {
+        viewModel.deleteCommonWordsData.observeKeyed((FragmentActivity) context, this, new Observer<DeleteCommonWordsReqBean>() {
             @Override
             public void onChanged(@Nullable DeleteCommonWordsReqBean bean) {
 
@@ -286,7 +286,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
     }
 
     private void observeGetWords() {
-        viewModel.getCommonWordsData.observe((FragmentActivity) context, this, new Observer<GetCommonWordsReqBean>() {
+        viewModel.getCommonWordsData.observeKeyed((FragmentActivity) context, this, new Observer<GetCommonWordsReqBean>() {
             @Override
             public void onChanged(@Nullable final GetCommonWordsReqBean bean) {
                 // A null bean or null data only rebuilds the hint from the previous

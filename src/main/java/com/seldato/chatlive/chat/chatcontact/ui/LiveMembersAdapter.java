@@ -129,7 +129,7 @@ public class LiveMembersAdapter extends RecyclerView.Adapter {
         userInfo.setIcon(member.portrait);
         userInfo.setName(member.nick);
         // The event carries only uid, avatar and nickname.
-        EventBus.a().d(new UserInfoEvent(userInfo));
+        EventBus.getDefault().post(new UserInfoEvent(userInfo));
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MyVoiceRecordPageView extends PercentRelativeLayout {
     }
 
     private void getDataByServer() {
-        RecordVoiceRequestModel.requestRecordList(getContext()).b(new Action1<HttpResponse<RecordVoiceData>>() {
+        RecordVoiceRequestModel.requestRecordList(getContext()).doOnNext(new Action1<HttpResponse<RecordVoiceData>>() {
             @Override
             public void call(HttpResponse<RecordVoiceData> response) {
                 // Success needs the flag, the entity and its data to all be present. Any other
@@ -83,17 +83,17 @@ public class MyVoiceRecordPageView extends PercentRelativeLayout {
                     // instead of the list.
                     recyclerView.setVisibility(list.size() > 0 ? VISIBLE : GONE);
                     emptyContainer.setVisibility(list.size() > 0 ? GONE : VISIBLE);
-                    EventBus.getDefault().d(new RecordUrlList(list));
+                    EventBus.getDefault().post(new RecordUrlList(list));
                 } else {
                     emptyContainer.setVisibility(VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                     if (adapter != null) {
                         adapter.updateState(false, true);
                     }
-                    EventBus.getDefault().d(new RecordUrlList(new ArrayList<>()));
+                    EventBus.getDefault().post(new RecordUrlList(new ArrayList<>()));
                 }
             }
-        }).b(new DefaultSubscriber("update voice"));
+        }).subscribe(new DefaultSubscriber("update voice"));
     }
 
 

@@ -60,7 +60,7 @@ public class RoomIMChatListView extends IMChatListView {
             pendingCount = 0;
         } else {
             // put the room creator at the top of the contact list
-            adapter.setCreatorId(creator.id);
+            adapter.setPeerId(creator.id);
             // The placeholder carries the creator serialized as JSON and the creator's id as peer.
             IMChatContactEntity imChatContactEntity = new IMChatContactEntity(new ChatContact());
             imChatContactEntity.setContact_user(GsonUtils.toJson(creator));
@@ -77,10 +77,10 @@ public class RoomIMChatListView extends IMChatListView {
     }
 
     @Override
-    public void onContactClick(View view, IMChatCommonEntity item, int position, int index) {
+    public void onItemClick(View view, IMChatCommonEntity item, int position, int index) {
         // Taps within 500 ms of the previous one are dropped, as are null items and contact type
         // 8.
-        if (ClickUtils.isFastDoubleClick(500L, view)) {
+        if (ClickUtils.isFastClick(500L, view)) {
             return;
         }
         if (item == null) {

@@ -161,7 +161,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
 
     private void observeAddInterviews() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9764, new Class[0], Void.class).isSupported) {
-            this.viewModel.addInterviewResult.observe((FragmentActivity) this.context, new Observer() {
+            this.viewModel.addInterviewResult.observeUnkeyed((FragmentActivity) this.context, new Observer() {
                 @Override
                 public void onChanged(@Nullable Object value) {
                     onResult((AddInterviewReqBean) value);
@@ -175,7 +175,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
 
     private void observeDeleteInterview() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9765, new Class[0], Void.class).isSupported) {
-            this.viewModel.deleteInterviewResult.observe((FragmentActivity) this.context, new Observer() {
+            this.viewModel.deleteInterviewResult.observeUnkeyed((FragmentActivity) this.context, new Observer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -197,7 +197,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
 
     private void observeInterviewList() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 9766, new Class[0], Void.class).isSupported) {
-            this.viewModel.getInterviewsResult.observe((FragmentActivity) this.context, new Observer() {
+            this.viewModel.getInterviewsResult.observeUnkeyed((FragmentActivity) this.context, new Observer() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -237,7 +237,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
             getDatasByServer();
             if (this.addInterviewButton != null) {
                 // Only the logged-in user's own page or view type 1 shows the add button
-                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid() || this.viewType == 1) ? 0 : 8);
+                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid2() || this.viewType == 1) ? 0 : 8);
             }
         }
     }

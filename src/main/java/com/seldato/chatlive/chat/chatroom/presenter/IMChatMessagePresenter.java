@@ -51,6 +51,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -112,7 +113,7 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         }
         // context must be a ChatBaseActivity, because the view model is scoped to that activity.
         userPayViewModel = ViewModelProviders.of((ChatBaseActivity) context).get(UserPayViewModel.class);
-        userPayViewModel.getBootLabelByServer(context, UserPayViewModel.LABEL_SCENE, type).doOnNext(new Action1<HttpResponse<BootLabelReqBean>>() {
+        userPayViewModel.requestBootLabel(context, UserPayViewModel.defaultPageType, type).doOnNext(new Action1<HttpResponse<BootLabelReqBean>>() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -121,10 +122,10 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
                     return;
                 }
                 // Only a successful response that carries data reaches the view.
-                if (response.success && response.getResult() != null && response.getResult().data != null) {
+                if (response.isSuccess && response.getResultEntity() != null && response.getResultEntity().data != null) {
                     ChatContract.ChatContactView view = getView();
                     if (view != null) {
-                        view.onBootLabelLoaded(response.getResult());
+                        view.onBootLabel(response.getResultEntity());
                     }
                 }
             }
@@ -191,8 +192,8 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
             if (PatchProxy.proxy(new Object[]{paginationHttpResponse}, this, changeRedirect, false, 10283, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                 return;
             }
-            if (paginationHttpResponse.success && paginationHttpResponse.getResult() != null && paginationHttpResponse.getResult().data != null) {
-                chatModel.setConversationId(paginationHttpResponse.getResult().data.end_msgid);
+            if (paginationHttpResponse.isSuccess && paginationHttpResponse.getResultEntity() != null && paginationHttpResponse.getResultEntity().data != null) {
+                chatModel.setConversationId(paginationHttpResponse.getResultEntity().data.end_msgid);
             }
         }
     }
@@ -353,14 +354,14 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         }
     }
 
-    private class RiskCheckFunc implements rx.b.h<IMChatMessageResult, Integer, Boolean> {
+    private class RiskCheckFunc implements Func2<IMChatMessageResult, Integer, Boolean> {
         public static ChangeQuickRedirect changeRedirect;
 
         private RiskCheckFunc() {
         }
 
         @Override
-        public Boolean a(IMChatMessageResult respResult, Integer resp) {
+        public Boolean call(IMChatMessageResult respResult, Integer resp) {
             PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{respResult, resp}, this, changeRedirect, false, 10236, new Class[]{IMChatMessageResult.class, Integer.class}, Boolean.class);
             if (proxyResult.isSupported) {
                 return (Boolean) proxyResult.result;
@@ -625,9 +626,8 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         }
         final UiMessageEntity entity2 = entity;
         InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
-        dialog.init();
         dialog.setContent(AppContext.getString(R.string.chat_send_message_again));
-        dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnBtnClickListener() {
+        dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
             public static ChangeQuickRedirect changeRedirect;
 
             @Override
@@ -770,7 +770,7 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         ArrayList<ChatMessageInfo> sendMessageList = new ArrayList<>();
         for (int i = 0; i < remote.size(); i++) {
             ChatMessageInfo ims = remote.get(i);
-            IMChatContent chatContent = com.blankj.utilcode.util.d.a(ims.getContent(), IMChatContent.class);
+            IMChatContent chatContent = com.blankj.utilcode.util.GsonUtils.fromJson(ims.getContent(), IMChatContent.class);
             if (!isNonVipMale() || chatContent.force_dissmiss_extend_msg) {
                 // The cast requires remote to be an ArrayList; any other list type throws here,
                 // and the try block in FirstMessagesAction catches it.

@@ -34,7 +34,7 @@ import com.quavatro.ingkee.logger.IkLogger;
 import com.quavatro.ingkee.mechanism.permission.PermissionHelper;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.quavatro.ingkee.network.http.response.HttpResult;
+import com.quavatro.ingkee.network.http.result.HttpResult;
 import com.quavatro.ingkee.tracker.Trackers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -65,7 +65,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
         titleBar = (GlobalTitleBar) findViewById(R.id.titlebar);
         this.titleBar.setOnClick(() -> ChatPrivatePhotoActivity.this.onBackClick());
         selectPhotoButton = findViewById(com.seldato.chatlive.R.id.select_photo_button);
-        selectPhotoButton.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(this, 23.5f), Color.parseColor("")));
+        selectPhotoButton.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(this, 23.5f), Color.parseColor("#355CFE")));
         selectPhotoButton.setOnClickListener(this);
         tipMsgView = (TextView) findViewById(com.seldato.chatlive.R.id.tip_msg);
         this.titleBar.setTitle("");
@@ -98,8 +98,8 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
                 if (!voiceTipResponse.isSuccess) {
                     return;
                 }
-                if(voiceTipResponse.getData() != null) {
-                    ChatPrivatePhotoActivity.this.tipMsgView.setText(voiceTipResponse.getData().data);
+                if(voiceTipResponse.getResultEntity() != null) {
+                    ChatPrivatePhotoActivity.this.tipMsgView.setText(voiceTipResponse.getResultEntity().data);
 
                 }
             }
@@ -136,7 +136,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
                 if (!response.isSuccess) {
                     return;
                 }
-                PrivatePhotoAuthBean data = response.getData();
+                PrivatePhotoAuthBean data = response.getResultEntity();
                 if(data != null && data.data != 1) {
                     AuthDialogHelper.getInstance().showAuthDialog(data.data, ChatPrivatePhotoActivity.this);
                     return;

@@ -70,7 +70,7 @@ public class FireImageView extends RelativeLayout implements View.OnClickListene
         photoView.setOnClickListener(this);
 
         coverView.setBackground(ShapeDrawables.createRoundRect(
-                DensityUtils.dp2px(getContext(), 10), Color.parseColor("")));
+                DensityUtils.dp2px(getContext(), 10), Color.parseColor("#99000000")));
     }
 
     public void setData(FireImageContent content) {

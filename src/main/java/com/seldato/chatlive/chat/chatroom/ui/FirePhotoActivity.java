@@ -63,7 +63,7 @@ public class FirePhotoActivity extends ChatBaseActivity implements TimerCircle.F
     }
 
     @Override
-    public void initData() {
+    public void applyImmerse() {
         Intent intent = getIntent();
 
         if (intent != null) {

@@ -69,7 +69,7 @@ public class GirlRewardDialog extends BaseBottomSheetDialog implements View.OnCl
             public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
                 SimpleDraweeView icon = holder.itemView.findViewById(R.id.icon);
-                TextView title = holder.itemView.findViewById(com.vivo.push.R.id.title);
+                TextView title = holder.itemView.findViewById(com.seldato.chatlive.R.id.title);
                 TextView content = holder.itemView.findViewById(R.id.content);
 
                 icon.setImageResource(rewardItems.get(position).iconRes);
@@ -121,10 +121,10 @@ public class GirlRewardDialog extends BaseBottomSheetDialog implements View.OnCl
     }
 
     private void setCountText(TextView textView, int count) {
-        textView.setTextColor(Color.parseColor(""));
+        textView.setTextColor(Color.parseColor("#333333"));
         if (count == 0) {
             textView.setText("");
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(Color.parseColor("#999999"));
         } else if (count == -1) {
             textView.setText("");
         } else {

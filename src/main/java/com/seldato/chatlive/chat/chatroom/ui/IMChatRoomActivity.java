@@ -287,7 +287,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
         // listener finishes the activity. Only otherwise is the exit request sent and the page
         // closed at once.
         if (!finishIfCallActive()) {
-            IMChatRoomApi.exitIm().subscribe(new DefaultSubscriber("IMChatRoomApi.requestExitIM()"));
+            IMChatRoomApi.fetchExitIMTip().subscribe(new DefaultSubscriber("IMChatRoomApi.requestExitIM()"));
             super.onBackPressed();
         }
     }
@@ -367,7 +367,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
                 return;
             }
             if (!finishIfCallActive()) {
-                IMChatRoomApi.exitIm().subscribe(new DefaultSubscriber("IMChatRoomApi.requestExitIM()"));
+                IMChatRoomApi.fetchExitIMTip().subscribe(new DefaultSubscriber("IMChatRoomApi.requestExitIM()"));
                 finish();
             }
         }
@@ -744,7 +744,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
             public void onResponse(HttpResponse<FastNextModel> response) {
                 if (PatchProxy.proxy(new Object[]{response}, this, patchRedirect, false, 10940, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
-                } else if (response == null || !response.success) {
+                } else if (response == null || !response.isSuccess) {
                     if (response != null && response.getErrorCode() == 810001) {
                         ToastUtil.show(response.errorMessage);
                     }
@@ -803,7 +803,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
         // The user in value.value is looked up for the logged-in uid. A successful profile
         // replaces this room with a chat to that user, and a null response or any failure leaves
         // the room as it is.
-        UserInfoApi.selectUserInfo(IMChatRoomActivity.this, LoginManager.getInstance().getUid(), value.value).doOnNext(new Action1() {
+        UserInfoApi.selectUserInfo(IMChatRoomActivity.this, LoginManager.getInstance().getUid2(), value.value).doOnNext(new Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -817,7 +817,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
                 }
                 if (response == null) {
                     return;
-                } else if (response.isSuccessful() && response.getResultEntity() != null) {
+                } else if (response.isSuccess() && response.getResultEntity() != null) {
                     UserInfoEntity data = response.getResultEntity();
                     if (data != null && data.data != null && data.data.profile != null) {
                         openUserProfile(data.data.profile);

@@ -184,7 +184,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
             }
 
             @Override
-            public void onDownloadFailed(AudioFileDownloadModel fileDownLoadModel) {
+            public void onDownloadFailure(AudioFileDownloadModel fileDownLoadModel) {
                 if (PatchProxy.proxy(new Object[]{fileDownLoadModel}, this, changeQuickRedirect, false, 11127, new Class[]{AudioFileDownloadModel.class}, Void.class).isSupported) {
                     return;
                 }

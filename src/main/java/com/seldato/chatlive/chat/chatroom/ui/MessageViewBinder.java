@@ -125,12 +125,12 @@ public class MessageViewBinder {
             if (chatMessage.isHasRead()) {
                 statusTextView.setVisibility(View.VISIBLE);
                 statusTextView.setText("");
-                statusTextView.setTextColor(Color.parseColor(""));
+                statusTextView.setTextColor(Color.parseColor("#999999"));
             } else if (chatMessage.isNoneRead()) {
                 statusTextView.setVisibility(View.GONE);
             } else {
                 statusTextView.setVisibility(View.VISIBLE);
-                statusTextView.setTextColor(Color.parseColor(""));
+                statusTextView.setTextColor(Color.parseColor("#355CFE"));
                 statusTextView.setText("");
             }
         }

@@ -105,6 +105,6 @@ public class MessagesListView extends RecyclerView {
         if (PatchProxy.proxy(new Object[]{context, attrs}, this, changeQuickRedirect, false, 10947, new Class[]{Context.class, AttributeSet.class}, Void.class).isSupported) {
             return;
         }
-        messageStyle = MessageStyle.parse(context, attrs);
+        messageStyle = MessageStyle.obtain(context, attrs);
     }
 }

@@ -117,7 +117,7 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 11185, new Class[]{View.class}, Void.class).isSupported) return;
                 if (location != null) {
                     LocationMapModel.requestLocationMap(String.valueOf(location.latitude), String.valueOf(location.longitude))
-                            .b(new rx.b.b_2() {
+                            .doOnNext(new rx.functions.Action1() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
                                 @Override
@@ -145,12 +145,12 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
                                             event.secondText = location.longitude + "";
                                             event.fourthText = locationMapData.name;
                                             event.fifthText = locationMapData.address;
-                                            de.greenrobot.event.c.a().d(event);
+                                            de.greenrobot.event.EventBus.getDefault().post(event);
                                         }
                                         finish();
                                     }
                                 }
-                            }).b(new DefaultSubscriber("request location map"));
+                            }).subscribe(new DefaultSubscriber("request location map"));
                 }
             }
         });

@@ -58,7 +58,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
     }
 
     @Override
-    public void a() {
+    public void initView() {
         // Binds the bubble and icon from the inflated layout and leaves the icon animation stopped
         // on its first frame. The icon drawable must be an AnimationDrawable or the cast throws.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10907, new Class[0], Void.class).isSupported) {

@@ -78,16 +78,16 @@ public class VoiceGreetView extends FrameLayout implements View.OnClickListener 
         voiceRecordButton = findViewById(R.id.chat_voice_record_button);
         recordTextView = findViewById(R.id.record_text);
 
-        voiceRecordButton.setTextColor("");
-            voiceRecordButton.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(getContext(), 25.0F), Color.parseColor(""), Color.parseColor("")));
+        voiceRecordButton.setTextColor("#FFFFFF");
+            voiceRecordButton.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(getContext(), 25.0F), Color.parseColor("#355CFE"), Color.parseColor("#6B8BFF")));
 
         rootLayout = findViewById(com.quavatro.ingkee.common.R.id.root_view);
-        rootLayout.setBackground(ShapeDrawables.createTopRoundRect(DensityUtils.dpToPx(getContext(), 25.0F), Color.parseColor("")));
+        rootLayout.setBackground(ShapeDrawables.createTopRoundRect(DensityUtils.dpToPx(getContext(), 25.0F), Color.parseColor("#FFFFFF")));
 
         recordButtonView.setOnClickListener(this);
 
         //文案渐变色
-        int[] color = {Color.parseColor(""), Color.parseColor("")};
+        int[] color = {Color.parseColor("#355CFE"), Color.parseColor("#FF6B8B")};
 
         float[] position = {0, 1};
 
@@ -162,7 +162,7 @@ public class VoiceGreetView extends FrameLayout implements View.OnClickListener 
     private void requestRecordCheck() {
         Trackers.getInstance().sendTrackData(new TrackImFirstmsgRecordClick());
         // 检测实名认证状态
-        UserGroupGreetModel.checkCertStatusDefault(getContext()).b(new Action1<HttpResponse<BaseModel>>() {
+        UserGroupGreetModel.checkCertStatusDefault(getContext()).doOnNext(new Action1<HttpResponse<BaseModel>>() {
             @Override
             public void call(HttpResponse<BaseModel> rsp) {
                 if (rsp.isSuccess) {
@@ -170,11 +170,11 @@ public class VoiceGreetView extends FrameLayout implements View.OnClickListener 
                 } else {
                     if (rsp.getErrorCode() == 8120) {
                         new CertStatusHelper().requestCertStatusSimple(getContext(),
-                                rsp.getErrorCode(), rsp.getErrorMsg());
+                                rsp.getErrorCode(), rsp.getErrorMessage());
                     }
                 }
             }
-        }).b(new DefaultSubscriber("check "));
+        }).subscribe(new DefaultSubscriber("check "));
     }
 
     public void setClickListener(OnVoiceSelectListener clickListener) {

@@ -22,8 +22,8 @@ import com.quavatro.ingkee.tracker.Trackers;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import rx.j;
-import rx.subscriptions.b_2;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Presenter for the bottle screen. It caches the last known pick/throw counts in countData and
@@ -34,7 +34,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
 {
     public static ChangeQuickRedirect changeQuickRedirect;
     private BottleView view;
-    private b_2 subscriptions = new b_2();
+    private CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Stays null until a count request succeeds or setCountData is called. While it is null,
@@ -59,7 +59,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
        // Loads the remaining counts for the logged-in user and shows them and the VIP extra on the
        // view.
        BottleReqModel.requestBottleCount((Context)view, LoginManager.getInstance().getUid2())
-                .b(new rx.b.b_2() {
+                .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -74,7 +74,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
                         // A failed response or an empty payload leaves the view and countData as
                         // they were, and no message is shown.
                         if(model.isSuccess) {
-                            BottleCountBean bottleCountBean = model.getData();
+                            BottleCountBean bottleCountBean = model.getResultEntity();
                             if(bottleCountBean != null && bottleCountBean.data != null)
                             {
                                 view.showCountData(bottleCountBean.data);
@@ -87,7 +87,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
                             }
                         }
                     }
-                }).b(new DefaultSubscriber("doRequestBottleCount"));
+                }).subscribe(new DefaultSubscriber("doRequestBottleCount"));
     }
 
     @Override
@@ -133,8 +133,8 @@ public class BottlePresenterImpl implements BottleDriftPresenter
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4027, new Class[0], Void.class).isSupported) {
             return;
         }
-        j subscription = BottleReqModel.requestBottlePull((Context)view)
-                .b(new rx.b.b_2() {
+        Subscription subscription = BottleReqModel.requestBottlePull((Context)view)
+                .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -148,7 +148,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
                         }
                         // On failure the server's errorMessage is shown as the toast.
                         if(model.isSuccess) {
-                            BottleInfoBean bottleInfoBean = model.getData();
+                            BottleInfoBean bottleInfoBean = model.getResultEntity();
                             if(bottleInfoBean != null)
                             {
                                 view.showBottleInfo(bottleInfoBean.data);
@@ -162,7 +162,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
                                 countData.vip = bottleInfoBean.data.vip;
                                 countData.extra = bottleInfoBean.data.extra;
                                 BottleCountEvent evt = new BottleCountEvent(countData);
-                                de.greenrobot.event.c.a().d(evt);
+                                de.greenrobot.event.EventBus.getDefault().post(evt);
                                 // A null or empty id is treated as nothing caught. The counts
                                 // above are broadcast in both cases.
                                 if(!TextUtils.isEmpty((bottleInfoBean.data.id)))
@@ -182,8 +182,8 @@ public class BottlePresenterImpl implements BottleDriftPresenter
                             ToastUtil.show(model.errorMessage);
                         }
                     }
-                }).b(new DefaultSubscriber("doRequestBottlePull"));
-        subscriptions.a(subscription);
+                }).subscribe(new DefaultSubscriber("doRequestBottlePull"));
+        subscriptions.add(subscription);
 
     }
 
@@ -193,7 +193,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4028, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.seldato.chatlive.comment.presenter.CommentPresenter;
 import com.seldato.chatlive.comment.view.CommentView;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.response.ModelResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -62,20 +62,20 @@ public class CommentPresenterImpl implements CommentPresenter {
         // before.
         offset = 0;
         // Results are handled in doOnNext; the subscribe at the end is what consumes the stream.
-        CommentReqModel.loadCommentList((Context) this.view, to, offset).doOnNext(new Action1<ModelResponse<CommentListModel>>() {
+        CommentReqModel.loadCommentList((Context) this.view, to, offset).doOnNext(new Action1<HttpResponse<CommentListModel>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(ModelResponse<CommentListModel> responses) {
+            public void call(HttpResponse<CommentListModel> responses) {
                 handleResult(responses);
             }
 
-            public void handleResult(ModelResponse<CommentListModel> responses) {
-                if (!PatchProxy.proxy(new Object[]{responses}, this, changeQuickRedirect, false, 7505, new Class[]{ModelResponse.class}, Void.class).isSupported) {
+            public void handleResult(HttpResponse<CommentListModel> responses) {
+                if (!PatchProxy.proxy(new Object[]{responses}, this, changeQuickRedirect, false, 7505, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     // A failed response shows the refresh error. A successful one with no data
                     // shows the no-data state instead. Both paths skip finishRefresh.
                     if (responses.isSuccess) {
-                        CommentListModel responseModel = responses.getData();
+                        CommentListModel responseModel = responses.getResultEntity();
                         if (responseModel == null || responseModel.data == null) {
                             CommentPresenterImpl.this.view.showNoData();
                             return;
@@ -136,18 +136,18 @@ public class CommentPresenterImpl implements CommentPresenter {
         }
 
         // Uses the current offset as is, so the request continues after the last loaded page.
-        CommentReqModel.loadCommentList((Context) this.view, to, offset).doOnNext(new Action1<ModelResponse<CommentListModel>>() {
+        CommentReqModel.loadCommentList((Context) this.view, to, offset).doOnNext(new Action1<HttpResponse<CommentListModel>>() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(ModelResponse<CommentListModel> responses) {
+            public void call(HttpResponse<CommentListModel> responses) {
                 handleResult(responses);
             }
 
-            public void handleResult(ModelResponse<CommentListModel> responses) {
-                if (!PatchProxy.proxy(new Object[]{responses}, this, changeQuickRedirect, false, 7504, new Class[]{ModelResponse.class}, Void.class).isSupported) {
+            public void handleResult(HttpResponse<CommentListModel> responses) {
+                if (!PatchProxy.proxy(new Object[]{responses}, this, changeQuickRedirect, false, 7504, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     if (responses.isSuccess) {
-                        CommentListModel responseModel = responses.getData();
+                        CommentListModel responseModel = responses.getResultEntity();
                         if (responseModel != null && responseModel.data != null) {
                             CommentListModel.CommentListData data = responseModel.data;
                             // Stored before the items are added, so a following loadMore asks for

@@ -42,9 +42,9 @@ public class GlobalMessageDispatcher extends MessageHandler<GlobalMessage> {
         }
         // The literal is the receiver of equals, so a null tp matches nothing instead of throwing.
         if ("gift".equals(message.tp)) {  // 广播礼物
-            MessageToastManager.getInstance().dispatchGlobal(message);
+            MessageToastManager.getInstance().showGlobalMessage(message);
         } else if ("guard_wall_new".equals(message.tp)) {
-            EventBus.a().d(new GlobalMessageEvent(message));
+            EventBus.getDefault().post(new GlobalMessageEvent(message));
         }
     }
 }

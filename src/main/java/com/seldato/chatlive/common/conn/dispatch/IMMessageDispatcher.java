@@ -64,23 +64,23 @@ public class IMMessageDispatcher extends MessageHandler<IMMessage> {
         // Literals are the receivers of equals, so a null tp falls through every branch. The first
         // match wins, and only one branch runs per message.
         if ("input_status".equals(message.tp)) {
-            EventBus.a().d(new FlagEvent(message.uid, message.status));
+            EventBus.getDefault().post(new FlagEvent(message.uid, message.status));
         } else if ("lookmsg".equals(message.tp)) {    // 被人看了一眼
             // "lookmsg" and "fire_img" both build NumberPairEvent. Only the leading 12 or 13 tells
             // them apart, so these values must stay distinct.
-            EventBus.a().d(new NumberPairEvent(12, message.uid));
+            EventBus.getDefault().post(new NumberPairEvent(12, message.uid));
         } else if ("recharge_pop".equals(message.tp) || "vip_pop".equals(message.tp)) {  // 充值引导弹框、会员引导弹框
             // Both pop types share this one event type.
-            EventBus.a().d(new ImCommonDiaglogEvent(message));
+            EventBus.getDefault().post(new ImCommonDiaglogEvent(message));
         } else if ("feed_tab_tips".equals(message.tp)) {
-            EventBus.a().d(new ImMessageHolder(message));
+            EventBus.getDefault().post(new ImMessageHolder(message));
         } else if ("source_tag".equals(message.tp)) {
-            EventBus.a().d(new ImMessageCarrierItem(message));
+            EventBus.getDefault().post(new ImMessageCarrierItem(message));
         } else if ("speed_msg_num".equals(message.tp)) {
-            EventBus.a().d(new ImMessageUpdateEvent(message));
+            EventBus.getDefault().post(new ImMessageUpdateEvent(message));
         } else if ("speed_msg_tips".equals(message.tp)) {
             // This type and the two list types below call managers directly instead of
-            // EventBus.a().d.
+            // EventBus.getDefault().d.
             ChatContactNotifier.getInstance().showQuickChat(message);
         } else if ("msg_list_status".equals(message.tp)) {
             ChatContactSyncManager.getInstance().onMessageStatusChanged(message);
@@ -88,38 +88,38 @@ public class IMMessageDispatcher extends MessageHandler<IMMessage> {
             // Only the uids list is passed on. The rest of the message is not used.
             ChatContactSyncManager.getInstance().removeContacts(message.uids);
         } else if ("speed_list_status".equals(message.tp)) {
-            EventBus.a().d(new ImMessageSyncEvent(message));
+            EventBus.getDefault().post(new ImMessageSyncEvent(message));
         } else if ("send_msg_tip".equals(message.tp)) {
-            EventBus.a().d(new ImMessageChangeEvent(message));
+            EventBus.getDefault().post(new ImMessageChangeEvent(message));
         } else if ("contact_last_message_change".equals(message.tp)) {
-            EventBus.a().d(new ImMessageRefreshEvent(message));
+            EventBus.getDefault().post(new ImMessageRefreshEvent(message));
         } else if ("task_coin_push".equals(message.tp)) {
-            RedAnimHelper.Companion.show(message);
+            RedAnimHelper.Companion.showRedAnim(message);
         } else if ("fire_img".equals(message.tp)) {
-            EventBus.a().d(new NumberPairEvent(13, message.uid, message.id));
+            EventBus.getDefault().post(new NumberPairEvent(13, message.uid, message.id));
         } else if ("luck_sta_change".equals(message.tp)) {
-            EventBus.a().d(new ImMessageMarker(message));
+            EventBus.getDefault().post(new ImMessageMarker(message));
         } else if ("quick_chat_source_tag".equals(message.tp)) {
-            EventBus.a().d(new ImMessageCarrier(message));
+            EventBus.getDefault().post(new ImMessageCarrier(message));
         } else if ("account_gold".equals(message.tp)) {        // 刷新余额
             // Only account_gold is passed on, not the message itself.
-            EventBus.a().d(new RefreshAccountEvent(message.account_gold));
+            EventBus.getDefault().post(new RefreshAccountEvent(message.account_gold));
         } else if ("spring_festival_active".equals(message.tp)) {
-            EventBus.a().d(new SpringFestivalActiveEvent(message));
+            EventBus.getDefault().post(new SpringFestivalActiveEvent(message));
         } else if ("user_tooltip_info".equals(message.tp)) {
-            EventBus.a().d(new ImMessageSignalEvent(message));
+            EventBus.getDefault().post(new ImMessageSignalEvent(message));
         } else if ("gift_number_change".equals(message.tp)) {
-            EventBus.a().d(new GiftChangeNumberEvent(message.gift_number, message.uid));
+            EventBus.getDefault().post(new GiftChangeNumberEvent(message.gift_number, message.uid));
         }else if ("love_me_red_change".equals(message.tp)) {
-            EventBus.a().d(new LoveMeRedChangeEvent(message.red_count));
+            EventBus.getDefault().post(new LoveMeRedChangeEvent(message.red_count));
         }else if ("user_im_top_status".equals(message.tp)) {
-            EventBus.a().d(new IMTopEvent(message));
+            EventBus.getDefault().post(new IMTopEvent(message));
         }else if ("last_sender".equals(message.tp)) {
-            EventBus.a().d(new LastSender(message));
+            EventBus.getDefault().post(new LastSender(message));
         } else if ("lovers_dat_sort".equals(message.tp)) {   // 爱人列表排序
             // Wrapped in IMMessageWrapper, so it travels as that class rather than as an
             // IMMessage.
-            EventBus.a().d(new IMMessageWrapper(message));
+            EventBus.getDefault().post(new IMMessageWrapper(message));
         }
     }
 }

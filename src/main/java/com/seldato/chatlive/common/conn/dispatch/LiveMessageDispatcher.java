@@ -60,23 +60,23 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
         // Only this first check is null-safe. Every later branch calls message.tp.equals, so tp
         // must be non-null for all other types.
         if ("live_pub_stop_room".equals(message.tp)) {
-            EventBus.a().d(new LiveStopRoomEvent(message.live_stop_data));
+            EventBus.getDefault().post(new LiveStopRoomEvent(message.live_stop_data));
         } else if (isLiveMessageType(message.tp)) {
             // Messages of the topics in isLiveMessageType are dropped when data is null.
             if (message.data != null) {
                 // The history topic is also accepted by isLiveMessageType, so it has to be split
                 // off here. It carries history_lists in LiveModelsEvent, while the other topics
                 // carry a single msg_item in LiveMessageEvent.
-                if (message.tp.equals(LivePubHisMsgModel.Companion.getTopic())) {
+                if (message.tp.equals(LivePubHisMsgModel.Companion.getType())) {
                     LiveModelsEvent event = new LiveModelsEvent();
                     event.liveId = message.live_id;
                     event.type = message.tp;
                     if (message.data.msg_item != null) {
                         message.data.msg_item.tp = message.tp;
                     }
-                    event.historyLists = message.data.history_lists;
+                    event.models = message.data.history_lists;
 
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
 
                 } else {
                     LiveMessageEvent event = new LiveMessageEvent();
@@ -87,9 +87,9 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
                     if (message.data.msg_item != null) {
                         message.data.msg_item.tp = message.tp;
                     }
-                    event.item = message.data.msg_item;
+                    event.model = message.data.msg_item;
 
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                 }
             }
 
@@ -97,10 +97,10 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
             LiveMembersEvent event = new LiveMembersEvent();
             event.liveId = message.live_id;
             event.type = message.tp;
-            event.membersData = message.members_data;
+            event.data = message.members_data;
 
-            EventBus.a().d(event);
-        } else if (message.tp.equals(LivePubCloseGradeSyncMsgModel.Companion.getTopic())) {
+            EventBus.getDefault().post(event);
+        } else if (message.tp.equals(LivePubCloseGradeSyncMsgModel.Companion.getType())) {
             LiveCloseGradeEvent event = new LiveCloseGradeEvent();
             event.liveId = message.live_id;
             event.type = message.tp;
@@ -109,18 +109,18 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
                 event.closeNum = message.close_grade_data.close_num;
             }
 
-            EventBus.a().d(event);
-        } else if (message.tp.equals(LivePubCharismaGradeSyncMsgModel.Companion.getTopic())) {
+            EventBus.getDefault().post(event);
+        } else if (message.tp.equals(LivePubCharismaGradeSyncMsgModel.Companion.getType())) {
             LiveHotEvent event = new LiveHotEvent();
             event.liveId = message.live_id;
             event.type = message.tp;
-            // Without charisma_grade_data, charismaNum keeps its default value.
+            // Without charisma_grade_data, hotValue keeps its default value.
             if (message.charisma_grade_data != null) {
-                event.charismaNum = message.charisma_grade_data.charisma_num;
+                event.hotValue = message.charisma_grade_data.charisma_num;
             }
 
-            EventBus.a().d(event);
-        } else if (message.tp.equals(LivePubMakeMoneySyncMsgModel.Companion.getTopic())) {
+            EventBus.getDefault().post(event);
+        } else if (message.tp.equals(LivePubMakeMoneySyncMsgModel.Companion.getType())) {
 			// ChatRoomInfo fields are reused here. subtitle holds the live id, title holds the
 			// topic, and label holds the diamond income when present.
 			ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
@@ -130,7 +130,7 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
 				chatRoomInfo.label = message.diamond_income_data.diamond_income;
             }
 
-			EventBus.a().d(chatRoomInfo);
+			EventBus.getDefault().post(chatRoomInfo);
 
         }
     }
@@ -149,18 +149,18 @@ public class LiveMessageDispatcher extends MessageHandler<LiveMessage> {
             return (Boolean) result.result;
         }
 
-        return messageType.equals(LivePubHisMsgModel.Companion.getTopic())
+        return messageType.equals(LivePubHisMsgModel.Companion.getType())
 
-                || messageType.equals(LivePubChatMsgModel.Companion.getTopic())
-                || messageType.equals(LivePubAttentionMsgModel.Companion.getTopic())
+                || messageType.equals(LivePubChatMsgModel.Companion.getType())
+                || messageType.equals(LivePubAttentionMsgModel.Companion.getType())
 
-                || messageType.equals(LivePubJoinRoomMsgModel.Companion.getTopic())
-                || messageType.equals(LivePubChatSystemMsgModel.Companion.getTopic())
-                || messageType.equals(LivePubGuardSyncMsgModel.Companion.getTopic())
-                || messageType.equals(LivePubLoveSyncMsgModel.Companion.getTopic())
+                || messageType.equals(LivePubJoinRoomMsgModel.Companion.getType())
+                || messageType.equals(LivePubChatSystemMsgModel.Companion.getType())
+                || messageType.equals(LivePubGuardSyncMsgModel.Companion.getType())
+                || messageType.equals(LivePubLoveSyncMsgModel.Companion.getType())
 
-                || messageType.equals(LivePubNoticeMsgModel.Companion.getTopic())
+                || messageType.equals(LivePubNoticeMsgModel.Companion.getType())
 
-                || messageType.equals(LivePubGiftMsgModel.Companion.getTopic());
+                || messageType.equals(LivePubGiftMsgModel.Companion.getType());
     }
 }

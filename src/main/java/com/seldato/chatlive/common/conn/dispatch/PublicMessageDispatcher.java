@@ -7,9 +7,9 @@ import com.seldato.chatlive.common.conn.dispatch.base.MessageHandler;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.track.TrackCallPaybarShow;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.event.GiftEvent;
-import com.seldato.chatlive.main.event.HomeBuoyChangeEvent;
+import com.seldato.chatlive.main.event.RefreshFloatEvent;
 import com.seldato.chatlive.main.event.PublicMessageEvent;
-import com.seldato.chatlive.main.event.PullTabConfEvent;
+import com.seldato.chatlive.main.event.RefreshTabConfigEvent;
 import com.seldato.chatlive.main.event.RenderTimeLogEvent;
 import com.seldato.chatlive.multi.entity.MultiReadyEvent;
 import com.seldato.chatlive.multi.event.ForwardResultEvent;
@@ -56,7 +56,6 @@ public class PublicMessageDispatcher extends MessageHandler<PublicMessage> {
         return instance;
     }
 
-    @Override
     public void handle(List<PublicMessage> list) {
     }
 
@@ -90,10 +89,10 @@ public class PublicMessageDispatcher extends MessageHandler<PublicMessage> {
             case "called":
                 // The raw message itself is handed over, not a wrapper. "canceled" does the same
                 // after its ReceiveEvent.
-                EventBus.a().d(message);
+                EventBus.getDefault().post(message);
                 break;
             case "show_dialog_status":
-                EventBus.a().d(new PublicMessageWrapper(message));
+                EventBus.getDefault().post(new PublicMessageWrapper(message));
                 break;
             // All receipt types go to the handler from receiptHandler.createHandler(), which gets
             // the message unchanged.
@@ -106,13 +105,13 @@ public class PublicMessageDispatcher extends MessageHandler<PublicMessage> {
                 receiptHandler.createHandler().handle(message);
                 break;
             case "canceled":
-                EventBus.a().d(new ReceiveEvent(message));
-                EventBus.a().d(message);
+                EventBus.getDefault().post(new ReceiveEvent(message));
+                EventBus.getDefault().post(message);
                 break;
             // Any case placed between "ended" and "call_ask_gift_duration" would also run for
             // ended messages.
             case "ended":
-                CallEndHandler.Companion.handle(message);
+                CallEndHandler.CallEndProcessor.onEnded(message);
                 // 继续执行下面的分发
             case "call_ask_gift_duration":
             case "call_ask_gift":
@@ -127,74 +126,74 @@ public class PublicMessageDispatcher extends MessageHandler<PublicMessage> {
             case "live_ask_contact":
             case "live_ask_contact_result":
                 // Every type in this group gets SendEvent first, then ReceiveEvent.
-                EventBus.a().d(new SendEvent(message));
-                EventBus.a().d(new ReceiveEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
+                EventBus.getDefault().post(new ReceiveEvent(message));
                 break;
             case "started":
-                EventBus.a().d(new ReceiveEvent(message));
+                EventBus.getDefault().post(new ReceiveEvent(message));
                 break;
             case "sendgift":
                 // Reads message.user_info.profile, so user_info must be non-null for this type.
-                EventBus.a().d(new GiftEvent(message.gift_info, message.user_info.profile));
+                EventBus.getDefault().post(new GiftEvent(message.gift_info, message.user_info.profile));
                 break;
             case "call_ready":
-                EventBus.a().d(new MultiReadyEvent(message));
+                EventBus.getDefault().post(new MultiReadyEvent(message));
                 break;
             case "send_jump_link":
                 StringEvent event = new StringEvent();
                 // Only the link string is passed on, inside a StringEvent.
                 event.text = message.link;
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
             //"正在倒计时一分钟"
             case "one_minute":
                 Trackers.getInstance().sendTrackData(new TrackCallPaybarShow());
-                EventBus.a().d(new ReceiveEvent(message));
-                EventBus.a().d(new SendEvent(message));
+                EventBus.getDefault().post(new ReceiveEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 break;
             // 亲密度变化
             case "close_change":
-                EventBus.a().d(new ReceiveEvent(message));
-                EventBus.a().d(new SendEvent(message));
-                EventBus.a().d(new ImIntimacyEvent(message));
+                EventBus.getDefault().post(new ReceiveEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
+                EventBus.getDefault().post(new ImIntimacyEvent(message));
                 break;
             case "call_page_profile":
-                EventBus.a().d(new ReceiveEvent(message));
-                EventBus.a().d(new SendEvent(message));
+                EventBus.getDefault().post(new ReceiveEvent(message));
+                EventBus.getDefault().post(new SendEvent(message));
                 break;
             case "target_first_render":
-                EventBus.a().d(new TargetFirstRenderEvent());
+                EventBus.getDefault().post(new TargetFirstRenderEvent());
                 // The ready flag is set only after TargetFirstRenderEvent has been handed over.
                 ReceiptState.getInstance().setReady(true);
                 break;
             case "render_time_log":
-                EventBus.a().d(new RenderTimeLogEvent());
+                EventBus.getDefault().post(new RenderTimeLogEvent());
                 break;
             case "female_custom_settings":
-                EventBus.a().d(new PublicMessageEvent(message));
+                EventBus.getDefault().post(new PublicMessageEvent(message));
                 break;
             case "pull_tab_conf":
-                EventBus.a().d(new PullTabConfEvent());
+                EventBus.getDefault().post(new RefreshTabConfigEvent());
                 break;
             case "is_open_face":
-                EventBus.a().d(new OpenFaceEvent(message.is_open_face));
+                EventBus.getDefault().post(new OpenFaceEvent(message.is_open_face));
                 break;
             case "home_buoy_change":
-                EventBus.a().d(new HomeBuoyChangeEvent());
+                EventBus.getDefault().post(new RefreshFloatEvent());
                 break;
             case "forward_channel":
-                EventBus.a().d(new ForwardResultEvent());
+                EventBus.getDefault().post(new ForwardResultEvent());
                 break;
             case "gift_animation":
-                EventBus.a().d(new GiftAnimInfoEvent(message.info));
+                EventBus.getDefault().post(new GiftAnimInfoEvent(message.info));
                 break;
             case "calling_tips":
                 // price_tip and coin go out in TagHolder and ValueHolder, so each string travels
                 // as its own class.
-                EventBus.a().d(new TagHolder(message.price_tip));
+                EventBus.getDefault().post(new TagHolder(message.price_tip));
                 break;
             case "calling_coin_tips":
-                EventBus.a().d(new ValueHolder(message.coin));
+                EventBus.getDefault().post(new ValueHolder(message.coin));
                 break;
             case "5.4.1_new_register_male_next_day":
                 PayStrategyHelper.showPayStrategy(message);

@@ -67,50 +67,50 @@ public class UserMessageDispatcher extends MessageHandler<UserMessage> {
         // unrecognised type matches nothing and the message is dropped. msg itself must be
         // non-null, which handleList ensures.
         if ("add_label".equals(msg.tp)) {
-            EventBus.getDefault().d(new LabelEvent(msg));
+            EventBus.getDefault().post(new LabelEvent(msg));
         } else if ("modify_topic".equals(msg.tp)) {
-            EventBus.getDefault().d(new ModifyTopicEvent());
+            EventBus.getDefault().post(new ModifyTopicEvent());
         } else if ("free_video_encounter".equals(msg.tp)) {
             // msg.free_video_config is assigned without a null check, so receivers may get a
             // wrapper holding null. The same holds for the voice branch.
             FreeVideoConfigWrapper config = new FreeVideoConfigWrapper();
             config.freeVideoConfig = msg.free_video_config;
-            EventBus.getDefault().d(config);
+            EventBus.getDefault().post(config);
         } else if ("free_voice_encounter".equals(msg.tp)) {
             FreeVoiceConfigWrapper config = new FreeVoiceConfigWrapper();
             config.freeVoiceConfig = msg.free_voice_config;
-            EventBus.getDefault().d(config);
+            EventBus.getDefault().post(config);
         } else if ("bind_phone".equals(msg.tp)) {//绑定手机
-            EventBus.getDefault().d(new BindPhoneEvent());
+            EventBus.getDefault().post(new BindPhoneEvent());
         } else if ("pay_result".equals(msg.tp)) {
-            EventBus.getDefault().d(new PayResultEvent());
+            EventBus.getDefault().post(new PayResultEvent());
         } else if ("female_register".equals(msg.tp)) { //女性注册
             // This branch and the receipt_guide, man_portrait_guide and global_toast branches call
             // a popup directly instead of going through EventBus.
             FreeWomenTip.Companion.show(msg);
         } else if ("browse_user".equals(msg.tp)) {
-            EventBus.getDefault().d(new UserMessageEvent(msg));
+            EventBus.getDefault().post(new UserMessageEvent(msg));
         } else if ("receipt_guide".equals(msg.tp)) {
-            ReceiptTip.Companion.show(false);
+            ReceiptTip.Companion.showReceiptGuide(false);
         } else if ("portrait_rec".equals(msg.tp)) {
-            EventBus.getDefault().d(new UserMessageCarrier(msg));
+            EventBus.getDefault().post(new UserMessageCarrier(msg));
         } else if ("man_portrait_guide".equals(msg.tp)) {
-            WelcomeTip.Companion.show();
+            WelcomeTip.Companion.showWelcome();
         } else if ("guard_top1_replace".equals(msg.tp)) {
-            EventBus.getDefault().d(new UserMessageNotice(msg));
+            EventBus.getDefault().post(new UserMessageNotice(msg));
         } else if ("global_toast".equals(msg.tp)) {
-            ToastTip.Companion.show(msg.toast);
+            ToastTip.Companion.showToast(msg.toast);
         } else if ("dynamic_dot".equals(msg.tp)){
-            EventBus.getDefault().d(new DynamicDotEvent());
+            EventBus.getDefault().post(new DynamicDotEvent());
         } else if ("male_special_login".equals(msg.tp)) {//男性特殊登录通知
-            MessageToastManager.getInstance().dispatchUser(msg);
+            MessageToastManager.getInstance().showUserMessage(msg);
         } else if("feed_follow_tab_tips".equals(msg.tp)) {
-            EventBus.getDefault().d(new BooleanEvent(true));
+            EventBus.getDefault().post(new BooleanEvent(true));
         } else if("call_log_red_dot".equals(msg.tp)){
             // count is a primitive int, so a message that never set it passes 0.
-            EventBus.getDefault().d( new IntValueEvent(msg.count) );
+            EventBus.getDefault().post( new IntValueEvent(msg.count) );
         } else if ("real_cert_failed".equals(msg.tp)) {//实名认证审核拒绝
-            EventBus.getDefault().d(new RealCertResultEvent());
+            EventBus.getDefault().post(new RealCertResultEvent());
         }
     }
 }

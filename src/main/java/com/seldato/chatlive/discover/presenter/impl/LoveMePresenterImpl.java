@@ -7,28 +7,28 @@ import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.discover.model.LoveMeItemModel;
-import com.seldato.chatlive.discover.presenter.PresenterLifecycle;
+import com.seldato.chatlive.homehall.presenter.RefreshablePresenter;
 import com.seldato.chatlive.discover.view.LoveMeView;
 import com.seldato.chatlive.userinfo.entity.MagnateInfoBean;
 import com.seldato.chatlive.userinfo.viewmodel.BaseLiveData;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
-import com.quavatro.ingkee.network.http.RxHelper;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
  * Keeps the adapter's models and items as the same list, and keeps the offset from the last
  * successful page for loadMore(). Request errors are posted to messageLiveData.
  */
-public class LoveMePresenterImpl implements PresenterLifecycle {
+public class LoveMePresenterImpl implements RefreshablePresenter {
     private final LoveMeView view;
     private int offset;
     private SimpleCementAdapter adapter;
@@ -48,12 +48,12 @@ public class LoveMePresenterImpl implements PresenterLifecycle {
     public void refresh() {
         // view is cast to Activity, so the view must be an Activity, or a ClassCastException is
         // thrown. Refresh always starts at offset 0.
-        requestPage((Activity) view, 0).b(new Action1<HttpResponse<LoveMeItemReqBean>>() {
+        requestPage((Activity) view, 0).doOnNext(new Action1<HttpResponse<LoveMeItemReqBean>>() {
 
             @Override
             public void call(HttpResponse<LoveMeItemReqBean> httpResponse) {
-                if (httpResponse.success) {
-                    LoveMeItemReqBean loveMeItemBeans = httpResponse.getResult();
+                if (httpResponse.isSuccess) {
+                    LoveMeItemReqBean loveMeItemBeans = httpResponse.getResultEntity();
                     // A success with a null result or null data leaves the list unchanged, and
                     // neither onRefreshFinished nor onRefreshFailed is called.
                     if (loveMeItemBeans != null && loveMeItemBeans.data != null) {
@@ -81,24 +81,24 @@ public class LoveMePresenterImpl implements PresenterLifecycle {
                     view.onRefreshFailed();
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 // getMessage() can be null, and it is posted as it is.
                 messageLiveData.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getLoveMeItemByServer"));
+        }).subscribe(new DefaultSubscriber("getLoveMeItemByServer"));
     }
 
     @Override
     public void loadMore() {
         // Continues from the offset of the last successful page. The same Activity cast applies.
-        requestPage((Activity) view, offset).b(new Action1<HttpResponse<LoveMeItemReqBean>>() {
+        requestPage((Activity) view, offset).doOnNext(new Action1<HttpResponse<LoveMeItemReqBean>>() {
 
             @Override
             public void call(HttpResponse<LoveMeItemReqBean> httpResponse) {
-                if (httpResponse.success) {
-                    LoveMeItemReqBean loveMeItemBeans = httpResponse.getResult();
+                if (httpResponse.isSuccess) {
+                    LoveMeItemReqBean loveMeItemBeans = httpResponse.getResultEntity();
                     if (loveMeItemBeans != null && loveMeItemBeans.data != null) {
                         ArrayList<LoveMeItemReqBean.DataInfo> models = loveMeItemBeans.data;
                         offset = loveMeItemBeans.offset;
@@ -116,12 +116,12 @@ public class LoveMePresenterImpl implements PresenterLifecycle {
                     }
                 }
             }
-        }).a(new Action1<Throwable>() {
+        }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 messageLiveData.postValue(throwable.getMessage());
             }
-        }).b(new DefaultSubscriber("getLoveMeItemByServer"));
+        }).subscribe(new DefaultSubscriber("getLoveMeItemByServer"));
     }
 
     public List<CementModel<?>> convertItems(ArrayList<LoveMeItemReqBean.DataInfo> data) {
@@ -154,11 +154,11 @@ public class LoveMePresenterImpl implements PresenterLifecycle {
         public int offset;
     }
 
-    private c_2<HttpResponse<LoveMeItemReqBean>> requestPage(Context context, int offset) {
+    private Observable<HttpResponse<LoveMeItemReqBean>> requestPage(Context context, int offset) {
         ReqLoveMeItemParam param = new ReqLoveMeItemParam();
         param.offset = offset;
         HttpResponse<LoveMeItemReqBean> httpResponse = new HttpResponse<>(LoveMeItemReqBean.class);
-        c_2<HttpResponse<LoveMeItemReqBean>> data = RxHelper.with(context).request(param, httpResponse, null, (byte) 0);
+        Observable<HttpResponse<LoveMeItemReqBean>> data = HttpWorker.getInstance(context).request(param, httpResponse, null, (byte) 0);
         return data;
     }
 

@@ -38,12 +38,12 @@ public class VisitorPresenterImpl implements ListPresenterContract {
     @Override
     public void refresh() {
         // Refresh always restarts at offset 0, whatever offset is stored.
-        DiscoverReqModel.fetchVisitorList(0).b(new Action1<HttpResponse<VisitorListBean>>() {
+        DiscoverReqModel.fetchVisitorList(0).doOnNext(new Action1<HttpResponse<VisitorListBean>>() {
 
             @Override
             public void call(HttpResponse<VisitorListBean> httpResponse) {
-                if (httpResponse.success) {
-                    VisitorListBean visitorListBean = httpResponse.getResult();
+                if (httpResponse.isSuccess) {
+                    VisitorListBean visitorListBean = httpResponse.getResultEntity();
                     if (visitorListBean != null && visitorListBean.data != null) {
                         VisitorListBean.VisitorListData visitorListData = visitorListBean.data;
                         offset = visitorListData.offset;
@@ -71,17 +71,17 @@ public class VisitorPresenterImpl implements ListPresenterContract {
                     view.onRefreshFailed();
                 }
             }
-        }).b(new DefaultSubscriber("request visitorList"));
+        }).subscribe(new DefaultSubscriber("request visitorList"));
     }
 
     @Override
     public void loadMore() {
-        DiscoverReqModel.fetchVisitorList(offset).b(new Action1<HttpResponse<VisitorListBean>>() {
+        DiscoverReqModel.fetchVisitorList(offset).doOnNext(new Action1<HttpResponse<VisitorListBean>>() {
 
             @Override
             public void call(HttpResponse<VisitorListBean> httpResponse) {
-                if (httpResponse.success) {
-                    VisitorListBean visitorListBean = httpResponse.getResult();
+                if (httpResponse.isSuccess) {
+                    VisitorListBean visitorListBean = httpResponse.getResultEntity();
                     if (visitorListBean != null && visitorListBean.data != null) {
                         VisitorListBean.VisitorListData visitorListData = visitorListBean.data;
                         offset = visitorListData.offset;
@@ -101,7 +101,7 @@ public class VisitorPresenterImpl implements ListPresenterContract {
                     }
                 }
             }
-        }).b(new DefaultSubscriber("visitorList loadMore"));
+        }).subscribe(new DefaultSubscriber("visitorList loadMore"));
     }
 
     @Override

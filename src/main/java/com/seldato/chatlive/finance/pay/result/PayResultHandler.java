@@ -51,7 +51,7 @@ public class PayResultHandler extends Handler {
                                 false, orderId, resultStatus);
                         if (resultStatus.equals("9000")) {
                             // 支付成功
-                            EventBus.getDefault().d(new FinanceUtils());
+                            EventBus.getDefault().post(new FinanceUtils());
                             aliPRM.isSuccess = true;
                             ToastUtil.show(AppContext.getString(R.string.charge_success));
                             // Screens are matched by simple class name, so a subclass with its own
@@ -67,7 +67,7 @@ public class PayResultHandler extends Handler {
                             }
                         } else {
                             // 判断resultStatus 为非"9000"则代表可能支付失败
-                            EventBus.getDefault().d(new FinanceConstants());
+                            EventBus.getDefault().post(new FinanceConstants());
                             // 如果状态不是9000则失败
                             if ("4000".equals(resultStatus)) {
                                 ToastUtil.show(AppContext.getString(R.string.charge_alipay_pay_failure));

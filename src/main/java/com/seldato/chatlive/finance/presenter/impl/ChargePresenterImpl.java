@@ -74,7 +74,7 @@ public class ChargePresenterImpl implements ChargePresenter {
     @Override
     public void loadData() {
         FinanceRequestModel.fetchChargeList((Context) view)
-                .b(new Action1<HttpResponse<ChargeBean>>() {
+                .doOnNext(new Action1<HttpResponse<ChargeBean>>() {
 
                     @Override
                     public void call(HttpResponse<ChargeBean> model) {
@@ -84,11 +84,11 @@ public class ChargePresenterImpl implements ChargePresenter {
                             return;
                         }
 
-                        if (model.getResult() == null || model.getResult().data == null) {
+                        if (model.getResultEntity() == null || model.getResultEntity().data == null) {
                             return;
                         }
 
-                        ChargeBean _result = model.getResult();
+                        ChargeBean _result = model.getResultEntity();
 
                         chargeData = _result.data;
                         products = chargeData.charge_list;
@@ -134,7 +134,7 @@ public class ChargePresenterImpl implements ChargePresenter {
                         }
 
                     }
-                }).b(new DefaultSubscriber("ChargePresenterImpl -----getData"));
+                }).subscribe(new DefaultSubscriber("ChargePresenterImpl -----getData"));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MemberChargePresenterImpl implements MemberChargePresenter {
         // Uses the application context, so unlike the coin presenter the view does not need to be
         // a Context.
         FinanceRequestModel.fetchMemberChargeList(AppContext.getContext())
-                .b(new Action1<HttpResponse<MemberChargeBean>>() {
+                .doOnNext(new Action1<HttpResponse<MemberChargeBean>>() {
 
 
                     @Override
@@ -61,7 +61,7 @@ public class MemberChargePresenterImpl implements MemberChargePresenter {
                         if (model == null || !model.isSuccess) {
                             return;
                         }
-                        MemberChargeBean chargeBean = model.getResult();
+                        MemberChargeBean chargeBean = model.getResultEntity();
                         // memberData is assigned before the list check. isVip and isSvip therefore
                         // reflect this response even when the early return below is taken.
                         memberData = chargeBean.data;
@@ -85,7 +85,7 @@ public class MemberChargePresenterImpl implements MemberChargePresenter {
                     }
 
 
-                }).b(new DefaultSubscriber("MemberChargePresenterImpl -----getData"));
+                }).subscribe(new DefaultSubscriber("MemberChargePresenterImpl -----getData"));
     }
 
     /**

@@ -33,10 +33,9 @@ import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.SpineHeadEntity;
 
-import rx.b.f;
-import rx.b.g;
-import rx.c_2;
-
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.Observable;
 /**
  * Single entry point for gift resources. It looks them up in the repository, refreshes the list
  * from the network, and loads gift bitmaps and spine head configs.
@@ -77,26 +76,26 @@ public final class GiftResourceManager {
      * Tries the repository first, then a network refresh. Null models are dropped and errors
      * become null.
      */
-    public synchronized c_2<GiftResourceModel> getGiftResource(int gid) {
+    public synchronized Observable<GiftResourceModel> getGiftResource(int gid) {
         GiftResourceManager self = this;
 
-        return c_2.a(repository.getCachedGiftResource(gid), loadGiftResource(gid))
-                .c((g<GiftResourceModel, Boolean>) model -> self.isValid(model))
-                .f((g<Throwable, GiftResourceModel>) throwable -> nullOnError(throwable));
+        return Observable.concat(repository.getCachedGiftResource(gid), loadGiftResource(gid))
+                .first((Func1<GiftResourceModel, Boolean>) model -> self.isValid(model))
+                .onErrorReturn((Func1<Throwable, GiftResourceModel>) throwable -> nullOnError(throwable));
     }
 
     /**
      * Requests with version 0. The response is merged and persisted first, then the repository is
      * queried again for gid.
      */
-    public synchronized c_2<GiftResourceModel> loadGiftResource(final int gid) {
+    public synchronized Observable<GiftResourceModel> loadGiftResource(final int gid) {
         GiftResourceManager self = this;
 
         return fetchResourceList(0)
-                .a((g<GiftResourceListModel, c_2<? extends GiftResourceModel>>) model -> self.loadResourceFromRepository(gid, model));
+                .concatMap((Func1<GiftResourceListModel, Observable<? extends GiftResourceModel>>) model -> self.loadResourceFromRepository(gid, model));
     }
 
-    private c_2 loadResourceFromRepository(int gid, GiftResourceListModel model) {
+    private Observable loadResourceFromRepository(int gid, GiftResourceListModel model) {
         return repository.getCachedGiftResource(gid);
     }
 
@@ -105,9 +104,9 @@ public final class GiftResourceManager {
      * The callback persists a successful response and schedules the spine download. After that the
      * response is reduced to its entity, which can be null.
      */
-    private c_2<GiftResourceListModel> fetchResourceList(int version) {
+    private Observable<GiftResourceListModel> fetchResourceList(int version) {
         return GiftNetManager.requestGiftResource(version)
-                .b(new rx.b.b_2() {
+                .doOnNext(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         handleResponse((ObjectResponser<GiftResourceListModel>) o);
@@ -133,7 +132,7 @@ public final class GiftResourceManager {
                         response.getEntity();
                     }
                 })
-                .e((g<ObjectResponser<GiftResourceListModel>, GiftResourceListModel>) ObjectResponser::getEntity);
+                .map((Func1<ObjectResponser<GiftResourceListModel>, GiftResourceListModel>) ObjectResponser::getEntity);
     }
 
     private static GiftResourceModel nullOnError(Throwable throwable) {
@@ -149,12 +148,12 @@ public final class GiftResourceManager {
      * Sends the known nonzero version, from memory or disk, with the request. Any error yields
      * null.
      */
-    public synchronized c_2<GiftResourceListModel> getResourceList() {
+    public synchronized Observable<GiftResourceListModel> getResourceList() {
         GiftResourceManager self = this;
         return repository.fetchVersion()
-                .a((g<Integer, c_2<? extends GiftResourceListModel>>)
+                .concatMap((Func1<Integer, Observable<? extends GiftResourceListModel>>)
                         version -> self.fetchResourceList(version)
-                ).f(new ErrorHandlerFunc() {
+                ).onErrorReturn(new ErrorHandlerFunc() {
                     @Override
                     public Object handleError(Throwable t) {
                         return fallbackResourceList(t);
@@ -190,17 +189,17 @@ public final class GiftResourceManager {
     /**
      * Asks for the image scaled to 72dp per side, e.g. 216 px at density 3.0.
      */
-    public synchronized c_2<Bitmap> loadBitmap(String url) {
+    public synchronized Observable<Bitmap> loadBitmap(String url) {
         final String scaledUrl = ImageUrls.getScaledImageUrl(url, DensityUtils.dpToPx(AppContext.getContext(), 72f), DensityUtils.dpToPx(AppContext.getContext(), 72f));
-        return c_2.a((Callable<Bitmap>) (f<Bitmap>) () -> decodeBitmap(scaledUrl)).b(rx.e.a_2.b());
+        return Observable.fromCallable((Callable<Bitmap>) (Func0<Bitmap>) () -> decodeBitmap(scaledUrl)).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     private static Bitmap decodeBitmap(String scaledUrl) {
         return BitmapDownloader.downloadBitmap(scaledUrl);
     }
 
-    public c_2<SpineHeadModel> loadSpineHead(String path) {
-        return c_2.a((Callable<SpineHeadModel>) (f<SpineHeadModel>) () -> parseSpineHead(path)).b(rx.e.a_2.b());
+    public Observable<SpineHeadModel> loadSpineHead(String path) {
+        return Observable.fromCallable((Callable<SpineHeadModel>) (Func0<SpineHeadModel>) () -> parseSpineHead(path)).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**

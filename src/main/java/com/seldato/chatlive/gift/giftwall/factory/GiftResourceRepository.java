@@ -15,10 +15,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import rx.b.f;
-import rx.b.g;
-import rx.c_2;
-
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.Observable;
 /**
  * In-memory gift resources keyed by id, backed by a JSON file holding the last list received from
  * the server.
@@ -41,25 +40,25 @@ public class GiftResourceRepository {
      * Emits the in-memory version, then the version read from disk after the spine cache
      * migration. Zero means no list has been loaded, so it is dropped. Any error becomes 0.
      */
-    c_2<Integer> fetchVersion() {
-        c_2<Integer> networkVersion = c_2.a((Callable<Integer>) (f<Integer>) () -> {
+    Observable<Integer> fetchVersion() {
+        Observable<Integer> networkVersion = Observable.fromCallable((Callable<Integer>) (Func0<Integer>) () -> {
             GiftResourceManager.getInstance().migrateSpineCache();
             loadFromDisk();
             return Integer.valueOf(version);
-        }).b(rx.e.a_2.b());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
 
-        return c_2.a(c_2.a(Integer.valueOf(version)), networkVersion)
-                .c((g<Integer, Boolean>) integer -> integer != 0)
-                .f((g<Throwable, Integer>) throwable -> 0);
+        return Observable.concat(Observable.just(Integer.valueOf(version)), networkVersion)
+                .first((Func1<Integer, Boolean>) integer -> integer != 0)
+                .onErrorReturn((Func1<Throwable, Integer>) throwable -> 0);
     }
 
     // Memory cache first, then the list stored on disk.
-    synchronized c_2<GiftResourceModel> getCachedGiftResource(int gid) {
-        return c_2.a(c_2.a(Integer.valueOf(gid)).e((g<Integer, GiftResourceModel>)
-                giftId -> resourceMap.get(giftId)), c_2.a(Integer.valueOf(gid)).a(rx.e.a_2.b()).e((g<Integer, GiftResourceModel>) integer -> {
+    synchronized Observable<GiftResourceModel> getCachedGiftResource(int gid) {
+        return Observable.concat(Observable.just(Integer.valueOf(gid)).map((Func1<Integer, GiftResourceModel>)
+                giftId -> resourceMap.get(giftId)), Observable.just(Integer.valueOf(gid)).observeOn(rx.schedulers.Schedulers.io()).map((Func1<Integer, GiftResourceModel>) integer -> {
             loadFromDisk();
             return resourceMap.get(integer);
-        })).c(model -> model != null).f(throwable -> null);
+        })).first(model -> model != null).onErrorReturn(throwable -> null);
     }
 
     @WorkerThread

@@ -15,6 +15,8 @@ public class SpineGiftEvent extends SpineGiftBuilder {
     public String filePath;
     public String soundPath;
     public String senderUrl, receiverUrl;
+    /** The resource's effect type; 107 plays as a 3D gift. */
+    public int giftType;
 
     /**
      * Only the event's own fields are set here; the id fields inherited from SpineGiftBuilder

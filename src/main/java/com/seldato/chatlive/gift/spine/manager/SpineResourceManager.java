@@ -13,9 +13,9 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.base.utils.crypto.hash.HashUtils;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.base.utils.zip.ZipUtils;
-import com.quavatro.ingkee.logger.AppLogger;
-import com.quavatro.ingkee.network.download.DownloadInfo;
-import com.quavatro.ingkee.network.download.FileDownloader;
+import com.quavatro.ingkee.logger.IkLogger;
+import com.quavatro.ingkee.network.download.DownloadTask;
+import com.quavatro.ingkee.network.download.Downloader;
 import com.quavatro.ingkee.network.download.param.ReqDonwloadParam;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -249,7 +249,7 @@ public class SpineResourceManager {
                     if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5569, new Class[0], Void.class).isSupported) {
                         return;
                     }
-                    AppLogger.info(SpineResourceManager.TAG, "[downloadSpineZipResourceList] RxExecutors.Computation.execute", new Object[0]);
+                    IkLogger.info(SpineResourceManager.TAG, "[downloadSpineZipResourceList] RxExecutors.Computation.execute", new Object[0]);
                     // Filtering runs on a computation thread. Only non-null entries with an extra
                     // model and necessary == 0 are queued.
                     final ArrayList arrayList = new ArrayList();
@@ -343,7 +343,7 @@ public class SpineResourceManager {
                     temp = new File(addr + File.separator + tempList[i]);
                 }
                 if (temp.isFile()) {
-                    AppLogger.debug(TAG, "delete useless spine file" + temp.getAbsolutePath(), new Object[0]);
+                    IkLogger.debug(TAG, "delete useless spine file" + temp.getAbsolutePath(), new Object[0]);
                     temp.delete();
                 }
                 if (temp.isDirectory()) {
@@ -385,7 +385,7 @@ public class SpineResourceManager {
         if (PatchProxy.proxy(new Object[]{baseGiftExtraModel, new Integer(retryCount), completionListener}, this, changeQuickRedirect, false, 5562, new Class[]{BaseGiftExtraModel.class, Integer.class, CompletionListener.class}, Void.class).isSupported) {
             return;
         }
-        Observable.just(baseGiftExtraModel).b(new Func1() {
+        Observable.just(baseGiftExtraModel).filter(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -400,7 +400,7 @@ public class SpineResourceManager {
                 }
                 return !TextUtils.isEmpty(model.zip_url);
             }
-        }).b(new Func1() {
+        }).filter(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -418,7 +418,7 @@ public class SpineResourceManager {
                 String key = HashUtils.hash(model.zip_url);
                 return !FileUtils.isExistingDir(SpineResourceManager.this.getSpineDir() + File.separator + key);
             }
-        }).a(new Func1() {
+        }).concatMap(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -426,7 +426,7 @@ public class SpineResourceManager {
                 return startDownload((BaseGiftExtraModel) obj);
             }
 
-            public Observable<DownloadInfo> startDownload(BaseGiftExtraModel model) {
+            public Observable<DownloadTask> startDownload(BaseGiftExtraModel model) {
                 PatchProxyResult result = PatchProxy.proxy(new Object[]{model}, this, changeQuickRedirect, false, 5566, new Class[]{BaseGiftExtraModel.class}, Observable.class);
                 if (result.isSupported) {
                     return (Observable) result.result;
@@ -436,34 +436,34 @@ public class SpineResourceManager {
                 // Saved under the bare hash first. A later stage adds ".zip" before unzipping.
                 reqDonwloadParam.fileName = HashUtils.hash(zipUrl);
                 reqDonwloadParam.folder = SpineResourceManager.this.spineDir;
-                return FileDownloader.download(reqDonwloadParam);
+                return Downloader.download(reqDonwloadParam);
             }
-        }).b(new Func1() {
+        }).filter(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Object call(Object obj) {
-                return isDownloaded((DownloadInfo) obj);
+                return isDownloaded((DownloadTask) obj);
             }
 
-            public Boolean isDownloaded(DownloadInfo downloadInfo) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 5583, new Class[]{DownloadInfo.class}, Boolean.class);
+            public Boolean isDownloaded(DownloadTask downloadInfo) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 5583, new Class[]{DownloadTask.class}, Boolean.class);
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
                 // True only for a non-null, finished download.
                 return Boolean.valueOf(downloadInfo != null && downloadInfo.isFinished());
             }
-        }).a(Schedulers.b()).e(new Func1() {
+        }).observeOn(Schedulers.io()).map(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
             public Object call(Object obj) {
-                return toZipFile((DownloadInfo) obj);
+                return toZipFile((DownloadTask) obj);
             }
 
-            public File toZipFile(DownloadInfo downloadInfo) {
-                PatchProxyResult result = PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 5580, new Class[]{DownloadInfo.class}, File.class);
+            public File toZipFile(DownloadTask downloadInfo) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, 5580, new Class[]{DownloadTask.class}, File.class);
                 if (result.isSupported) {
                     return (File) result.result;
                 }
@@ -474,7 +474,7 @@ public class SpineResourceManager {
                 FileUtils.renameFile(SpineResourceManager.this.spineDir, downloadInfo.getFileName(), zipName, true);
                 return new File(zipPath);
             }
-        }).b(new Func1() {
+        }).filter(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -489,7 +489,7 @@ public class SpineResourceManager {
                 }
                 return Boolean.valueOf(file.exists());
             }
-        }).a(new Func1() {
+        }).concatMap(new Func1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -506,7 +506,7 @@ public class SpineResourceManager {
                 String folderName = file.getName().replace(".zip", "");
                 return SpineResourceManager.this.unzipFile(file.getAbsolutePath(), folderName);
             }
-        }).b(new Action1() {
+        }).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -527,7 +527,7 @@ public class SpineResourceManager {
                     completionListener.onComplete();
                 }
             }
-        }).b(new DefaultSubscriber("SpineResourceDownloadManager downloadZipFileFromNet()"));
+        }).subscribe(new DefaultSubscriber("SpineResourceDownloadManager downloadZipFileFromNet()"));
     }
 
     /**
@@ -567,7 +567,7 @@ public class SpineResourceManager {
                 }
                 return Boolean.valueOf(success);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**

@@ -37,8 +37,7 @@ import org.cocos2dx.lib.SpineHeadEntity;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-
+import rx.Observable;
 public class SpineContainerView extends CustomBaseViewFrameLayout implements SpineApi.SpinePlayer {
 
     private FrameLayout frameContainer;
@@ -245,11 +244,11 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         // Only one head load is live at a time, since a newer event drops the older one's result.
         // The three loads feed loadSpineHeads. The heads arrive on the main thread, and any error
         // ends play through onPlayError.
-        subscription = c_2.a(GiftResourceManager.getInstance().loadSpineHead(event.filePath), GiftResourceManager.getInstance().loadBitmap(event.senderUrl), GiftResourceManager.getInstance().loadBitmap(event.receiverUrl), (headModel, senderBitmap, receiverBitmap) -> loadSpineHeads(headModel, senderBitmap, receiverBitmap))
-                .a(AndroidSchedulers.mainThread())
-                .b(heads -> onHeadsLoaded(event, heads))
-                .f(this::onPlayError)
-                .b(new DefaultSubscriber("cocosSpineView playSpineBegin()"));
+        subscription = Observable.zip(GiftResourceManager.getInstance().loadSpineHead(event.filePath), GiftResourceManager.getInstance().loadBitmap(event.senderUrl), GiftResourceManager.getInstance().loadBitmap(event.receiverUrl), (headModel, senderBitmap, receiverBitmap) -> loadSpineHeads(headModel, senderBitmap, receiverBitmap))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(heads -> onHeadsLoaded(event, heads))
+                .onErrorReturn(this::onPlayError)
+                .subscribe(new DefaultSubscriber("cocosSpineView playSpineBegin()"));
 
         return this;
     }
@@ -332,7 +331,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         // The finish event is posted at most once per play, because the flag is cleared right
         // after.
         if (playingSpine) {
-            EventBus.getDefault().d(new SpineEventPlaceholder());
+            EventBus.getDefault().post(new SpineEventPlaceholder());
             playingSpine = false;
         }
     }
@@ -344,7 +343,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         setAlpha(0);
         if (playingSpine) {
             cancelSpine();
-            EventBus.getDefault().d(new SpineEventPlaceholder());
+            EventBus.getDefault().post(new SpineEventPlaceholder());
             playingSpine = false;
         }
     }

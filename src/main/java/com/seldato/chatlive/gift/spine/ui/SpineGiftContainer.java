@@ -13,7 +13,7 @@ import com.seldato.chatlive.gift.spine.event.ObjectBox;
 import com.seldato.chatlive.gift.spine.event.ObjectHolder;
 import com.seldato.chatlive.gift.spine.event.SpineEventPlaceholder;
 import com.seldato.chatlive.gift.spine.event.SpineGiftEvent;
-import com.seldato.chatlive.gift.spine.presenter.GiftPresenter;
+import com.seldato.chatlive.gift.spine.presenter.SpineGiftPresenter;
 import com.seldato.chatlive.gift.spine.presenter.SpineGiftPresenterLite;
 import com.quavatro.ingkee.logger.IkLogger;
 
@@ -28,7 +28,7 @@ public class SpineGiftContainer extends RelativeLayout implements SpineGiftView 
     /**
      * Both presenters stay null until init runs, which is why every lifecycle method checks them.
      */
-    private GiftPresenter gift3DAnimator;
+    private SpineGiftPresenter gift3DAnimator;
     private SpineGiftPresenterLite spineAnimator;
 
     /**
@@ -80,7 +80,7 @@ public class SpineGiftContainer extends RelativeLayout implements SpineGiftView 
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(gift3DContainerView,params2);
-        gift3DAnimator = new GiftPresenter(gift3DContainerView);
+        gift3DAnimator = new SpineGiftPresenter(gift3DContainerView);
         gift3DAnimator.setGestureId(gestureId);
     }
 

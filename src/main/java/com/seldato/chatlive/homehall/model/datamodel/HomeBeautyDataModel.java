@@ -6,9 +6,9 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.homehall.bean.HomeBeautyListBean;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,7 +25,7 @@ public class HomeBeautyDataModel {
      */
     public static ChangeQuickRedirect patchRedirect;
     // 拉取列表
-    public static Observable<TypedResponse<HomeBeautyListBean>> fetchBeautyList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeBeautyListBean>> fetchBeautyList(Context ctx, int offset) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6081, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable)proxy.result;
@@ -36,7 +36,7 @@ public class HomeBeautyDataModel {
     }
 
     // 拉取推荐列表
-    public static Observable<TypedResponse<HomeBeautyListBean>> fetchBeautyPage(Context ctx, int offset, int page_num) {
+    public static Observable<HttpResponse<HomeBeautyListBean>> fetchBeautyPage(Context ctx, int offset, int page_num) {
         // The Object and Class arrays list ctx, offset, page_num in parameter order, with each int
         // boxed as Integer.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset, page_num}, null, patchRedirect, true, 6082, new Class[]{Context.class, Integer.class, Integer.class}, Observable.class);
@@ -49,8 +49,8 @@ public class HomeBeautyDataModel {
         // Gender is read from LoginManager once, when the request is built, so it follows the user
         // logged in at that moment.
         param.gender = LoginManager.getInstance().getGender();
-        TypedResponse httpTask = new TypedResponse(HomeBeautyListBean.class);
-        return HttpSender.getInstance(ctx).send(param,httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeBeautyListBean.class);
+        return HttpWorker.getInstance(ctx).get(param,httpTask, null, (byte) 0);
     }
 
     /**

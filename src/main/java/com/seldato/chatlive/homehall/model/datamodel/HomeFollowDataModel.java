@@ -5,9 +5,9 @@ import android.content.Context;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.homehall.bean.HomeFollowListBean;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -24,7 +24,7 @@ public class HomeFollowDataModel {
     public static ChangeQuickRedirect patchRedirect;
 
     // 拉取列表
-    public static Observable<TypedResponse<HomeFollowListBean>> fetchFollowList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeFollowListBean>> fetchFollowList(Context ctx, int offset) {
         // The Object and Class arrays list ctx and offset in parameter order, with int boxed as
         // Integer.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6086, new Class[]{Context.class, Integer.class}, Observable.class);
@@ -34,8 +34,8 @@ public class HomeFollowDataModel {
         ReqParam param = new ReqParam();
         // Only offset is sent, with no gender or page_num as the beauty and recommend lists send.
         param.offset = offset;
-        TypedResponse httpTask = new TypedResponse(HomeFollowListBean.class);
-        return HttpSender.getInstance(ctx).send(param, httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeFollowListBean.class);
+        return HttpWorker.getInstance(ctx).get(param, httpTask, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url= "CHATRIGHT_HOME_FOLLOW", retry = true, builderClass= ChatURLBuilder.class)

@@ -9,9 +9,9 @@ import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.location.IKLocation;
 import com.quavatro.ingkee.location.model.LocationInfo;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -29,7 +29,7 @@ public class HomeNearbyDataModel {
     public static ChangeQuickRedirect patchRedirect;
 
     // 拉取列表
-    public static Observable<TypedResponse<HomeNearbyListBean>> fetchNearbyList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeNearbyListBean>> fetchNearbyList(Context ctx, int offset) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6089, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable)proxy.result;
@@ -45,11 +45,11 @@ public class HomeNearbyDataModel {
         param.latitude = location.latitude;
         // Runs on every fetch and prints only the two coordinates, before gender is set.
         Log.e("devuser","上传经纬度latitude:"+param.latitude+"longitude:"+param.longitude);
-        param.location = location.location;
+        param.location = location.address;
         // Gender is read when the request is built, from the logged-in user.
         param.gender = LoginManager.getInstance().getGender();
-        TypedResponse httpTask = new TypedResponse(HomeNearbyListBean.class);
-        return HttpSender.getInstance(ctx).send(param,httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeNearbyListBean.class);
+        return HttpWorker.getInstance(ctx).get(param,httpTask, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url= "CHATRIGHT_HOME_NEARBY", retry = true, builderClass= ChatURLBuilder.class)

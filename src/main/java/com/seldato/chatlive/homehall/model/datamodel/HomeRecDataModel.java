@@ -8,9 +8,9 @@ import com.seldato.chatlive.homehall.bean.HomeRecListBean;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -27,7 +27,7 @@ public class HomeRecDataModel {
     public static ChangeQuickRedirect patchRedirect;
 
     // 拉取列表
-    public static Observable<TypedResponse<HomeRecListBean>> fetchRecList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeRecListBean>> fetchRecList(Context ctx, int offset) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6090, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable)proxy.result;
@@ -37,7 +37,7 @@ public class HomeRecDataModel {
     }
 
     // 拉取推荐列表
-    public static Observable<TypedResponse<HomeRecListBean>> fetchRecPage(Context ctx, int offset, int page_num) {
+    public static Observable<HttpResponse<HomeRecListBean>> fetchRecPage(Context ctx, int offset, int page_num) {
         // The Object and Class arrays list ctx, offset, page_num in parameter order, with each int
         // boxed as Integer.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset, page_num}, null, patchRedirect, true, 6091, new Class[]{Context.class, Integer.class, Integer.class}, Observable.class);
@@ -49,22 +49,22 @@ public class HomeRecDataModel {
         param.page_num = page_num;
         // Gender comes from LoginManager at build time, the same way as in HomeBeautyDataModel.
         param.gender = LoginManager.getInstance().getGender();
-        TypedResponse httpTask = new TypedResponse(HomeRecListBean.class);
-        return HttpSender.getInstance(ctx).send(param,httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeRecListBean.class);
+        return HttpWorker.getInstance(ctx).get(param,httpTask, null, (byte) 0);
     }
 
     // 拉取浮标信息
-    public static Observable<TypedResponse<HomeFloatBean>> fetchFloatInfo() {
+    public static Observable<HttpResponse<HomeFloatBean>> fetchFloatInfo() {
         // No parameters, so both arrays are empty.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, patchRedirect, true, 6092, new Class[0], Observable.class);
         if (proxy.isSupported) {
             return (Observable)proxy.result;
         }
         ReqHomeFloatParam param = new ReqHomeFloatParam();
-        TypedResponse httpTask = new TypedResponse(HomeFloatBean.class);
+        HttpResponse httpTask = new HttpResponse(HomeFloatBean.class);
         // Takes no Context argument and sends through the application-wide AppContext, so a caller
         // needs no Context of its own.
-        return HttpSender.getInstance(AppContext.getContext()).send(param,httpTask, null, (byte) 0);
+        return HttpWorker.getInstance(AppContext.getContext()).get(param,httpTask, null, (byte) 0);
     }
 
     /**

@@ -8,9 +8,9 @@ import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.location.IKLocation;
 import com.quavatro.ingkee.location.model.LocationInfo;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -28,7 +28,7 @@ public class HomeVulgarDataModel {
     public static ChangeQuickRedirect patchRedirect;
 
     // 拉取列表
-    public static Observable<TypedResponse<HomeRecListBean>> fetchVulgarList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeRecListBean>> fetchVulgarList(Context ctx, int offset) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6085, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable)proxy.result;
@@ -40,11 +40,11 @@ public class HomeVulgarDataModel {
         LocationInfo location = IKLocation.getInstance().getLastKnownLocation();
         param.longitude = location.longitude;
         param.latitude = location.latitude;
-        param.location = location.location;
+        param.location = location.address;
         param.gender = LoginManager.getInstance().getGender();
         // Parsed as HomeRecListBean, the same response type as the recommend and new-people lists.
-        TypedResponse httpTask = new TypedResponse(HomeRecListBean.class);
-        return HttpSender.getInstance(ctx).send(param,httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeRecListBean.class);
+        return HttpWorker.getInstance(ctx).get(param,httpTask, null, (byte) 0);
     }
 
     /**

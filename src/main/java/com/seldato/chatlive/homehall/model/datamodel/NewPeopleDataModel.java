@@ -5,9 +5,9 @@ import android.content.Context;
 import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.homehall.bean.HomeRecListBean;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpSender;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.TypedResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -25,7 +25,7 @@ public class NewPeopleDataModel {
     public static ChangeQuickRedirect patchRedirect;
 
     // 拉取列表
-    public static Observable<TypedResponse<HomeRecListBean>> fetchNewPeopleList(Context ctx, int offset) {
+    public static Observable<HttpResponse<HomeRecListBean>> fetchNewPeopleList(Context ctx, int offset) {
         // The Object and Class arrays list ctx and offset in parameter order, with int boxed as
         // Integer.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ctx, offset}, null, patchRedirect, true, 6088, new Class[]{Context.class, Integer.class}, Observable.class);
@@ -36,8 +36,8 @@ public class NewPeopleDataModel {
         // Only offset is sent, with no gender, page_num or location.
         param.offset = offset;
         // Parsed as HomeRecListBean, the same response type the recommend list uses.
-        TypedResponse httpTask = new TypedResponse(HomeRecListBean.class);
-        return HttpSender.getInstance(ctx).send(param,httpTask, null, (byte) 0);
+        HttpResponse httpTask = new HttpResponse(HomeRecListBean.class);
+        return HttpWorker.getInstance(ctx).get(param,httpTask, null, (byte) 0);
     }
 
     @UrlBuilder.BuilderConfig(url= "CHATRIGHT_HALL_HOME_RECOMMEND_NEW_PEOPLE", retry = true, builderClass= ChatURLBuilder.class)

@@ -49,20 +49,20 @@ public abstract class BaseListPresenter<T extends BaseModel> {
      * 处理接口请求结果
      */
     public void onResult(T model) {
-        // A null or unsuccessful model reports failure. onRefreshComplete runs on both paths, so
+        // A null or unsuccessful model reports failure. hideLoading runs on both paths, so
         // the refresh indicator always ends.
         if (model == null || !model.isSuccess()) {
-            view.onRefreshFailed();
+            view.onError();
         } else {
             handleSuccess(model);
         }
-        view.onRefreshComplete();
+        view.hideLoading();
     }
 
     private void handleSuccess(T model) {
-        view.onRefreshSuccess();
+        view.onRefresh();
         applyModel(model);
-        view.onDataLoaded(model);
+        view.showData(model);
         // Clearing before adding makes a successful refresh replace the list rather than extend
         // it.
         adapter.clearModels();
@@ -90,7 +90,7 @@ public abstract class BaseListPresenter<T extends BaseModel> {
         // model must be non-null here, unlike in onResult.
         if (model.isSuccess()) {
             applyModel(model);
-            view.onLoadMoreSuccess();
+            view.onLoadMore();
             List<CementModel<?>> itemModels = toItems(model);
             items.addAll(itemModels);
             showItems(itemModels);
@@ -102,9 +102,9 @@ public abstract class BaseListPresenter<T extends BaseModel> {
     private void showItems(List<CementModel<?>> itemModels) {
         adapter.addModels(itemModels);
         if (CollectionUtils.isEmpty(adapter.getDataModels())) {
-            view.showEmptyView();
+            view.onEmpty();
         } else {
-            view.hideEmptyView();
+            view.onRetry();
         }
         // hasMore is read here, so applyModel must set it before items are shown.
         adapter.setHasMore(hasMore);

@@ -45,7 +45,7 @@ public abstract class BasePagedPresenter<T extends BaseModel> implements Refresh
     private void initAdapter() {
 
         adapter = new SimpleCementAdapter();
-        view.setAdapter(adapter);
+        view.bindAdapter(adapter);
 
     }
 
@@ -58,21 +58,21 @@ public abstract class BasePagedPresenter<T extends BaseModel> implements Refresh
             handleSuccess(model);
             this.cache(model);
         } else {
-            // On failure the cached result is shown instead. The view gets onRefreshFailed only
+            // On failure the cached result is shown instead. The view shows its empty state only
             // when the cache is missing or unsuccessful.
             T cacheResult = getCached();
             if (cacheResult == null || !cacheResult.isSuccess()) {
-                view.onRefreshFailed();
+                view.showEmptyView();
             } else {
                 handleSuccess(cacheResult);
             }
         }
         // Runs on every path, so the refresh indicator always stops.
-        view.onRefreshComplete();
+        view.finishRefresh();
     }
 
     private void handleSuccess(T model) {
-        view.onRefreshSuccess();
+        view.resetLoadMore();
         // Paging is updated before showItems so that hasMore is current when the footer is set.
         updatePaging(model);
         adapter.clearModels();
@@ -93,12 +93,12 @@ public abstract class BasePagedPresenter<T extends BaseModel> implements Refresh
         // cache.
         if (model.isSuccess()) {
             updatePaging(model);
-            view.onLoadMoreSuccess();
+            view.finishLoadMore();
             List<CementModel<?>> itemModels = toItems(model);
             items.addAll(itemModels);
             showItems(itemModels);
         } else {
-            view.onLoadMoreFailed();
+            view.resetLoadMore();
         }
     }
 

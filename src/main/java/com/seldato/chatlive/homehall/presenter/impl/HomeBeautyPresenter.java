@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * start from a preloaded list instead of a request.
  */
 public class HomeBeautyPresenter extends BasePagedPresenter {
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     /**
      * 1-based page number. A networked refresh resets it to 1, and each loadMore advances it.
      */
@@ -58,12 +58,12 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public void saveCache(BaseModel dataModel) {
+    public void cache(BaseModel dataModel) {
         writeCache((HomeBeautyListBean) dataModel);
     }
 
     @Override
-    public void restorePaging(BaseModel dataModel) {
+    public void updatePaging(BaseModel dataModel) {
         applyPaging((HomeBeautyListBean) dataModel);
     }
 
@@ -137,23 +137,23 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
         // The preloaded list is cleared after use, so every later refresh goes to the network.
         // This path returns before pageIndex is reset and before restoreScroll runs.
         if (null != mBaseModel) {
-            handleRefresh(mBaseModel);
+            handleResult(mBaseModel);
             HomeBeautyCache.getInstance().clear();
             return;
         }
         this.pageIndex = 1;
-        rx.j sub = HomeBeautyDataModel.fetchBeautyList(((View) this.view).getContext(), 0).b(new rx.b.b_2<HttpResponse<HomeBeautyListBean>>() {
+        rx.Subscription sub = HomeBeautyDataModel.fetchBeautyList(((View) this.view).getContext(), 0).doOnNext(new rx.functions.Action1<HttpResponse<HomeBeautyListBean>>() {
             @Override
             public void call(HttpResponse<HomeBeautyListBean> response) {
                 if (response == null) {
                     return;
                 }
-                HomeBeautyPresenter.this.handleRefresh(response.getData());
+                HomeBeautyPresenter.this.handleResult(response.getResultEntity());
                 // Runs after handleRefresh, so it sees the new list size.
                 HomeBeautyPresenter.this.restoreScroll();
             }
-        }).b(new DefaultSubscriber("HomeBeautyPresenter -----refreshData"));
-        this.subscriptions.a(sub);
+        }).subscribe(new DefaultSubscriber("HomeBeautyPresenter -----refreshData"));
+        this.subscriptions.add(sub);
     }
 
     private void restoreScroll() {
@@ -194,7 +194,7 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
     @Override
     public void release() {
         // Cancels every request added in refresh and loadMore.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -202,23 +202,23 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
         // Advanced before the request, so the request carries the new page number together with
         // the offset from the last applyPaging.
         this.pageIndex++;
-        rx.j sub = HomeBeautyDataModel.fetchBeautyPage(((View) this.view).getContext(), this.offset, this.pageIndex).b(new rx.b.b_2<HttpResponse<HomeBeautyListBean>>() {
+        rx.Subscription sub = HomeBeautyDataModel.fetchBeautyPage(((View) this.view).getContext(), this.offset, this.pageIndex).doOnNext(new rx.functions.Action1<HttpResponse<HomeBeautyListBean>>() {
             @Override
             public void call(HttpResponse<HomeBeautyListBean> response) {
                 if (response == null) {
                     return;
                 }
-                HomeBeautyListBean mBaseModel = response.getData();
+                HomeBeautyListBean mBaseModel = response.getResultEntity();
                 // A missing page or a missing user list resets the load-more state. An empty list
                 // is still appended.
                 if (mBaseModel == null || mBaseModel.data == null) {
                     HomeBeautyPresenter.this.view.resetLoadMore();
                 } else {
-                    HomeBeautyPresenter.this.appendItems(mBaseModel);
+                    HomeBeautyPresenter.this.handleLoadMore(mBaseModel);
                 }
             }
-        }).b(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
-        this.subscriptions.a(sub);
+        }).subscribe(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
+        this.subscriptions.add(sub);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
         if (-1 == start || -1 == end) {
             return;
         }
-        List<CementModel<?>> allModels = this.adapter.getAllModels();
+        List<CementModel<?>> allModels = this.adapter.getDataList();
         // Both ends must lie inside the adapter list. The loop includes end.
         if (allModels.size() > start && allModels.size() > end) {
             TrackHomepageTabShowNew event = new TrackHomepageTabShowNew();

@@ -31,7 +31,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
      * release() acts on this collection, and every request subscription from refresh() and
      * loadMore() is added to it.
      */
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public HomeFollowPresenter(HomeView view, Context context) {
         super(view, context);
@@ -81,12 +81,12 @@ public class HomeFollowPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public void saveCache(BaseModel adapter) {
+    public void cache(BaseModel adapter) {
         cacheList((HomeFollowListBean) adapter);
     }
 
     @Override
-    public void applyCache(BaseModel adapter) {
+    public void updatePaging(BaseModel adapter) {
         updatePaging((HomeFollowListBean) adapter);
     }
 
@@ -123,7 +123,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 6262, new Class[0], Void.class).isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
 
         // Refresh always asks from offset 0. The view must also be an Android View because it
         // supplies the Context.
-        Subscription subscription = HomeFollowDataModel.requestFollowList(((View) view).getContext(), 0).b(new Action1<HttpResponse>() {
+        Subscription subscription = HomeFollowDataModel.fetchFollowList(((View) view).getContext(), 0).doOnNext(new Action1<HttpResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -152,12 +152,12 @@ public class HomeFollowPresenter extends BasePagedPresenter {
                 if (httpResponse == null) {
                     return;
                 }
-                HomeFollowListBean result = httpResponse.getResult();
+                HomeFollowListBean result = httpResponse.getResultEntity();
                 handleResult(result);
             }
-        }).b(new DefaultSubscriber("HomeFollowPresenter -----refreshData"));
+        }).subscribe(new DefaultSubscriber("HomeFollowPresenter -----refreshData"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -167,7 +167,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
             return;
         }
         // The request starts from the offset set by the last updatePaging.
-        Subscription subscription = HomeFollowDataModel.requestFollowList(((View) view).getContext(), offset).b(new Action1<HttpResponse>() {
+        Subscription subscription = HomeFollowDataModel.fetchFollowList(((View) view).getContext(), offset).doOnNext(new Action1<HttpResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -185,16 +185,16 @@ public class HomeFollowPresenter extends BasePagedPresenter {
                 if (httpResponse == null) {
                     return;
                 }
-                HomeFollowListBean result = httpResponse.getResult();
+                HomeFollowListBean result = httpResponse.getResultEntity();
                 if (result == null || result.data == null) {
-                    view.onLoadMoreFailed();
+                    view.resetLoadMore();
                     return;
                 }
                 handleLoadMore(result);
             }
-        }).b(new DefaultSubscriber("HomeFollowPresenter -----loadMore"));
+        }).subscribe(new DefaultSubscriber("HomeFollowPresenter -----loadMore"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

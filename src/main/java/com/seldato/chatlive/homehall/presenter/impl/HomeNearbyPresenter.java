@@ -30,7 +30,7 @@ import java.util.List;
  * list under one storage key.
  */
 public class HomeNearbyPresenter extends BasePagedPresenter {
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     @Override
     public BaseModel getCached() {
@@ -43,12 +43,12 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public void saveCache(BaseModel dataModel) {
+    public void cache(BaseModel dataModel) {
         writeCache((HomeNearbyListBean) dataModel);
     }
 
     @Override
-    public void restorePaging(BaseModel dataModel) {
+    public void updatePaging(BaseModel dataModel) {
         applyPaging((HomeNearbyListBean) dataModel);
     }
 
@@ -90,18 +90,18 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
     public void release() {
         // Cancels every request added in refresh and loadMore, so no callback reaches the view
         // after release.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
     public void refresh() {
         // Refresh always requests from offset 0.
-        rx.j sub = HomeNearbyDataModel.fetchNearbyList(((View) this.view).getContext(), 0).b(new rx.b.b_2<HttpResponse<HomeNearbyListBean>>() {
+        rx.Subscription sub = HomeNearbyDataModel.fetchNearbyList(((View) this.view).getContext(), 0).doOnNext(new rx.functions.Action1<HttpResponse<HomeNearbyListBean>>() {
             @Override
             public void call(HttpResponse<HomeNearbyListBean> response) {
                 // The list is shown only when data is present and nearby_switch is true.
-                if (response.getData() != null && response.getData().nearby_switch) {
-                    HomeNearbyPresenter.this.handleRefresh(response.getData());
+                if (response.getResultEntity() != null && response.getResultEntity().nearby_switch) {
+                    HomeNearbyPresenter.this.handleResult(response.getResultEntity());
                     HomeNearbyPresenter.this.view.showList();
                     return;
                 }
@@ -111,29 +111,29 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
                 HomeNearbyPresenter.this.view.hideList();
                 ((HomeNearbyView) HomeNearbyPresenter.this.view).hideTopBar();
             }
-        }).b(new DefaultSubscriber("HomeNearbyPresenter -----refreshData"));
-        this.subscriptions.a(sub);
+        }).subscribe(new DefaultSubscriber("HomeNearbyPresenter -----refreshData"));
+        this.subscriptions.add(sub);
     }
 
     @Override
     public void loadMore() {
-        rx.j sub = HomeNearbyDataModel.fetchNearbyList(((View) this.view).getContext(), this.offset).b(new rx.b.b_2<HttpResponse<HomeNearbyListBean>>() {
+        rx.Subscription sub = HomeNearbyDataModel.fetchNearbyList(((View) this.view).getContext(), this.offset).doOnNext(new rx.functions.Action1<HttpResponse<HomeNearbyListBean>>() {
             @Override
             public void call(HttpResponse<HomeNearbyListBean> response) {
                 if (response == null) {
                     return;
                 }
-                HomeNearbyListBean mBaseModel = response.getData();
+                HomeNearbyListBean mBaseModel = response.getResultEntity();
                 // A missing page or a missing user list resets the load-more state instead of
                 // appending. An empty list is still appended.
                 if (mBaseModel == null || mBaseModel.data == null) {
                     HomeNearbyPresenter.this.view.resetLoadMore();
                 } else {
-                    HomeNearbyPresenter.this.appendItems(mBaseModel);
+                    HomeNearbyPresenter.this.handleLoadMore(mBaseModel);
                 }
             }
-        }).b(new DefaultSubscriber("HomeNearbyPresenter -----loadMore"));
-        this.subscriptions.a(sub);
+        }).subscribe(new DefaultSubscriber("HomeNearbyPresenter -----loadMore"));
+        this.subscriptions.add(sub);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
         if (-1 == start || -1 == end) {
             return;
         }
-        List<CementModel<?>> allModels = this.adapter.getAllModels();
+        List<CementModel<?>> allModels = this.adapter.getDataList();
         // Both ends must fall inside the adapter list. The loop includes end.
         if (allModels.size() > start && allModels.size() > end) {
             TrackHomepageTabShowNew event = new TrackHomepageTabShowNew();

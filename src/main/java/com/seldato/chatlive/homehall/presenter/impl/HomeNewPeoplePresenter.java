@@ -57,7 +57,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
      * @return 视图list
      */
     @Override
-    public List<CementModel<?>> buildItems(HomeRecListBean recListBean) {
+    public List<CementModel<?>> toItems(HomeRecListBean recListBean) {
         // If the patch proxy reports this call as supported, its result is returned in place of
         // the body below; every method here begins with the same check.
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{recListBean}, this, changeQuickRedirect, false, 6248, new Class[]{HomeRecListBean.class}, List.class);
@@ -155,7 +155,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
      * 获取缓存数据
      */
     @Override
-    public HomeRecListBean initAdapter() {
+    public HomeRecListBean getCached() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6249, new Class[0], HomeRecListBean.class);
         if (proxy.isSupported) {
             return (HomeRecListBean) proxy.result;
@@ -171,7 +171,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
      * 保存缓存
      */
     @Override
-    public void saveCache(HomeRecListBean homeRecListBean) {
+    public void cache(HomeRecListBean homeRecListBean) {
         if (PatchProxy.proxy(new Object[]{homeRecListBean}, this, changeQuickRedirect, false, 6250, new Class[]{HomeRecListBean.class}, Void.class).isSupported) {
             return;
         }
@@ -197,7 +197,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6251, new Class[0], Void.class).isSupported) {
             return;
         }
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     /**
@@ -212,7 +212,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
         // This sends the server-supplied offset saved by updatePaging.
         Subscription s = NewPeopleDataModel.fetchNewPeopleList(((View) view).getContext(),
                 offset)
-                .b(new Action1<HttpResponse<HomeRecListBean>>() {
+                .doOnNext(new Action1<HttpResponse<HomeRecListBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -223,16 +223,16 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
                         // A null response is dropped without calling onLoadMoreFailed. Only a null
                         // bean or a null data list reports a failure.
                         if (resp == null) return;
-                        HomeRecListBean recListBean = resp.getData();
+                        HomeRecListBean recListBean = resp.getResultEntity();
                         if (recListBean == null || recListBean.data == null) {
-                            view.onLoadMoreFailed();
+                            view.resetLoadMore();
                         } else {
                             handleLoadMore(recListBean);
                         }
                     }
-                }).b(new DefaultSubscriber("HomeNewPeoplePresenter -----loadMore"));
+                }).subscribe(new DefaultSubscriber("HomeNewPeoplePresenter -----loadMore"));
         // Added to subscriptions so it is covered when release() runs.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -245,7 +245,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
         }
         // A refresh always asks for offset 0, whatever has been paged so far.
         Subscription s = NewPeopleDataModel.fetchNewPeopleList(((View) view).getContext(), 0)
-                .b(new Action1<HttpResponse<HomeRecListBean>>() {
+                .doOnNext(new Action1<HttpResponse<HomeRecListBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -255,12 +255,12 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
                         }
                         if (resp == null) return;
 
-                        HomeRecListBean recListBean = resp.getData();
+                        HomeRecListBean recListBean = resp.getResultEntity();
                         // The bean goes on without the null check loadMore makes.
                         handleResult(recListBean);
                     }
-                }).b(new DefaultSubscriber("HomeNewPeoplePresenter -----refreshData"));
-        subscriptions.a(s);
+                }).subscribe(new DefaultSubscriber("HomeNewPeoplePresenter -----refreshData"));
+        subscriptions.add(s);
     }
 
     /**

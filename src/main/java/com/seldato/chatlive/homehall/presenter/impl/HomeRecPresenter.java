@@ -41,7 +41,7 @@ import rx.subscriptions.CompositeSubscription;
 public class HomeRecPresenter extends BasePagedPresenter {
     private CompositeSubscription subscriptions = new CompositeSubscription();
     /**
-     * When set, the next refresh skips onListRefreshed once and then resets the flag.
+     * When set, the next refresh skips refreshVisibleItems once and then resets the flag.
      */
     private boolean skipNextRefresh;
     /**
@@ -182,21 +182,21 @@ public class HomeRecPresenter extends BasePagedPresenter {
         page = 1;
 
         // The cast requires view to be an Android View.
-        Subscription subscription = HomeRecDataModel.fetchRecList(((View) view).getContext(), 0).b(new Action1<HttpResponse<HomeRecListBean>>() {
+        Subscription subscription = HomeRecDataModel.fetchRecList(((View) view).getContext(), 0).doOnNext(new Action1<HttpResponse<HomeRecListBean>>() {
             @Override
             public void call(HttpResponse<HomeRecListBean> result) {
                 if (result == null) {
                     return;
                 }
                 // getData() may return null. handleResult then falls back to the cached page.
-                HomeRecListBean model = result.getData();
+                HomeRecListBean model = result.getResultEntity();
                 handleResult(model);
                 notifyRefreshed();
             }
-        }).b(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
+        }).subscribe(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
 
         // Held so release can end it.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void notifyRefreshed() {
@@ -207,7 +207,7 @@ public class HomeRecPresenter extends BasePagedPresenter {
 
         // Fires only after a first-page refresh that produced items.
         if (this.page == 1 && this.adapter.getDataModels().size() > 0) {
-            this.view.onListRefreshed(-1L);
+            this.view.refreshVisibleItems(-1L);
         }
     }
 
@@ -236,7 +236,7 @@ public class HomeRecPresenter extends BasePagedPresenter {
 
     @Override
     public void release() {
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -244,22 +244,22 @@ public class HomeRecPresenter extends BasePagedPresenter {
         // page is incremented before the request and is not rolled back if the request fails.
         this.page++;
 
-        Subscription subscription = HomeRecDataModel.fetchRecPage(((View) view).getContext(), offset, page).b(new Action1<HttpResponse<HomeRecListBean>>() {
+        Subscription subscription = HomeRecDataModel.fetchRecPage(((View) view).getContext(), offset, page).doOnNext(new Action1<HttpResponse<HomeRecListBean>>() {
             @Override
             public void call(HttpResponse<HomeRecListBean> result) {
                 if (result == null) return;
-                HomeRecListBean model = result.getData();
+                HomeRecListBean model = result.getResultEntity();
                 // A response without data counts as a failed page. There is no cache fallback
                 // here.
                 if (model != null && model.data != null) {
                     handleLoadMore(model);
                 } else {
-                    view.onLoadMoreFailed();
+                    view.resetLoadMore();
                 }
             }
-        }).b(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
+        }).subscribe(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class HomeRecPresenter extends BasePagedPresenter {
         // -1 marks an unknown visible range. Both ends are inclusive and must lie inside the model
         // list.
         if (-1 != start && -1 != end) {
-            List models = this.adapter.getAllModels();
+            List models = this.adapter.getDataList();
             if (models.size() > start && models.size() > end) {
                 TrackHomepageTabShowNew trackHomepageTabShowNew = new TrackHomepageTabShowNew();
 

@@ -45,7 +45,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
     }
 
     private boolean skipNextRefresh;
-    private rx.subscriptions.b_2 subscriptions = new rx.subscriptions.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     /**
      * Page number sent with load-more requests. A network refresh resets it to 1, and each
@@ -64,12 +64,12 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
     }
 
     @Override
-    public void saveCache(BaseModel model) {
+    public void cache(BaseModel model) {
         cacheList((HomeRecListBean) model);
     }
 
     @Override
-    public void applyCache(BaseModel model) {
+    public void updatePaging(BaseModel model) {
         updatePaging((HomeRecListBean) model);
     }
 
@@ -204,7 +204,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
 
         page = 1;
 
-        Subscription subscription = HomeRecDataModel.requestRecList(((View) view).getContext(), 0).b(new Action1<HttpResponse>() {
+        Subscription subscription = HomeRecDataModel.fetchRecList(((View) view).getContext(), 0).doOnNext(new Action1<HttpResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -220,15 +220,15 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
                 if (httpResponse == null) {
                     return;
                 }
-                HomeRecListBean result = httpResponse.getResult();
+                HomeRecListBean result = httpResponse.getResultEntity();
                 // handleResult runs first so the adapter already holds the new page when
                 // onDataLoaded checks its size.
                 handleResult(result);
                 onDataLoaded();
             }
-        }).b(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
+        }).subscribe(new DefaultSubscriber("HomeRecPresenter -----refreshData"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 
@@ -242,14 +242,14 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
             skipNextRefresh = false;
             return;
         }
-        // onFirstPageLoaded fires only for page 1 with a non-empty adapter.
+        // refreshVisibleItems fires only for page 1 with a non-empty adapter.
         if (page == 1 && adapter.getDataList().size() > 0) {
-            view.onFirstPageLoaded(-1L);
+            view.refreshVisibleItems(-1L);
         }
     }
 
     @Override
-    public void onBound() {
+    public void scheduleExposureCheck() {
         if (PatchProxy.proxy(new Object[] {}, this, patchRedirect, false, 6239,
                 new Class[] {}, Void.class).isSupported) {
             return;
@@ -277,7 +277,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
                 for (int i = 0; i < itemCount; i++) {
                     CementModel model = adapter.getModel(i);
                     if (model instanceof HomeAdBannerModel) {
-                        ((HomeAdBannerModel) model).refreshBanner();
+                        ((HomeAdBannerModel) model).autoAdvance();
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
                 new Class[] {}, Void.class).isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
         // page is raised before the request and stays raised when the response is missing or
         // fails.
         page++;
-        Subscription subscription = HomeRecDataModel.requestRecList(((View) view).getContext(), offset, page).b(new Action1<HttpResponse>() {
+        Subscription subscription = HomeRecDataModel.fetchRecPage(((View) view).getContext(), offset, page).doOnNext(new Action1<HttpResponse>() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -319,16 +319,16 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
                 if (httpResponse == null) {
                     return;
                 }
-                HomeRecListBean result = httpResponse.getResult();
+                HomeRecListBean result = httpResponse.getResultEntity();
                 if (result == null || result.data == null) {
-                    view.onLoadMoreFailed();
+                    view.resetLoadMore();
                     return;
                 }
                 handleLoadMore(result);
             }
-        }).b(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
+        }).subscribe(new DefaultSubscriber("HomeRecPresenter -----loadMore"));
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
 
     }
 

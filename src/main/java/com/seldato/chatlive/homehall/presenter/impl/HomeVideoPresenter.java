@@ -44,7 +44,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
      * @return 视图list
      */
     @Override
-    public List<CementModel<?>> buildItems(HomeVideoListBean videoListBean) {
+    public List<CementModel<?>> toItems(HomeVideoListBean videoListBean) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{videoListBean}, this, changeQuickRedirect, false, 6227, new Class[]{HomeVideoListBean.class}, List.class);
         if (proxy.isSupported) {
             return (List) proxy.result;
@@ -65,7 +65,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
      * 获取缓存数据
      */
     @Override
-    public HomeVideoListBean initAdapter() {
+    public HomeVideoListBean getCached() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6228, new Class[0], HomeVideoListBean.class);
         if (proxy.isSupported) {
             return (HomeVideoListBean) proxy.result;
@@ -80,7 +80,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
      * 保存缓存
      */
     @Override
-    public void saveCache(HomeVideoListBean videoListBean) {
+    public void cache(HomeVideoListBean videoListBean) {
         if (PatchProxy.proxy(new Object[]{videoListBean}, this, changeQuickRedirect, false, 6229, new Class[]{HomeVideoListBean.class}, Void.class).isSupported) {
             return;
         }
@@ -106,7 +106,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6230, new Class[0], Void.class).isSupported) {
             return;
         }
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     /**
@@ -119,7 +119,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
         }
 
         Subscription s = HomeVideoDataModel.fetchVideoList(((View) view).getContext(), offset)
-                .b(new Action1<HttpResponse<HomeVideoListBean>>() {
+                .doOnNext(new Action1<HttpResponse<HomeVideoListBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -130,16 +130,16 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
                         // A null response is dropped without calling onLoadMoreFailed. Only a null
                         // bean or a null data list reports failure.
                         if (resp == null) return;
-                        HomeVideoListBean videoListBean = resp.getData();
+                        HomeVideoListBean videoListBean = resp.getResultEntity();
                         if (videoListBean == null || videoListBean.data == null) {
-                            view.onLoadMoreFailed();
+                            view.resetLoadMore();
                         } else {
                             handleLoadMore(videoListBean);
                         }
                     }
-                }).b(new DefaultSubscriber("HomeVideoPresenter -----loadMore"));
+                }).subscribe(new DefaultSubscriber("HomeVideoPresenter -----loadMore"));
         // Added to subscriptions so it is covered when release() runs.
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -156,7 +156,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
         Trackers.getInstance().sendTrackData(new TrackVidioTabShow());
 
         Subscription s = HomeVideoDataModel.fetchVideoList(((View) view).getContext(), 0)
-                .b(new Action1<HttpResponse<HomeVideoListBean>>() {
+                .doOnNext(new Action1<HttpResponse<HomeVideoListBean>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -166,12 +166,12 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
                         }
                         if (resp == null) return;
 
-                        HomeVideoListBean videoListBean = resp.getData();
+                        HomeVideoListBean videoListBean = resp.getResultEntity();
                         // The bean is passed on even when null, unlike in loadMore.
                         handleResult(videoListBean);
                     }
-                }).b(new DefaultSubscriber("HomeVideoPresenter -----refreshData"));
-        subscriptions.a(s);
+                }).subscribe(new DefaultSubscriber("HomeVideoPresenter -----refreshData"));
+        subscriptions.add(s);
     }
 
 }

@@ -66,12 +66,12 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
     }
 
     @Override
-    public void saveCache(BaseModel items) {
+    public void cache(BaseModel items) {
         writeCache((HomeRecListBean) items);
     }
 
     @Override
-    public void syncPaging(BaseModel items) {
+    public void updatePaging(BaseModel items) {
         updatePaging((HomeRecListBean) items);
     }
 
@@ -177,10 +177,10 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
             return;
         }
         Subscription subscription = HomeVulgarDataModel.fetchVulgarList(((View) view).getContext(), 0)
-                .b(response -> handleRefreshResult(response))
-                .b((new DefaultSubscriber<>("HomeVulgarPresenter -----refreshData")));
+                .doOnNext(response -> handleRefreshResult(response))
+                .subscribe((new DefaultSubscriber<>("HomeVulgarPresenter -----refreshData")));
         // Every request subscription is gathered here so release() can act on all of them at once.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void handleRefreshResult(HttpResponse response) {
@@ -189,7 +189,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
             return;
         }
         if (response == null) return;
-        HomeRecListBean recListBean = (HomeRecListBean) response.getResult();
+        HomeRecListBean recListBean = (HomeRecListBean) response.getResultEntity();
         // extraInfo is replaced only when a page carries extra. requestRealCert later reads the
         // last one kept.
         if (recListBean != null && recListBean.extra != null) {
@@ -197,7 +197,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
             // When the real-cert feature is not enabled for this value, the method returns here.
             // handleResult is then not reached for this page.
             if (!AuthDialogHelper.getInstance().isFeatureEnabled(extraInfo.is_real_cert)) return;
-            ((HomeViewListener) view).showRealCertTip();
+            ((HomeViewListener) view).onItemClick();
         }
         handleResult(recListBean);
     }
@@ -226,7 +226,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
             for (int i = 0; i < itemCount; i++) {
                 CementModel model = adapter.getModel(i);
                 if (model instanceof HomeAdBannerModel) {
-                    ((HomeAdBannerModel) model).refreshBanner();
+                    ((HomeAdBannerModel) model).autoAdvance();
                 }
             }
         } catch (Exception e) {
@@ -241,7 +241,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
         if (proxyResult.isSupported) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
             return;
         }
         Subscription subscription = HomeVulgarDataModel.fetchVulgarList(((View) view).getContext(), offset)
-                .b(new Action1() {
+                .doOnNext(new Action1() {
 
                     public ChangeQuickRedirect changeQuickRedirect;
 
@@ -266,20 +266,20 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
                             return;
                         }
                         if (response == null) return;
-                        HomeRecListBean result = response.getResult();
+                        HomeRecListBean result = response.getResultEntity();
                         // A missing result or a null user list counts as the end of paging. A null
                         // response is ignored without telling the view.
                         if (result != null && result.data != null) {
                             handleLoadMore(result);
                         } else {
-                            view.onNoMoreData();
+                            view.finishLoadMore();
                         }
                     }
 
 
                 })
-                .b((new DefaultSubscriber<>("HomeVulgarPresenter -----loadMore")));
-        subscriptions.a(subscription);
+                .subscribe((new DefaultSubscriber<>("HomeVulgarPresenter -----loadMore")));
+        subscriptions.add(subscription);
     }
 
     public void requestRealCert() {

@@ -40,7 +40,7 @@ public class OnlineUsersPresenterImpl implements OnlineUsersPresenter {
     public OnlineUsersPresenterImpl(HomeListView view) {
         this.view = view;
         adapter = new SimpleCementAdapter();
-        view.setAdapter(adapter);
+        view.bindAdapter(adapter);
     }
 
     @Override
@@ -48,11 +48,11 @@ public class OnlineUsersPresenterImpl implements OnlineUsersPresenter {
         // The view is cast to Activity, so it must be one or this throws ClassCastException. The
         // logged-in user's gender goes with the request.
         UserGroupGreetModel.getOnlineUsers((Activity) view, LoginManager.getInstance().getGender())
-                .b(new Action1<HttpResponse<RecommendGreetBean>>() {
+                .doOnNext(new Action1<HttpResponse<RecommendGreetBean>>() {
                     @Override
                     public void call(HttpResponse<RecommendGreetBean> response) {
-                        if (response.success) {
-                            RecommendGreetBean obj = response.getData();
+                        if (response.isSuccess) {
+                            RecommendGreetBean obj = response.getResultEntity();
                             if (obj != null && obj.data != null) {
                                 final ArrayList<RecommendGreetBean.UserInfoBean> users = obj.data.users;
                                 final List<CementModel<?>> models = toItemModels(users);
@@ -76,14 +76,14 @@ public class OnlineUsersPresenterImpl implements OnlineUsersPresenter {
                             view.onRefresh();
                         }
                     }
-                }).a(new Action1<Throwable>() {
+                }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable e) {
                 // Request failures reach observers of errorLiveData only. None of the view
                 // callbacks run on this path.
                 errorLiveData.postValue(e.getMessage());
             }
-        }).b(new DefaultSubscriber("getLoveMeItemByServer"));
+        }).subscribe(new DefaultSubscriber("getLoveMeItemByServer"));
     }
 
 

@@ -43,4 +43,7 @@ public interface BaseListView<T> {
     default void onError() {
 
     }
+
+    default void onLoadMoreFailed() {
+    }
 }

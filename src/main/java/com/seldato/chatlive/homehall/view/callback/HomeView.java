@@ -8,8 +8,8 @@ import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 public interface HomeView {
 
     /**
-     * Only page and timer hooks, onRefreshed, onLoadMoreDone and onResume are optional; the
-     * adapter, loading, empty, error, refresh and load-more methods must all be implemented.
+     * Only bindAdapter must be implemented; every other callback has an empty default, so a view
+     * overrides only the list states it shows (HomeBaseView implements the list ones).
      */
     default void onPageSelected(int position) {
 
@@ -19,29 +19,70 @@ public interface HomeView {
 
     }
 
-    void setAdapter(SimpleCementAdapter adapter);
+    void bindAdapter(SimpleCementAdapter adapter);
 
-    void showLoading();
+    default void showLoading() {
+    }
 
-    void hideLoading();
+    default void hideLoading() {
+    }
 
     default void onRefreshed(){
 
     }
 
-    void showEmpty();
+    default void showEmptyView() {
+    }
+
+    default void hideEmptyView() {
+    }
 
     default void onLoadMoreDone() {
     }
 
-    void showError();
+    default void showError() {
+    }
 
-    void onRefresh();
+    default void onRefresh() {
+    }
 
-    void onLoadMore();
+    default void onLoadMore() {
+    }
 
     default void onResume() {
     }
 
+    default void finishRefresh() {
+    }
 
+    default void hideRefreshing() {
+    }
+
+    default void showList() {
+    }
+
+    default void hideList() {
+    }
+
+    default void finishLoadMore() {
+    }
+
+    default void resetLoadMore() {
+    }
+
+    default void scrollToTop() {
+    }
+
+    default void onRedDotChanged(int newRed) {
+    }
+
+    default void showTotalWithdraw(int total) {
+    }
+
+    /**
+     * Reports the items now on screen; time is when the previous scroll started, or -1 after a
+     * refresh.
+     */
+    default void refreshVisibleItems(long time) {
+    }
 }

@@ -59,7 +59,7 @@ public class CallManager {
         // Each lifecycle method walks the components in list order and skips the body when a patch
         // handles the call.
         CollectionUtils.forEach(components, (f) -> {
-            f.create();
+            f.clear();
         });
     }
 
@@ -68,7 +68,7 @@ public class CallManager {
             return;
         }
         CollectionUtils.forEach(components, (f) -> {
-            f.clear();
+            f.create();
         });
     }
 

@@ -1,7 +1,7 @@
 package com.seldato.chatlive.multi.factory.receipt
 
 import com.seldato.chatlive.discover.ChanceMeetActivity
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.multi.factory.receipt.impl.MeetMessageHandler
 import com.seldato.chatlive.multi.factory.receipt.impl.ReceiptModuleHandler
 import com.seldato.chatlive.multi.factory.receipt.impl.ReceiptStatusHandler
@@ -68,11 +68,11 @@ internal class ReceiptHandlerFactory {
         val globalTipManager = GlobalTipManager.getInstance()
         val context = globalTipManager.context
         val isAutoAccept = ReceiptWindowManager.getInstance().isAutoAccept()
-        val baseParam = ReceiptWindowManager.getInstance().receiptView
+        val baseParam = ReceiptWindowManager.getInstance().getReceiptView()
         val module = ModuleConfig.parse(baseParam)
         // Receipt mode takes precedence. It needs auto-accept on, a user who is not male, and the
         // parsed module enabled.
-        if (isAutoAccept && !LoginService.ins().isMale() && module.isEnabled) {
+        if (isAutoAccept && !LoginManager.getInstance().isMale() && module.isEnabled) {
             IkLogger.info("MultiFactory", "createMessageIns----MODULE_RECEIPT")
             return obtainHandler(4)
         }

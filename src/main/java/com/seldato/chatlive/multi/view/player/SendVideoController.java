@@ -74,7 +74,7 @@ public class SendVideoController implements VideoEvent.EventListener {
                 presenter.sendHeartBeat(forwardId, forwardTarget);
             }
         } else if (event == 15 || event == 14) {
-            de.greenrobot.event.c.a().d(new ForwardEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new ForwardEvent());
         }
     }
 

@@ -134,9 +134,9 @@ public class SharedPlayer implements VideoEvent.EventListener {
                 // 宽高比大于 16:9 时按比例放大
                 if (renderHeight / renderWidth > 16f / 9f) {
                     float scale = 1.0f + (float) Math.abs(renderWidth / renderHeight - 0.5625f);
-                    layout.setDisplayInfo((int) (renderWidth * scale), (int) (renderHeight * scale), (int) (576), (int) (1024));
+                    layout.setParentSize((int) (renderWidth * scale), (int) (renderHeight * scale), (int) (576), (int) (1024));
                 } else {
-                    layout.setDisplayInfo((int) renderWidth, (int) renderHeight, (int) (576), (int) (1024));
+                    layout.setParentSize((int) renderWidth, (int) renderHeight, (int) (576), (int) (1024));
                 }
             }
         });
@@ -153,7 +153,7 @@ public class SharedPlayer implements VideoEvent.EventListener {
             public void run() {
                 float renderWidth = layout.getWidth();
                 float renderHeight = layout.getHeight();
-                layout.setDisplayInfo((int) renderWidth, (int) renderHeight, (int) (videoWidth), (int) videoHeight);
+                layout.setParentSize((int) renderWidth, (int) renderHeight, (int) (videoWidth), (int) videoHeight);
             }
         });
     }

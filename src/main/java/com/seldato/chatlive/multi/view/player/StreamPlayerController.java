@@ -80,7 +80,7 @@ public class StreamPlayerController implements VideoEvent.EventListener {
                 // The flag is never reset, so each controller posts this event at most once.
                 if (!renderedFirstFrame) {
                     renderedFirstFrame = true;
-                    EventBus.getDefault().d(new FirstRenderEvent(false));
+                    EventBus.getDefault().post(new FirstRenderEvent(false));
                 }
             }
             break;
@@ -115,7 +115,7 @@ public class StreamPlayerController implements VideoEvent.EventListener {
                     }
                     // Posted even when openInfo or player is null, so listeners always see it
                     // once.
-                    EventBus.getDefault().d(new FirstRenderEvent(true));
+                    EventBus.getDefault().post(new FirstRenderEvent(true));
                 }
                 break;
             }

@@ -63,7 +63,7 @@ public class VideoStreamPlayer implements VideoEvent.EventListener {
                 // The first frame posts FirstRenderEvent(false) only once.
                 if (!firstRenderSent) {
                     firstRenderSent = true;
-                    EventBus.getDefault().d(new FirstRenderEvent(false));
+                    EventBus.getDefault().post(new FirstRenderEvent(false));
                 }
                 break;
             case 604:
@@ -77,7 +77,7 @@ public class VideoStreamPlayer implements VideoEvent.EventListener {
                         long costTime = System.currentTimeMillis() - startTime;
                         TrackReporter.reportPlayerOpen(openInfo, 0, costTime);
                     }
-                    EventBus.getDefault().d(new FirstRenderEvent(true));
+                    EventBus.getDefault().post(new FirstRenderEvent(true));
                 }
                 break;
             case 4096:

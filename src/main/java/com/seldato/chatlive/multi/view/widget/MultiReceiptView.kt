@@ -28,7 +28,7 @@ class MultiReceiptView(context: Context) : CustomBaseViewFrameLayout(context) {
         backgroundImageView.setOnClickListener {
             EventBus.getDefault().post(CloseSoftInputEvent())
             // The overlay is closed and auto-accept turned off before navigating.
-            ReceiptWindowManager.getReceiptView().apply {
+            ReceiptWindowManager.getInstance().apply {
                 setAutoAccept(false)
                 removeView()
             }

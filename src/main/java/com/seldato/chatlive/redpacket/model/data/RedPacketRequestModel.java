@@ -17,7 +17,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Static builders for red-packet HTTP calls. Each pairs a private ParamEntity subclass, whose
@@ -30,12 +30,12 @@ public class RedPacketRequestModel {
     /**
      * 获取红包列表
      */
-    public static c_2<HttpResponse<RedPacketListBean>> getRedPacketList(String from, int offset) {
+    public static Observable<HttpResponse<RedPacketListBean>> getRedPacketList(String from, int offset) {
         // offset is autoboxed, so the types array lists Integer.class, not int.class, in argument
         // order.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{from, offset}, null, changeQuickRedirect, true, 3720, new Class[]{String.class, Integer.class}, c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{from, offset}, null, changeQuickRedirect, true, 3720, new Class[]{String.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<RedPacketListBean>>) result.result;
+            return (Observable<HttpResponse<RedPacketListBean>>) result.result;
         }
         ReqRedPacketListParam param = new ReqRedPacketListParam();
         param.from = from;
@@ -49,10 +49,10 @@ public class RedPacketRequestModel {
     /**
      * 获取红包配置信息
      */
-    public static c_2<HttpResponse<RedPacketConfigBean>> getRedPacketConfig() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3721, new Class[0], c_2.class);
+    public static Observable<HttpResponse<RedPacketConfigBean>> getRedPacketConfig() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3721, new Class[0], Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<RedPacketConfigBean>>) result.result;
+            return (Observable<HttpResponse<RedPacketConfigBean>>) result.result;
         }
         ReqRedPacketConfigParam param = new ReqRedPacketConfigParam();
         HttpResponse<RedPacketConfigBean> response = new HttpResponse<>(RedPacketConfigBean.class);
@@ -62,12 +62,12 @@ public class RedPacketRequestModel {
     /**
      * 发送红包信息
      */
-    public static c_2<ObjectResponser<BaseModel>> sendRedPacket(int rp_type, int rp_topic, int rp_coin) {
+    public static Observable<ObjectResponser<BaseModel>> sendRedPacket(int rp_type, int rp_topic, int rp_coin) {
         // Three ints are boxed, so the types array has three Integer.class entries in the same
         // order as the arguments.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_type, rp_topic, rp_coin}, null, changeQuickRedirect, true, 3722, new Class[]{Integer.class, Integer.class, Integer.class}, c_2.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_type, rp_topic, rp_coin}, null, changeQuickRedirect, true, 3722, new Class[]{Integer.class, Integer.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<ObjectResponser<BaseModel>>) result.result;
+            return (Observable<ObjectResponser<BaseModel>>) result.result;
         }
         ReqSendRedPacketParam param = new ReqSendRedPacketParam();
         param.rp_type = rp_type;
@@ -75,16 +75,16 @@ public class RedPacketRequestModel {
         param.rp_coin = rp_coin;
         // Unlike the other calls here, sending uses requestObject with an ObjectResponser.
         ObjectResponser<BaseModel> responser = new ObjectResponser<>(BaseModel.class);
-        return HttpWorker.getInstance(GlobalContext.getAppContext()).requestObject(param, responser, null, (byte) 0);
+        return HttpWorker.getInstance(GlobalContext.getAppContext()).get(param, responser, null, (byte) 0);
     }
 
     /**
      * 获取红包用户列表
      */
-    public static c_2<HttpResponse<RedPacketUserListBean>> getRedPacketUserList(String rp_id, int offset) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id, offset}, null, changeQuickRedirect, true, 3723, new Class[]{String.class, Integer.class}, c_2.class);
+    public static Observable<HttpResponse<RedPacketUserListBean>> getRedPacketUserList(String rp_id, int offset) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id, offset}, null, changeQuickRedirect, true, 3723, new Class[]{String.class, Integer.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<RedPacketUserListBean>>) result.result;
+            return (Observable<HttpResponse<RedPacketUserListBean>>) result.result;
         }
         ReqRedPacketUserListParam param = new ReqRedPacketUserListParam();
         param.rp_id = rp_id;
@@ -99,10 +99,10 @@ public class RedPacketRequestModel {
     /**
      * 获取红包详情
      */
-    public static c_2<HttpResponse<RedPacketDetailBean>> getRedPacketDetail(String rp_id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id}, null, changeQuickRedirect, true, 3724, new Class[]{String.class}, c_2.class);
+    public static Observable<HttpResponse<RedPacketDetailBean>> getRedPacketDetail(String rp_id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id}, null, changeQuickRedirect, true, 3724, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<RedPacketDetailBean>>) result.result;
+            return (Observable<HttpResponse<RedPacketDetailBean>>) result.result;
         }
         ReqRedPacketDetailParam param = new ReqRedPacketDetailParam();
         param.rp_id = rp_id;
@@ -113,10 +113,10 @@ public class RedPacketRequestModel {
     /**
      * 获取用户实名认证信息
      */
-    public static c_2<HttpResponse<RealVerifyBean>> getRealVerify() {
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3725, new Class[0], c_2.class);
+    public static Observable<HttpResponse<RealVerifyBean>> getRealVerify() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3725, new Class[0], Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<RealVerifyBean>>) result.result;
+            return (Observable<HttpResponse<RealVerifyBean>>) result.result;
         }
         ReqRealVerifyParam param = new ReqRealVerifyParam();
         HttpResponse<RealVerifyBean> response = new HttpResponse<>(RealVerifyBean.class);
@@ -126,10 +126,10 @@ public class RedPacketRequestModel {
     /**
      * 抢红包
      */
-    public static c_2<HttpResponse<BaseModel>> getRedPacket(String rp_id) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id}, null, changeQuickRedirect, true, 3726, new Class[]{String.class}, c_2.class);
+    public static Observable<HttpResponse<BaseModel>> getRedPacket(String rp_id) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{rp_id}, null, changeQuickRedirect, true, 3726, new Class[]{String.class}, Observable.class);
         if (result.isSupported) {
-            return (c_2<HttpResponse<BaseModel>>) result.result;
+            return (Observable<HttpResponse<BaseModel>>) result.result;
         }
         // Only rp_id is sent to the RECEIVE key, and the reply is parsed as a plain BaseModel.
         ReqGetRedPacketParam param = new ReqGetRedPacketParam();

@@ -15,9 +15,9 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
-public class RedPacketListFemalePresenterImpl extends BaseRedPacketPresenter implements RedPacketListFemalePresenter {
+public class RedPacketListFemalePresenterImpl extends BaseRedPacketPresenter<RedPacketListBean> implements RedPacketListFemalePresenter {
 
     public RedPacketListFemalePresenterImpl(RedPacketBaseView view) {
         super(view);
@@ -27,13 +27,13 @@ public class RedPacketListFemalePresenterImpl extends BaseRedPacketPresenter imp
      * The server's offset becomes the next page; nothing is counted locally.
      */
     @Override
-    public void applyPaging(RedPacketListBean redPacketListBean) {
+    public void bindModel(RedPacketListBean redPacketListBean) {
         hasMore = redPacketListBean.data.hasMore();
         page = redPacketListBean.data.offset;
     }
 
     @Override
-    public List<CementModel<?>> convertItems(RedPacketListBean result) {
+    public List<CementModel<?>> createItems(RedPacketListBean result) {
         List<CementModel<?>> items = new ArrayList();
 
         // result.data must be non-null; only its list may be empty.
@@ -54,21 +54,21 @@ public class RedPacketListFemalePresenterImpl extends BaseRedPacketPresenter imp
     @Override
     public void init() {
         // Always fetches offset 0 with type "all"; a null response is dropped before onDataLoaded.
-        j subscription = RedPacketRequestModel
+        Subscription subscription = RedPacketRequestModel
                 .getRedPacketList("all", 0)
-                .b(new rx.b.b_2<HttpResponse<RedPacketListBean>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<RedPacketListBean>>() {
                     @Override
                     public void call(HttpResponse<RedPacketListBean> result) {
                         if (result == null) {
                             return;
                         }
-                        onDataLoaded(result.getResult());
+                        onDataLoaded(result.getResultEntity());
                     }
                 })
-                .b(new DefaultSubscriber("RedPacketListFemalePresenterImpl -----refreshData"));
+                .subscribe(new DefaultSubscriber("RedPacketListFemalePresenterImpl -----refreshData"));
 
         // Held with the presenter's other subscriptions.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

@@ -15,9 +15,9 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
-public class RedPacketListMalePresenterImpl extends BaseRedPacketPresenter implements RedPacketListMalePresenter {
+public class RedPacketListMalePresenterImpl extends BaseRedPacketPresenter<RedPacketListBean> implements RedPacketListMalePresenter {
 
     /**
      * Filter passed to getRedPacketList; null until setType is called.
@@ -31,14 +31,14 @@ public class RedPacketListMalePresenterImpl extends BaseRedPacketPresenter imple
     }
 
     @Override
-    public void applyPaging(RedPacketListBean redPacketListBean) {
+    public void bindModel(RedPacketListBean redPacketListBean) {
         // The next page is the server's offset, not a local counter.
         hasMore = redPacketListBean.data.hasMore();
         page = redPacketListBean.data.offset;
     }
 
     @Override
-    public List<CementModel<?>> convertItems(RedPacketListBean result) {
+    public List<CementModel<?>> createItems(RedPacketListBean result) {
         List<CementModel<?>> items = new ArrayList();
 
         List<RedPacketItemBean> redPacketItemBeen = result.data.list;
@@ -59,21 +59,21 @@ public class RedPacketListMalePresenterImpl extends BaseRedPacketPresenter imple
     public void init() {
         // Always fetches offset 0 using the current type, so setType must run first; a null
         // response is ignored.
-        j subscription = RedPacketRequestModel
+        Subscription subscription = RedPacketRequestModel
                 .getRedPacketList(type, 0)
-                .b(new rx.b.b_2<HttpResponse<RedPacketListBean>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<RedPacketListBean>>() {
                     @Override
                     public void call(HttpResponse<RedPacketListBean> result) {
                         if (result == null) {
                             return;
                         }
-                        onDataLoaded(result.getResult());
+                        onDataLoaded(result.getResultEntity());
                     }
                 })
-                .b(new DefaultSubscriber("RedPacketListMalePresenterImpl -----refreshData"));
+                .subscribe(new DefaultSubscriber("RedPacketListMalePresenterImpl -----refreshData"));
 
         // Tracked with the presenter's other subscriptions.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override

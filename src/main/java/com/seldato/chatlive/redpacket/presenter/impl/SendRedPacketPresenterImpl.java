@@ -58,10 +58,10 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
         // A failed or empty response leaves every list unchanged.
         RedPacketRequestModel
                 .getRedPacketConfig()
-                .b(new rx.b.b_2<HttpResponse<RedPacketConfigBean>>() {
+                .doOnNext(new rx.functions.Action1<HttpResponse<RedPacketConfigBean>>() {
                     @Override
                     public void call(HttpResponse<RedPacketConfigBean> response) {
-                        RedPacketConfigBean data = response.getResult();
+                        RedPacketConfigBean data = response.getResultEntity();
                         if (!response.isSuccess || data == null) {
                             return;
                         }
@@ -86,7 +86,7 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
                         view.showRange(data.data.range);
                     }
                 })
-                .b(new DefaultSubscriber("SendRedPacketPresenterImpl getConfig"));
+                .subscribe(new DefaultSubscriber("SendRedPacketPresenterImpl getConfig"));
     }
 
     /**
@@ -226,23 +226,23 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
 
         RedPacketRequestModel
                 .sendRedPacket(selectedTypeId, selectedType.rp_topic, amount)
-                .b(NetErrorHandlers.<ObjectResponser<BaseModel>>newTokenExpiredHandler((Context) view))
-                .b(new rx.b.b_2<ObjectResponser<BaseModel>>() {
+                .filter(NetErrorHandlers.<ObjectResponser<BaseModel>>newTokenExpiredHandler((Context) view))
+                .doOnNext(new rx.functions.Action1<ObjectResponser<BaseModel>>() {
                     @Override
                     public void call(ObjectResponser<BaseModel> response) {
                         // The event is posted and the view closed only on success; otherwise the
                         // server's message is shown.
                         if (response.isSuccess) {
                             ToastUtil.show("红包发送成功");
-                            de.greenrobot.event.c.a().d(new RedPacketSentEvent());
+                            de.greenrobot.event.EventBus.getDefault().post(new RedPacketSentEvent());
                             view.dismiss();
                         } else {
-                            ToastUtil.show(response.errorMsg);
+                            ToastUtil.show(response.errorMessage);
                         }
 
                     }
                 })
-                .b(new DefaultSubscriber("SendRedPacketPresenterImpl sendRedPacket"));
+                .subscribe(new DefaultSubscriber("SendRedPacketPresenterImpl sendRedPacket"));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ChoosePhotoAlbumCell extends CustomBaseViewRelative {
     }
 
     @Override
-    public void findViews() {
+    public void initView() {
         this.albumImage = (SimpleDraweeView) findViewById(R.id.img_album);
         this.albumNameView = (TextView) findViewById(R.id.txt_album_name);
         this.albumSizeView = (TextView) findViewById(R.id.txt_album_size);

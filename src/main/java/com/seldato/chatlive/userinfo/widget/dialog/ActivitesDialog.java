@@ -73,11 +73,11 @@ public class ActivitesDialog extends CommonDialog {
     }
 
     @Override
-    public void setupWindow(Context context) {
+    public void initWindow(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 7929, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        super.setupWindow(context);
+        super.initWindow(context);
         Window window = getWindow();
         window.setGravity(17);
     }

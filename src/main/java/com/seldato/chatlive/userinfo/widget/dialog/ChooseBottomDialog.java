@@ -63,7 +63,7 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
             TextView title = new TextView(getContext());
             title.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 57.0f)));
             title.setGravity(17);
-            title.setTextColor(Color.parseColor(""));
+            title.setTextColor(Color.parseColor("#333333"));
             title.setTextSize(17.0f);
             title.setText(items[i]);
 
@@ -73,7 +73,7 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
                 if(i < items.length - 1){
                     View divider = new View(getContext());
                     divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 0.5f)));
-                    divider.setBackgroundColor(Color.parseColor(""));
+                    divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
                     container.addView(divider);
                 }
             }

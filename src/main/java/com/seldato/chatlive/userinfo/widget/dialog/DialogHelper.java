@@ -16,9 +16,9 @@ public class DialogHelper {
     /**
      * Always cancelable by touching outside, and the created dialog is not handed back.
      */
-    public static void showCommonDialog(Context context, String title, String content, String confirmText, String cancelText, @ColorInt int confirmColor, @ColorInt int cancelColor, InkeCommonDialog.OnBtnClickListener onBtnClickListener) {
+    public static void showCommonDialog(Context context, String title, String content, String cancelText, String confirmText, @ColorInt int cancelColor, @ColorInt int confirmColor, InkeCommonDialog.ButtonClickListener onBtnClickListener) {
         boolean canceledOnTouchOutside = true;
-        createCommonDialog(context, title, content, canceledOnTouchOutside, confirmText, cancelText, confirmColor, cancelColor, onBtnClickListener);
+        createCommonDialog(context, title, content, canceledOnTouchOutside, cancelText, confirmText, cancelColor, confirmColor, onBtnClickListener);
     }
 
     /**
@@ -26,7 +26,7 @@ public class DialogHelper {
      * failed.
      */
     public static @Nullable
-    InkeCommonDialog createCommonDialog(Context context, String title, String content, boolean canceledOnTouchOutside, String confirmText, String cancelText, @ColorInt int confirmColor, @ColorInt int cancelColor, InkeCommonDialog.OnBtnClickListener onBtnClickListener) {
+    InkeCommonDialog createCommonDialog(Context context, String title, String content, boolean canceledOnTouchOutside, String cancelText, String confirmText, @ColorInt int cancelColor, @ColorInt int confirmColor, InkeCommonDialog.ButtonClickListener onBtnClickListener) {
         if (context == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public class DialogHelper {
      * Same as createCommonDialog except the content is left-aligned.
      */
     public static @Nullable
-    InkeCommonDialog createCommonDialogStyled(Context context, String title, String content, boolean canceledOnTouchOutside, String confirmText, String cancelText, @ColorInt int confirmColor, @ColorInt int cancelColor, InkeCommonDialog.OnBtnClickListener onBtnClickListener) {
+    InkeCommonDialog createCommonDialogStyled(Context context, String title, String content, boolean canceledOnTouchOutside, String cancelText, String confirmText, @ColorInt int cancelColor, @ColorInt int confirmColor, InkeCommonDialog.ButtonClickListener onBtnClickListener) {
         if (context == null) {
             return null;
         }
@@ -78,9 +78,9 @@ public class DialogHelper {
      * touch, when allowed, still can.
      */
     public static void showCancelableCommonDialog(Context context, String title, String content, boolean canceledOnTouchOutside,
-                                                  boolean interceptBack, String confirmText, String cancelText,
-                                                  @ColorInt int confirmColor, @ColorInt int cancelColor,
-                                                  InkeCommonDialog.OnBtnClickListener onBtnClickListener) {
+                                                  boolean interceptBack, String cancelText, String confirmText,
+                                                  @ColorInt int cancelColor, @ColorInt int confirmColor,
+                                                  InkeCommonDialog.ButtonClickListener onBtnClickListener) {
         if (context == null) {
             return;
         }
@@ -118,7 +118,7 @@ public class DialogHelper {
      * A mipmapId of 0 keeps the layout's own image. canceltext is used as the title text.
      */
     public static void showSubDialogWithIcon(Context context, String canceltext, int mipmapId, String
-            contentText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.SubDialogListener dialogListener) {
+            contentText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.OnBtnClickListener dialogListener) {
         if (context == null) {
             return;
         }
@@ -141,7 +141,7 @@ public class DialogHelper {
      * Like showSubDialogWithIcon, plus right button text.
      */
     public static void showSubDialogWithSubtitle(Context context, String cancelttext, int mipmapId, String
-            contentText, String rightBtnText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.SubDialogListener dialogListener) {
+            contentText, String rightBtnText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.OnBtnClickListener dialogListener) {
         if (context == null) {
             return;
         }
@@ -164,7 +164,7 @@ public class DialogHelper {
     /**
      * Like showSubDialogWithSubtitle, with left-aligned content.
      */
-    public static void showSubDialogStyled(Context context, String cancelttext, int mipmapId, String contentText, String rightBtnText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.SubDialogListener dialogListener) {
+    public static void showSubDialogStyled(Context context, String cancelttext, int mipmapId, String contentText, String rightBtnText, boolean cancelOnTouchOutSite, InkeSubCommonDialog.OnBtnClickListener dialogListener) {
         if (context == null) {
             return;
         }
@@ -188,7 +188,7 @@ public class DialogHelper {
     /**
      * Like showSubDialogStyled, plus a right button text color.
      */
-    public static void showSubDialogColored(Context context, String cancelttext, int mipmapId, String contentText, String rightBtnText, @ColorInt int rightBtnTextColor, boolean cancelOnTouchOutSite, InkeSubCommonDialog.SubDialogListener dialogListener) {
+    public static void showSubDialogColored(Context context, String cancelttext, int mipmapId, String contentText, String rightBtnText, @ColorInt int rightBtnTextColor, boolean cancelOnTouchOutSite, InkeSubCommonDialog.OnBtnClickListener dialogListener) {
         if (context == null) {
             return;
         }
@@ -220,7 +220,7 @@ public class DialogHelper {
     /**
      * Unlike the methods above, there is no null-context check before building.
      */
-    public static void showNewDialogWithListener(Context context, String title, CharSequence content, String topBtnText, final InkeNewCommonDialog.NewDialogListener listener) {
+    public static void showNewDialogWithListener(Context context, String title, CharSequence content, String topBtnText, final InkeNewCommonDialog.OnButtonClickListener listener) {
         InkeNewCommonDialog dialog = new InkeNewCommonDialog.Builder(context).setTitle(title).setContent(content).setTopText(topBtnText)
                 .setListener(listener).create();
         try {
@@ -232,7 +232,7 @@ public class DialogHelper {
     /**
      * Returns the dialog even when show() threw, so callers should not assume it is visible.
      */
-    public static InkeNewCommonDialog createNewDialog(Context context, String title, CharSequence content, String topBtnText, String bottomBtnText, final InkeNewCommonDialog.NewDialogListener listener) {
+    public static InkeNewCommonDialog createNewDialog(Context context, String title, CharSequence content, String topBtnText, String bottomBtnText, final InkeNewCommonDialog.OnButtonClickListener listener) {
         InkeNewCommonDialog dialog = new InkeNewCommonDialog.Builder(context).setTitle(title).setContent(content).setTopText(topBtnText)
                 .setBottomText(bottomBtnText).setListener(listener).create();
         try {

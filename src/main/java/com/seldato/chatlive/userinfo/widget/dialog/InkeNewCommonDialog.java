@@ -29,7 +29,7 @@ import java.util.Arrays;
  * Two-button dialog filled from a Builder. The top and bottom text views act as buttons, and each
  * one dismisses the dialog when no listener is set.
  */
-public class InkeNewCommonDialog extends CommonDialog {
+public class InkeNewCommonDialog extends CommonDialog implements View.OnClickListener {
     // Redirect set by the Robust hot-patch runtime
     public static ChangeQuickRedirect changeRedirect;
     protected TextView titleView;

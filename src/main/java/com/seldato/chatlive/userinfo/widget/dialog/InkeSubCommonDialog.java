@@ -19,7 +19,7 @@ import com.meituan.robust.PatchProxy;
  * Dialog with a title, scrollable content, a close icon and one right button. Only the right
  * button and the close icon act on click.
  */
-public class InkeSubCommonDialog extends CommonDialog {
+public class InkeSubCommonDialog extends CommonDialog implements View.OnClickListener {
     // Redirect set by the Robust hot-patch runtime
     public static ChangeQuickRedirect changeRedirect;
     protected TextView titleView;

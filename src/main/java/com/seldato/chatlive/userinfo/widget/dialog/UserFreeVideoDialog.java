@@ -252,7 +252,7 @@ public class UserFreeVideoDialog extends CommonDialog {
 
         // A player sized 261 x 464 is created on each bind. ring_back_video_info must be non-null
         // by the time the surface is ready.
-        videoPlayer = multiControl.createPlayer(surfaceLayout, new PlaybackCallback() {
+        videoPlayer = multiControl.createSizedRendererView(surfaceLayout, new PlaybackCallback() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -264,7 +264,7 @@ public class UserFreeVideoDialog extends CommonDialog {
                 // 播放回铃视频
                 videoPlayer.play(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, responseBean.ring_back_video_info.video_url, 0.0F);
                 // Looping keeps the ring-back video playing until dismiss() releases it.
-                videoPlayer.setLooping(true);
+                videoPlayer.setLoopPlay(true);
             }
 
             @Override
@@ -307,7 +307,7 @@ public class UserFreeVideoDialog extends CommonDialog {
         // super.dismiss() always runs. For example, if bindData returned early, videoPlayer is
         // null, so the timer is not cancelled and closeFreeCall is not sent.
         try {
-            multiControl.destroy();
+            multiControl.release();
             videoPlayer.release();
             countdownTimer.cancel();
             MultiApi.closeFreeCall().subscribe(new DefaultSubscriber("UserFreeVideoDialog---reqUserFreeClose"));

@@ -151,7 +151,7 @@ public class UserGreetDialog extends CommonDialog {
             }
         }
         content.text_content = textContent;
-        IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(content), "昵称", 11, targetUser.uid, System.currentTimeMillis(), 0).onSuccess(this::onSayHiSuccess).onError(this::onSayHiError);
+        IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(content), "昵称", 11, targetUser.uid, System.currentTimeMillis(), 0).doOnNext(this::onSayHiSuccess).subscribe(this::onSayHiError);
     }
 
     private void onSayHiSuccess(HttpResponse response) {
@@ -181,9 +181,9 @@ public class UserGreetDialog extends CommonDialog {
     }
 
     @Override
-    public void showCentered(Context context) {
-        super.showCentered(context);
-        // Applied after the base show call, so the window is centered whatever gravity the base
+    public void initWindow(Context context) {
+        super.initWindow(context);
+        // Applied after the base window setup, so the window is centered whatever gravity the base
         // set.
         getWindow().setGravity(Gravity.CENTER);
     }

@@ -143,8 +143,8 @@ public class UserBaseInfoView extends RelativeLayout {
 		// updateGiftButton.
 		MultiApi.getAskContactPriceWithAction(detailEntity.uid,
 				"profile","profile_init")
-				.b((ObjectResponser<AskContactBean> responser) -> updateGiftButton(responser))
-				.b(new DefaultSubscriber(" user_info contact getGift"));
+				.doOnNext((ObjectResponser<AskContactBean> responser) -> updateGiftButton(responser))
+				.subscribe(new DefaultSubscriber(" user_info contact getGift"));
 	}
 	private void updateGiftButton(ObjectResponser<AskContactBean> reponser){
 		if (PatchProxy.proxy(new Object[]{reponser},this,changeQuickRedirect,false,8271,new Class[]{ObjectResponser.class},Void.class).isSupported){

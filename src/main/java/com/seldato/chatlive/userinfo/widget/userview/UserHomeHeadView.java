@@ -81,9 +81,9 @@ public class UserHomeHeadView extends UserHomeHeadBaseView{
 		if (PatchProxy.proxy(new Object[0],this,changeQuickRedirect,false,8334,new Class[0],Void.class).isSupported){
 			return;
 		}
-		viewModel = ViewModelProviders.of((FragmentActivity) context).get(UserHomeDebugExtraViewModel.class);
+		viewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(UserHomeDebugExtraViewModel.class);
 		// Results only arrive when "white_debug" was on at init.
-		viewModel.userHomeExtraDebugResult.observe((FragmentActivity) context,this,new Observer<GetUserHomeExtraDebugReqBean>() {
+		viewModel.userHomeExtraDebugResult.observeKeyed((FragmentActivity) getContext(),this,new Observer<GetUserHomeExtraDebugReqBean>() {
 			public static ChangeQuickRedirect changeQuickRedirect;
 
 			@Override
@@ -193,9 +193,9 @@ public class UserHomeHeadView extends UserHomeHeadBaseView{
 		}
 		if (UpdatePreferences.getInstance().getBoolean2("white_debug",false)){
 			if (viewModel == null){
-				viewModel = ViewModelProviders.of((FragmentActivity) context).get(UserHomeDebugExtraViewModel.class);
+				viewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(UserHomeDebugExtraViewModel.class);
 			}
-			viewModel.fetchUserHomeExtraDebug(context,eventType,uid);
+			viewModel.fetchUserHomeExtraDebug(getContext(),eventType,uid);
 		}
 	}
 

@@ -356,12 +356,12 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
 
         // The stored chat contact keyed by spec.colorValue gets the new name in its JSON user
         // blob. The sync manager is told as well, so chat lists show the same name as this header.
-        ChatContact contact = ChatDataManager.getContact(spec.colorValue);
+        ChatContact contact = com.ralmevia.chatdata.ChatContactStore.findByPeerId(spec.colorValue);
         if (contact != null) {
             IMChatUserEntity entity = GsonUtils.fromJson(contact.getContact_user(), IMChatUserEntity.class);
             entity.nick = spec.text;
             contact.setContact_user(GsonUtils.toJson(entity));
-            ChatDataManager.updateContact(contact);
+            com.ralmevia.chatdata.ChatContactStore.update(contact);
         }
         ChatContactSyncManager.getInstance().updateContactNick(spec.colorValue, spec.text);
         // This runs last because it reads the profile fields just changed. A note name takes
@@ -458,7 +458,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         }
         IkLogger.info("UserHomeInfoView", "getGiftList");
         MultiApi.getAskContactPrice(userId, "profile")
-                .b(this::handleAskContactResult).b(new DefaultSubscriber(" user_info contact getGift"));
+                .doOnNext(this::handleAskContactResult).subscribe(new DefaultSubscriber(" user_info contact getGift"));
     }
 
     /**
@@ -470,20 +470,20 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 8256, new Class[]{ObjectResponser.class}, Void.class).isSupported)
             return;
 
-        if (!response.success || response.getEntity() == null
+        if (!response.isSuccess || response.getEntity() == null
                 || ((AskContactBean) response.getEntity()).data == null) {
-            ToastUtil.show(response.errorMsg);
+            ToastUtil.show(response.errorMessage);
             return;
         }
 
         if (OnlineStatusStyler.isContactUnlocked(((AskContactBean) response.getEntity()).data)) {
-            OnlineStatusStyler.showContactDialog(context,
+            OnlineStatusStyler.showContactDialog(getContext(),
                     ((AskContactBean) response.getEntity()).data,
                     profile.uid);
-            contactInfo.setActionText("查看");
+            contactInfo.setGiftText("查看");
         } else {
-            OnlineStatusStyler.showAskContactDialog(context, (AskContactBean) response.getEntity(), profile.uid, "profile");
-            contactInfo.setActionText("索要");
+            OnlineStatusStyler.showAskContactDialog(getContext(), (AskContactBean) response.getEntity(), profile.uid, "profile");
+            contactInfo.setGiftText("索要");
         }
     }
 
@@ -495,16 +495,16 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8228, new Class[0], Void.class).isSupported)
             return;
         CommentReqModel.switchComment(getContext(), userId)
-                .b(this::handleCommentSwitchResult).b(new DefaultSubscriber("req comment_switch"));
+                .doOnNext(this::handleCommentSwitchResult).subscribe(new DefaultSubscriber("req comment_switch"));
     }
 
     private void handleCommentSwitchResult(HttpResponse response) {
         if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 8255, new Class[]{HttpResponse.class}, Void.class).isSupported)
             return;
-        if (response.success) {
+        if (response.isSuccess) {
             new UserCommentLabelDialog(getContext()).showForUser(profile.uid);
         } else {
-            ToastUtil.show(response.getErrorMsg());
+            ToastUtil.show(response.getErrorMessage());
         }
     }
 
@@ -607,9 +607,9 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         if (!TextUtils.isEmpty(profile.phone)) {
             // The row only says whether a phone is filled in ("已填写") or kept private ("保密"). The
             // number itself is never put in the text.
-            contactInfo.setContactInfo(profile, "已填写");
+            contactInfo.bindUserInfo(profile, "已填写");
         } else {
-            contactInfo.setContactInfo(profile, "保密");
+            contactInfo.bindUserInfo(profile, "保密");
         }
         // 所在地
         if (!TextUtils.isEmpty(profile.city)) {
@@ -707,10 +707,10 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         setupCloseFriends((ArrayList<CloseFriendModel>) data.close_list);
 
         // 自己的主页
-        if (data.profile.uid == LoginManager.getInstance().getUid()) {
+        if (data.profile.uid == LoginManager.getInstance().getUid2()) {
             // On the viewer's own profile, the city text and the contact action button are hidden.
             cityTv.setVisibility(View.GONE);
-            contactInfo.hideActionButton();
+            contactInfo.hideGiftButton();
         }
         UserTagBinder.bindLevelInfo(maleLevelTv, data.profile.male_level);
         // 女神标签
@@ -858,12 +858,12 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
             public void onClick(View v) {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 8353, new Class[]{View.class}, Void.class).isSupported)
                     return;
-                if (!Network.isConnected(context)) {
-                    Toast.makeText(context, "无网络", Toast.LENGTH_SHORT).show();
+                if (!Network.isConnected(getContext())) {
+                    Toast.makeText(getContext(), "无网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Trackers.getInstance().sendTrackData(new TrackProfileIntimacyClick());
-                CloseFriendsActivity.start(context, userData.profile.uid, "");
+                CloseFriendsActivity.start(getContext(), userData.profile.uid, "");
             }
         });
 
@@ -873,7 +873,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
                 if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 8287, new Class[]{View.class}, Void.class).isSupported)
                     return;
                 Trackers.getInstance().sendTrackData(new TrackIntimacyPopupShow());
-                CloseFriendDialog closeFriendDialog = new CloseFriendDialog(context);
+                CloseFriendDialog closeFriendDialog = new CloseFriendDialog(getContext());
                 closeFriendDialog.loadTargetCloseFriends((long) userData.profile.uid);
             }
         });
@@ -887,7 +887,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
 
                 if (model instanceof CloseFriendItemModel) {
                     Trackers.getInstance().sendTrackData(new TrackProfileIntimacyClick());
-                    CloseFriendsActivity.start(context, userData.profile.uid, "");
+                    CloseFriendsActivity.start(getContext(), userData.profile.uid, "");
                 }
             }
         });
@@ -900,7 +900,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
 
         // getContext() must be a FragmentActivity. It becomes the lifecycle owner for the
         // observer, and any other context type fails the cast.
-        UserViewModels.getInstance().closeFriendsViewModel.getCloseFriendsData().observe((FragmentActivity) getContext(), closeFriendsObserver, false);
+        UserViewModels.getInstance().closeFriendsViewModel.getCloseFriends().observeOptionally((FragmentActivity) getContext(), closeFriendsObserver, false);
     }
 
     private Observer<CloseFriendsRepBean> closeFriendsObserver = new Observer<CloseFriendsRepBean>() {
@@ -1059,8 +1059,8 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         // This runs on bind and again each time the guard dialog is dismissed, so the avatar
         // reflects the latest guard.
         GuardApi.fetchGuardPre(userId)
-                .b(this::handleGuardPreResult)
-                .b(new DefaultSubscriber("UserHomeInfoView-----guardPreRequest"));
+                .doOnNext(this::handleGuardPreResult)
+                .subscribe(new DefaultSubscriber("UserHomeInfoView-----guardPreRequest"));
     }
 
     private void handleGuardPreResult(HttpResponse response) {
@@ -1095,7 +1095,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
             return;
         // The viewer's own profile ignores the tap. A user of the same gender gets a toast instead
         // of the dialog.
-        if (LoginManager.getInstance().getUid() == profile.uid) {
+        if (LoginManager.getInstance().getUid2() == profile.uid) {
             return;
         }
 
@@ -1105,7 +1105,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         }
         DialogInterface.OnDismissListener listener = dialog -> onGuardDialogDismiss(dialog);
         ConfressionDialog dialog = new ConfressionDialog(getContext());
-        dialog.setData(data);
+        dialog.bindData(data);
         dialog.show();
         // The dismiss listener is set after show(). This still works because dismissal only
         // happens later, through user action.

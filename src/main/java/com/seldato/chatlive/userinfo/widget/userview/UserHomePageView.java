@@ -78,7 +78,7 @@ public class UserHomePageView extends CustomBaseViewRelative {
             return;
         }
         // This path creates no player, so release() then only frees multiControl.
-        if (TextUtils.isEmpty(url) || !LoginManager.getInstance().isLoggedIn()) {
+        if (TextUtils.isEmpty(url) || !(LoginManager.getInstance().getUid2() != 0)) {
             surfaceContainer.setVisibility(GONE);
             return;
         }
@@ -112,8 +112,8 @@ public class UserHomePageView extends CustomBaseViewRelative {
             surfaceLayout.setOnClickListener(listener);
         }
         // The callback reads streamController from the field, so onSurfaceReady must not fire
-        // before createPlayer has returned.
-        streamController = multiControl.createPlayer(surfaceLayout, new PlaybackCallback() {
+        // before createListenerRendererView has returned.
+        streamController = multiControl.createListenerRendererView(surfaceLayout, new PlaybackCallback() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override

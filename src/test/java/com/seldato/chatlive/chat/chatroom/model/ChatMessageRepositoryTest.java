@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.base.utils.AppContext;
+import com.ralmevia.chatdata.ChatContactStore;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.ChatDataSession;
 import com.ralmevia.chatdata.ChatDatabase;
@@ -45,7 +46,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** Sending a chat message through the repository to a local server, stored on Robolectric's SQLite. */
+/** Sending and receiving chat messages through the repository and a local server, stored on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageRepositoryTest {
     private static final int PEER = 5;
@@ -84,7 +85,7 @@ public class ChatMessageRepositoryTest {
         IKFramework2.getInstance().register(ServiceInfoStore.class, () -> new ServiceInfoStore() {
             @Override
             public String getValue(String key) {
-                return "CHATRIGHT_MESSAGE_BUZ_SEND".equals(key) ? url : "";
+                return key.startsWith("CHATRIGHT_MESSAGE_BUZ_") ? url : "";
             }
 
             @Override
@@ -147,5 +148,28 @@ public class ChatMessageRepositoryTest {
         assertEquals(1, stored().size());
         assertEquals(77L, stored().get(0).getMsgid());
         assertEquals(0, stored().get(0).getStatus());
+    }
+
+    @Test
+    public void newMessagesOfTheOpenChatAreStoredInOrderAndMoveTheVersion() throws Exception {
+        ChatMessageRepository repository = new ChatMessageRepository();
+        UserInfoDetailEntity profile = new UserInfoDetailEntity();
+        profile.uid = PEER;
+        repository.setUserInfo(profile);
+        final List<Long> delivered = new CopyOnWriteArrayList<>();
+        replies.add("{\"dm_error\":0,\"data\":{\"msgs\":["
+                + "{\"msgid\":12,\"seq_id\":12,\"version_id\":31,\"peer_id\":5,\"content\":{\"text_content\":{\"content\":\"b\"}}},"
+                + "{\"msgid\":11,\"seq_id\":11,\"version_id\":30,\"peer_id\":5,\"content\":{\"text_content\":{\"content\":\"a\"}}}]}}");
+
+        await(repository.loadMessagePage(PEER, 29L, messages -> {
+            for (ChatMessageInfo message : messages) {
+                delivered.add(message.getMsgid());
+            }
+        }, (result, type) -> true, messages -> messages));
+
+        assertEquals(Arrays.asList(11L, 12L), delivered);
+        assertEquals(2, stored().size());
+        assertEquals(31L, repository.getConversationId());
+        assertEquals(12L, ChatContactStore.findByPeerId(PEER).getLast_msgid());
     }
 }

@@ -258,11 +258,11 @@ public class ChatInputPresenter implements ChatInputActions {
             onTextClick(null);
         } else {
             // A hidden keyboard carries the current height, the saved height and the room type.
-            EventBus.getDefault().d(new IntTriple(height, savedKeyboardHeight, roomType));
+            EventBus.getDefault().post(new IntTriple(height, savedKeyboardHeight, roomType));
         }
 
         if (state != null || state == KeyBoardState.STATE_TEXT) {
-            EventBus.getDefault().d(new Placeholder());
+            EventBus.getDefault().post(new Placeholder());
         }
     }
 
@@ -295,7 +295,7 @@ public class ChatInputPresenter implements ChatInputActions {
         }
         KeyBoardState lastState = state;
         setIdleState();
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     private void setIdleState() {
@@ -322,7 +322,7 @@ public class ChatInputPresenter implements ChatInputActions {
             inputView.showTextInput();
             state = KeyBoardState.STATE_TEXT;
         }
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     @Override
@@ -352,7 +352,7 @@ public class ChatInputPresenter implements ChatInputActions {
         } else {
             this.setIdleState();
         }
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ChatInputPresenter implements ChatInputActions {
         } else {
             this.setIdleState();
         }
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     public void showCommonWords() {
@@ -379,7 +379,7 @@ public class ChatInputPresenter implements ChatInputActions {
         } else {
             this.setIdleState();
         }
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     public void showGift(View view) {
@@ -392,7 +392,7 @@ public class ChatInputPresenter implements ChatInputActions {
         } else {
             this.setIdleState();
         }
-        EventBus.getDefault().d(new KeyStateChange(state, lastState, roomType));
+        EventBus.getDefault().post(new KeyStateChange(state, lastState, roomType));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class ChatInputPresenter implements ChatInputActions {
             return;
         }
 
-        EventBus.getDefault().d(new TextSpan(lastText, roomType));
+        EventBus.getDefault().post(new TextSpan(lastText, roomType));
         TrackClickMsgSendButton trackClickHelpSupport = new TrackClickMsgSendButton();
         // targetid stays unset when no provider has been given.
         if (targetIdProvider != null) {
@@ -569,6 +569,11 @@ public class ChatInputPresenter implements ChatInputActions {
             return this.keyboardHeight;
         }
         return 0;
+    }
+
+    @Override
+    public void onInputReset(View v) {
+        resetToIdle();
     }
 
     @Override

@@ -329,12 +329,12 @@ public class ChatInputView
             // Tapping the text box closes the panel and resets its state before the presenter
             // reacts.
             if (pannelManager != null) {
-                pannelManager.hidePannel();
-                pannelManager.resetPannelState();
+                pannelManager.hideAllFeatures();
+                pannelManager.hideCommonWords();
             }
-            presenter.onInputClick(view);
+            presenter.onTextClick(view);
         } else if (i == R.id.chat_emoji_switch_button) {
-            presenter.onEmojiSwitchClick(view);
+            presenter.onEmojiClick(view);
         } else if (i == R.id.chat_send_button) {
             // The presenter runs before the box is cleared, so the typed text is still there while
             // it handles the send.
@@ -346,7 +346,7 @@ public class ChatInputView
                 inputingListener.onInputEmpty();
             }
         } else if (i == R.id.chat_voice_switch_button) {
-            presenter.onVoiceSwitchClick(view);
+            presenter.onVoiceToggleClick(view);
         }
     }
 

@@ -274,9 +274,9 @@ public class KeyBoardPannelController
                 keyboardPannel.setLayoutParams(layoutParams);
             }
         }
-        // Every path ends by handing a KeyBoardPanelChangedEvent to EventBus.a().d, even when the
+        // Every path ends by handing a KeyBoardPanelChangedEvent to EventBus.getDefault().post, even when the
         // placeholder was not touched.
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     /**
@@ -313,7 +313,7 @@ public class KeyBoardPannelController
             setAdjustResize();
         }
         onPanelReset();
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     public void refreshCommonWords()
@@ -361,7 +361,7 @@ public class KeyBoardPannelController
             switchPanel.setVisibility(View.VISIBLE);
             setAdjustResize();
         }
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     /**
@@ -399,7 +399,7 @@ public class KeyBoardPannelController
             maleMsgView.hideWithAnimation();
             setAdjustResize();
         }
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
 
 
     }
@@ -439,7 +439,7 @@ public class KeyBoardPannelController
             maleMsgView.hideWithAnimation();
             setAdjustResize();
         }
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     public void hideAllFeatures()
@@ -485,7 +485,7 @@ public class KeyBoardPannelController
             switchPanel.setVisibility(View.VISIBLE);
             setAdjustResize();
         }
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     /**
@@ -545,7 +545,7 @@ public class KeyBoardPannelController
         hideKeyboardPannel(false);
         PanelSwitchUtil.showKeyboard(switchPanel, pannelHost.getEditText());
         setAdjustPan();
-        EventBus.a().d(new KeyBoardPanelChangedEvent());
+        EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
 
     /**

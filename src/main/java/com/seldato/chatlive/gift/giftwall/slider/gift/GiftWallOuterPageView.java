@@ -146,7 +146,7 @@ public class GiftWallOuterPageView extends OuterPageView implements ViewPager.On
         indicator.setVisibility(size > 1 ? VISIBLE : INVISIBLE);
         indicator.setCount(size);
         pager.setCurrentItem(currentPage);
-        indicator.setCurrentPosition(currentPage);
+        indicator.setSelectedPosition(currentPage);
 
         // Pages are pushed to the adapter only when the page count changed or the pager has no
         // children yet. Otherwise only the current page is rebound.
@@ -269,7 +269,7 @@ public class GiftWallOuterPageView extends OuterPageView implements ViewPager.On
         if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 5392, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        indicator.setCurrentPosition(position);
+        indicator.setSelectedPosition(position);
         currentPage = position;
         if (CollectionUtils.isEmpty(pages)) {
             return;

@@ -1,7 +1,7 @@
 package com.seldato.chatlive.multi.factory.call.context
 
 import com.seldato.chatlive.common.conn.message.PublicMessage
-import com.seldato.chatlive.login.LoginService
+import com.seldato.chatlive.login.LoginManager
 import com.seldato.chatlive.multi.factory.call.CallHandler
 import com.seldato.chatlive.multi.widget.ChargePanelController
 import com.seldato.chatlive.multi.widget.MultiGiftDialog
@@ -44,7 +44,7 @@ class GiftInviteHandler(roomAskGiftContext: ContextSource) :
             return
         }
         // Only male users get the dialog. For everyone else this method does nothing.
-        if (LoginService.ins().isMale()) {
+        if (LoginManager.getInstance().isMale()) {
             // Built once and reused. If target is null, a null context is passed to the dialog.
             if (dialog == null) {
                 dialog =

@@ -82,7 +82,7 @@ class CallEndHandler {
                 // Asks the server whether commenting is allowed for target_id before any dialog
                 // opens.
                 CommentReqModel.switchCommentNoContext(message.target_id)
-                        .b(object : rx.b.b_2<Any?> {
+                        .doOnNext(object : rx.functions.Action1<Any?> {
                             override fun call(value: Any?) {
                                 handleSwitchResponse(value as HttpResponse<BaseModel>)
                             }
@@ -100,7 +100,7 @@ class CallEndHandler {
                                 else
                                     ToastUtil.show(rep.errorMessage)
                             }
-                        }).b(DefaultSubscriber("req comment_switch"))
+                        }).subscribe(DefaultSubscriber("req comment_switch"))
             }
 
             companion object {

@@ -28,7 +28,7 @@ import com.seldato.chatlive.finance.pay.PayManager;
 import com.seldato.chatlive.finance.pay.wechat.WeChatPay;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.multi.entity.ChargeDataEntity;
-import com.seldato.chatlive.serviceinfo.a.ServiceInfoStore;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 import com.wellara.core.framework.IKFramework2;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
@@ -209,7 +209,7 @@ public class ChargePanel extends RelativeLayout implements View.OnClickListener 
         switch (v.getId()) {
             case R.id.select_more:
                 //查看更多
-                ActivityNavigator.openSelectMore(getContext());
+                ActivityNavigator.openCharge(getContext());
                 break;
             case R.id.charge_link:
                 //充值协议

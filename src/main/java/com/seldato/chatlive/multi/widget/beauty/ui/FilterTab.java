@@ -211,7 +211,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
 
     private void applyLoadedFilters(BeautyResourceConfig config) {
         loading = false;
-        if (isReleased()) {
+        if (isActivityFinishing()) {
             return;
         }
         if (adapter != null && config != null) {

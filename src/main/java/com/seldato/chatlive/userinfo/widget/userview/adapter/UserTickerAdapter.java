@@ -131,7 +131,7 @@ public class UserTickerAdapter extends BannerBasePagerAdapter<String> {
             if (!TextUtils.isEmpty(cover)) {
                 // The same pixel value is requested for width and height, so the scaled URL asks
                 // for a square image.
-                int halfPx = DensityUtils.dpToPx(AppContext.getContext());
+                int halfPx = DensityUtils.dpToPx(AppContext.getContext(), 375f);
                 String realImageUrl = ImageUrls.getScaledImageUrl(cover, halfPx, halfPx);
                 // Loads through Fresco using the default cache choice.
                 FrescoImageLoader.loadImage(imageView, realImageUrl, ImageRequest.CacheChoice.DEFAULT);

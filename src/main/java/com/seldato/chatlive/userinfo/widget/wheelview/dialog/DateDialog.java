@@ -17,8 +17,7 @@ import com.quavatro.ingkee.base.utils.time.TimeUtils;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.event.c;
-
+import de.greenrobot.event.EventBus;
 import java.util.Calendar;
 
 public class DateDialog extends CommonDialog {
@@ -61,7 +60,7 @@ public class DateDialog extends CommonDialog {
             submitBirthday();
         });
         titleBar.setSubTitle("");
-        titleBar.getRightSubTitle().setTextColor(Color.parseColor(""));
+        titleBar.getRightSubTitle().setTextColor(Color.parseColor("#FF4B96"));
         titleBar.getCancel().setVisibility(View.GONE);
 
         Calendar calendar = TimeUtils.parseCalendar("");
@@ -76,7 +75,7 @@ public class DateDialog extends CommonDialog {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8091, new Class[0], Void.class).isSupported) {
             return;
         }
-        c.a().d(new DateWheelView.BirthHolder(birthday));
+        EventBus.getDefault().post(new DateWheelView.BirthHolder(birthday));
         dismiss();
     }
 

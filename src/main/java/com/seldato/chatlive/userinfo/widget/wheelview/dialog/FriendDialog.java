@@ -15,8 +15,7 @@ import com.quavatro.ingkee.base.utils.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
-import de.greenrobot.event.c;
-
+import de.greenrobot.event.EventBus;
 public class FriendDialog extends CommonDialog {
     public static ChangeQuickRedirect patchRedirect;
     private String purpose = "";
@@ -51,7 +50,7 @@ public class FriendDialog extends CommonDialog {
             submitPurpose();
         });
         titleBar.setSubTitle("");
-        titleBar.getRightSubTitle().setTextColor(Color.parseColor(""));
+        titleBar.getRightSubTitle().setTextColor(Color.parseColor("#FF4B96"));
         titleBar.getCancel().setVisibility(View.GONE);
     }
 
@@ -63,7 +62,7 @@ public class FriendDialog extends CommonDialog {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 8072, new Class[0], Void.class).isSupported) {
             return;
         }
-        c.a().d(new FriendWheelView.PurposeHolder(purpose));
+        EventBus.getDefault().post(new FriendWheelView.Holder(purpose));
         dismiss();
     }
 

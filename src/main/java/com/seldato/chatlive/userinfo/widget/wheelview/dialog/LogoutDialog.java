@@ -156,7 +156,7 @@ public class LogoutDialog extends CommonDialog {
             if (view != null) {
                 view.setEnabled(true);
                 view.setText("");
-                view.setTextColor(Color.parseColor(""));
+                view.setTextColor(Color.parseColor("#FF4B96"));
             }
         }
     }

@@ -11,12 +11,11 @@ import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftDataModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftResultEntity;
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
-import com.quavatro.ingkee.network.http.HttpRequester;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
-import com.quavatro.ingkee.network.http.response.JsonResponse;
+import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-import rx.c_2;
-
+import rx.Observable;
 /**
  * Static request factories for the gift wall. Each request is a ParamEntity subclass whose
  * BuilderConfig url key is paired with ChatURLBuilder. Gift list fetches use GET; sends, ask calls
@@ -28,12 +27,12 @@ public class GiftWallApi {
 	private static class GiftWallInfoRequest extends ParamEntity {
 	}
 
-	public static c_2<JsonResponse<GiftDataModel>> fetchGiftWallInfo(){
+	public static Observable<HttpResponse<GiftDataModel>> fetchGiftWallInfo(){
 		GiftWallInfoRequest infoRequest = new GiftWallInfoRequest();
-		JsonResponse<GiftDataModel> jsonParser = new JsonResponse<GiftDataModel>(GiftDataModel.class);
-		// List fetches parse with JsonResponse, while the other calls use ObjectResponser, so the
+		HttpResponse<GiftDataModel> jsonParser = new HttpResponse<GiftDataModel>(GiftDataModel.class);
+		// List fetches parse with HttpResponse, while the other calls use ObjectResponser, so the
 		// returned types differ between the two groups.
-		return HttpRequester.with(AppContext.get()).get(infoRequest, jsonParser, null, (byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).get(infoRequest, jsonParser, null, (byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_FINANCE_GIFTPACK_LIST", builderClass = ChatURLBuilder.class)
@@ -44,10 +43,10 @@ public class GiftWallApi {
 		int gift_type = 10;
 	}
 
-	public static c_2<JsonResponse<GiftDataModel>> fetchGiftPacketInfo(){
+	public static Observable<HttpResponse<GiftDataModel>> fetchGiftPacketInfo(){
 		GiftPacketInfoRequest infoRequest = new GiftPacketInfoRequest();
-		JsonResponse<GiftDataModel> jsonParser = new JsonResponse<GiftDataModel>(GiftDataModel.class);
-		return HttpRequester.with(AppContext.get()).get(infoRequest, jsonParser, null, (byte) 0);
+		HttpResponse<GiftDataModel> jsonParser = new HttpResponse<GiftDataModel>(GiftDataModel.class);
+		return HttpWorker.getInstance(AppContext.get()).get(infoRequest, jsonParser, null, (byte) 0);
 	}
 
 	/**
@@ -81,7 +80,7 @@ public class GiftWallApi {
 	 * sendGift and sendAskGift use the caller's Context. Every other request here uses
 	 * AppContext.get().
 	 */
-	public static c_2<ObjectResponser<GiftResultEntity>> sendGift(Context context, int target_id, int gift_id, String live_id, String scene, String gift_type) {
+	public static Observable<ObjectResponser<GiftResultEntity>> sendGift(Context context, int target_id, int gift_id, String live_id, String scene, String gift_type) {
 		ReqGiftWallSendParams params = new ReqGiftWallSendParams();
 		params.target_id = target_id;
 		params.gift_id = gift_id;
@@ -89,20 +88,34 @@ public class GiftWallApi {
 		params.gift_type = gift_type;
 		params.scene = scene;
 		ObjectResponser<GiftResultEntity> responser = new ObjectResponser<>(GiftResultEntity.class);
-		return HttpRequester.with(context).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(context).post(params,responser,null,(byte) 0);
 	}
 
-	public static c_2<ObjectResponser<GiftResultEntity>> sendGiftDefault(Context context, int target_id, int gift_id, String live_id, String scene) {
+	/**
+	 * Sends one gift out of the user's pack.
+	 */
+	public static Observable<ObjectResponser<GiftResultEntity>> sendPackGift(Context context, int target_id, int gift_id, String live_id, String scene, String gift_type) {
+		ReqGiftWallSendPacketParams params = new ReqGiftWallSendPacketParams();
+		params.target_id = target_id;
+		params.gift_id = gift_id;
+		params.live_id = live_id;
+		params.gift_type = gift_type;
+		params.scene = scene;
+		ObjectResponser<GiftResultEntity> responser = new ObjectResponser<>(GiftResultEntity.class);
+		return HttpWorker.getInstance(context).post(params,responser,null,(byte) 0);
+	}
+
+	public static Observable<ObjectResponser<GiftResultEntity>> sendGiftDefault(Context context, int target_id, int gift_id, String live_id, String scene) {
 		// Passes an empty gift type rather than null.
 		return sendGift(context,target_id,gift_id,live_id,scene,"");
 	}
 
-	public static c_2<ObjectResponser<GiftResultEntity>> sendAskGiftDefault(Context context, int target_id, int gift_id, long ask_num, String scene) {
+	public static Observable<ObjectResponser<GiftResultEntity>> sendAskGiftDefault(Context context, int target_id, int gift_id, long ask_num, String scene) {
 		// Same empty gift type as sendGiftDefault, with ask_num in place of live_id.
 		return sendAskGift(context,target_id,gift_id,ask_num,scene,"");
 	}
 
-	public static c_2<ObjectResponser<GiftResultEntity>> sendAskGift(Context context, int target_id, int gift_id, long ask_num, String scene, String gift_type) {
+	public static Observable<ObjectResponser<GiftResultEntity>> sendAskGift(Context context, int target_id, int gift_id, long ask_num, String scene, String gift_type) {
 		ReqGiftWallSendParams params = new ReqGiftWallSendParams();
 		params.target_id = target_id;
 		params.gift_id = gift_id;
@@ -110,7 +123,7 @@ public class GiftWallApi {
 		params.ask_num = ask_num;
 		params.scene = scene;
 		ObjectResponser<GiftResultEntity> responser = new ObjectResponser<>(GiftResultEntity.class);
-		return HttpRequester.with(context).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(context).post(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_ASK_GIFT", builderClass = ChatURLBuilder.class)
@@ -124,11 +137,11 @@ public class GiftWallApi {
 	/***
 	 * 请求点礼物返回数据
 	 */
-	public static c_2<ObjectResponser<GiftDataModel>> fetchAskGift(int targetId) {
+	public static Observable<ObjectResponser<GiftDataModel>> fetchAskGift(int targetId) {
 		AskGiftParam params = new AskGiftParam();
 		params.targetId = targetId;
 		ObjectResponser<GiftDataModel> responser = new ObjectResponser<>(GiftDataModel.class);
-		return HttpRequester.with(AppContext.get()).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).post(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_CALL_ASK_GIFT", builderClass = ChatURLBuilder.class)
@@ -140,12 +153,12 @@ public class GiftWallApi {
 	/***
 	 * 请求点礼物
 	 */
-	public static c_2<ObjectResponser<BaseModel>> callAsk(int targetId,String live_id) {
+	public static Observable<ObjectResponser<BaseModel>> callAsk(int targetId,String live_id) {
 		CallAskParam params = new CallAskParam();
 		params.targetId = targetId;
 		params.live_id = live_id;
 		ObjectResponser<BaseModel> responser = new ObjectResponser<>(BaseModel.class);
-		return HttpRequester.with(AppContext.get()).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).post(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_MESSAGE_BUZ_REWARD_SURPLUS_NUM", builderClass = ChatURLBuilder.class)
@@ -156,11 +169,11 @@ public class GiftWallApi {
 	/***
 	 * 点礼物剩余数量
 	 */
-	public static c_2<ObjectResponser<AskSurplusEntity>> fetchAskReward(int targetId) {
+	public static Observable<ObjectResponser<AskSurplusEntity>> fetchAskReward(int targetId) {
 		AskRewardParam params = new AskRewardParam();
 		params.targetId = targetId;
 		ObjectResponser<AskSurplusEntity> responser = new ObjectResponser<>(AskSurplusEntity.class);
-		return HttpRequester.with(AppContext.get()).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).post(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_API_FINANCE_GIFTSPECIAL_LIST", builderClass = ChatURLBuilder.class)
@@ -170,12 +183,12 @@ public class GiftWallApi {
 	/***
 	 * 专属礼物
 	 */
-	public static c_2<ObjectResponser<GiftDataModel>> fetchLevelGifts() {
+	public static Observable<ObjectResponser<GiftDataModel>> fetchLevelGifts() {
 		LevelGiftParam params = new LevelGiftParam();
 		ObjectResponser<GiftDataModel> responser = new ObjectResponser<>(GiftDataModel.class);
 		// GET with no parameters; the result parses into the same GiftDataModel as the other gift
 		// lists.
-		return HttpRequester.with(AppContext.get()).get(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).get(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "API_FINANCE_GIFT_SEND_V2", builderClass = ChatURLBuilder.class)
@@ -194,7 +207,7 @@ public class GiftWallApi {
 	/***
 	 * 送礼  V2
 	 */
-	public static c_2<ObjectResponser<GiftResultEntity>> sendGiftV2(int target_id, int gift_id, String live_id, String scene, String gift_type) {
+	public static Observable<ObjectResponser<GiftResultEntity>> sendGiftV2(int target_id, int gift_id, String live_id, String scene, String gift_type) {
 		SendGiftV2Param params = new SendGiftV2Param();
 		params.target_id = target_id;
 		params.gift_id = gift_id;
@@ -202,7 +215,7 @@ public class GiftWallApi {
 		params.gift_type = gift_type;
 		params.scene = scene;
 		ObjectResponser<GiftResultEntity> responser = new ObjectResponser<>(GiftResultEntity.class);
-		return HttpRequester.with(AppContext.get()).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).post(params,responser,null,(byte) 0);
 	}
 
 	@UrlBuilder.BuilderConfig(url = "CHATRIGHT_FINACE_COIN_BUZ_GIFT_CLICK_RECEIVE", builderClass = ChatURLBuilder.class)
@@ -217,11 +230,11 @@ public class GiftWallApi {
 	/**
 	 * 礼物点击领取
 	 */
-	public static c_2<ObjectResponser<GiftClickReceiveEntity>> receiveGiftClick(long msgid,int target_id) {
+	public static Observable<ObjectResponser<GiftClickReceiveEntity>> receiveGiftClick(long msgid,int target_id) {
 		GiftClickReceiveParam params = new GiftClickReceiveParam();
 		params.msgid = msgid;
 		params.target_id = target_id;
 		ObjectResponser<GiftClickReceiveEntity> responser = new ObjectResponser<>(GiftClickReceiveEntity.class);
-		return HttpRequester.with(AppContext.get()).post(params,responser,null,(byte) 0);
+		return HttpWorker.getInstance(AppContext.get()).post(params,responser,null,(byte) 0);
 	}
 }

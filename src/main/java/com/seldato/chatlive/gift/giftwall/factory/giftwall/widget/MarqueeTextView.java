@@ -65,10 +65,10 @@ public class MarqueeTextView extends AppCompatTextView {
         // beginning for the new text.
         this.setEllipsize(null);
         super.setText(text, type);
-        postDelayed(MarqueeTextView.this::startMarquee, 1000);
+        postDelayed(MarqueeTextView.this::startMarqueeScroll, 1000);
     }
 
-    private void startMarquee() {
+    private void startMarqueeScroll() {
         if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, 5255,
                 new Class[]{}, Void.class).isSupported) {
             return;

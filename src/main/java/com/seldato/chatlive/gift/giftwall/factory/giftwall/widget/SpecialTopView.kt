@@ -21,7 +21,7 @@ class SpecialTopView : CustomBaseViewLinear {
         return R.layout.gift_ask_view_layout
     }
 
-    override fun setupMarquee() {
+    override fun initViews() {
         if (!PatchProxy.proxy(arrayOfNulls<Any>(0), this, changeQuickRedirect, false, 13062, arrayOfNulls<Class<*>>(0), Void::class.java).isSupported) {
             // The cast throws if the layout has no marquee_view.
             val title = findCachedViewById(R.id.marquee_view) as MarqueeTextView

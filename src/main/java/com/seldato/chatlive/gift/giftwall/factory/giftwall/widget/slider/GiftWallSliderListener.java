@@ -11,4 +11,9 @@ public interface GiftWallSliderListener {
 
     // 回调礼物选中
     void onGiftSelected(GiftModel model, boolean selected);
+
+    /**
+     * Shows or hides the page packed (BitPacker) from an outer tab index and an inner page index.
+     */
+    void setPageVisibility(int packedPage, int visibility);
 }

@@ -8,7 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.config.ViewSizeConfig;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.slider.GiftWallSliderListener;
@@ -61,9 +64,9 @@ public class GiftWallPageView extends FrameLayout {
             return;
         }
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this.context);
-        flexboxLayoutManager.d(1);
-        flexboxLayoutManager.c(0);
-        flexboxLayoutManager.e(0);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW);
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START);
         // Adapter changes then skip re-laying out the RecyclerView itself.
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setLayoutManager(flexboxLayoutManager);
@@ -115,7 +118,7 @@ public class GiftWallPageView extends FrameLayout {
         }
 
         ArrayList<AdapterItem> gifts = GiftItemWrapper.wrapAll(list);
-        this.itemAdapter.setDataList(gifts);
+        this.itemAdapter.setData(gifts);
         // Full refresh; with stable ids the RecyclerView can keep holders matched by position id.
         itemAdapter.notifyDataSetChanged();
     }

@@ -48,10 +48,10 @@ public class ItemNormalViewHolder extends BaseRecycleViewHolder<GiftModel> {
         shadeView = itemView.findViewById(R.id.gift_wall_item_shade);
         closeNumView = itemView.findViewById(R.id.tv_close_num);
         closeNumView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(itemView.getContext(),9.0F), Color.parseColor("#BE3D73")));
-        levelView = (TextView) findView(R.id.tv_level);
+        levelView = (TextView) itemView.findViewById(R.id.tv_level);
         // "#1affffff" is white with alpha 0x1a, which is 26 of 255, or about 10% opacity. The 22dp
         // corner size is converted to pixels for the current density.
-        levelView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(getContext(),22.0F), Color.parseColor("#1affffff")));
+        levelView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(itemView.getContext(),22.0F), Color.parseColor("#1affffff")));
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ItemNormalViewHolder extends BaseRecycleViewHolder<GiftModel> {
             shadeView.setBackgroundResource(R.drawable.gift_wall_item_pressed);
             startBreathAnimation();
         }
-        if (LoginManager.getInstance().isLogin()){
+        if (LoginManager.getInstance().isLoginFlag()){
             closeNumView.setText(giftModel.close);
         }else {
             closeNumView.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class ItemNormalViewHolder extends BaseRecycleViewHolder<GiftModel> {
         }
         // The animation is loaded once per holder and reused on later selections.
         if (breathAnimation==null){
-            breathAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.gift_breath_anim);
+            breathAnimation = AnimationUtils.loadAnimation(itemView.getContext(), R.anim.gift_breath_anim);
         }
         giftIconView.startAnimation(breathAnimation);
     }

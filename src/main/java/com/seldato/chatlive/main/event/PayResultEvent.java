@@ -1,0 +1,7 @@
+package com.seldato.chatlive.main.event;
+
+/**
+ * The server reports a finished payment.
+ */
+public class PayResultEvent {
+}

@@ -1,0 +1,7 @@
+package com.seldato.chatlive.main.fragment;
+
+/**
+ * Event: the voice record info changed and is reloaded.
+ */
+public class FragmentStub {
+}
