@@ -75,6 +75,9 @@ public class BackendStubServer {
         // each area's file registers its keys here
         StartHandlers.register(this);
         ChatHandlers.register(this);
+        CallHandlers.register(this);
+        HomeHandlers.register(this);
+        MoneyHandlers.register(this);
     }
 
     public int start() {

@@ -1,9 +1,12 @@
-/* The backend stand-in's chat keys: the signed-in user's call log (paged by next_id, newest first)
- * and common words (list by type, add, delete), kept in memory per account. */
+/* The backend stand-in's chat keys: the signed-in user's call log (paged by next_id, newest first),
+ * common words (list by type, add, delete) and the messages between two accounts (send, the first
+ * screen backward, newer ones forward by version, older history by msgid), kept in memory. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.Collections;
 import java.util.List;
@@ -14,6 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.backend.BackendStubServer.Account;
+import stubserver.backend.BackendStubServer.Handler;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
@@ -32,6 +36,9 @@ public final class ChatHandlers {
     /** by uid: common words in the order they were added */
     private final Map<Integer, List<JsonObject>> words = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger();
+    /** every chat message sent, oldest first: msgid, seq_id, version_id, from, to, type, content, create_time */
+    public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+    private final AtomicInteger nextVersion = new AtomicInteger();
 
     private ChatHandlers(BackendStubServer server) {
         this.server = server;
@@ -76,6 +83,86 @@ public final class ChatHandlers {
             data.add("recommend_user", new JsonArray());
             return Reply.json(ok(data));
         });
+
+        server.on("CHATRIGHT_MESSAGE_BUZ_SEND", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int peer = call.intParam("peer_id", 0);
+            JsonElement content = parse(call.param("content"));
+            if (server.account(peer) == null || peer == me.uid) {
+                return Reply.json(error(BAD_REQUEST, "对方不存在"));
+            }
+            if (content == null || !content.isJsonObject()) {
+                return Reply.json(error(BAD_REQUEST, "消息内容有误"));
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("msgid", chat.nextId.incrementAndGet());
+            message.addProperty("seq_id", Long.parseLong(call.param("seq_id")));
+            message.addProperty("version_id", chat.nextVersion.incrementAndGet());
+            message.addProperty("from", me.uid);
+            message.addProperty("to", peer);
+            message.addProperty("type", call.intParam("type", 1));
+            message.add("content", content);
+            message.addProperty("create_time", System.currentTimeMillis() / 1000);
+            chat.messages.add(message);
+            JsonObject data = chat.seenBy(message, me.uid);
+            data.addProperty("has_income", 0);
+            data.addProperty("income_text", "");
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN_END_MSGID", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            // nothing is ever cleared: no message lies before the end
+            JsonObject data = new JsonObject();
+            data.addProperty("peer_id", call.intParam("peer_id", 0));
+            data.addProperty("end_msgid", 0);
+            return Reply.json(ok(data));
+        });
+
+        // "backword": the newest page; "forword": every message after version_id, oldest first
+        Handler page = call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int peer = call.intParam("peer_id", 0);
+            boolean forward = "forword".equals(call.param("type"));
+            long version = call.intParam("version_id", 0);
+            long before = call.intParam("msgid", 0);
+            List<JsonObject> shown = new java.util.ArrayList<>();
+            int more = 0;
+            for (int i = chat.messages.size() - 1; i >= 0; i--) {
+                JsonObject m = chat.messages.get(i);
+                int from = m.get("from").getAsInt();
+                int to = m.get("to").getAsInt();
+                if (!(from == me.uid && to == peer || from == peer && to == me.uid)
+                        || forward && m.get("version_id").getAsLong() <= version
+                        || !forward && before > 0 && m.get("msgid").getAsLong() >= before) {
+                    continue;
+                }
+                if (!forward && shown.size() == PAGE) {
+                    more = 1;
+                    break;
+                }
+                shown.add(0, chat.seenBy(m, me.uid));
+            }
+            JsonArray msgs = new JsonArray();
+            shown.forEach(msgs::add);
+            JsonObject data = new JsonObject();
+            data.add("msgs", msgs);
+            data.addProperty("has_more", more);
+            data.addProperty("end_msgid", 0);
+            data.addProperty("income_text", "");
+            return Reply.json(ok(data));
+        };
+        server.on("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", page);
+        server.on("CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", page);
 
         server.on("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", call -> {
             Account me = call.session();
@@ -145,6 +232,30 @@ public final class ChatHandlers {
             entry.addProperty("start_time", String.valueOf(System.currentTimeMillis() / 1000));
             entry.add("user", user);
             calls.computeIfAbsent(side, k -> new CopyOnWriteArrayList<>()).add(entry);
+        }
+    }
+
+    /** a stored message as the account viewer reads it */
+    private JsonObject seenBy(JsonObject m, int viewer) {
+        boolean sent = m.get("from").getAsInt() == viewer;
+        JsonObject seen = new JsonObject();
+        for (String key : new String[]{"msgid", "seq_id", "version_id", "type", "content", "create_time"}) {
+            seen.add(key, m.get(key).deepCopy());
+        }
+        seen.addProperty("update_time", m.get("create_time").getAsLong());
+        seen.addProperty("peer_id", m.get(sent ? "to" : "from").getAsInt());
+        seen.addProperty("owner_id", viewer);
+        seen.addProperty("is_sender", sent ? 1 : 0);
+        seen.addProperty("status", 0);
+        seen.addProperty("has_read", 0);
+        return seen;
+    }
+
+    private static JsonElement parse(String json) {
+        try {
+            return json == null ? null : JsonParser.parseString(json);
+        } catch (RuntimeException e) {
+            return null;
         }
     }
 

@@ -1,6 +1,6 @@
 /* The backend stand-in's keys on the app's start path: URL table refresh, code login and session
  * check, the login screen's counters, switch configs, the own profile and registration progress,
- * the long-connection config, and file upload/download. */
+ * the long-connection config, the version check, and file upload/download. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -18,7 +18,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Call;
@@ -29,7 +31,7 @@ import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
-final class StartHandlers {
+public final class StartHandlers {
     /** a login whose code is not the one sent for its request_id */
     static final int WRONG_CODE = 1002;
     /** a profile asked for that no account has (the code the app's profile calls check) */
@@ -37,7 +39,21 @@ final class StartHandlers {
     /** the URL table the app ships; its URLs are rewritten to this server's port */
     static final Path URL_TABLE = Paths.get("src/main/assets/public_host.json");
 
+    /** the release each server offers to the version check (none: every client is up to date) */
+    private static final Map<BackendStubServer, JsonObject> RELEASES = Collections.synchronizedMap(new WeakHashMap<>());
+
     private StartHandlers() {
+    }
+
+    /** publishes a release: its APK is served under /img/, and version checks answer with it */
+    public static void publishRelease(BackendStubServer server, String version, String description, byte[] apk) {
+        String name = "chatlive_" + version + ".apk";
+        server.files.put(name, apk);
+        JsonObject release = new JsonObject();
+        release.addProperty("latestVersion", version);
+        release.addProperty("url", server.url("/img/" + name));
+        release.addProperty("description", description);
+        RELEASES.put(server, release);
     }
 
     static void register(BackendStubServer server) {
@@ -175,6 +191,15 @@ final class StartHandlers {
             }
             account.curPage = call.intParam("cur_page", account.curPage);
             return Reply.json(ok());
+        });
+
+        server.on("CHATRIGHT_USERS_VERSION_CHECK", call -> {
+            // the latest release, no A/B test and not forced; the app compares the versions
+            JsonObject release = RELEASES.get(server);
+            JsonObject data = release == null ? new JsonObject() : release.deepCopy();
+            data.addProperty("forceUpdate", false);
+            data.addProperty("abtest_hit", 0);
+            return Reply.json(ok(data));
         });
 
         server.on("CHATRIGHT_USER_ANTIFRAUD_REPORT", call -> Reply.json(ok()));

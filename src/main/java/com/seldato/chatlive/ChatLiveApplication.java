@@ -29,6 +29,8 @@ import com.quavatro.ingkee.log.upload.manager.LogUploadConfig;
 import com.quavatro.ingkee.logger.IkLogger;
 import com.quavatro.ingkee.logger.config.LogConfig;
 import com.quavatro.ingkee.atom.AtomManager;
+import com.quavatro.ingkee.autotrack.AutoTrackConfig;
+import com.quavatro.ingkee.autotrack.AutoTrackManager;
 import com.quavatro.ingkee.business.login.api.LoginService;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.tracker.TrackerConfig;
@@ -103,6 +105,12 @@ public class ChatLiveApplication extends MultiDexApplication {
             IkLogger.init(this, logConfig, null);
         }
         AtomManager.getInstance().initAtom(this);
+        // the auto-track config carries the user and device ids that login and the device
+        // collector set; the URL table has no auto-track address, so it starts no upload
+        AutoTrackConfig autoTrackConfig = new AutoTrackConfig();
+        autoTrackConfig.appid = "chatright";
+        autoTrackConfig.biz = "chatright";
+        AutoTrackManager.getInstance().initAutoTrack(this, autoTrackConfig);
         IKFramework2.getInstance().register(LoginService.class, LoginManager::getInstance);
         IKLocation.getInstance().init(this, new LocationConfig(), IkLogger::info);
         ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);

@@ -8,6 +8,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.base.utils.AppContext;
+import com.quavatro.ingkee.json.GsonUtils;
+import com.seldato.chatlive.login.LoginManager;
+import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
 import com.wellara.core.framework.IKFramework2;
@@ -61,12 +64,14 @@ public class ChatBackend extends ExternalResource {
         uid = signIn("13800000000");
     }
 
-    /** a code login of a new account; the app's requests go out as that account */
+    /** a code login of a new account; the app's requests go out as that account, and it is the app's signed-in user */
     public int signIn(String phone) throws Exception {
         String requestId = get("PHONE_SEND_CODE", "phone=" + phone).getAsJsonObject("data").get("request_id").getAsString();
-        JsonObject login = get("ACCOUNT_PHONE_LOGIN", "phone=" + phone + "&request_id=" + requestId
-                + "&code=" + server.sentCodes.get(requestId)).getAsJsonObject("data");
+        JsonObject reply = get("ACCOUNT_PHONE_LOGIN", "phone=" + phone + "&request_id=" + requestId
+                + "&code=" + server.sentCodes.get(requestId));
+        JsonObject login = reply.getAsJsonObject("data");
         int id = login.get("uid").getAsInt();
+        LoginManager.getInstance().setLoginEntity(GsonUtils.fromJson(reply.toString(), LoginEntity.class));
         AtomManager.getInstance().getAtomBuilder().setUidSid(String.valueOf(id), login.get("sid").getAsString()).build();
         return id;
     }
@@ -88,6 +93,7 @@ public class ChatBackend extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        LoginManager.getInstance().clearLoginData();
         RxJavaHooks.reset();
         RxAndroidPlugins.getInstance().reset();
         AndroidSchedulers.reset();

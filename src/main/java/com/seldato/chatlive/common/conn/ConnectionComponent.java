@@ -100,6 +100,8 @@ public class ConnectionComponent implements AppListener {
         }
         int uid = getUid();
         if (uid > 0 && hasStartUa.compareAndSet(false, true)) {
+            // a session kept from an earlier run has no login event, so the config starts here
+            initConfig();
             startUa(uid);
         }
     }

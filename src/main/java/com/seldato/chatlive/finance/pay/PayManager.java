@@ -109,8 +109,8 @@ public class PayManager {
         if (PatchProxy.proxy(new Object[]{context, new Integer(money), payType}, this, changeQuickRedirect, false, 4192, new Class[]{Context.class, Integer.class, String.class}, Void.class).isSupported) {
             return;
         }
-        // Creates a charge order for the amount and passes the response to payWithOrder together
-        // with the chosen pay type.
+        // Creates a charge order for the amount; a created order goes to payWithOrder together
+        // with the chosen pay type, a refused one shows the server's message.
         FinanceRequestModel
                 .createChargeOrder(context, money, payType)
                 .doOnNext(new Action1<HttpResponse<PerOrderBean>>() {
@@ -125,7 +125,11 @@ public class PayManager {
                         if (PatchProxy.proxy(new Object[]{perOrderBeanHttpResponse}, this, changeQuickRedirect, false, 4205, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                             return;
                         }
-                        PayManager.this.payWithOrder(perOrderBeanHttpResponse, payType, context);
+                        if (perOrderBeanHttpResponse.isSuccess) {
+                            PayManager.this.payWithOrder(perOrderBeanHttpResponse, payType, context);
+                        } else {
+                            ToastUtil.show(perOrderBeanHttpResponse.errorMessage);
+                        }
                     }
                 })
                 .subscribe(new DefaultSubscriber("PayManager -----getChargeData"));

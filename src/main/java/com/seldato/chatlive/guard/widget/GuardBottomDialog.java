@@ -202,7 +202,7 @@ public class GuardBottomDialog extends CommonDialog {
             return;
         }
         if (!objectResponser.isSuccess() || objectResponser.getEntity() == null || objectResponser.getEntity().data == null) {
-            if (objectResponser.getErrorCode() == 180006) {
+            if (objectResponser.getErrorCode() == 180006 && callback != null) {
                 callback.onInsufficientBalance();
             }
             ToastUtil.show(objectResponser.getErrorMessage());

@@ -74,8 +74,9 @@ public class MoneyWithDraweDialog extends CommonDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This early return and the two below it grey the button but leave amountValid and
-                // the button's enabled state as they were.
+                // Reset first so that only the in-range branch can mark the amount valid. This
+                // early return and the two below it grey the button and leave its enabled state.
+                amountValid = false;
                 if (TextUtils.isEmpty(s.toString())) {
                     errorLayout.setVisibility(View.INVISIBLE);
                     withdrawButton.setBackgroundResource(R.drawable.bg_money_certification_unselected_btn);
@@ -95,8 +96,6 @@ public class MoneyWithDraweDialog extends CommonDialog {
                     withdrawButton.setBackgroundResource(R.drawable.bg_money_certification_unselected_btn);
                     return;
                 }
-                // Reset first so that only the in-range branch can mark the amount valid.
-                amountValid = false;
                 // This compares as floating point, so fractional balances are exact. A
                 // can_withdraw of 1050 gives 10.5, which accepts 10 and rejects 11.
                 if (value > (float) bean.can_withdraw / 100.0) {

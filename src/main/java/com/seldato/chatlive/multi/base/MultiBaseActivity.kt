@@ -34,6 +34,7 @@ import com.seldato.chatlive.multi.factory.call.context.ContextSource
 import com.seldato.chatlive.multi.factory.call.context.GiftInviteHandler
 import com.seldato.chatlive.multi.factory.call.label.LabelPresenter
 import com.seldato.chatlive.multi.report.TrackReporter
+import com.seldato.chatlive.multi.overlay.SoundHelper
 import com.seldato.chatlive.multi.state.StateHolder
 import com.seldato.chatlive.multi.view.MultiControlImpl
 import com.seldato.chatlive.multi.view.video.VideoPublisher
@@ -68,6 +69,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         if (null != intent) {
             handleIntent(intent)
         }
+        SoundHelper.instance.init()
         StateHolder.getInstance().setReady(true)
     }
 
@@ -92,6 +94,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
         // This clears the ready flag that applyImmerse set.
         statsService.setReady(false)
         controlImpl?.release()
+        SoundHelper.instance.release()
         ZegoKeeper.releaseZegoSDK()
         VideoManager.stopSDKLog()
         unregisterProximitySensor()

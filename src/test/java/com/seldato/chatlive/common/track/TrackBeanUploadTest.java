@@ -62,11 +62,17 @@ public class TrackBeanUploadTest {
         click.targetid = "2002";
         Trackers.getInstance().sendTrackData(click);
 
-        String body = uploads.poll(5, TimeUnit.SECONDS);
-        assertNotNull(body);
-        JSONArray logs = new JSONArray(body);
-        JSONObject log = logs.getJSONObject(logs.length() - 1);
-        assertEquals("click_msg_send_button", log.getString("md_eid"));
+        // Events other tests left in the shared buffer may go up first: wait for the batch holding this one.
+        JSONObject log = null;
+        for (String body; log == null && (body = uploads.poll(5, TimeUnit.SECONDS)) != null; ) {
+            JSONArray logs = new JSONArray(body);
+            for (int i = 0; i < logs.length(); i++) {
+                if ("click_msg_send_button".equals(logs.getJSONObject(i).getString("md_eid"))) {
+                    log = logs.getJSONObject(i);
+                }
+            }
+        }
+        assertNotNull(log);
         assertEquals("click", log.getString("md_etype"));
         assertEquals("2002", log.getJSONObject("md_einfo").getString("targetid"));
     }

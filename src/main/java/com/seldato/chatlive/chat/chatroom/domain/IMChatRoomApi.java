@@ -21,7 +21,9 @@ import com.seldato.chatlive.common.network.ChatURLBuilder;
 import com.seldato.chatlive.homehall.HomeHallSettings;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.mechanism.http.BaseModel;
+import com.quavatro.ingkee.base.utils.AppContext;
 import com.quavatro.ingkee.mechanism.http.HttpRequestHelper;
+import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
@@ -114,7 +116,8 @@ public class IMChatRoomApi {
         param.seq_id = seq_id;
         param.nick = nick;
         param.lab = lab;
-        return HttpRequestHelper.sendRequest(param, new HttpResponse(IMChatSendResult.class), null, (byte) 0);
+        // the nested content travels in a JSON body, as the other sends of an IMChatContent do
+        return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatSendResult.class), null, (byte) 0);
     }
 
     /**

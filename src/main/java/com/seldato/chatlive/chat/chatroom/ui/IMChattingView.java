@@ -153,7 +153,8 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
     private void initMessages() {
         presenter = new IMChatMessagePresenter();
         presenter.setViewListener(this);
-        presenter.updateUserInfo(LoginManager.getInstance().getProfile2(), peer);
+        // the repository takes the peer first (its messages' other side, the peer_id of each send), then the user
+        presenter.updateUserInfo(peer, LoginManager.getInstance().getProfile2());
         adapter = new MessagesListAdapter<>(String.valueOf(LoginManager.getInstance().getUid2()));
         adapter.setLoadMoreListener((page, total) -> presenter.onDestroy());
         adapter.setOnMessageClickListener((view, message) -> {
@@ -301,7 +302,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
 
     @Override
     public void onMessageRead(ChatMessageInfo localMessage, boolean success, long timestamp) {
-        showMessage(localMessage);
+        showSent(localMessage, timestamp);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
 
     @Override
     public void onMessageUpdated(ChatMessageInfo localMessage, boolean notifyClients, long conversationId) {
-        showMessage(localMessage);
+        showSent(localMessage, conversationId);
     }
 
     @Override
@@ -324,6 +325,22 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 return;
             }
         }
+    }
+
+    /**
+     * A send's callbacks carry its seq id: each new state of the message (sending, sent, failed)
+     * takes the place of the one shown before.
+     */
+    private void showSent(ChatMessageInfo info, long seqId) {
+        for (UiMessageEntity entity : adapter.getMessages()) {
+            if (entity.getMsgUiSeqId() == seqId) {
+                // by id: a message still sending never equals another (UiMessageEntity.isEquals)
+                messageInfos.remove(entity.getMsgUiId());
+                adapter.deleteById(entity.getMsgUiId());
+                break;
+            }
+        }
+        showMessage(info);
     }
 
     private void showMessage(ChatMessageInfo info) {

@@ -1,0 +1,144 @@
+package com.seldato.chatlive.dynamic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.dynamic.bean.DynamicMessageData;
+import com.seldato.chatlive.dynamic.model.DynamicItemModel;
+import com.seldato.chatlive.dynamic.model.data.DynamicRequestModel;
+import com.seldato.chatlive.dynamic.presenter.MyDynamicPresenter;
+import com.seldato.chatlive.dynamic.presenter.SquarePresenter;
+import com.seldato.chatlive.dynamic.view.listener.AppointmentViewListener;
+import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLegacyTypeface;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.backend.MoneyHandlers;
+
+/** The feed (J36), a post's like and comment (J37) and my dynamics (J39) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FeedTest.ShadowFontAssets.class)
+public class FeedTest {
+    /** The font files the item views load (rec.ttf, ...) are not in src/main/assets yet: the default face stands in. */
+    @Implements(Typeface.class)
+    public static class ShadowFontAssets extends ShadowLegacyTypeface {
+        @Implementation
+        protected static Typeface createFromAsset(AssetManager assets, String path) {
+            return Typeface.DEFAULT;
+        }
+    }
+
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private SimpleCementAdapter adapter;
+
+    /** the list view's side: records each state call */
+    private final AppointmentViewListener view = new AppointmentViewListener() {
+        public void bindAdapter(SimpleCementAdapter bound) { adapter = bound; }
+        public void setFlags(boolean liked, boolean bullet, boolean myMode) { }
+        public void onHide() { calls.add("hide"); }
+        public void onShow3() { calls.add("show3"); }
+        public void onError() { calls.add("error"); }
+        public void onRefresh() { calls.add("refresh"); }
+        public void onLoadStart() { calls.add("loadStart"); }
+        public void onLoadEnd() { calls.add("loadEnd"); }
+        public void onEmpty() { calls.add("empty"); }
+        public void onRetry() { calls.add("retry"); }
+    };
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        DynamicViewClickManager.getInstance().clearListeners();
+    }
+
+    @After
+    public void tearDown() {
+        DynamicViewClickManager.getInstance().clearListeners();
+    }
+
+    private DynamicMessageData item(int i) {
+        return ((DynamicItemModel) adapter.getModels().get(i)).getData();
+    }
+
+    @Test
+    public void theSquarePagesNewestFirstAndALikeCountsOnce() throws Exception {
+        int author = backend.signIn("13800000001");
+        for (int i = 0; i < 12; i++) {
+            MoneyHandlers.of(backend.server).post(author, "post " + i);
+        }
+        backend.signIn("13800000000");
+        SquarePresenter presenter = new SquarePresenter(view);
+        presenter.showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(List.of("refresh", "loadStart", "empty"), calls);
+        assertEquals(10, adapter.getModels().size());
+        assertEquals("post 11", item(0).normal_content.text);
+
+        presenter.refreshList();
+        ChatBackend.await(() -> calls.contains("loadEnd"));
+        assertEquals(12, adapter.getModels().size());
+        assertEquals("post 0", item(11).normal_content.text);
+
+        DynamicViewClickManager.getInstance().requestThumbsUp(item(0).feed_id);
+        ChatBackend.await(() -> item(0).extra_info.praise_num == 1);
+        assertTrue(item(0).extra_info.isHasPraise());
+        DynamicViewClickManager.getInstance().requestThumbsUp(item(0).feed_id);
+        ChatBackend.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, item(0).extra_info.praise_num);
+    }
+
+    @Test
+    public void myDynamicsListOnlyMine() throws Exception {
+        MoneyHandlers.of(backend.server).post(backend.uid, "mine");
+        MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "theirs");
+        backend.signIn("13800000000");
+        MyDynamicPresenter presenter = new MyDynamicPresenter(view);
+        presenter.showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(1, adapter.getModels().size());
+        assertEquals("mine", item(0).normal_content.text);
+    }
+
+    @Test
+    public void aCommentIsAddedAndAnEmptyOneIsRefused() throws Exception {
+        long feedId = MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "hello");
+        backend.signIn("13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class).putExtra("FEED_ID", feedId);
+        DynamicDetailActivity activity = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        DynamicMessageData feed = DynamicRequestModel.fetchDynamicDetail(feedId).toBlocking().first().getResultEntity().data.feed_detail;
+
+        activity.onSend(feed, null, "好看", 0);
+        ChatBackend.await(() -> feed.extra_info.comment_num == 1);
+        assertEquals("好看", DynamicRequestModel.fetchCommentList(0, feedId, feed.user_info.uid, backend.uid)
+                .toBlocking().first().getResultEntity().data.comment.get(0).content);
+
+        activity.onSend(feed, null, "", 0);
+        ChatBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, feed.extra_info.comment_num);
+    }
+}

@@ -1,0 +1,152 @@
+package com.seldato.chatlive.finance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.finance.bean.MemberChargeBean;
+import com.seldato.chatlive.finance.model.ChargeItemModel;
+import com.seldato.chatlive.finance.pay.PayManager;
+import com.seldato.chatlive.finance.pay.result.PayResultHandler;
+import com.seldato.chatlive.finance.presenter.impl.ChargePresenterImpl;
+import com.seldato.chatlive.finance.presenter.impl.MemberChargePresenterImpl;
+import com.seldato.chatlive.finance.view.AdapterReadyListener;
+import com.seldato.chatlive.finance.view.MemberChargeViewCallback;
+import com.seldato.chatlive.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
+import stubserver.backend.MoneyHandlers;
+
+/**
+ * Recharge (J31) and VIP purchase (J32) up to the pay app, and the pay apps' answers through the app's
+ * own result handling: a payment left or failed ends "not paid".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    /** the pay outcome events: FinanceUtils paid, FinanceConstants not paid */
+    private final List<Object> outcomes = new CopyOnWriteArrayList<>();
+
+    public void onEvent(FinanceUtils paid) {
+        outcomes.add(paid);
+    }
+
+    public void onEvent(FinanceConstants notPaid) {
+        outcomes.add(notPaid);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** a host for the coin presenter, which needs its view to be a Context */
+    public static class Host extends Activity implements AdapterReadyListener {
+        SimpleCementAdapter adapter;
+
+        @Override
+        public void onAdapterReady(SimpleCementAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
+
+    @Test
+    public void aWeChatRechargeMakesAnOrderAndACancelledPaymentIsNotPaid() throws Exception {
+        WXPayEntryActivity.orderId = null;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ChargePresenterImpl presenter = new ChargePresenterImpl(host);
+        presenter.setupView();
+        presenter.loadData();
+        ChatBackend.await(() -> host.adapter.getModels().size() == 3);
+        ChargeItemModel item = (ChargeItemModel) host.adapter.getModels().get(1);
+        presenter.selectItem(item);
+        // WeChat is not installed here: the presenter makes no order
+        presenter.payWithWeixin();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyHandlers.of(backend.server).orders.isEmpty());
+
+        // the bottom panel's path once WeChat answers: the order goes to WeChat
+        PayManager.getInstance().requestChargeData(host, item.getProduct().money, "weixin");
+        ChatBackend.await(() -> WXPayEntryActivity.orderId != null);
+        assertEquals("coin:" + item.getProduct().money, MoneyHandlers.of(backend.server).orders.get(WXPayEntryActivity.orderId));
+
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).create().get();
+        entry.onResp(cancelled);
+        assertEquals(List.of(FinanceConstants.class), classes());
+    }
+
+    @Test
+    public void aVipPurchaseWithoutAPayAppIsNotPaid() throws Exception {
+        SimpleCementAdapter[] adapters = new SimpleCementAdapter[2];
+        MemberChargePresenterImpl presenter = new MemberChargePresenterImpl(new MemberChargeViewCallback() {
+            @Override
+            public void setAdapters(SimpleCementAdapter memberAdapter, SimpleCementAdapter svipAdapter) {
+                adapters[0] = memberAdapter;
+                adapters[1] = svipAdapter;
+            }
+
+            @Override
+            public void setPrivilegeView(MemberChargeBean.MemberChargeData data) {
+            }
+        });
+        presenter.initView();
+        presenter.loadData();
+        ChatBackend.await(() -> adapters[1].getModels().size() == 3);
+        assertFalse(presenter.isVip());
+
+        presenter.payWithWeixin(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
+        assertTrue(MoneyHandlers.of(backend.server).orders.isEmpty());
+    }
+
+    @Test
+    public void alipayCancelAndFailureAreNotPaidAndARefusedOrderShowsWhy() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PayResultHandler handler = new PayResultHandler();
+        handler.setActivity(activity);
+        handler.handleMessage(Message.obtain(handler, 1, "resultStatus={6001};memo={用户中途取消};result={}"));
+        handler.handleMessage(Message.obtain(handler, 1, "resultStatus={4000};memo={系统繁忙};result={}"));
+        assertEquals(List.of(FinanceConstants.class, FinanceConstants.class), classes());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        PayManager.getInstance().requestChargeData(activity, 1, "alipay");
+        ChatBackend.await(() -> "充值金额不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("充值金额不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private List<Class<?>> classes() {
+        List<Class<?>> classes = new java.util.ArrayList<>();
+        for (Object outcome : outcomes) {
+            classes.add(outcome.getClass());
+        }
+        return classes;
+    }
+}

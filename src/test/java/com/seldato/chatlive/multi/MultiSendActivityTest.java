@@ -1,0 +1,70 @@
+package com.seldato.chatlive.multi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.multi.event.SendEvent;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import de.greenrobot.event.EventBus;
+import stubserver.backend.CallHandlers;
+
+/** J14: a one-to-one call from a profile opens the call screen, which asks the backend to start the call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+public class MultiSendActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Test
+    public void callOpensTheCallScreenAndAsksTheBackend() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        int peer = backend.signIn("13800000001");
+        backend.signIn("13800000000");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoDetailEntity user = new UserInfoDetailEntity();
+        user.uid = peer;
+        user.nick = "peer";
+        user.portrait = "";
+        ActivityNavigator.openMultiSend(from, user, false);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(MultiSendActivity.class.getName(), started.getComponent().getClassName());
+        MultiSendActivity call = Robolectric.buildActivity(MultiSendActivity.class, started).setup().get();
+        CallHandlers calls = CallHandlers.of(backend.server);
+        ChatBackend.await(() -> !calls.calls.isEmpty());
+        JsonObject made = calls.calls.get(0);
+        assertEquals(backend.uid, made.get("from").getAsInt());
+        assertEquals(peer, made.get("to").getAsInt());
+        // a voice call
+        assertEquals(1, made.get("type").getAsInt());
+
+        // the other side refuses: the call screen closes
+        PublicMessage refused = new PublicMessage();
+        refused.tp = "refused";
+        refused.text = "busy";
+        EventBus.getDefault().post(new SendEvent(refused));
+        assertTrue(call.isFinishing());
+    }
+}

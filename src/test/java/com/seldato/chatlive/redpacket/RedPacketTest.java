@@ -1,0 +1,99 @@
+package com.seldato.chatlive.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.redpacket.model.data.RedPacketRequestModel;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import stubserver.backend.MoneyHandlers;
+
+/** Send a red packet (J29) and grab one (J30) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Before
+    public void setUp() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    private SendRedPacketActivity sendScreen(String coins) throws InterruptedException {
+        SendRedPacketActivity activity = Robolectric.buildActivity(SendRedPacketActivity.class).setup().get();
+        EditText amount = activity.findViewById(R.id.coin_edit);
+        ChatBackend.await(() -> amount.getHint() != null);
+        amount.setText(coins);
+        return activity;
+    }
+
+    @Test
+    public void sendingBuysClipsWithCoinsAndMoreThanTheBalanceIsRefused() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 100;
+        SendRedPacketActivity activity = sendScreen("90");
+        assertEquals("30-3000", ((EditText) activity.findViewById(R.id.coin_edit)).getHint().toString());
+        // video clips at 30 coins each
+        assertEquals("3段视频", ((TextView) activity.findViewById(R.id.num_red)).getText().toString());
+        activity.findViewById(R.id.send_red_packet_tv).performClick();
+        ChatBackend.await(activity::isFinishing);
+        assertEquals("红包发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, MoneyHandlers.of(backend.server).wallet(backend.uid).coins);
+
+        SendRedPacketActivity again = sendScreen("60");
+        again.findViewById(R.id.send_red_packet_tv).performClick();
+        ChatBackend.await(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, MoneyHandlers.of(backend.server).redPackets.size());
+    }
+
+    private RedPacketDetailActivity detail(String rpId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketDetailActivity.class).putExtra("rp_id", rpId);
+        RedPacketDetailActivity activity = Robolectric.buildActivity(RedPacketDetailActivity.class, intent).setup().get();
+        ChatBackend.await(() -> activity.redPacket != null);
+        return activity;
+    }
+
+    @Test
+    public void aRecordedGrabPaysDiamondsAndAPacketAlreadyTakenIsRefused() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 30;
+        RedPacketRequestModel.sendRedPacket(1, 1, 30).toBlocking().first();
+        String rpId = new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(0);
+        int first = backend.signIn("13800000001");
+        MultiApi.uploadRedPacket(rpId, "clip-1").toBlocking().first();
+        backend.signIn("13800000002");
+        MultiApi.uploadRedPacket(rpId, "clip-2").toBlocking().first();
+        RedPacketDetailActivity late = detail(rpId);
+        assertEquals(3, late.redPacket.rp_code);
+
+        backend.signIn("13800000001");
+        RedPacketDetailActivity winner = detail(rpId);
+        winner.findViewById(R.id.get_red_packet_btn).performClick();
+        ChatBackend.await(() -> winner.redPacket.rp_code == 4);
+        assertEquals("您已抢到 30 钻石！", ((TextView) winner.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(300, MoneyHandlers.of(backend.server).wallet(first).diamondCents);
+
+        backend.signIn("13800000002");
+        late.findViewById(R.id.get_red_packet_btn).performClick();
+        ChatBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("红包已被抢完", ShadowToast.getTextOfLatestToast());
+        assertTrue(late.redPacket.rp_code == 3);
+    }
+}

@@ -1,0 +1,643 @@
+/* The backend stand-in's money, red packet, feed and drift bottle keys: per-account wallets (coins,
+ * diamonds in cents, Alipay account, income records), red packets, feeds with likes and comments,
+ * and bottles, kept in memory. Orders, withdrawals and certifications never complete here: they
+ * answer "not paid" / "not verified". */
+package stubserver.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.backend.BackendStubServer.Account;
+import stubserver.backend.BackendStubServer.Reply;
+
+import static stubserver.backend.BackendStubServer.BAD_REQUEST;
+import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
+import static stubserver.backend.BackendStubServer.error;
+import static stubserver.backend.BackendStubServer.ok;
+
+public final class MoneyHandlers {
+    /** an order, withdrawal or certification that cannot complete here */
+    public static final int NOT_PAID = 1002;
+    public static final int NOT_VERIFIED = 1003;
+    /** the app's "red packet gone" code (RedPacketDetailActivity shows its message) */
+    public static final int RED_PACKET_GONE = 112105;
+    /** the app's feed codes: deleted (DynamicDetailActivity closes) and a refused comment (shows its message) */
+    public static final int FEED_GONE = 810002;
+    public static final int EMPTY_COMMENT = 810003;
+    static final int FEED_PAGE = 10;
+    /** a non-VIP account's throws and picks a day */
+    static final int BOTTLE_TIMES = 3;
+    /** smallest withdrawal, in cents */
+    static final int BASE_WITHDRAW = 1000;
+    /** the coin products, in cents */
+    static final int[] CHARGE_CENTS = {600, 3000, 9800};
+    private static final Map<BackendStubServer, MoneyHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** one account's money */
+    public static class Wallet {
+        public volatile int coins;
+        /** withdrawable diamond income, in cents */
+        public volatile int diamondCents;
+        public volatile String alipay = "";
+        final List<JsonObject> income = new CopyOnWriteArrayList<>();
+    }
+
+    private final BackendStubServer server;
+    private final Map<Integer, Wallet> wallets = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger();
+    /** red packets by id, in the order sent */
+    public final Map<String, JsonObject> redPackets = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /** by packet id: who recorded, who grabbed how many diamonds */
+    private final Map<String, Set<Integer>> recorded = new ConcurrentHashMap<>();
+    private final Map<String, Map<Integer, Integer>> grabs = new ConcurrentHashMap<>();
+    /** feeds, oldest first; praisers and comments by feed_id */
+    private final List<JsonObject> feeds = new CopyOnWriteArrayList<>();
+    private final Map<Long, Set<Integer>> praises = new ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** thrown bottles nobody has picked; by uid: [picks, throws] left */
+    private final List<JsonObject> sea = new CopyOnWriteArrayList<>();
+    private final Map<Integer, int[]> bottles = new ConcurrentHashMap<>();
+    /** pending orders by id: what they would buy */
+    public final Map<String, String> orders = new ConcurrentHashMap<>();
+
+    private MoneyHandlers(BackendStubServer server) {
+        this.server = server;
+    }
+
+    public static MoneyHandlers of(BackendStubServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    public Wallet wallet(int uid) {
+        return wallets.computeIfAbsent(uid, k -> new Wallet());
+    }
+
+    /** an income record as the call and gift services write it; adds the diamonds to the balance */
+    public void earn(int uid, String title, int cents) {
+        Wallet wallet = wallet(uid);
+        wallet.diamondCents += cents;
+        JsonObject item = new JsonObject();
+        item.addProperty("id", nextId.incrementAndGet());
+        item.addProperty("title", title);
+        item.addProperty("income", String.valueOf(cents / 100.0));
+        item.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        wallet.income.add(0, item);
+    }
+
+    static void register(BackendStubServer server) {
+        MoneyHandlers money = new MoneyHandlers(server);
+        BY_SERVER.put(server, money);
+
+        server.on("CHATRIGHT_COIN_BUZ_WALLET_INFO", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            Wallet wallet = money.wallet(me.uid);
+            boolean diamond = !"counting".equals(call.param("coin_type"));
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", me.uid);
+            data.addProperty("can_withdraw", diamond ? wallet.diamondCents : 0);
+            data.addProperty("diamond", diamond ? wallet.diamondCents / 10 : 0);
+            data.addProperty("counting", 0);
+            data.addProperty("base_withdraw", BASE_WITHDRAW);
+            data.addProperty("top_withdraw", 500000);
+            data.addProperty("exchange_rate", 10);
+            data.addProperty("alipay_account", wallet.alipay);
+            data.add("banners", new JsonArray());
+            data.add("round_robin", new JsonArray());
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_WALLET_WITHDRAW", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            Wallet wallet = money.wallet(me.uid);
+            int cents = call.intParam("money", 0);
+            if (cents <= 0 || cents > wallet.diamondCents) {
+                return Reply.json(error(BAD_REQUEST, "提现余额不足"));
+            }
+            if (wallet.alipay.isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "请先绑定支付宝"));
+            }
+            return Reply.json(error(NOT_PAID, "提现未到账"));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_UPDATE_ALIPAY", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            String account = call.param("alipay_account");
+            if (account == null || account.trim().isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "支付宝账号不可为空"));
+            }
+            money.wallet(me.uid).alipay = account.trim();
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_INCOME_DETAIL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<JsonObject> income = money.wallet(me.uid).income;
+            int from = call.intParam("next_id", 0);
+            int count = call.intParam("count", 20);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < income.size() && page.size() < count; i++) {
+                page.add(income.get(i).deepCopy());
+            }
+            int next = from + page.size();
+            JsonObject data = new JsonObject();
+            data.add("detail", page);
+            data.addProperty("next_id", next < income.size() ? next : 0);
+            return Reply.json(ok(data));
+        });
+
+        // real-name certification: the face SDK's session, then a verification that never passes here
+        server.on("CHATRIGHT_USERS_VERIFY_IDENTITY_SDK_INFO", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            if (empty(call.param("real_name")) || empty(call.param("id"))) {
+                return Reply.json(error(BAD_REQUEST, "请填写姓名和身份证号"));
+            }
+            JsonObject sdk = new JsonObject();
+            for (String name : new String[]{"face_id", "open_api_sign", "open_api_nonce", "key_licence", "sid", "agreement_no"}) {
+                sdk.addProperty(name, BackendStubServer.hex(8));
+            }
+            sdk.addProperty("open_api_app_version", "1.0.0");
+            sdk.addProperty("open_api_app_id", "stand-in");
+            sdk.addProperty("open_api_user_id", String.valueOf(me.uid));
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", me.uid);
+            data.addProperty("result", false);
+            data.add("sdk_info", sdk);
+            return Reply.json(ok(data));
+        });
+
+        // coins: products and orders; an order stays unpaid, as no payment completes here
+        server.on("CHATRIGHT_COIN_BUZ_CHARGE_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray list = new JsonArray();
+            for (int cents : CHARGE_CENTS) {
+                JsonObject product = new JsonObject();
+                product.addProperty("money", cents);
+                product.addProperty("money_str", String.valueOf(cents / 100));
+                product.addProperty("gold_coin", cents / 10);
+                list.add(product);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("balance", money.wallet(me.uid).coins);
+            data.addProperty("is_first", 0);
+            data.add("charge_list", list);
+            data.add("banner", new JsonArray());
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_PAY_CREATE", call -> {
+            int cents = call.intParam("money", 0);
+            boolean listed = false;
+            for (int product : CHARGE_CENTS) {
+                listed |= product == cents;
+            }
+            return listed ? money.order(call, "coin:" + cents) : Reply.json(error(BAD_REQUEST, "充值金额不存在"));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_SUBSCRIBE_LISTV3", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("vip_status", 0);
+            data.addProperty("svip_status", 0);
+            data.add("product_list", products(1));
+            data.add("svip_product_list", products(4));
+            JsonObject privileges = new JsonObject();
+            privileges.add("privilege_content", new JsonArray());
+            data.add("privilege_list", privileges);
+            data.add("svip_privilege_list", privileges);
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_COIN_BUZ_SUBSCRIBE_PREORDER", call -> {
+            int id = call.intParam("id", 0);
+            return id / 10 == 1 || id / 10 == 4 ? money.order(call, "vip:" + id) : Reply.json(error(BAD_REQUEST, "会员商品不存在"));
+        });
+
+        server.on("CHATRIGHT_USERS_VERIFY_IDENTITY", call -> Reply.json(error(NOT_VERIFIED, "实名认证未通过")));
+        registerRedPackets(server, money);
+        registerFeeds(server, money);
+        registerBottles(server, money);
+    }
+
+    /** red packets: the sender's coins buy rp_coin / price clips; each grab pays its share in diamonds */
+    private static void registerRedPackets(BackendStubServer server, MoneyHandlers money) {
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_CONF_INFO", call -> {
+            JsonArray topics = new JsonArray();
+            JsonArray types = new JsonArray();
+            String[] names = {"才艺", "聊天"};
+            for (int topic = 1; topic <= names.length; topic++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("rp_topic", topic);
+                item.addProperty("rp_topic_desc", names[topic - 1]);
+                topics.add(item);
+                JsonArray prices = new JsonArray();
+                for (int type : new int[]{1, 3}) {
+                    JsonObject price = new JsonObject();
+                    price.addProperty("type_id", type);
+                    price.addProperty("type_coin", price(type));
+                    prices.add(price);
+                }
+                JsonObject typed = new JsonObject();
+                typed.addProperty("rp_topic", topic);
+                typed.add("rp_type", prices);
+                types.add(typed);
+            }
+            JsonObject range = new JsonObject();
+            range.addProperty("min", 30);
+            range.addProperty("max", 3000);
+            JsonObject data = new JsonObject();
+            data.add("topic", topics);
+            data.add("type", types);
+            data.add("range", range);
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_SEND", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int type = call.intParam("rp_type", 0);
+            int coins = call.intParam("rp_coin", 0);
+            Wallet wallet = money.wallet(me.uid);
+            if (type != 1 && type != 3 || coins < price(type)) {
+                return Reply.json(error(BAD_REQUEST, "红包金额不足一份"));
+            }
+            if (coins > wallet.coins) {
+                return Reply.json(error(BAD_REQUEST, "金币不足"));
+            }
+            wallet.coins -= coins;
+            JsonObject packet = me.profile.deepCopy();
+            String id = "rp" + money.nextId.incrementAndGet();
+            packet.addProperty("rp_id", id);
+            packet.addProperty("rp_type", type);
+            packet.addProperty("rp_topic", call.intParam("rp_topic", 1));
+            packet.addProperty("rp_coin", coins);
+            packet.addProperty("rp_num", coins / price(type));
+            packet.addProperty("rp_left_num", coins / price(type));
+            // coins are worth a tenth of their count in yuan; a share pays diamonds at 10 per yuan
+            packet.addProperty("rp_diamonds", coins);
+            money.redPackets.put(id, packet);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_RECORDING", call -> {
+            Account me = call.session();
+            JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
+            if (me == null) {
+                return expired();
+            }
+            if (packet == null || empty(call.param("content"))) {
+                return Reply.json(error(BAD_REQUEST, "红包不存在"));
+            }
+            money.recorded.computeIfAbsent(packet.get("rp_id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me.uid);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_DETAILS", call -> {
+            Account me = call.session();
+            JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
+            if (me == null) {
+                return expired();
+            }
+            if (packet == null) {
+                return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
+            }
+            String id = packet.get("rp_id").getAsString();
+            JsonObject data = packet.deepCopy();
+            Integer grabbed = money.grabs.getOrDefault(id, Collections.emptyMap()).get(me.uid);
+            int code = grabbed != null ? 4
+                    : packet.get("rp_left_num").getAsInt() == 0 ? 5
+                    : money.recorded.getOrDefault(id, Collections.emptySet()).contains(me.uid) ? 3 : 1;
+            data.addProperty("rp_code", code);
+            data.addProperty("grab_diamonds", grabbed == null ? 0 : grabbed);
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_RECEIVE", call -> {
+            Account me = call.session();
+            JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
+            if (me == null) {
+                return expired();
+            }
+            if (packet == null) {
+                return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
+            }
+            synchronized (packet) {
+                String id = packet.get("rp_id").getAsString();
+                Map<Integer, Integer> grabs = money.grabs.computeIfAbsent(id, k -> new ConcurrentHashMap<>());
+                int left = packet.get("rp_left_num").getAsInt();
+                if (grabs.containsKey(me.uid)) {
+                    return Reply.json(error(RED_PACKET_GONE, "您已领取过该红包"));
+                }
+                if (left == 0) {
+                    return Reply.json(error(RED_PACKET_GONE, "红包已被抢完"));
+                }
+                if (!money.recorded.getOrDefault(id, Collections.emptySet()).contains(me.uid)) {
+                    return Reply.json(error(BAD_REQUEST, "请先完成录制"));
+                }
+                int share = packet.get("rp_diamonds").getAsInt() / packet.get("rp_num").getAsInt();
+                packet.addProperty("rp_left_num", left - 1);
+                grabs.put(me.uid, share);
+                money.earn(me.uid, "红包", share * 10);
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+    }
+
+    /** a post as the publish service stores it (publishing is another area's key); returns its feed_id */
+    public long post(int uid, String text) {
+        Account author = server.account(uid);
+        JsonObject feed = new JsonObject();
+        long id = nextId.incrementAndGet();
+        feed.addProperty("feed_id", id);
+        feed.addProperty("type", 1);
+        feed.add("user_info", author == null ? new JsonObject() : author.profile.deepCopy());
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text);
+        content.add("attachments", new JsonArray());
+        feed.add("normal_content", content);
+        feed.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        feeds.add(feed);
+        return id;
+    }
+
+    /** the feed as viewer sees it: counts, and whether viewer has praised it */
+    private JsonObject feedFor(JsonObject feed, int viewer) {
+        long id = feed.get("feed_id").getAsLong();
+        JsonObject copy = feed.deepCopy();
+        Set<Integer> praisers = praises.getOrDefault(id, Collections.emptySet());
+        JsonObject extra = new JsonObject();
+        extra.addProperty("praise_num", praisers.size());
+        extra.addProperty("has_praise", praisers.contains(viewer) ? 1 : 0);
+        extra.addProperty("comment_num", comments.getOrDefault(id, Collections.emptyList()).size());
+        extra.add("praise_list", new JsonArray());
+        copy.add("extra_info", extra);
+        return copy;
+    }
+
+    private JsonObject find(BackendStubServer.Call call) {
+        long id = (long) Double.parseDouble(call.param("feed_id") == null ? "0" : call.param("feed_id"));
+        for (JsonObject feed : feeds) {
+            if (feed.get("feed_id").getAsLong() == id) {
+                return feed;
+            }
+        }
+        return null;
+    }
+
+    /** a page of feeds by author (0: anyone), newest first, older than the cursor; next_feed -1 at the end */
+    private Reply page(BackendStubServer.Call call, String cursor, int author) {
+        Account me = call.session();
+        if (me == null) {
+            return expired();
+        }
+        long before = (long) Double.parseDouble(call.param(cursor) == null ? "0" : call.param(cursor));
+        JsonArray list = new JsonArray();
+        long next = -1;
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            JsonObject feed = feeds.get(i);
+            long id = feed.get("feed_id").getAsLong();
+            if (before > 0 && id >= before || author != 0 && feed.getAsJsonObject("user_info").get("uid").getAsInt() != author) {
+                continue;
+            }
+            if (list.size() == FEED_PAGE) {
+                next = list.get(FEED_PAGE - 1).getAsJsonObject().get("feed_id").getAsLong();
+                break;
+            }
+            list.add(feedFor(feed, me.uid));
+        }
+        JsonObject data = new JsonObject();
+        data.add("feed_list", list);
+        data.addProperty("next_feed", next);
+        return Reply.json(ok(data));
+    }
+
+    private static void registerFeeds(BackendStubServer server, MoneyHandlers money) {
+        server.on("CHATRIGHT_API_FEED_SQUARELIST", call -> money.page(call, "feed_id", 0));
+
+        server.on("CHATRIGHT_API_FEED_MYACTIVITY", call -> {
+            Account me = call.session();
+            int target = call.intParam("target_id", 0);
+            return money.page(call, "feed_id", target != 0 ? target : me == null ? -1 : me.uid);
+        });
+
+        server.on("CHATRIGHT_API_FEED_DETAIL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject feed = money.find(call);
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("feed_detail", money.feedFor(feed, me.uid));
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_FEED_THUMBS_UP", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject feed = money.find(call);
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            if (!money.praises.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> ConcurrentHashMap.newKeySet()).add(me.uid)) {
+                return Reply.json(error(BAD_REQUEST, "已经赞过了"));
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        server.on("CHATRIGHT_API_FEED_COMMENT_ADD", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject feed = money.find(call);
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            if (empty(call.param("content"))) {
+                return Reply.json(error(EMPTY_COMMENT, "评论内容不能为空"));
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("comment_id", money.nextId.incrementAndGet());
+            comment.addProperty("feed_id", feed.get("feed_id").getAsLong());
+            comment.addProperty("content", call.param("content"));
+            comment.addProperty("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.addProperty("can_del", true);
+            comment.add("from_info", me.profile.deepCopy());
+            money.comments.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> new CopyOnWriteArrayList<>()).add(comment);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        server.on("CHATRIGHT_API_FEED_COMMENT_LIST", call -> {
+            JsonObject feed = money.find(call);
+            JsonArray list = new JsonArray();
+            if (feed != null) {
+                for (JsonObject comment : money.comments.getOrDefault(feed.get("feed_id").getAsLong(), Collections.emptyList())) {
+                    list.add(comment.deepCopy());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("comment", list);
+            data.addProperty("has_more", false);
+            return Reply.json(ok(data));
+        });
+    }
+
+    /** bottles: each account gets BOTTLE_TIMES throws and picks; a pick takes someone else's bottle out of the sea */
+    private static void registerBottles(BackendStubServer server, MoneyHandlers money) {
+        server.on("CHATRIGHT_API_FIND_BOTTLE_PLAYER", call -> {
+            Account me = call.session();
+            return me == null ? expired() : Reply.json(ok(money.bottleCounts(me.uid)));
+        });
+
+        server.on("CHATRIGHT_API_FIND_BOTTLE_THROW", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            if (empty(call.param("text"))) {
+                return Reply.json(error(BAD_REQUEST, "请输入瓶子内容"));
+            }
+            int[] times = money.bottleTimes(me.uid);
+            if (times[1] == 0) {
+                return Reply.json(error(BAD_REQUEST, "今天不能扔瓶子了哦，明天再来吧"));
+            }
+            times[1]--;
+            JsonObject bottle = new JsonObject();
+            bottle.addProperty("id", "b" + money.nextId.incrementAndGet());
+            bottle.addProperty("text", call.param("text"));
+            bottle.addProperty("image", call.param("image") == null ? "" : call.param("image"));
+            bottle.add("creator", me.profile.deepCopy());
+            money.sea.add(bottle);
+            return Reply.json(ok(money.bottleCounts(me.uid)));
+        });
+
+        server.on("CHATRIGHT_API_FIND_BOTTLE_PICK", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int[] times = money.bottleTimes(me.uid);
+            if (times[0] == 0) {
+                return Reply.json(error(BAD_REQUEST, "今天不能捞瓶子了哦，明天再来吧"));
+            }
+            times[0]--;
+            JsonObject data = money.bottleCounts(me.uid);
+            data.addProperty("id", "");
+            for (JsonObject bottle : money.sea) {
+                if (bottle.getAsJsonObject("creator").get("uid").getAsInt() != me.uid && money.sea.remove(bottle)) {
+                    for (String name : new String[]{"id", "text", "image", "creator"}) {
+                        data.add(name, bottle.get(name));
+                    }
+                    break;
+                }
+            }
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_FIND_BOTTLE_THROW_BACK", call -> Reply.json(ok(new JsonObject())));
+    }
+
+    /** [picks, throws] left today */
+    private int[] bottleTimes(int uid) {
+        return bottles.computeIfAbsent(uid, k -> new int[]{BOTTLE_TIMES, BOTTLE_TIMES});
+    }
+
+    private JsonObject bottleCounts(int uid) {
+        int[] times = bottleTimes(uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("activePickTimes", times[0]);
+        data.addProperty("activeThrowTimes", times[1]);
+        data.addProperty("vip", 0);
+        JsonObject extra = new JsonObject();
+        extra.addProperty("text", "开通会员每天多捞10次");
+        extra.addProperty("button_text", "开通会员");
+        extra.addProperty("link", "");
+        data.add("extra", extra);
+        return data;
+    }
+
+    /** coins a clip costs: video 30, picture 10 */
+    static int price(int type) {
+        return type == 1 ? 30 : 10;
+    }
+
+    /** a pending order for the pay channel in "manner"; nothing ever marks it paid */
+    private Reply order(BackendStubServer.Call call, String item) {
+        Account me = call.session();
+        if (me == null) {
+            return expired();
+        }
+        String manner = call.param("manner");
+        String id = "o" + nextId.incrementAndGet();
+        orders.put(id, item);
+        JsonObject data = new JsonObject();
+        data.addProperty("order_id", id);
+        data.addProperty("order", id);
+        if ("alipay".equals(manner)) {
+            data.addProperty("uri", "out_trade_no=" + id + "&subject=" + item);
+        } else {
+            data.addProperty("partnerid", "stand-in");
+            data.addProperty("prepayid", id);
+            data.addProperty("noncestr", BackendStubServer.hex(8));
+            data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.addProperty("sign", BackendStubServer.hex(16));
+        }
+        return Reply.json(ok(data));
+    }
+
+    /** three VIP (vip_type 1) or SVIP (4) products, ids 10.. or 40.. */
+    private static JsonObject products(int vipType) {
+        JsonArray content = new JsonArray();
+        for (int i = 0; i < 3; i++) {
+            JsonObject product = new JsonObject();
+            product.addProperty("product_id", vipType * 10 + i);
+            product.addProperty("product_duration", 30 * (i + 1));
+            product.addProperty("product_price", String.valueOf(30 * (i + 1) * vipType));
+            product.addProperty("vip_type", vipType);
+            content.add(product);
+        }
+        JsonObject list = new JsonObject();
+        list.add("product_content", content);
+        return list;
+    }
+
+    static boolean empty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    static Reply expired() {
+        return Reply.json(error(SESSION_EXPIRED, "登录已过期"));
+    }
+}
