@@ -1,0 +1,90 @@
+package com.seldato.chatlive.guard.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quavatro.ingkee.atom.AtomManager;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.guard.api.GuardApi;
+import com.seldato.chatlive.guard.entity.GuardPreEntity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.backend.CallHandlers;
+
+/** J28: buying a guard from the guard dialog: bought with coins, refused without, and an ended session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng")
+public class GuardBottomDialogTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    private Activity host;
+
+    private int peer;
+
+    @Before
+    public void setUp() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        peer = backend.signIn("13800000001");
+        backend.signIn("13800000000");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** the dialog as a row tap opens it, with the stand-in's guard info */
+    private GuardBottomDialog open(int guarded) throws InterruptedException {
+        AtomicReference<GuardPreEntity> pre = new AtomicReference<>();
+        GuardApi.fetchGuardPre(guarded).subscribe(response -> pre.set(response.getResultEntity()));
+        ChatBackend.await(() -> pre.get() != null);
+        GuardBottomDialog dialog = new GuardBottomDialog(host);
+        dialog.bindData(pre.get().data);
+        dialog.show();
+        return dialog;
+    }
+
+    @Test
+    public void aGuardIsBoughtWithCoinsAndRefusedWithoutThem() throws Exception {
+        CallHandlers state = CallHandlers.of(backend.server);
+
+        GuardBottomDialog dialog = open(peer);
+        dialog.findViewById(R.id.dialog_protect_now_btn).performClick();
+        ChatBackend.await(() -> !dialog.isShowing());
+        assertEquals("not enough coins", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, state.guards.get(peer));
+
+        state.coins.put(backend.uid, CallHandlers.GUARD_COST);
+        GuardBottomDialog again = open(peer);
+        again.findViewById(R.id.dialog_protect_now_btn).performClick();
+        ChatBackend.await(() -> !again.isShowing());
+        assertEquals("guarding", ShadowToast.getTextOfLatestToast());
+        assertEquals(backend.uid, (int) state.guards.get(peer));
+        assertEquals(0, (int) state.coins.get(backend.uid));
+    }
+
+    @Test
+    public void anEndedSessionClosesTheDialogAndSignsOut() throws Exception {
+        GuardBottomDialog dialog = open(peer);
+        AtomManager.getInstance().getAtomBuilder().setUidSid(String.valueOf(backend.uid), "ended").build();
+        dialog.findViewById(R.id.dialog_protect_now_btn).performClick();
+        ChatBackend.await(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals("session expired", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+}
