@@ -78,6 +78,7 @@ public class BackendStubServer {
         CallHandlers.register(this);
         HomeHandlers.register(this);
         MoneyHandlers.register(this);
+        SettingHandlers.register(this);
     }
 
     public int start() {

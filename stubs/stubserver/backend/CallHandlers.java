@@ -29,7 +29,7 @@ public final class CallHandlers {
     public static final int GUARD_COST = 520;
     private static final Map<BackendStubServer, CallHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
-    /** each new call: from, to, type, source, live_id */
+    /** each new call: from, to, type, source, live_id, and state once answered (agree, refuse, talking, ended, canceled) */
     public final List<JsonObject> calls = new CopyOnWriteArrayList<>();
     /** each gift given: from, to, gift_id, pack (1 when out of the pack) */
     public final List<JsonObject> sent = new CopyOnWriteArrayList<>();
@@ -37,6 +37,14 @@ public final class CallHandlers {
     public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
     /** by uid: pack gift id -> how many */
     public final Map<Integer, Map<Integer, Integer>> packs = new ConcurrentHashMap<>();
+    /** each answer to a contact request: from_uid, to, ask_num, accept */
+    public final List<JsonObject> contacts = new CopyOnWriteArrayList<>();
+    /** uids taking call orders */
+    public final java.util.Set<Integer> taking = ConcurrentHashMap.newKeySet();
+    /** call price tier set by uid */
+    public final Map<Integer, Integer> prices = new ConcurrentHashMap<>();
+    /** video ringtone by uid: video_url, cover_url, audit_status */
+    public final Map<Integer, JsonObject> ringtones = new ConcurrentHashMap<>();
     /** guarded uid -> its guard's uid */
     public final Map<Integer, Integer> guards = new ConcurrentHashMap<>();
     private final AtomicInteger nextLive = new AtomicInteger(5000);
@@ -47,6 +55,16 @@ public final class CallHandlers {
     /** the call keys' state of a server */
     public static CallHandlers of(BackendStubServer server) {
         return BY_SERVER.get(server);
+    }
+
+    /** a call price tier: id, voice and video price, the charisma it needs */
+    static JsonObject tier(int id) {
+        JsonObject tier = new JsonObject();
+        tier.addProperty("id", id);
+        tier.addProperty("voice_price", id == 3 ? 50 : 10 * id);
+        tier.addProperty("video_price", id == 3 ? 100 : 20 * id);
+        tier.addProperty("charisma", id == 3 ? 500 : 0);
+        return tier;
     }
 
     /** the catalog: id, name, coin price */
@@ -86,6 +104,138 @@ public final class CallHandlers {
             JsonObject reply = ok();
             reply.add("data", entry.get("live_id"));
             return Reply.json(reply);
+        });
+
+        // the callee's can-I-answer check: 1 answers a call made to me, 4 (with a message) one that is gone
+        server.on("CHATRIGHT_USERS_CAN_VIDEO_CHAT_ACCEPT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject made = state.call(call.param("live_id"));
+            boolean open = made != null && made.get("to").getAsInt() == me.uid && !made.has("state");
+            JsonObject data = new JsonObject();
+            data.addProperty("action", open ? 1 : 4);
+            data.addProperty("msg", open ? "" : "the call has ended");
+            data.addProperty("target_id", call.intParam("target_id", 0));
+            return Reply.json(ok(data));
+        });
+
+        // answer (agree / refuse), addresses once started, end and cancel: each sets the call's state
+        server.on("CHATRIGHT_API_CALL_REPLY", call -> state.step(call, "ans", null));
+        server.on("CHATRIGHT_API_CALL_ADDR", call -> state.step(call, null, "talking"));
+        server.on("CHATRIGHT_API_CALL_END", call -> state.step(call, null, "ended"));
+        server.on("CHATRIGHT_API_CALL_CANCEL", call -> state.step(call, null, "canceled"));
+
+        // a contact request answered in a call: 1 agrees, 2 refuses
+        server.on("API_FINANCE_PLAY_BUZ_ASK_CONTACT_ACCEPT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("from_uid", call.intParam("from_uid", 0));
+            entry.addProperty("to", me.uid);
+            entry.addProperty("ask_num", call.param("ask_num"));
+            entry.addProperty("accept", call.intParam("accept", 0));
+            state.contacts.add(entry);
+            return Reply.json(ok());
+        });
+
+        // taking call orders: the answered calls so far, and starting to take them
+        server.on("CHATRIGHT_COIN_BUZ_RECEIPT_INCOME_DETAIL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("receipt_num", state.calls.stream()
+                    .filter(c -> c.get("to").getAsInt() == me.uid && c.has("state") && !"refuse".equals(c.get("state").getAsString())).count());
+            data.addProperty("income", 0);
+            data.addProperty("tip", "");
+            data.addProperty("next_id", 0);
+            data.add("detail", new JsonArray());
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_API_CALL_RECEIPT_V2", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            state.taking.add(me.uid);
+            JsonObject data = new JsonObject();
+            data.addProperty("return_code", 1);
+            data.addProperty("is_get_goddess_label", true);
+            data.addProperty("tips", "waiting for calls");
+            return Reply.json(ok(data));
+        });
+
+        // call prices: three tiers (voice, video, charisma needed); the one set is 1 unless changed
+        server.on("CHATRIGHT_API_CALL_PRICE_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray list = new JsonArray();
+            for (int id = 1; id <= 3; id++) {
+                JsonObject tier = tier(id);
+                tier.addProperty("is_set", state.prices.getOrDefault(me.uid, 1) == id ? 1 : 0);
+                list.add(tier);
+            }
+            JsonObject data = new JsonObject();
+            data.add("profile", me.profile.deepCopy());
+            data.add("price_list", list);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_API_CALL_UPDATE_PRICE", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            for (int id = 1; id <= 3; id++) {
+                JsonObject tier = tier(id);
+                if (tier.get("voice_price").getAsInt() == call.intParam("voice_price", 0)
+                        && tier.get("video_price").getAsInt() == call.intParam("video_price", 0)) {
+                    state.prices.put(me.uid, id);
+                    return Reply.json(ok());
+                }
+            }
+            return Reply.json(error(BAD_REQUEST, "no such price"));
+        });
+
+        // video ringtones: a user's (audit_status 0 none, 1 in review, 2 in use); adding one puts it in review
+        server.on("CHATRIGHT_RINGBACK_VIDEO_GET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int uid = call.intParam("target_id", me.uid);
+            JsonObject tone = state.ringtones.getOrDefault(uid, new JsonObject()).deepCopy();
+            tone.addProperty("uid", uid);
+            if (!tone.has("audit_status")) {
+                tone.addProperty("audit_status", 0);
+            }
+            return Reply.json(ok(tone));
+        });
+        server.on("CHATRIGHT_RINGBACK_VIDEO_ADD", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject tone = new JsonObject();
+            tone.addProperty("video_url", call.param("video_url"));
+            tone.addProperty("cover_url", call.param("cover_url"));
+            tone.addProperty("audit_status", 1);
+            state.ringtones.put(me.uid, tone);
+            return Reply.json(ok());
+        });
+        server.on("CHATRIGHT_RINGBACK_VIDEO_DEL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            state.ringtones.remove(me.uid);
+            return Reply.json(ok());
         });
 
         server.on("CHATRIGHT_COIN_BUZ_GIFT_INFO", call -> {
@@ -186,6 +336,29 @@ public final class CallHandlers {
             data.addProperty("tips", "guarding");
             return Reply.json(ok(data));
         });
+    }
+
+    /** the call of a live id */
+    JsonObject call(String liveId) {
+        return calls.stream().filter(c -> c.get("live_id").getAsString().equals(liveId)).findFirst().orElse(null);
+    }
+
+    /** sets the state of the caller's or callee's call to the request's param, or to the given state */
+    private Reply step(BackendStubServer.Call call, String param, String next) {
+        Account me = call.session();
+        if (me == null) {
+            return expired();
+        }
+        JsonObject made = call(call.param("liveid"));
+        if (made == null || (made.get("from").getAsInt() != me.uid && made.get("to").getAsInt() != me.uid)) {
+            return Reply.json(error(BAD_REQUEST, "no such call"));
+        }
+        made.addProperty("state", param == null ? next : call.param(param));
+        JsonObject data = new JsonObject();
+        data.addProperty("push_addr", "rtmp://127.0.0.1/live/" + made.get("live_id").getAsString() + "_" + me.uid);
+        data.addProperty("pull_addr", "rtmp://127.0.0.1/live/" + made.get("live_id").getAsString() + "_"
+                + (made.get("from").getAsInt() + made.get("to").getAsInt() - me.uid));
+        return Reply.json(ok(data));
     }
 
     private static JsonObject giftData(CallHandlers state, Account me, JsonArray gifts) {

@@ -1,6 +1,8 @@
 /* The backend stand-in's chat keys: the signed-in user's call log (paged by next_id, newest first),
- * common words (list by type, add, delete) and the messages between two accounts (send, the first
- * screen backward, newer ones forward by version, older history by msgid), kept in memory. */
+ * common words (list by type, add, delete), the messages between two accounts (send, the first
+ * screen backward, newer ones forward by version, older history by msgid), voice uploads, the
+ * unlock of a burn-after-reading photo, the conversations changed after a version, and the
+ * quick-chat list (senders not yet answered nor handled) with its "handle all", kept in memory. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -39,6 +41,8 @@ public final class ChatHandlers {
     /** every chat message sent, oldest first: msgid, seq_id, version_id, from, to, type, content, create_time */
     public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextVersion = new AtomicInteger();
+    /** by uid: the last version the user's "handle all" covered */
+    private final Map<Integer, Integer> handled = new ConcurrentHashMap<>();
 
     private ChatHandlers(BackendStubServer server) {
         this.server = server;
@@ -164,6 +168,89 @@ public final class ChatHandlers {
         server.on("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", page);
         server.on("CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", page);
 
+        // a voice file, kept as the picture uploads are and served under /img/
+        server.on("CHATRIGHT_UPLOAD_VOICE", call -> {
+            BackendStubServer.Part part = call.part("file");
+            byte[] data = part != null ? part.data : call.body;
+            if (data.length == 0) {
+                return Reply.json(error(BAD_REQUEST, "没有文件"));
+            }
+            String name = BackendStubServer.hex(8) + ".voc";
+            server.files.put(name, data);
+            JsonObject reply = ok();
+            reply.addProperty("url", server.url("/img/" + name));
+            return Reply.json(reply);
+        });
+
+        // a burn-after-reading photo sent to the user opens once: it is burned from then on
+        server.on("CHATRIGHT_MESSAGE_BUZ_UNLOCK_EPHEMERAL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            long id = call.intParam("id", 0);
+            for (JsonObject m : chat.messages) {
+                JsonObject fire = m.getAsJsonObject("content").getAsJsonObject("ephemeral");
+                if (fire != null && fire.get("id").getAsLong() == id && m.get("to").getAsInt() == me.uid) {
+                    if (fire.has("is_unlock") && fire.get("is_unlock").getAsInt() == 1) {
+                        return Reply.json(error(BAD_REQUEST, "照片已焚毁"));
+                    }
+                    fire.addProperty("is_unlock", 1);
+                    return Reply.json(ok(new JsonObject()));
+                }
+            }
+            return Reply.json(error(BAD_REQUEST, "照片不存在"));
+        });
+
+        // the conversations that changed after version_id, and the cursor for the next call
+        server.on("CHATRIGHT_MESSAGE_BUZ_NEW_CONTACT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            long after = call.intParam("version_id", 0);
+            JsonArray contacts = new JsonArray();
+            long next = after;
+            for (JsonObject contact : chat.contacts(me.uid).values()) {
+                if (contact.get("version_id").getAsLong() > after) {
+                    contacts.add(contact);
+                    next = Math.max(next, contact.get("version_id").getAsLong());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("contacts", contacts);
+            data.addProperty("next_version_id", next);
+            return Reply.json(ok(data));
+        });
+
+        // the quick-chat list: who wrote to the user and got no answer, and was not handled
+        server.on("CHATRIGHT_MESSAGE_BUZ_SPEED_CONTACT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray contacts = new JsonArray();
+            for (JsonObject contact : chat.contacts(me.uid).values()) {
+                if (contact.get("unread_count").getAsInt() > 0 && contact.get("version_id").getAsInt() > chat.handled.getOrDefault(me.uid, 0)) {
+                    contacts.add(contact);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("contacts", contacts);
+            data.addProperty("speed_msg_num", contacts.size());
+            return Reply.json(ok(data));
+        });
+
+        // "handle all": every sender now waiting leaves the quick-chat list
+        server.on("CHATRIGHT_MESSAGE_BUZ_SPEED_SEND", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            chat.handled.put(me.uid, chat.messages.stream().mapToInt(m -> m.get("version_id").getAsInt()).max().orElse(0));
+            return Reply.json(ok(new JsonObject()));
+        });
+
         server.on("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", call -> {
             Account me = call.session();
             if (me == null) {
@@ -233,6 +320,29 @@ public final class ChatHandlers {
             entry.add("user", user);
             calls.computeIfAbsent(side, k -> new CopyOnWriteArrayList<>()).add(entry);
         }
+    }
+
+    /** the user's conversations by peer: the newest message; unread, the peer's messages since the user last wrote */
+    private Map<Integer, JsonObject> contacts(int uid) {
+        Map<Integer, JsonObject> byPeer = new java.util.LinkedHashMap<>();
+        for (JsonObject m : messages) {
+            int from = m.get("from").getAsInt();
+            int to = m.get("to").getAsInt();
+            if (from != uid && to != uid) {
+                continue;
+            }
+            int peer = from == uid ? to : from;
+            JsonObject contact = byPeer.computeIfAbsent(peer, k -> new JsonObject());
+            int unread = from == uid || !contact.has("unread_count") ? 0 : contact.get("unread_count").getAsInt();
+            contact.addProperty("peer_id", peer);
+            contact.addProperty("version_id", m.get("version_id").getAsLong());
+            contact.addProperty("last_msg_id", m.get("msgid").getAsLong());
+            contact.addProperty("unread_count", from == uid ? 0 : unread + 1);
+            contact.add("last_msg", m.get("content").deepCopy());
+            Account account = server.account(peer);
+            contact.add("contact_user", account == null ? new JsonObject() : account.profile.deepCopy());
+        }
+        return byPeer;
     }
 
     /** a stored message as the account viewer reads it */

@@ -40,6 +40,20 @@ public final class HomeHandlers {
     /** by uid: the posts published, each the request's JSON body */
     private final Map<Integer, List<JsonObject>> posts = new ConcurrentHashMap<>();
 
+    /** by uid: the meet-notification switch, 1 on, 0 off */
+    public final Map<Integer, Integer> meetSwitch = new ConcurrentHashMap<>();
+    /** the random matches called off, each "uid:meet_uid:call_type" */
+    public final List<String> cancelledMeets = new CopyOnWriteArrayList<>();
+
+    /** by uid: who visited that user's profile, the latest first */
+    private final Map<Integer, List<Integer>> visitors = new ConcurrentHashMap<>();
+
+    /** voice greetings a user may keep */
+    static final int MAX_VOICES = 4;
+    /** by uid: the voice greetings recorded */
+    private final Map<Integer, List<JsonObject>> voices = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextVoiceId = new java.util.concurrent.atomic.AtomicInteger();
+
     private HomeHandlers(BackendStubServer server) {
         this.server = server;
     }
@@ -86,6 +100,230 @@ public final class HomeHandlers {
             JsonObject data = new JsonObject();
             data.add("profile", target.profile.deepCopy());
             data.addProperty("black_status", home.blockedBy(me.uid).contains(target.uid) ? 1 : 0);
+            return Reply.json(ok(data));
+        });
+
+        // the own profile with how complete it is: the share of PROFILE_FIELDS filled in, in percent
+        server.on("CHATRIGHT_USERS_LIGHTPROFILE_GET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int filled = 0;
+            for (String field : PROFILE_FIELDS) {
+                JsonElement value = me.profile.get(field);
+                filled += value == null || value.isJsonNull() || value.getAsString().isEmpty() || "0".equals(value.getAsString()) ? 0 : 1;
+            }
+            JsonObject data = new JsonObject();
+            data.add("profile", me.profile.deepCopy());
+            data.addProperty("percent", filled * 100 / PROFILE_FIELDS.length);
+            return Reply.json(ok(data));
+        });
+
+        // random match: a video match for source 3, else voice; the newest other user's portrait first;
+        // the caller's real-person status comes from its profile (not certified unless set there)
+        server.on("CHATRIGHT_API_FIND_MEET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<Account> others = home.othersNewestFirst(me);
+            JsonArray imgs = new JsonArray();
+            for (Account other : others) {
+                imgs.add(other.profile.get("portrait"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("call_type", call.intParam("source", -1) == 3 ? "video" : "voice");
+            data.add("imgs", imgs);
+            data.addProperty("is_real_cert", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            data.addProperty("meet_switch", home.meetSwitch.getOrDefault(me.uid, 0));
+            data.addProperty("meet_uid", others.isEmpty() ? 0 : others.get(0).uid);
+            data.addProperty("online_num", server.liveSessions());
+            data.addProperty("vip", 0);
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_FIND_MET_SWITCH_UPDATE", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int status = call.intParam("status", -1);
+            if (status != 0 && status != 1) {
+                return Reply.json(error(BAD_REQUEST, "status must be 0 or 1"));
+            }
+            home.meetSwitch.put(me.uid, status);
+            return Reply.json(ok());
+        });
+
+        server.on("CHATRIGHT_API_FIND_CANCEL_MEET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            home.cancelledMeets.add(me.uid + ":" + call.intParam("meet_uid", 0) + ":" + call.param("call_type"));
+            return Reply.json(ok());
+        });
+
+        // a visit to the profile of user id
+        server.on("CHATRIGHT_WATCH_PROFILE_SET_VISTOR", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            Account target = server.account(call.intParam("id", 0));
+            if (target == null) {
+                return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
+            }
+            if (target.uid != me.uid) {
+                List<Integer> visitors = home.visitors.computeIfAbsent(target.uid, k -> new CopyOnWriteArrayList<>());
+                visitors.remove(Integer.valueOf(me.uid));
+                visitors.add(0, me.uid);
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // who visited me, the latest visit first; nobody is VIP here
+        server.on("CHATRIGHT_API_FIND_VISITOR", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<Integer> mine = home.visitors.getOrDefault(me.uid, Collections.emptyList());
+            int offset = Math.max(0, call.intParam("offset", 0));
+            JsonArray page = new JsonArray();
+            for (int i = offset; i < mine.size() && page.size() < PAGE; i++) {
+                page.add(server.account(mine.get(i)).profile.deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("has_more", offset + page.size() < mine.size());
+            data.addProperty("offset", offset + page.size());
+            data.addProperty("red_count", mine.size());
+            data.addProperty("vip", 0);
+            data.add("visitor", page);
+            return Reply.json(ok(data));
+        });
+
+        // the discover page: the meet card and the latest visitor
+        server.on("CHATRIGHT_API_FIND", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject meet = new JsonObject();
+            meet.addProperty("is_free_meet", false);
+            meet.addProperty("meet_switch", home.meetSwitch.getOrDefault(me.uid, 0));
+            meet.addProperty("vip", 0);
+            meet.addProperty("online_num", server.liveSessions());
+            List<Integer> mine = home.visitors.getOrDefault(me.uid, Collections.emptyList());
+            JsonObject visitor = new JsonObject();
+            visitor.add("user", mine.isEmpty() ? new JsonObject() : server.account(mine.get(0)).profile.deepCopy());
+            visitor.addProperty("tips", mine.size() + "人看过你");
+            JsonObject data = new JsonObject();
+            data.add("meet", meet);
+            data.add("visitor", visitor);
+            return Reply.json(ok(data));
+        });
+
+        // voice greetings: up to MAX_VOICES each, with how many are recorded
+        server.on("API_IMCENTER_MESSAGE_SAY_HELLO_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_real_cert", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            data.addProperty("nun", home.voicesOf(me.uid).size());
+            data.addProperty("total", MAX_VOICES);
+            data.addProperty("title", "录制" + MAX_VOICES + "条语音招呼");
+            data.add("demos", new JsonArray());
+            return Reply.json(ok(data));
+        });
+
+        server.on("API_IMCENTER_MESSAGE_SAY_HELLO_VOICE_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray list = new JsonArray();
+            home.voicesOf(me.uid).forEach(list::add);
+            return Reply.json(ok(list));
+        });
+
+        server.on("API_IMCENTER_MESSAGE_HELLO_UPLOAD", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            String url = call.param("url");
+            List<JsonObject> mine = home.voicesOf(me.uid);
+            if (url == null || url.isEmpty() || mine.size() >= MAX_VOICES) {
+                return Reply.json(error(BAD_REQUEST, url == null || url.isEmpty() ? "没有录音" : "最多只能有" + MAX_VOICES + "条语音招呼"));
+            }
+            JsonObject voice = new JsonObject();
+            voice.addProperty("id", home.nextVoiceId.incrementAndGet());
+            voice.addProperty("url", url);
+            voice.addProperty("status", 1);
+            voice.addProperty("desc", call.intParam("duration", 0) + "\"");
+            mine.add(voice);
+            JsonObject info = new JsonObject();
+            info.addProperty("cur_num", mine.size());
+            return Reply.json(ok(info));
+        });
+
+        server.on("API_IMCENTER_MESSAGE_HELLO_DEL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int id = call.intParam("voice_id", 0);
+            home.voicesOf(me.uid).removeIf(voice -> voice.get("id").getAsInt() == id);
+            return Reply.json(ok());
+        });
+
+        // the "mine" page's counters: posts published and profile visitors, with the pages they open
+        server.on("CHATRIGHT_USER_PROFILE_ME", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray tips = new JsonArray();
+            tips.add(tip("dynamic", home.posts(me.uid).size(), "chatright://?pname=mydynamic"));
+            tips.add(tip("visitor", home.visitors.getOrDefault(me.uid, Collections.emptyList()).size(), "chatright://?pname=visitor"));
+            JsonObject data = new JsonObject();
+            data.add("tip_info", tips);
+            return Reply.json(ok(data));
+        });
+
+        // close friends of target_id (else the caller): the users it exchanged messages with,
+        // closeness = messages between the two, the closest first
+        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
+            Map<Integer, Integer> close = new TreeMap<>();
+            for (JsonObject message : ChatHandlers.of(server).messages) {
+                int from = message.get("from").getAsInt();
+                int to = message.get("to").getAsInt();
+                if (from == target || to == target) {
+                    close.merge(from == target ? to : from, 1, Integer::sum);
+                }
+            }
+            List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>(close.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            JsonArray items = new JsonArray();
+            for (Map.Entry<Integer, Integer> entry : ranked) {
+                JsonObject item = server.account(entry.getKey()).profile.deepCopy();
+                item.addProperty("rank", items.size() + 1);
+                item.addProperty("close_num", String.valueOf(entry.getValue()));
+                items.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("offset", 0);
+            data.addProperty("has_more", false);
+            data.add("items", items);
             return Reply.json(ok(data));
         });
 
@@ -235,10 +473,18 @@ public final class HomeHandlers {
         });
     }
 
+    /** the profile fields that count towards its completeness */
+    private static final String[] PROFILE_FIELDS = {"nick", "portrait", "birthday", "height", "weight", "business", "self_desc", "pre_address"};
+
     /** the privacy switches a user can set, with their titles */
     private static final Map<String, String> PRIVACY_TITLES = Map.of(
             "hide_online", "隐藏在线状态",
             "hide_distance", "隐藏距离");
+
+    /** a user's voice greetings */
+    public List<JsonObject> voicesOf(int uid) {
+        return voices.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
 
     private List<Integer> blockedBy(int uid) {
         return blocked.getOrDefault(uid, Collections.emptyList());
@@ -299,6 +545,14 @@ public final class HomeHandlers {
         bean.add("extra_info", extra);
         bean.add("call_info", new JsonObject());
         return bean;
+    }
+
+    private static JsonObject tip(String type, int num, String link) {
+        JsonObject tip = new JsonObject();
+        tip.addProperty("type", type);
+        tip.addProperty("num", String.valueOf(num));
+        tip.addProperty("link", link);
+        return tip;
     }
 
     /** a list reply carries its fields beside dm_error */

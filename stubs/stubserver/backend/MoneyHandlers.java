@@ -1,5 +1,5 @@
 /* The backend stand-in's money, red packet, feed and drift bottle keys: per-account wallets (coins,
- * diamonds in cents, Alipay account, income records), red packets, feeds with likes and comments,
+ * diamonds in cents, Alipay account, income records), red packets, feeds with likes, comments, unlocks and appointments,
  * and bottles, kept in memory. Orders, withdrawals and certifications never complete here: they
  * answer "not paid" / "not verified". */
 package stubserver.backend;
@@ -63,6 +63,8 @@ public final class MoneyHandlers {
     private final List<JsonObject> feeds = new CopyOnWriteArrayList<>();
     private final Map<Long, Set<Integer>> praises = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** by feed_id: who unlocked the private photo */
+    private final Map<Long, Set<Integer>> unlocked = new ConcurrentHashMap<>();
     /** thrown bottles nobody has picked; by uid: [picks, throws] left */
     private final List<JsonObject> sea = new CopyOnWriteArrayList<>();
     private final Map<Integer, int[]> bottles = new ConcurrentHashMap<>();
@@ -241,6 +243,8 @@ public final class MoneyHandlers {
         server.on("CHATRIGHT_USERS_VERIFY_IDENTITY", call -> Reply.json(error(NOT_VERIFIED, "实名认证未通过")));
         registerRedPackets(server, money);
         registerFeeds(server, money);
+        registerFeedActions(server, money);
+        server.on("CHATRIGHT_API_FEED_MSG", money::feedMessages);
         registerBottles(server, money);
     }
 
@@ -328,14 +332,26 @@ public final class MoneyHandlers {
             if (packet == null) {
                 return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
             }
-            String id = packet.get("rp_id").getAsString();
-            JsonObject data = packet.deepCopy();
-            Integer grabbed = money.grabs.getOrDefault(id, Collections.emptyMap()).get(me.uid);
-            int code = grabbed != null ? 4
-                    : packet.get("rp_left_num").getAsInt() == 0 ? 5
-                    : money.recorded.getOrDefault(id, Collections.emptySet()).contains(me.uid) ? 3 : 1;
-            data.addProperty("rp_code", code);
-            data.addProperty("grab_diamonds", grabbed == null ? 0 : grabbed);
+            return Reply.json(ok(money.packetFor(packet, me.uid)));
+        });
+
+        // the packets to grab, newest first, size a page from offset
+        server.on("CHATRIGHT_API_PLAY_REDPACKET_LISTS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<JsonObject> all = new java.util.ArrayList<>(money.redPackets.values());
+            Collections.reverse(all);
+            int offset = call.intParam("offset", 0);
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < all.size() && list.size() < call.intParam("size", 20); i++) {
+                list.add(money.packetFor(all.get(i), me.uid));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            data.addProperty("has_more", offset + list.size() < all.size() ? 1 : 0);
+            data.addProperty("offset", offset + list.size());
             return Reply.json(ok(data));
         });
 
@@ -370,18 +386,43 @@ public final class MoneyHandlers {
         });
     }
 
+    /** a packet as uid sees it: rp_code 4 grabbed, 5 all taken, 3 recorded (may grab), 1 to record */
+    private JsonObject packetFor(JsonObject packet, int uid) {
+        String id = packet.get("rp_id").getAsString();
+        JsonObject data = packet.deepCopy();
+        Integer grabbed = grabs.getOrDefault(id, Collections.emptyMap()).get(uid);
+        int code = grabbed != null ? 4
+                : packet.get("rp_left_num").getAsInt() == 0 ? 5
+                : recorded.getOrDefault(id, Collections.emptySet()).contains(uid) ? 3 : 1;
+        data.addProperty("rp_code", code);
+        data.addProperty("grab_diamonds", grabbed == null ? 0 : grabbed);
+        return data;
+    }
+
     /** a post as the publish service stores it (publishing is another area's key); returns its feed_id */
     public long post(int uid, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("text", text);
+        content.add("attachments", new JsonArray());
+        return post(uid, 1, content);
+    }
+
+    /** a post of a type: 1 normal_content, 2 date_content (an open appointment), 3 private_content */
+    public long post(int uid, int type, JsonObject content) {
         Account author = server.account(uid);
         JsonObject feed = new JsonObject();
         long id = nextId.incrementAndGet();
         feed.addProperty("feed_id", id);
-        feed.addProperty("type", 1);
+        feed.addProperty("type", type);
         feed.add("user_info", author == null ? new JsonObject() : author.profile.deepCopy());
-        JsonObject content = new JsonObject();
-        content.addProperty("text", text);
-        content.add("attachments", new JsonArray());
-        feed.add("normal_content", content);
+        if (type == 2) {
+            JsonObject join = new JsonObject();
+            join.addProperty("join_num", 0);
+            join.add("user_list", new JsonArray());
+            content.add("join_user", join);
+            content.addProperty("date_status", 1);
+        }
+        feed.add(type == 1 ? "normal_content" : type == 2 ? "date_content" : "private_content", content);
         feed.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         feeds.add(feed);
         return id;
@@ -398,6 +439,10 @@ public final class MoneyHandlers {
         extra.addProperty("comment_num", comments.getOrDefault(id, Collections.emptyList()).size());
         extra.add("praise_list", new JsonArray());
         copy.add("extra_info", extra);
+        if (copy.has("private_content")) {
+            boolean open = unlocked.getOrDefault(id, Collections.emptySet()).contains(viewer) || feed.getAsJsonObject("user_info").get("uid").getAsInt() == viewer;
+            copy.getAsJsonObject("private_content").addProperty("is_unlock", open ? 1 : 0);
+        }
         return copy;
     }
 
@@ -493,18 +538,32 @@ public final class MoneyHandlers {
             comment.addProperty("feed_id", feed.get("feed_id").getAsLong());
             comment.addProperty("content", call.param("content"));
             comment.addProperty("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
-            comment.addProperty("can_del", true);
+            comment.addProperty("to_uid", call.intParam("to_uid", 0));
             comment.add("from_info", me.profile.deepCopy());
             money.comments.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> new CopyOnWriteArrayList<>()).add(comment);
             return Reply.json(ok(new JsonObject()));
         });
 
+        // as the viewer sees them: others' comments can be answered; one's own, or any on one's post, deleted
         server.on("CHATRIGHT_API_FEED_COMMENT_LIST", call -> {
+            Account me = call.session();
             JsonObject feed = money.find(call);
             JsonArray list = new JsonArray();
-            if (feed != null) {
+            if (feed != null && me != null) {
+                boolean owner = feed.getAsJsonObject("user_info").get("uid").getAsInt() == me.uid;
                 for (JsonObject comment : money.comments.getOrDefault(feed.get("feed_id").getAsLong(), Collections.emptyList())) {
-                    list.add(comment.deepCopy());
+                    JsonObject copy = comment.deepCopy();
+                    int from = comment.getAsJsonObject("from_info").get("uid").getAsInt();
+                    copy.addProperty("can_comment", from != me.uid);
+                    copy.addProperty("can_del", owner || from == me.uid);
+                    JsonObject title = new JsonObject();
+                    title.addProperty("from_nick", money.nick(from));
+                    title.addProperty("from_color", "#121212");
+                    int to = comment.get("to_uid").getAsInt();
+                    title.addProperty("to_nick", to == 0 ? "" : money.nick(to));
+                    title.addProperty("to_color", "#121212");
+                    copy.add("title", title);
+                    list.add(copy);
                 }
             }
             JsonObject data = new JsonObject();
@@ -512,6 +571,166 @@ public final class MoneyHandlers {
             data.addProperty("has_more", false);
             return Reply.json(ok(data));
         });
+    }
+
+    private static void registerFeedActions(BackendStubServer server, MoneyHandlers money) {
+        server.on("CHATRIGHT_API_FEED_COMMENT_DEL", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null) {
+                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            boolean owner = feed.getAsJsonObject("user_info").get("uid").getAsInt() == me.uid;
+            List<JsonObject> list = money.comments.getOrDefault(feed.get("feed_id").getAsLong(), Collections.emptyList());
+            for (JsonObject comment : list) {
+                if (comment.get("comment_id").getAsInt() == call.intParam("comment_id", 0)
+                        && (owner || comment.getAsJsonObject("from_info").get("uid").getAsInt() == me.uid)) {
+                    list.remove(comment);
+                    return Reply.json(ok(new JsonObject()));
+                }
+            }
+            return Reply.json(error(BAD_REQUEST, "无权删除该评论"));
+        });
+
+        server.on("CHATRIGHT_API_FEED_DEL", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
+                return me == null ? expired() : Reply.json(error(BAD_REQUEST, "无权删除该动态"));
+            }
+            money.feeds.remove(feed);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // a greeting to the poster
+        server.on("CHATRIGHT_API_FEED_LIKE", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            return me == null ? expired() : feed == null ? Reply.json(error(FEED_GONE, "该动态已被删除")) : Reply.json(ok(new JsonObject()));
+        });
+
+        // the full-screen viewer's buttons: a call is offered on another user's post
+        server.on("CHATRIGHT_API_FEED_ENTER_DETAIL", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null) {
+                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_display_call", feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid);
+            data.addProperty("status", 1);
+            data.addProperty("bubble_tip", "喜欢我就联系我吧！");
+            return Reply.json(ok(data));
+        });
+
+        // a private photo costs its viewer private_content.cost coins, once
+        server.on("CHATRIGHT_API_FEED_UNLOCK_PRIVATE_PHOTO", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null || !feed.has("private_content")) {
+                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            Set<Integer> viewers = money.unlocked.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> ConcurrentHashMap.newKeySet());
+            Wallet wallet = money.wallet(me.uid);
+            int cost = feed.getAsJsonObject("private_content").get("cost").getAsInt();
+            synchronized (wallet) {
+                if (!viewers.contains(me.uid) && cost > wallet.coins) {
+                    return Reply.json(error(BAD_REQUEST, "金币不足"));
+                }
+                if (viewers.add(me.uid)) {
+                    wallet.coins -= cost;
+                }
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // appointments: others sign up once while it is open (status 1); its author then picks one (status 3)
+        server.on("CHATRIGHT_API_FEED_APPOINTMENT_ENTER", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null || !feed.has("date_content")) {
+                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            JsonObject date = feed.getAsJsonObject("date_content");
+            JsonArray users = date.getAsJsonObject("join_user").getAsJsonArray("user_list");
+            if (date.get("date_status").getAsInt() != 1 || users.contains(me.profile) || feed.getAsJsonObject("user_info").get("uid").getAsInt() == me.uid) {
+                return Reply.json(error(BAD_REQUEST, "无法报名该约会"));
+            }
+            users.add(me.profile.deepCopy());
+            date.getAsJsonObject("join_user").addProperty("join_num", users.size());
+            JsonObject data = new JsonObject();
+            data.addProperty("message", "报名成功");
+            data.addProperty("portrait", me.profile.get("portrait").getAsString());
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_API_FEED_APPOINTEMENT_SELECT", call -> {
+            Account me = call.session();
+            JsonObject feed = money.find(call);
+            if (me == null || feed == null || !feed.has("date_content") || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
+                return me == null ? expired() : Reply.json(error(BAD_REQUEST, "无权选择"));
+            }
+            JsonObject date = feed.getAsJsonObject("date_content");
+            for (com.google.gson.JsonElement user : date.getAsJsonObject("join_user").getAsJsonArray("user_list")) {
+                if (user.getAsJsonObject().get("uid").getAsInt() == call.intParam("targetId", 0) && date.get("date_status").getAsInt() == 1) {
+                    date.add("selected_user", user.deepCopy());
+                    date.addProperty("date_status", 3);
+                    return Reply.json(ok(new JsonObject()));
+                }
+            }
+            return Reply.json(error(BAD_REQUEST, "无法选择该用户"));
+        });
+    }
+
+    /** the viewer's feed messages, one page: praises (type 1) and comments (2) by others on the viewer's posts, replies to the viewer (5) */
+    private Reply feedMessages(BackendStubServer.Call call) {
+        Account me = call.session();
+        if (me == null) {
+            return expired();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject feed : feeds) {
+            long id = feed.get("feed_id").getAsLong();
+            boolean mine = feed.getAsJsonObject("user_info").get("uid").getAsInt() == me.uid;
+            JsonObject info = new JsonObject();
+            info.addProperty("id", id);
+            info.addProperty("feed_img", "");
+            info.addProperty("feed_content", feed.has("normal_content") ? feed.getAsJsonObject("normal_content").get("text").getAsString() : "");
+            for (int praiser : mine ? praises.getOrDefault(id, Collections.emptySet()) : Collections.<Integer>emptySet()) {
+                if (praiser != me.uid) {
+                    list.add(feedMessage(1, server.account(praiser).profile, "", info));
+                }
+            }
+            for (JsonObject comment : comments.getOrDefault(id, Collections.emptyList())) {
+                JsonObject from = comment.getAsJsonObject("from_info");
+                boolean toMe = comment.get("to_uid").getAsInt() == me.uid;
+                if (from.get("uid").getAsInt() != me.uid && (mine || toMe)) {
+                    JsonObject message = feedMessage(toMe ? 5 : 2, from, comment.get("content").getAsString(), info);
+                    message.addProperty("to_nick", nick(me.uid));
+                    message.add("comment_id", comment.get("comment_id"));
+                    list.add(message);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("feed_msg", list);
+        data.addProperty("next_id", -1);
+        return Reply.json(ok(data));
+    }
+
+    private static JsonObject feedMessage(int type, JsonObject from, String content, JsonObject info) {
+        JsonObject message = new JsonObject();
+        message.addProperty("feed_msg_type", type);
+        message.add("user_info", from.deepCopy());
+        message.addProperty("content", content);
+        message.addProperty("send_time", "刚刚");
+        message.add("feed_info", info);
+        return message;
+    }
+
+    private String nick(int uid) {
+        Account account = server.account(uid);
+        return account == null || account.profile.get("nick").getAsString().isEmpty() ? String.valueOf(uid) : account.profile.get("nick").getAsString();
     }
 
     /** bottles: each account gets BOTTLE_TIMES throws and picks; a pick takes someone else's bottle out of the sea */

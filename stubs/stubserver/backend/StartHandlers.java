@@ -1,6 +1,6 @@
 /* The backend stand-in's keys on the app's start path: URL table refresh, code login and session
  * check, the login screen's counters, switch configs, the own profile and registration progress,
- * the long-connection config, the version check, and file upload/download. */
+ * the long-connection and HTTP-DNS configs, the version check, and file upload/download. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -127,19 +127,6 @@ public final class StartHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_USERS_PROFILE_GET", call -> {
-            if (call.session() == null) {
-                return expired();
-            }
-            Account target = server.account(call.intParam("uid", 0));
-            if (target == null) {
-                return Reply.json(error(NO_SUCH_USER, "用户不存在"));
-            }
-            JsonObject data = new JsonObject();
-            data.add("profile", target.profile.deepCopy());
-            return Reply.json(ok(data));
-        });
-
         BackendStubServer.Handler updateProfile = call -> {
             Account account = call.session();
             if (account == null) {
@@ -219,6 +206,24 @@ public final class StartHandlers {
             config.addProperty("backup_connect_timeout", 5);
             config.addProperty("backup_read_timeout", 100);
             config.addProperty("rsa_public_key", server.connPublicKey);
+            return Reply.json(config);
+        });
+
+        server.on("HTTPDNS_CONFIG", call -> {
+            // HTTP-DNS on, refreshed every 30 s: the host the app reached this server by, at that same address
+            String host = URI.create(call.server.url("/")).getHost();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("hostname", host);
+            JsonArray ips = new JsonArray();
+            ips.add(host);
+            entry.add("ip", ips);
+            JsonArray hosts = new JsonArray();
+            hosts.add(entry);
+            JsonObject config = ok();
+            config.addProperty("httpdns_switch", true);
+            config.addProperty("httpdns_refresh_timeout", 30);
+            config.addProperty("httpdns_buffer", 2);
+            config.add("httpdns_hostnames", hosts);
             return Reply.json(config);
         });
 

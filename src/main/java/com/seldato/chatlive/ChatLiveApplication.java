@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.base.utils.ColdLaunchHelper;
 import com.seldato.chatlive.chat.IMChatComponent;
 import com.seldato.chatlive.common.channelconfig.ChannelConfigComponent;
@@ -28,6 +29,7 @@ import com.quavatro.ingkee.log.upload.manager.IKLogUploadManager;
 import com.quavatro.ingkee.log.upload.manager.LogUploadConfig;
 import com.quavatro.ingkee.logger.IkLogger;
 import com.quavatro.ingkee.logger.config.LogConfig;
+import com.quavatro.ingkee.network.http.HttpClientProvider;
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.autotrack.AutoTrackConfig;
 import com.quavatro.ingkee.autotrack.AutoTrackManager;
@@ -94,8 +96,9 @@ public class ChatLiveApplication extends MultiDexApplication {
     }
 
     /**
-     * Starts the in-house libraries that need the app: the logger, the common request params, the
-     * location client, the tracker and the log upload, whose addresses come from the URL table.
+     * Starts the libraries that need the app: the logger, the HTTP-DNS optimised client, the image
+     * pipeline, the common request params, auto-track, the location client, the tracker and the log
+     * upload, whose addresses come from the URL table.
      * Push, the device id and the location reporter start later, from LegacyComponent.
      */
     private void initLibraries() {
@@ -104,16 +107,21 @@ public class ChatLiveApplication extends MultiDexApplication {
             logConfig.tag = "chatlive";
             IkLogger.init(this, logConfig, null);
         }
+        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
+        HttpClientProvider.optimize(this, () -> store.getValue("HTTPDNS_CONFIG"));
+        ImagePipelineInitializer.initialize(this);
         AtomManager.getInstance().initAtom(this);
         // the auto-track config carries the user and device ids that login and the device
-        // collector set; the URL table has no auto-track address, so it starts no upload
+        // collector set; it uploads to the tracker's address, and starts once per process
         AutoTrackConfig autoTrackConfig = new AutoTrackConfig();
         autoTrackConfig.appid = "chatright";
         autoTrackConfig.biz = "chatright";
-        AutoTrackManager.getInstance().initAutoTrack(this, autoTrackConfig);
+        autoTrackConfig.uploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
+        if (AutoTrackManager.getInstance().getAutoTrackConfig() == null) {
+            AutoTrackManager.getInstance().initAutoTrack(this, autoTrackConfig);
+        }
         IKFramework2.getInstance().register(LoginService.class, LoginManager::getInstance);
         IKLocation.getInstance().init(this, new LocationConfig(), IkLogger::info);
-        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
         TrackerConfig trackerConfig = new TrackerConfig();
         trackerConfig.uploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
         Trackers.getInstance().init(trackerConfig);

@@ -11,6 +11,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.quavatro.ikpush.platform.mi.MiMessageReceiver;
+import com.quavatro.ingkee.tracker.TrackersTest;
 import com.quavatro.inke.base.track.TrackConfig;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -93,7 +94,8 @@ public class PushManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        TrackersTest.reset(null, 0);
         server.stop(0);
     }
 

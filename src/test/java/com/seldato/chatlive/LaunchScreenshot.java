@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.seldato.chatlive.launcher.ChatLiveNewSplash;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
@@ -31,8 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = ChatLiveApplication.class, shadows = LaunchScreenshot.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class,
+        shadows = {LaunchScreenshot.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
 public class LaunchScreenshot {
     private static final int MAX_STEPS = 10;
     private static final long WAIT_MS = 8000;

@@ -161,6 +161,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
             // The time is stored when the request is sent, not when it succeeds, so a failed
             // request still counts as the last request.
             UpdatePreferences.getInstance().putLong("LAST_REQ_SERVICE_INFO_TIME", System.currentTimeMillis());
+            UpdatePreferences.getInstance().apply();
         }
 
         // The observer is tied to this activity's lifecycle, so it stops when the activity is
@@ -179,6 +180,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
                         // The md5 is stored whenever data is present, even when the server list is
                         // empty.
                         UpdatePreferences.getInstance().putString("CUR_SERVICE_INFO_MD5", data.md5);
+                        UpdatePreferences.getInstance().apply();
                         // The shared store is replaced only by a non-empty server list. An empty
                         // list keeps the previous one.
                         if (data.server != null && data.server.size() > 0) {

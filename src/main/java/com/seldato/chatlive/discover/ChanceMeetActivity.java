@@ -431,9 +431,9 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
             buildImageNodes();
             initLoadingAnimation();
         }
-        // Cleared before the programmatic setChecked, so the listener uses up that change and does
-        // not send it to the server.
-        ignoreSwitchChange = false;
+        // Cleared before a programmatic setChecked that changes the toggle, so the listener uses up
+        // that change and does not send it to the server.
+        ignoreSwitchChange = notifyToggle.isChecked() == data.isOpenSwitch();
         notifyToggle.setChecked(data.isOpenSwitch());
         showOnlineCount(data.online_num);
 

@@ -112,7 +112,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
     }
 
     private void onDeleteClick(View view) {
-        DialogHelper.showCommonDialog(this, "删除视频彩铃", "接听率会大幅下降哦~", "确认删除", "再看看", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
+        DialogHelper.showCommonDialog(this, "删除视频彩铃", "接听率会大幅下降哦~", "再看看", "确认删除", Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
             @Override
             public void onConfirm(InkeCommonDialog dialog) {
                 presenter.multiVideoDelete();

@@ -89,7 +89,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
                                     //头像
                                     avatarStatus = entityOne.data.profile.is_real_cert;
                                     //实名
-                                    boolean nameVerified = entity.is_realname.equals("2");
+                                    boolean nameVerified = "2".equals(entity.is_realname);
                                     //手机号
                                     boolean phoneBound = !TextUtils.isEmpty(entity.cert_phone);
                                     // These locals shadow the fields. updateStatus copies them

@@ -145,7 +145,7 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         super.onResume()
         // certStatus is reset from the intent on each resume, defaulting to 0, and is overwritten
         // once user info loads.
-        certStatus = intent.getIntExtra("....", 0)
+        certStatus = intent.getIntExtra("is_real_cert", 0)
         val context=this
         userInfoPresenter!!.selectUserInfo(context, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2())
         // The dialogs are rebuilt on every resume with certStatus as it stands at that moment,

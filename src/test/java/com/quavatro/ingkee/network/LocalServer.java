@@ -9,8 +9,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
-/** A server on 127.0.0.1 that answers every request with one status and body and keeps the last request. */
+/** A server on 127.0.0.1 that answers every request with one status and body, keeps the last request and queues every body. */
 public class LocalServer implements AutoCloseable {
     private final HttpServer server;
     public volatile int status = 200;
@@ -19,6 +21,7 @@ public class LocalServer implements AutoCloseable {
     public volatile String uri;
     public volatile String header;
     public volatile byte[] received;
+    public final BlockingQueue<String> bodies = new LinkedBlockingQueue<>();
     private final String headerName;
 
     public LocalServer(String headerName) throws IOException {
@@ -29,6 +32,7 @@ public class LocalServer implements AutoCloseable {
             uri = exchange.getRequestURI().toString();
             header = headerName == null ? null : exchange.getRequestHeaders().getFirst(headerName);
             received = readAll(exchange.getRequestBody());
+            bodies.add(new String(received, StandardCharsets.UTF_8));
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import com.quavatro.ingkee.network.LocalServer;
 import com.quavatro.ingkee.tracker.annotation.Track;
 import com.quavatro.inke.base.track.LogType;
 import com.quavatro.inke.base.track.TrackConfig;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,13 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,56 +35,47 @@ public class TrackersTest {
         public int gift = 7;
     }
 
-    @Track(md_eid = "drain", md_etype = LogType.Action, isRealTime = true)
-    static class TrackDrain {
-    }
+    private LocalServer server;
 
-    private HttpServer server;
-    private final BlockingQueue<String> uploads = new LinkedBlockingQueue<>();
+    /**
+     * The tracker is one per process: waits out its upload thread, drops the logs other tests left and
+     * points it at url (null: nowhere) with a short batch time (0: the default).
+     */
+    public static void reset(String url, long batchMillis) throws Exception {
+        Trackers trackers = Trackers.getInstance();
+        Field executor = Trackers.class.getDeclaredField("mExecutor");
+        Field buffer = Trackers.class.getDeclaredField("mBuffer");
+        executor.setAccessible(true);
+        buffer.setAccessible(true);
+        ((ExecutorService) executor.get(trackers)).submit(() -> { }).get();
+        List<?> logs = (List<?>) buffer.get(trackers);
+        synchronized (logs) {
+            logs.clear();
+        }
+        TrackConfig.timeoutMillis = batchMillis > 0 ? batchMillis : TimeUnit.SECONDS.toMillis(15L);
+        TrackerConfig config = new TrackerConfig();
+        config.uploadUrl = url;
+        config.uid = "1001";
+        trackers.init(config);
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/log/upload", exchange -> {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            try (InputStream in = exchange.getRequestBody()) {
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-            }
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-            uploads.add(out.toString(StandardCharsets.UTF_8.name()));
-        });
-        server.start();
-        TrackerConfig config = new TrackerConfig();
-        config.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/log/upload";
-        config.uid = "1001";
-        TrackConfig.timeoutMillis = 500;
-        Trackers.getInstance().init(config);
-        // Logs left by other tests in this JVM go out with (or before) this real-time one.
-        Trackers.getInstance().sendTrackData(new TrackDrain());
-        String body;
-        do {
-            body = uploads.poll(5, TimeUnit.SECONDS);
-            assertNotNull(body);
-        } while (!body.contains("\"drain\""));
-        Thread.sleep(200);
-        uploads.clear();
+        server = new LocalServer(null);
+        reset(server.url("/log/upload"), 500);
     }
 
     @After
-    public void tearDown() {
-        server.stop(0);
+    public void tearDown() throws Exception {
+        reset(null, 0);
+        server.close();
     }
 
     @Test
     public void realTimeBeanIsUploadedAtOnceWithItsEventId() throws Exception {
         Trackers.getInstance().sendTrackData(new TrackProfileShow());
 
-        String body = uploads.poll(5, TimeUnit.SECONDS);
+        String body = server.bodies.poll(5, TimeUnit.SECONDS);
         assertNotNull(body);
         JSONObject log = new JSONArray(body).getJSONObject(0);
         assertEquals("profile_show", log.getString("md_eid"));
@@ -102,8 +89,8 @@ public class TrackersTest {
         Trackers.getInstance().sendTrackData(new TrackGiftClick());
         Trackers.getInstance().sendTrackData(new TrackGiftClick());
 
-        assertNull(uploads.poll(200, TimeUnit.MILLISECONDS));
-        String body = uploads.poll(5, TimeUnit.SECONDS);
+        assertNull(server.bodies.poll(200, TimeUnit.MILLISECONDS));
+        String body = server.bodies.poll(5, TimeUnit.SECONDS);
         assertNotNull(body);
         JSONArray logs = new JSONArray(body);
         assertEquals(2, logs.length());

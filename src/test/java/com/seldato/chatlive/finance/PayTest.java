@@ -121,9 +121,17 @@ public class PayTest {
         ChatBackend.await(() -> adapters[1].getModels().size() == 3);
         assertFalse(presenter.isVip());
 
-        presenter.payWithWeixin(Robolectric.buildActivity(Activity.class).setup().get(), 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        presenter.payWithWeixin(activity, 1);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
         assertTrue(MoneyHandlers.of(backend.server).orders.isEmpty());
+
+        // the SVIP preorder once WeChat answers: its order goes to WeChat, unpaid
+        WXPayEntryActivity.orderId = null;
+        MemberChargeBean.ProductData svip = ((com.seldato.chatlive.finance.model.MemberChargeItemModel) adapters[1].getModels().get(2)).getProductData();
+        PayManager.getInstance().requestOrderWithType(svip.product_id, "weixin", activity, svip.vip_type);
+        ChatBackend.await(() -> WXPayEntryActivity.orderId != null);
+        assertEquals("vip:" + svip.product_id, MoneyHandlers.of(backend.server).orders.get(WXPayEntryActivity.orderId));
     }
 
     @Test

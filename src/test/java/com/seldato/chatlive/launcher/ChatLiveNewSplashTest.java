@@ -2,18 +2,25 @@ package com.seldato.chatlive.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.soloader.SoLoader;
 import com.quavatro.ingkee.base.utils.preference.SharedPrefs;
+import com.quavatro.ingkee.business.login.api.LoginService;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
+import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
 import com.seldato.chatlive.login.LoginActivity;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.login.api.LoginApi;
@@ -45,16 +52,24 @@ import org.robolectric.annotation.Implements;
 import rx.Observable;
 import stubserver.backend.BackendStubServer;
 
-/** The splash's routes against the backend stand-in: no session, valid session, profile to complete, female guide. */
+/** J1 the application's start; J2 the splash's routes against the backend stand-in: no session, valid session, profile to complete, female guide. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
 public class ChatLiveNewSplashTest {
     /** The media SDK's native libraries don't load in a JVM: its Java part runs without them. */
     @Implements(SDKToolkit.class)
     public static class ShadowSDKToolkit {
         @Implementation
         protected static void __staticInitializer__() {
+        }
+    }
+
+    /** Fresco's native loader: the host gives the app no native-library folder, and there is nothing to load from it. */
+    @Implements(value = SoLoader.class, isInAndroidSdk = false)
+    public static class ShadowSoLoader {
+        @Implementation
+        protected static void init(Context context, int flags) {
         }
     }
 
@@ -81,6 +96,15 @@ public class ChatLiveNewSplashTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void applicationStartSetsUpItsComponentsAndLibraries() {
+        assertSame(app, ChatLiveApplication.getApplication());
+        assertTrue(ChatLiveApplication.getApplication().isColdLauch());
+        assertNotNull(IKFramework2.getInstance().getService(ChannelConfig.class).getChannelCode());
+        assertSame(LoginManager.getInstance(), IKFramework2.getInstance().getService(LoginService.class));
+        assertNotNull(Fresco.getImagePipeline());
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.seldato.chatlive.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.Config;
 import rx.Observable;
 import stubserver.backend.BackendStubServer;
 
-/** J3 code login of a new account on the login screen; J22 the session ending (log out). */
+/** J3 code login of a new account on the login screen, one-click and WeChat login where they can't run; J22 the session ending (log out). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
         instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.umeng"})
@@ -58,6 +60,27 @@ public class LoginFlowTest {
         assertEquals(0, passed.getData().getProfile().gender);
         assertEquals(passed.getData().getUid(), LoginManager.getInstance().getUid2());
         assertTrue(SharedPrefs.booleanPref("login_status", false).get());
+    }
+
+    @Test
+    public void oneClickLoginFallsBackToCodeLoginAndWeChatWithoutItsAppStaysHere() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View loading = activity.findViewById(R.id.login_fl_loading);
+        // the stand-in answers that the user hasn't ticked the agreement: neither entry starts
+        ChatBackend.await(() -> !activity.findViewById(R.id.login_checkbox).isSelected());
+        activity.findViewById(R.id.login_phone_llyt).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.GONE, loading.getVisibility());
+
+        activity.findViewById(R.id.login_checkbox_parent).performClick();
+        // the one-click SDK answers "not available"
+        activity.findViewById(R.id.login_phone_llyt).performClick();
+        assertEquals(LoginCodeActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        // the WeChat SDK finds no WeChat app: the error ends the wait, and nothing opens
+        activity.findViewById(R.id.login_wx_llyt).performClick();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

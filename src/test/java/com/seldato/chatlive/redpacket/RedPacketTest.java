@@ -2,8 +2,10 @@ package com.seldato.chatlive.redpacket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 
 import stubserver.backend.MoneyHandlers;
 
-/** Send a red packet (J29) and grab one (J30) against the backend stand-in. */
+/** Send a red packet (J29), browse and grab them (J30) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
     @Rule
@@ -95,5 +97,30 @@ public class RedPacketTest {
         ChatBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("红包已被抢完", ShadowToast.getTextOfLatestToast());
         assertTrue(late.redPacket.rp_code == 3);
+    }
+
+    @Test
+    public void theGrabListShowsEachPacketsStateAndOpensOne() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 60;
+        RedPacketRequestModel.sendRedPacket(1, 1, 30).toBlocking().first();
+        RedPacketRequestModel.sendRedPacket(1, 2, 30).toBlocking().first();
+        String taken = new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(0);
+        backend.signIn("13800000001");
+        MultiApi.uploadRedPacket(taken, "clip").toBlocking().first();
+        RedPacketRequestModel.getRedPacket(taken).toBlocking().first();
+
+        backend.signIn("13800000002");
+        RedPacketListFemaleActivity list = Robolectric.buildActivity(RedPacketListFemaleActivity.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recyclerview);
+        ChatBackend.await(() -> rows.getAdapter().getItemCount() >= 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 900);
+        TextView newest = rows.getChildAt(0).findViewById(R.id.get_red_packet_btn);
+        assertEquals("抢红包", newest.getText().toString());
+        assertEquals("已抢完", ((TextView) rows.getChildAt(1).findViewById(R.id.get_red_packet_btn)).getText().toString());
+        newest.performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(RedPacketDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(1), open.getStringExtra("rp_id"));
     }
 }

@@ -7,12 +7,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.quavatro.ingkee.base.utils.AppContext;
 import com.seldato.chatlive.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.seldato.chatlive.chat.ChatBackend;
@@ -22,6 +24,7 @@ import com.seldato.chatlive.chat.ChatBackend;
 public class NetAnalyzerActivityTest {
     @Test
     public void diagnosisRunsToAReportThatCanBeCopied() throws Exception {
+        AppContext.init(RuntimeEnvironment.getApplication());
         NetAnalyzerActivity activity = Robolectric.buildActivity(NetAnalyzerActivity.class).setup().get();
         TextView button = activity.findViewById(R.id.opera_btn);
         ChatBackend.await(() -> "复制诊断报告".contentEquals(button.getText()));

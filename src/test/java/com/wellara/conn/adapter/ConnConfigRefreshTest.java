@@ -2,10 +2,12 @@ package com.wellara.conn.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.wellara.app.AppConnection;
@@ -24,11 +26,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
-/** The connection config fetched from a local HTTP server is applied: hosts, backup URIs, timeouts and the server key. */
+/**
+ * The connection config fetched from a local HTTP server is applied: hosts, backup URIs, timeouts
+ * and the server key; a reply that doesn't parse is fetched again 30 s later.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConnConfigRefreshTest {
 
@@ -37,10 +44,11 @@ public class ConnConfigRefreshTest {
         Application app = RuntimeEnvironment.getApplication();
         AppConnection.getInstance().newBuilder().setSession(UIntFactory.of(10005)).setRawParams(JSONObject::new).start(app);
         BlockingQueue<String> queries = new ArrayBlockingQueue<>(4);
+        AtomicInteger served = new AtomicInteger();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/conf", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = ("{\"single_ips\":[\"127.0.0.1:7001\",\"no-port\",\"127.0.0.2:7002\"],"
+            byte[] body = (served.getAndIncrement() == 0 ? "<html>" : "{\"single_ips\":[\"127.0.0.1:7001\",\"no-port\",\"127.0.0.2:7002\"],"
                     + "\"single_backup_uri\":[\"http://127.0.0.1:7003/b\"],\"connect_timeout\":7,"
                     + "\"heartbeat_interval\":0,\"login_timeout\":500,\"rsa_public_key\":\"S0VZ\"}")
                     .getBytes(StandardCharsets.UTF_8);
@@ -53,6 +61,11 @@ public class ConnConfigRefreshTest {
         try {
             RefreshExecutor.getInstance().start(app, "http://127.0.0.1:" + http.getAddress().getPort() + "/conf", 10005);
 
+            assertTrue(queries.poll(20, TimeUnit.SECONDS).contains("session=10005"));
+            for (int i = 0; i < 200 && queries.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            }
             assertTrue(queries.poll(20, TimeUnit.SECONDS).contains("session=10005"));
             long deadline = System.currentTimeMillis() + 20_000;
             while (!keys.contains(InKeRsaManager.KEY) && System.currentTimeMillis() < deadline) {

@@ -10,6 +10,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.seldato.chatlive.chat.call.control.CallActionSender;
+import com.seldato.chatlive.push.notification.NotificationChannelHelper;
 import com.seldato.chatlive.chat.call.control.CallCommandHandler;
 import com.seldato.chatlive.chat.call.info.CallPageInfo;
 import com.seldato.chatlive.chat.call.manager.CallManager;
@@ -73,9 +74,10 @@ public class CallService extends Service implements CallActionSender.CallActionL
         }
         super.onCreate();
         // startServiceSafely uses startForegroundService on O and later, and that requires the
-        // service to call startForeground soon after it starts.
+        // service to call startForeground soon after it starts, with a notification on a channel.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            NotificationChannelHelper.getInstance().createNotificationChannels();
+            startForeground(1, new Notification.Builder(this, "channel_message").build());
         }
         this.binder = new CallServiceBinder();
         this.musicManager = new MusicManager(getApplicationContext());
@@ -93,7 +95,7 @@ public class CallService extends Service implements CallActionSender.CallActionL
         // Repeated here because every startForegroundService call carries that requirement, not
         // only the first one that creates the service.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            startForeground(1, new Notification.Builder(this, "channel_message").build());
         }
         // With START_STICKY the system may restart the service with a null intent, so handleIntent
         // must accept null.

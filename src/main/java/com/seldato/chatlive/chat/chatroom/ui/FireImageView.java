@@ -1,6 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -35,6 +36,9 @@ public class FireImageView extends RelativeLayout implements View.OnClickListene
     private FireImageContent content;
 
     private ImageView destroyIcon;
+
+    /** the sender: the viewer unlocks the photo with it */
+    public int uid;
 
     // 0: show the "destroyed after viewing" hint, 1: no hint, toast on click when unlocked
     private int displayMode;
@@ -119,7 +123,7 @@ public class FireImageView extends RelativeLayout implements View.OnClickListene
     }
 
     private void onLockedClick() {
-
+        getContext().startActivity(new Intent(getContext(), FirePhotoActivity.class).putExtra("fireimag", content).putExtra("uid", uid));
     }
 
 

@@ -354,6 +354,7 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
                     }
                     break;
                 case KIND_FIRE:
+                    ((FireImageView) bodyView).uid = Integer.parseInt(message.getMsgUiUser().getId());
                     ((FireImageView) bodyView).setData(content.ephemeral);
                     break;
                 case KIND_PRIVATE_PHOTO:

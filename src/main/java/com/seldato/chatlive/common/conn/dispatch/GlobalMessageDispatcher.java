@@ -42,7 +42,7 @@ public class GlobalMessageDispatcher extends MessageHandler<GlobalMessage> {
         }
         // The literal is the receiver of equals, so a null tp matches nothing instead of throwing.
         if ("gift".equals(message.tp)) {  // 广播礼物
-            MessageToastManager.getInstance().showGlobalMessage(message);
+            MessageToastManager.getInstance().showGlobalMessageAsync(message);
         } else if ("guard_wall_new".equals(message.tp)) {
             EventBus.getDefault().post(new GlobalMessageEvent(message));
         }

@@ -103,7 +103,7 @@ public class UserMessageDispatcher extends MessageHandler<UserMessage> {
         } else if ("dynamic_dot".equals(msg.tp)){
             EventBus.getDefault().post(new DynamicDotEvent());
         } else if ("male_special_login".equals(msg.tp)) {//男性特殊登录通知
-            MessageToastManager.getInstance().showUserMessage(msg);
+            MessageToastManager.getInstance().showUserMessageAsync(msg);
         } else if("feed_follow_tab_tips".equals(msg.tp)) {
             EventBus.getDefault().post(new BooleanEvent(true));
         } else if("call_log_red_dot".equals(msg.tp)){

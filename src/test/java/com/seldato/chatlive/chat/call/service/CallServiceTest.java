@@ -1,7 +1,11 @@
 package com.seldato.chatlive.chat.call.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.quavatro.ingkee.common.plugin.model.UserModel;
@@ -115,5 +119,12 @@ public class CallServiceTest {
         command(4, "");
         assertEquals(List.of("hangup", "status 0"), heard);
         assertEquals(0, CallManager.getInstance().getCallPageStatus());
+    }
+
+    @Test
+    public void theServiceRunsInTheForegroundWithANotificationOnAChannel() {
+        Notification shown = shadowOf(controller.get()).getLastForegroundNotification();
+        assertEquals("channel_message", shown.getChannelId());
+        assertNotNull(controller.get().getSystemService(NotificationManager.class).getNotificationChannel("channel_message"));
     }
 }

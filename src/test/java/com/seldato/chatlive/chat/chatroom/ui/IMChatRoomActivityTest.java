@@ -2,27 +2,39 @@ package com.seldato.chatlive.chat.chatroom.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralmevia.chatdata.ChatContactStore;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.ChatDataSession;
 import com.ralmevia.chatdata.ChatDatabase;
+import com.ralmevia.chatdata.entity.ChatContact;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
+import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
+import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -37,17 +49,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.backend.ChatHandlers;
 
-/** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture uploaded and sent, and the peer reading what was sent. */
+/** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
+ * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, and the
+ * peer reading what was sent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
         instrumentedPackages = "com.quavatro.meelivevideo.utilities")
@@ -112,13 +128,37 @@ public class IMChatRoomActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static void longPressFirst(IMChatRoomActivity activity, int item) {
+    private static View firstRow(IMChatRoomActivity activity) {
         RecyclerView list = list(activity);
         RecyclerView.Adapter<ViewHolder<UiMessageEntity>> adapter = (RecyclerView.Adapter<ViewHolder<UiMessageEntity>>) list.getAdapter();
         ViewHolder<UiMessageEntity> row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
         adapter.onBindViewHolder(row, 0);
-        row.itemView.findViewById(R.id.bubble).performLongClick();
+        return row.itemView;
+    }
+
+    private static void longPressFirst(IMChatRoomActivity activity, int item) {
+        firstRow(activity).findViewById(R.id.bubble).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    /** a message the peer sent me, as the stand-in keeps it */
+    private void receive(String content) {
+        JsonObject m = new JsonObject();
+        for (String key : new String[]{"msgid", "seq_id", "version_id"}) {
+            m.addProperty(key, 900 + messages().size());
+        }
+        m.addProperty("from", peer);
+        m.addProperty("to", me);
+        m.addProperty("type", 1);
+        m.add("content", JsonParser.parseString(content));
+        m.addProperty("create_time", 1);
+        messages().add(m);
+    }
+
+    private static void assertServed(byte[] bytes, String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test
@@ -162,10 +202,92 @@ public class IMChatRoomActivityTest {
 
         JsonObject sent = messages().get(0);
         assertEquals(2, sent.get("type").getAsInt());
-        String url = sent.getAsJsonObject("content").getAsJsonObject("image_content").get("url").getAsString();
-        try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
+        assertServed(bytes, sent.getAsJsonObject("content").getAsJsonObject("image_content").get("url").getAsString());
+    }
+
+    @Test
+    public void aHeldVoiceTakeIsUploadedThenSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View button = open(peer).findViewById(R.id.chat_voice_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the microphone stand-in writes nothing: the test puts the take in the recorder's file, held over the 2 s minimum
+        Field recorder = VoiceRecordButton.class.getDeclaredField("audioRecorder");
+        recorder.setAccessible(true);
+        byte[] bytes = {1, 2, 3, 4};
+        Files.write(new File(((AudioRecorder) recorder.get(button)).getFilePath()).toPath(), bytes);
+        Thread.sleep(2100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ChatBackend.await(() -> messages().size() == 1);
+
+        assertEquals(3, messages().get(0).get("type").getAsInt());
+        JsonObject audio = messages().get(0).getAsJsonObject("content").getAsJsonObject("audio_content");
+        assertEquals(3, audio.get("duration").getAsInt()); // rounded up
+        assertServed(bytes, audio.get("url").getAsString());
+    }
+
+    @Test
+    public void aCroppedPrivatePhotoIsUploadedThenSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        open(peer);
+        ChatPrivatePhotoActivity picker = Robolectric.buildActivity(ChatPrivatePhotoActivity.class).setup().get();
+        File picked = new File(app.getCacheDir(), "private.png");
+        Files.write(picked.toPath(), new byte[]{9});
+        picker.onActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // the crop screen writes its result where the picker asked
+        byte[] bytes = {7, 8, 9};
+        Files.write(new File(Environment.getExternalStorageDirectory(), "crop_photo" + me + ".jpg").toPath(), bytes);
+        picker.onActivityResult(162, Activity.RESULT_OK, null);
+        ChatBackend.await(() -> messages().size() == 1);
+
+        assertEquals(24, messages().get(0).get("type").getAsInt());
+        assertServed(bytes, messages().get(0).getAsJsonObject("content").getAsJsonObject("private_photo").get("img_url").getAsString());
+    }
+
+    @Test
+    public void aBurnAfterReadingPhotoOpensOnceThenShowsBurned() throws Exception {
+        receive("{\"ephemeral\":{\"id\":9,\"is_unlock\":0,\"img_url\":\"\"}}");
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> !shown(activity).isEmpty());
+        firstRow(activity).findViewById(R.id.real_photo).performClick();
+        Intent viewing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(peer, viewing.getIntExtra("uid", 0));
+        FirePhotoActivity viewer = Robolectric.buildActivity(FirePhotoActivity.class, viewing).setup().get();
+
+        viewer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ChatBackend.await(() -> !shown(activity).get(0).getIMChatContent().ephemeral.isLock());
+        assertEquals(1, messages().get(0).getAsJsonObject("content").getAsJsonObject("ephemeral").get("is_unlock").getAsInt());
+        // the burned bubble shows it is destroyed, and a tap opens nothing
+        View row = firstRow(activity);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_destroy).getVisibility());
+        row.findViewById(R.id.real_photo).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTrueWordsAnswerIsSentWithItsQuestion() throws Exception {
+        receive("{\"true_words_content\":{\"ask\":\"q\",\"answer\":[\"yes\"],\"ask_num\":7}}");
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> !shown(activity).isEmpty());
+        ((ViewGroup) firstRow(activity).findViewById(R.id.container)).getChildAt(0).performClick();
+        ChatBackend.await(() -> messages().size() == 2);
+
+        JsonObject text = messages().get(1).getAsJsonObject("content").getAsJsonObject("text_content");
+        assertEquals("yes", text.get("content").getAsString());
+        assertEquals(7, text.get("ask_num").getAsInt());
+    }
+
+    @Test
+    public void openingTheChatClearsItsUnreadCount() throws Exception {
+        ChatContact contact = new ChatContact();
+        contact.setPeer_id(peer);
+        contact.setUnread_count(3);
+        ChatContactStore.update(contact);
+        receive("{\"text_content\":{\"content\":\"new\"}}");
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> !shown(activity).isEmpty());
+
+        assertEquals(0, ChatContactStore.findByPeerId(peer).getUnread_count());
     }
 
     @Test

@@ -1,0 +1,104 @@
+package com.seldato.chatlive.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.discover.event.DiscoverRefreshEvent;
+import com.seldato.chatlive.discover.model.VisitorItemModel;
+import com.seldato.chatlive.finance.MemberChargeActivity;
+import com.seldato.chatlive.main.fragment.DiscoverFragment;
+import com.seldato.chatlive.userinfo.UserHomeActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+import stubserver.backend.HomeHandlers;
+
+/** Visitors: a profile visit shows on the discover page (J10) and in the visitor list (J11), whose rows open only for VIPs and women. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng")
+public class VisitorTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    private int peer;
+
+    @Before
+    public void visit() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        peer = backend.signIn("13900000001");
+        backend.server.account(peer).profile.addProperty("nick", "小雨");
+        new GlobalCommonViewModel().loadVistorTargetUserProfilePage(RuntimeEnvironment.getApplication(), "" + backend.uid);
+        ChatBackend.await(() -> false);
+    }
+
+    private void signInAs(int gender) throws Exception {
+        backend.server.account(backend.uid).profile.addProperty("gender", gender);
+        backend.signIn("13800000000");
+    }
+
+    @Test
+    public void discoverPageShowsTheVisitorAndOffersVipForTheMeetSwitch() throws Exception {
+        signInAs(1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverFragment page = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EventBus.getDefault().post(new DiscoverRefreshEvent());
+        TextView name = page.getView().findViewById(R.id.tv_name);
+        ChatBackend.await(() -> "小雨".contentEquals(name.getText()));
+        assertEquals("小雨", name.getText().toString());
+        assertTrue(((TextView) page.getView().findViewById(R.id.meet_view).findViewById(R.id.online_desc)).getText().toString().contains("当前在线 2"));
+
+        page.getView().findViewById(R.id.discover_receipt_select_llyt).performClick();
+        assertEquals("升级会员才可查看同城异性", ShadowToast.getTextOfLatestToast());
+        assertEquals(MemberChargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(HomeHandlers.of(backend.server).meetSwitch.containsKey(backend.uid));
+    }
+
+    @Test
+    public void visitorRowsOpenTheProfileOnlyForWomen() throws Exception {
+        for (int gender : new int[]{1, 2}) {
+            signInAs(gender);
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            ActivityNavigator.handleDeepLink(home, "chatright://?pname=visitor");
+            VisitorListActivity list = Robolectric.buildActivity(VisitorListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            RecyclerView rows = list.findViewById(R.id.visitor_list);
+            SimpleCementAdapter adapter = (SimpleCementAdapter) rows.getAdapter();
+            ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
+            assertEquals(peer, ((VisitorItemModel) adapter.getDataModels().get(0)).userInfo.uid);
+            rows.measure(1080, 1920);
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Intent opened = shadowOf(list).getNextStartedActivity();
+            if (gender == 1) {
+                assertNull(opened);
+            } else {
+                assertEquals(UserHomeActivity.class.getName(), opened.getComponent().getClassName());
+            }
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.seldato.chatlive.multi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
+import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.multi.state.StateHolder;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+import stubserver.backend.CallHandlers;
+
+/** J15: a called user answers a voice call, talks and hangs up; refusing and answering a call already gone. J16 in the call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+public class MultiReceiveActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    private CallHandlers calls;
+    private int peer;
+    private final List<ActivityController<MultiReceiveActivity>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        screens.forEach(ActivityController::destroy);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        calls = CallHandlers.of(backend.server);
+        int me = backend.uid;
+        peer = backend.signIn("13800000001");
+        MultiApi.newCall(me, 1, 0).subscribe();
+        ChatBackend.await(() -> !calls.calls.isEmpty());
+        backend.signIn("13800000000");
+        // no call screen left open by an earlier test of this sandbox
+        StateHolder.getInstance().setReady(false);
+        // replies come back later on the main looper, as on a phone
+        RxJavaHooks.setOnIOScheduler(null);
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
+    /** the "called" message opens the answer screen, as the long connection's message does */
+    private MultiReceiveActivity ring(JsonObject made) throws InterruptedException {
+        PublicMessage called = new PublicMessage();
+        called.tp = "called";
+        called.type = 1;
+        called.live_id = made.get("live_id").getAsString();
+        called.user_info = new PublicMessage.UserInfoBean();
+        called.user_info.profile = new UserInfoDetailEntity();
+        called.user_info.profile.uid = peer;
+        called.user_info.profile.nick = "caller";
+        called.user_info.profile.portrait = "";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMultiReceive(from, called);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        screens.add(Robolectric.buildActivity(MultiReceiveActivity.class, started).setup());
+        return screens.get(screens.size() - 1).get();
+    }
+
+    private PublicMessage message(String tp, String liveId) {
+        PublicMessage message = new PublicMessage();
+        message.tp = tp;
+        message.live_id = liveId;
+        return message;
+    }
+
+    @Test
+    public void anAnsweredCallTalksAndHangsUp() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made);
+        call.findViewById(R.id.multi_audio_footer_receive_iv).performClick();
+        ChatBackend.await(() -> made.has("state"));
+        assertEquals("agree", made.get("state").getAsString());
+
+        PublicMessageDispatcher.getInstance().handle(message("started", made.get("live_id").getAsString()));
+        ChatBackend.await(() -> "talking".equals(made.get("state").getAsString()));
+        assertEquals("talking", made.get("state").getAsString());
+
+        call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        assertTrue(call.isFinishing());
+        ChatBackend.await(() -> "ended".equals(made.get("state").getAsString()));
+        assertEquals("ended", made.get("state").getAsString());
+    }
+
+    @Test
+    public void hangingUpUnansweredRefusesAndAGoneCallClosesTheScreen() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made);
+        call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
+        assertTrue(call.isFinishing());
+        ChatBackend.await(() -> made.has("state"));
+        assertEquals("refuse", made.get("state").getAsString());
+
+        screens.get(0).destroy();
+        screens.clear();
+        MultiReceiveActivity again = ring(made);
+        again.findViewById(R.id.multi_audio_footer_receive_iv).performClick();
+        ChatBackend.await(again::isFinishing);
+        assertTrue(again.isFinishing());
+        assertEquals("the call has ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J16: the caller asks for contact details in the call; agreeing sends the answer and reports the earnings */
+    @Test
+    public void aContactRequestInTheCallIsAgreedTo() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        ring(made);
+        PublicMessage ask = message("call_ask_contact", made.get("live_id").getAsString());
+        ask.from_uid = peer;
+        ask.ask_num = "3";
+        PublicMessageDispatcher.getInstance().handle(ask);
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree_tv).performClick();
+        ChatBackend.await(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("获得收益成功", ShadowToast.getTextOfLatestToast());
+        JsonObject answer = calls.contacts.get(0);
+        assertEquals(peer, answer.get("from_uid").getAsInt());
+        assertEquals("3", answer.get("ask_num").getAsString());
+        assertEquals(1, answer.get("accept").getAsInt());
+    }
+}

@@ -1,0 +1,60 @@
+package com.seldato.chatlive.multi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.backend.CallHandlers;
+
+/** J19: my video ringtone in use is shown, and deleting it leaves none recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiRingoneActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Test
+    public void aRingtoneInUseIsShownAndDeleted() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        JsonObject tone = new JsonObject();
+        tone.addProperty("video_url", "http://127.0.0.1/tone.mp4");
+        tone.addProperty("cover_url", "");
+        tone.addProperty("audit_status", 2);
+        CallHandlers calls = CallHandlers.of(backend.server);
+        calls.ringtones.put(backend.uid, tone);
+        UserInfoDetailEntity me = new UserInfoDetailEntity();
+        me.uid = backend.uid;
+        me.portrait = "";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMultiRingone(from, me);
+        MultiRingoneActivity page = Robolectric.buildActivity(MultiRingoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        TextView status = page.findViewById(R.id.multi_ringone_record_status_tv);
+        ChatBackend.await(() -> "正在使用".contentEquals(status.getText()));
+        assertEquals("正在使用", status.getText().toString());
+
+        page.findViewById(R.id.multi_ringone_delete_btn).performClick();
+        TextView delete = ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right);
+        assertEquals("确认删除", delete.getText().toString());
+        delete.performClick();
+        ChatBackend.await(() -> "未录制".contentEquals(status.getText()));
+        assertEquals("未录制", status.getText().toString());
+        assertFalse(calls.ringtones.containsKey(backend.uid));
+    }
+}

@@ -1,0 +1,60 @@
+package com.seldato.chatlive.recordvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng")
+public class RecordingVoiceTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    private static void hold(View button, long millis) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    @Test
+    public void shortClipIsDroppedAndALongerOneCompletes() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=recordvoice");
+        RecordingVoiceActivity page = Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ChatBackend.await(() -> false);
+        View button = page.findViewById(R.id.button_record);
+        View complete = page.findViewById(R.id.recording_complete_view);
+
+        hold(button, 500);
+        assertEquals("语音消息时间控制在3秒~8秒之间", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        hold(button, 3100);
+        assertEquals(View.VISIBLE, complete.getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
+    }
+}

@@ -1,0 +1,185 @@
+/* The backend stand-in's keys of the account page (WeChat bind status, account deletion), the message
+ * assistant, face verification (always "not verified"), online status, frozen earnings and the tracker's
+ * log upload, kept in memory per account. */
+package stubserver.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.backend.BackendStubServer.Account;
+import stubserver.backend.BackendStubServer.Reply;
+
+import static stubserver.backend.BackendStubServer.BAD_REQUEST;
+import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
+import static stubserver.backend.BackendStubServer.error;
+import static stubserver.backend.BackendStubServer.ok;
+
+public final class SettingHandlers {
+    /** the app's "real-person certification failed" code (RealCertificationActivity) */
+    static final int CERT_FAILED = 8102;
+    private static final Map<BackendStubServer, SettingHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /** uids whose accounts were deleted (ACCOUNT_LOGOFF) */
+    private final Set<Integer> deleted = ConcurrentHashMap.newKeySet();
+    /** by uid: the event ids of the tracker logs uploaded for that user, in order */
+    private final Map<Integer, List<String>> events = new ConcurrentHashMap<>();
+    /** by uid: the last online status report, the request's own fields */
+    private final Map<Integer, JsonObject> status = new ConcurrentHashMap<>();
+
+    private SettingHandlers() {
+    }
+
+    /** the setting keys' state of a server */
+    public static SettingHandlers of(BackendStubServer server) {
+        return BY_SERVER.get(server);
+    }
+
+    public boolean deleted(int uid) {
+        return deleted.contains(uid);
+    }
+
+    /** uid's last online status report, or null */
+    public JsonObject status(int uid) {
+        return status.get(uid);
+    }
+
+    /** the event ids of the tracker logs uploaded with uid's common params */
+    public List<String> events(int uid) {
+        return events.getOrDefault(uid, Collections.emptyList());
+    }
+
+    static void register(BackendStubServer server) {
+        SettingHandlers setting = new SettingHandlers();
+        BY_SERVER.put(server, setting);
+
+        // WeChat official-account binding: it needs a certified phone; no account is bound here
+        server.on("CHATRIGHT_USER_BIND_STATUS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("is_display", true);
+            data.addProperty("title", "绑定微信公众号");
+            data.addProperty("is_cert_phone", me.profile.has("cert_phone") && !me.profile.get("cert_phone").getAsString().isEmpty());
+            data.addProperty("is_bind_wechat", false);
+            data.addProperty("cert_phone_action", "chatright://?pname=bindphone");
+            data.addProperty("bind_wechat_action", "chatright://?pname=web&link=" + server.url("/h5/bind_wechat.html"));
+            return Reply.json(ok(data));
+        });
+
+        server.on("API_USER_ACCOUNT_DELETE_PROTOCOL", call -> call.session() == null ? expired()
+                : Reply.json(ok(new JsonPrimitive("注销后，账号" + call.session().uid + "的资料、消息和余额将被清除且无法恢复。"))));
+
+        // deleting the account ends its session
+        server.on("ACCOUNT_LOGOFF", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            setting.deleted.add(me.uid);
+            server.newSession(me);
+            JsonObject reply = ok();
+            reply.addProperty("need_loginout", true);
+            return Reply.json(reply);
+        });
+
+        // "1" on, "2" off; turning it on needs real-person certification
+        server.on("CHATRIGHT_USERS_PROFILE_IM_ASSISTANT_SET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            String value = call.param("status");
+            if (!"1".equals(value) && !"2".equals(value)) {
+                return Reply.json(error(BAD_REQUEST, "参数错误"));
+            }
+            if ("1".equals(value) && (!me.profile.has("is_real_cert") || me.profile.get("is_real_cert").getAsInt() != 1)) {
+                return Reply.json(error(BAD_REQUEST, "开启消息助手需要先通过真实头像认证"));
+            }
+            me.profile.addProperty("im_assistant", value);
+            return Reply.json(ok());
+        });
+
+        // face verification: the SDK's opening values, then a result that never counts as verified
+        server.on("CHATRIGHT_USERS_VERIFY_FACE_SDK_INFO", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject sdk = new JsonObject();
+            for (String name : new String[]{"face_id", "open_api_sign", "open_api_nonce", "key_licence", "sid", "agreement_no"}) {
+                sdk.addProperty(name, BackendStubServer.hex(8));
+            }
+            sdk.addProperty("open_api_app_version", "1.0.0");
+            sdk.addProperty("open_api_app_id", "stand-in");
+            sdk.addProperty("open_api_user_id", String.valueOf(me.uid));
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", me.uid);
+            data.addProperty("result", false);
+            data.add("sdk_info", sdk);
+            return Reply.json(ok(data));
+        });
+
+        server.on("CHATRIGHT_USERS_VERIFY_FACE", call -> call.session() == null ? expired()
+                : Reply.json(error(CERT_FAILED, "真实头像认证未通过")));
+
+        // online status with the last known place
+        server.on("CHATRIGHT_HOME_USER_STATUS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject report = new JsonObject();
+            for (String name : new String[]{"app_background", "app_destory", "latitude", "longitude", "location"}) {
+                report.addProperty(name, call.param(name));
+            }
+            setting.status.put(me.uid, report);
+            JsonObject data = new JsonObject();
+            data.addProperty("need_logout", false);
+            return Reply.json(ok(data));
+        });
+
+        // the tracker's log batches: a JSON array of {md_eid, md_etype, md_einfo, ...}
+        server.on("TRACKER_LOG_UPLOAD", call -> {
+            JsonElement body = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8));
+            if (!body.isJsonArray()) {
+                return Reply.json(error(BAD_REQUEST, "日志格式错误"));
+            }
+            List<String> mine = setting.events.computeIfAbsent(Integer.parseInt(call.atom("uid") == null ? "0" : call.atom("uid")),
+                    k -> new CopyOnWriteArrayList<>());
+            for (JsonElement log : body.getAsJsonArray()) {
+                mine.add(log.getAsJsonObject().get("md_eid").getAsString());
+            }
+            return Reply.json(ok());
+        });
+
+        // frozen earnings: none are held back here
+        server.on("FREEZE_MONEY_DETAIL", call -> {
+            if (call.session() == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.add("detail", new JsonArray());
+            data.addProperty("next_id", 0);
+            data.addProperty("ask_next_id", 0);
+            return Reply.json(ok(data));
+        });
+    }
+
+    private static Reply expired() {
+        return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));
+    }
+}
