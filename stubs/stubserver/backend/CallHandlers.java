@@ -1,5 +1,6 @@
 /* The backend stand-in's call, gift and guard keys: new one-to-one calls, the gift catalog and each
- * account's coins and pack, gift sends, guard info and purchase, kept in memory per account. Nothing
+ * account's coins and pack, gift sends, guard info and purchase, gift asks and ratings after a call,
+ * and live rooms (open, join, chat, members, follow, stop), kept in memory per account. Nothing
  * tops coins up here (payment answers "not paid"), so only a test's own call gives an account coins. */
 package stubserver.backend;
 
@@ -47,6 +48,14 @@ public final class CallHandlers {
     public final Map<Integer, JsonObject> ringtones = new ConcurrentHashMap<>();
     /** guarded uid -> its guard's uid */
     public final Map<Integer, Integer> guards = new ConcurrentHashMap<>();
+    /** live rooms by room_live_id: uid (the anchor), room_live_id, live (false once stopped), members (uids), chat (each: uid, content) */
+    public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
+    /** each follow made in a live room: from, to, live_id */
+    public final List<JsonObject> follows = new CopyOnWriteArrayList<>();
+    /** each gift asked for in a call: from, to, live_id */
+    public final List<JsonObject> asks = new CopyOnWriteArrayList<>();
+    /** each rating given: from, to, star, comment (the chosen labels), is_anonymous */
+    public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextLive = new AtomicInteger(5000);
 
     private CallHandlers() {
@@ -336,6 +345,266 @@ public final class CallHandlers {
             data.addProperty("tips", "guarding");
             return Reply.json(ok(data));
         });
+
+        // live rooms: an anchor opens and stops one; viewers list, join and chat in it, and follow there
+        server.on("CHATRIGHT_ROOM_LIVE_CREATE_ROOM", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = new JsonObject();
+            room.addProperty("uid", me.uid);
+            room.addProperty("room_live_id", "live-" + state.nextLive.incrementAndGet());
+            room.addProperty("live", true);
+            room.add("members", new JsonArray());
+            room.add("chat", new JsonArray());
+            state.rooms.put(room.get("room_live_id").getAsString(), room);
+            return Reply.json(ok(state.roomData(me, room)));
+        });
+        server.on("CHATRIGHT_ROOM_LIVE_JOIN_ROOM", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.liveRoomOf(call.intParam("target_uid", 0));
+            if (room == null) {
+                return Reply.json(error(BAD_REQUEST, "the live has ended"));
+            }
+            room.getAsJsonArray("members").add(me.uid);
+            return Reply.json(ok(state.roomData(server.account(room.get("uid").getAsInt()), room)));
+        });
+        server.on("CHATRIGHT_ROOM_LIVE_STOP_ROOM", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.liveRoomOf(call.intParam("target_uid", 0));
+            if (room == null || room.get("uid").getAsInt() != me.uid) {
+                return Reply.json(error(BAD_REQUEST, "no live room"));
+            }
+            room.addProperty("live", false);
+            return Reply.json(ok());
+        });
+        server.on("CHATRIGHT_ROOM_LIVE_HEART_BEAT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
+            return Reply.json(room != null && room.get("live").getAsBoolean() ? ok() : error(BAD_REQUEST, "no live room"));
+        });
+        server.on("CHATRIGHT_ROOM_LIVE_INDEX", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray list = new JsonArray();
+            state.rooms.values().stream().filter(r -> r.get("live").getAsBoolean()).forEach(r -> {
+                JsonObject item = new JsonObject();
+                item.addProperty("uid", r.get("uid").getAsInt());
+                item.add("live_id", r.get("room_live_id"));
+                list.add(item);
+            });
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_ROOM_MEMBERS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
+            if (room == null) {
+                return Reply.json(error(BAD_REQUEST, "no live room"));
+            }
+            JsonArray list = new JsonArray();
+            room.getAsJsonArray("members").forEach(uid -> list.add(server.account(uid.getAsInt()).profile.deepCopy()));
+            JsonObject data = new JsonObject();
+            data.addProperty("total", list.size());
+            data.add("list", list);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_ROOM_MSG_CHAT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
+            if (room == null || !room.get("live").getAsBoolean()) {
+                return Reply.json(error(BAD_REQUEST, "no live room"));
+            }
+            JsonObject said = new JsonObject();
+            said.addProperty("uid", me.uid);
+            said.addProperty("content", call.param("content"));
+            room.getAsJsonArray("chat").add(said);
+            JsonObject data = new JsonObject();
+            data.add("msg_item", chatItem(me, call.param("content")));
+            return Reply.json(ok(data));
+        });
+        // a viewer as the anchor sees it: followed by me or not; nobody is muted here
+        server.on("CHATRIGHT_ROOM_LIVE_CHECK_AUDIENCE_STATUS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int target = call.intParam("target_id", 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("target_id", target);
+            data.addProperty("is_follow", state.follows.stream()
+                    .anyMatch(f -> f.get("from").getAsInt() == me.uid && f.get("to").getAsInt() == target));
+            data.addProperty("banned", 0);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_ROOM_LIVE_FOLLOW", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            if (server.account(call.intParam("targetId", 0)) == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonObject follow = new JsonObject();
+            follow.addProperty("from", me.uid);
+            follow.addProperty("to", call.intParam("targetId", 0));
+            follow.addProperty("live_id", call.param("live_id"));
+            state.follows.add(follow);
+            JsonObject data = new JsonObject();
+            data.addProperty("relation", 1);
+            data.addProperty("result", "followed");
+            return Reply.json(ok(data));
+        });
+
+        // rating a call partner: the labels of each star level, and adding a rating
+        server.on("CHATRIGHT_API_CALL_COMMENT_LABELS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            Account target = server.account(call.intParam("target_id", 0));
+            if (target == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonArray label = new JsonArray();
+            for (int star = 1; star <= 5; star++) {
+                label.add(labels(star));
+            }
+            JsonObject data = new JsonObject();
+            data.add("portrait", target.profile.get("portrait"));
+            data.add("nick", target.profile.get("nick"));
+            data.addProperty("relation", 0);
+            data.addProperty("default_level", 5);
+            data.add("label", label);
+            return Reply.json(ok(data));
+        });
+        // asking the other side of a call for a gift
+        server.on("CHATRIGHT_API_CALL_ASK_GIFT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject made = state.call(String.valueOf(call.param("live_id")));
+            int to = call.intParam("targetId", 0);
+            if (made == null || !between(made, me.uid, to)) {
+                return Reply.json(error(BAD_REQUEST, "no such call"));
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("from", me.uid);
+            ask.addProperty("to", to);
+            ask.addProperty("live_id", call.param("live_id"));
+            state.asks.add(ask);
+            return Reply.json(ok());
+        });
+
+        // a partner may be rated after a call between the two that was answered
+        server.on("CHATRIGHT_API_CALL_ALLOW_COMMENT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int to = call.intParam("to", 0);
+            boolean talked = state.calls.stream().anyMatch(c -> between(c, me.uid, to) && c.has("state")
+                    && !"refuse".equals(c.get("state").getAsString()) && !"canceled".equals(c.get("state").getAsString()));
+            return Reply.json(talked ? ok() : error(BAD_REQUEST, "no call to rate"));
+        });
+        server.on("CHATRIGHT_API_CALL_ADD_COMMENT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int to = call.intParam("to", 0);
+            int star = call.intParam("star", 0);
+            if (server.account(to) == null || to == me.uid || star < 1 || star > 5) {
+                return Reply.json(error(BAD_REQUEST, "no such user or star"));
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("from", me.uid);
+            comment.addProperty("to", to);
+            comment.addProperty("star", star);
+            comment.addProperty("comment", call.param("comment"));
+            comment.addProperty("is_anonymous", Boolean.parseBoolean(call.param("is_anonymous")));
+            state.comments.add(comment);
+            return Reply.json(ok());
+        });
+    }
+
+    /** the rating labels of a star level: its title and nine label texts */
+    static JsonObject labels(int star) {
+        JsonArray items = new JsonArray();
+        for (int i = 1; i <= 9; i++) {
+            items.add("star" + star + "-label" + i);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", star + " stars");
+        info.addProperty("star", star);
+        info.add("items", items);
+        return info;
+    }
+
+    /** a public chat item of a live room as the connection and the chat key carry it */
+    public static JsonObject chatItem(Account from, String content) {
+        JsonObject user = new JsonObject();
+        user.addProperty("uid", from.uid);
+        user.addProperty("name", from.profile.get("nick").getAsString());
+        user.addProperty("icon", "");
+        JsonObject text = new JsonObject();
+        text.addProperty("content", content);
+        JsonObject item = new JsonObject();
+        item.addProperty("tp", "live_pub_chat");
+        item.add("user_info", user);
+        item.add("content_config", text);
+        return item;
+    }
+
+    /** whether a call is between the two users */
+    static boolean between(JsonObject call, int a, int b) {
+        int from = call.get("from").getAsInt();
+        int to = call.get("to").getAsInt();
+        return (from == a && to == b) || (from == b && to == a);
+    }
+
+    /** the live room an anchor has open */
+    JsonObject liveRoomOf(int uid) {
+        return rooms.values().stream().filter(r -> r.get("uid").getAsInt() == uid && r.get("live").getAsBoolean())
+                .findFirst().orElse(null);
+    }
+
+    /** a room's info: stream addresses, live and room info, the anchor's profile */
+    private JsonObject roomData(Account anchor, JsonObject room) {
+        JsonObject live = new JsonObject();
+        live.addProperty("room_id", anchor.uid);
+        live.addProperty("uid", anchor.uid);
+        live.add("room_live_id", room.get("room_live_id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", anchor.uid);
+        info.addProperty("room_id", anchor.uid);
+        JsonObject data = new JsonObject();
+        data.addProperty("stream_addr", "rtmp://127.0.0.1/live/" + room.get("room_live_id").getAsString());
+        data.add("publish_stream_addr", data.get("stream_addr"));
+        data.add("live_info", live);
+        data.add("room_info", info);
+        data.add("user_info", anchor.profile.deepCopy());
+        return data;
     }
 
     /** the call of a live id */

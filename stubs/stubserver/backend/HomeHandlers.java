@@ -1,13 +1,14 @@
 /* The backend stand-in's keys of the home hall, profiles, settings and posting: the user lists
  * (other signed-up accounts, newest first, paged by offset; greeted = messaged through the chat
  * keys), another user's profile page, blacklist, report check, nearby and privacy switches and
- * feed publishing, kept in memory per account. */
+ * feed publishing, the photo album, talents and daily check-ins, kept in memory per account. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -471,6 +472,108 @@ public final class HomeHandlers {
             home.posts.computeIfAbsent(me.uid, k -> new CopyOnWriteArrayList<>()).add(body.deepCopy());
             return Reply.json(ok(new JsonObject()));
         });
+
+        // the profile album: action 1 adds the urls (up to MAX_PHOTOS), 2 removes them
+        server.on("CHATRIGHT_USERS_ALBUM_UPDATE", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray album = me.profile.has("album") ? me.profile.getAsJsonArray("album") : new JsonArray();
+            JsonArray urls = call.json() != null && call.json().has("album") ? call.json().getAsJsonArray("album") : new JsonArray();
+            int action = call.intParam("action", 0);
+            if (action == 1 && album.size() + urls.size() > MAX_PHOTOS) {
+                return Reply.json(error(BAD_REQUEST, "最多上传" + MAX_PHOTOS + "张图片"));
+            }
+            for (JsonElement url : urls) {
+                if (action == 1) {
+                    album.add(url);
+                } else if (action == 2) {
+                    album.remove(url);
+                }
+            }
+            me.profile.add("album", album);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // talents: target_id's list (the caller's without one), add a non-empty one, delete by id
+        server.on("CHATRIGHT_USER_PROFILE_TALENT_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int target = call.intParam("target_id", 0);
+            JsonObject data = new JsonObject();
+            data.add("talent_list", home.talents(target > 0 ? target : me.uid));
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_USER_PROFILE_TALENT_ADD", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            String talent = call.param("talent");
+            if (talent == null || talent.trim().isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "请输入才艺"));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("id", home.nextTalentId.incrementAndGet());
+            item.addProperty("uid", me.uid);
+            item.addProperty("talent", talent);
+            home.talents(me.uid).add(item);
+            return Reply.json(ok(new JsonObject()));
+        });
+        server.on("CHATRIGHT_USER_PROFILE_TALENT_DEL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int id = call.intParam("id", 0);
+            JsonArray mine = home.talents(me.uid);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                    mine.remove(i);
+                }
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // daily check-in: the notice tells the streak and whether today is still open; a check-in
+        // counts once a day, the streak grows on consecutive days
+        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_NOTICE", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<LocalDate> days = home.checkIns(me.uid);
+            boolean done = days.contains(LocalDate.now());
+            JsonObject data = new JsonObject();
+            data.addProperty("content", done ? "今日已签到" : "签到领取今日奖励");
+            data.addProperty("day", String.valueOf(streak(days, LocalDate.now()) + (done ? 0 : 1)));
+            data.addProperty("type", "coin");
+            data.addProperty("link", "");
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_SET", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            List<LocalDate> days = home.checkIns(me.uid);
+            LocalDate today = LocalDate.now();
+            if (days.contains(today)) {
+                return Reply.json(error(BAD_REQUEST, "今天已经签到过了"));
+            }
+            days.add(today);
+            int continued = streak(days, today);
+            JsonObject bonus = new JsonObject();
+            bonus.addProperty("msg", "已连续签到" + continued + "天");
+            JsonObject data = new JsonObject();
+            data.addProperty("continued", continued);
+            data.addProperty("start_date", today.minusDays(continued - 1).toString());
+            data.add("bonus", bonus);
+            return Reply.json(ok(data));
+        });
     }
 
     /** the profile fields that count towards its completeness */
@@ -480,6 +583,31 @@ public final class HomeHandlers {
     private static final Map<String, String> PRIVACY_TITLES = Map.of(
             "hide_online", "隐藏在线状态",
             "hide_distance", "隐藏距离");
+
+    /** photos a profile album may hold */
+    static final int MAX_PHOTOS = 9;
+    /** by uid: the talents added */
+    private final Map<Integer, JsonArray> talents = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger nextTalentId = new java.util.concurrent.atomic.AtomicInteger();
+    /** by uid: the days checked in */
+    private final Map<Integer, List<LocalDate>> checkIns = new ConcurrentHashMap<>();
+
+    private JsonArray talents(int uid) {
+        return talents.computeIfAbsent(uid, k -> new JsonArray());
+    }
+
+    private List<LocalDate> checkIns(int uid) {
+        return checkIns.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** the consecutive days checked in up to day (0 when day itself is missing) */
+    private static int streak(List<LocalDate> days, LocalDate day) {
+        int n = 0;
+        while (days.contains(day.minusDays(n))) {
+            n++;
+        }
+        return n;
+    }
 
     /** a user's voice greetings */
     public List<JsonObject> voicesOf(int uid) {

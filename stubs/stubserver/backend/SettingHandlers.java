@@ -37,6 +37,8 @@ public final class SettingHandlers {
     private final Map<Integer, List<String>> events = new ConcurrentHashMap<>();
     /** by uid: the last online status report, the request's own fields */
     private final Map<Integer, JsonObject> status = new ConcurrentHashMap<>();
+    /** by uid: the frozen earnings, newest first */
+    private final Map<Integer, List<JsonObject>> frozen = new ConcurrentHashMap<>();
 
     private SettingHandlers() {
     }
@@ -58,6 +60,18 @@ public final class SettingHandlers {
     /** the event ids of the tracker logs uploaded with uid's common params */
     public List<String> events(int uid) {
         return events.getOrDefault(uid, Collections.emptyList());
+    }
+
+    /** holds back cents of uid's earnings; status 1 is frozen for good (a fraud report or a broken rule) */
+    public void freeze(int uid, String title, String detail, int cents, int status) {
+        JsonObject item = new JsonObject();
+        item.addProperty("uid", uid);
+        item.addProperty("title", title);
+        item.addProperty("detail", detail);
+        item.addProperty("income", String.valueOf(cents / 100.0));
+        item.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.addProperty("status", status);
+        frozen.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(0, item);
     }
 
     static void register(BackendStubServer server) {
@@ -152,7 +166,7 @@ public final class SettingHandlers {
             return Reply.json(ok(data));
         });
 
-        // the tracker's log batches: a JSON array of {md_eid, md_etype, md_einfo, ...}
+        // the tracker's log batches: a JSON array of {md_eid, md_etype, md_einfo, ...}; auto-track's records name a type instead
         server.on("TRACKER_LOG_UPLOAD", call -> {
             JsonElement body = JsonParser.parseString(new String(call.body, StandardCharsets.UTF_8));
             if (!body.isJsonArray()) {
@@ -161,19 +175,28 @@ public final class SettingHandlers {
             List<String> mine = setting.events.computeIfAbsent(Integer.parseInt(call.atom("uid") == null ? "0" : call.atom("uid")),
                     k -> new CopyOnWriteArrayList<>());
             for (JsonElement log : body.getAsJsonArray()) {
-                mine.add(log.getAsJsonObject().get("md_eid").getAsString());
+                JsonElement eid = log.getAsJsonObject().get("md_eid");
+                mine.add(eid != null ? eid.getAsString() : log.getAsJsonObject().get("type").getAsString());
             }
             return Reply.json(ok());
         });
 
-        // frozen earnings: none are held back here
+        // frozen earnings, a page of count from next_id
         server.on("FREEZE_MONEY_DETAIL", call -> {
-            if (call.session() == null) {
+            Account me = call.session();
+            if (me == null) {
                 return expired();
             }
+            List<JsonObject> mine = setting.frozen.getOrDefault(me.uid, Collections.emptyList());
+            int from = call.intParam("next_id", 0);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < mine.size() && page.size() < call.intParam("count", 20); i++) {
+                page.add(mine.get(i).deepCopy());
+            }
+            int next = from + page.size();
             JsonObject data = new JsonObject();
-            data.add("detail", new JsonArray());
-            data.addProperty("next_id", 0);
+            data.add("detail", page);
+            data.addProperty("next_id", next < mine.size() ? next : 0);
             data.addProperty("ask_next_id", 0);
             return Reply.json(ok(data));
         });

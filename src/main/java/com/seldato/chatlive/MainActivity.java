@@ -67,6 +67,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
     private boolean isTop;
     private Uri cameraUri;
     private UpdateInstaller updateInstaller;
+    private HomeHallSignInDialog signInDialog;
 
     @Override
     public int getLayoutId() {
@@ -87,7 +88,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
         updateInstaller.registerEventBus();
         new UpdateManager(updateInstaller).checkUpdate2(this);
         if (LoginManager.getInstance().isMale()) {
-            HomeHallSignInDialog signInDialog = new HomeHallSignInDialog(this);
+            signInDialog = new HomeHallSignInDialog(this);
             signInDialog.setMainActivity(this);
         }
     }
@@ -256,11 +257,15 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
     }
 
     /**
-     * The sign-in award dialog reports its award; the mine tab refreshes the balance it shows.
+     * The sign-in award dialog reports its award; the mine tab refreshes the balance it shows, and
+     * the dialog shows the award it offers.
      */
     public void handleSignInAward(SignInAwardDialogEntity entity) {
         if (fragments[3] instanceof MyFragment && fragments[3].isAdded()) {
             ((MyFragment) fragments[3]).onRefresh();
+        }
+        if (entity.data != null && signInDialog != null && !isFinishing()) {
+            signInDialog.show();
         }
     }
 

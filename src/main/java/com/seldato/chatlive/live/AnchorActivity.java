@@ -255,7 +255,7 @@ public class AnchorActivity extends LiveBaseActivity {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        calcChatHeight(isFollow, requestResult.data.target_id);
+                        calcChatHeight(!isFollow, requestResult.data.target_id);
                     }
                 },
                 new View.OnClickListener() {

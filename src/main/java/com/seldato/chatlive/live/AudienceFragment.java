@@ -33,7 +33,7 @@ public class AudienceFragment extends BaseLiveFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_audience, container, false);
         if (getArguments() != null) {
-            targetId = getArguments().getInt("TARGET_ID", 0);
+            targetId = getArguments().getInt("TARGET_ID", targetId);
         }
         return rootView;
     }
@@ -49,6 +49,8 @@ public class AudienceFragment extends BaseLiveFragment {
         presenter = new LivePresenter(this);
         initLiveRoom();
         previewManager = new PreviewManager(context, (RoomSurfaceControlLayout) rootView.findViewById(R.id.multi_surface_layout), presenter);
+        // the pager may enter the room before this page has a view: join it now
+        refreshLive();
     }
 
     /**

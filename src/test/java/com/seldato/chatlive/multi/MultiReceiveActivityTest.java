@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.plugins.RxJavaHooks;
 import stubserver.backend.CallHandlers;
 
-/** J15: a called user answers a voice call, talks and hangs up; refusing and answering a call already gone. J16 in the call. */
+/** J15: a called user answers a voice call, talks and hangs up; refusing, and answering a video call already gone. J16 in the call. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
         instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
@@ -77,10 +77,10 @@ public class MultiReceiveActivityTest {
     }
 
     /** the "called" message opens the answer screen, as the long connection's message does */
-    private MultiReceiveActivity ring(JsonObject made) throws InterruptedException {
+    private MultiReceiveActivity ring(JsonObject made, int type) throws InterruptedException {
         PublicMessage called = new PublicMessage();
         called.tp = "called";
-        called.type = 1;
+        called.type = type;
         called.live_id = made.get("live_id").getAsString();
         called.user_info = new PublicMessage.UserInfoBean();
         called.user_info.profile = new UserInfoDetailEntity();
@@ -104,7 +104,7 @@ public class MultiReceiveActivityTest {
     @Test
     public void anAnsweredCallTalksAndHangsUp() throws Exception {
         JsonObject made = calls.calls.get(0);
-        MultiReceiveActivity call = ring(made);
+        MultiReceiveActivity call = ring(made, 1);
         call.findViewById(R.id.multi_audio_footer_receive_iv).performClick();
         ChatBackend.await(() -> made.has("state"));
         assertEquals("agree", made.get("state").getAsString());
@@ -112,6 +112,16 @@ public class MultiReceiveActivityTest {
         PublicMessageDispatcher.getInstance().handle(message("started", made.get("live_id").getAsString()));
         ChatBackend.await(() -> "talking".equals(made.get("state").getAsString()));
         assertEquals("talking", made.get("state").getAsString());
+        // the reply reaches the screen after the stand-in has moved on: wait until the screen is talking
+        java.lang.reflect.Field living = MultiReceiveActivity.class.getDeclaredField("isLiving");
+        living.setAccessible(true);
+        ChatBackend.await(() -> {
+            try {
+                return living.getBoolean(call);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
 
         call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
@@ -123,7 +133,7 @@ public class MultiReceiveActivityTest {
     @Test
     public void hangingUpUnansweredRefusesAndAGoneCallClosesTheScreen() throws Exception {
         JsonObject made = calls.calls.get(0);
-        MultiReceiveActivity call = ring(made);
+        MultiReceiveActivity call = ring(made, 1);
         call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
         assertTrue(call.isFinishing());
         ChatBackend.await(() -> made.has("state"));
@@ -131,8 +141,9 @@ public class MultiReceiveActivityTest {
 
         screens.get(0).destroy();
         screens.clear();
-        MultiReceiveActivity again = ring(made);
-        again.findViewById(R.id.multi_audio_footer_receive_iv).performClick();
+        // answered as a video call, whose screen inflates the video stubs
+        MultiReceiveActivity again = ring(made, 2);
+        again.findViewById(R.id.multi_receive_answer_llyt).performClick();
         ChatBackend.await(again::isFinishing);
         assertTrue(again.isFinishing());
         assertEquals("the call has ended", ShadowToast.getTextOfLatestToast());
@@ -142,7 +153,7 @@ public class MultiReceiveActivityTest {
     @Test
     public void aContactRequestInTheCallIsAgreedTo() throws Exception {
         JsonObject made = calls.calls.get(0);
-        ring(made);
+        ring(made, 1);
         PublicMessage ask = message("call_ask_contact", made.get("live_id").getAsString());
         ask.from_uid = peer;
         ask.ask_num = "3";
@@ -154,5 +165,21 @@ public class MultiReceiveActivityTest {
         assertEquals(peer, answer.get("from_uid").getAsInt());
         assertEquals("3", answer.get("ask_num").getAsString());
         assertEquals(1, answer.get("accept").getAsInt());
+    }
+
+    /** J27: asked in the call to send a gift request, the callee asks the caller, and the hint goes */
+    @Test
+    public void aGiftIsAskedForInTheCall() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made, 1);
+        PublicMessage hint = message("call_ask_gift_duration", made.get("live_id").getAsString());
+        hint.duration = 30;
+        PublicMessageDispatcher.getInstance().handle(hint);
+        call.findViewById(R.id.gift_button).performClick();
+        ChatBackend.await(() -> !calls.asks.isEmpty());
+        assertEquals(peer, calls.asks.get(0).get("to").getAsInt());
+        assertEquals(made.get("live_id").getAsString(), calls.asks.get(0).get("live_id").getAsString());
+        ChatBackend.await(() -> call.findViewById(R.id.gift_hint_view).getVisibility() == android.view.View.GONE);
+        assertEquals(android.view.View.GONE, call.findViewById(R.id.gift_hint_view).getVisibility());
     }
 }

@@ -1,0 +1,73 @@
+package com.seldato.chatlive.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
+import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.multi.api.MultiApi;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.backend.CallHandlers;
+
+/** J22: when a call ends with a rating asked for, the rating dialog opens and the chosen label goes to the partner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+public class GlobalCommentDialogActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Test
+    public void anEndedCallAsksForARatingThatIsSent() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        CallHandlers calls = CallHandlers.of(backend.server);
+        int me = backend.uid;
+        int peer = backend.signIn("13800000001");
+        MultiApi.newCall(me, 1, 0).subscribe();
+        ChatBackend.await(() -> !calls.calls.isEmpty());
+        calls.calls.get(0).addProperty("state", "ended");
+        backend.signIn("13800000000");
+
+        PublicMessage ended = new PublicMessage();
+        ended.tp = "ended";
+        ended.show_comment = true;
+        ended.target_id = peer;
+        PublicMessageDispatcher.getInstance().handle(ended);
+        // the rating is asked for 100 ms after the end
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ChatBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent rate = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GlobalCommentDialogActivity.class.getName(), rate.getComponent().getClassName());
+
+        Robolectric.buildActivity(GlobalCommentDialogActivity.class, rate).setup();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ChatBackend.await(() -> ((android.widget.TextView) dialog.findViewById(R.id.label1)).length() > 0);
+        dialog.findViewById(R.id.label1).performClick();
+        dialog.findViewById(R.id.btn_comment).performClick();
+        ChatBackend.await(() -> !calls.comments.isEmpty());
+        JsonObject comment = calls.comments.get(0);
+        assertEquals(peer, comment.get("to").getAsInt());
+        assertEquals(5, comment.get("star").getAsInt());
+        assertEquals("star5-label1", comment.get("comment").getAsString());
+    }
+}

@@ -1,0 +1,134 @@
+package com.seldato.chatlive.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.legacy.LegacyComponent;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.live.bean.LivePubUserInfo;
+import com.seldato.chatlive.live.view.UserInfoEvent;
+import com.wellara.conn.adapter.ConnAdapter;
+import com.wellara.core.framework.IKFramework2;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.backend.CallHandlers;
+import stubserver.conn.ConnStubServer;
+
+/** J23 and J25: an anchor opens a live room, joins its channel, chats in it, sees a viewer's chat, follows the viewer, and stops the room. */
+@RunWith(RobolectricTestRunner.class)
+// a sandbox of its own: the component starts the connection once a process
+@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng",
+                "com.seldato.chatlive.live"})
+public class AnchorActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+    private final ConnStubServer conn = new ConnStubServer();
+    private ActivityController<AnchorActivity> screen;
+
+    public AnchorActivityTest() throws Exception {
+    }
+
+    @After
+    public void tearDown() {
+        if (screen != null) {
+            screen.destroy();
+        }
+        ConnAdapter.disconnect();
+        conn.stop();
+    }
+
+    /** up to 15 s */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            ChatBackend.await(done);
+        }
+    }
+
+    @Test
+    public void anchorGoesLiveChatsAndStops() throws Exception {
+        backend.server.connAddress = "127.0.0.1:" + conn.start(0);
+        backend.server.connPublicKey = conn.publicKey();
+        LegacyComponent.delayInitComponent(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        IKFramework2.getInstance().dispatchEvent("event_login_after");
+        until(() -> conn.received.contains("LOGIN"));
+        int viewer = backend.signIn("13800000001");
+        backend.signIn("13800000000");
+        CallHandlers calls = CallHandlers.of(backend.server);
+
+        screen = Robolectric.buildActivity(AnchorActivity.class).setup();
+        AnchorActivity anchor = screen.get();
+        anchor.findViewById(R.id.end_live).performClick();
+        ChatBackend.await(() -> !calls.rooms.isEmpty());
+        JsonObject room = calls.rooms.values().iterator().next();
+        String liveId = room.get("room_live_id").getAsString();
+        assertEquals(backend.uid, room.get("uid").getAsInt());
+        until(() -> conn.received.contains("SUBSCRIBE:" + liveId));
+        assertTrue(conn.received.contains("SUBSCRIBE:" + liveId));
+        assertEquals(View.GONE, anchor.findViewById(R.id.live_start_view).getVisibility());
+
+        // J25: the anchor's chat goes to the room
+        ((EditText) anchor.findViewById(R.id.edit_input_msg1)).setText("hello room");
+        anchor.findViewById(R.id.btn_send).performClick();
+        JsonArray chat = room.getAsJsonArray("chat");
+        ChatBackend.await(() -> chat.size() > 0);
+        assertEquals("hello room", chat.get(0).getAsJsonObject().get("content").getAsString());
+
+        // a viewer's chat comes over the room's channel into the chat list
+        JSONObject said = new JSONObject(CallHandlers.chatItem(backend.server.account(viewer), "hi anchor").toString());
+        conn.publish(liveId, "s.live", "live", new JSONObject().put("liveid", liveId)
+                .put("ms", new JSONArray().put(new JSONObject().put("tp", "live_pub_chat").put("data", new JSONObject().put("msg_item", said)))));
+        RecyclerView list = anchor.findViewById(R.id.pubchat_view).findViewById(R.id.recyclerView);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // J25: tapping the viewer's name opens the sheet whose first item follows the viewer
+        LivePubUserInfo who = new LivePubUserInfo();
+        who.setUid(viewer);
+        EventBus.getDefault().post(new UserInfoEvent(who));
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        ChatBackend.await(() -> !calls.follows.isEmpty());
+        assertEquals(viewer, calls.follows.get(0).get("to").getAsInt());
+        assertEquals(liveId, calls.follows.get(0).get("live_id").getAsString());
+
+        // stopping: the title bar's back sends "stop"
+        ViewGroup bar = anchor.findViewById(com.quavatro.ingkee.common.R.id.titlebar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        ChatBackend.await(() -> !room.get("live").getAsBoolean());
+        assertFalse(room.get("live").getAsBoolean());
+    }
+}

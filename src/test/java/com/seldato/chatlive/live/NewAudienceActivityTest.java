@@ -1,0 +1,47 @@
+package com.seldato.chatlive.live;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.google.gson.JsonArray;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.live.api.LiveApi;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubserver.backend.CallHandlers;
+
+/** J24: a viewer opens the live rooms, the first room of the list is joined and its anchor shown. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+public class NewAudienceActivityTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Test
+    public void aViewerJoinsTheFirstLiveRoom() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        int anchor = backend.uid;
+        LiveApi.createRoom().subscribe();
+        CallHandlers calls = CallHandlers.of(backend.server);
+        ChatBackend.await(() -> !calls.rooms.isEmpty());
+        int viewer = backend.signIn("13800000001");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), NewAudienceActivity.class).putExtra("TARGET_ID", anchor);
+        Robolectric.buildActivity(NewAudienceActivity.class, open).setup();
+        JsonArray members = calls.rooms.values().iterator().next().getAsJsonArray("members");
+        ChatBackend.await(() -> members.size() > 0);
+        assertEquals(viewer, members.get(0).getAsInt());
+    }
+}

@@ -1,0 +1,53 @@
+package com.seldato.chatlive.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.main.AddTalentActivity;
+import com.seldato.chatlive.main.EditTalentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** My talents (J16) from the my_talent_page link: a talent added on the add screen shows in the list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng")
+public class TalentTest {
+    @Rule
+    public final ChatBackend backend = new ChatBackend();
+
+    @Test
+    public void addedTalentShowsInTheList() throws Exception {
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=my_talent_page");
+        EditTalentActivity list = Robolectric.buildActivity(EditTalentActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView talents = list.findViewById(R.id.list);
+        list.findViewById(R.id.add_common_words).performClick();
+
+        AddTalentActivity add = Robolectric.buildActivity(AddTalentActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        // the save text sits in a layout that takes the tap; an empty entry is not sent
+        View save = (View) add.findViewById(R.id.right_btn).getParent();
+        save.performClick();
+        assertEquals("需添加内容方可提交保存", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edit)).setText("唱歌");
+        save.performClick();
+        ChatBackend.await(() -> add.isFinishing() && talents.getAdapter().getItemCount() == 1);
+        assertTrue(add.isFinishing());
+        assertEquals(1, talents.getAdapter().getItemCount());
+    }
+}
