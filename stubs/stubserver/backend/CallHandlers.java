@@ -1,11 +1,13 @@
 /* The backend stand-in's call, gift and guard keys: new one-to-one calls, the gift catalog and each
  * account's coins and pack, gift sends, guard info and purchase, gift asks and ratings after a call,
- * and live rooms (open, join, chat, members, follow, stop), kept in memory per account. Nothing
- * tops coins up here (payment answers "not paid"), so only a test's own call gives an account coins. */
+ * and live rooms (open, join, chat, members, follow, mute, stop and its statistics), kept in memory
+ * per account. Nothing tops coins up here (payment answers "not paid"), so only a test's own call gives an account coins. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +40,7 @@ public final class CallHandlers {
     public final Map<Integer, Integer> coins = new ConcurrentHashMap<>();
     /** by uid: pack gift id -> how many */
     public final Map<Integer, Map<Integer, Integer>> packs = new ConcurrentHashMap<>();
-    /** each answer to a contact request: from_uid, to, ask_num, accept */
+    /** each answer to a contact request (in a call, or asked with a gift in a live room): from_uid, to, ask_num, accept */
     public final List<JsonObject> contacts = new CopyOnWriteArrayList<>();
     /** uids taking call orders */
     public final java.util.Set<Integer> taking = ConcurrentHashMap.newKeySet();
@@ -48,7 +50,7 @@ public final class CallHandlers {
     public final Map<Integer, JsonObject> ringtones = new ConcurrentHashMap<>();
     /** guarded uid -> its guard's uid */
     public final Map<Integer, Integer> guards = new ConcurrentHashMap<>();
-    /** live rooms by room_live_id: uid (the anchor), room_live_id, live (false once stopped), members (uids), chat (each: uid, content) */
+    /** live rooms by room_live_id: uid (the anchor), room_live_id, live (false once stopped), start (seconds), members and banned (uids), chat (each: uid, content) */
     public final Map<String, JsonObject> rooms = new ConcurrentHashMap<>();
     /** each follow made in a live room: from, to, live_id */
     public final List<JsonObject> follows = new CopyOnWriteArrayList<>();
@@ -141,6 +143,24 @@ public final class CallHandlers {
             Account me = call.session();
             if (me == null) {
                 return expired();
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("from_uid", call.intParam("from_uid", 0));
+            entry.addProperty("to", me.uid);
+            entry.addProperty("ask_num", call.param("ask_num"));
+            entry.addProperty("accept", call.intParam("accept", 0));
+            state.contacts.add(entry);
+            return Reply.json(ok());
+        });
+
+        // the anchor's answer (2 accepts, 1 declines) to a contact asked for with a gift in a live room
+        server.on("CHATRIGHT_COIN_BUZ_CALL_CONTACT_ACCEPT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            if (server.account(call.intParam("from_uid", 0)) == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
             }
             JsonObject entry = new JsonObject();
             entry.addProperty("from_uid", call.intParam("from_uid", 0));
@@ -356,7 +376,9 @@ public final class CallHandlers {
             room.addProperty("uid", me.uid);
             room.addProperty("room_live_id", "live-" + state.nextLive.incrementAndGet());
             room.addProperty("live", true);
+            room.addProperty("start", System.currentTimeMillis() / 1000);
             room.add("members", new JsonArray());
+            room.add("banned", new JsonArray());
             room.add("chat", new JsonArray());
             state.rooms.put(room.get("room_live_id").getAsString(), room);
             return Reply.json(ok(state.roomData(me, room)));
@@ -442,7 +464,7 @@ public final class CallHandlers {
             data.add("msg_item", chatItem(me, call.param("content")));
             return Reply.json(ok(data));
         });
-        // a viewer as the anchor sees it: followed by me or not; nobody is muted here
+        // a viewer as the anchor sees it: followed by me or not, muted in the room or not
         server.on("CHATRIGHT_ROOM_LIVE_CHECK_AUDIENCE_STATUS", call -> {
             Account me = call.session();
             if (me == null) {
@@ -453,7 +475,29 @@ public final class CallHandlers {
             data.addProperty("target_id", target);
             data.addProperty("is_follow", state.follows.stream()
                     .anyMatch(f -> f.get("from").getAsInt() == me.uid && f.get("to").getAsInt() == target));
-            data.addProperty("banned", 0);
+            JsonObject room = state.rooms.get(String.valueOf(call.param("live_id")));
+            data.addProperty("banned", room != null && room.getAsJsonArray("banned").contains(new JsonPrimitive(target)) ? 1 : 0);
+            return Reply.json(ok(data));
+        });
+        // the anchor mutes (status 1) or unmutes (0) a user in the room
+        server.on("CHATRIGHT_ROOM_LIVE_CHAT_BANNED_PROC", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
+            int target = call.intParam("target_id", 0);
+            int status = call.intParam("status", 0);
+            if (room == null || room.get("uid").getAsInt() != me.uid || server.account(target) == null) {
+                return Reply.json(error(BAD_REQUEST, "not your room or no such user"));
+            }
+            JsonArray banned = room.getAsJsonArray("banned");
+            banned.remove(new JsonPrimitive(target));
+            if (status == 1) {
+                banned.add(target);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", status);
             return Reply.json(ok(data));
         });
         server.on("CHATRIGHT_ROOM_LIVE_FOLLOW", call -> {
@@ -574,6 +618,35 @@ public final class CallHandlers {
         item.add("user_info", user);
         item.add("content_config", text);
         return item;
+    }
+
+    /** a stopped room's statistics as the room's channel carries them: viewers, the anchor's coins from gifts, start, and each viewer's part */
+    public JsonObject liveStats(BackendStubServer server, JsonObject room) {
+        int anchor = room.get("uid").getAsInt();
+        JsonArray members = new JsonArray();
+        int total = 0;
+        for (JsonElement uid : room.getAsJsonArray("members")) {
+            Account member = server.account(uid.getAsInt());
+            int given = sent.stream().filter(g -> g.get("from").getAsInt() == member.uid && g.get("to").getAsInt() == anchor
+                    && g.get("pack").getAsInt() == 0).mapToInt(g -> gift(g.get("gift_id").getAsInt()).get("coin").getAsInt()).sum();
+            total += given;
+            JsonObject item = new JsonObject();
+            item.addProperty("uid", member.uid);
+            item.add("name", member.profile.get("nick"));
+            item.addProperty("diamond_income", given);
+            members.add(item);
+        }
+        JsonObject live = new JsonObject();
+        live.addProperty("all_look_count", members.size());
+        live.addProperty("diamond_income", String.valueOf(total));
+        live.add("live_time", room.get("start"));
+        JsonObject info = new JsonObject();
+        info.add("live_info", live);
+        info.add("contribution_members", members);
+        JsonObject stats = new JsonObject();
+        stats.add("stop_room_anchor_info", info);
+        stats.add("user_info", server.account(anchor).profile.deepCopy());
+        return stats;
     }
 
     /** whether a call is between the two users */

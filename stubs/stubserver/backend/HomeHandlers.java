@@ -1,7 +1,8 @@
 /* The backend stand-in's keys of the home hall, profiles, settings and posting: the user lists
  * (other signed-up accounts, newest first, paged by offset; greeted = messaged through the chat
  * keys), another user's profile page, blacklist, report check, nearby and privacy switches and
- * feed publishing, the photo album, talents and daily check-ins, kept in memory per account. */
+ * feed publishing (handed on to the feed of MoneyHandlers), the photo and greeting albums, who is
+ * online, talents and daily check-ins, kept in memory per account. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -100,6 +101,7 @@ public final class HomeHandlers {
             }
             JsonObject data = new JsonObject();
             data.add("profile", target.profile.deepCopy());
+            data.add("album", target.profile.has("album") ? target.profile.get("album").deepCopy() : new JsonArray());
             data.addProperty("black_status", home.blockedBy(me.uid).contains(target.uid) ? 1 : 0);
             return Reply.json(ok(data));
         });
@@ -282,7 +284,8 @@ public final class HomeHandlers {
             return Reply.json(ok());
         });
 
-        // the "mine" page's counters: posts published and profile visitors, with the pages they open
+        // the "mine" page's counters: posts published and profile visitors, with the pages they open;
+        // the voice greetings done (2) once one is recorded, else 1
         server.on("CHATRIGHT_USER_PROFILE_ME", call -> {
             Account me = call.session();
             if (me == null) {
@@ -293,6 +296,9 @@ public final class HomeHandlers {
             tips.add(tip("visitor", home.visitors.getOrDefault(me.uid, Collections.emptyList()).size(), "chatright://?pname=visitor"));
             JsonObject data = new JsonObject();
             data.add("tip_info", tips);
+            JsonObject voice = new JsonObject();
+            voice.addProperty("voice_status", home.voicesOf(me.uid).isEmpty() ? 1 : 2);
+            data.add("voice_load_status", voice);
             return Reply.json(ok(data));
         });
 
@@ -470,7 +476,72 @@ public final class HomeHandlers {
                 return Reply.json(error(BAD_REQUEST, "没有添加内容不能发布哦！"));
             }
             home.posts.computeIfAbsent(me.uid, k -> new CopyOnWriteArrayList<>()).add(body.deepCopy());
+            MoneyHandlers.of(server).post(me.uid, body.has("type") ? body.get("type").getAsInt() : 1, content.deepCopy());
             return Reply.json(ok(new JsonObject()));
+        });
+
+        // the greeting album: own photos (up to MAX_HELLO_PHOTOS, each under review until audited),
+        // with the message-assistant and real-person states from the profile
+        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_LIST", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonObject data = new JsonObject();
+            data.add("my_albums", home.helloPhotos(me.uid).deepCopy());
+            data.add("example_albums", new JsonArray());
+            data.addProperty("im_assistant", me.profile.has("im_assistant") ? me.profile.get("im_assistant").getAsString() : "2");
+            data.addProperty("is_real_cert", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_ADD", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            String url = call.param("album_url");
+            JsonArray mine = home.helloPhotos(me.uid);
+            if (url == null || url.isEmpty() || mine.size() >= MAX_HELLO_PHOTOS) {
+                return Reply.json(error(BAD_REQUEST, url == null || url.isEmpty() ? "没有图片" : "最多上传" + MAX_HELLO_PHOTOS + "张"));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("album_status", 0);
+            item.addProperty("album_url", url);
+            mine.add(item);
+            return Reply.json(ok(item));
+        });
+        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_DEL", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray mine = home.helloPhotos(me.uid);
+            for (int i = mine.size() - 1; i >= 0; i--) {
+                if (mine.get(i).getAsJsonObject().get("album_url").getAsString().equals(call.param("album_url"))) {
+                    mine.remove(i);
+                }
+            }
+            return Reply.json(ok());
+        });
+
+        // who is online: the other users with a live session, the newest first
+        server.on("CHATRIGHT_HOME_ONLINE_USER", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            JsonArray online = new JsonArray();
+            for (Account other : home.othersNewestFirst(me)) {
+                if (other.sid != null && online.size() < PAGE) {
+                    JsonObject user = new JsonObject();
+                    user.add("info", other.profile.deepCopy());
+                    user.addProperty("is_vip", false);
+                    online.add(user);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("users", online);
+            return Reply.json(ok(data));
         });
 
         // the profile album: action 1 adds the urls (up to MAX_PHOTOS), 2 removes them
@@ -591,6 +662,15 @@ public final class HomeHandlers {
     private final java.util.concurrent.atomic.AtomicInteger nextTalentId = new java.util.concurrent.atomic.AtomicInteger();
     /** by uid: the days checked in */
     private final Map<Integer, List<LocalDate>> checkIns = new ConcurrentHashMap<>();
+
+    /** photos a greeting album may hold */
+    static final int MAX_HELLO_PHOTOS = 10;
+    /** by uid: the greeting album */
+    private final Map<Integer, JsonArray> helloPhotos = new ConcurrentHashMap<>();
+
+    private JsonArray helloPhotos(int uid) {
+        return helloPhotos.computeIfAbsent(uid, k -> new JsonArray());
+    }
 
     private JsonArray talents(int uid) {
         return talents.computeIfAbsent(uid, k -> new JsonArray());

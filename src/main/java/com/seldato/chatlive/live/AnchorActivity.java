@@ -516,7 +516,7 @@ public class AnchorActivity extends LiveBaseActivity {
                                     }
 
                                     public void handleResult(ObjectResponser<BaseModel> objectResponser) {
-                                        BaseModel model = event.publicMessage;
+                                        BaseModel model = objectResponser.getEntity();
                                         // The dialog is dismissed whether or not the result is a
                                         // success.
                                         if (!model.isSuccess()) {
@@ -537,7 +537,7 @@ public class AnchorActivity extends LiveBaseActivity {
                                     }
 
                                     public void handleResult(ObjectResponser<BaseModel> objectResponser) {
-                                        BaseModel model = event.publicMessage;
+                                        BaseModel model = objectResponser.getEntity();
                                         if (!model.isSuccess()) {
                                             ToastUtil.show(model.error_msg);
                                         }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,15 +20,22 @@ import com.google.gson.JsonObject;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
+import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.legacy.LegacyComponent;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.ContinueGiftViewContainer;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.GiftAnimView;
 import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.live.bean.LivePubUserInfo;
 import com.seldato.chatlive.live.view.UserInfoEvent;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.wellara.conn.adapter.ConnAdapter;
 import com.wellara.core.framework.IKFramework2;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -40,11 +50,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.backend.CallHandlers;
 import stubserver.conn.ConnStubServer;
 
-/** J23 and J25: an anchor opens a live room, joins its channel, chats in it, sees a viewer's chat, follows the viewer, and stops the room. */
+/** J23, J25-J27: an anchor opens a live room, joins its channel, chats in it, sees a viewer's chat and gift, follows and mutes the viewer,
+ * answers a contact asked for with a gift, and stops the room, whose statistics are shown. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
 @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
@@ -73,6 +85,29 @@ public class AnchorActivityTest {
         for (int i = 0; i < 3; i++) {
             ChatBackend.await(done);
         }
+    }
+
+    /** the viewer's action sheet, opened anew by tapping the viewer */
+    private static ViewGroup sheet(LivePubUserInfo who) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        EventBus.getDefault().post(new UserInfoEvent(who));
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.container);
+    }
+
+    /** a contact asked for with a rose, as the connection hands it on; returns the dialog shown */
+    private static Dialog ask(int from, String liveId) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        PublicMessage ask = new PublicMessage();
+        ask.tp = "call_ask_contact";
+        ask.from_uid = from;
+        ask.ask_num = "7";
+        ask.live_id = liveId;
+        ask.gift_info = new GiftModel();
+        ask.gift_info.name = "rose";
+        PublicMessageDispatcher.getInstance().handle(ask);
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != before);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -115,20 +150,61 @@ public class AnchorActivityTest {
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // J26: a viewer's gift in the room plays in the room's gift channel
+        PublicMessage gift = new PublicMessage();
+        gift.tp = "sendgift";
+        gift.gift_info = new GiftModel();
+        gift.gift_info.name = "rose";
+        gift.user_info = new PublicMessage.UserInfoBean();
+        gift.user_info.profile = new UserInfoDetailEntity();
+        gift.user_info.profile.uid = viewer;
+        PublicMessageDispatcher.getInstance().handle(gift);
+        GiftAnimView channel = ((ContinueGiftViewContainer) ((ViewGroup) anchor.findViewById(R.id.commercialDelegate)).getChildAt(0)).getSingleGiftChannel();
+        for (int i = 0; i < 50 && channel.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50); // the queue's timer ticks off the main thread and posts its check 200 ms later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, channel.getVisibility());
+
         // J25: tapping the viewer's name opens the sheet whose first item follows the viewer
         LivePubUserInfo who = new LivePubUserInfo();
         who.setUid(viewer);
-        EventBus.getDefault().post(new UserInfoEvent(who));
-        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != null);
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        sheet(who).getChildAt(0).performClick();
         ChatBackend.await(() -> !calls.follows.isEmpty());
         assertEquals(viewer, calls.follows.get(0).get("to").getAsInt());
         assertEquals(liveId, calls.follows.get(0).get("live_id").getAsString());
 
-        // stopping: the title bar's back sends "stop"
+        // J23: the sheet's second item mutes the viewer; opened again it offers to unmute, which unmutes
+        sheet(who).getChildAt(2).performClick();
+        ChatBackend.await(() -> room.getAsJsonArray("banned").size() > 0);
+        assertEquals("禁言成功", ShadowToast.getTextOfLatestToast());
+        ViewGroup unmute = (ViewGroup) sheet(who).getChildAt(2);
+        assertEquals("取消禁言", ((TextView) unmute.getChildAt(0)).getText().toString());
+        unmute.performClick();
+        ChatBackend.await(() -> room.getAsJsonArray("banned").size() == 0);
+
+        // J27: a viewer asks for the anchor's contact with a gift; accepting answers 2; a failed answer shows the server's error
+        ask(viewer, liveId).findViewById(R.id.gift_dialog_accept).performClick();
+        ChatBackend.await(() -> !calls.contacts.isEmpty());
+        assertEquals(2, calls.contacts.get(0).get("accept").getAsInt());
+        assertEquals("7", calls.contacts.get(0).get("ask_num").getAsString());
+        Dialog unknown = ask(999, liveId);
+        unknown.findViewById(R.id.gift_dialog_decline).performClick();
+        ChatBackend.await(() -> !unknown.isShowing());
+        assertEquals("no such user", ShadowToast.getTextOfLatestToast());
+
+        // stopping: the title bar's back sends "stop"; the statistics then come over the room's channel
+        room.getAsJsonArray("members").add(viewer);
         ViewGroup bar = anchor.findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         ChatBackend.await(() -> !room.get("live").getAsBoolean());
         assertFalse(room.get("live").getAsBoolean());
+        conn.publish(liveId, "s.live", "live", new JSONObject().put("liveid", liveId).put("ms", new JSONArray().put(new JSONObject()
+                .put("tp", "live_pub_stop_room").put("live_stop_data", new JSONObject(calls.liveStats(backend.server, room).toString())))));
+        until(() -> anchor.findViewById(R.id.include_finish_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) anchor.findViewById(R.id.look_num)).getText().toString());
+        assertEquals(1, ((RecyclerView) anchor.findViewById(R.id.recycleview_close_top)).getAdapter().getItemCount());
+        anchor.findViewById(R.id.close_member).performClick();
+        assertTrue(anchor.isFinishing());
     }
 }

@@ -2,13 +2,19 @@ package com.seldato.chatlive.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
+import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.main.widget.HomeHallSignInDialog;
 
 import org.junit.Rule;
@@ -16,8 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
 
 /** Daily check-in (J18): the home hall's sign-in dialog offers the day's award; a day counts once. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +57,21 @@ public class CheckInTest {
         assertEquals("已连续签到1天", ShadowToast.getTextOfLatestToast());
         signIn(home, "1");
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+            instrumentedPackages = {"com.umeng", "com.quavatro.meelivevideo.utilities"})
+    public void aMansHomeOffersTheDaysAward() throws Exception {
+        LoginFlowTest.signIn(backend.server, 1);
+        // replies come back later on the main looper, as on a phone, after the dialog is handed its activity
+        RxJavaHooks.setOnIOScheduler(null);
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof HomeHallSignInDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -164,7 +164,7 @@ public abstract class AbsRecordingVoiceView extends PercentRelativeLayout {
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 4968, new Class[]{MotionEvent.class}, Void.class).isSupported) {
             return;
         }
-        if (vibrator != null) {
+        if (vibrator == null) {
             vibrator = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
         }
         if (vibrator != null) {

@@ -148,7 +148,7 @@ public class RecordingVoiceView extends LinearLayout {
         }
         showRecordingUi();
 
-        if (vibrator != null) {
+        if (vibrator == null) {
             vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         }
         if (vibrator != null) {
