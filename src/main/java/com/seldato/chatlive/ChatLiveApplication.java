@@ -111,19 +111,20 @@ public class ChatLiveApplication extends MultiDexApplication {
         HttpClientProvider.optimize(this, () -> store.getValue("HTTPDNS_CONFIG"));
         ImagePipelineInitializer.initialize(this);
         AtomManager.getInstance().initAtom(this);
+        String trackerUploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
         // the auto-track config carries the user and device ids that login and the device
         // collector set; it uploads to the tracker's address, and starts once per process
         AutoTrackConfig autoTrackConfig = new AutoTrackConfig();
         autoTrackConfig.appid = "chatright";
         autoTrackConfig.biz = "chatright";
-        autoTrackConfig.uploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
+        autoTrackConfig.uploadUrl = trackerUploadUrl;
         if (AutoTrackManager.getInstance().getAutoTrackConfig() == null) {
             AutoTrackManager.getInstance().initAutoTrack(this, autoTrackConfig);
         }
         IKFramework2.getInstance().register(LoginService.class, LoginManager::getInstance);
         IKLocation.getInstance().init(this, new LocationConfig(), IkLogger::info);
         TrackerConfig trackerConfig = new TrackerConfig();
-        trackerConfig.uploadUrl = store.getValue("TRACKER_LOG_UPLOAD");
+        trackerConfig.uploadUrl = trackerUploadUrl;
         Trackers.getInstance().init(trackerConfig);
         IKLogUploadManager.getInstance().init(new LogUploadConfig() {
             @Override

@@ -82,6 +82,13 @@ public class ChatBackend extends ExternalResource {
         }
     }
 
+    /** from here on, replies come back later on the main looper, as on a phone */
+    public static void repliesOnMainLooper() {
+        RxJavaHooks.setOnIOScheduler(null);
+        RxAndroidPlugins.getInstance().reset();
+        AndroidSchedulers.reset();
+    }
+
     /** runs the main looper until done holds, for up to 5 s */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

@@ -27,10 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
-
 /** Daily check-in (J18): the home hall's sign-in dialog offers the day's award; a day counts once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
@@ -64,10 +60,8 @@ public class CheckInTest {
             instrumentedPackages = {"com.umeng", "com.quavatro.meelivevideo.utilities"})
     public void aMansHomeOffersTheDaysAward() throws Exception {
         LoginFlowTest.signIn(backend.server, 1);
-        // replies come back later on the main looper, as on a phone, after the dialog is handed its activity
-        RxJavaHooks.setOnIOScheduler(null);
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        // replies come back after the dialog is handed its activity
+        ChatBackend.repliesOnMainLooper();
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
         Fresco.initialize(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -36,9 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.plugins.RxJavaHooks;
 import stubserver.backend.CallHandlers;
 
 /** J15: a called user answers a voice call, talks and hangs up; refusing, and answering a video call already gone. J16 in the call. */
@@ -70,10 +67,7 @@ public class MultiReceiveActivityTest {
         backend.signIn("13800000000");
         // no call screen left open by an earlier test of this sandbox
         StateHolder.getInstance().setReady(false);
-        // replies come back later on the main looper, as on a phone
-        RxJavaHooks.setOnIOScheduler(null);
-        RxAndroidPlugins.getInstance().reset();
-        AndroidSchedulers.reset();
+        ChatBackend.repliesOnMainLooper();
     }
 
     /** the "called" message opens the answer screen, as the long connection's message does */
