@@ -2,7 +2,7 @@
  * (other signed-up accounts, newest first, paged by offset; greeted = messaged through the chat
  * keys), another user's profile page, blacklist, report check, nearby and privacy switches and
  * feed publishing (handed on to the feed of MoneyHandlers), the photo and greeting albums, who is
- * online, talents and daily check-ins, kept in memory per account. */
+ * online, talents, editor interviews and daily check-ins, kept in memory per account. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -609,6 +609,52 @@ public final class HomeHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
+        // editor interviews: type 1 lists the questions target_uid answered (the caller's without one),
+        // any other type every question with that user's answer; add answers a known question, del takes it back
+        server.on("CHATRIGHT_USER_GET_EDITOR_INTERVIEWS", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int target = call.intParam("target_uid", 0);
+            Map<Integer, String> answers = home.answers(target > 0 ? target : me.uid);
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < INTERVIEWS.length; i++) {
+                String answer = answers.get(i + 1);
+                if (answer != null || call.intParam("type", 0) != 1) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("interview_id", i + 1);
+                    item.addProperty("desc", INTERVIEWS[i]);
+                    item.addProperty("answer", answer);
+                    list.add(item);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return Reply.json(ok(data));
+        });
+        server.on("CHATRIGHT_USER_ADD_EDITOR_INTERVIEW", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            int id = call.intParam("interview_id", 0);
+            String answer = call.param("answer");
+            if (id < 1 || id > INTERVIEWS.length || answer == null || answer.trim().isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "请选择问题并填写回答"));
+            }
+            home.answers(me.uid).put(id, answer);
+            return Reply.json(ok(new JsonObject()));
+        });
+        server.on("CHATRIGHT_USER_DEL_EDITOR_INTERVIEW", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            home.answers(me.uid).remove(call.intParam("interview_id", 0));
+            return Reply.json(ok(new JsonObject()));
+        });
+
         // daily check-in: the notice tells the streak and whether today is still open; a check-in
         // counts once a day, the streak grows on consecutive days
         server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_NOTICE", call -> {
@@ -660,6 +706,15 @@ public final class HomeHandlers {
     /** by uid: the talents added */
     private final Map<Integer, JsonArray> talents = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicInteger nextTalentId = new java.util.concurrent.atomic.AtomicInteger();
+    /** the editor's interview questions; a question's interview_id is its place here, from 1 */
+    static final String[] INTERVIEWS = {"你理想中的周末怎么过？", "最近让你开心的一件事？", "你最想去哪里旅行？"};
+    /** by uid: the answers given, by interview_id */
+    private final Map<Integer, Map<Integer, String>> answers = new ConcurrentHashMap<>();
+
+    /** a user's interview answers, by interview_id */
+    public Map<Integer, String> answers(int uid) {
+        return answers.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
     /** by uid: the days checked in */
     private final Map<Integer, List<LocalDate>> checkIns = new ConcurrentHashMap<>();
 

@@ -39,6 +39,8 @@ public final class SettingHandlers {
     private final Map<Integer, JsonObject> status = new ConcurrentHashMap<>();
     /** by uid: the frozen earnings, newest first */
     private final Map<Integer, List<JsonObject>> frozen = new ConcurrentHashMap<>();
+    /** by uid: the events the user finished (CHATRIGHT_USER_FINISH_EVENT), in order */
+    private final Map<Integer, List<String>> finished = new ConcurrentHashMap<>();
 
     private SettingHandlers() {
     }
@@ -60,6 +62,11 @@ public final class SettingHandlers {
     /** the event ids of the tracker logs uploaded with uid's common params */
     public List<String> events(int uid) {
         return events.getOrDefault(uid, Collections.emptyList());
+    }
+
+    /** the events uid reported finished */
+    public List<String> finished(int uid) {
+        return finished.getOrDefault(uid, Collections.emptyList());
     }
 
     /** holds back cents of uid's earnings; status 1 is frozen for good (a fraud report or a broken rule) */
@@ -199,6 +206,19 @@ public final class SettingHandlers {
             data.addProperty("next_id", next < mine.size() ? next : 0);
             data.addProperty("ask_next_id", 0);
             return Reply.json(ok(data));
+        });
+
+        // a user finished an event (e.g. watched the guide video)
+        server.on("CHATRIGHT_USER_FINISH_EVENT", call -> {
+            Account me = call.session();
+            if (me == null) {
+                return expired();
+            }
+            if (call.param("event") == null || call.param("event").isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "参数错误"));
+            }
+            setting.finished.computeIfAbsent(me.uid, k -> new CopyOnWriteArrayList<>()).add(call.param("event"));
+            return Reply.json(ok(new JsonObject()));
         });
     }
 

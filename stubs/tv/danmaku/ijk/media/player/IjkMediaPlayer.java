@@ -70,7 +70,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public void onSeekComplete(MediaPlayer mp) {
-                message(2, 0, 0);
+                message(4, 0, 0);
             }
         });
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -97,6 +97,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                message(2, 0, 0);
                 OnCompletionListener l = onCompletionListener;
                 if (l != null) {
                     l.onCompletion(IjkMediaPlayer.this);

@@ -30,16 +30,14 @@ import stubserver.backend.CallHandlers;
 
 /** J22: when a call ends with a rating asked for, the rating dialog opens and the chosen label goes to the partner. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
 public class GlobalCommentDialogActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
 
     @Test
     public void anEndedCallAsksForARatingThatIsSent() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         CallHandlers calls = CallHandlers.of(backend.server);
         int me = backend.uid;
         int peer = backend.signIn("13800000001");

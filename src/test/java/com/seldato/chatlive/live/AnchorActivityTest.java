@@ -59,9 +59,9 @@ import stubserver.conn.ConnStubServer;
  * answers a contact asked for with a gift, and stops the room, whose statistics are shown. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
         instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng",
-                "com.seldato.chatlive.live"})
+                "com.seldato.chatlive.live", "com.facebook.soloader"})
 public class AnchorActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -115,8 +115,6 @@ public class AnchorActivityTest {
         backend.server.connAddress = "127.0.0.1:" + conn.start(0);
         backend.server.connPublicKey = conn.publicKey();
         LegacyComponent.delayInitComponent(RuntimeEnvironment.getApplication());
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         IKFramework2.getInstance().dispatchEvent("event_login_after");
         until(() -> conn.received.contains("LOGIN"));

@@ -22,16 +22,14 @@ import stubserver.backend.CallHandlers;
 
 /** J24: a viewer opens the live rooms, the first room of the list is joined and its anchor shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
 public class NewAudienceActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
 
     @Test
     public void aViewerJoinsTheFirstLiveRoom() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         int anchor = backend.uid;
         LiveApi.createRoom().subscribe();
         CallHandlers calls = CallHandlers.of(backend.server);

@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 
 /** J6 the main screen re-entered with extras: show_position picks the tab, link opens its deep link once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
 public class MainTabsTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -34,9 +34,6 @@ public class MainTabsTest {
     @Test
     public void showPositionPicksTheChatTabAndTheLinkOpensItsPage() throws Exception {
         LoginFlowTest.signIn(backend.server, 1);
-        // Robolectric gives the app no native-library folder, which Fresco's loader reads
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 2)
                 .putExtra("link", "chatright://?pname=web&link=https%3A%2F%2Fsupport-b.example%2Fevent.html");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

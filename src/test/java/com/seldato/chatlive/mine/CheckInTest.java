@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,14 +54,12 @@ public class CheckInTest {
     }
 
     @Test
-    @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-            instrumentedPackages = {"com.umeng", "com.quavatro.meelivevideo.utilities"})
+    @Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+            instrumentedPackages = {"com.umeng", "com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
     public void aMansHomeOffersTheDaysAward() throws Exception {
         LoginFlowTest.signIn(backend.server, 1);
         // replies come back after the dialog is handed its activity
         ChatBackend.repliesOnMainLooper();
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
         ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof HomeHallSignInDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
@@ -25,8 +24,8 @@ import org.robolectric.annotation.Config;
 
 /** The "mine" tab (J17): the own profile from the stand-in, its post count, and the edit-profile entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
 public class MyPageTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -35,8 +34,6 @@ public class MyPageTest {
     public void mineTabShowsTheProfileAndOpensEditing() throws Exception {
         int uid = LoginFlowTest.signIn(backend.server, 2).getData().getUid();
         backend.server.account(uid).profile.addProperty("nick", "小雨");
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 3);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,16 +28,14 @@ import stubserver.backend.CallHandlers;
 
 /** J18: a certified user of grade 2 sets a price her charisma reaches; a dearer one asks for more charisma. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
 public class MultiPriceActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
 
     @Test
     public void aReachablePriceIsSetAndADearerOneIsRefused() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         backend.server.account(backend.uid).profile.addProperty("is_real_cert", 1);
         backend.server.account(backend.uid).profile.addProperty("grade", 2);
         backend.server.account(backend.uid).profile.addProperty("charisma", 100);

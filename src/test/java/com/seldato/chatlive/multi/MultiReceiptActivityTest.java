@@ -26,16 +26,14 @@ import stubserver.backend.CallHandlers;
 
 /** J17: the call-orders page shows the orders taken so far and starts taking orders on the waiting screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
 public class MultiReceiptActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
 
     @Test
     public void startingToTakeOrdersOpensTheWaitingScreen() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MultiReceiptActivity page = Robolectric.buildActivity(MultiReceiptActivity.class).setup().get();
         TextView taken = page.findViewById(R.id.receipt_account_tv);

@@ -40,8 +40,8 @@ import stubserver.backend.CallHandlers;
 
 /** J15: a called user answers a voice call, talks and hangs up; refusing, and answering a video call already gone. J16 in the call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
 public class MultiReceiveActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -56,8 +56,6 @@ public class MultiReceiveActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         calls = CallHandlers.of(backend.server);
         int me = backend.uid;

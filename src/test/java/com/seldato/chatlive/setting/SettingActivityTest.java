@@ -42,8 +42,8 @@ import stubserver.backend.SettingHandlers;
 
 /** The settings hub (J21) from the "mine" tab, its account page (J22: log out, delete account) and the debug row (J39). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.umeng"})
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
+        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.umeng", "com.facebook.soloader"})
 public class SettingActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -57,8 +57,6 @@ public class SettingActivityTest {
     @Test
     public void logOutFromTheMineTabClearsTheSessionAndOpensLogin() throws Exception {
         Pickles.getDefaultPickle().put("reqHomeRecCacheData", "cached").apply();
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         MainActivity mine = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 3)).setup().get();
         shadowOf(mine).clearNextStartedActivities();

@@ -42,9 +42,9 @@ import stubserver.conn.ConnStubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
+@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
         instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng",
-                "com.seldato.chatlive.common.conn"})
+                "com.seldato.chatlive.common.conn", "com.facebook.soloader"})
 public class ConnDispatchTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -75,9 +75,6 @@ public class ConnDispatchTest {
         backend.server.connAddress = "127.0.0.1:" + conn.start(0);
         backend.server.connPublicKey = conn.publicKey();
         LegacyComponent.delayInitComponent(RuntimeEnvironment.getApplication());
-        // Robolectric gives the app no native-library folder, which Fresco's loader reads
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
         Activity screen = Robolectric.buildActivity(SettingMessageActivity.class).setup().get();
         IKFramework2.getInstance().dispatchEvent("event_login_after");
         until(() -> conn.received.contains("LOGIN"));
