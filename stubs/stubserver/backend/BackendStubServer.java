@@ -37,6 +37,11 @@ public class BackendStubServer {
         Reply handle(Call call) throws IOException;
     }
 
+    /** answers one request to a key that needs a session, with the caller's account */
+    public interface SignedInHandler {
+        Reply handle(Call call, Account me) throws IOException;
+    }
+
     /** one signed-up user: its profile as the app reads it, its session */
     public static class Account {
         public final int uid;
@@ -105,6 +110,14 @@ public class BackendStubServer {
 
     public void on(String key, Handler handler) {
         onPath(path(key), handler);
+    }
+
+    /** a key that needs a session: a call without a live one is answered SESSION_EXPIRED */
+    public void onSignedIn(String key, SignedInHandler handler) {
+        on(key, call -> {
+            Account me = call.session();
+            return me == null ? expired() : handler.handle(call, me);
+        });
     }
 
     void onPath(String path, Handler handler) {
@@ -191,6 +204,11 @@ public class BackendStubServer {
         JsonObject reply = ok();
         reply.add("data", data);
         return reply;
+    }
+
+    /** the answer to a call that needs a session and has none */
+    public static Reply expired() {
+        return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));
     }
 
     public static JsonObject error(int code, String message) {

@@ -21,7 +21,7 @@ import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
+import static stubserver.backend.BackendStubServer.expired;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -96,11 +96,7 @@ public final class CallHandlers {
         CallHandlers state = new CallHandlers();
         BY_SERVER.put(server, state);
 
-        server.on("CHATRIGHT_API_CALL_NEW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_NEW", (call, me) -> {
             int to = call.intParam("to", 0);
             if (server.account(to) == null || to == me.uid) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
@@ -118,11 +114,7 @@ public final class CallHandlers {
         });
 
         // the callee's can-I-answer check: 1 answers a call made to me, 4 (with a message) one that is gone
-        server.on("CHATRIGHT_USERS_CAN_VIDEO_CHAT_ACCEPT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_CAN_VIDEO_CHAT_ACCEPT", (call, me) -> {
             JsonObject made = state.call(call.param("live_id"));
             boolean open = made != null && made.get("to").getAsInt() == me.uid && !made.has("state");
             JsonObject data = new JsonObject();
@@ -139,11 +131,7 @@ public final class CallHandlers {
         server.on("CHATRIGHT_API_CALL_CANCEL", call -> state.step(call, null, "canceled"));
 
         // a contact request answered in a call: 1 agrees, 2 refuses
-        server.on("API_FINANCE_PLAY_BUZ_ASK_CONTACT_ACCEPT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        BackendStubServer.SignedInHandler contactAnswer = (call, me) -> {
             JsonObject entry = new JsonObject();
             entry.addProperty("from_uid", call.intParam("from_uid", 0));
             entry.addProperty("to", me.uid);
@@ -151,32 +139,19 @@ public final class CallHandlers {
             entry.addProperty("accept", call.intParam("accept", 0));
             state.contacts.add(entry);
             return Reply.json(ok());
-        });
+        };
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_ACCEPT", contactAnswer);
 
         // the anchor's answer (2 accepts, 1 declines) to a contact asked for with a gift in a live room
-        server.on("CHATRIGHT_COIN_BUZ_CALL_CONTACT_ACCEPT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_CALL_CONTACT_ACCEPT", (call, me) -> {
             if (server.account(call.intParam("from_uid", 0)) == null) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
             }
-            JsonObject entry = new JsonObject();
-            entry.addProperty("from_uid", call.intParam("from_uid", 0));
-            entry.addProperty("to", me.uid);
-            entry.addProperty("ask_num", call.param("ask_num"));
-            entry.addProperty("accept", call.intParam("accept", 0));
-            state.contacts.add(entry);
-            return Reply.json(ok());
+            return contactAnswer.handle(call, me);
         });
 
         // taking call orders: the answered calls so far, and starting to take them
-        server.on("CHATRIGHT_COIN_BUZ_RECEIPT_INCOME_DETAIL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_RECEIPT_INCOME_DETAIL", (call, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("receipt_num", state.calls.stream()
                     .filter(c -> c.get("to").getAsInt() == me.uid && c.has("state") && !"refuse".equals(c.get("state").getAsString())).count());
@@ -186,11 +161,7 @@ public final class CallHandlers {
             data.add("detail", new JsonArray());
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_API_CALL_RECEIPT_V2", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_RECEIPT_V2", (call, me) -> {
             state.taking.add(me.uid);
             JsonObject data = new JsonObject();
             data.addProperty("return_code", 1);
@@ -200,11 +171,7 @@ public final class CallHandlers {
         });
 
         // call prices: three tiers (voice, video, charisma needed); the one set is 1 unless changed
-        server.on("CHATRIGHT_API_CALL_PRICE_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_PRICE_LIST", (call, me) -> {
             JsonArray list = new JsonArray();
             for (int id = 1; id <= 3; id++) {
                 JsonObject tier = tier(id);
@@ -216,11 +183,7 @@ public final class CallHandlers {
             data.add("price_list", list);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_API_CALL_UPDATE_PRICE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_UPDATE_PRICE", (call, me) -> {
             for (int id = 1; id <= 3; id++) {
                 JsonObject tier = tier(id);
                 if (tier.get("voice_price").getAsInt() == call.intParam("voice_price", 0)
@@ -233,11 +196,7 @@ public final class CallHandlers {
         });
 
         // video ringtones: a user's (audit_status 0 none, 1 in review, 2 in use); adding one puts it in review
-        server.on("CHATRIGHT_RINGBACK_VIDEO_GET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_RINGBACK_VIDEO_GET", (call, me) -> {
             int uid = call.intParam("target_id", me.uid);
             JsonObject tone = state.ringtones.getOrDefault(uid, new JsonObject()).deepCopy();
             tone.addProperty("uid", uid);
@@ -246,11 +205,7 @@ public final class CallHandlers {
             }
             return Reply.json(ok(tone));
         });
-        server.on("CHATRIGHT_RINGBACK_VIDEO_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_RINGBACK_VIDEO_ADD", (call, me) -> {
             JsonObject tone = new JsonObject();
             tone.addProperty("video_url", call.param("video_url"));
             tone.addProperty("cover_url", call.param("cover_url"));
@@ -258,31 +213,19 @@ public final class CallHandlers {
             state.ringtones.put(me.uid, tone);
             return Reply.json(ok());
         });
-        server.on("CHATRIGHT_RINGBACK_VIDEO_DEL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_RINGBACK_VIDEO_DEL", (call, me) -> {
             state.ringtones.remove(me.uid);
             return Reply.json(ok());
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_GIFT_INFO", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GIFT_INFO", (call, me) -> {
             JsonArray gifts = new JsonArray();
             gifts.add(gift(1));
             gifts.add(gift(2));
             return Reply.json(ok(giftData(state, me, gifts)));
         });
 
-        server.on("CHATRIGHT_API_FINANCE_GIFTPACK_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FINANCE_GIFTPACK_LIST", (call, me) -> {
             JsonArray gifts = new JsonArray();
             state.packs.getOrDefault(me.uid, Collections.emptyMap()).forEach((id, number) -> {
                 JsonObject gift = gift(id);
@@ -293,16 +236,9 @@ public final class CallHandlers {
             return Reply.json(ok(giftData(state, me, gifts)));
         });
 
-        server.on("CHATRIGHT_API_FINANCE_GIFTSPECIAL_LIST", call -> {
-            Account me = call.session();
-            return me == null ? expired() : Reply.json(ok(giftData(state, me, new JsonArray())));
-        });
+        server.onSignedIn("CHATRIGHT_API_FINANCE_GIFTSPECIAL_LIST", (call, me) -> Reply.json(ok(giftData(state, me, new JsonArray()))));
 
-        server.on("CHATRIGHT_COIN_BUZ_GIFT_SEND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GIFT_SEND", (call, me) -> {
             JsonObject gift = gift(call.intParam("gift_id", 0));
             if (gift == null || server.account(call.intParam("target_id", 0)) == null) {
                 return Reply.json(error(BAD_REQUEST, "no such gift or user"));
@@ -313,11 +249,7 @@ public final class CallHandlers {
             return Reply.json(ok(state.give(me, call, 0)));
         });
 
-        server.on("CHATRIGHT_API_FINANCE_GIFTPACK_SEND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FINANCE_GIFTPACK_SEND", (call, me) -> {
             Map<Integer, Integer> pack = state.packs.getOrDefault(me.uid, Collections.emptyMap());
             int id = call.intParam("gift_id", 0);
             if (pack.getOrDefault(id, 0) <= 0 || server.account(call.intParam("target_id", 0)) == null) {
@@ -327,11 +259,7 @@ public final class CallHandlers {
             return Reply.json(ok(state.give(me, call, 1)));
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_GUARD_PRE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GUARD_PRE", (call, me) -> {
             Account guarded = server.account(call.intParam("guarded_id", 0));
             if (guarded == null) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
@@ -348,11 +276,7 @@ public final class CallHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_GUARD_BUY", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GUARD_BUY", (call, me) -> {
             Account guarded = server.account(call.intParam("guarded_id", 0));
             if (guarded == null || guarded.uid == me.uid) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
@@ -367,11 +291,7 @@ public final class CallHandlers {
         });
 
         // live rooms: an anchor opens and stops one; viewers list, join and chat in it, and follow there
-        server.on("CHATRIGHT_ROOM_LIVE_CREATE_ROOM", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_CREATE_ROOM", (call, me) -> {
             JsonObject room = new JsonObject();
             room.addProperty("uid", me.uid);
             room.addProperty("room_live_id", "live-" + state.nextLive.incrementAndGet());
@@ -383,11 +303,7 @@ public final class CallHandlers {
             state.rooms.put(room.get("room_live_id").getAsString(), room);
             return Reply.json(ok(state.roomData(me, room)));
         });
-        server.on("CHATRIGHT_ROOM_LIVE_JOIN_ROOM", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_JOIN_ROOM", (call, me) -> {
             JsonObject room = state.liveRoomOf(call.intParam("target_uid", 0));
             if (room == null) {
                 return Reply.json(error(BAD_REQUEST, "the live has ended"));
@@ -395,11 +311,7 @@ public final class CallHandlers {
             room.getAsJsonArray("members").add(me.uid);
             return Reply.json(ok(state.roomData(server.account(room.get("uid").getAsInt()), room)));
         });
-        server.on("CHATRIGHT_ROOM_LIVE_STOP_ROOM", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_STOP_ROOM", (call, me) -> {
             JsonObject room = state.liveRoomOf(call.intParam("target_uid", 0));
             if (room == null || room.get("uid").getAsInt() != me.uid) {
                 return Reply.json(error(BAD_REQUEST, "no live room"));
@@ -407,19 +319,11 @@ public final class CallHandlers {
             room.addProperty("live", false);
             return Reply.json(ok());
         });
-        server.on("CHATRIGHT_ROOM_LIVE_HEART_BEAT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_HEART_BEAT", (call, me) -> {
             JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
             return Reply.json(room != null && room.get("live").getAsBoolean() ? ok() : error(BAD_REQUEST, "no live room"));
         });
-        server.on("CHATRIGHT_ROOM_LIVE_INDEX", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_INDEX", (call, me) -> {
             JsonArray list = new JsonArray();
             state.rooms.values().stream().filter(r -> r.get("live").getAsBoolean()).forEach(r -> {
                 JsonObject item = new JsonObject();
@@ -431,11 +335,7 @@ public final class CallHandlers {
             data.add("list", list);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_ROOM_MEMBERS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_MEMBERS", (call, me) -> {
             JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
             if (room == null) {
                 return Reply.json(error(BAD_REQUEST, "no live room"));
@@ -447,11 +347,7 @@ public final class CallHandlers {
             data.add("list", list);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_ROOM_MSG_CHAT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_MSG_CHAT", (call, me) -> {
             JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
             if (room == null || !room.get("live").getAsBoolean()) {
                 return Reply.json(error(BAD_REQUEST, "no live room"));
@@ -465,11 +361,7 @@ public final class CallHandlers {
             return Reply.json(ok(data));
         });
         // a viewer as the anchor sees it: followed by me or not, muted in the room or not
-        server.on("CHATRIGHT_ROOM_LIVE_CHECK_AUDIENCE_STATUS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_CHECK_AUDIENCE_STATUS", (call, me) -> {
             int target = call.intParam("target_id", 0);
             JsonObject data = new JsonObject();
             data.addProperty("target_id", target);
@@ -480,11 +372,7 @@ public final class CallHandlers {
             return Reply.json(ok(data));
         });
         // the anchor mutes (status 1) or unmutes (0) a user in the room
-        server.on("CHATRIGHT_ROOM_LIVE_CHAT_BANNED_PROC", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_CHAT_BANNED_PROC", (call, me) -> {
             JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
             int target = call.intParam("target_id", 0);
             int status = call.intParam("status", 0);
@@ -500,11 +388,7 @@ public final class CallHandlers {
             data.addProperty("status", status);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_ROOM_LIVE_FOLLOW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_FOLLOW", (call, me) -> {
             if (server.account(call.intParam("targetId", 0)) == null) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
             }
@@ -520,11 +404,7 @@ public final class CallHandlers {
         });
 
         // rating a call partner: the labels of each star level, and adding a rating
-        server.on("CHATRIGHT_API_CALL_COMMENT_LABELS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_COMMENT_LABELS", (call, me) -> {
             Account target = server.account(call.intParam("target_id", 0));
             if (target == null) {
                 return Reply.json(error(BAD_REQUEST, "no such user"));
@@ -542,11 +422,7 @@ public final class CallHandlers {
             return Reply.json(ok(data));
         });
         // asking the other side of a call for a gift
-        server.on("CHATRIGHT_API_CALL_ASK_GIFT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_ASK_GIFT", (call, me) -> {
             JsonObject made = state.call(String.valueOf(call.param("live_id")));
             int to = call.intParam("targetId", 0);
             if (made == null || !between(made, me.uid, to)) {
@@ -561,21 +437,13 @@ public final class CallHandlers {
         });
 
         // a partner may be rated after a call between the two that was answered
-        server.on("CHATRIGHT_API_CALL_ALLOW_COMMENT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_ALLOW_COMMENT", (call, me) -> {
             int to = call.intParam("to", 0);
             boolean talked = state.calls.stream().anyMatch(c -> between(c, me.uid, to) && c.has("state")
                     && !"refuse".equals(c.get("state").getAsString()) && !"canceled".equals(c.get("state").getAsString()));
             return Reply.json(talked ? ok() : error(BAD_REQUEST, "no call to rate"));
         });
-        server.on("CHATRIGHT_API_CALL_ADD_COMMENT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_CALL_ADD_COMMENT", (call, me) -> {
             int to = call.intParam("to", 0);
             int star = call.intParam("star", 0);
             if (server.account(to) == null || to == me.uid || star < 1 || star > 5) {
@@ -733,7 +601,4 @@ public final class CallHandlers {
         return data;
     }
 
-    private static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "session expired"));
-    }
 }

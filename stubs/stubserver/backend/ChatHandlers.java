@@ -19,11 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.backend.BackendStubServer.Account;
-import stubserver.backend.BackendStubServer.Handler;
+import stubserver.backend.BackendStubServer.SignedInHandler;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -57,11 +56,7 @@ public final class ChatHandlers {
         ChatHandlers chat = new ChatHandlers(server);
         BY_SERVER.put(server, chat);
 
-        server.on("CHATRIGHT_HOME_USER_CALL_LOG", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_HOME_USER_CALL_LOG", (call, me) -> {
             List<JsonObject> log = chat.calls.getOrDefault(me.uid, Collections.emptyList());
             // next_id is the id of the last entry already shown; 0 asks for the newest page
             int before = call.intParam("next_id", 0);
@@ -88,11 +83,7 @@ public final class ChatHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_MESSAGE_BUZ_SEND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SEND", (call, me) -> {
             int peer = call.intParam("peer_id", 0);
             JsonElement content = parse(call.param("content"));
             if (server.account(peer) == null || peer == me.uid) {
@@ -117,11 +108,7 @@ public final class ChatHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN_END_MSGID", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN_END_MSGID", (call, me) -> {
             // nothing is ever cleared: no message lies before the end
             JsonObject data = new JsonObject();
             data.addProperty("peer_id", call.intParam("peer_id", 0));
@@ -130,11 +117,7 @@ public final class ChatHandlers {
         });
 
         // "backword": the newest page; "forword": every message after version_id, oldest first
-        Handler page = call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        SignedInHandler page = (call, me) -> {
             int peer = call.intParam("peer_id", 0);
             boolean forward = "forword".equals(call.param("type"));
             long version = call.intParam("version_id", 0);
@@ -165,8 +148,8 @@ public final class ChatHandlers {
             data.addProperty("income_text", "");
             return Reply.json(ok(data));
         };
-        server.on("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", page);
-        server.on("CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", page);
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", page);
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", page);
 
         // a voice file, kept as the picture uploads are and served under /img/
         server.on("CHATRIGHT_UPLOAD_VOICE", call -> {
@@ -183,11 +166,7 @@ public final class ChatHandlers {
         });
 
         // a burn-after-reading photo sent to the user opens once: it is burned from then on
-        server.on("CHATRIGHT_MESSAGE_BUZ_UNLOCK_EPHEMERAL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_UNLOCK_EPHEMERAL", (call, me) -> {
             long id = call.intParam("id", 0);
             for (JsonObject m : chat.messages) {
                 JsonObject fire = m.getAsJsonObject("content").getAsJsonObject("ephemeral");
@@ -203,11 +182,7 @@ public final class ChatHandlers {
         });
 
         // the conversations that changed after version_id, and the cursor for the next call
-        server.on("CHATRIGHT_MESSAGE_BUZ_NEW_CONTACT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_NEW_CONTACT", (call, me) -> {
             long after = call.intParam("version_id", 0);
             JsonArray contacts = new JsonArray();
             long next = after;
@@ -224,11 +199,7 @@ public final class ChatHandlers {
         });
 
         // the quick-chat list: who wrote to the user and got no answer, and was not handled
-        server.on("CHATRIGHT_MESSAGE_BUZ_SPEED_CONTACT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SPEED_CONTACT", (call, me) -> {
             JsonArray contacts = new JsonArray();
             for (JsonObject contact : chat.contacts(me.uid).values()) {
                 if (contact.get("unread_count").getAsInt() > 0 && contact.get("version_id").getAsInt() > chat.handled.getOrDefault(me.uid, 0)) {
@@ -242,20 +213,12 @@ public final class ChatHandlers {
         });
 
         // "handle all": every sender now waiting leaves the quick-chat list
-        server.on("CHATRIGHT_MESSAGE_BUZ_SPEED_SEND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SPEED_SEND", (call, me) -> {
             chat.handled.put(me.uid, chat.messages.stream().mapToInt(m -> m.get("version_id").getAsInt()).max().orElse(0));
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", (call, me) -> {
             int type = call.intParam("type", 0);
             JsonArray items = new JsonArray();
             for (JsonObject item : chat.words.getOrDefault(me.uid, Collections.emptyList())) {
@@ -268,11 +231,7 @@ public final class ChatHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_ADD", (call, me) -> {
             String title = call.param("title");
             if (title == null || title.trim().isEmpty()) {
                 return Reply.json(error(BAD_REQUEST, "请输入内容"));
@@ -287,11 +246,7 @@ public final class ChatHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_DEL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_DEL", (call, me) -> {
             int id = call.intParam("id", 0);
             List<JsonObject> mine = chat.words.getOrDefault(me.uid, Collections.emptyList());
             mine.removeIf(item -> item.get("id").getAsInt() == id);
@@ -369,7 +324,4 @@ public final class ChatHandlers {
         }
     }
 
-    private static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "登录已过期"));
-    }
 }

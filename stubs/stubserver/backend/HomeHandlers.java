@@ -23,7 +23,6 @@ import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -69,11 +68,7 @@ public final class HomeHandlers {
         HomeHandlers home = new HomeHandlers(server);
         BY_SERVER.put(server, home);
 
-        BackendStubServer.Handler users = call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        BackendStubServer.SignedInHandler users = (call, me) -> {
             List<Account> others = home.othersNewestFirst(me);
             int offset = Math.max(0, call.intParam("offset", 0));
             JsonArray page = new JsonArray();
@@ -86,15 +81,11 @@ public final class HomeHandlers {
             data.add("data", page);
             return Reply.json(data(data));
         };
-        server.on("CHATRIGHT_HOME_RECOMMEND", users);
-        server.on("CHATRIGHT_HALL_HOME_RECOMMEND_NEW_PEOPLE", users);
+        server.onSignedIn("CHATRIGHT_HOME_RECOMMEND", users);
+        server.onSignedIn("CHATRIGHT_HALL_HOME_RECOMMEND_NEW_PEOPLE", users);
 
         // the profile page: the common uid is the viewer; a request's id names whose profile (the own one without)
-        server.on("CHATRIGHT_USERS_PROFILE_GET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_PROFILE_GET", (call, me) -> {
             Account target = server.account(call.intParam("id", call.intParam("uid", 0)));
             if (target == null) {
                 return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
@@ -107,11 +98,7 @@ public final class HomeHandlers {
         });
 
         // the own profile with how complete it is: the share of PROFILE_FIELDS filled in, in percent
-        server.on("CHATRIGHT_USERS_LIGHTPROFILE_GET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_LIGHTPROFILE_GET", (call, me) -> {
             int filled = 0;
             for (String field : PROFILE_FIELDS) {
                 JsonElement value = me.profile.get(field);
@@ -125,11 +112,7 @@ public final class HomeHandlers {
 
         // random match: a video match for source 3, else voice; the newest other user's portrait first;
         // the caller's real-person status comes from its profile (not certified unless set there)
-        server.on("CHATRIGHT_API_FIND_MEET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_MEET", (call, me) -> {
             List<Account> others = home.othersNewestFirst(me);
             JsonArray imgs = new JsonArray();
             for (Account other : others) {
@@ -146,11 +129,7 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_FIND_MET_SWITCH_UPDATE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_MET_SWITCH_UPDATE", (call, me) -> {
             int status = call.intParam("status", -1);
             if (status != 0 && status != 1) {
                 return Reply.json(error(BAD_REQUEST, "status must be 0 or 1"));
@@ -159,21 +138,13 @@ public final class HomeHandlers {
             return Reply.json(ok());
         });
 
-        server.on("CHATRIGHT_API_FIND_CANCEL_MEET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_CANCEL_MEET", (call, me) -> {
             home.cancelledMeets.add(me.uid + ":" + call.intParam("meet_uid", 0) + ":" + call.param("call_type"));
             return Reply.json(ok());
         });
 
         // a visit to the profile of user id
-        server.on("CHATRIGHT_WATCH_PROFILE_SET_VISTOR", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_WATCH_PROFILE_SET_VISTOR", (call, me) -> {
             Account target = server.account(call.intParam("id", 0));
             if (target == null) {
                 return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
@@ -187,11 +158,7 @@ public final class HomeHandlers {
         });
 
         // who visited me, the latest visit first; nobody is VIP here
-        server.on("CHATRIGHT_API_FIND_VISITOR", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_VISITOR", (call, me) -> {
             List<Integer> mine = home.visitors.getOrDefault(me.uid, Collections.emptyList());
             int offset = Math.max(0, call.intParam("offset", 0));
             JsonArray page = new JsonArray();
@@ -208,11 +175,7 @@ public final class HomeHandlers {
         });
 
         // the discover page: the meet card and the latest visitor
-        server.on("CHATRIGHT_API_FIND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND", (call, me) -> {
             JsonObject meet = new JsonObject();
             meet.addProperty("is_free_meet", false);
             meet.addProperty("meet_switch", home.meetSwitch.getOrDefault(me.uid, 0));
@@ -229,11 +192,7 @@ public final class HomeHandlers {
         });
 
         // voice greetings: up to MAX_VOICES each, with how many are recorded
-        server.on("API_IMCENTER_MESSAGE_SAY_HELLO_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("API_IMCENTER_MESSAGE_SAY_HELLO_LIST", (call, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("is_real_cert", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
             data.addProperty("nun", home.voicesOf(me.uid).size());
@@ -243,21 +202,13 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("API_IMCENTER_MESSAGE_SAY_HELLO_VOICE_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("API_IMCENTER_MESSAGE_SAY_HELLO_VOICE_LIST", (call, me) -> {
             JsonArray list = new JsonArray();
             home.voicesOf(me.uid).forEach(list::add);
             return Reply.json(ok(list));
         });
 
-        server.on("API_IMCENTER_MESSAGE_HELLO_UPLOAD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("API_IMCENTER_MESSAGE_HELLO_UPLOAD", (call, me) -> {
             String url = call.param("url");
             List<JsonObject> mine = home.voicesOf(me.uid);
             if (url == null || url.isEmpty() || mine.size() >= MAX_VOICES) {
@@ -274,11 +225,7 @@ public final class HomeHandlers {
             return Reply.json(ok(info));
         });
 
-        server.on("API_IMCENTER_MESSAGE_HELLO_DEL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("API_IMCENTER_MESSAGE_HELLO_DEL", (call, me) -> {
             int id = call.intParam("voice_id", 0);
             home.voicesOf(me.uid).removeIf(voice -> voice.get("id").getAsInt() == id);
             return Reply.json(ok());
@@ -286,11 +233,7 @@ public final class HomeHandlers {
 
         // the "mine" page's counters: posts published and profile visitors, with the pages they open;
         // the voice greetings done (2) once one is recorded, else 1
-        server.on("CHATRIGHT_USER_PROFILE_ME", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_ME", (call, me) -> {
             JsonArray tips = new JsonArray();
             tips.add(tip("dynamic", home.posts(me.uid).size(), "chatright://?pname=mydynamic"));
             tips.add(tip("visitor", home.visitors.getOrDefault(me.uid, Collections.emptyList()).size(), "chatright://?pname=visitor"));
@@ -304,11 +247,7 @@ public final class HomeHandlers {
 
         // close friends of target_id (else the caller): the users it exchanged messages with,
         // closeness = messages between the two, the closest first
-        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", (call, me) -> {
             int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
             Map<Integer, Integer> close = new TreeMap<>();
             for (JsonObject message : ChatHandlers.of(server).messages) {
@@ -334,11 +273,7 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_HOME_BLACK_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_HOME_BLACK_LIST", (call, me) -> {
             List<Integer> mine = home.blockedBy(me.uid);
             int offset = Math.max(0, call.intParam("offset", 0));
             JsonArray page = new JsonArray();
@@ -352,11 +287,7 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_USERS_BLACKLIST_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_BLACKLIST_ADD", (call, me) -> {
             Account target = server.account(call.intParam("targetId", 0));
             if (target == null || target.uid == me.uid) {
                 return Reply.json(error(BAD_REQUEST, "不能拉黑该用户"));
@@ -368,21 +299,13 @@ public final class HomeHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_USERS_BLACKLIST_REMOVE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_BLACKLIST_REMOVE", (call, me) -> {
             home.blockedBy(me.uid).remove(Integer.valueOf(call.intParam("targetId", 0)));
             return Reply.json(ok(new JsonObject()));
         });
 
         // whether the report page may open for target_id: a user that exists and is not oneself
-        server.on("CHATRIGHT_H5_REPORT_STATUS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_H5_REPORT_STATUS", (call, me) -> {
             Account target = server.account(call.intParam("target_id", 0));
             if (target == null || target.uid == me.uid) {
                 return Reply.json(error(BAD_REQUEST, "无法举报该用户"));
@@ -391,11 +314,7 @@ public final class HomeHandlers {
         });
 
         // the nearby list carries the viewer's own nearby switch
-        server.on("CHATRIGHT_HOME_NEARBY", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_HOME_NEARBY", (call, me) -> {
             JsonArray list = new JsonArray();
             for (Account other : home.othersNewestFirst(me)) {
                 if (home.nearby.getOrDefault(other.uid, true) && list.size() < PAGE) {
@@ -410,11 +329,7 @@ public final class HomeHandlers {
             return Reply.json(data(data));
         });
 
-        server.on("CHATRIGHT_API_FIND_NEARBY_SWITCH", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_NEARBY_SWITCH", (call, me) -> {
             String status = call.param("switch_status");
             if (!"on".equals(status) && !"off".equals(status)) {
                 return Reply.json(error(BAD_REQUEST, "switch_status must be on or off"));
@@ -423,11 +338,7 @@ public final class HomeHandlers {
             return Reply.json(ok());
         });
 
-        server.on("CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHLIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHLIST", (call, me) -> {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Integer> entry : home.privacyOf(me.uid).entrySet()) {
                 JsonObject item = new JsonObject();
@@ -442,11 +353,7 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHSET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_PRIVACY_SWITCHSET", (call, me) -> {
             Map<String, Integer> mine = home.privacyOf(me.uid);
             String type = call.param("switch_type");
             int status = call.intParam("status", -1);
@@ -461,11 +368,7 @@ public final class HomeHandlers {
         });
 
         // a post needs text or an attachment; type 1 is a feed post
-        server.on("CHATRIGHT_API_FEED_PUBLISH", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FEED_PUBLISH", (call, me) -> {
             JsonObject body = call.json();
             JsonObject content = body == null || !body.has("content") || !body.get("content").isJsonObject()
                     ? new JsonObject() : body.getAsJsonObject("content");
@@ -482,11 +385,7 @@ public final class HomeHandlers {
 
         // the greeting album: own photos (up to MAX_HELLO_PHOTOS, each under review until audited),
         // with the message-assistant and real-person states from the profile
-        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_LIST", (call, me) -> {
             JsonObject data = new JsonObject();
             data.add("my_albums", home.helloPhotos(me.uid).deepCopy());
             data.add("example_albums", new JsonArray());
@@ -494,11 +393,7 @@ public final class HomeHandlers {
             data.addProperty("is_real_cert", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_ADD", (call, me) -> {
             String url = call.param("album_url");
             JsonArray mine = home.helloPhotos(me.uid);
             if (url == null || url.isEmpty() || mine.size() >= MAX_HELLO_PHOTOS) {
@@ -510,11 +405,7 @@ public final class HomeHandlers {
             mine.add(item);
             return Reply.json(ok(item));
         });
-        server.on("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_DEL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_USER_PROFILE_GREET_ALBUM_DEL", (call, me) -> {
             JsonArray mine = home.helloPhotos(me.uid);
             for (int i = mine.size() - 1; i >= 0; i--) {
                 if (mine.get(i).getAsJsonObject().get("album_url").getAsString().equals(call.param("album_url"))) {
@@ -525,11 +416,7 @@ public final class HomeHandlers {
         });
 
         // who is online: the other users with a live session, the newest first
-        server.on("CHATRIGHT_HOME_ONLINE_USER", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_HOME_ONLINE_USER", (call, me) -> {
             JsonArray online = new JsonArray();
             for (Account other : home.othersNewestFirst(me)) {
                 if (other.sid != null && online.size() < PAGE) {
@@ -545,11 +432,7 @@ public final class HomeHandlers {
         });
 
         // the profile album: action 1 adds the urls (up to MAX_PHOTOS), 2 removes them
-        server.on("CHATRIGHT_USERS_ALBUM_UPDATE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_ALBUM_UPDATE", (call, me) -> {
             JsonArray album = me.profile.has("album") ? me.profile.getAsJsonArray("album") : new JsonArray();
             JsonArray urls = call.json() != null && call.json().has("album") ? call.json().getAsJsonArray("album") : new JsonArray();
             int action = call.intParam("action", 0);
@@ -568,21 +451,13 @@ public final class HomeHandlers {
         });
 
         // talents: target_id's list (the caller's without one), add a non-empty one, delete by id
-        server.on("CHATRIGHT_USER_PROFILE_TALENT_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_TALENT_LIST", (call, me) -> {
             int target = call.intParam("target_id", 0);
             JsonObject data = new JsonObject();
             data.add("talent_list", home.talents(target > 0 ? target : me.uid));
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_USER_PROFILE_TALENT_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_TALENT_ADD", (call, me) -> {
             String talent = call.param("talent");
             if (talent == null || talent.trim().isEmpty()) {
                 return Reply.json(error(BAD_REQUEST, "请输入才艺"));
@@ -594,11 +469,7 @@ public final class HomeHandlers {
             home.talents(me.uid).add(item);
             return Reply.json(ok(new JsonObject()));
         });
-        server.on("CHATRIGHT_USER_PROFILE_TALENT_DEL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_TALENT_DEL", (call, me) -> {
             int id = call.intParam("id", 0);
             JsonArray mine = home.talents(me.uid);
             for (int i = mine.size() - 1; i >= 0; i--) {
@@ -611,11 +482,7 @@ public final class HomeHandlers {
 
         // editor interviews: type 1 lists the questions target_uid answered (the caller's without one),
         // any other type every question with that user's answer; add answers a known question, del takes it back
-        server.on("CHATRIGHT_USER_GET_EDITOR_INTERVIEWS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_GET_EDITOR_INTERVIEWS", (call, me) -> {
             int target = call.intParam("target_uid", 0);
             Map<Integer, String> answers = home.answers(target > 0 ? target : me.uid);
             JsonArray list = new JsonArray();
@@ -633,11 +500,7 @@ public final class HomeHandlers {
             data.add("list", list);
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_USER_ADD_EDITOR_INTERVIEW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_ADD_EDITOR_INTERVIEW", (call, me) -> {
             int id = call.intParam("interview_id", 0);
             String answer = call.param("answer");
             if (id < 1 || id > INTERVIEWS.length || answer == null || answer.trim().isEmpty()) {
@@ -646,22 +509,14 @@ public final class HomeHandlers {
             home.answers(me.uid).put(id, answer);
             return Reply.json(ok(new JsonObject()));
         });
-        server.on("CHATRIGHT_USER_DEL_EDITOR_INTERVIEW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_DEL_EDITOR_INTERVIEW", (call, me) -> {
             home.answers(me.uid).remove(call.intParam("interview_id", 0));
             return Reply.json(ok(new JsonObject()));
         });
 
         // daily check-in: the notice tells the streak and whether today is still open; a check-in
         // counts once a day, the streak grows on consecutive days
-        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_NOTICE", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_NOTICE", (call, me) -> {
             List<LocalDate> days = home.checkIns(me.uid);
             boolean done = days.contains(LocalDate.now());
             JsonObject data = new JsonObject();
@@ -671,11 +526,7 @@ public final class HomeHandlers {
             data.addProperty("link", "");
             return Reply.json(ok(data));
         });
-        server.on("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_SET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CHECK_IN_SET", (call, me) -> {
             List<LocalDate> days = home.checkIns(me.uid);
             LocalDate today = LocalDate.now();
             if (days.contains(today)) {
@@ -827,7 +678,4 @@ public final class HomeHandlers {
         return reply;
     }
 
-    private static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));
-    }
 }

@@ -20,7 +20,7 @@ import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
+import static stubserver.backend.BackendStubServer.expired;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -99,11 +99,7 @@ public final class MoneyHandlers {
         MoneyHandlers money = new MoneyHandlers(server);
         BY_SERVER.put(server, money);
 
-        server.on("CHATRIGHT_COIN_BUZ_WALLET_INFO", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_WALLET_INFO", (call, me) -> {
             Wallet wallet = money.wallet(me.uid);
             boolean diamond = !"counting".equals(call.param("coin_type"));
             JsonObject data = new JsonObject();
@@ -120,11 +116,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_WALLET_WITHDRAW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_WALLET_WITHDRAW", (call, me) -> {
             Wallet wallet = money.wallet(me.uid);
             int cents = call.intParam("money", 0);
             if (cents <= 0 || cents > wallet.diamondCents) {
@@ -136,11 +128,7 @@ public final class MoneyHandlers {
             return Reply.json(error(NOT_PAID, "提现未到账"));
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_UPDATE_ALIPAY", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_UPDATE_ALIPAY", (call, me) -> {
             String account = call.param("alipay_account");
             if (account == null || account.trim().isEmpty()) {
                 return Reply.json(error(BAD_REQUEST, "支付宝账号不可为空"));
@@ -149,11 +137,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_COIN_BUZ_INCOME_DETAIL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_INCOME_DETAIL", (call, me) -> {
             List<JsonObject> income = money.wallet(me.uid).income;
             int from = call.intParam("next_id", 0);
             int count = call.intParam("count", 20);
@@ -169,34 +153,15 @@ public final class MoneyHandlers {
         });
 
         // real-name certification: the face SDK's session, then a verification that never passes here
-        server.on("CHATRIGHT_USERS_VERIFY_IDENTITY_SDK_INFO", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_VERIFY_IDENTITY_SDK_INFO", (call, me) -> {
             if (empty(call.param("real_name")) || empty(call.param("id"))) {
                 return Reply.json(error(BAD_REQUEST, "请填写姓名和身份证号"));
             }
-            JsonObject sdk = new JsonObject();
-            for (String name : new String[]{"face_id", "open_api_sign", "open_api_nonce", "key_licence", "sid", "agreement_no"}) {
-                sdk.addProperty(name, BackendStubServer.hex(8));
-            }
-            sdk.addProperty("open_api_app_version", "1.0.0");
-            sdk.addProperty("open_api_app_id", "stand-in");
-            sdk.addProperty("open_api_user_id", String.valueOf(me.uid));
-            JsonObject data = new JsonObject();
-            data.addProperty("uid", me.uid);
-            data.addProperty("result", false);
-            data.add("sdk_info", sdk);
-            return Reply.json(ok(data));
+            return Reply.json(ok(SettingHandlers.faceSdkInfo(me)));
         });
 
         // coins: products and orders; an order stays unpaid, as no payment completes here
-        server.on("CHATRIGHT_COIN_BUZ_CHARGE_LIST", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_CHARGE_LIST", (call, me) -> {
             JsonArray list = new JsonArray();
             for (int cents : CHARGE_CENTS) {
                 JsonObject product = new JsonObject();
@@ -281,11 +246,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_PLAY_REDPACKET_SEND", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_SEND", (call, me) -> {
             int type = call.intParam("rp_type", 0);
             int coins = call.intParam("rp_coin", 0);
             Wallet wallet = money.wallet(me.uid);
@@ -310,12 +271,8 @@ public final class MoneyHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_API_PLAY_REDPACKET_RECORDING", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_RECORDING", (call, me) -> {
             JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
-            if (me == null) {
-                return expired();
-            }
             if (packet == null || empty(call.param("content"))) {
                 return Reply.json(error(BAD_REQUEST, "红包不存在"));
             }
@@ -323,12 +280,8 @@ public final class MoneyHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_API_PLAY_REDPACKET_DETAILS", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_DETAILS", (call, me) -> {
             JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
-            if (me == null) {
-                return expired();
-            }
             if (packet == null) {
                 return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
             }
@@ -336,11 +289,7 @@ public final class MoneyHandlers {
         });
 
         // the packets to grab, newest first, size a page from offset
-        server.on("CHATRIGHT_API_PLAY_REDPACKET_LISTS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_LISTS", (call, me) -> {
             List<JsonObject> all = new java.util.ArrayList<>(money.redPackets.values());
             Collections.reverse(all);
             int offset = call.intParam("offset", 0);
@@ -355,12 +304,8 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_PLAY_REDPACKET_RECEIVE", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_RECEIVE", (call, me) -> {
             JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
-            if (me == null) {
-                return expired();
-            }
             if (packet == null) {
                 return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
             }
@@ -492,11 +437,7 @@ public final class MoneyHandlers {
             return money.page(call, "feed_id", target != 0 ? target : me == null ? -1 : me.uid);
         });
 
-        server.on("CHATRIGHT_API_FEED_DETAIL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FEED_DETAIL", (call, me) -> {
             JsonObject feed = money.find(call);
             if (feed == null) {
                 return Reply.json(error(FEED_GONE, "该动态已被删除"));
@@ -506,11 +447,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_FEED_THUMBS_UP", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FEED_THUMBS_UP", (call, me) -> {
             JsonObject feed = money.find(call);
             if (feed == null) {
                 return Reply.json(error(FEED_GONE, "该动态已被删除"));
@@ -521,11 +458,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(new JsonObject()));
         });
 
-        server.on("CHATRIGHT_API_FEED_COMMENT_ADD", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FEED_COMMENT_ADD", (call, me) -> {
             JsonObject feed = money.find(call);
             if (feed == null) {
                 return Reply.json(error(FEED_GONE, "该动态已被删除"));
@@ -574,11 +507,10 @@ public final class MoneyHandlers {
     }
 
     private static void registerFeedActions(BackendStubServer server, MoneyHandlers money) {
-        server.on("CHATRIGHT_API_FEED_COMMENT_DEL", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_COMMENT_DEL", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null) {
-                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
             }
             boolean owner = feed.getAsJsonObject("user_info").get("uid").getAsInt() == me.uid;
             List<JsonObject> list = money.comments.getOrDefault(feed.get("feed_id").getAsLong(), Collections.emptyList());
@@ -592,29 +524,26 @@ public final class MoneyHandlers {
             return Reply.json(error(BAD_REQUEST, "无权删除该评论"));
         });
 
-        server.on("CHATRIGHT_API_FEED_DEL", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_DEL", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
-                return me == null ? expired() : Reply.json(error(BAD_REQUEST, "无权删除该动态"));
+            if (feed == null || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
+                return Reply.json(error(BAD_REQUEST, "无权删除该动态"));
             }
             money.feeds.remove(feed);
             return Reply.json(ok(new JsonObject()));
         });
 
         // a greeting to the poster
-        server.on("CHATRIGHT_API_FEED_LIKE", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_LIKE", (call, me) -> {
             JsonObject feed = money.find(call);
-            return me == null ? expired() : feed == null ? Reply.json(error(FEED_GONE, "该动态已被删除")) : Reply.json(ok(new JsonObject()));
+            return feed == null ? Reply.json(error(FEED_GONE, "该动态已被删除")) : Reply.json(ok(new JsonObject()));
         });
 
         // the full-screen viewer's buttons: a call is offered on another user's post
-        server.on("CHATRIGHT_API_FEED_ENTER_DETAIL", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_ENTER_DETAIL", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null) {
-                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
             }
             JsonObject data = new JsonObject();
             data.addProperty("is_display_call", feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid);
@@ -624,11 +553,10 @@ public final class MoneyHandlers {
         });
 
         // a private photo costs its viewer private_content.cost coins, once
-        server.on("CHATRIGHT_API_FEED_UNLOCK_PRIVATE_PHOTO", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_UNLOCK_PRIVATE_PHOTO", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null || !feed.has("private_content")) {
-                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            if (feed == null || !feed.has("private_content")) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
             }
             Set<Integer> viewers = money.unlocked.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> ConcurrentHashMap.newKeySet());
             Wallet wallet = money.wallet(me.uid);
@@ -645,11 +573,10 @@ public final class MoneyHandlers {
         });
 
         // appointments: others sign up once while it is open (status 1); its author then picks one (status 3)
-        server.on("CHATRIGHT_API_FEED_APPOINTMENT_ENTER", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_APPOINTMENT_ENTER", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null || !feed.has("date_content")) {
-                return me == null ? expired() : Reply.json(error(FEED_GONE, "该动态已被删除"));
+            if (feed == null || !feed.has("date_content")) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
             }
             JsonObject date = feed.getAsJsonObject("date_content");
             JsonArray users = date.getAsJsonObject("join_user").getAsJsonArray("user_list");
@@ -664,11 +591,10 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_FEED_APPOINTEMENT_SELECT", call -> {
-            Account me = call.session();
+        server.onSignedIn("CHATRIGHT_API_FEED_APPOINTEMENT_SELECT", (call, me) -> {
             JsonObject feed = money.find(call);
-            if (me == null || feed == null || !feed.has("date_content") || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
-                return me == null ? expired() : Reply.json(error(BAD_REQUEST, "无权选择"));
+            if (feed == null || !feed.has("date_content") || feed.getAsJsonObject("user_info").get("uid").getAsInt() != me.uid) {
+                return Reply.json(error(BAD_REQUEST, "无权选择"));
             }
             JsonObject date = feed.getAsJsonObject("date_content");
             for (com.google.gson.JsonElement user : date.getAsJsonObject("join_user").getAsJsonArray("user_list")) {
@@ -735,16 +661,9 @@ public final class MoneyHandlers {
 
     /** bottles: each account gets BOTTLE_TIMES throws and picks; a pick takes someone else's bottle out of the sea */
     private static void registerBottles(BackendStubServer server, MoneyHandlers money) {
-        server.on("CHATRIGHT_API_FIND_BOTTLE_PLAYER", call -> {
-            Account me = call.session();
-            return me == null ? expired() : Reply.json(ok(money.bottleCounts(me.uid)));
-        });
+        server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_PLAYER", (call, me) -> Reply.json(ok(money.bottleCounts(me.uid))));
 
-        server.on("CHATRIGHT_API_FIND_BOTTLE_THROW", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_THROW", (call, me) -> {
             if (empty(call.param("text"))) {
                 return Reply.json(error(BAD_REQUEST, "请输入瓶子内容"));
             }
@@ -762,11 +681,7 @@ public final class MoneyHandlers {
             return Reply.json(ok(money.bottleCounts(me.uid)));
         });
 
-        server.on("CHATRIGHT_API_FIND_BOTTLE_PICK", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_PICK", (call, me) -> {
             int[] times = money.bottleTimes(me.uid);
             if (times[0] == 0) {
                 return Reply.json(error(BAD_REQUEST, "今天不能捞瓶子了哦，明天再来吧"));
@@ -856,7 +771,4 @@ public final class MoneyHandlers {
         return value == null || value.trim().isEmpty();
     }
 
-    static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "登录已过期"));
-    }
 }

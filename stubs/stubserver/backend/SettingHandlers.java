@@ -22,7 +22,6 @@ import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -86,11 +85,7 @@ public final class SettingHandlers {
         BY_SERVER.put(server, setting);
 
         // WeChat official-account binding: it needs a certified phone; no account is bound here
-        server.on("CHATRIGHT_USER_BIND_STATUS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_BIND_STATUS", (call, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("is_display", true);
             data.addProperty("title", "绑定微信公众号");
@@ -101,15 +96,11 @@ public final class SettingHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("API_USER_ACCOUNT_DELETE_PROTOCOL", call -> call.session() == null ? expired()
-                : Reply.json(ok(new JsonPrimitive("注销后，账号" + call.session().uid + "的资料、消息和余额将被清除且无法恢复。"))));
+        server.onSignedIn("API_USER_ACCOUNT_DELETE_PROTOCOL", (call, me) ->
+                Reply.json(ok(new JsonPrimitive("注销后，账号" + me.uid + "的资料、消息和余额将被清除且无法恢复。"))));
 
         // deleting the account ends its session
-        server.on("ACCOUNT_LOGOFF", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("ACCOUNT_LOGOFF", (call, me) -> {
             setting.deleted.add(me.uid);
             server.newSession(me);
             JsonObject reply = ok();
@@ -118,11 +109,7 @@ public final class SettingHandlers {
         });
 
         // "1" on, "2" off; turning it on needs real-person certification
-        server.on("CHATRIGHT_USERS_PROFILE_IM_ASSISTANT_SET", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USERS_PROFILE_IM_ASSISTANT_SET", (call, me) -> {
             String value = call.param("status");
             if (!"1".equals(value) && !"2".equals(value)) {
                 return Reply.json(error(BAD_REQUEST, "参数错误"));
@@ -135,34 +122,14 @@ public final class SettingHandlers {
         });
 
         // face verification: the SDK's opening values, then a result that never counts as verified
-        server.on("CHATRIGHT_USERS_VERIFY_FACE_SDK_INFO", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
-            JsonObject sdk = new JsonObject();
-            for (String name : new String[]{"face_id", "open_api_sign", "open_api_nonce", "key_licence", "sid", "agreement_no"}) {
-                sdk.addProperty(name, BackendStubServer.hex(8));
-            }
-            sdk.addProperty("open_api_app_version", "1.0.0");
-            sdk.addProperty("open_api_app_id", "stand-in");
-            sdk.addProperty("open_api_user_id", String.valueOf(me.uid));
-            JsonObject data = new JsonObject();
-            data.addProperty("uid", me.uid);
-            data.addProperty("result", false);
-            data.add("sdk_info", sdk);
-            return Reply.json(ok(data));
+        server.onSignedIn("CHATRIGHT_USERS_VERIFY_FACE_SDK_INFO", (call, me) -> {
+            return Reply.json(ok(faceSdkInfo(me)));
         });
 
-        server.on("CHATRIGHT_USERS_VERIFY_FACE", call -> call.session() == null ? expired()
-                : Reply.json(error(CERT_FAILED, "真实头像认证未通过")));
+        server.onSignedIn("CHATRIGHT_USERS_VERIFY_FACE", (call, me) -> Reply.json(error(CERT_FAILED, "真实头像认证未通过")));
 
         // online status with the last known place
-        server.on("CHATRIGHT_HOME_USER_STATUS", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_HOME_USER_STATUS", (call, me) -> {
             JsonObject report = new JsonObject();
             for (String name : new String[]{"app_background", "app_destory", "latitude", "longitude", "location"}) {
                 report.addProperty(name, call.param(name));
@@ -189,11 +156,7 @@ public final class SettingHandlers {
         });
 
         // frozen earnings, a page of count from next_id
-        server.on("FREEZE_MONEY_DETAIL", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("FREEZE_MONEY_DETAIL", (call, me) -> {
             List<JsonObject> mine = setting.frozen.getOrDefault(me.uid, Collections.emptyList());
             int from = call.intParam("next_id", 0);
             JsonArray page = new JsonArray();
@@ -209,11 +172,7 @@ public final class SettingHandlers {
         });
 
         // a user finished an event (e.g. watched the guide video)
-        server.on("CHATRIGHT_USER_FINISH_EVENT", call -> {
-            Account me = call.session();
-            if (me == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_FINISH_EVENT", (call, me) -> {
             if (call.param("event") == null || call.param("event").isEmpty()) {
                 return Reply.json(error(BAD_REQUEST, "参数错误"));
             }
@@ -222,7 +181,19 @@ public final class SettingHandlers {
         });
     }
 
-    private static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));
+    /** the face SDK's opening values for a verification that never passes here */
+    static JsonObject faceSdkInfo(Account me) {
+        JsonObject sdk = new JsonObject();
+        for (String name : new String[]{"face_id", "open_api_sign", "open_api_nonce", "key_licence", "sid", "agreement_no"}) {
+            sdk.addProperty(name, BackendStubServer.hex(8));
+        }
+        sdk.addProperty("open_api_app_version", "1.0.0");
+        sdk.addProperty("open_api_app_id", "stand-in");
+        sdk.addProperty("open_api_user_id", String.valueOf(me.uid));
+        JsonObject data = new JsonObject();
+        data.addProperty("uid", me.uid);
+        data.addProperty("result", false);
+        data.add("sdk_info", sdk);
+        return data;
     }
 }

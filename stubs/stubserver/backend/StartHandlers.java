@@ -27,7 +27,6 @@ import stubserver.backend.BackendStubServer.Call;
 import stubserver.backend.BackendStubServer.Reply;
 
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
-import static stubserver.backend.BackendStubServer.SESSION_EXPIRED;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
 
@@ -127,11 +126,7 @@ public final class StartHandlers {
             return Reply.json(ok(data));
         });
 
-        BackendStubServer.Handler updateProfile = call -> {
-            Account account = call.session();
-            if (account == null) {
-                return expired();
-            }
+        BackendStubServer.SignedInHandler updateProfile = (call, account) -> {
             JsonObject body = call.json();
             JsonElement profile = body == null ? null : body.get("profile");
             if (profile != null && profile.isJsonObject()) {
@@ -152,8 +147,8 @@ public final class StartHandlers {
             }
             return Reply.json(ok());
         };
-        server.on("CHATRIGHT_USERS_PROFILE_UPDATE", updateProfile);
-        server.on("API_USERS_PROFILE_TMP_PORTRAIT", updateProfile);
+        server.onSignedIn("CHATRIGHT_USERS_PROFILE_UPDATE", updateProfile);
+        server.onSignedIn("API_USERS_PROFILE_TMP_PORTRAIT", updateProfile);
 
         server.on("CHATRIGHT_USER_RANDOM_NICK", call -> {
             JsonObject data = new JsonObject();
@@ -161,21 +156,13 @@ public final class StartHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_USER_BUZ_REG_PROCESS", call -> {
-            Account account = call.session();
-            if (account == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_BUZ_REG_PROCESS", (call, account) -> {
             JsonObject data = new JsonObject();
             data.addProperty("cur_page", account.curPage);
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_USER_BUZ_REG_PROCESS_UPDATE", call -> {
-            Account account = call.session();
-            if (account == null) {
-                return expired();
-            }
+        server.onSignedIn("CHATRIGHT_USER_BUZ_REG_PROCESS_UPDATE", (call, account) -> {
             account.curPage = call.intParam("cur_page", account.curPage);
             return Reply.json(ok());
         });
@@ -253,9 +240,6 @@ public final class StartHandlers {
         });
     }
 
-    private static Reply expired() {
-        return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));
-    }
 
     private static Reply file(BackendStubServer server, String name) {
         byte[] data = server.files.get(name);

@@ -84,7 +84,7 @@ public class GuardBottomDialogTest {
         dialog.findViewById(R.id.dialog_protect_now_btn).performClick();
         ChatBackend.await(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
-        assertEquals("session expired", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(host).getNextStartedActivity());
     }
 }
