@@ -19,6 +19,7 @@ import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.userinfo.EditUserHomeActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +39,14 @@ public class InterviewsTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
 
-    @Test
-    public void answeredInterviewShowsOnTheProfileAndIsDeleted() throws Exception {
+    @Before
+    public void setUp() {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
         Fresco.initialize(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void answeredInterviewShowsOnTheProfileAndIsDeleted() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityNavigator.handleDeepLink(home, "chatright://?pname=all_interviews_page");
         AllUserInterviewActivity all = Robolectric.buildActivity(AllUserInterviewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -74,8 +79,6 @@ public class InterviewsTest {
 
     @Test
     public void emptyAnswerIsNotSentLongOneIsCutAndBackClosesThePanelFirst() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        Fresco.initialize(RuntimeEnvironment.getApplication());
         AllUserInterviewActivity all = Robolectric.buildActivity(AllUserInterviewActivity.class).setup().get();
         RecyclerView questions = all.findViewById(R.id.noaddinterviews_recycleview);
         ChatBackend.await(() -> questions.findViewHolderForAdapterPosition(0) != null);

@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,12 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Map;
 
 /** The hello photo album (J14, from the call settings): it needs the message assistant; a picked photo is uploaded, then deleted. */
@@ -76,15 +69,7 @@ public class HelloPhotoAlbumTest {
         ChatBackend.await(() -> ShadowDialog.getLatestDialog() != first);
         ShadowDialog.getLatestDialog().dismiss();
         page.findViewById(R.id.upload_photo).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        File photo = new File(Environment.getExternalStorageDirectory(), "hi.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
-        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
-        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
-        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        PhotoAlbumTest.pickAndCrop(page, "hi.jpg");
 
         RecyclerView album = page.findViewById(R.id.csv);
         ChatBackend.await(() -> album.getChildCount() == 1);

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 /** The photo album (J14): a picture picked from the gallery and cropped is uploaded into the own album. */
@@ -55,19 +56,24 @@ public class PhotoAlbumTest {
         ActivityNavigator.openPhotoAlbumFrom(home, null, "guild");
         PhotoAlbumActivity page = Robolectric.buildActivity(PhotoAlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         page.findViewById(R.id.upload_photo).performClick();
+        pickAndCrop(page, "me.jpg");
+
+        RecyclerView album = page.findViewById(R.id.album);
+        ChatBackend.await(() -> album.getAdapter().getItemCount() == 1);
+        assertEquals(1, album.getAdapter().getItemCount());
+        assertEquals(1, backend.server.account(backend.uid).profile.getAsJsonArray("album").size());
+    }
+
+    /** in the upload dialog a click opened: the user picks a photo from the gallery, and the cropper saves it */
+    static void pickAndCrop(Activity page, String name) throws IOException {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_photo_album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
-        File photo = new File(Environment.getExternalStorageDirectory(), "me.jpg");
+        File photo = new File(Environment.getExternalStorageDirectory(), name);
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadowOf(page).getNextStartedActivityForResult();
         Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
-
-        RecyclerView album = page.findViewById(R.id.album);
-        ChatBackend.await(() -> album.getAdapter().getItemCount() == 1);
-        assertEquals(1, album.getAdapter().getItemCount());
-        assertEquals(1, backend.server.account(backend.uid).profile.getAsJsonArray("album").size());
     }
 }

@@ -18,11 +18,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quavatro.ingkee.base.ui.emoji.EmojiconView;
 import com.ralmevia.chatdata.ChatContactStore;
 import com.ralmevia.chatdata.ChatDataManager;
 import com.ralmevia.chatdata.ChatDataSession;
@@ -35,6 +37,7 @@ import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
+import com.seldato.chatlive.chat.event.FiveTextEvent;
 import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -59,11 +62,12 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
- * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, and the
- * peer reading what was sent. */
+ * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, the
+ * peer reading what was sent, emoji tapped into a text, and a picked location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
         instrumentedPackages = "com.quavatro.meelivevideo.utilities")
@@ -301,5 +305,56 @@ public class IMChatRoomActivityTest {
         UiMessageEntity row = shown(activity).get(0);
         assertEquals("hi there", row.getMsgUiText());
         assertEquals(String.valueOf(me), row.getMsgUiUser().getId());
+    }
+
+    /** a tap on a cell of the emoji panel's grid, bound by the grid's own adapter; -1 is the last cell */
+    @SuppressWarnings("unchecked")
+    private static void tap(EmojiconView grid, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(cell, position < 0 ? adapter.getItemCount() - 1 : position);
+        cell.itemView.performClick();
+    }
+
+    @Test
+    public void tappedEmojiGoIntoTheTextAndAreSent() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        EditText edit = activity.findViewById(R.id.chat_input_edit);
+        edit.setText("hi");
+        edit.setSelection(2);
+        activity.findViewById(R.id.chat_emoji_switch_button).performClick();
+        EmojiconView grid = activity.findViewById(R.id.emoji_view);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        tap(grid, 0);
+        tap(grid, 1);
+        tap(grid, -1); // the backspace, the grid's last cell
+        assertEquals("hi\uD83D\uDE00", edit.getText().toString());
+
+        activity.findViewById(R.id.chat_send_button).performClick();
+        ChatBackend.await(() -> messages().size() == 1 && !shown(activity).isEmpty() && shown(activity).get(0).getMsgUiStatus() == 0);
+        assertEquals("hi\uD83D\uDE00", messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString());
+        assertEquals("hi\uD83D\uDE00", shown(activity).get(0).getMsgUiText());
+    }
+
+    /** The map picker itself is not opened (its map view loads tiles from outside): the test starts where it hands its pick back. */
+    @Test
+    public void aPickedLocationIsSentAndShown() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        // as the picker posts it: map image, longitude, latitude, name, address
+        FiveTextEvent picked = new FiveTextEvent();
+        picked.firstText = backend.server.url("/map.png");
+        picked.secondText = "120.5";
+        picked.thirdText = "30.25";
+        picked.fourthText = "West Lake";
+        picked.fifthText = "Hangzhou";
+        EventBus.getDefault().post(picked);
+        ChatBackend.await(() -> messages().size() == 1 && shown(activity).get(0).getMsgUiStatus() == 0);
+
+        assertEquals(27, messages().get(0).get("type").getAsInt());
+        assertEquals(JsonParser.parseString("{\"latitude\":\"30.25\",\"longitude\":\"120.5\",\"address\":\"Hangzhou\",\"name\":\"West Lake\",\"img_url\":\""
+                + picked.firstText + "\"}"), messages().get(0).getAsJsonObject("content").get("location_content"));
+        View row = firstRow(activity);
+        assertEquals("West Lake", ((TextView) row.findViewById(R.id.location_title)).getText().toString());
+        assertEquals("Hangzhou", ((TextView) row.findViewById(R.id.location_desc)).getText().toString());
     }
 }
