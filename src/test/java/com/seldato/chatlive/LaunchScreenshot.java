@@ -8,9 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.seldato.chatlive.launcher.ChatLiveNewSplash;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import java.io.File;
 import java.time.Duration;
 import org.junit.Test;
@@ -20,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -32,20 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = ChatLiveApplication.class,
-        shadows = {LaunchScreenshot.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class LaunchScreenshot {
     private static final int MAX_STEPS = 10;
     private static final long WAIT_MS = 8000;
-
-    /** The media SDK's native libraries don't load on this host: its Java part runs without them. */
-    @Implements(SDKToolkit.class)
-    public static class ShadowSDKToolkit {
-        @Implementation
-        protected static void __staticInitializer__() {
-        }
-    }
 
     @Test
     public void launch() throws Exception {

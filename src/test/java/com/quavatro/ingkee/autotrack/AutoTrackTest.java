@@ -16,7 +16,6 @@ import com.quavatro.ingkee.base.utils.pickle.impl.DiskStorage;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.quavatro.ingkee.network.LocalServer;
 import com.seldato.chatlive.ChatLiveApplication;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.serviceinfo.business.InkeServerEnvironment;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoStoreImpl;
@@ -39,8 +38,7 @@ import java.util.concurrent.TimeUnit;
 /** J18: the app starts auto-track; a page shown and a view clicked go to the URL table's log-upload address as auto-track events. */
 @RunWith(RobolectricTestRunner.class)
 // auto-track starts once per process: instrumenting it here alone gives this class its own sandbox, so it starts with this test's app
-@Config(application = AutoTrackTest.App.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.quavatro.ingkee.autotrack"})
+@Config(application = AutoTrackTest.App.class, instrumentedPackages = "com.quavatro.ingkee.autotrack")
 public class AutoTrackTest {
     private static LocalServer server;
 

@@ -8,7 +8,6 @@ import com.quavatro.ingkee.network.LocalServer;
 import com.quavatro.ingkee.network.http.HttpClientProvider;
 import com.quavatro.ingkee.tracker.TrackersTest;
 import com.seldato.chatlive.ChatLiveApplication;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,8 +25,7 @@ import okhttp3.Response;
 
 /** J15: each call of the app's client, optimised at the app's start, is scored and its network log goes to the tracker; a 4xx is not scored. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class NetQualityTest {
     private LocalServer server;
 

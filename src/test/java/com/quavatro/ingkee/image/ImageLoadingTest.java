@@ -11,7 +11,6 @@ import com.quavatro.ingkee.base.ui.display.FrescoImageLoader;
 import com.quavatro.ingkee.network.LocalServer;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.common.image.ImageUrls;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
 import com.wellara.core.framework.IKFramework2;
@@ -34,9 +33,7 @@ import org.robolectric.annotation.Implements;
 
 /** J22 a relative picture name goes through the image proxy URL and the image pipeline the app started, into a bitmap. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        ChatLiveNewSplashTest.ShadowSoLoader.class, ImageLoadingTest.ShadowNativeMemoryChunk.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader", "com.facebook.imagepipeline.memory"})
+@Config(application = ChatLiveApplication.class, shadows = ImageLoadingTest.ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
 public class ImageLoadingTest {
     /** Fresco's pooled memory is native; on this host it lives in Java arrays (address = chunk << 32 | offset). */
     @Implements(value = NativeMemoryChunk.class, isInAndroidSdk = false)

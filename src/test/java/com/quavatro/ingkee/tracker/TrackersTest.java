@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +39,22 @@ public class TrackersTest {
     private LocalServer server;
 
     /**
-     * The tracker is one per process: waits out its upload thread, drops the logs other tests left and
-     * points it at url (null: nowhere) with a short batch time (0: the default).
+     * The tracker is one per process: waits out its upload thread, drops the logs and the pending batch other
+     * tests left and points it at url (null: nowhere) with a short batch time (0: the default).
      */
     public static void reset(String url, long batchMillis) throws Exception {
         Trackers trackers = Trackers.getInstance();
         Field executor = Trackers.class.getDeclaredField("mExecutor");
         Field buffer = Trackers.class.getDeclaredField("mBuffer");
+        Field pending = Trackers.class.getDeclaredField("mPendingFlush");
         executor.setAccessible(true);
         buffer.setAccessible(true);
+        pending.setAccessible(true);
         ((ExecutorService) executor.get(trackers)).submit(() -> { }).get();
+        Future<?> flush = (Future<?>) pending.get(trackers);
+        if (flush != null) {
+            flush.cancel(false);
+        }
         List<?> logs = (List<?>) buffer.get(trackers);
         synchronized (logs) {
             logs.clear();

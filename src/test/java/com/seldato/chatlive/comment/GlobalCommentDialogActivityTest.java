@@ -12,7 +12,6 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.multi.api.MultiApi;
 
 import java.time.Duration;
@@ -30,8 +29,7 @@ import stubserver.backend.CallHandlers;
 
 /** J22: when a call ends with a rating asked for, the rating dialog opens and the chosen label goes to the partner. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class GlobalCommentDialogActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

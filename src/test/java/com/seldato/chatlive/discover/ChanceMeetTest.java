@@ -23,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.backend.HomeHandlers;
 
 /** Random voice match (J9) from the voiceMeet link: only for certified users; the meet switch; leaving calls it off. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class ChanceMeetTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -40,7 +39,6 @@ import stubserver.backend.HomeHandlers;
 
 /** Visitors: a profile visit shows on the discover page (J10) and in the visitor list (J11), whose rows open only for VIPs and women. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class VisitorTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -28,7 +27,6 @@ import stubserver.backend.ChatHandlers;
 
 /** The home hall (J7): a tab's first page of users from the backend stand-in, then the next page; greeting a user (J8). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class HomeHallListTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

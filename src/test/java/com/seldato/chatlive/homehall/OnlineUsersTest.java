@@ -22,11 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Who is online (J11) from the online_users_page link: another signed-in user is listed, and greeting opens the chat. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class OnlineUsersTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

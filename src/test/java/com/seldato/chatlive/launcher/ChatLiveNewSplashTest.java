@@ -54,8 +54,7 @@ import stubserver.backend.BackendStubServer;
 
 /** J1 the application's start; J2 the splash's routes against the backend stand-in: no session, valid session, profile to complete, female guide. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class ChatLiveNewSplashTest {
     /** The media SDK's native libraries don't load in a JVM: its Java part runs without them. */
     @Implements(SDKToolkit.class)

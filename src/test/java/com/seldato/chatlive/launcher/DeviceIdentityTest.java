@@ -28,8 +28,7 @@ import stubserver.backend.BackendStubServer;
 
 /** J34 the device id and the device-SDK query id, made once and kept, go out as common params of the app's requests. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class DeviceIdentityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

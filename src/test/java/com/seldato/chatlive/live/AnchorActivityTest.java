@@ -26,7 +26,6 @@ import com.seldato.chatlive.common.legacy.LegacyComponent;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.ContinueGiftViewContainer;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.GiftAnimView;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.live.bean.LivePubUserInfo;
 import com.seldato.chatlive.live.view.UserInfoEvent;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
@@ -59,9 +58,7 @@ import stubserver.conn.ConnStubServer;
  * answers a contact asked for with a gift, and stops the room, whose statistics are shown. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng",
-                "com.seldato.chatlive.live", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class, instrumentedPackages = "com.seldato.chatlive.live")
 public class AnchorActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

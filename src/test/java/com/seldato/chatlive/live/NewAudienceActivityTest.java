@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.google.gson.JsonArray;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.live.api.LiveApi;
 
 import org.junit.Rule;
@@ -22,8 +21,7 @@ import stubserver.backend.CallHandlers;
 
 /** J24: a viewer opens the live rooms, the first room of the list is joined and its anchor shown. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class NewAudienceActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

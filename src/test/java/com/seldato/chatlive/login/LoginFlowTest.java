@@ -17,7 +17,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.api.LoginApi;
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
@@ -39,8 +38,7 @@ import stubserver.backend.BackendStubServer;
 
 /** J3 code login of a new account on the login screen, one-click and WeChat login where they can't run; J22 the session ending (log out). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.umeng"})
+@Config(application = ChatLiveApplication.class)
 public class LoginFlowTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

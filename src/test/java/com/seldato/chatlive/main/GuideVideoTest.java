@@ -18,7 +18,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +39,7 @@ import stubserver.backend.SettingHandlers;
 
 /** The guide video (J38) from its link: the clip plays once; when the player reports it played out, the server hears "watch_video"; only the back button leaves. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class GuideVideoTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -34,7 +33,6 @@ import stubserver.backend.HomeHandlers;
 
 /** Editor interviews (J16) from the all_interviews_page link: a question answered there shows on the own profile and is deleted there. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class InterviewsTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -10,7 +10,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.webkit.WebActivity;
 import com.seldato.chatlive.webkit.entity.WebEntity;
@@ -25,8 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** J6 the main screen re-entered with extras: show_position picks the tab, link opens its deep link once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MainTabsTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import stubserver.backend.HomeHandlers;
 
 /** Call and video settings (J16): the voice greeting and talent states, and the rows that open the hello album and the album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class CallSettingTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -12,7 +12,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.main.widget.HomeHallSignInDialog;
 
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Daily check-in (J18): the home hall's sign-in dialog offers the day's award; a day counts once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class CheckInTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();
@@ -54,8 +52,7 @@ public class CheckInTest {
     }
 
     @Test
-    @Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-            instrumentedPackages = {"com.umeng", "com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
+    @Config(application = ChatLiveApplication.class)
     public void aMansHomeOffersTheDaysAward() throws Exception {
         LoginFlowTest.signIn(backend.server, 1);
         // replies come back after the dialog is handed its activity

@@ -10,7 +10,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.userinfo.EditUserHomeActivity;
 
@@ -24,8 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The "mine" tab (J17): the own profile from the stand-in, its post count, and the edit-profile entry. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MyPageTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

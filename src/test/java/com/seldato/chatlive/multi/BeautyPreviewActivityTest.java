@@ -7,7 +7,6 @@ import android.Manifest;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J20: the beauty preview starts the camera preview; beauty needs a filter the device adaptation allows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng"})
+@Config(application = ChatLiveApplication.class)
 public class BeautyPreviewActivityTest {
     @Test
     public void withoutAnAllowedFilterBeautyIsNotOffered() {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,8 +27,7 @@ import stubserver.backend.CallHandlers;
 
 /** J18: a certified user of grade 2 sets a price her charisma reaches; a dearer one asks for more charisma. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MultiPriceActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

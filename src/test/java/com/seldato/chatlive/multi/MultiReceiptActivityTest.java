@@ -12,7 +12,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +25,7 @@ import stubserver.backend.CallHandlers;
 
 /** J17: the call-orders page shows the orders taken so far and starts taking orders on the waiting screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MultiReceiptActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

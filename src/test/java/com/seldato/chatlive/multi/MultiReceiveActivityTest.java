@@ -15,7 +15,6 @@ import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.multi.api.MultiApi;
 import com.seldato.chatlive.multi.state.StateHolder;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
@@ -40,8 +39,7 @@ import stubserver.backend.CallHandlers;
 
 /** J15: a called user answers a voice call, talks and hangs up; refusing, and answering a video call already gone. J16 in the call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MultiReceiveActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -13,7 +13,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.multi.event.SendEvent;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -30,8 +29,7 @@ import stubserver.backend.CallHandlers;
 
 /** J14: a one-to-one call from a profile opens the call screen, which asks the backend to start the call. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class MultiSendActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

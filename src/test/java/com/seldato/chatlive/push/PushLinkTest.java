@@ -12,7 +12,6 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,8 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** J30 an opened push notification brings up the main screen with its link (MainTabsTest: the link opens its page). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class PushLinkTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class RecordingVoiceTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

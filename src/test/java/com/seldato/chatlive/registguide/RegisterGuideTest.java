@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.registguide.activity.GuideStepFourActivity;
@@ -32,7 +31,7 @@ import stubserver.backend.BackendStubServer;
 
 /** J4 profile completion of a new account choosing female; J5 a guide step saving its progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class, instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class RegisterGuideTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

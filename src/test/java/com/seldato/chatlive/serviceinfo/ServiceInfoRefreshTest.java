@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.quavatro.ingkee.json.GsonUtils;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.serviceinfo.business.ServiceInfoModel;
 import com.seldato.chatlive.setting.SettingMessageActivity;
@@ -23,8 +22,7 @@ import stubserver.backend.BackendStubServer;
 
 /** J32: a screen opened more than 2 h after the last request refreshes the shipped URL table from SERVICE_INFO. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class ServiceInfoRefreshTest {
 
     @Test

@@ -20,7 +20,6 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.storage.Pickles;
 import com.seldato.chatlive.homehall.DebugActivity;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.login.LoginActivity;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.login.LoginFlowTest;
@@ -42,8 +41,7 @@ import stubserver.backend.SettingHandlers;
 
 /** The settings hub (J21) from the "mine" tab, its account page (J22: log out, delete account) and the debug row (J39). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo.utilities", "com.umeng", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class)
 public class SettingActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.update.manager.UpdateInstaller;
 import com.seldato.chatlive.update.manager.UpdateManager;
 
@@ -33,8 +32,7 @@ import stubserver.backend.StartHandlers;
 
 /** J27 the update check: a newer release is offered, downloaded by UpdateService and handed to the installer screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class UpdateCheckTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class EditUserHomeTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

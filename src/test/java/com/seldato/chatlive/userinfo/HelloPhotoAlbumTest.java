@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,7 +32,6 @@ import java.util.Map;
 
 /** The hello photo album (J14, from the call settings): it needs the message assistant; a picked photo is uploaded, then deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class HelloPhotoAlbumTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

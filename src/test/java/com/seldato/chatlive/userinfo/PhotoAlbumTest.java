@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,6 @@ import java.nio.file.Files;
 
 /** The photo album (J14): a picture picked from the gallery and cropped is uploaded into the own album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class PhotoAlbumTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,6 @@ import stubserver.backend.HomeHandlers;
 
 /** Another user's profile page (J12) from the backend stand-in, and its more menu: block and unblock (J23), report (J36). */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class UserHomeActivityTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,6 +57,11 @@ public class ChatContactSyncManagerTest {
         backend.server.account(cp).profile.addProperty("contact_type_v2", 2);
         ChatDatabase.init(RuntimeEnvironment.getApplication(), "inke_chat" + System.nanoTime());
         ChatDataManager.getInstance().release();
+        // the sync manager is one per process, and a log-out keeps its newest cursor: another test's user may have moved it
+        Field latest = ChatContactSyncManager.class.getDeclaredField("latestVersionId");
+        latest.setAccessible(true);
+        latest.setLong(ChatContactSyncManager.getInstance(), 0);
+        ChatContactSyncManager.getInstance().reset();
         ChatContact stored = new ChatContact();
         stored.setPeer_id(friend);
         stored.setVersion_id(6);

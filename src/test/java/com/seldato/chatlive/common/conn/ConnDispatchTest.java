@@ -13,7 +13,6 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.legacy.LegacyComponent;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.multi.MultiReceiveActivity;
 import com.seldato.chatlive.setting.SettingMessageActivity;
 import com.wellara.conn.adapter.ConnAdapter;
@@ -42,9 +41,7 @@ import stubserver.conn.ConnStubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
-@Config(application = ChatLiveApplication.class, shadows = {ChatLiveNewSplashTest.ShadowSDKToolkit.class, ChatLiveNewSplashTest.ShadowSoLoader.class},
-        instrumentedPackages = {"com.quavatro.meelivevideo", "com.network_optimization", "tv.danmaku.ijk", "com.umeng",
-                "com.seldato.chatlive.common.conn", "com.facebook.soloader"})
+@Config(application = ChatLiveApplication.class, instrumentedPackages = "com.seldato.chatlive.common.conn")
 public class ConnDispatchTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

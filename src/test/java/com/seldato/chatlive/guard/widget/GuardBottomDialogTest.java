@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,7 +29,6 @@ import stubserver.backend.CallHandlers;
 
 /** J28: buying a guard from the guard dialog: bought with coins, refused without, and an ended session. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng")
 public class GuardBottomDialogTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

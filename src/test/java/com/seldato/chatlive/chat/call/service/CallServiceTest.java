@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.call.manager.CallManager;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -32,7 +30,6 @@ import rx.schedulers.TestScheduler;
 
 /** The paid voice call's state machine (J21): answer, refuse, an unanswered call timing out, the other side hanging up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class, instrumentedPackages = {"com.quavatro.meelivevideo", "tv.danmaku.ijk"})
 public class CallServiceTest {
     @Rule
     public final ChatBackend backend = new ChatBackend();

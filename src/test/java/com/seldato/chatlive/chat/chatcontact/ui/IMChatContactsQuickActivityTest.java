@@ -15,7 +15,6 @@ import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatCommonEntity;
 import com.seldato.chatlive.chat.widget.QuickChatDialog;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,8 +32,7 @@ import stubserver.backend.ChatHandlers;
 
 /** The quick-chat list against the backend stand-in: who wrote and got no answer, then "handle all" empties it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class IMChatContactsQuickActivityTest {
     @Rule
     public ChatBackend backend = new ChatBackend();

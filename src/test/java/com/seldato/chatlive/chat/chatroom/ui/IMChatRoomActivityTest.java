@@ -38,7 +38,6 @@ import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
-import com.seldato.chatlive.launcher.ChatLiveNewSplashTest;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -69,8 +68,7 @@ import stubserver.backend.ChatHandlers;
  * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, the
  * peer reading what was sent, emoji tapped into a text, and a picked location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ChatLiveNewSplashTest.ShadowSDKToolkit.class,
-        instrumentedPackages = "com.quavatro.meelivevideo.utilities")
+@Config(application = ChatLiveApplication.class)
 public class IMChatRoomActivityTest {
     @Rule
     public ChatBackend backend = new ChatBackend();
