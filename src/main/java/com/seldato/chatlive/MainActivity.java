@@ -14,12 +14,15 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.seldato.chatlive.base.ChatBaseActivity;
 import com.seldato.chatlive.chat.chatcontact.ui.IMChatListView;
+import com.seldato.chatlive.chat.manager.UnreadRemindManager;
 import com.seldato.chatlive.common.conn.ConnectionComponent;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.homehall.cert.LocationRefresher;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.MainTabHost;
 import com.seldato.chatlive.main.bean.SignInAwardDialogEntity;
+import com.seldato.chatlive.main.event.ReadOnlyIntEvent;
+import com.seldato.chatlive.main.fragment.DiscoverFragment;
 import com.seldato.chatlive.main.fragment.DynamicFragment;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
 import com.seldato.chatlive.main.fragment.MyFragment;
@@ -29,6 +32,7 @@ import com.seldato.chatlive.main.widget.UserGroupGreetDialog;
 import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.update.manager.UpdateInstaller;
 import com.seldato.chatlive.update.manager.UpdateManager;
+import com.seldato.chatlive.update.prefs.UpdatePreferences;
 import com.seldato.chatlive.userinfo.api.UserInfoApi;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.seldato.chatlive.userinfo.tools.ImageFileUtils;
@@ -46,13 +50,16 @@ import java.io.File;
 /**
  * The main screen: four tabs (home hall, feed, chat list, mine) under {@link MainTabHost}. It is
  * single-task and re-entered with extras: show_position picks the tab, home_show_position the home
- * sub-tab, show_type 1 opens the avatar upload on the mine tab, HOME_CHANGE_TYPE 3 switches to
- * the mine tab, and link (from a push) is opened as a deep link.
+ * sub-tab, show_type 1 opens the avatar upload on the mine tab, HOME_CHANGE_TYPE 3 changes the home
+ * tab to the discover page, and link (from a push) is opened as a deep link. The message tab shows
+ * a badge while chats are unread.
  */
 public class MainActivity extends ChatBaseActivity implements HomeHallFragment.NearbyTabListener {
 
     private static final int REQUEST_PICK_AVATAR = 160;
     private static final int REQUEST_TAKE_AVATAR = 161;
+    /** the discover page: the home tab's content when HOME_CHANGE_TYPE asks for it */
+    private static final int DISCOVER = 4;
 
     /** Rotates the home hall's refresh tips. */
     public static int requestCodeCounter = 0;
@@ -60,7 +67,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
     public UserGroupGreetDialog userGroupGreetDialog;
 
     private MainTabHost tabHost;
-    private final Fragment[] fragments = new Fragment[4];
+    private final Fragment[] fragments = new Fragment[5];
     private IMChatListView chatListView;
     private FrameLayout contentView;
     private int currentTab = -1;
@@ -76,6 +83,9 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
 
     @Override
     public void initViews() {
+        // the registration guide ends here: push banners show again
+        UpdatePreferences.getInstance().putBoolean("IS_IN_GUILD_PAGE", false);
+        UpdatePreferences.getInstance().apply();
         contentView = findViewById(R.id.main_content);
         tabHost = findViewById(R.id.main_tab_host);
         tabHost.setOnCheckedChangeListener((index, fromClick) -> showTab(index));
@@ -109,11 +119,12 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
             return;
         }
         int position = intent.getIntExtra("show_position", -1);
-        if (intent.getIntExtra("HOME_CHANGE_TYPE", 0) == 3) {
-            position = 3;
-        }
-        if (position >= 0 && position < fragments.length) {
+        if (position >= 0 && position < DISCOVER) {
             tabHost.setChecked(position);
+        }
+        if (intent.getIntExtra("HOME_CHANGE_TYPE", 0) == 3) {
+            tabHost.setChecked(0);
+            showTab(DISCOVER);
         }
         int homePosition = intent.getIntExtra("home_show_position", -1);
         if (homePosition >= 0 && fragments[0] instanceof HomeHallFragment && fragments[0].isAdded()) {
@@ -153,7 +164,8 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
             chatListView.onShow();
         } else {
             if (fragments[index] == null) {
-                fragments[index] = index == 0 ? new HomeHallFragment() : index == 1 ? new DynamicFragment() : new MyFragment();
+                fragments[index] = index == 0 ? new HomeHallFragment() : index == 1 ? new DynamicFragment()
+                        : index == DISCOVER ? new DiscoverFragment() : new MyFragment();
                 transaction.add(R.id.main_content, fragments[index]);
             } else {
                 transaction.show(fragments[index]);
@@ -267,6 +279,11 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
         if (entity.data != null && signInDialog != null && !isFinishing()) {
             signInDialog.show();
         }
+    }
+
+    /** the chat code's unread counts changed: the message tab's badge follows them */
+    public void onEventMainThread(ReadOnlyIntEvent event) {
+        tabHost.setTabBadgeVisible(2, UnreadRemindManager.getInstance().getUnreadCount() > 0);
     }
 
     @Override

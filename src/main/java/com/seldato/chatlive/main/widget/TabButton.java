@@ -1,6 +1,7 @@
 package com.seldato.chatlive.main.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -18,11 +19,13 @@ import com.quavatro.ingkee.base.ui.display.DensityUtils;
 
 /**
  * One button of the main tab bar: an icon that switches between its normal and checked image
- * (the checked one animates when it can), a red badge dot and a count.
+ * (the checked one animates when it can), the tab's word (android:text) under it, a red badge dot
+ * and a count.
  */
 public class TabButton extends FrameLayout {
 
     private final ImageView iconView;
+    private final TextView labelView;
     private final View badgeView;
     private final TextView numView;
     private int normalRes;
@@ -32,7 +35,16 @@ public class TabButton extends FrameLayout {
     public TabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         iconView = new ImageView(context);
-        addView(iconView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        iconParams.topMargin = DensityUtils.dpToPx(context, 8f);
+        addView(iconView, iconParams);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        labelView = new TextView(context);
+        labelView.setText(a.getText(0));
+        a.recycle();
+        labelView.setTextSize(11f);
+        labelView.setTextColor(0xFF999999);
+        addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));
         int dot = DensityUtils.dpToPx(context, 8f);
         badgeView = new View(context);
         GradientDrawable red = new GradientDrawable();
@@ -57,6 +69,7 @@ public class TabButton extends FrameLayout {
         iconView.setImageResource(normalRes);
         iconView.setScaleX(1f);
         iconView.setScaleY(1f);
+        labelView.setTextColor(0xFF999999);
     }
 
     public void setLargeIconStyle() {
@@ -69,6 +82,7 @@ public class TabButton extends FrameLayout {
         }
         iconView.setScaleX(1.1f);
         iconView.setScaleY(1.1f);
+        labelView.setTextColor(0xFF333333);
     }
 
     public void setBadgeVisible(boolean visible) {
