@@ -1,6 +1,6 @@
 /* The backend stand-in's keys of the account page (WeChat bind status, account deletion), the message
- * assistant, face verification (always "not verified"), online status, frozen earnings and the tracker's
- * log upload, kept in memory per account. */
+ * assistant, face verification (always "not verified"), online status, frozen earnings, phone binding and
+ * contacts, the tracker's log upload and log fetching, kept in memory per account. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -41,7 +41,29 @@ public final class SettingHandlers {
     /** by uid: the events the user finished (CHATRIGHT_USER_FINISH_EVENT), in order */
     private final Map<Integer, List<String>> finished = new ConcurrentHashMap<>();
 
+    /** uids whose logs the server asks for (LOG_UPLOAD_STATUS answers 1 until a result comes) */
+    private final Set<Integer> logsWanted = ConcurrentHashMap.newKeySet();
+    /** by uid: the addresses of the log files the user's app reported uploaded */
+    private final Map<Integer, List<String>> logResults = new ConcurrentHashMap<>();
+    /** the uploaded log archives by name, served back under the LOG_UPLOAD folder */
+    private final Map<String, byte[]> logs = new ConcurrentHashMap<>();
+
     private SettingHandlers() {
+    }
+
+    /** asks uid's app for its logs, the next time it queries the log status */
+    public void wantLogs(int uid) {
+        logsWanted.add(uid);
+    }
+
+    /** the log archive uploaded under name, or null */
+    public byte[] log(String name) {
+        return logs.get(name);
+    }
+
+    /** the log addresses uid's app reported */
+    public List<String> logResults(int uid) {
+        return logResults.getOrDefault(uid, Collections.emptyList());
     }
 
     /** the setting keys' state of a server */
@@ -75,7 +97,7 @@ public final class SettingHandlers {
         item.addProperty("title", title);
         item.addProperty("detail", detail);
         item.addProperty("income", String.valueOf(cents / 100.0));
-        item.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         item.addProperty("status", status);
         frozen.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>()).add(0, item);
     }
@@ -94,6 +116,58 @@ public final class SettingHandlers {
             data.addProperty("cert_phone_action", "chatright://?pname=bindphone");
             data.addProperty("bind_wechat_action", "chatright://?pname=web&link=" + server.url("/h5/bind_wechat.html"));
             return Reply.json(ok(data));
+        });
+
+        // a phone bound to the account (certified) by a texted code; the app sends it encrypted and in plain as real_phone
+        server.onSignedIn("CHATRIGHT_ACCOUNT_BIND_SEND_CODE", (call, me) -> StartHandlers.sendCode(call));
+        server.onSignedIn("CHATRIGHT_ACCOUNT_BIND_PHONE", (call, me) -> {
+            if (!StartHandlers.useCode(call)) {
+                return Reply.json(error(StartHandlers.WRONG_CODE, "验证码错误"));
+            }
+            me.profile.addProperty("cert_phone", call.param("real_phone"));
+            return Reply.json(ok(contact(1, call.param("real_phone"))));
+        });
+
+        // the contact shown to others: type 1 phone (by a texted code), 2 WeChat id, 3 QQ number
+        server.onSignedIn("CHATRIGHT_USER_CONTACT_SEND_CODE", (call, me) -> StartHandlers.sendCode(call));
+        server.onSignedIn("CHATRIGHT_USER_CONTACT_UPDATE", (call, me) -> {
+            int type = call.intParam("type", 0);
+            String field = type == 1 ? "phone" : type == 2 ? "wechat_id" : type == 3 ? "qq_num" : null;
+            if (field == null) {
+                return Reply.json(error(BAD_REQUEST, "参数错误"));
+            }
+            if (type == 1 && !StartHandlers.useCode(call)) {
+                return Reply.json(error(StartHandlers.WRONG_CODE, "验证码错误"));
+            }
+            me.profile.addProperty(field, call.param("detail"));
+            return Reply.json(ok(contact(type, call.param("detail"))));
+        });
+
+        // log fetching: the status says whether the server wants the user's logs, the archive is PUT under
+        // the LOG_UPLOAD folder, and the app reports its address
+        server.on("LOG_UPLOAD_STATUS", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("status", setting.logsWanted.contains(uid(call)) ? 1 : 0);
+            return Reply.json(ok(data));
+        });
+        server.onPath(BackendStubServer.path("LOG_UPLOAD") + "/", call -> {
+            String name = call.path.substring(call.path.lastIndexOf('/') + 1);
+            if ("PUT".equals(call.method)) {
+                setting.logs.put(name, call.body);
+                return Reply.json(ok());
+            }
+            byte[] data = setting.logs.get(name);
+            return data == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "application/zip", data);
+        });
+        server.on("LOG_UPLOAD_RESULT", call -> {
+            JsonObject body = call.json();
+            JsonElement result = body == null ? null : body.get("result");
+            if (result == null || !result.isJsonObject() || !result.getAsJsonObject().has("url")) {
+                return Reply.json(error(BAD_REQUEST, "参数错误"));
+            }
+            setting.logsWanted.remove(uid(call));
+            setting.logResults.computeIfAbsent(uid(call), k -> new CopyOnWriteArrayList<>()).add(result.getAsJsonObject().get("url").getAsString());
+            return Reply.json(ok());
         });
 
         server.onSignedIn("API_USER_ACCOUNT_DELETE_PROTOCOL", (call, me) ->
@@ -146,7 +220,7 @@ public final class SettingHandlers {
             if (!body.isJsonArray()) {
                 return Reply.json(error(BAD_REQUEST, "日志格式错误"));
             }
-            List<String> mine = setting.events.computeIfAbsent(Integer.parseInt(call.atom("uid") == null ? "0" : call.atom("uid")),
+            List<String> mine = setting.events.computeIfAbsent(uid(call),
                     k -> new CopyOnWriteArrayList<>());
             for (JsonElement log : body.getAsJsonArray()) {
                 JsonElement eid = log.getAsJsonObject().get("md_eid");
@@ -179,6 +253,19 @@ public final class SettingHandlers {
             setting.finished.computeIfAbsent(me.uid, k -> new CopyOnWriteArrayList<>()).add(call.param("event"));
             return Reply.json(ok(new JsonObject()));
         });
+    }
+
+    private static JsonObject contact(int type, String detail) {
+        JsonObject data = new JsonObject();
+        data.addProperty("type", type);
+        data.addProperty("detail", detail);
+        return data;
+    }
+
+    /** the caller's uid from the common params, 0 without one */
+    private static int uid(BackendStubServer.Call call) {
+        String uid = call.atom("uid");
+        return uid == null || uid.isEmpty() ? 0 : Integer.parseInt(uid);
     }
 
     /** the face SDK's opening values for a verification that never passes here */

@@ -19,8 +19,11 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.backend.BackendStubServer.Account;
 import stubserver.backend.BackendStubServer.Call;
@@ -41,7 +44,15 @@ public final class StartHandlers {
     /** the release each server offers to the version check (none: every client is up to date) */
     private static final Map<BackendStubServer, JsonObject> RELEASES = Collections.synchronizedMap(new WeakHashMap<>());
 
+    /** by server, by uid: the push tokens registered for the user ({push_type, token}) */
+    private static final Map<BackendStubServer, Map<Integer, List<JsonObject>>> PUSH_TOKENS = Collections.synchronizedMap(new WeakHashMap<>());
+
     private StartHandlers() {
+    }
+
+    /** the push tokens uid's devices registered, one per push type */
+    public static List<JsonObject> pushTokens(BackendStubServer server, int uid) {
+        return PUSH_TOKENS.get(server).getOrDefault(uid, Collections.emptyList());
     }
 
     /** publishes a release: its APK is served under /img/, and version checks answer with it */
@@ -58,28 +69,12 @@ public final class StartHandlers {
     static void register(BackendStubServer server) {
         server.on("SERVICE_INFO", call -> serviceInfo(call));
 
-        server.on("PHONE_SEND_CODE", call -> {
-            String phone = call.param("phone");
-            if (phone == null || phone.isEmpty()) {
-                return Reply.json(error(BAD_REQUEST, "请输入手机号"));
-            }
-            String requestId = BackendStubServer.hex(8);
-            String code = String.format("%04d", BackendStubServer.RANDOM.nextInt(10000));
-            server.sentCodes.put(requestId, code);
-            // the stand-in's text message
-            System.out.println("[backend stand-in] code for request " + requestId + ": " + code);
-            JsonObject data = new JsonObject();
-            data.addProperty("request_id", requestId);
-            return Reply.json(ok(data));
-        });
+        server.on("PHONE_SEND_CODE", StartHandlers::sendCode);
 
         server.on("ACCOUNT_PHONE_LOGIN", call -> {
-            String requestId = call.param("request_id");
-            String code = requestId == null ? null : server.sentCodes.get(requestId);
-            if (code == null || !code.equals(call.param("code"))) {
+            if (!useCode(call)) {
                 return Reply.json(error(WRONG_CODE, "验证码错误"));
             }
-            server.sentCodes.remove(requestId);
             Account account = server.accountFor(accountKey(call, call.param("phone")));
             String sid = server.newSession(account);
             JsonObject data = new JsonObject();
@@ -141,9 +136,10 @@ public final class StartHandlers {
                     account.profile.add(name, body.get(name));
                 }
             }
+            // the profile page sends its own page (1) when it starts the guide: the guide goes on at the next one
             int curPage = call.intParam("cur_page", -1);
             if (curPage >= 0) {
-                account.curPage = curPage;
+                account.curPage = curPage + 1;
             }
             return Reply.json(ok());
         };
@@ -156,14 +152,46 @@ public final class StartHandlers {
             return Reply.json(ok(data));
         });
 
+        // the guide's page and what each step's tasks have: the portrait, the voice greetings and the
+        // real-person certification, the ring-back video and the photo album
         server.onSignedIn("CHATRIGHT_USER_BUZ_REG_PROCESS", (call, account) -> {
+            JsonObject profile = account.profile;
+            JsonObject two = new JsonObject();
+            two.add("icon_url", profile.get("portrait"));
+            JsonObject three = new JsonObject();
+            three.addProperty("is_voice_auth", !HomeHandlers.of(server).voicesOf(account.uid).isEmpty());
+            three.addProperty("is_real_auth", profile.has("is_real_cert") && profile.get("is_real_cert").getAsInt() == 1);
+            JsonObject four = new JsonObject();
+            four.addProperty("is_video_boll", CallHandlers.of(server).ringtones.containsKey(account.uid));
+            four.addProperty("is_upload_album", profile.has("album") && profile.getAsJsonArray("album").size() > 0);
             JsonObject data = new JsonObject();
             data.addProperty("cur_page", account.curPage);
+            data.add("step_two", two);
+            data.add("step_three", three);
+            data.add("step_four", four);
             return Reply.json(ok(data));
         });
 
         server.onSignedIn("CHATRIGHT_USER_BUZ_REG_PROCESS_UPDATE", (call, account) -> {
             account.curPage = call.intParam("cur_page", account.curPage);
+            return Reply.json(ok());
+        });
+
+        // push registration: each meta entry replaces the user's token of its push type; a request without meta unregisters
+        Map<Integer, List<JsonObject>> tokens = new ConcurrentHashMap<>();
+        PUSH_TOKENS.put(server, tokens);
+        server.onSignedIn("PUSH_REGISTER", (call, me) -> {
+            JsonObject body = call.json();
+            if (body == null || !body.has("meta")) {
+                tokens.remove(me.uid);
+                return Reply.json(ok());
+            }
+            List<JsonObject> mine = tokens.computeIfAbsent(me.uid, k -> new CopyOnWriteArrayList<>());
+            for (JsonElement meta : body.getAsJsonArray("meta")) {
+                JsonObject entry = meta.getAsJsonObject();
+                mine.removeIf(old -> old.get("push_type").equals(entry.get("push_type")));
+                mine.add(entry);
+            }
             return Reply.json(ok());
         });
 
@@ -240,6 +268,33 @@ public final class StartHandlers {
         });
     }
 
+
+    /** "texts" a code for the phone the call names, kept by a new request_id until a login or bind uses it */
+    static Reply sendCode(Call call) {
+        String phone = call.param("phone");
+        if (phone == null || phone.isEmpty()) {
+            return Reply.json(error(BAD_REQUEST, "请输入手机号"));
+        }
+        String requestId = BackendStubServer.hex(8);
+        String code = String.format("%04d", BackendStubServer.RANDOM.nextInt(10000));
+        call.server.sentCodes.put(requestId, code);
+        // the stand-in's text message
+        System.out.println("[backend stand-in] code for request " + requestId + ": " + code);
+        JsonObject data = new JsonObject();
+        data.addProperty("request_id", requestId);
+        return Reply.json(ok(data));
+    }
+
+    /** whether the call's code is the one sent for its request_id; a right code is used up */
+    static boolean useCode(Call call) {
+        String requestId = call.param("request_id");
+        String code = requestId == null ? null : call.server.sentCodes.get(requestId);
+        if (code == null || !code.equals(call.param("code"))) {
+            return false;
+        }
+        call.server.sentCodes.remove(requestId);
+        return true;
+    }
 
     private static Reply file(BackendStubServer server, String name) {
         byte[] data = server.files.get(name);

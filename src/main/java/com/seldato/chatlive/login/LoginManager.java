@@ -8,6 +8,7 @@ import com.seldato.chatlive.login.entity.SwitchConfigEntity;
 import com.seldato.chatlive.login.entity.WxUserInfoEntity;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.quavatro.ingkee.atom.AtomManager;
+import com.quavatro.ingkee.tracker.Trackers;
 import com.quavatro.ingkee.autotrack.AutoTrackConfig;
 import com.quavatro.ingkee.autotrack.AutoTrackManager;
 import com.quavatro.ingkee.base.utils.functional.optional.Optional;
@@ -203,6 +204,7 @@ public class LoginManager implements LoginService {
         // Unlike bindUidSid, this leaves the AutoTrack uid unchanged.
         String sid = getLoginEntity().getData().getSid();
         AtomManager.getInstance().getAtomBuilder().setUidSid(String.valueOf(uid), sid).build();
+        Trackers.getInstance().getTrackerConfig().setUid(String.valueOf(uid));
     }
 
     /**
@@ -218,6 +220,7 @@ public class LoginManager implements LoginService {
         AutoTrackConfig autoTrackConfig = AutoTrackManager.getInstance().getAutoTrackConfig();
         autoTrackConfig.uid = String.valueOf(uid);
         AutoTrackManager.getInstance().refreshAutoTrackConfig(autoTrackConfig);
+        Trackers.getInstance().getTrackerConfig().setUid(String.valueOf(uid));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
 import com.seldato.chatlive.common.channelconfig.impl.ChannelConfigImpl;
+import com.quavatro.ingkee.atom.AtomManager;
 import com.wellara.core.framework.IKFramework2;
 import com.wellara.core.lifecycle.AppListener;
 import com.wellara.core.service.ServiceProvider;
@@ -12,7 +13,8 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 /**
- * Registers the ChannelConfig service with IKFramework2 when the app is created.
+ * Registers the ChannelConfig service with IKFramework2 when the app is created, and hands its values
+ * to the common request params.
  */
 public class ChannelConfigComponent implements AppListener {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -31,5 +33,9 @@ public class ChannelConfigComponent implements AppListener {
             }
             return new ChannelConfigImpl(application);
         }));
+        // every request carries the client version, licence and channel as its common params cv, lc and cc
+        ChannelConfig config = IKFramework2.getInstance().getService(ChannelConfig.class);
+        AtomManager.getInstance().getAtomBuilder().setCv(config.getClientVersion()).setLc(config.getLicenceId())
+                .setCc(config.getChannelCode()).build();
     }
 }
