@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
+import com.quavatro.ingkee.tracker.Trackers;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
@@ -58,6 +60,10 @@ public class LoginFlowTest {
         assertEquals(0, passed.getData().getProfile().gender);
         assertEquals(passed.getData().getUid(), LoginManager.getInstance().getUid2());
         assertTrue(SharedPrefs.booleanPref("login_status", false).get());
+        // the tracker's logs name the user; every request names the client version and channel
+        assertEquals(String.valueOf(passed.getData().getUid()), Trackers.getInstance().getTrackerConfig().getUid());
+        assertEquals("1.0.0", AtomManager.getInstance().getAtomModel().getCv());
+        assertEquals("TG78169", AtomManager.getInstance().getAtomModel().getCc());
     }
 
     @Test

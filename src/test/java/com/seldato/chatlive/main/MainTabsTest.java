@@ -1,16 +1,23 @@
 package com.seldato.chatlive.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.manager.UnreadRemindManager;
 import com.seldato.chatlive.login.LoginFlowTest;
+import com.seldato.chatlive.main.event.ReadOnlyIntEvent;
+import com.seldato.chatlive.main.widget.TabButton;
+import com.seldato.chatlive.update.prefs.UpdatePreferences;
 import com.seldato.chatlive.webkit.WebActivity;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 
@@ -22,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J6 the main screen re-entered with extras: show_position picks the tab, link opens its deep link once. */
+import de.greenrobot.event.EventBus;
+
+/** J6 the main screen: show_position picks the tab, link opens its deep link once, HOME_CHANGE_TYPE the discover page; the message tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class MainTabsTest {
@@ -32,6 +41,7 @@ public class MainTabsTest {
     @Test
     public void showPositionPicksTheChatTabAndTheLinkOpensItsPage() throws Exception {
         LoginFlowTest.signIn(backend.server, 1);
+        UpdatePreferences.getInstance().putBoolean("IS_IN_GUILD_PAGE", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 2)
                 .putExtra("link", "chatright://?pname=web&link=https%3A%2F%2Fsupport-b.example%2Fevent.html");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -42,5 +52,31 @@ public class MainTabsTest {
         assertEquals("https://support-b.example/event.html", ((WebEntity) page.getSerializableExtra("WebEntity")).url);
         // the link is used up: coming back to the screen does not open it again
         assertNull(activity.getIntent().getStringExtra("link"));
+        // the guide is over: push banners are no longer held back
+        assertFalse(UpdatePreferences.getInstance().getBoolean2("IS_IN_GUILD_PAGE", true));
+    }
+
+    @Test
+    public void theMessageTabShowsABadgeWhileChatsAreUnread() throws Exception {
+        LoginFlowTest.signIn(backend.server, 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabButton messages = activity.findViewById(R.id.tab_msg);
+        UnreadRemindManager.getInstance().setUnreadCount(3);
+        EventBus.getDefault().post(new ReadOnlyIntEvent(1));
+        assertTrue(messages.isBadgeShown());
+        UnreadRemindManager.getInstance().setUnreadCount(0);
+        EventBus.getDefault().post(new ReadOnlyIntEvent(1));
+        assertFalse(messages.isBadgeShown());
+    }
+
+    @Test
+    public void homeChangeTypeShowsTheDiscoverPageLoaded() throws Exception {
+        LoginFlowTest.signIn(backend.server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("HOME_CHANGE_TYPE", 3);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        assertEquals(0, ((MainTabHost) activity.findViewById(R.id.main_tab_host)).getCurrentIndex());
+        TextView online = activity.findViewById(R.id.meet_view).findViewById(R.id.online_desc);
+        ChatBackend.await(() -> online.getText().toString().contains("当前在线"));
     }
 }

@@ -1,6 +1,8 @@
 package com.seldato.chatlive.registguide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +20,8 @@ import com.seldato.chatlive.registguide.activity.GuideStepTwoActivity;
 import com.seldato.chatlive.registguide.cache.GuildProgressCache;
 import com.seldato.chatlive.userinfo.SimpleUserInfoActivity;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.backend.BackendStubServer;
 
-/** J4 profile completion of a new account choosing female; J5 a guide step saving its progress. */
+/** J4 profile completion of a new account choosing female; J5 the guide's steps, their tasks as the server holds them, and their progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class RegisterGuideTest {
@@ -55,6 +59,39 @@ public class RegisterGuideTest {
         assertEquals(2, account.profile.get("gender").getAsInt());
         assertEquals("1998-05-06", account.profile.get("birthday").getAsString());
         assertEquals(nick.getText().toString(), account.profile.get("nick").getAsString());
+        // a relaunch asks the server for the guide's page: the one after the profile
+        assertEquals(2, account.curPage);
+    }
+
+    @Test
+    public void stepTwoGoesOnOnceTheServerHasThePortrait() throws Exception {
+        LoginEntity login = LoginFlowTest.signIn(backend.server, 2);
+        BackendStubServer.Account account = backend.server.account(login.getData().getUid());
+        account.profile.addProperty("portrait", backend.server.url("/img/me.png"));
+        GuideStepTwoActivity activity = Robolectric.buildActivity(GuideStepTwoActivity.class).setup().get();
+        ChatBackend.await(() -> {
+            activity.findViewById(R.id.btn_next).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+
+        assertEquals(GuideStepThreeActivity.class.getName(), LoginFlowTest.nextStarted(activity).getComponent().getClassName());
+        assertEquals(2, account.curPage);
+    }
+
+    @Test
+    public void stepFourShowsWhichOfItsTasksAreDone() throws Exception {
+        LoginEntity login = LoginFlowTest.signIn(backend.server, 2);
+        JsonArray album = new JsonArray();
+        album.add(backend.server.url("/img/photo.png"));
+        backend.server.account(login.getData().getUid()).profile.add("album", album);
+        GuideStepFourActivity activity = Robolectric.buildActivity(GuideStepFourActivity.class).setup().get();
+        activity.onWindowFocusChanged(true);
+        TextView albumTask = activity.findViewById(R.id.certification_upload_album);
+        ChatBackend.await(() -> "已完成".contentEquals(albumTask.getText()));
+
+        assertEquals("未完成", ((TextView) activity.findViewById(R.id.certification_video_boll)).getText().toString());
+        albumTask.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quavatro.ingkee.base.utils.prefs.SharedPrefs;
@@ -20,6 +21,7 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.storage.Pickles;
 import com.seldato.chatlive.homehall.DebugActivity;
+import com.seldato.chatlive.login.BindPhoneActivity;
 import com.seldato.chatlive.login.LoginActivity;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.login.LoginFlowTest;
@@ -34,12 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import stubserver.backend.SettingHandlers;
 
-/** The settings hub (J21) from the "mine" tab, its account page (J22: log out, delete account) and the debug row (J39). */
+/** The settings hub (J21) from the "mine" tab, its account page (J22: log out, delete account, bind a phone) and the debug row (J39). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class SettingActivityTest {
@@ -92,6 +95,28 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class.getName(), LoginFlowTest.nextStarted(account).getComponent().getClassName());
         assertTrue(SettingHandlers.of(backend.server).deleted(backend.uid));
         assertFalse(LoginManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void bindingAPhoneTakesTheTextedCodeAndCertifiesThePhone() throws Exception {
+        AccountSettingActivity account = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
+        account.findViewById(R.id.bind_phone).performClick();
+        BindPhoneActivity bind = open(account, BindPhoneActivity.class);
+        ((EditText) bind.findViewById(R.id.login_code_phone_et)).setText("13911112222");
+        backend.server.sentCodes.clear();
+        bind.findViewById(R.id.login_code_btn).performClick();
+        ChatBackend.await(() -> !backend.server.sentCodes.isEmpty());
+        String code = backend.server.sentCodes.values().iterator().next();
+        // a wrong code is refused and the page stays
+        ((EditText) bind.findViewById(R.id.login_code_phone_code_et)).setText(code.equals("0000") ? "1111" : "0000");
+        bind.findViewById(R.id.bind_btn).performClick();
+        ChatBackend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(bind.isFinishing());
+        ((EditText) bind.findViewById(R.id.login_code_phone_code_et)).setText(code);
+        bind.findViewById(R.id.bind_btn).performClick();
+
+        ChatBackend.await(bind::isFinishing);
+        assertEquals("13911112222", backend.server.account(backend.uid).profile.get("cert_phone").getAsString());
     }
 
     @Test
