@@ -120,6 +120,17 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aSavedWeChatIdBecomesTheContactOthersSee() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactSocialSettingActivity.class).putExtra("TYPE", 2);
+        ContactSocialSettingActivity page = Robolectric.buildActivity(ContactSocialSettingActivity.class, intent).setup().get();
+        ((EditText) page.findViewById(R.id.code_tv)).setText(" wx_2024 ");
+        page.findViewById(R.id.save_tev).performClick();
+
+        ChatBackend.await(page::isFinishing);
+        assertEquals("wx_2024", backend.server.account(backend.uid).profile.get("wechat_id").getAsString());
+    }
+
+    @Test
     public void disturbAsksForTheOverlayPermissionAndTheWhiteListShowsDebug() throws Exception {
         // off the white list (as the stand-in answers) the debug row stays out; on it, it opens the debug page
         UpdatePreferences.getInstance().putBoolean("white_debug", false);
