@@ -22,7 +22,6 @@ import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.MainTabHost;
 import com.seldato.chatlive.main.bean.SignInAwardDialogEntity;
 import com.seldato.chatlive.main.event.ReadOnlyIntEvent;
-import com.seldato.chatlive.main.fragment.DiscoverFragment;
 import com.seldato.chatlive.main.fragment.DynamicFragment;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
 import com.seldato.chatlive.main.fragment.MyFragment;
@@ -50,16 +49,14 @@ import java.io.File;
 /**
  * The main screen: four tabs (home hall, feed, chat list, mine) under {@link MainTabHost}. It is
  * single-task and re-entered with extras: show_position picks the tab, home_show_position the home
- * sub-tab, show_type 1 opens the avatar upload on the mine tab, HOME_CHANGE_TYPE 3 changes the home
- * tab to the discover page, and link (from a push) is opened as a deep link. The message tab shows
- * a badge while chats are unread.
+ * sub-tab, show_type 1 opens the avatar upload on the mine tab, HOME_CHANGE_TYPE 3 switches to
+ * the mine tab, and link (from a push) is opened as a deep link. The message tab shows a badge while
+ * chats are unread.
  */
 public class MainActivity extends ChatBaseActivity implements HomeHallFragment.NearbyTabListener {
 
     private static final int REQUEST_PICK_AVATAR = 160;
     private static final int REQUEST_TAKE_AVATAR = 161;
-    /** the discover page: the home tab's content when HOME_CHANGE_TYPE asks for it */
-    private static final int DISCOVER = 4;
 
     /** Rotates the home hall's refresh tips. */
     public static int requestCodeCounter = 0;
@@ -67,7 +64,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
     public UserGroupGreetDialog userGroupGreetDialog;
 
     private MainTabHost tabHost;
-    private final Fragment[] fragments = new Fragment[5];
+    private final Fragment[] fragments = new Fragment[4];
     private IMChatListView chatListView;
     private FrameLayout contentView;
     private int currentTab = -1;
@@ -119,12 +116,11 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
             return;
         }
         int position = intent.getIntExtra("show_position", -1);
-        if (position >= 0 && position < DISCOVER) {
-            tabHost.setChecked(position);
-        }
         if (intent.getIntExtra("HOME_CHANGE_TYPE", 0) == 3) {
-            tabHost.setChecked(0);
-            showTab(DISCOVER);
+            position = 3;
+        }
+        if (position >= 0 && position < fragments.length) {
+            tabHost.setChecked(position);
         }
         int homePosition = intent.getIntExtra("home_show_position", -1);
         if (homePosition >= 0 && fragments[0] instanceof HomeHallFragment && fragments[0].isAdded()) {
@@ -164,8 +160,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
             chatListView.onShow();
         } else {
             if (fragments[index] == null) {
-                fragments[index] = index == 0 ? new HomeHallFragment() : index == 1 ? new DynamicFragment()
-                        : index == DISCOVER ? new DiscoverFragment() : new MyFragment();
+                fragments[index] = index == 0 ? new HomeHallFragment() : index == 1 ? new DynamicFragment() : new MyFragment();
                 transaction.add(R.id.main_content, fragments[index]);
             } else {
                 transaction.show(fragments[index]);

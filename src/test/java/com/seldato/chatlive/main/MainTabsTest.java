@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
@@ -31,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
 
-/** J6 the main screen: show_position picks the tab, link opens its deep link once, HOME_CHANGE_TYPE the discover page; the message tab's badge. */
+/** J6 the main screen: show_position picks the tab, link opens its deep link once, the message tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class MainTabsTest {
@@ -67,16 +66,5 @@ public class MainTabsTest {
         UnreadRemindManager.getInstance().setUnreadCount(0);
         EventBus.getDefault().post(new ReadOnlyIntEvent(1));
         assertFalse(messages.isBadgeShown());
-    }
-
-    @Test
-    public void homeChangeTypeShowsTheDiscoverPageLoaded() throws Exception {
-        LoginFlowTest.signIn(backend.server, 1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("HOME_CHANGE_TYPE", 3);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-
-        assertEquals(0, ((MainTabHost) activity.findViewById(R.id.main_tab_host)).getCurrentIndex());
-        TextView online = activity.findViewById(R.id.meet_view).findViewById(R.id.online_desc);
-        ChatBackend.await(() -> online.getText().toString().contains("当前在线"));
     }
 }

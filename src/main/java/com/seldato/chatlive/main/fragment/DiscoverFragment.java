@@ -31,8 +31,8 @@ import com.meituan.robust.PatchProxyResult;
 import de.greenrobot.event.EventBus;
 
 /**
- * Discover page. It binds server data into its child views when it is shown, and reloads whenever
- * a finance or discover-refresh event is posted.
+ * Discover page. It binds server data into its child views and reloads whenever a finance or
+ * discover-refresh event is posted.
  */
 public class DiscoverFragment extends BaseFragment {
 
@@ -102,20 +102,12 @@ public class DiscoverFragment extends BaseFragment {
         } else {
             receiptView.setVisibility(View.VISIBLE);
         }
-        loadDiscoverData();
-    }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            loadDiscoverData();
-        }
     }
 
     /**
-     * Fetches the page and binds it on success. Showing the page and both event handlers trigger
-     * it, so each starts a new request.
+     * Fetches the page and binds it on success. Both event handlers trigger it, so each event
+     * starts a new request.
      */
     public void loadDiscoverData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8666, new Class[0], Void.class).isSupported) {
