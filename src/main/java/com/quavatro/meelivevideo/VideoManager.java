@@ -16,6 +16,8 @@ import com.quavatro.meelivevideo.zego.ZegoFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
  * Publishing facade: camera preview and beauty through the MediaCamera singleton, the live
@@ -60,6 +62,9 @@ public class VideoManager implements VideoEvent.EventListener {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mMediaCamera = MediaCamera.getInstance();
         mMediaCamera.setContext(mContext);
+        // the camera's features, each as far as the device adaptation config allows it
+        mMediaCamera.setupSupportFlag(new Vector<>(Arrays.asList(MediaCamera.SUPPORT_BEAUTY_ST,
+                MediaCamera.SUPPORT_FILTER, MediaCamera.SUPPORT_FACE_RESHAPE, MediaCamera.SUPPORT_STICKER)));
     }
 
     public static void startSDKLog() {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
@@ -37,6 +38,9 @@ import com.quavatro.ingkee.business.login.api.LoginService;
 import com.seldato.chatlive.login.LoginManager;
 import com.quavatro.ingkee.tracker.TrackerConfig;
 import com.quavatro.ingkee.tracker.Trackers;
+import com.quavatro.meelivevideo.device_adapt.AdaptConfigMgr;
+import com.quavatro.meelivevideo.quality.maidian.Maidian;
+import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -98,7 +102,8 @@ public class ChatLiveApplication extends MultiDexApplication {
     /**
      * Starts the libraries that need the app: the logger, the HTTP-DNS optimised client, the image
      * pipeline, the common request params, auto-track, the location client, the tracker and the log
-     * upload, whose addresses come from the URL table.
+     * upload, whose addresses come from the URL table; the media SDK gets the app's context and
+     * name, its telemetry goes to the log upload host, and it fetches the device adaptation config.
      * Push, the device id and the location reporter start later, from LegacyComponent.
      */
     private void initLibraries() {
@@ -152,6 +157,11 @@ public class ChatLiveApplication extends MultiDexApplication {
                 return store.getValue("LOG_UPLOAD");
             }
         });
+        SDKToolkit.setApplicationContext(this);
+        SDKToolkit.setContext(this);
+        SDKToolkit.setAppName("chatright");
+        Maidian.setMaiDianUploadDomain(Uri.parse(store.getValue("LOG_UPLOAD")).getEncodedAuthority());
+        AdaptConfigMgr.getInstance().initCache(null, this);
     }
 
     public static ChatLiveApplication getApplication() {
