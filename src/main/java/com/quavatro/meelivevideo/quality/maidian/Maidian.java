@@ -171,8 +171,8 @@ public class Maidian {
                     //设置请求方式
                     connection.setRequestMethod("POST");
                     connection.setDoInput(true);
-                    //设置输入流
-                    connection.setDoInput(true);
+                    //设置输出流
+                    connection.setDoOutput(true);
                     //设置请求头
                     connection.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
                     connection.setRequestProperty("Charset", "UTF-8");
