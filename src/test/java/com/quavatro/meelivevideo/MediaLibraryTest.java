@@ -1,8 +1,10 @@
 package com.quavatro.meelivevideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.quavatro.meelivevideo.device_adapt.AdaptConfigMgr;
 import com.quavatro.meelivevideo.quality.maidian.Maidian;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -26,9 +28,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /** The media library's own jobs, called as a caller of the SDK would, on the host's stand-ins. */
@@ -49,6 +53,7 @@ public class MediaLibraryTest {
             call.close();
         });
         host.start();
+        SSLSocketFactory platform = HttpsURLConnection.getDefaultSSLSocketFactory();
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
         try {
             SDKToolkit.setApplicationContext(RuntimeEnvironment.getApplication());
@@ -64,13 +69,65 @@ public class MediaLibraryTest {
             assertEquals("{\"keyname\":\"PlayerLog\",\"value\":\"{}\"}", new JSONObject(report[1]).getString("md_einfo"));
             assertEquals("{\"keyname\":\"PlayerLog\",\"value\":\"{}\"}", heard.poll(5, TimeUnit.SECONDS));
         } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(platform);
             host.stop(0);
         }
     }
 
-    /** a TLS context whose one certificate, made for 127.0.0.1, it both serves and trusts */
-    private static SSLContext selfSignedTls() throws Exception {
+    /**
+     * J38: the device adaptation answer (over HTTPS, trusted the platform's way) decides the camera's features and
+     * the HEVC hardware encoder.
+     */
+    @Test
+    public void theAdaptationAnswerDecidesTheCameraFeaturesAndHevcEncoding() throws Exception {
+        SSLContext tls = selfSignedTls();
+        HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.setHttpsConfigurator(new HttpsConfigurator(tls));
+        BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+        host.createContext("/api/sdk/info", call -> {
+            asked.add(call.getRequestURI().getQuery());
+            byte[] answer = ("{\"dm_error\":0,\"error_msg\":\"\",\"info\":{\"hd_push\":1,\"hardcode\":1,\"magic\":0,"
+                    + "\"beauty\":1,\"link\":1,\"st_effect\":0,\"st_beauty\":0,\"server_api_ver\":\"4\",\"sdk_ext_param_str\":"
+                    + "\"{\\\"encParamTab\\\":{\\\"useHW265ENC\\\":1,\\\"PreprocessMode\\\":5}}\"}}").getBytes(StandardCharsets.UTF_8);
+            call.sendResponseHeaders(200, answer.length);
+            call.getResponseBody().write(answer);
+            call.close();
+        });
+        host.start();
+        System.setProperty("javax.net.ssl.trustStore", trustStore.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier((name, session) -> "127.0.0.1".equals(name));
+        AdaptConfigMgr config = AdaptConfigMgr.getInstance();
+        try {
+            BlockingQueue<Integer> answered = new LinkedBlockingQueue<>();
+            config.setUrlHost("https://127.0.0.1:" + host.getAddress().getPort() + "/api/sdk/info");
+            config.initCache((code, msg) -> answered.add(code), RuntimeEnvironment.getApplication());
+            assertEquals(Integer.valueOf(200), answered.poll(10, TimeUnit.SECONDS));
+            assertTrue(asked.poll().contains("min_sdk_ver=4"));
+
+            assertTrue(config.SupportHW265Enc());
+            assertTrue(config.SupportBeauty());
+            VideoManager manager = new VideoManager(RuntimeEnvironment.getApplication());
+            assertTrue(manager.isSupport(MediaCamera.SUPPORT_FACE_RESHAPE));
+            assertFalse(manager.isSupport(MediaCamera.SUPPORT_FILTER));
+        } finally {
+            config.destrorySelf();
+            HttpsURLConnection.setDefaultHostnameVerifier(platform);
+            System.clearProperty("javax.net.ssl.trustStore");
+            System.clearProperty("javax.net.ssl.trustStoreType");
+            System.clearProperty("javax.net.ssl.trustStorePassword");
+            host.stop(0);
+        }
+    }
+
+    private File trustStore;
+
+    /** a TLS context whose one certificate, made for 127.0.0.1, it both serves and trusts (the store is trustStore) */
+    private SSLContext selfSignedTls() throws Exception {
         File store = new File(Files.createTempDirectory("tls").toFile(), "host.p12");
+        trustStore = store;
         Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
                 "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "host",
                 "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1", "-validity", "2")

@@ -1574,6 +1574,7 @@ public class AdaptConfigMgr {
                 {
                     try {
                         AdaptConfigMgr.this.cacheHwHevcEnc = encParamTabJsonObject.getInt("useHW265ENC");
+                        AdaptConfigMgr.this.mCache.edit().putInt("useHW265ENC", cacheHwHevcEnc).apply();
                         SDKToolkit.INKELOGE("HevcLog", "cacheHwHevcEnc:"+cacheHwHevcEnc);
                     }catch (JSONException e) {
                         e.printStackTrace();
