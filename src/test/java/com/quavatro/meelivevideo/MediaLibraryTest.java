@@ -3,6 +3,9 @@ package com.quavatro.meelivevideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.quavatro.meelivevideo.device_adapt.AdaptConfigMgr;
 import com.quavatro.meelivevideo.quality.maidian.Maidian;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -72,6 +78,33 @@ public class MediaLibraryTest {
             HttpsURLConnection.setDefaultSSLSocketFactory(platform);
             host.stop(0);
         }
+    }
+
+    /**
+     * J34: a paused stream stays where it was when start() is asked again (the player opens a stream once, as
+     * ijkplayer does), and goes on from there when its player resumes, as the app's player controller does it.
+     */
+    @Test
+    public void aPausedStreamGoesOnFromWhereItWas() {
+        String clip = "http://127.0.0.1:1/clip.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        VideoPlayer player = new VideoPlayer(RuntimeEnvironment.getApplication());
+        player.setStreamType(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD);
+        player.setStreamUrl(clip, false);
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(player.isPlaying());
+
+        player.pause();
+        player.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(player.isPlaying());
+        assertEquals(3000, player.ijkMediaPlayer.getCurrentPosition());
+
+        player.ijkMediaPlayer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4000, player.ijkMediaPlayer.getCurrentPosition());
+        player.release();
     }
 
     /**

@@ -2,7 +2,9 @@
  * Stand-in for the modified ijkplayer (not served by any registry). Playback goes through
  * android.media.MediaPlayer: data source, surface, prepare (playback starts when prepared),
  * pause, seek, volume, looping and speed are real; its events reach the app's listeners the way
- * the player reports them (see IMediaPlayer.OnInkeMessageListener). Options are kept; the
+ * the player reports them (see IMediaPlayer.OnInkeMessageListener). As in ijkplayer, a source is
+ * taken once until reset() and prepared once until stop() or reset(); a second call throws
+ * IllegalStateException, and a paused player goes on with start(). Options are kept; the
  * native extras (audio dumps, cache preloading, filters, debug counters) have no engine here and
  * report nothing.
  */
@@ -56,6 +58,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnNativeInvokeListener onNativeInvokeListener;
     private OnMediaCodecSelectListener onMediaCodecSelectListener;
     private String dataSource;
+    private boolean prepared;
     private boolean muted;
     private float volume = 1f;
 
@@ -150,8 +153,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
-        dataSource = path;
+        if (dataSource != null) {
+            throw new IllegalStateException("data source already set");
+        }
         player.setDataSource(path);
+        dataSource = path;
     }
 
     public void setDisplay(Surface surface) {
@@ -167,6 +173,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        if (prepared) {
+            throw new IllegalStateException("already prepared");
+        }
+        prepared = true;
         player.prepareAsync();
     }
 
@@ -181,11 +191,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void stop() {
         player.stop();
+        prepared = false;
     }
 
     public void reset() {
         player.reset();
         dataSource = null;
+        prepared = false;
     }
 
     public void release() {
