@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
+
+import com.quavatro.meelivevideo.mp4processor.Mp4Processor;
 
 import com.quavatro.meelivevideo.device_adapt.AdaptConfigMgr;
 import com.quavatro.meelivevideo.quality.maidian.Maidian;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,9 +34,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HostnameVerifier;
@@ -105,6 +113,56 @@ public class MediaLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(4000, player.ijkMediaPlayer.getCurrentPosition());
         player.release();
+    }
+
+    /**
+     * J36: the processor plays the clip it is given, tells of its end, and a second clip replaces the first, in
+     * size and in what plays.
+     */
+    @Test
+    public void theMp4ProcessorPlaysEachClipItIsGivenToItsEnd() throws Exception {
+        File portrait = clip(720, 1280);
+        File landscape = clip(1280, 720);
+        List<android.media.MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Mp4Processor processor = new Mp4Processor(RuntimeEnvironment.getApplication());
+        AtomicInteger closed = new AtomicInteger();
+        processor.SetCloseListener(closed::incrementAndGet);
+
+        processor.setInputPath(portrait.getPath());
+        assertEquals(Mp4Processor.CoorPrevate.FirstVertical, processor.GetCoorprivateMode());
+        awaitSource(players.get(0), portrait);
+        processor.Resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, closed.get());
+
+        processor.setInputPath(landscape.getPath());
+        assertEquals(1280, processor.GetVideoWidth());
+        assertEquals(Mp4Processor.CoorPrevate.FirstHorizental, processor.GetCoorprivateMode());
+        awaitSource(players.get(0), landscape);
+        processor.close();
+    }
+
+    /** a readable file that the host's media classes know as a two-second clip of this size */
+    private static File clip(int width, int height) throws Exception {
+        File file = File.createTempFile("clip", ".mp4");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath())),
+                new ShadowMediaPlayer.MediaInfo(2000, 0));
+        return file;
+    }
+
+    /** runs the main looper until the player has the file as its source and is prepared */
+    private static void awaitSource(android.media.MediaPlayer player, File file) throws Exception {
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(file.getPath()));
+        for (int i = 0; i < 500 && !(source.equals(shadowOf(player).getDataSource())
+                && shadowOf(player).getState() == ShadowMediaPlayer.State.PAUSED); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(source, shadowOf(player).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
     }
 
     /**

@@ -87,14 +87,15 @@ public class Mp4Processor implements
     }
 
     /**
-     * The player is created once per instance and is released only in close(). Only the prepared
-     * and error callbacks are registered here.
+     * The player is created once per instance and is released only in close(). The prepared,
+     * completion and error callbacks are registered here.
      */
     public Mp4Processor(Context context) {
         mContext = context;
         mPlayer = new MediaPlayer();
         mPlayer.setScreenOnWhilePlaying(true);
         mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnCompletionListener(this);
         mPlayer.setOnErrorListener(this);
     }
 
@@ -248,9 +249,8 @@ public class Mp4Processor implements
             }
         };
 
-        // The first loaded source is cached. Later calls reuse it, so a new srcPath then only
-        // updates size and mode.
-        if (mMediaSource == null) {
+        // The loaded source is cached and reused while srcPath stays the same.
+        if (mMediaSource == null || !Uri.parse(srcPath).equals(mMediaSource.getUri())) {
             Utils.uriToMediaSourceAsync(mContext, Uri.parse(srcPath), callbackHandler);
         } else {
             callbackHandler.onMediaSourceLoaded(mMediaSource);

@@ -124,8 +124,12 @@ public class MediaPlayer {
         mSharedContext = context == null ? EGL14.EGL_NO_CONTEXT : context;
     }
 
-    /** videoTrack / audioTrack: a track index to select, or a negative value for the default track. */
+    /**
+     * videoTrack / audioTrack: a track index to select, or a negative value for the default track.
+     * A source given earlier is dropped first.
+     */
     public void setDataSource(MediaSource source, int videoTrack, int audioTrack) throws IOException {
+        mPlayer.reset();
         mPlayer.setDataSource(source.getContext(), source.getUri());
         mSelectVideo = videoTrack;
         mSelectAudio = audioTrack;
@@ -195,7 +199,12 @@ public class MediaPlayer {
         }
     }
 
+    /** The GL thread and its surface are made for the first source and kept for the next ones. */
     private void startGl(final Runnable then) {
+        if (mGlHandler != null) {
+            mGlHandler.post(then);
+            return;
+        }
         mGlThread = new HandlerThread("mp4-gl");
         mGlThread.start();
         mGlHandler = new Handler(mGlThread.getLooper());
