@@ -10,6 +10,7 @@ import android.opengl.GLES30;
 import android.opengl.Matrix;
 import android.os.Build;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.Surface;
 
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
@@ -269,9 +270,11 @@ public class ScreenCapturer {
             gpuDataBuf = ByteBuffer.wrap(gpuData);
             intervals = (long) (1000f / fps);
             // The display is created last, after the surface, buffers and interval exist, so its
-            // first frame finds them ready.
+            // first frame finds them ready. The projection and the display report to the capture's
+            // callback thread.
+            mMediaProjection.registerCallback(mCallback2, mHandler);
             display = mMediaProjection.createVirtualDisplay("Capturing Display", mWidth, mHeight,
-                    1, 1, mSourceSurface, null, null);
+                    1, 1, mSourceSurface, mCallback, mHandler);
             SDKToolkit.INKELOGE("ljc","screen capture onStart");
             // Starts the draw loop, which requeues itself after every pass until recording stops.
             queueEvent(mDrawTask);
@@ -446,6 +449,9 @@ public class ScreenCapturer {
     }
 
     public void startCapture() {
+        HandlerThread callbackThread = new HandlerThread("ScreenCapturerCallback");
+        callbackThread.start();
+        mHandler = new Handler(callbackThread.getLooper());
         mIsRecording = true;
         SDKToolkit.INKELOGE("ljc","StartCapture 2");
         mThreadPool.execute(mScreenCaptureTask);

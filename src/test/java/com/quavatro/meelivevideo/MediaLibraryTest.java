@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.media.MediaMetadataRetriever;
+import android.media.projection.MediaProjection;
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Looper;
+import android.view.Display;
 
 import com.quavatro.meelivevideo.mp4processor.Mp4Processor;
 
@@ -29,12 +34,15 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -163,6 +171,39 @@ public class MediaLibraryTest {
         }
         assertEquals(source, shadowOf(player).getDataSource());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+    }
+
+    /** J40: a screen capture mirrors the screen into its own display while it runs, and stops when asked. */
+    @Test
+    public void aScreenCaptureRunsItsDisplayUntilItIsStopped() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // the system's grant of a projection, as the projection manager hands it to the app
+        Class<?> grant = Class.forName("android.media.projection.IMediaProjection");
+        Object token = Proxy.newProxyInstance(grant.getClassLoader(), new Class<?>[]{grant}, (proxy, method, args) ->
+                method.getName().equals("asBinder") ? new Binder() : method.getReturnType() == boolean.class ? Boolean.TRUE
+                        : method.getReturnType() == int.class ? (Object) 0 : null);
+        MediaProjection projection = (MediaProjection) MediaProjection.class.getConstructor(Context.class, grant).newInstance(app, token);
+        ScreenCapturer capturer = new ScreenCapturer();
+        capturer.initScreenCapturer(projection, 320, 240, null, null, 0, 0, 0, 0, 1, 1);
+        capturer.startCapture();
+        for (int i = 0; i < 500 && displays(app).size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(Arrays.asList("Built-in screen", "Capturing Display"), displays(app));
+
+        Thread stop = new Thread(capturer::stopCapture);
+        stop.start();
+        stop.join(5000);
+        assertFalse(stop.isAlive());
+        assertEquals(Collections.singletonList("Built-in screen"), displays(app));
+    }
+
+    private static List<String> displays(Context context) {
+        List<String> names = new ArrayList<>();
+        for (Display display : context.getSystemService(DisplayManager.class).getDisplays()) {
+            names.add(display.getName());
+        }
+        return names;
     }
 
     /**
