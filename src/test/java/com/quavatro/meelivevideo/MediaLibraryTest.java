@@ -19,8 +19,13 @@ import com.quavatro.meelivevideo.mp4processor.Mp4Processor;
 import com.quavatro.meelivevideo.device_adapt.AdaptConfigMgr;
 import com.quavatro.meelivevideo.quality.maidian.Maidian;
 import com.quavatro.meelivevideo.utilities.SDKToolkit;
+import com.quavatro.meelivevideo.zego.ZegoFactory;
+import com.quavatro.meelivevideo.zego.ZegoKeeper;
+import com.quavatro.meelivevideo.zego.interfaces.IZegoSaber;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -121,6 +126,41 @@ public class MediaLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(4000, player.ijkMediaPlayer.getCurrentPosition());
         player.release();
+    }
+
+    /** J35: in a call's room this side publishes its stream, the partner finds it there, and this side plays the partner's. */
+    @Test
+    public void aZegoCallPublishesAndPlaysInItsRoom() {
+        SDKToolkit.setApplicationContext(RuntimeEnvironment.getApplication());
+        ZegoKeeper.setZegoAppInfo(1, 1994064401L, new byte[]{7});
+        IZegoSaber call = ZegoFactory.getZegoWrapper(ZegoFactory.AUDIO_LIVE);
+        try {
+            call.initSDK(RuntimeEnvironment.getApplication(), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            call.loginRoom("#m-42", "s-mlinkm-42", 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            call.startPublish("s-mlinkm-42");
+            assertTrue(call.isPublishingStream());
+
+            List<String> found = new ArrayList<>();
+            ZegoLiveRoom partner = new ZegoLiveRoom();
+            partner.initSDK(1994064401L, new byte[]{7}, code -> { });
+            partner.loginRoom("#m-42", "#m-42", 1, (code, streams) -> {
+                for (ZegoStreamInfo stream : streams) {
+                    found.add(stream.streamID);
+                }
+            });
+            partner.startPublishing("s-mlinkm-43", "", 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.singletonList("s-mlinkm-42"), found);
+
+            call.startPlay("s-mlinkm-43");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(call.isPlayingStream("s-mlinkm-43"));
+            partner.unInitSDK();
+        } finally {
+            ZegoKeeper.releaseZegoSDK();
+        }
     }
 
     /**

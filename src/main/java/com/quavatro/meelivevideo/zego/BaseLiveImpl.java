@@ -41,7 +41,8 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     private static final String PREFS = "zego_live";
     private static final String KEY_UUID = "uuid";
 
-    protected ZegoLiveRoom mZegoLiveRoom;
+    /** The SDK's room engine, the one ZegoSaber holds. */
+    protected ZegoLiveRoom mZegoLiveRoom = ZegoSaber.getInstance().getZegoLiveRoom();
     protected ZegoAvConfig mZegoAvConfig;
     protected ZegoStreamMixer mZegoStreamMixer;
     protected ZegoCompleteMixStreamInfo info;
@@ -62,7 +63,8 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     protected long mAppId;
     protected byte[] mAppKey;
     protected int mAppEnvID;
-    protected String mUserIdentify = "";
+    /** This device's Zego user, given to the SDK before it starts (the same form a publisher's login makes). */
+    protected String mUserIdentify = "Acme-android-" + getUUID();
     protected String mRoomID = "";
     protected int mRole;
     protected String mPublishStreamID;
