@@ -68,9 +68,7 @@ public class MediaLibraryTest {
     /** J39: each SDK log line that reaches the log listener is also sent, gzipped, to the telemetry host. */
     @Test
     public void anSdkLogLineIsUploadedToTheTelemetryHost() throws Exception {
-        SSLContext tls = selfSignedTls();
-        HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsServer host = httpsHost();
         BlockingQueue<String> reports = new LinkedBlockingQueue<>();
         host.createContext("/log/upload", call -> {
             try (InputStream body = new GZIPInputStream(call.getRequestBody())) {
@@ -252,9 +250,7 @@ public class MediaLibraryTest {
      */
     @Test
     public void theAdaptationAnswerDecidesTheCameraFeaturesAndHevcEncoding() throws Exception {
-        SSLContext tls = selfSignedTls();
-        HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        host.setHttpsConfigurator(new HttpsConfigurator(tls));
+        HttpsServer host = httpsHost();
         BlockingQueue<String> asked = new LinkedBlockingQueue<>();
         host.createContext("/api/sdk/info", call -> {
             asked.add(call.getRequestURI().getQuery());
@@ -271,6 +267,7 @@ public class MediaLibraryTest {
         System.setProperty("javax.net.ssl.trustStorePassword", "secret");
         HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier((name, session) -> "127.0.0.1".equals(name));
+        AdaptConfigMgr.getInstance().destrorySelf(); // a fresh manager, with none of an earlier start's requests
         AdaptConfigMgr config = AdaptConfigMgr.getInstance();
         try {
             BlockingQueue<Integer> answered = new LinkedBlockingQueue<>();
@@ -294,7 +291,16 @@ public class MediaLibraryTest {
         }
     }
 
+    private SSLContext tls;
     private File trustStore;
+
+    /** an HTTPS server on 127.0.0.1 with the TLS context of selfSignedTls (in tls) */
+    private HttpsServer httpsHost() throws Exception {
+        tls = selfSignedTls();
+        HttpsServer host = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.setHttpsConfigurator(new HttpsConfigurator(tls));
+        return host;
+    }
 
     /** a TLS context whose one certificate, made for 127.0.0.1, it both serves and trusts (the store is trustStore) */
     private SSLContext selfSignedTls() throws Exception {
