@@ -107,9 +107,11 @@ public class ChatLiveApplication extends MultiDexApplication {
      * Push, the device id and the location reporter start later, from LegacyComponent.
      */
     private void initLibraries() {
+        String logDir = getFilesDir() + "/log";
         if (IkLogger.getConfig() == null) {
             LogConfig logConfig = new LogConfig();
             logConfig.tag = "chatlive";
+            logConfig.logDir = logDir;
             IkLogger.init(this, logConfig, null);
         }
         ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
@@ -157,6 +159,8 @@ public class ChatLiveApplication extends MultiDexApplication {
                 return store.getValue("LOG_UPLOAD");
             }
         });
+        // the logger's folder is what a log upload sends
+        IKLogUploadManager.getInstance().addPath(logDir);
         SDKToolkit.setApplicationContext(this);
         SDKToolkit.setContext(this);
         SDKToolkit.setAppName("chatright");
