@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.MainActivity;
+import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.dynamic.bean.DynamicMessageData;
@@ -16,6 +19,7 @@ import com.seldato.chatlive.dynamic.presenter.MyDynamicPresenter;
 import com.seldato.chatlive.dynamic.presenter.SquarePresenter;
 import com.seldato.chatlive.dynamic.view.listener.AppointmentViewListener;
 import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
+import com.seldato.chatlive.login.LoginFlowTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +113,35 @@ public class FeedTest {
         DynamicViewClickManager.getInstance().requestThumbsUp(item(0).feed_id);
         ChatBackend.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, item(0).extra_info.praise_num);
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class)
+    public void theFeedTabShowsPostsAndItsPublishButtonOpensTheMenu() throws Exception {
+        MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "hello feed");
+        LoginFlowTest.signIn(backend.server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ChatBackend.await(() -> shows(activity.getWindow().getDecorView(), "hello feed"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "hello feed"));
+
+        activity.findViewById(R.id.issue_enter_publish_iv).performClick();
+        assertTrue(activity.findViewById(R.id.dynamic_send_pictures).isShown());
+        assertTrue(activity.findViewById(R.id.close_issue_enter_publish_iv).isShown());
     }
 
     @Test
