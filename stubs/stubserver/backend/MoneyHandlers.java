@@ -33,11 +33,17 @@ public final class MoneyHandlers {
     /** the app's feed codes: deleted (DynamicDetailActivity closes) and a refused comment (shows its message) */
     public static final int FEED_GONE = 810002;
     public static final int EMPTY_COMMENT = 810003;
+    /** the app's "real-person certification needed" code before posting (IssueEnterView opens the certification) */
+    public static final int REAL_CERT_NEEDED = 600;
     static final int FEED_PAGE = 10;
+    /** rows a list page holds */
+    static final int PAGE = 20;
     /** a non-VIP account's throws and picks a day */
     static final int BOTTLE_TIMES = 3;
     /** smallest withdrawal, in cents */
     static final int BASE_WITHDRAW = 1000;
+    /** the red packet topics, rp_topic 1.. */
+    static final String[] TOPICS = {"才艺", "聊天"};
     /** the coin products, in cents */
     static final int[] CHARGE_CENTS = {600, 3000, 9800};
     private static final Map<BackendStubServer, MoneyHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
@@ -48,6 +54,8 @@ public final class MoneyHandlers {
         /** withdrawable diamond income, in cents */
         public volatile int diamondCents;
         public volatile String alipay = "";
+        /** the temporary withdrawal account: alipay_account, identity_id, real_name */
+        public final JsonObject tmpAccount = new JsonObject();
         final List<JsonObject> income = new CopyOnWriteArrayList<>();
     }
 
@@ -56,8 +64,9 @@ public final class MoneyHandlers {
     private final AtomicInteger nextId = new AtomicInteger();
     /** red packets by id, in the order sent */
     public final Map<String, JsonObject> redPackets = Collections.synchronizedMap(new java.util.LinkedHashMap<>());
-    /** by packet id: who recorded, who grabbed how many diamonds */
-    private final Map<String, Set<Integer>> recorded = new ConcurrentHashMap<>();
+    /** by packet id: who recorded which clip, who grabbed how many diamonds, and the grabs in order as the list shows them */
+    private final Map<String, Map<Integer, String>> recorded = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> grabList = new ConcurrentHashMap<>();
     private final Map<String, Map<Integer, Integer>> grabs = new ConcurrentHashMap<>();
     /** feeds, oldest first; praisers and comments by feed_id */
     private final List<JsonObject> feeds = new CopyOnWriteArrayList<>();
@@ -68,6 +77,10 @@ public final class MoneyHandlers {
     /** thrown bottles nobody has picked; by uid: [picks, throws] left */
     private final List<JsonObject> sea = new CopyOnWriteArrayList<>();
     private final Map<Integer, int[]> bottles = new ConcurrentHashMap<>();
+    /** whom an account follows (the follow keys are the profile area's): none unless it hands them over */
+    public volatile java.util.function.IntFunction<java.util.Collection<Integer>> following = uid -> Collections.emptySet();
+    /** picked bottles by id, with the replies they got */
+    private final Map<String, JsonObject> picked = new ConcurrentHashMap<>();
     /** pending orders by id: what they would buy */
     public final Map<String, String> orders = new ConcurrentHashMap<>();
 
@@ -152,6 +165,34 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
+        // withdrawal records: no withdrawal completes here, so there are none
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_WITHDRAW_DETAIL", (call, me) -> {
+            JsonObject data = new JsonObject();
+            data.add("detail", new JsonArray());
+            data.addProperty("next_id", 0);
+            data.addProperty("total_withdraw", 0);
+            return Reply.json(ok(data));
+        });
+
+        // the temporary withdrawal account; no account is ever over its limit here
+        server.onSignedIn("API_FINANCE_WALLET_WITHDRAW_TMP", (call, me) -> {
+            JsonObject data = money.wallet(me.uid).tmpAccount.deepCopy();
+            data.addProperty("pre_alipay_account", "");
+            return Reply.json(ok(data));
+        });
+
+        server.onSignedIn("API_FINANCE_WALLET_WITHDRAW_TMP_SET", (call, me) -> {
+            String id = call.param("identity_id");
+            if (empty(call.param("alipay_account")) || empty(call.param("real_name")) || id == null || id.length() != 18) {
+                return Reply.json(error(BAD_REQUEST, "请填写支付宝账号、姓名和18位身份证号"));
+            }
+            JsonObject account = money.wallet(me.uid).tmpAccount;
+            for (String name : new String[]{"alipay_account", "identity_id", "real_name"}) {
+                account.addProperty(name, call.param(name).trim());
+            }
+            return Reply.json(ok(account.deepCopy()));
+        });
+
         // real-name certification: the face SDK's session, then a verification that never passes here
         server.onSignedIn("CHATRIGHT_USERS_VERIFY_IDENTITY_SDK_INFO", (call, me) -> {
             if (empty(call.param("real_name")) || empty(call.param("id"))) {
@@ -205,6 +246,23 @@ public final class MoneyHandlers {
             return id / 10 == 1 || id / 10 == 4 ? money.order(call, "vip:" + id) : Reply.json(error(BAD_REQUEST, "会员商品不存在"));
         });
 
+        // WeChat auto-renew: a contract waiting to be signed, which nothing ever signs here
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_WALLET_PREENTRUST", (call, me) -> {
+            int id = call.intParam("id", 0);
+            if (id / 10 != 1 && id / 10 != 4) {
+                return Reply.json(error(BAD_REQUEST, "会员商品不存在"));
+            }
+            String contract = "e" + money.nextId.incrementAndGet();
+            money.orders.put(contract, "entrust:" + id);
+            JsonObject data = new JsonObject();
+            data.addProperty("appid", "stand-in");
+            data.addProperty("mch_id", "stand-in");
+            data.addProperty("nonce_str", BackendStubServer.hex(8));
+            data.addProperty("sign", BackendStubServer.hex(16));
+            data.addProperty("pre_entrustweb_id", contract);
+            return Reply.json(ok(data));
+        });
+
         server.on("CHATRIGHT_USERS_VERIFY_IDENTITY", call -> Reply.json(error(NOT_VERIFIED, "实名认证未通过")));
         registerRedPackets(server, money);
         registerFeeds(server, money);
@@ -218,11 +276,10 @@ public final class MoneyHandlers {
         server.on("CHATRIGHT_API_PLAY_REDPACKET_CONF_INFO", call -> {
             JsonArray topics = new JsonArray();
             JsonArray types = new JsonArray();
-            String[] names = {"才艺", "聊天"};
-            for (int topic = 1; topic <= names.length; topic++) {
+            for (int topic = 1; topic <= TOPICS.length; topic++) {
                 JsonObject item = new JsonObject();
                 item.addProperty("rp_topic", topic);
-                item.addProperty("rp_topic_desc", names[topic - 1]);
+                item.addProperty("rp_topic_desc", TOPICS[topic - 1]);
                 topics.add(item);
                 JsonArray prices = new JsonArray();
                 for (int type : new int[]{1, 3}) {
@@ -261,7 +318,10 @@ public final class MoneyHandlers {
             String id = "rp" + money.nextId.incrementAndGet();
             packet.addProperty("rp_id", id);
             packet.addProperty("rp_type", type);
-            packet.addProperty("rp_topic", call.intParam("rp_topic", 1));
+            int topic = call.intParam("rp_topic", 1);
+            packet.addProperty("rp_topic", topic);
+            packet.addProperty("rp_topic_desc", TOPICS[topic - 1]);
+            packet.addProperty("ctime", shownTime());
             packet.addProperty("rp_coin", coins);
             packet.addProperty("rp_num", coins / price(type));
             packet.addProperty("rp_left_num", coins / price(type));
@@ -276,7 +336,7 @@ public final class MoneyHandlers {
             if (packet == null || empty(call.param("content"))) {
                 return Reply.json(error(BAD_REQUEST, "红包不存在"));
             }
-            money.recorded.computeIfAbsent(packet.get("rp_id").getAsString(), k -> ConcurrentHashMap.newKeySet()).add(me.uid);
+            money.recorded.computeIfAbsent(packet.get("rp_id").getAsString(), k -> new ConcurrentHashMap<>()).put(me.uid, call.param("content"));
             return Reply.json(ok(new JsonObject()));
         });
 
@@ -319,26 +379,76 @@ public final class MoneyHandlers {
                 if (left == 0) {
                     return Reply.json(error(RED_PACKET_GONE, "红包已被抢完"));
                 }
-                if (!money.recorded.getOrDefault(id, Collections.emptySet()).contains(me.uid)) {
+                if (!money.recorded.getOrDefault(id, Collections.emptyMap()).containsKey(me.uid)) {
                     return Reply.json(error(BAD_REQUEST, "请先完成录制"));
                 }
                 int share = packet.get("rp_diamonds").getAsInt() / packet.get("rp_num").getAsInt();
                 packet.addProperty("rp_left_num", left - 1);
                 grabs.put(me.uid, share);
                 money.earn(me.uid, "红包", share * 10);
+                JsonObject grab = me.profile.deepCopy();
+                grab.addProperty("rp_type", packet.get("rp_type").getAsInt());
+                grab.addProperty("coin", share);
+                grab.addProperty("diamonds", share);
+                grab.addProperty("content", money.recorded.get(id).get(me.uid));
+                grab.addProperty("ctime", shownTime());
+                money.grabList.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>()).add(grab);
             }
             return Reply.json(ok(new JsonObject()));
         });
+
+        // a packet's totals and who grabbed it, a page from offset
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_USERS_LIST", (call, me) -> {
+            JsonObject packet = money.redPackets.get(String.valueOf(call.param("rp_id")));
+            if (packet == null) {
+                return Reply.json(error(RED_PACKET_GONE, "红包不存在"));
+            }
+            List<JsonObject> all = money.grabList.getOrDefault(packet.get("rp_id").getAsString(), Collections.emptyList());
+            int offset = call.intParam("offset", 0);
+            JsonArray list = new JsonArray();
+            for (int i = offset; i < all.size() && list.size() < call.intParam("size", PAGE); i++) {
+                list.add(all.get(i).deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            for (String name : new String[]{"rp_coin", "rp_num", "rp_left_num", "rp_diamonds"}) {
+                data.add(name, packet.get(name));
+            }
+            data.addProperty("rp_used_num", all.size());
+            data.add("redpacket_details", list);
+            data.addProperty("offset", offset + list.size());
+            data.addProperty("has_more", offset + list.size() < all.size() ? 1 : 0);
+            return Reply.json(ok(data));
+        });
+
+        // how many packets the viewer could still grab: others', not all taken, not grabbed yet
+        server.onSignedIn("CHATRIGHT_API_PLAY_REDPACKET_LISTS_NUM", (call, me) -> {
+            int open = 0;
+            for (JsonObject packet : money.redPackets.values()) {
+                int code = money.packetFor(packet, me.uid).get("rp_code").getAsInt();
+                open += code == 1 || code == 3 ? 1 : 0;
+            }
+            JsonObject reply = ok();
+            reply.addProperty("data", open);
+            return Reply.json(reply);
+        });
+
+        // the account's real-person certification, which a recorded grab needs
+        server.onSignedIn("CHATRIGHT_API_USERS_VERIFY_RESULT", (call, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("face_verify", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            return Reply.json(ok(data));
+        });
     }
 
-    /** a packet as uid sees it: rp_code 4 grabbed, 5 all taken, 3 recorded (may grab), 1 to record */
+    /** a packet as uid sees it: rp_code 99 its sender's own, 4 grabbed, 5 all taken, 3 recorded (may grab), 1 to record */
     private JsonObject packetFor(JsonObject packet, int uid) {
         String id = packet.get("rp_id").getAsString();
         JsonObject data = packet.deepCopy();
         Integer grabbed = grabs.getOrDefault(id, Collections.emptyMap()).get(uid);
-        int code = grabbed != null ? 4
+        int code = packet.get("uid").getAsInt() == uid ? 99
+                : grabbed != null ? 4
                 : packet.get("rp_left_num").getAsInt() == 0 ? 5
-                : recorded.getOrDefault(id, Collections.emptySet()).contains(uid) ? 3 : 1;
+                : recorded.getOrDefault(id, Collections.emptyMap()).containsKey(uid) ? 3 : 1;
         data.addProperty("rp_code", code);
         data.addProperty("grab_diamonds", grabbed == null ? 0 : grabbed);
         return data;
@@ -368,7 +478,7 @@ public final class MoneyHandlers {
             content.addProperty("date_status", 1);
         }
         feed.add(type == 1 ? "normal_content" : type == 2 ? "date_content" : "private_content", content);
-        feed.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        feed.addProperty("time", shownTime());
         feeds.add(feed);
         return id;
     }
@@ -401,8 +511,8 @@ public final class MoneyHandlers {
         return null;
     }
 
-    /** a page of feeds by author (0: anyone), newest first, older than the cursor; next_feed -1 at the end */
-    private Reply page(BackendStubServer.Call call, String cursor, int author) {
+    /** a page of the feeds the viewer is shown, newest first, older than the cursor; next_feed (and offset) -1 at the end */
+    private Reply page(BackendStubServer.Call call, String cursor, java.util.function.BiPredicate<Account, JsonObject> shown) {
         Account me = call.session();
         if (me == null) {
             return expired();
@@ -413,7 +523,7 @@ public final class MoneyHandlers {
         for (int i = feeds.size() - 1; i >= 0; i--) {
             JsonObject feed = feeds.get(i);
             long id = feed.get("feed_id").getAsLong();
-            if (before > 0 && id >= before || author != 0 && feed.getAsJsonObject("user_info").get("uid").getAsInt() != author) {
+            if (before > 0 && id >= before || !shown.test(me, feed)) {
                 continue;
             }
             if (list.size() == FEED_PAGE) {
@@ -425,16 +535,64 @@ public final class MoneyHandlers {
         JsonObject data = new JsonObject();
         data.add("feed_list", list);
         data.addProperty("next_feed", next);
+        data.addProperty("offset", next);
+        data.addProperty("has_more", next != -1);
         return Reply.json(ok(data));
     }
 
+    private static int author(JsonObject feed) {
+        return feed.getAsJsonObject("user_info").get("uid").getAsInt();
+    }
+
+    /** an appointment's theme or city filter: empty takes any */
+    private static boolean matches(String filter, JsonObject date, String field) {
+        return empty(filter) || date.has(field) && filter.equals(date.get(field).getAsString());
+    }
+
     private static void registerFeeds(BackendStubServer server, MoneyHandlers money) {
-        server.on("CHATRIGHT_API_FEED_SQUARELIST", call -> money.page(call, "feed_id", 0));
+        server.on("CHATRIGHT_API_FEED_SQUARELIST", call -> money.page(call, "feed_id", (me, feed) -> true));
 
         server.on("CHATRIGHT_API_FEED_MYACTIVITY", call -> {
-            Account me = call.session();
             int target = call.intParam("target_id", 0);
-            return money.page(call, "feed_id", target != 0 ? target : me == null ? -1 : me.uid);
+            return money.page(call, "feed_id", (me, feed) -> author(feed) == (target != 0 ? target : me.uid));
+        });
+
+        // the posts of the people the viewer follows, paged by offset
+        server.on("CHATRIGHT_API_FEED_FOLLOW_LIST", call -> money.page(call, "offset", (me, feed) -> money.following.apply(me.uid).contains(author(feed))));
+
+        // open appointments, by theme and city when the filter names them
+        server.on("CHATRIGHT_API_FEED_DATELIST", call -> money.page(call, "feed_id", (me, feed) -> feed.has("date_content")
+                && matches(call.param("theme"), feed.getAsJsonObject("date_content"), "theme")
+                && matches(call.param("location"), feed.getAsJsonObject("date_content"), "location")));
+
+        // whether the viewer may post: a woman needs the real-person certification first; posting costs nothing here
+        server.onSignedIn("CHATRIGHT_API_FEED_PRECHECK", (call, me) -> {
+            boolean certified = me.profile.has("is_real_cert") && me.profile.get("is_real_cert").getAsInt() == 1;
+            if (me.profile.get("gender").getAsInt() == 2 && !certified) {
+                return Reply.json(error(REAL_CERT_NEEDED, "请先完成真人认证"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("cost", 0);
+            return Reply.json(ok(data));
+        });
+
+        // who praised a post, newest first, a page from next_id
+        server.onSignedIn("CHATRIGHT_API_FEED_PRAISE_LIST", (call, me) -> {
+            JsonObject feed = money.find(call);
+            if (feed == null) {
+                return Reply.json(error(FEED_GONE, "该动态已被删除"));
+            }
+            List<Integer> praisers = new java.util.ArrayList<>(money.praises.getOrDefault(feed.get("feed_id").getAsLong(), Collections.emptySet()));
+            Collections.reverse(praisers);
+            int from = call.intParam("next_id", 0);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < praisers.size() && list.size() < PAGE; i++) {
+                list.add(server.account(praisers.get(i)).profile.deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            data.add("praise_list", list);
+            data.addProperty("next_id", from + list.size() < praisers.size() ? from + list.size() : -1);
+            return Reply.json(ok(data));
         });
 
         server.onSignedIn("CHATRIGHT_API_FEED_DETAIL", (call, me) -> {
@@ -452,7 +610,7 @@ public final class MoneyHandlers {
             if (feed == null) {
                 return Reply.json(error(FEED_GONE, "该动态已被删除"));
             }
-            if (!money.praises.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> ConcurrentHashMap.newKeySet()).add(me.uid)) {
+            if (!money.praises.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> Collections.synchronizedSet(new java.util.LinkedHashSet<>())).add(me.uid)) {
                 return Reply.json(error(BAD_REQUEST, "已经赞过了"));
             }
             return Reply.json(ok(new JsonObject()));
@@ -470,7 +628,7 @@ public final class MoneyHandlers {
             comment.addProperty("comment_id", money.nextId.incrementAndGet());
             comment.addProperty("feed_id", feed.get("feed_id").getAsLong());
             comment.addProperty("content", call.param("content"));
-            comment.addProperty("comment_time", String.valueOf(System.currentTimeMillis() / 1000));
+            comment.addProperty("comment_time", shownTime());
             comment.addProperty("to_uid", call.intParam("to_uid", 0));
             comment.add("from_info", me.profile.deepCopy());
             money.comments.computeIfAbsent(feed.get("feed_id").getAsLong(), k -> new CopyOnWriteArrayList<>()).add(comment);
@@ -691,6 +849,7 @@ public final class MoneyHandlers {
             data.addProperty("id", "");
             for (JsonObject bottle : money.sea) {
                 if (bottle.getAsJsonObject("creator").get("uid").getAsInt() != me.uid && money.sea.remove(bottle)) {
+                    money.picked.put(bottle.get("id").getAsString(), bottle);
                     for (String name : new String[]{"id", "text", "image", "creator"}) {
                         data.add(name, bottle.get(name));
                     }
@@ -701,6 +860,24 @@ public final class MoneyHandlers {
         });
 
         server.on("CHATRIGHT_API_FIND_BOTTLE_THROW_BACK", call -> Reply.json(ok(new JsonObject())));
+
+        // a reply to a picked bottle, kept with it for its creator
+        server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_REPLY", (call, me) -> {
+            JsonObject bottle = money.picked.get(String.valueOf(call.param("id")));
+            if (bottle == null || empty(call.param("text"))) {
+                return Reply.json(error(BAD_REQUEST, bottle == null ? "瓶子不存在" : "请输入回复内容"));
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("from", me.uid);
+            reply.addProperty("text", call.param("text"));
+            synchronized (bottle) {
+                if (!bottle.has("replies")) {
+                    bottle.add("replies", new JsonArray());
+                }
+                bottle.getAsJsonArray("replies").add(reply);
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
     }
 
     /** [picks, throws] left today */
@@ -765,6 +942,11 @@ public final class MoneyHandlers {
         JsonObject list = new JsonObject();
         list.add("product_content", content);
         return list;
+    }
+
+    /** the feed shows a post's and a comment's time as the server writes it */
+    private static String shownTime() {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     static boolean empty(String value) {

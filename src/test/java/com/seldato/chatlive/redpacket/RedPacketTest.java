@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.multi.MultiRecordRedActivity;
 import com.seldato.chatlive.multi.api.MultiApi;
 import com.seldato.chatlive.redpacket.model.data.RedPacketRequestModel;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +99,30 @@ public class RedPacketTest {
         ChatBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("红包已被抢完", ShadowToast.getTextOfLatestToast());
         assertTrue(late.redPacket.rp_code == 3);
+
+        // the sender sees who grabbed it
+        backend.signIn("13800000000");
+        RedPacketDetailActivity own = detail(rpId);
+        ChatBackend.await(() -> ((TextView) own.findViewById(R.id.red_package_info)).length() > 0);
+        assertEquals("已领取1/1个，共30钻石", ((TextView) own.findViewById(R.id.red_package_info)).getText().toString());
+    }
+
+    @Test
+    public void aPacketToRecordOpensTheRecorderOnlyAfterTheRealPersonCertification() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 30;
+        RedPacketRequestModel.sendRedPacket(1, 1, 30).toBlocking().first();
+        String rpId = new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(0);
+        int grabber = backend.signIn("13800000001");
+        RedPacketDetailActivity activity = detail(rpId);
+        activity.findViewById(R.id.get_red_packet_btn).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        backend.server.account(grabber).profile.addProperty("is_real_cert", 1);
+        activity.findViewById(R.id.get_red_packet_btn).performClick();
+        ChatBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MultiRecordRedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
