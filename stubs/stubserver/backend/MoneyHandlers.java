@@ -232,12 +232,14 @@ public final class MoneyHandlers {
             JsonObject data = new JsonObject();
             data.addProperty("vip_status", 0);
             data.addProperty("svip_status", 0);
+            data.addProperty("tips_bg_color", "#FFF6D2");
+            data.addProperty("tips_text_color", "#7A4C10");
+            data.addProperty("svip_tips_bg_color", "#3A3A4A");
+            data.addProperty("svip_tips_text_color", "#FFD9A0");
             data.add("product_list", products(1));
             data.add("svip_product_list", products(4));
-            JsonObject privileges = new JsonObject();
-            privileges.add("privilege_content", new JsonArray());
-            data.add("privilege_list", privileges);
-            data.add("svip_privilege_list", privileges);
+            data.add("privilege_list", privileges(VIP_PRIVILEGES));
+            data.add("svip_privilege_list", privileges(SVIP_PRIVILEGES));
             return Reply.json(ok(data));
         });
 
@@ -928,6 +930,23 @@ public final class MoneyHandlers {
         return Reply.json(ok(data));
     }
 
+    /** what each membership gives: a title and a line each */
+    static final String[][] VIP_PRIVILEGES = {{"专属标识", "会员身份标识"}, {"动态招呼", "给动态主人打招呼"}, {"多捞瓶子", "每天多捞10次"}};
+    static final String[][] SVIP_PRIVILEGES = {{"专属标识", "超级会员标识"}, {"动态招呼", "给动态主人打招呼"}, {"多捞瓶子", "每天多捞10次"}, {"优先推荐", "优先出现在推荐里"}};
+
+    private static JsonObject privileges(String[][] items) {
+        JsonArray content = new JsonArray();
+        for (String[] item : items) {
+            JsonObject privilege = new JsonObject();
+            privilege.addProperty("privilege_tips", item[0]);
+            privilege.addProperty("privilege_content", item[1]);
+            content.add(privilege);
+        }
+        JsonObject list = new JsonObject();
+        list.add("privilege_content", content);
+        return list;
+    }
+
     /** three VIP (vip_type 1) or SVIP (4) products, ids 10.. or 40.. */
     private static JsonObject products(int vipType) {
         JsonArray content = new JsonArray();
@@ -936,6 +955,7 @@ public final class MoneyHandlers {
             product.addProperty("product_id", vipType * 10 + i);
             product.addProperty("product_duration", 30 * (i + 1));
             product.addProperty("product_price", String.valueOf(30 * (i + 1) * vipType));
+            product.addProperty("product_price_str", "¥" + 30 * (i + 1) * vipType);
             product.addProperty("vip_type", vipType);
             content.add(product);
         }

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.chatbottle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,11 @@ public class BottleTest {
         assertEquals("成功捞取一个漂流瓶", ShadowToast.getTextOfLatestToast());
         Dialog bottle = ShadowDialog.getLatestDialog();
         assertTrue(bottle instanceof BottleInfoDialog && bottle.isShowing());
+        bottle.findViewById(R.id.reply_button).performClick();
+        ((EditText) bottle.findViewById(R.id.comment_et)).setText("你好");
+        bottle.findViewById(R.id.send_message).performClick();
+        ChatBackend.await(() -> !bottle.isShowing());
+        assertFalse(bottle.isShowing());
 
         pick(sea);
         ChatBackend.await(() -> "1".equals(picks.getText().toString()));

@@ -115,7 +115,8 @@ public class FeedTest {
         assertEquals(1, item(0).extra_info.praise_num);
     }
 
-    private static boolean shows(android.view.View v, String text) {
+    /** whether a shown text view under v reads text */
+    public static boolean shows(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
             return v.isShown();
         }

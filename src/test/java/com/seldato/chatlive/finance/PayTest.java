@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.dynamic.FeedTest;
 import com.seldato.chatlive.finance.bean.MemberChargeBean;
 import com.seldato.chatlive.finance.model.ChargeItemModel;
 import com.seldato.chatlive.finance.pay.PayManager;
@@ -28,12 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
+
 import stubserver.backend.MoneyHandlers;
 
 /**
@@ -132,6 +135,17 @@ public class PayTest {
         PayManager.getInstance().requestOrderWithType(svip.product_id, "weixin", activity, svip.vip_type);
         ChatBackend.await(() -> WXPayEntryActivity.orderId != null);
         assertEquals("vip:" + svip.product_id, MoneyHandlers.of(backend.server).orders.get(WXPayEntryActivity.orderId));
+    }
+
+    @Test
+    public void theMembershipPageShowsItsProductsAndPrivileges() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        MemberChargeActivity activity = Robolectric.buildActivity(MemberChargeActivity.class).setup().get();
+        android.view.View page = activity.getWindow().getDecorView();
+        ChatBackend.await(() -> FeedTest.shows(page, "¥30"));
+        assertTrue(FeedTest.shows(page, "¥30"));
+        assertTrue(FeedTest.shows(page, "动态招呼"));
     }
 
     @Test

@@ -102,4 +102,21 @@ public class MoneyWalletTest {
         assertEquals("支付宝账号不可为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", MoneyHandlers.of(backend.server).wallet(backend.uid).alipay);
     }
+
+    @Test
+    public void theTemporaryWithdrawalAccountIsSavedAndShownAgain() throws Exception {
+        WithDrawShortTimeActivity form = Robolectric.buildActivity(WithDrawShortTimeActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.ali_pay_account)).setText("me@example.com");
+        ((EditText) form.findViewById(R.id.name_edit)).setText("张三");
+        ((EditText) form.findViewById(R.id.id_edit)).setText("110101199001011234");
+        form.findViewById(R.id.tv_save).performClick();
+        ChatBackend.await(form::isFinishing);
+        assertTrue(form.isFinishing());
+
+        WithDrawShortTimeActivity again = Robolectric.buildActivity(WithDrawShortTimeActivity.class).setup().get();
+        EditText account = again.findViewById(R.id.ali_pay_account);
+        ChatBackend.await(() -> account.length() > 0);
+        assertEquals("me@example.com", account.getText().toString());
+        assertEquals("110101199001011234", ((EditText) again.findViewById(R.id.id_edit)).getText().toString());
+    }
 }
