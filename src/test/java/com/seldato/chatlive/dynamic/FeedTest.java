@@ -146,6 +146,19 @@ public class FeedTest {
     }
 
     @Test
+    @Config(application = ChatLiveApplication.class)
+    public void myDynamicsPublishMenuOpensThePictureUpload() throws Exception {
+        LoginFlowTest.signIn(backend.server, 1);
+        MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        activity.findViewById(R.id.issue_enter_publish_iv).performClick();
+        assertTrue(activity.findViewById(R.id.close_issue_enter_publish_iv).isShown());
+        activity.findViewById(R.id.dynamic_send_pictures).performClick();
+        ChatBackend.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(com.seldato.chatlive.issue.IssueUploadActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void myDynamicsListOnlyMine() throws Exception {
         MoneyHandlers.of(backend.server).post(backend.uid, "mine");
         MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "theirs");
