@@ -542,6 +542,20 @@ public final class MoneyHandlers {
         return Reply.json(ok(data));
     }
 
+    /** a post whose attachment has a duration */
+    private static boolean hasVideo(JsonObject feed) {
+        if (!feed.has("normal_content") || !feed.getAsJsonObject("normal_content").has("attachments")) {
+            return false;
+        }
+        for (com.google.gson.JsonElement attachment : feed.getAsJsonObject("normal_content").getAsJsonArray("attachments")) {
+            JsonObject data = attachment.getAsJsonObject().getAsJsonObject("data");
+            if (data != null && data.has("duration") && data.get("duration").getAsInt() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static int author(JsonObject feed) {
         return feed.getAsJsonObject("user_info").get("uid").getAsInt();
     }
@@ -552,7 +566,8 @@ public final class MoneyHandlers {
     }
 
     private static void registerFeeds(BackendStubServer server, MoneyHandlers money) {
-        server.on("CHATRIGHT_API_FEED_SQUARELIST", call -> money.page(call, "feed_id", (me, feed) -> true));
+        // everyone's posts; type 1 (the video tab) only those with a video
+        server.on("CHATRIGHT_API_FEED_SQUARELIST", call -> money.page(call, "feed_id", (me, feed) -> call.intParam("type", 0) != 1 || hasVideo(feed)));
 
         server.on("CHATRIGHT_API_FEED_MYACTIVITY", call -> {
             int target = call.intParam("target_id", 0);

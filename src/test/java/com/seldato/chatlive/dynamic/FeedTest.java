@@ -159,6 +159,29 @@ public class FeedTest {
     }
 
     @Test
+    public void theFollowTabListsFollowedAuthorsAndTheVideoTabOnlyVideos() throws Exception {
+        int followed = backend.signIn("13800000001");
+        MoneyHandlers money = MoneyHandlers.of(backend.server);
+        money.post(followed, "words");
+        com.google.gson.JsonObject clip = com.google.gson.JsonParser.parseString(
+                "{\"text\":\"clip\",\"attachments\":[{\"type\":2,\"data\":{\"url\":\"v.mp4\",\"duration\":5}}]}").getAsJsonObject();
+        money.post(backend.signIn("13800000002"), 1, clip);
+        backend.signIn("13800000000");
+        money.following = uid -> uid == backend.uid ? java.util.Set.of(followed) : java.util.Set.of();
+
+        new com.seldato.chatlive.dynamic.presenter.SquareOffsetPresenter(view).showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(1, adapter.getModels().size());
+        assertEquals("words", item(0).normal_content.text);
+
+        calls.clear();
+        new com.seldato.chatlive.dynamic.presenter.SquareFeedPresenter(view).showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(1, adapter.getModels().size());
+        assertEquals("clip", item(0).normal_content.text);
+    }
+
+    @Test
     public void myDynamicsListOnlyMine() throws Exception {
         MoneyHandlers.of(backend.server).post(backend.uid, "mine");
         MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "theirs");
