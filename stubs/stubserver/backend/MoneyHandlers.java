@@ -1,7 +1,7 @@
 /* The backend stand-in's money, red packet, feed and drift bottle keys: per-account wallets (coins,
- * diamonds in cents, Alipay account, income records), red packets, feeds with likes, comments, unlocks and appointments,
- * and bottles, kept in memory. Orders, withdrawals and certifications never complete here: they
- * answer "not paid" / "not verified". */
+ * diamonds in cents, Alipay and temporary withdrawal accounts, income records), red packets and their grabs,
+ * feeds with likes, comments, unlocks and appointments, and bottles with their replies, kept in memory.
+ * Orders, withdrawals and certifications never complete here: they answer "not paid" / "not verified". */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
