@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
 
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.MainActivity;
+import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.dynamic.bean.DynamicMessageData;
@@ -16,6 +19,7 @@ import com.seldato.chatlive.dynamic.presenter.MyDynamicPresenter;
 import com.seldato.chatlive.dynamic.presenter.SquarePresenter;
 import com.seldato.chatlive.dynamic.view.listener.AppointmentViewListener;
 import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
+import com.seldato.chatlive.login.LoginFlowTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +113,72 @@ public class FeedTest {
         DynamicViewClickManager.getInstance().requestThumbsUp(item(0).feed_id);
         ChatBackend.await(() -> "已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, item(0).extra_info.praise_num);
+    }
+
+    /** whether a shown text view under v reads text */
+    public static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class)
+    public void theFeedTabShowsPostsAndItsPublishButtonOpensTheMenu() throws Exception {
+        MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "hello feed");
+        LoginFlowTest.signIn(backend.server, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ChatBackend.await(() -> shows(activity.getWindow().getDecorView(), "hello feed"));
+        assertTrue(shows(activity.getWindow().getDecorView(), "hello feed"));
+
+        activity.findViewById(R.id.issue_enter_publish_iv).performClick();
+        assertTrue(activity.findViewById(R.id.dynamic_send_pictures).isShown());
+        assertTrue(activity.findViewById(R.id.close_issue_enter_publish_iv).isShown());
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class)
+    public void myDynamicsPublishMenuOpensThePictureUpload() throws Exception {
+        LoginFlowTest.signIn(backend.server, 1);
+        MyDynamicActivity activity = Robolectric.buildActivity(MyDynamicActivity.class).setup().get();
+        activity.findViewById(R.id.issue_enter_publish_iv).performClick();
+        assertTrue(activity.findViewById(R.id.close_issue_enter_publish_iv).isShown());
+        activity.findViewById(R.id.dynamic_send_pictures).performClick();
+        ChatBackend.await(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(com.seldato.chatlive.issue.IssueUploadActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFollowTabListsFollowedAuthorsAndTheVideoTabOnlyVideos() throws Exception {
+        int followed = backend.signIn("13800000001");
+        MoneyHandlers money = MoneyHandlers.of(backend.server);
+        money.post(followed, "words");
+        com.google.gson.JsonObject clip = com.google.gson.JsonParser.parseString(
+                "{\"text\":\"clip\",\"attachments\":[{\"type\":2,\"data\":{\"url\":\"v.mp4\",\"duration\":5}}]}").getAsJsonObject();
+        money.post(backend.signIn("13800000002"), 1, clip);
+        backend.signIn("13800000000");
+        money.following = uid -> uid == backend.uid ? java.util.Set.of(followed) : java.util.Set.of();
+
+        new com.seldato.chatlive.dynamic.presenter.SquareOffsetPresenter(view).showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(1, adapter.getModels().size());
+        assertEquals("words", item(0).normal_content.text);
+
+        calls.clear();
+        new com.seldato.chatlive.dynamic.presenter.SquareFeedPresenter(view).showEmpty();
+        ChatBackend.await(() -> calls.contains("empty"));
+        assertEquals(1, adapter.getModels().size());
+        assertEquals("clip", item(0).normal_content.text);
     }
 
     @Test
