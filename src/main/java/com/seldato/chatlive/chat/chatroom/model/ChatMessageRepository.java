@@ -213,13 +213,13 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
             return Observable.empty();
         }
         ReplyMessageRequest chatDataSendBody = new ReplyMessageRequest();
-        // The reply id travels as msgType. The target is fromUid, and the timestamp is taken when
-        // the request is built.
+        // The reply id travels as msgType. The target is fromUid, the message's seq id, and the
+        // message goes out again under that same seq id.
         chatDataSendBody.msgType = replyId;
         chatDataSendBody.senderInfo = userInfoJson;
         chatDataSendBody.msgId = msgId;
         chatDataSendBody.targetId = fromUid;
-        chatDataSendBody.timestamp = System.currentTimeMillis();
+        chatDataSendBody.timestamp = fromUid;
         return ChatDataManager.getInstance()
                 .sendReplyMessage(chatDataSendBody,
                         new Func1<ChatMessageInfo, Observable<IMChatMessageEntity>>() {
@@ -1010,11 +1010,6 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
             return null;
         }
 
-        // A stored message with no row id gets 0, so localId2 below is 0 for it.
-        if (chatMessageInfo.getId() == null) {
-            chatMessageInfo.setId(0L);
-        }
-
         //创建消息实体
         final ChatUser chatUser = getSenderChatUser(chatMessageInfo);
         if (chatUser == null) {
@@ -1026,7 +1021,9 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         // The text comes from the parsed content when the JSON parses. Otherwise the raw content
         // string is used.
         String content = imChatContent != null ? imChatContent.getText().content : chatMessageInfo.getContent();
-        long localId2 = chatMessageInfo.getId() != null ? chatMessageInfo.getId() : -1;
+        // A message not stored yet has no row id: its entity takes 0, and the message keeps none
+        // until the store gives it its own row.
+        long localId2 = chatMessageInfo.getId() != null ? chatMessageInfo.getId() : 0;
 
         UiMessageEntity uiMessageEntity;
         // Only types 1, 11, 17 and 21 keep the text. Every other type passes null text and

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.seldato.chatlive.R;
@@ -75,8 +74,8 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10933, new Class[0], Void.class).isSupported) {
             return;
         }
-        bubble = findViewById(R.id.bubble);
-        voiceImage = (ImageView) findViewById(R.id.voice_image);
+        // the bubble, the icon and its frame animation, stopped
+        super.initView();
         timeView = (TextView) findViewById(R.id.tv_time);
         // Only a starting value; setMessageInfo recomputes playing for each bound message.
         playing = false;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.viewmodel.GetCommonWordsReqBean;
 import com.seldato.chatlive.chat.ChatContract;
 import com.seldato.chatlive.chat.base.ChatFeatureClickListener;
 import com.seldato.chatlive.chat.chatroom.entity.FireImageContent;
@@ -189,6 +190,8 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 inputView, giftPanel, (IMChatMaleMsgView) findViewById(R.id.chat_male_msg), this);
         pannelController.setFeatureCallback(this);
         inputView.setPannelManager(pannelController);
+        findViewById(R.id.chat_feature_button).setOnClickListener(inputPresenter::onFeatureClick);
+        findViewById(R.id.chat_common_words_button).setOnClickListener(v -> inputPresenter.showCommonWords());
     }
 
     public void setBackClickListener(View.OnClickListener listener) {
@@ -499,6 +502,23 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         content.location_content.name = event.fourthText;
         content.location_content.address = event.fifthText;
         presenter.sendContent(content, TYPE_LOCATION, 0);
+    }
+
+    public void onEventMainThread(CommonWordsHolder event) {
+        GetCommonWordsReqBean.CommonWordsItemInfo word = event == null ? null : event.commonWordsItem;
+        if (word == null || TextUtils.isEmpty(word.title)) {
+            return;
+        }
+        if (word.type == 1) {
+            sendText(word.title);
+            return;
+        }
+        // a voice word: its recording, already uploaded
+        IMChatContent content = new IMChatContent();
+        content.audio_content = new IMChatMessageAudioContent();
+        content.audio_content.url = word.voice_url;
+        content.audio_content.duration = word.time;
+        presenter.sendContent(content, TYPE_VOICE, 0);
     }
 
     public void onEventMainThread(TextCodeEvent event) {

@@ -18,6 +18,7 @@ import com.seldato.chatlive.chat.chatroom.entity.AudioMessageBody;
 import com.seldato.chatlive.chat.chatroom.entity.AudioMsgContent;
 import com.seldato.chatlive.chat.chatroom.entity.ChatMessage2;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatContent;
+import com.seldato.chatlive.chat.chatroom.entity.MessageInfo;
 import com.seldato.chatlive.chat.utils.DateFormatter;
 
 import java.util.ArrayList;
@@ -273,6 +274,7 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
         private final TextView errorView;
         private final SimpleDraweeView iconView;
         private final FrameLayout bubble;
+        private final MessageStatusView statusView;
         private View bodyView;
 
         BubbleHolder(View view, int kind, boolean outgoing) {
@@ -285,6 +287,7 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
             errorView = view.findViewById(R.id.messageError);
             iconView = view.findViewById(R.id.messageIcon);
             bubble = view.findViewById(R.id.bubble);
+            statusView = view.findViewById(R.id.messageStatus);
             bodyView = createBody(view);
             if (bodyView != null) {
                 textView.setVisibility(View.GONE);
@@ -327,6 +330,9 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
             String error = message.getMsgUiErrorMsg();
             errorView.setVisibility(outgoing && !TextUtils.isEmpty(error) ? View.VISIBLE : View.GONE);
             errorView.setText(error);
+            if (statusView != null) {
+                statusView.updateStatus(message, null);
+            }
             IMChatContent content = message.getIMChatContent();
             bubble.setOnLongClickListener(longClickListener);
             if (bodyView == null) {
@@ -347,11 +353,10 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
                     body.content = new AudioMsgContent();
                     body.content.link = TextUtils.isEmpty(content.audio_content.url) ? content.audio_content.localurl : content.audio_content.url;
                     body.content.duration = content.audio_content.duration;
-                    if (outgoing) {
-                        ((IMChatVoiceRightView) bodyView).setAudioSource(body);
-                    } else {
-                        ((IMChatVoiceLeftView) bodyView).setAudioSource(body);
-                    }
+                    MessageInfo info = new MessageInfo();
+                    info.isSend = outgoing ? 1 : 0;
+                    info.messageBody = body;
+                    ((IMChatVoiceBaseView) bodyView).setMessageInfo(info);
                     break;
                 case KIND_FIRE:
                     ((FireImageView) bodyView).uid = Integer.parseInt(message.getMsgUiUser().getId());

@@ -35,9 +35,13 @@ import stubserver.backend.ChatHandlers;
 public class ChatMessageRepositoryTest {
     @Rule
     public ChatBackend backend = new ChatBackend();
-    /** Each send callback as "type/status". */
+    /** Each send callback as "type/status", and the seq id of its message. */
     private final List<String> events = new CopyOnWriteArrayList<>();
-    private final ChatDataManager.SendListener listener = (message, type) -> events.add(type + "/" + message.getStatus());
+    private final List<Long> seqIds = new CopyOnWriteArrayList<>();
+    private final ChatDataManager.SendListener listener = (message, type) -> {
+        events.add(type + "/" + message.getStatus());
+        seqIds.add(message.getSeq_id());
+    };
     private ChatMessageRepository repository;
 
     @Before
@@ -85,12 +89,15 @@ public class ChatMessageRepositoryTest {
         backend.signIn("13800000001");
         backend.signIn("13800000000");
         events.clear();
+        seqIds.clear();
         final List<ChatMessageInfo> dropped = new CopyOnWriteArrayList<>();
         await(repository.sendChatMessage(peer, failed.getMsgid(), 1001L, listener, null, dropped::add));
 
         assertEquals(1001L, dropped.get(0).getSeq_id());
         assertEquals(Arrays.asList("2/4", "1/0"), events);
         assertEquals(1, stored().size());
+        // under its own seq id, the one the chat screen waits on
+        assertEquals(Arrays.asList(1001L, 1001L), seqIds);
         assertEquals(ChatHandlers.of(backend.server).messages.get(0).get("msgid").getAsLong(), stored().get(0).getMsgid());
         assertEquals(0, stored().get(0).getStatus());
     }

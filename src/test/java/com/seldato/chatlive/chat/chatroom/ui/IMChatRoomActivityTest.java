@@ -178,6 +178,22 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void everySentMessageIsThereWhenTheChatOpensAgain() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        for (String text : new String[]{"one", "two", "three"}) {
+            Thread.sleep(500); // the send button takes one tap in 500 ms
+            send(activity, text);
+        }
+        opened.remove(0).pause().stop().destroy();
+
+        IMChatRoomActivity again = open(peer);
+        ChatBackend.await(() -> shown(again).size() == 3);
+        assertEquals(3, ChatDataSession.get().getChatMessageDao().loadAll().size());
+        assertEquals("three", shown(again).get(0).getMsgUiText());
+        assertEquals("one", shown(again).get(2).getMsgUiText());
+    }
+
+    @Test
     public void longPressCopiesTheTextThenDeletesTheMessage() throws Exception {
         IMChatRoomActivity activity = open(peer);
         send(activity, "copy me");

@@ -367,8 +367,10 @@ public class ChatInputView
         }
 
         // The whole text container is hidden, not just the edit box, so the emoji switch and send
-        // button go with it.
+        // button go with it. The edit box takes no focus while recording; showTextInput enables it
+        // again.
         textContainer.setVisibility(View.GONE);
+        inputEdit.setEnabled(false);
         voiceRecordButton.setVisibility(View.VISIBLE);
     }
 
