@@ -2,7 +2,10 @@
  * common words (list by type, add, delete), the messages between two accounts (send, the first
  * screen backward, newer ones forward by version, older history by msgid), voice uploads, the
  * unlock of a burn-after-reading photo, the conversations changed after a version, and the
- * quick-chat list (senders not yet answered nor handled) with its "handle all", kept in memory. */
+ * quick-chat list (senders not yet answered nor handled) with its "handle all", kept in memory.
+ * A message is read once its receiver loads the page that holds it, marks it read or clears all;
+ * a conversation's unread count is its unread messages. Voice files are kept under a relative
+ * link the download address serves; a location's static map is drawn from its coordinates. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -101,6 +104,9 @@ public final class ChatHandlers {
             message.addProperty("type", call.intParam("type", 1));
             message.add("content", content);
             message.addProperty("create_time", System.currentTimeMillis() / 1000);
+            // an answer: what the peer wrote before is read
+            chat.messages.stream().filter(m -> m.get("from").getAsInt() == peer && m.get("to").getAsInt() == me.uid)
+                    .forEach(m -> m.addProperty("read", true));
             chat.messages.add(message);
             JsonObject data = chat.seenBy(message, me.uid);
             data.addProperty("has_income", 0);
@@ -137,6 +143,10 @@ public final class ChatHandlers {
                     more = 1;
                     break;
                 }
+                // the receiver has the message before its eyes now
+                if (m.get("to").getAsInt() == me.uid) {
+                    m.addProperty("read", true);
+                }
                 shown.add(0, chat.seenBy(m, me.uid));
             }
             JsonArray msgs = new JsonArray();
@@ -151,7 +161,7 @@ public final class ChatHandlers {
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN", page);
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_HISTORY_LIST", page);
 
-        // a voice file, kept as the picture uploads are and served under /img/
+        // a voice file, kept as the picture uploads are; its link is relative to the download address
         server.on("CHATRIGHT_UPLOAD_VOICE", call -> {
             BackendStubServer.Part part = call.part("file");
             byte[] data = part != null ? part.data : call.body;
@@ -161,8 +171,49 @@ public final class ChatHandlers {
             String name = BackendStubServer.hex(8) + ".voc";
             server.files.put(name, data);
             JsonObject reply = ok();
-            reply.addProperty("url", server.url("/img/" + name));
+            reply.addProperty("url", "/" + name);
             return Reply.json(reply);
+        });
+        server.onPath(BackendStubServer.path("CHATRIGHT_DOWNLOAD_VOICE") + "/", call -> {
+            byte[] data = server.files.get(call.path.substring(call.path.lastIndexOf('/') + 1));
+            return data == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "application/octet-stream", data);
+        });
+
+        // the user read one message the peer sent
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_MSG_READ", (call, me) -> {
+            long msgid = call.intParam("msgid", 0);
+            for (JsonObject m : chat.messages) {
+                if (m.get("msgid").getAsLong() == msgid && m.get("to").getAsInt() == me.uid) {
+                    m.addProperty("read", true);
+                }
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // every message sent to the user is read
+        server.onSignedIn("API_IMCENTER_MESSAGE_BUZ_CLEAR_UNREAD_COUNT", (call, me) -> {
+            chat.messages.stream().filter(m -> m.get("to").getAsInt() == me.uid).forEach(m -> m.addProperty("read", true));
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // a static map of a picked place: a marker where the coordinates fall on the globe, the
+        // coordinates as the place's name
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_STATIC_MAP", (call, me) -> {
+            double lat;
+            double lng;
+            try {
+                lat = Double.parseDouble(call.param("latitude"));
+                lng = Double.parseDouble(call.param("longitude"));
+            } catch (RuntimeException e) {
+                return Reply.json(error(BAD_REQUEST, "位置有误"));
+            }
+            String name = "map_" + BackendStubServer.hex(8) + ".png";
+            server.files.put(name, staticMap(lat, lng));
+            JsonObject data = new JsonObject();
+            data.addProperty("url", server.url("/img/" + name));
+            data.addProperty("name", String.format(java.util.Locale.ROOT, "%.4f, %.4f", lat, lng));
+            data.addProperty("address", String.format(java.util.Locale.ROOT, "%s%.4f %s%.4f", lat < 0 ? "S" : "N", Math.abs(lat), lng < 0 ? "W" : "E", Math.abs(lng)));
+            return Reply.json(ok(data));
         });
 
         // a burn-after-reading photo sent to the user opens once: it is burned from then on
@@ -195,17 +246,14 @@ public final class ChatHandlers {
             JsonObject data = new JsonObject();
             data.add("contacts", contacts);
             data.addProperty("next_version_id", next);
+            data.addProperty("speed_msg_num", chat.waiting(me.uid).size());
             return Reply.json(ok(data));
         });
 
         // the quick-chat list: who wrote to the user and got no answer, and was not handled
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SPEED_CONTACT", (call, me) -> {
             JsonArray contacts = new JsonArray();
-            for (JsonObject contact : chat.contacts(me.uid).values()) {
-                if (contact.get("unread_count").getAsInt() > 0 && contact.get("version_id").getAsInt() > chat.handled.getOrDefault(me.uid, 0)) {
-                    contacts.add(contact);
-                }
-            }
+            chat.waiting(me.uid).forEach(contacts::add);
             JsonObject data = new JsonObject();
             data.add("contacts", contacts);
             data.addProperty("speed_msg_num", contacts.size());
@@ -271,13 +319,14 @@ public final class ChatHandlers {
             entry.addProperty("peer_id", peer);
             entry.addProperty("during", during);
             entry.addProperty("disconnect", false);
-            entry.addProperty("start_time", String.valueOf(System.currentTimeMillis() / 1000));
+            // as the list shows it
+            entry.addProperty("start_time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date()));
             entry.add("user", user);
             calls.computeIfAbsent(side, k -> new CopyOnWriteArrayList<>()).add(entry);
         }
     }
 
-    /** the user's conversations by peer: the newest message; unread, the peer's messages since the user last wrote */
+    /** the user's conversations by peer: the newest message; unread, the peer's messages the user has not read */
     private Map<Integer, JsonObject> contacts(int uid) {
         Map<Integer, JsonObject> byPeer = new java.util.LinkedHashMap<>();
         for (JsonObject m : messages) {
@@ -288,16 +337,33 @@ public final class ChatHandlers {
             }
             int peer = from == uid ? to : from;
             JsonObject contact = byPeer.computeIfAbsent(peer, k -> new JsonObject());
-            int unread = from == uid || !contact.has("unread_count") ? 0 : contact.get("unread_count").getAsInt();
+            int unread = !contact.has("unread_count") ? 0 : contact.get("unread_count").getAsInt();
             contact.addProperty("peer_id", peer);
             contact.addProperty("version_id", m.get("version_id").getAsLong());
             contact.addProperty("last_msg_id", m.get("msgid").getAsLong());
-            contact.addProperty("unread_count", from == uid ? 0 : unread + 1);
-            contact.add("last_msg", m.get("content").deepCopy());
+            contact.addProperty("unread_count", from == uid || isRead(m) ? unread : unread + 1);
+            // the newest message as the user sees it
+            contact.add("last_msg", seenBy(m, uid));
             Account account = server.account(peer);
-            contact.add("contact_user", account == null ? new JsonObject() : account.profile.deepCopy());
+            JsonObject user = account == null ? new JsonObject() : account.profile.deepCopy();
+            // 1 when the user follows the peer
+            CallHandlers calls = CallHandlers.of(server);
+            user.addProperty("relation", calls != null && calls.follows.stream()
+                    .anyMatch(f -> f.get("from").getAsInt() == uid && f.get("to").getAsInt() == peer) ? 1 : 0);
+            contact.add("contact_user", user);
         }
         return byPeer;
+    }
+
+    /** the user's conversations waiting in the quick-chat list: unread, and newer than the last "handle all" */
+    private List<JsonObject> waiting(int uid) {
+        List<JsonObject> waiting = new java.util.ArrayList<>();
+        for (JsonObject contact : contacts(uid).values()) {
+            if (contact.get("unread_count").getAsInt() > 0 && contact.get("version_id").getAsInt() > handled.getOrDefault(uid, 0)) {
+                waiting.add(contact);
+            }
+        }
+        return waiting;
     }
 
     /** a stored message as the account viewer reads it */
@@ -312,8 +378,32 @@ public final class ChatHandlers {
         seen.addProperty("owner_id", viewer);
         seen.addProperty("is_sender", sent ? 1 : 0);
         seen.addProperty("status", 0);
-        seen.addProperty("has_read", 0);
+        seen.addProperty("has_read", isRead(m) ? 1 : 0);
         return seen;
+    }
+
+    private static boolean isRead(JsonObject m) {
+        return m.has("read") && m.get("read").getAsBoolean();
+    }
+
+    /** a PNG of 200 by 120: sea colour, and a red marker at the place's longitude and latitude */
+    private static byte[] staticMap(double lat, double lng) {
+        java.awt.image.BufferedImage map = new java.awt.image.BufferedImage(200, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = map.createGraphics();
+        g.setColor(new java.awt.Color(0xA8C8E8));
+        g.fillRect(0, 0, 200, 120);
+        g.setColor(new java.awt.Color(0xE53935));
+        int x = (int) Math.round((lng + 180) / 360 * 199);
+        int y = (int) Math.round((90 - lat) / 180 * 119);
+        g.fillOval(x - 4, y - 4, 8, 8);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(map, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static JsonElement parse(String json) {

@@ -79,7 +79,8 @@ public class ChatContactSyncManagerTest {
         ChatContactSyncManager.getInstance().startSyncNewMessages();
         ChatBackend.await(() -> ChatContactStore.findByPeerId(cp) != null && UnreadRemindManager.getInstance().getUnreadCount() == 6);
 
-        assertEquals("{\"text\":\"new\"}", ChatContactStore.findByPeerId(friend).getLast_msg());
+        // the newest message's record
+        assertEquals(7, com.google.gson.JsonParser.parseString(ChatContactStore.findByPeerId(friend).getLast_msg()).getAsJsonObject().get("msgid").getAsInt());
         assertEquals(7, ChatContactStore.findByPeerId(friend).getVersion_id());
         assertEquals(4, ChatContactStore.findByPeerId(cp).getUnread_count());
         IMChatStatisticsManager statistics = IMChatStatisticsManager.getInstance();

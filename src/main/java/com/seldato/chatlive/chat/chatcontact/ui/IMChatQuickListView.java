@@ -205,6 +205,7 @@ public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.
         this.presenter.init();
 
         this.titleView = findViewById(R.id.title);
+        ((MessageQuickChatHeadView) this.titleView).setListenner(this);
         afterInit();
     }
 
@@ -411,6 +412,7 @@ public class IMChatQuickListView extends IngKeeBaseView implements ChatContract.
         } else {
             this.emptyView.setVisibility(View.GONE);
             titleView.setVisibility(View.VISIBLE);
+            ((MessageQuickChatHeadView) titleView).setData(this.adapter.getItemCount() - this.adapter.getHeaderCount());
         }
     }
 

@@ -34,6 +34,13 @@ class MessageQuickChatHeadView : RelativeLayout, View.OnClickListener {
 
     private var dealListener: DealListener? = null
 
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        // the handle-all button and the question mark inside this header
+        findCachedView(R.id.deal_tev).setOnClickListener(this)
+        findCachedView(R.id.im_question).setOnClickListener(this)
+    }
+
     override fun onClick(v: View?) {
         if (v == findCachedView(R.id.deal_tev)) {
             // The track event is sent on every tap, before the request and whatever its result.

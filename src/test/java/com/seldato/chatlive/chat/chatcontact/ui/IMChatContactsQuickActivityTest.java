@@ -2,6 +2,10 @@ package com.seldato.chatlive.chat.chatcontact.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,7 +18,7 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatCommonEntity;
-import com.seldato.chatlive.chat.widget.QuickChatDialog;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +34,8 @@ import java.util.List;
 
 import stubserver.backend.ChatHandlers;
 
-/** The quick-chat list against the backend stand-in: who wrote and got no answer, then "handle all" empties it. */
+/** The quick-chat list against the backend stand-in: who wrote and got no answer, with the last message and the nick, then
+ * the header's "handle all" empties it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class IMChatContactsQuickActivityTest {
@@ -51,16 +56,24 @@ public class IMChatContactsQuickActivityTest {
         m.addProperty("from", sender);
         m.addProperty("to", me);
         ChatHandlers.of(backend.server).messages.add(m);
+        backend.server.account(sender).profile.addProperty("nick", "Amy");
 
         ActivityController<IMChatContactsQuickActivity> screen = Robolectric.buildActivity(IMChatContactsQuickActivity.class).setup();
         RecyclerView list = screen.get().findViewById(R.id.rv_trace_list);
         List<?> rows = ((IMChatListAdapter) list.getAdapter()).getData();
         ChatBackend.await(() -> !rows.isEmpty());
         assertEquals(sender, ((IMChatCommonEntity) rows.get(0)).getPeer_id());
+        assertEquals("1", ((TextView) screen.get().findViewById(R.id.message_num)).getText().toString());
+        // the row shows who wrote and what; a tap opens the chat titled with the nick
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("Amy", ((TextView) row.itemView.findViewById(R.id.chat_contact_nick)).getText().toString());
+        assertEquals("hi", ((TextView) row.itemView.findViewById(R.id.chat_contact_message)).getText().toString());
+        row.itemView.performClick();
+        Intent chat = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals("Amy", ((UserInfoDetailEntity) chat.getSerializableExtra("user_info")).nick);
 
-        QuickChatDialog dialog = new QuickChatDialog(screen.get());
-        dialog.show();
-        dialog.findViewById(R.id.tv_send).performClick();
+        screen.get().findViewById(R.id.deal_tev).performClick();
         ChatBackend.await(() -> "已为您处理掉所有消息".equals(ShadowToast.getTextOfLatestToast()));
         screen.pause().resume();
         ChatBackend.await(() -> ((IMChatListAdapter) list.getAdapter()).getData().isEmpty());

@@ -34,10 +34,13 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.chatcontact.domain.IMChatContactsApi;
+import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactResult;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
+import com.seldato.chatlive.chat.utils.ChatRightsConfig;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -65,7 +68,7 @@ import de.greenrobot.event.EventBus;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
- * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, the
+ * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared here and at the server, the
  * peer reading what was sent, emoji tapped into a text, and a picked location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
@@ -241,7 +244,8 @@ public class IMChatRoomActivityTest {
         assertEquals(3, messages().get(0).get("type").getAsInt());
         JsonObject audio = messages().get(0).getAsJsonObject("content").getAsJsonObject("audio_content");
         assertEquals(3, audio.get("duration").getAsInt()); // rounded up
-        assertServed(bytes, audio.get("url").getAsString());
+        // a link relative to the download address, as the voice bubbles read it
+        assertServed(bytes, ChatRightsConfig.getDownloadVoiceRight() + audio.get("url").getAsString());
     }
 
     @Test
@@ -306,6 +310,10 @@ public class IMChatRoomActivityTest {
         ChatBackend.await(() -> !shown(activity).isEmpty());
 
         assertEquals(0, ChatContactStore.findByPeerId(peer).getUnread_count());
+        // read at the server too: the next message counts alone
+        receive("{\"text_content\":{\"content\":\"newer\"}}");
+        IMChatContactResult contacts = IMChatContactsApi.fetchContacts(0, 0).toBlocking().first().getResultEntity();
+        assertEquals(1, contacts.data.contacts.get(0).unread_count);
     }
 
     @Test
