@@ -162,9 +162,10 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
         } catch (Exception e) {
         }
 
-        // A null result ends setup here. No marker or camera listener is installed, so location
-        // stays null and confirm never sends anything.
-        if (info == null) {
+        // No known location (null, or the location library's empty one) ends setup here. No
+        // marker or camera listener is installed, so location stays null and confirm never sends
+        // anything.
+        if (info == null || info.latitude == null || info.longitude == null) {
             return;
         }
         location = new LatLng(Double.parseDouble(info.latitude),Double.parseDouble(info.longitude));

@@ -34,6 +34,8 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.chatroom.bean.LocationMapBean;
+import com.seldato.chatlive.chat.chatroom.model.LocationMapModel;
 import com.seldato.chatlive.chat.chatcontact.domain.IMChatContactsApi;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactResult;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
@@ -358,13 +360,16 @@ public class IMChatRoomActivityTest {
         assertEquals("hi\uD83D\uDE00", shown(activity).get(0).getMsgUiText());
     }
 
-    /** The map picker itself is not opened (its map view loads tiles from outside): the test starts where it hands its pick back. */
+    /** The map picker itself is not opened (its map view loads tiles from outside): the test asks for the static map as the
+     * picker's confirm does, and starts where it hands its pick back. */
     @Test
     public void aPickedLocationIsSentAndShown() throws Exception {
         IMChatRoomActivity activity = open(peer);
+        LocationMapBean.LocationMapData map = LocationMapModel.requestLocationMap("30.25", "120.5").toBlocking().first().getResultEntity().data;
+        assertTrue(new URL(map.url).openStream().readAllBytes().length > 0);
         // as the picker posts it: map image, longitude, latitude, name, address
         FiveTextEvent picked = new FiveTextEvent();
-        picked.firstText = backend.server.url("/map.png");
+        picked.firstText = map.url;
         picked.secondText = "120.5";
         picked.thirdText = "30.25";
         picked.fourthText = "West Lake";
