@@ -47,6 +47,13 @@ import com.seldato.chatlive.chat.event.TitleCountEvent;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.guard.api.GuardApi;
+import com.seldato.chatlive.guard.entity.GuardPreEntity;
+import com.seldato.chatlive.guard.widget.ConfressionDialog;
+import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.multi.entity.AskContactBean;
+import com.seldato.chatlive.userinfo.tools.OnlineStatusStyler;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.seldato.chatlive.gift.GiftPanel;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
@@ -185,6 +192,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 sendVoice(voicePath, timeLen);
             }
         });
+        ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).setClickListener(this::sendText);
         GiftPanel giftPanel = new GiftPanel((CommonGiftPanel) findViewById(R.id.chat_gift_panel), getContext());
         pannelController = new KeyBoardPannelController((KPSwitchPanelLinearLayout) findViewById(R.id.chat_switch_panel),
                 inputView, giftPanel, (IMChatMaleMsgView) findViewById(R.id.chat_male_msg), this);
@@ -415,6 +423,32 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 break;
             case "阅后即焚":
                 getContext().startActivity(new Intent(getContext(), ChatPrivatePhotoActivity.class));
+                break;
+            case "表白":
+                // the guard offer, as on the user's page
+                GuardApi.fetchGuardPre(peer.uid).doOnNext(response -> {
+                    GuardPreEntity guard = response.getResultEntity();
+                    if (response.isSuccess() && guard != null && guard.data != null) {
+                        ConfressionDialog dialog = new ConfressionDialog(getContext());
+                        dialog.bindData(guard.data);
+                        dialog.show();
+                    }
+                }).subscribe(new DefaultSubscriber("IMChattingView confession"));
+                break;
+            case "联系方式":
+                MultiApi.getAskContactPrice(peer.uid, "chat").doOnNext(response -> {
+                    AskContactBean contact = response.getEntity();
+                    if (!response.isSuccess || contact == null || contact.data == null) {
+                        ToastUtil.show(response.errorMessage);
+                    } else if (OnlineStatusStyler.isContactUnlocked(contact.data)) {
+                        OnlineStatusStyler.showContactDialog(getContext(), contact.data, peer.uid);
+                    } else {
+                        OnlineStatusStyler.showAskContactDialog(getContext(), contact, peer.uid, "chat");
+                    }
+                }).subscribe(new DefaultSubscriber("IMChattingView contact"));
+                break;
+            case "找话题":
+                ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).showWithAnimation();
                 break;
             default:
                 break;
