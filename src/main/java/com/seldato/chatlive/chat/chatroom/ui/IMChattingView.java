@@ -543,11 +543,11 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         if (word == null || TextUtils.isEmpty(word.title)) {
             return;
         }
-        if (word.type == 1) {
+        if (word.type != 2) {
             sendText(word.title);
             return;
         }
-        // a voice word: its recording, already uploaded
+        // type 2, a voice word: its recording, already uploaded
         IMChatContent content = new IMChatContent();
         content.audio_content = new IMChatMessageAudioContent();
         content.audio_content.url = word.voice_url;

@@ -33,6 +33,7 @@ import com.ralmevia.chatdata.entity.ChatContact;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
+import com.seldato.chatlive.base.viewmodel.CommonWordsViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatroom.bean.LocationMapBean;
 import com.seldato.chatlive.chat.chatroom.model.LocationMapModel;
@@ -196,6 +197,22 @@ public class IMChatRoomActivityTest {
         assertEquals(3, ChatDataSession.get().getChatMessageDao().loadAll().size());
         assertEquals("three", shown(again).get(0).getMsgUiText());
         assertEquals("one", shown(again).get(2).getMsgUiText());
+    }
+
+    @Test
+    public void aCommonWordTappedInItsPanelIsSent() throws Exception {
+        // a text word, as the add screen saves one (type 3)
+        new CommonWordsViewModel().addCommonWords(app, me, "晚上好", "", 0, 3).subscribe();
+        IMChatRoomActivity activity = open(peer);
+        activity.findViewById(R.id.chat_common_words_button).performClick();
+        RecyclerView words = activity.findViewById(R.id.bottomcommonwords_recycleview);
+        ChatBackend.await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder cell = words.getAdapter().createViewHolder(words, 0);
+        words.getAdapter().bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.root_view).performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        assertEquals("晚上好", messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString());
     }
 
     @Test
