@@ -287,7 +287,7 @@ public class IMChatRoomActivityTest {
 
     @Test
     public void aBurnAfterReadingPhotoOpensOnceThenShowsBurned() throws Exception {
-        receive("{\"ephemeral\":{\"id\":9,\"is_unlock\":0,\"img_url\":\"\"}}");
+        receive("{\"ephemeral\":{\"id\":9,\"is_unlock\":0,\"img_url\":\"" + backend.server.url("/img/fire.png") + "\"}}");
         IMChatRoomActivity activity = open(peer);
         ChatBackend.await(() -> !shown(activity).isEmpty());
         firstRow(activity).findViewById(R.id.real_photo).performClick();
