@@ -4,6 +4,7 @@ import com.seldato.chatlive.MainThreadUtils;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatCommonEntity;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactEntity;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatUserEntity;
+import com.ralmevia.chatdata.entity.ChatContact;
 import com.ralmevia.chatdata.entity.ChatContactInfo;
 
 import java.util.ArrayList;
@@ -132,6 +133,23 @@ public class IMChatStatisticsManager {
     public void removeHiddenContact(ChatContactInfo contact) {
         if (hiddenContacts.remove(contact)) {
             notifyListeners(ChatContactType.FRIEND);
+        }
+    }
+
+    /**
+     * The peer's conversation was read in its chat: its unread count goes to 0 and both lists are
+     * announced again.
+     */
+    public void markRead(int peerId) {
+        boolean found = false;
+        for (ChatContactInfo contact : allContacts()) {
+            if (contact.getPeer_id() == peerId && contact instanceof ChatContact) {
+                ((ChatContact) contact).setUnread_count(0);
+                found = true;
+            }
+        }
+        if (found) {
+            refreshStatistics();
         }
     }
 

@@ -44,6 +44,7 @@ import com.seldato.chatlive.chat.event.FlagEvent;
 import com.seldato.chatlive.chat.event.NumberPairEvent;
 import com.seldato.chatlive.chat.event.TextCodeEvent;
 import com.seldato.chatlive.chat.event.TitleCountEvent;
+import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
@@ -285,7 +286,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 adapter.addToStart(entity, false);
             }
         }
-        ChatDataManager.getInstance().setUnreadCount(peer.uid);
+        markRead();
     }
 
     @Override
@@ -308,7 +309,15 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         for (ChatMessageInfo info : messageList) {
             showMessage(info);
         }
+        markRead();
+    }
+
+    /**
+     * The conversation is read: stored, and in the contact lists behind the message tab.
+     */
+    private void markRead() {
         ChatDataManager.getInstance().setUnreadCount(peer.uid);
+        IMChatStatisticsManager.getInstance().markRead(peer.uid);
     }
 
     @Override

@@ -43,6 +43,7 @@ import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
+import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.utils.ChatRightsConfig;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -65,6 +66,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -324,11 +326,14 @@ public class IMChatRoomActivityTest {
         contact.setPeer_id(peer);
         contact.setUnread_count(3);
         ChatContactStore.update(contact);
+        // the synced list behind the message tab's rows and badge
+        IMChatStatisticsManager.getInstance().putContactList(Collections.singletonList(contact), 0, 0);
         receive("{\"text_content\":{\"content\":\"new\"}}");
         IMChatRoomActivity activity = open(peer);
-        ChatBackend.await(() -> !shown(activity).isEmpty());
+        ChatBackend.await(() -> !shown(activity).isEmpty() && IMChatStatisticsManager.getInstance().getTotalUnread() == 0);
 
         assertEquals(0, ChatContactStore.findByPeerId(peer).getUnread_count());
+        assertEquals(0, IMChatStatisticsManager.getInstance().getTotalUnread());
         // read at the server too: the next message counts alone
         receive("{\"text_content\":{\"content\":\"newer\"}}");
         IMChatContactResult contacts = IMChatContactsApi.fetchContacts(0, 0).toBlocking().first().getResultEntity();
