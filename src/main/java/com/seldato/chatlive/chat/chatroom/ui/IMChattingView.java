@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.viewmodel.GetCommonWordsReqBean;
 import com.seldato.chatlive.chat.ChatContract;
 import com.seldato.chatlive.chat.base.ChatFeatureClickListener;
 import com.seldato.chatlive.chat.chatroom.entity.FireImageContent;
@@ -43,9 +44,17 @@ import com.seldato.chatlive.chat.event.FlagEvent;
 import com.seldato.chatlive.chat.event.NumberPairEvent;
 import com.seldato.chatlive.chat.event.TextCodeEvent;
 import com.seldato.chatlive.chat.event.TitleCountEvent;
+import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.guard.api.GuardApi;
+import com.seldato.chatlive.guard.entity.GuardPreEntity;
+import com.seldato.chatlive.guard.widget.ConfressionDialog;
+import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.multi.entity.AskContactBean;
+import com.seldato.chatlive.userinfo.tools.OnlineStatusStyler;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.seldato.chatlive.gift.GiftPanel;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
@@ -184,11 +193,14 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 sendVoice(voicePath, timeLen);
             }
         });
+        ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).setClickListener(this::sendText);
         GiftPanel giftPanel = new GiftPanel((CommonGiftPanel) findViewById(R.id.chat_gift_panel), getContext());
         pannelController = new KeyBoardPannelController((KPSwitchPanelLinearLayout) findViewById(R.id.chat_switch_panel),
                 inputView, giftPanel, (IMChatMaleMsgView) findViewById(R.id.chat_male_msg), this);
         pannelController.setFeatureCallback(this);
         inputView.setPannelManager(pannelController);
+        findViewById(R.id.chat_feature_button).setOnClickListener(inputPresenter::onFeatureClick);
+        findViewById(R.id.chat_common_words_button).setOnClickListener(v -> inputPresenter.showCommonWords());
     }
 
     public void setBackClickListener(View.OnClickListener listener) {
@@ -274,7 +286,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 adapter.addToStart(entity, false);
             }
         }
-        ChatDataManager.getInstance().setUnreadCount(peer.uid);
+        markRead();
     }
 
     @Override
@@ -297,7 +309,15 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         for (ChatMessageInfo info : messageList) {
             showMessage(info);
         }
+        markRead();
+    }
+
+    /**
+     * The conversation is read: stored, and in the contact lists behind the message tab.
+     */
+    private void markRead() {
         ChatDataManager.getInstance().setUnreadCount(peer.uid);
+        IMChatStatisticsManager.getInstance().markRead(peer.uid);
     }
 
     @Override
@@ -413,6 +433,32 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
             case "阅后即焚":
                 getContext().startActivity(new Intent(getContext(), ChatPrivatePhotoActivity.class));
                 break;
+            case "表白":
+                // the guard offer, as on the user's page
+                GuardApi.fetchGuardPre(peer.uid).doOnNext(response -> {
+                    GuardPreEntity guard = response.getResultEntity();
+                    if (response.isSuccess() && guard != null && guard.data != null) {
+                        ConfressionDialog dialog = new ConfressionDialog(getContext());
+                        dialog.bindData(guard.data);
+                        dialog.show();
+                    }
+                }).subscribe(new DefaultSubscriber("IMChattingView confession"));
+                break;
+            case "联系方式":
+                MultiApi.getAskContactPrice(peer.uid, "chat").doOnNext(response -> {
+                    AskContactBean contact = response.getEntity();
+                    if (!response.isSuccess || contact == null || contact.data == null) {
+                        ToastUtil.show(response.errorMessage);
+                    } else if (OnlineStatusStyler.isContactUnlocked(contact.data)) {
+                        OnlineStatusStyler.showContactDialog(getContext(), contact.data, peer.uid);
+                    } else {
+                        OnlineStatusStyler.showAskContactDialog(getContext(), contact, peer.uid, "chat");
+                    }
+                }).subscribe(new DefaultSubscriber("IMChattingView contact"));
+                break;
+            case "找话题":
+                ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).showWithAnimation();
+                break;
             default:
                 break;
         }
@@ -499,6 +545,23 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         content.location_content.name = event.fourthText;
         content.location_content.address = event.fifthText;
         presenter.sendContent(content, TYPE_LOCATION, 0);
+    }
+
+    public void onEventMainThread(CommonWordsHolder event) {
+        GetCommonWordsReqBean.CommonWordsItemInfo word = event == null ? null : event.commonWordsItem;
+        if (word == null || TextUtils.isEmpty(word.title)) {
+            return;
+        }
+        if (word.type != 2) {
+            sendText(word.title);
+            return;
+        }
+        // type 2, a voice word: its recording, already uploaded
+        IMChatContent content = new IMChatContent();
+        content.audio_content = new IMChatMessageAudioContent();
+        content.audio_content.url = word.voice_url;
+        content.audio_content.duration = word.time;
+        presenter.sendContent(content, TYPE_VOICE, 0);
     }
 
     public void onEventMainThread(TextCodeEvent event) {

@@ -33,11 +33,18 @@ import com.ralmevia.chatdata.entity.ChatContact;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
+import com.seldato.chatlive.base.viewmodel.CommonWordsViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.chatroom.bean.LocationMapBean;
+import com.seldato.chatlive.chat.chatroom.model.LocationMapModel;
+import com.seldato.chatlive.chat.chatcontact.domain.IMChatContactsApi;
+import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactResult;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
+import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
+import com.seldato.chatlive.chat.utils.ChatRightsConfig;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -59,13 +66,14 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
- * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared, the
+ * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared here and at the server, the
  * peer reading what was sent, emoji tapped into a text, and a picked location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
@@ -178,6 +186,38 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void everySentMessageIsThereWhenTheChatOpensAgain() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        for (String text : new String[]{"one", "two", "three"}) {
+            Thread.sleep(500); // the send button takes one tap in 500 ms
+            send(activity, text);
+        }
+        opened.remove(0).pause().stop().destroy();
+
+        IMChatRoomActivity again = open(peer);
+        ChatBackend.await(() -> shown(again).size() == 3);
+        assertEquals(3, ChatDataSession.get().getChatMessageDao().loadAll().size());
+        assertEquals("three", shown(again).get(0).getMsgUiText());
+        assertEquals("one", shown(again).get(2).getMsgUiText());
+    }
+
+    @Test
+    public void aCommonWordTappedInItsPanelIsSent() throws Exception {
+        // a text word, as the add screen saves one (type 3)
+        new CommonWordsViewModel().addCommonWords(app, me, "晚上好", "", 0, 3).subscribe();
+        IMChatRoomActivity activity = open(peer);
+        activity.findViewById(R.id.chat_common_words_button).performClick();
+        RecyclerView words = activity.findViewById(R.id.bottomcommonwords_recycleview);
+        ChatBackend.await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder cell = words.getAdapter().createViewHolder(words, 0);
+        words.getAdapter().bindViewHolder(cell, 0);
+        cell.itemView.findViewById(R.id.root_view).performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        assertEquals("晚上好", messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString());
+    }
+
+    @Test
     public void longPressCopiesTheTextThenDeletesTheMessage() throws Exception {
         IMChatRoomActivity activity = open(peer);
         send(activity, "copy me");
@@ -225,7 +265,8 @@ public class IMChatRoomActivityTest {
         assertEquals(3, messages().get(0).get("type").getAsInt());
         JsonObject audio = messages().get(0).getAsJsonObject("content").getAsJsonObject("audio_content");
         assertEquals(3, audio.get("duration").getAsInt()); // rounded up
-        assertServed(bytes, audio.get("url").getAsString());
+        // a link relative to the download address, as the voice bubbles read it
+        assertServed(bytes, ChatRightsConfig.getDownloadVoiceRight() + audio.get("url").getAsString());
     }
 
     @Test
@@ -248,7 +289,7 @@ public class IMChatRoomActivityTest {
 
     @Test
     public void aBurnAfterReadingPhotoOpensOnceThenShowsBurned() throws Exception {
-        receive("{\"ephemeral\":{\"id\":9,\"is_unlock\":0,\"img_url\":\"\"}}");
+        receive("{\"ephemeral\":{\"id\":9,\"is_unlock\":0,\"img_url\":\"" + backend.server.url("/img/fire.png") + "\"}}");
         IMChatRoomActivity activity = open(peer);
         ChatBackend.await(() -> !shown(activity).isEmpty());
         firstRow(activity).findViewById(R.id.real_photo).performClick();
@@ -285,11 +326,18 @@ public class IMChatRoomActivityTest {
         contact.setPeer_id(peer);
         contact.setUnread_count(3);
         ChatContactStore.update(contact);
+        // the synced list behind the message tab's rows and badge
+        IMChatStatisticsManager.getInstance().putContactList(Collections.singletonList(contact), 0, 0);
         receive("{\"text_content\":{\"content\":\"new\"}}");
         IMChatRoomActivity activity = open(peer);
-        ChatBackend.await(() -> !shown(activity).isEmpty());
+        ChatBackend.await(() -> !shown(activity).isEmpty() && IMChatStatisticsManager.getInstance().getTotalUnread() == 0);
 
         assertEquals(0, ChatContactStore.findByPeerId(peer).getUnread_count());
+        assertEquals(0, IMChatStatisticsManager.getInstance().getTotalUnread());
+        // read at the server too: the next message counts alone
+        receive("{\"text_content\":{\"content\":\"newer\"}}");
+        IMChatContactResult contacts = IMChatContactsApi.fetchContacts(0, 0).toBlocking().first().getResultEntity();
+        assertEquals(1, contacts.data.contacts.get(0).unread_count);
     }
 
     @Test
@@ -334,13 +382,16 @@ public class IMChatRoomActivityTest {
         assertEquals("hi\uD83D\uDE00", shown(activity).get(0).getMsgUiText());
     }
 
-    /** The map picker itself is not opened (its map view loads tiles from outside): the test starts where it hands its pick back. */
+    /** The map picker itself is not opened (its map view loads tiles from outside): the test asks for the static map as the
+     * picker's confirm does, and starts where it hands its pick back. */
     @Test
     public void aPickedLocationIsSentAndShown() throws Exception {
         IMChatRoomActivity activity = open(peer);
+        LocationMapBean.LocationMapData map = LocationMapModel.requestLocationMap("30.25", "120.5").toBlocking().first().getResultEntity().data;
+        assertTrue(new URL(map.url).openStream().readAllBytes().length > 0);
         // as the picker posts it: map image, longitude, latitude, name, address
         FiveTextEvent picked = new FiveTextEvent();
-        picked.firstText = backend.server.url("/map.png");
+        picked.firstText = map.url;
         picked.secondText = "120.5";
         picked.thirdText = "30.25";
         picked.fourthText = "West Lake";
