@@ -8,6 +8,7 @@ package stubserver.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class HomeHandlers {
         BY_SERVER.put(server, home);
 
         BackendStubServer.SignedInHandler users = (call, me) -> {
-            List<Account> others = home.othersNewestFirst(me);
+            List<Account> others = home.toMeet(me);
             int offset = Math.max(0, call.intParam("offset", 0));
             JsonArray page = new JsonArray();
             for (int i = offset; i < others.size() && page.size() < PAGE; i++) {
@@ -84,6 +85,240 @@ public final class HomeHandlers {
         server.onSignedIn("CHATRIGHT_HOME_RECOMMEND", users);
         server.onSignedIn("CHATRIGHT_HALL_HOME_RECOMMEND_NEW_PEOPLE", users);
 
+        // the home hall's tabs, in order
+        server.onSignedIn("CHATRIGHT_HALL_HOME_GET_TAB_CONF", (call, me) -> {
+            JsonArray rules = new JsonArray();
+            for (String[] tab : new String[][]{{"推荐", "recommend"}, {"新人", "new_people"}, {"附近", "nearby"}}) {
+                JsonObject rule = new JsonObject();
+                rule.addProperty("title", tab[0]);
+                rule.addProperty("type_name", tab[1]);
+                rules.add(rule);
+            }
+            JsonObject data = new JsonObject();
+            data.add("rules", rules);
+            return Reply.json(ok(data));
+        });
+
+        // the home hall's top strip: video and voice matching, with how many are online
+        server.onSignedIn("CHATRIGHT_HALL_HOME_TOP_CONF", (call, me) -> {
+            JsonArray rules = new JsonArray();
+            for (String[] cell : new String[][]{{"video_pair", "视频速配", "videoMeet"}, {"voice_pair", "语音速配", "voiceMeet"}}) {
+                JsonObject tip = new JsonObject();
+                tip.addProperty("other_tip", String.valueOf(server.liveSessions()));
+                JsonObject rule = new JsonObject();
+                rule.addProperty("type_name", cell[0]);
+                rule.addProperty("title", cell[1]);
+                rule.addProperty("schema", "chatright://?pname=" + cell[2]);
+                rule.add("dynamic_setting", tip);
+                rules.add(rule);
+            }
+            JsonObject data = new JsonObject();
+            data.add("rules", rules);
+            return Reply.json(ok(data));
+        });
+
+        // the home lists' filter: an age range within MIN_AGE..MAX_AGE (all ages until set); no favourite types here
+        server.onSignedIn("CHATRIGHT_API_HOME_USER_GET_RECOMMEND_SETTING", (call, me) -> Reply.json(ok(home.filter(me.uid))));
+        server.onSignedIn("CHATRIGHT_API_HOME_USER_SET_RECOMMEND_SETTING", (call, me) -> {
+            int min = call.intParam("selected_min_age", 0);
+            int max = call.intParam("selected_max_age", 0);
+            if (min < MIN_AGE || max > MAX_AGE || min > max) {
+                return Reply.json(error(BAD_REQUEST, "年龄范围无效"));
+            }
+            home.ages.put(me.uid, new int[]{min, max});
+            return Reply.json(ok(home.filter(me.uid)));
+        });
+
+        // nobody is banned from speaking here
+        server.onSignedIn("CHATRIGHT_API_USER_PROFILE_BANNEDCHECK", (call, me) -> Reply.json(ok(new JsonPrimitive(0))));
+
+        // following: relation 1 I follow, 2 they follow me, 3 both
+        server.onSignedIn("CHATRIGHT_USERS_FOLLOW_ADD", (call, me) -> home.follow(me, call.intParam("targetId", 0), true));
+        server.onSignedIn("CHATRIGHT_USERS_FOLLOW_REMOVE", (call, me) -> home.follow(me, call.intParam("targetId", 0), false));
+        // whom I follow, and who follows me, the latest first
+        server.onSignedIn("CHATRIGHT_HOME_FOLLOW", (call, me) -> home.page(me, home.following(me.uid), call));
+        server.onSignedIn("CHATRIGHT_HOME_FANS", (call, me) -> home.page(me, home.fans(me.uid), call));
+        // who greeted me: the senders of messages to me, the latest first
+        server.onSignedIn("CHATRIGHT_HOME_HELLO_LIST", (call, me) -> {
+            List<Integer> greeters = new ArrayList<>();
+            for (JsonObject message : ChatHandlers.of(server).messages) {
+                if (message.get("to").getAsInt() == me.uid) {
+                    greeters.remove(Integer.valueOf(message.get("from").getAsInt()));
+                    greeters.add(0, message.get("from").getAsInt());
+                }
+            }
+            return home.page(me, greeters, call);
+        });
+
+        // remarks: the name I gave another user (id), and whether their chat is on top
+        server.onSignedIn("CHATRIGHT_API_USERS_PROFILE_GET_ALIAS", (call, me) -> {
+            JsonObject alias = home.aliases(me.uid).get(call.intParam("id", 0));
+            return Reply.json(alias == null ? ok() : ok(alias.deepCopy()));
+        });
+        server.onSignedIn("CHATRIGHT_API_USERS_PROFILE_SET_ALIAS", (call, me) -> {
+            Account target = server.account(call.intParam("id", 0));
+            String name = call.param("note_name");
+            if (target == null || name == null || name.trim().isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, target == null ? "用户不存在" : "请输入备注"));
+            }
+            JsonObject alias = new JsonObject();
+            alias.addProperty("id", target.uid);
+            alias.addProperty("note_name", name.trim());
+            alias.addProperty("is_im_top", Boolean.parseBoolean(call.param("is_im_top")));
+            home.aliases(me.uid).put(target.uid, alias);
+            return Reply.json(ok(alias.deepCopy()));
+        });
+        server.onSignedIn("CHATRIGHT_API_USERS_PROFILE_DEL_ALIAS", (call, me) -> {
+            Account target = server.account(call.intParam("id", 0));
+            if (target == null) {
+                return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
+            }
+            home.aliases(me.uid).remove(target.uid);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", target.uid);
+            data.add("nick", target.profile.get("nick"));
+            return Reply.json(ok(data));
+        });
+
+        // group greeting: up to nine users to meet not greeted yet, the greeting texts and my voice greetings
+        server.onSignedIn("CHATRIGHT_HOME_RECOMMEND_NINE", (call, me) -> {
+            JsonArray nine = new JsonArray();
+            for (Account other : home.toMeet(me)) {
+                if (nine.size() < 9 && !home.greeted(me, other)) {
+                    JsonObject user = new JsonObject();
+                    user.add("info", home.listed(other));
+                    user.addProperty("is_vip", false);
+                    nine.add(user);
+                }
+            }
+            JsonArray texts = new JsonArray();
+            JsonArray content = new JsonArray();
+            for (int i = 0; i < GREETINGS.length; i++) {
+                JsonObject text = new JsonObject();
+                text.addProperty("id", i + 1);
+                text.addProperty("desc", GREETINGS[i]);
+                text.addProperty("content", GREETINGS[i]);
+                texts.add(text);
+                content.add(GREETINGS[i]);
+            }
+            JsonArray voices = new JsonArray();
+            for (JsonObject recorded : home.voicesOf(me.uid)) {
+                JsonObject voice = recorded.deepCopy();
+                voice.addProperty("status", 2);
+                voices.add(voice);
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("isAudio", voices.size() > 0 ? 1 : 0);
+            group.add("users", nine);
+            group.add("text_list", texts);
+            group.add("voice_list", voices);
+            JsonObject data = new JsonObject();
+            data.add("users", nine);
+            data.add("content", content);
+            data.add("group_users", group);
+            return Reply.json(ok(data));
+        });
+
+        // the greeting texts to pick from
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_CALL_CONTENT", (call, me) -> {
+            JsonArray texts = new JsonArray();
+            for (String text : GREETINGS) {
+                texts.add(text);
+            }
+            return Reply.json(ok(texts));
+        });
+
+        // how many of the calls made to me I answered, in percent; shown to those who take calls (women)
+        server.onSignedIn("CHATRIGHT_API_CALL_USER_STATS", (call, me) -> {
+            int made = 0;
+            int answered = 0;
+            for (JsonObject one : CallHandlers.of(server).calls) {
+                if (one.get("to").getAsInt() == me.uid) {
+                    made++;
+                    String state = one.has("state") ? one.get("state").getAsString() : "";
+                    answered += "agree".equals(state) || "talking".equals(state) || "ended".equals(state) ? 1 : 0;
+                }
+            }
+            JsonObject stats = new JsonObject();
+            stats.addProperty("uid", me.uid);
+            stats.addProperty("percent", made == 0 ? "0%" : answered * 100 / made + "%");
+            stats.addProperty("change", 0);
+            stats.addProperty("desc", "接通率");
+            JsonObject data = new JsonObject();
+            data.addProperty("switch_on", me.profile.get("gender").getAsInt() == 2);
+            data.add("stats", stats);
+            return Reply.json(ok(data));
+        });
+
+        // another user's ring-back video, when they set one
+        server.onSignedIn("CHATRIGHT_RINGBACK_VIDEO_GETFLOAT", (call, me) -> {
+            JsonObject ringtone = CallHandlers.of(server).ringtones.get(call.intParam("target_id", 0));
+            return Reply.json(ringtone == null ? ok() : ok(ringtone.deepCopy()));
+        });
+
+        // the voice introduction: one per user, the latest replaces the one before
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_VOICEINTRO_ADD", (call, me) -> {
+            String url = call.param("voice_url");
+            if (url == null || url.isEmpty()) {
+                return Reply.json(error(BAD_REQUEST, "没有录音"));
+            }
+            JsonObject intro = new JsonObject();
+            intro.addProperty("id", home.nextVoiceId.incrementAndGet());
+            intro.addProperty("uid", me.uid);
+            intro.addProperty("duration", call.intParam("duration", 0));
+            intro.addProperty("voice_url", url);
+            intro.addProperty("status", 1);
+            intro.addProperty("ctime", LocalDate.now().toString());
+            home.intros.put(me.uid, intro);
+            return Reply.json(ok(intro.deepCopy()));
+        });
+        server.onSignedIn("CHATRIGHT_USER_PROFILE_VOICEINTRO_GET", (call, me) -> {
+            int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
+            JsonObject data = new JsonObject();
+            data.addProperty("desc", "录制一段" + 5 + "-" + 15 + "秒的语音介绍");
+            if (home.intros.containsKey(target)) {
+                data.add("info", home.intros.get(target).deepCopy());
+            }
+            data.add("demos", new JsonArray());
+            return Reply.json(ok(data));
+        });
+
+        // the price of asking me for a contact: one of ASK_PRICES, the lowest until set
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_LIST", (call, me) -> {
+            JsonArray list = new JsonArray();
+            for (int price : ASK_PRICES) {
+                JsonObject item = new JsonObject();
+                item.addProperty("show_price", String.valueOf(price));
+                item.addProperty("ask_price", price);
+                item.addProperty("is_set", price == home.askPrices.getOrDefault(me.uid, ASK_PRICES[0]));
+                item.addProperty("is_unlock", true);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("price_list", list);
+            return Reply.json(ok(data));
+        });
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_UPDATE", (call, me) -> {
+            int price = call.intParam("ask_price", 0);
+            if (java.util.Arrays.stream(ASK_PRICES).noneMatch(p -> p == price)) {
+                return Reply.json(error(BAD_REQUEST, "价格无效"));
+            }
+            home.askPrices.put(me.uid, price);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // the invite reward: how many signed up with my invite code (my uid)
+        server.onSignedIn("API_USERS_SHARE_REWARD_INFO", (call, me) -> {
+            int invited = 0;
+            for (int uid = 100001; server.account(uid) != null; uid++) {
+                JsonElement code = server.account(uid).profile.get("invite_code");
+                invited += code != null && !code.isJsonNull() && code.getAsString().equals(String.valueOf(me.uid)) ? 1 : 0;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("reward_info", "已邀请" + invited + "位好友注册");
+            return Reply.json(ok(data));
+        });
+
         // the profile page: the common uid is the viewer; a request's id names whose profile (the own one without)
         server.onSignedIn("CHATRIGHT_USERS_PROFILE_GET", (call, me) -> {
             Account target = server.account(call.intParam("id", call.intParam("uid", 0)));
@@ -91,9 +326,15 @@ public final class HomeHandlers {
                 return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
             }
             JsonObject data = new JsonObject();
-            data.add("profile", target.profile.deepCopy());
+            JsonObject profile = home.listed(target);
+            JsonObject alias = home.aliases(me.uid).get(target.uid);
+            if (alias != null) {
+                profile.add("note_name", alias.get("note_name"));
+            }
+            data.add("profile", profile);
             data.add("album", target.profile.has("album") ? target.profile.get("album").deepCopy() : new JsonArray());
             data.addProperty("black_status", home.blockedBy(me.uid).contains(target.uid) ? 1 : 0);
+            data.addProperty("relation", home.relation(me.uid, target.uid));
             return Reply.json(ok(data));
         });
 
@@ -219,6 +460,7 @@ public final class HomeHandlers {
             voice.addProperty("url", url);
             voice.addProperty("status", 1);
             voice.addProperty("desc", call.intParam("duration", 0) + "\"");
+            voice.addProperty("duration", call.intParam("duration", 0));
             mine.add(voice);
             JsonObject info = new JsonObject();
             info.addProperty("cur_num", mine.size());
@@ -242,6 +484,13 @@ public final class HomeHandlers {
             JsonObject voice = new JsonObject();
             voice.addProperty("voice_status", home.voicesOf(me.uid).isEmpty() ? 1 : 2);
             data.add("voice_load_status", voice);
+            // the invite code I signed up with: the inviter's uid
+            String code = me.profile.has("invite_code") ? me.profile.get("invite_code").getAsString() : "";
+            Account inviter = code.matches("\\d{1,9}") ? server.account(Integer.parseInt(code)) : null;
+            JsonObject invite = new JsonObject();
+            invite.addProperty("bind", inviter != null);
+            invite.addProperty("invite_nick", inviter == null ? "" : inviter.profile.get("nick").getAsString());
+            data.add("invite_info", invite);
             return Reply.json(ok(data));
         });
 
@@ -316,7 +565,7 @@ public final class HomeHandlers {
         // the nearby list carries the viewer's own nearby switch
         server.onSignedIn("CHATRIGHT_HOME_NEARBY", (call, me) -> {
             JsonArray list = new JsonArray();
-            for (Account other : home.othersNewestFirst(me)) {
+            for (Account other : home.toMeet(me)) {
                 if (home.nearby.getOrDefault(other.uid, true) && list.size() < PAGE) {
                     list.add(home.userBean(me, other));
                 }
@@ -544,6 +793,115 @@ public final class HomeHandlers {
         });
     }
 
+    /** the ages the home lists' filter spans */
+    static final int MIN_AGE = 18;
+    static final int MAX_AGE = 60;
+    /** by uid: the age range chosen for the home lists, {min, max} */
+    private final Map<Integer, int[]> ages = new ConcurrentHashMap<>();
+    /** by uid: the uids that user follows, the latest first */
+    private final Map<Integer, List<Integer>> follows = new ConcurrentHashMap<>();
+    /** by uid: remarks given to other users, by their uid: id, note_name, is_im_top */
+    private final Map<Integer, Map<Integer, JsonObject>> aliases = new ConcurrentHashMap<>();
+    /** by uid: the voice introduction */
+    private final Map<Integer, JsonObject> intros = new ConcurrentHashMap<>();
+    /** the prices a contact ask may cost, in coins */
+    static final int[] ASK_PRICES = {9, 19, 39};
+    /** by uid: the price of asking that user for a contact */
+    private final Map<Integer, Integer> askPrices = new ConcurrentHashMap<>();
+    /** the greeting texts offered */
+    static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "在干嘛呢？", "看了你的资料，很想和你聊聊"};
+
+    /** a user's profile as lists show it, with the age its birthday gives */
+    JsonObject listed(Account user) {
+        JsonObject profile = user.profile.deepCopy();
+        JsonElement birthday = profile.get("birthday");
+        int age = 0;
+        try {
+            age = java.time.Period.between(LocalDate.parse(birthday.getAsString().substring(0, 10)), LocalDate.now()).getYears();
+        } catch (RuntimeException noBirthday) {
+            // no or no valid birthday: age 0
+        }
+        profile.addProperty("age", age);
+        return profile;
+    }
+
+    /** the users the home lists show me: the other gender, within my age filter, the newest first */
+    private List<Account> toMeet(Account me) {
+        int gender = me.profile.get("gender").getAsInt() == 1 ? 2 : 1;
+        int[] range = ages.get(me.uid);
+        List<Account> list = new ArrayList<>();
+        for (Account other : othersNewestFirst(me)) {
+            int age = listed(other).get("age").getAsInt();
+            if (other.profile.get("gender").getAsInt() == gender && (range == null || (age >= range[0] && age <= range[1]))) {
+                list.add(other);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject filter(int uid) {
+        int[] range = ages.getOrDefault(uid, new int[]{MIN_AGE, MAX_AGE});
+        JsonObject data = new JsonObject();
+        data.addProperty("lower_limit_age", MIN_AGE);
+        data.addProperty("upper_limit_age", MAX_AGE);
+        data.addProperty("selected_min_age", range[0]);
+        data.addProperty("selected_max_age", range[1]);
+        data.addProperty("can_set_my_favorite_type", false);
+        return data;
+    }
+
+    private List<Integer> following(int uid) {
+        return follows.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
+    }
+
+    private List<Integer> fans(int uid) {
+        List<Integer> fans = new ArrayList<>();
+        follows.forEach((fan, followed) -> {
+            if (followed.contains(uid)) {
+                fans.add(0, fan);
+            }
+        });
+        return fans;
+    }
+
+    /** 1 a follows b, 2 b follows a, 3 both */
+    private int relation(int a, int b) {
+        return (following(a).contains(b) ? 1 : 0) + (following(b).contains(a) ? 2 : 0);
+    }
+
+    private Reply follow(Account me, int targetId, boolean on) {
+        Account target = server.account(targetId);
+        if (target == null || target.uid == me.uid) {
+            return Reply.json(error(BAD_REQUEST, "不能关注该用户"));
+        }
+        following(me.uid).remove(Integer.valueOf(target.uid));
+        if (on) {
+            following(me.uid).add(0, target.uid);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("relation", relation(me.uid, target.uid));
+        data.addProperty("result", "success");
+        return Reply.json(ok(data));
+    }
+
+    private Map<Integer, JsonObject> aliases(int uid) {
+        return aliases.computeIfAbsent(uid, k -> new ConcurrentHashMap<>());
+    }
+
+    /** a page of users as list items, from the request's offset */
+    private Reply page(Account me, List<Integer> uids, BackendStubServer.Call call) {
+        int offset = Math.max(0, call.intParam("offset", 0));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < uids.size() && page.size() < PAGE; i++) {
+            page.add(userBean(me, server.account(uids.get(i))));
+        }
+        JsonObject data = new JsonObject();
+        data.add("data", page);
+        data.addProperty("offset", offset + page.size());
+        data.addProperty("has_more", offset + page.size() < uids.size());
+        return Reply.json(data(data));
+    }
+
     /** the profile fields that count towards its completeness */
     private static final String[] PROFILE_FIELDS = {"nick", "portrait", "birthday", "height", "weight", "business", "self_desc", "pre_address"};
 
@@ -648,17 +1006,23 @@ public final class HomeHandlers {
     /** a list item: the user's profile and whether the viewer has messaged (greeted) them */
     private JsonObject userBean(Account me, Account user) {
         JsonObject extra = new JsonObject();
-        boolean greeted = false;
-        for (JsonObject message : ChatHandlers.of(server).messages) {
-            greeted |= message.get("from").getAsInt() == me.uid && message.get("to").getAsInt() == user.uid;
-        }
-        extra.addProperty("have_greet", greeted);
+        extra.addProperty("have_greet", greeted(me, user));
         extra.addProperty("status", 1);
         JsonObject bean = new JsonObject();
-        bean.add("user_info", user.profile.deepCopy());
+        bean.add("user_info", listed(user));
         bean.add("extra_info", extra);
         bean.add("call_info", new JsonObject());
         return bean;
+    }
+
+    /** whether me has messaged user */
+    private boolean greeted(Account me, Account user) {
+        for (JsonObject message : ChatHandlers.of(server).messages) {
+            if (message.get("from").getAsInt() == me.uid && message.get("to").getAsInt() == user.uid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject tip(String type, int num, String link) {

@@ -38,8 +38,9 @@ public class HomeHallListTest {
             int uid = backend.signIn("1390000" + String.format("%04d", i));
             first = first == 0 ? uid : first;
             backend.server.account(uid).profile.addProperty("nick", "user" + i);
+            backend.server.account(uid).profile.addProperty("gender", 2);
         }
-        backend.signIn("13800000000");
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
 
@@ -60,7 +61,8 @@ public class HomeHallListTest {
     @Test
     public void greetingMarksTheUserAndAFailedGreetingDoesNot() throws Exception {
         int peer = backend.signIn("13900000001");
-        backend.signIn("13800000000");
+        backend.server.account(peer).profile.addProperty("gender", 2);
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
         view.onShow();
