@@ -267,7 +267,7 @@ public final class HomeHandlers {
             intro.addProperty("uid", me.uid);
             intro.addProperty("duration", call.intParam("duration", 0));
             intro.addProperty("voice_url", url);
-            intro.addProperty("status", 1);
+            intro.addProperty("status", 2);
             intro.addProperty("ctime", LocalDate.now().toString());
             home.intros.put(me.uid, intro);
             return Reply.json(ok(intro.deepCopy()));
@@ -880,7 +880,7 @@ public final class HomeHandlers {
         }
         JsonObject data = new JsonObject();
         data.addProperty("relation", relation(me.uid, target.uid));
-        data.addProperty("result", "success");
+        data.addProperty("result", "ok");
         return Reply.json(ok(data));
     }
 
