@@ -49,6 +49,9 @@ public final class HomeHandlers {
 
     /** by uid: who visited that user's profile, the latest first */
     private final Map<Integer, List<Integer>> visitors = new ConcurrentHashMap<>();
+    /** by "visited:visitor": how many visits, and the latest */
+    private final Map<String, Integer> visits = new ConcurrentHashMap<>();
+    private final Map<String, java.time.LocalDateTime> visitedAt = new ConcurrentHashMap<>();
 
     /** voice greetings a user may keep */
     static final int MAX_VOICES = 4;
@@ -394,6 +397,8 @@ public final class HomeHandlers {
                 List<Integer> visitors = home.visitors.computeIfAbsent(target.uid, k -> new CopyOnWriteArrayList<>());
                 visitors.remove(Integer.valueOf(me.uid));
                 visitors.add(0, me.uid);
+                home.visits.merge(target.uid + ":" + me.uid, 1, Integer::sum);
+                home.visitedAt.put(target.uid + ":" + me.uid, java.time.LocalDateTime.now());
             }
             return Reply.json(ok(new JsonObject()));
         });
@@ -404,7 +409,11 @@ public final class HomeHandlers {
             int offset = Math.max(0, call.intParam("offset", 0));
             JsonArray page = new JsonArray();
             for (int i = offset; i < mine.size() && page.size() < PAGE; i++) {
-                page.add(server.account(mine.get(i)).profile.deepCopy());
+                JsonObject visitor = home.listed(server.account(mine.get(i)));
+                String visit = me.uid + ":" + mine.get(i);
+                visitor.addProperty("visitor_time", home.visitedAt.get(visit).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+                visitor.addProperty("visitor_desc", "看过你" + home.visits.get(visit) + "次");
+                page.add(visitor);
             }
             JsonObject data = new JsonObject();
             data.addProperty("has_more", offset + page.size() < mine.size());
@@ -424,7 +433,7 @@ public final class HomeHandlers {
             meet.addProperty("online_num", server.liveSessions());
             List<Integer> mine = home.visitors.getOrDefault(me.uid, Collections.emptyList());
             JsonObject visitor = new JsonObject();
-            visitor.add("user", mine.isEmpty() ? new JsonObject() : server.account(mine.get(0)).profile.deepCopy());
+            visitor.add("user", mine.isEmpty() ? new JsonObject() : home.listed(server.account(mine.get(0))));
             visitor.addProperty("tips", mine.size() + "人看过你");
             JsonObject data = new JsonObject();
             data.add("meet", meet);
@@ -510,7 +519,7 @@ public final class HomeHandlers {
             ranked.sort((a, b) -> b.getValue() - a.getValue());
             JsonArray items = new JsonArray();
             for (Map.Entry<Integer, Integer> entry : ranked) {
-                JsonObject item = server.account(entry.getKey()).profile.deepCopy();
+                JsonObject item = home.listed(server.account(entry.getKey()));
                 item.addProperty("rank", items.size() + 1);
                 item.addProperty("close_num", String.valueOf(entry.getValue()));
                 items.add(item);
@@ -670,7 +679,7 @@ public final class HomeHandlers {
             for (Account other : home.othersNewestFirst(me)) {
                 if (other.sid != null && online.size() < PAGE) {
                     JsonObject user = new JsonObject();
-                    user.add("info", other.profile.deepCopy());
+                    user.add("info", home.listed(other));
                     user.addProperty("is_vip", false);
                     online.add(user);
                 }
