@@ -195,14 +195,12 @@ public final class HomeHandlers {
                 }
             }
             JsonArray texts = new JsonArray();
-            JsonArray content = new JsonArray();
             for (int i = 0; i < GREETINGS.length; i++) {
                 JsonObject text = new JsonObject();
                 text.addProperty("id", i + 1);
                 text.addProperty("desc", GREETINGS[i]);
                 text.addProperty("content", GREETINGS[i]);
                 texts.add(text);
-                content.add(GREETINGS[i]);
             }
             JsonArray voices = new JsonArray();
             for (JsonObject recorded : home.voicesOf(me.uid)) {
@@ -217,19 +215,13 @@ public final class HomeHandlers {
             group.add("voice_list", voices);
             JsonObject data = new JsonObject();
             data.add("users", nine);
-            data.add("content", content);
+            data.add("content", greetings());
             data.add("group_users", group);
             return Reply.json(ok(data));
         });
 
         // the greeting texts to pick from
-        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_CALL_CONTENT", (call, me) -> {
-            JsonArray texts = new JsonArray();
-            for (String text : GREETINGS) {
-                texts.add(text);
-            }
-            return Reply.json(ok(texts));
-        });
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_CALL_CONTENT", (call, me) -> Reply.json(ok(greetings())));
 
         // how many of the calls made to me I answered, in percent; shown to those who take calls (women)
         server.onSignedIn("CHATRIGHT_API_CALL_USER_STATS", (call, me) -> {
@@ -282,7 +274,7 @@ public final class HomeHandlers {
             if (home.intros.containsKey(target)) {
                 data.add("info", home.intros.get(target).deepCopy());
             }
-            data.add("demos", new JsonArray());
+            data.add("demos", greetings());
             return Reply.json(ok(data));
         });
 
@@ -448,7 +440,7 @@ public final class HomeHandlers {
             data.addProperty("nun", home.voicesOf(me.uid).size());
             data.addProperty("total", MAX_VOICES);
             data.addProperty("title", "录制" + MAX_VOICES + "条语音招呼");
-            data.add("demos", new JsonArray());
+            data.add("demos", greetings());
             return Reply.json(ok(data));
         });
 
@@ -488,6 +480,10 @@ public final class HomeHandlers {
             JsonArray tips = new JsonArray();
             tips.add(tip("dynamic", home.posts(me.uid).size(), "chatright://?pname=mydynamic"));
             tips.add(tip("visitor", home.visitors.getOrDefault(me.uid, Collections.emptyList()).size(), "chatright://?pname=visitor"));
+            CallHandlers calls = CallHandlers.of(server);
+            tips.add(tip("follow", home.following(me.uid).size(), "chatright://?pname=attention"));
+            tips.add(tip("comment", (int) calls.comments.stream().filter(c -> c.get("to").getAsInt() == me.uid).count(), "chatright://?pname=mycomments"));
+            tips.add(tip("guard", calls.guards.containsKey(me.uid) ? 1 : 0, "chatright://?pname=guard&target_id=" + me.uid));
             JsonObject data = new JsonObject();
             data.add("tip_info", tips);
             JsonObject voice = new JsonObject();
@@ -500,6 +496,15 @@ public final class HomeHandlers {
             invite.addProperty("bind", inviter != null);
             invite.addProperty("invite_nick", inviter == null ? "" : inviter.profile.get("nick").getAsString());
             data.add("invite_info", invite);
+            // nobody is VIP here; the coins and the ring-back video's review state from the call keys
+            JsonObject finance = new JsonObject();
+            finance.addProperty("coin_num", calls.coins.getOrDefault(me.uid, 0));
+            finance.addProperty("vip", false);
+            finance.addProperty("vip_type", 0);
+            data.add("finance", finance);
+            JsonObject ringback = new JsonObject();
+            ringback.addProperty("audit_status", calls.ringtones.containsKey(me.uid) ? calls.ringtones.get(me.uid).get("audit_status").getAsInt() : 0);
+            data.add("ringback_video", ringback);
             return Reply.json(ok(data));
         });
 
@@ -820,6 +825,15 @@ public final class HomeHandlers {
     /** the greeting texts offered */
     static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "在干嘛呢？", "看了你的资料，很想和你聊聊"};
 
+    /** the greeting texts, as a list */
+    private static JsonArray greetings() {
+        JsonArray texts = new JsonArray();
+        for (String text : GREETINGS) {
+            texts.add(text);
+        }
+        return texts;
+    }
+
     /** a user's profile as lists show it, with the age its birthday gives */
     JsonObject listed(Account user) {
         JsonObject profile = user.profile.deepCopy();
@@ -831,6 +845,10 @@ public final class HomeHandlers {
             // no or no valid birthday: age 0
         }
         profile.addProperty("age", age);
+        if (!profile.has("is_realname")) {
+            // not real-name certified
+            profile.addProperty("is_realname", "0");
+        }
         return profile;
     }
 
