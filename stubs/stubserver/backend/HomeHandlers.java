@@ -427,6 +427,15 @@ public final class HomeHandlers {
             JsonObject visitor = new JsonObject();
             visitor.add("user", mine.isEmpty() ? new JsonObject() : home.listed(server.account(mine.get(0))));
             visitor.addProperty("tips", mine.size() + "人看过你");
+            // the latest visitor's greeting state, and the next visitors' portraits
+            if (!mine.isEmpty()) {
+                visitor.add("extra_info", home.userBean(me, server.account(mine.get(0))).get("extra_info"));
+            }
+            JsonArray imgs = new JsonArray();
+            for (int i = 1; i < mine.size() && imgs.size() < 3; i++) {
+                imgs.add(server.account(mine.get(i)).profile.get("portrait"));
+            }
+            visitor.add("imgs", imgs);
             JsonObject data = new JsonObject();
             data.add("meet", meet);
             data.add("visitor", visitor);
