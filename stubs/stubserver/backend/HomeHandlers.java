@@ -886,7 +886,8 @@ public final class HomeHandlers {
         return data;
     }
 
-    private List<Integer> following(int uid) {
+    /** the uids a user follows, the latest first */
+    public List<Integer> following(int uid) {
         return follows.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.R;
@@ -20,7 +21,12 @@ import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.discover.event.DiscoverRefreshEvent;
+import com.seldato.chatlive.discover.model.LoveMeItemModel;
 import com.seldato.chatlive.discover.model.VisitorItemModel;
+import com.seldato.chatlive.homehall.view.HomeBaseView;
+import com.seldato.chatlive.main.widget.TabPagerAdapter;
+import com.seldato.chatlive.userinfo.api.UserInfoApi;
+import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.seldato.chatlive.finance.MemberChargeActivity;
 import com.seldato.chatlive.main.fragment.DiscoverFragment;
 import com.seldato.chatlive.userinfo.UserHomeActivity;
@@ -37,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 import stubserver.backend.HomeHandlers;
 
-/** Visitors: a profile visit shows on the discover page (J10) and in the visitor list (J11), whose rows open only for VIPs and women. */
+/** Visitors: a profile visit shows on the discover page (J10), in the visitor list (J11), whose rows open only for VIPs and women, and with its time on the likes page beside the fans. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorTest {
     @Rule
@@ -98,5 +104,26 @@ public class VisitorTest {
                 assertEquals(UserHomeActivity.class.getName(), opened.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void likesPageShowsWhenTheVisitorCameAndWhoFollows() throws Exception {
+        backend.signIn("13900000001");
+        UserInfoApi.followUser(RuntimeEnvironment.getApplication(), backend.uid, peer).subscribe();
+        signInAs(2);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openVisitor(home, 1);
+        VisitorActivity page = Robolectric.buildActivity(VisitorActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) page.findViewById(R.id.visitor_viewpager)).getAdapter();
+        HomeBaseView visitors = (HomeBaseView) tabs.getTabView(0);
+        ChatBackend.await(() -> !visitors.presenter.adapter.getDataModels().isEmpty());
+        UserInfoDetailEntity visitor = ((VisitorItemModel) visitors.presenter.adapter.getDataModels().get(0)).userInfo;
+        assertEquals(peer, visitor.uid);
+        assertTrue(visitor.visitor_time, visitor.visitor_time.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+
+        tabs.selectTab(1);
+        HomeBaseView fans = (HomeBaseView) tabs.getTabView(1);
+        ChatBackend.await(() -> !fans.presenter.adapter.getDataModels().isEmpty());
+        assertEquals(peer, ((LoveMeItemModel) fans.presenter.adapter.getDataModels().get(0)).userInfo.uid);
     }
 }

@@ -6,11 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.fragment.app.FragmentActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
+import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.homehall.cert.GreetManager;
 import com.seldato.chatlive.homehall.model.HomeRecItemModel;
+import com.seldato.chatlive.homehall.view.HomeNearbyView;
 import com.seldato.chatlive.homehall.view.NewPeopleView;
+import com.seldato.chatlive.main.fragment.HomeHallFragment;
+import com.seldato.chatlive.main.widget.TabPagerAdapter;
 import com.seldato.chatlive.main.widget.BaseTabView;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -19,13 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.backend.ChatHandlers;
 
-/** The home hall (J7): a tab's first page of users from the backend stand-in, then the next page; greeting a user (J8). */
+/** The home hall (J7): its tabs, a tab's first page of users from the backend stand-in, then the next page, the age filter; greeting a user (J8). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHallListTest {
     @Rule
@@ -85,5 +95,47 @@ public class HomeHallListTest {
         ChatBackend.await(() -> ++ticks[0] > 100);
         assertFalse(gone.have_greet);
         assertEquals(1, greeted.get());
+    }
+
+    @Test
+    public void hallBuildsItsTabsFromTheStandInsRules() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeHallFragment()).commitNow();
+        ViewPager pager = host.findViewById(R.id.pager);
+        ChatBackend.await(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(HomeNearbyView.class, ((TabPagerAdapter) pager.getAdapter()).getTabView(2).getClass());
+    }
+
+    @Test
+    public void listsShowTheOtherGenderWithAgesWithinTheChosenRange() throws Exception {
+        int young = woman("13900000001", 25);
+        woman("13900000002", 40);
+        backend.server.account(backend.signIn("13900000003")).profile.addProperty("gender", 1);
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
+        view.onShow();
+        ChatBackend.await(() -> view.presenter.adapter.getDataModels().size() == 2);
+        assertEquals(2, view.presenter.adapter.getDataModels().size());
+
+        UserFilterViewModel filter = ViewModelProviders.of(activity).get(UserFilterViewModel.class);
+        filter.uploadUserFilter(activity, 18, 30, 0);
+        ChatBackend.await(() -> filter.uploadResult.getValue() != null);
+        view.refreshData();
+        ChatBackend.await(() -> view.presenter.adapter.getDataModels().size() == 1);
+        UserInfoDetailEntity user = ((HomeRecItemModel) view.presenter.adapter.getDataModels().get(0)).userBean.user_info;
+        assertEquals(young, user.uid);
+        assertEquals(25, user.age);
+    }
+
+    /** a signed-up woman of that age */
+    private int woman(String phone, int age) throws Exception {
+        int uid = backend.signIn(phone);
+        backend.server.account(uid).profile.addProperty("gender", 2);
+        backend.server.account(uid).profile.addProperty("birthday", java.time.LocalDate.now().minusYears(age).minusDays(1).toString());
+        return uid;
     }
 }

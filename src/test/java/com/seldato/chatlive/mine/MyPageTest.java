@@ -14,6 +14,8 @@ import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.userinfo.EditUserHomeActivity;
 
 import org.junit.Rule;
+
+import stubserver.backend.HomeHandlers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The "mine" tab (J17): the own profile from the stand-in, its post count, and the edit-profile entry. */
+/** The "mine" tab (J17): the own profile from the stand-in, its counters and open certifications, and the edit-profile entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class MyPageTest {
@@ -32,12 +34,17 @@ public class MyPageTest {
     public void mineTabShowsTheProfileAndOpensEditing() throws Exception {
         int uid = LoginFlowTest.signIn(backend.server, 2).getData().getUid();
         backend.server.account(uid).profile.addProperty("nick", "小雨");
+        HomeHandlers.of(backend.server).following(uid).add(backend.uid);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 3);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 
         TextView nick = activity.findViewById(R.id.my_nick_tv);
         ChatBackend.await(() -> "小雨".contentEquals(nick.getText()));
         assertEquals("小雨", nick.getText().toString());
+        TextView follows = activity.findViewById(R.id.tab_attention_num);
+        ChatBackend.await(() -> "1".contentEquals(follows.getText()));
+        assertEquals("1", follows.getText().toString());
+        assertEquals("3项认证未完成", ((TextView) activity.findViewById(R.id.m_home_authen_tv)).getText().toString());
         shadowOf(activity).clearNextStartedActivities();
         activity.findViewById(R.id.my_detail_llyt).performClick();
         assertEquals(EditUserHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,5 +48,8 @@ public class TalentTest {
         ChatBackend.await(() -> add.isFinishing() && talents.getAdapter().getItemCount() == 1);
         assertTrue(add.isFinishing());
         assertEquals(1, talents.getAdapter().getItemCount());
+        talents.measure(1080, 1920);
+        talents.layout(0, 0, 1080, 1920);
+        assertEquals("唱歌", ((TextView) talents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
     }
 }

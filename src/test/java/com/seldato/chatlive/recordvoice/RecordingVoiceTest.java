@@ -1,18 +1,22 @@
 package com.seldato.chatlive.recordvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.voicerecord.VoiceRecordHomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload. */
+/** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload, a denied microphone says why; the voice introduction page from its link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingVoiceTest {
     @Rule
@@ -54,5 +59,27 @@ public class RecordingVoiceTest {
         hold(button, 3100);
         assertEquals(View.VISIBLE, complete.getVisibility());
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void deniedMicrophoneExplainsItself() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=recordvoice");
+        RecordingVoiceActivity page = Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        page.onRequestPermissionsResult(101, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void introductionPageShowsTheStandInsGuide() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=RecordHomePage");
+        Activity page = Robolectric.buildActivity(VoiceRecordHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView desc = page.findViewById(R.id.content);
+        ChatBackend.await(() -> desc.getText().length() > 0);
+        assertEquals("录制一段5-15秒的语音介绍", desc.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.introduce_recording_view).getVisibility());
     }
 }

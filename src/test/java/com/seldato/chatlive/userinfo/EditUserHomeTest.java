@@ -1,10 +1,12 @@
 package com.seldato.chatlive.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit. */
+/** Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; an invite code binds once. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserHomeTest {
     @Rule
@@ -41,5 +43,23 @@ public class EditUserHomeTest {
         ChatBackend.await(() -> !before.contentEquals(percent.getText()));
         assertEquals("一二三四五六七八九十", backend.server.account(backend.uid).profile.get("nick").getAsString());
         assertEquals("一二三四五六七八九十", ((TextView) edit.findViewById(R.id.edit_user_nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void inviteCodeBindsTheInviterAndThenShowsThemReadOnly() throws Exception {
+        int inviter = backend.signIn("13900000001");
+        backend.server.account(inviter).profile.addProperty("nick", "小雨");
+        backend.signIn("13800000000");
+        InviteCodeActivity page = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.et_invitecode)).setText(String.valueOf(inviter));
+        page.findViewById(R.id.start_btn).performClick();
+        ChatBackend.await(page::isFinishing);
+        assertEquals(String.valueOf(inviter), backend.server.account(backend.uid).profile.get("invite_code").getAsString());
+
+        InviteCodeActivity again = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
+        EditText code = again.findViewById(R.id.et_invitecode);
+        ChatBackend.await(() -> "小雨".contentEquals(code.getText()));
+        assertFalse(code.isEnabled());
+        assertEquals(View.GONE, again.findViewById(R.id.start_btn).getVisibility());
     }
 }

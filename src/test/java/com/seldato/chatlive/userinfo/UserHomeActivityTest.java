@@ -11,9 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.setting.BlackListActivity;
 import com.seldato.chatlive.webkit.WebActivity;
 import com.seldato.chatlive.webkit.entity.WebEntity;
 
@@ -31,7 +34,7 @@ import java.util.List;
 
 import stubserver.backend.HomeHandlers;
 
-/** Another user's profile page (J12) from the backend stand-in, and its more menu: block and unblock (J23), report (J36). */
+/** Another user's profile page (J12) from the backend stand-in: follow, and its more menu: remark, block and unblock (J23) also from the blacklist page, report (J36). */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     @Rule
@@ -103,5 +106,45 @@ public class UserHomeActivityTest {
         String url = ((WebEntity) web.getSerializableExtra("WebEntity")).url;
         assertTrue(url, url.startsWith(backend.server.url("/chatright/h5/report?")));
         assertTrue(url, url.endsWith("&source_type=1&target_id=" + other + "&report_type=3"));
+    }
+
+    @Test
+    public void followTogglesAtTheStandInAndARemarkIsKept() throws Exception {
+        TextView follow = activity.findViewById(R.id.user_home_follow_tv);
+        activity.findViewById(R.id.user_home_follow_llyt).performClick();
+        ChatBackend.await(() -> "已关注".contentEquals(follow.getText()));
+        assertEquals("已关注", follow.getText().toString());
+        assertEquals(List.of(other), HomeHandlers.of(backend.server).following(backend.uid));
+        Thread.sleep(500); // a second tap within 500 ms counts as a double tap
+        activity.findViewById(R.id.user_home_follow_llyt).performClick();
+        ChatBackend.await(() -> "+ 关注".contentEquals(follow.getText()));
+        assertEquals("+ 关注", follow.getText().toString());
+
+        menu("设置备注");
+        Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.edit_remark)).setText(" 小雨妹妹 ");
+        remark.findViewById(R.id.finish).performClick();
+        ChatBackend.await(() -> !remark.isShowing());
+        menu("设置备注");
+        TextView again = ShadowDialog.getLatestDialog().findViewById(R.id.edit_remark);
+        ChatBackend.await(() -> "小雨妹妹".contentEquals(again.getText()));
+        assertEquals("小雨妹妹", again.getText().toString());
+    }
+
+    @Test
+    public void blacklistPageListsTheBlockedUserAndRemovesTheBlock() throws Exception {
+        menu("拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+        ChatBackend.await(() -> !HomeHandlers.of(backend.server).blocked(backend.uid).isEmpty());
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+        RecyclerView rows = page.findViewById(R.id.list_view);
+        ChatBackend.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小雨", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        row.findViewById(R.id.cancel_black).performClick();
+        ChatBackend.await(() -> HomeHandlers.of(backend.server).blocked(backend.uid).isEmpty());
+        assertTrue(HomeHandlers.of(backend.server).blocked(backend.uid).isEmpty());
     }
 }
