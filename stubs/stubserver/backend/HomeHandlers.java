@@ -1,8 +1,10 @@
-/* The backend stand-in's keys of the home hall, profiles, settings and posting: the user lists
- * (other signed-up accounts, newest first, paged by offset; greeted = messaged through the chat
- * keys), another user's profile page, blacklist, report check, nearby and privacy switches and
- * feed publishing (handed on to the feed of MoneyHandlers), the photo and greeting albums, who is
- * online, talents, editor interviews and daily check-ins, kept in memory per account. */
+/* The backend stand-in's keys of the home hall, profiles, settings and posting: the hall's tabs and
+ * top strip, the user lists (signed-up accounts of the other gender within the viewer's age filter,
+ * newest first, paged by offset, ages from birthdays; greeted = messaged through the chat keys),
+ * follows and fans, who greeted me, remarks, another user's profile page, blacklist, report check,
+ * nearby and privacy switches and feed publishing (handed on to the feed of MoneyHandlers), the photo
+ * and greeting albums, who is online, group greeting, talents, editor interviews, the voice
+ * introduction, contact-ask prices, invite codes and daily check-ins, kept in memory per account. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
