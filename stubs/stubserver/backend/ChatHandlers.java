@@ -55,6 +55,34 @@ public final class ChatHandlers {
         return BY_SERVER.get(server);
     }
 
+    /** stores a message from one user to another, as the send key does; what the peer wrote before is read */
+    public JsonObject send(int from, int to, int type, JsonElement content, long seqId) {
+        JsonObject message = new JsonObject();
+        message.addProperty("msgid", nextId.incrementAndGet());
+        message.addProperty("seq_id", seqId);
+        message.addProperty("version_id", nextVersion.incrementAndGet());
+        message.addProperty("from", from);
+        message.addProperty("to", to);
+        message.addProperty("type", type);
+        message.add("content", content);
+        message.addProperty("create_time", System.currentTimeMillis() / 1000);
+        messages.stream().filter(m -> m.get("from").getAsInt() == to && m.get("to").getAsInt() == from)
+                .forEach(m -> m.addProperty("read", true));
+        messages.add(message);
+        return message;
+    }
+
+    private void sendToEach(int from, JsonObject request) {
+        if (request == null || !request.has("peer_id") || !request.has("content")) {
+            return;
+        }
+        for (JsonElement peer : request.getAsJsonArray("peer_id")) {
+            if (server.account(peer.getAsInt()) != null && peer.getAsInt() != from) {
+                send(from, peer.getAsInt(), request.get("type").getAsInt(), request.get("content"), request.get("seq_id").getAsLong());
+            }
+        }
+    }
+
     static void register(BackendStubServer server) {
         ChatHandlers chat = new ChatHandlers(server);
         BY_SERVER.put(server, chat);
@@ -95,23 +123,25 @@ public final class ChatHandlers {
             if (content == null || !content.isJsonObject()) {
                 return Reply.json(error(BAD_REQUEST, "消息内容有误"));
             }
-            JsonObject message = new JsonObject();
-            message.addProperty("msgid", chat.nextId.incrementAndGet());
-            message.addProperty("seq_id", Long.parseLong(call.param("seq_id")));
-            message.addProperty("version_id", chat.nextVersion.incrementAndGet());
-            message.addProperty("from", me.uid);
-            message.addProperty("to", peer);
-            message.addProperty("type", call.intParam("type", 1));
-            message.add("content", content);
-            message.addProperty("create_time", System.currentTimeMillis() / 1000);
-            // an answer: what the peer wrote before is read
-            chat.messages.stream().filter(m -> m.get("from").getAsInt() == peer && m.get("to").getAsInt() == me.uid)
-                    .forEach(m -> m.addProperty("read", true));
-            chat.messages.add(message);
+            JsonObject message = chat.send(me.uid, peer, call.intParam("type", 1), content, Long.parseLong(call.param("seq_id")));
             JsonObject data = chat.seenBy(message, me.uid);
             data.addProperty("has_income", 0);
             data.addProperty("income_text", "");
             return Reply.json(ok(data));
+        });
+
+        // a group greeting: one message to each peer_id of the JSON body; v2 sends a text and a voice part
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_MULTI_SEND", (call, me) -> {
+            chat.sendToEach(me.uid, call.json());
+            return Reply.json(ok());
+        });
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_MULTI_V2_SEND", (call, me) -> {
+            for (String part : new String[]{"text_call", "voice_call"}) {
+                if (call.json() != null && call.json().has(part)) {
+                    chat.sendToEach(me.uid, call.json().getAsJsonObject(part));
+                }
+            }
+            return Reply.json(ok());
         });
 
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_FIRST_SCREEN_END_MSGID", (call, me) -> {

@@ -1,6 +1,6 @@
 /* The backend stand-in's money, red packet, feed and drift bottle keys: per-account wallets (coins,
  * diamonds in cents, Alipay and temporary withdrawal accounts, income records), red packets and their grabs,
- * feeds with likes, comments, unlocks and appointments, and bottles with their replies, kept in memory.
+ * feeds with likes, comments, unlocks and appointments, and bottles, whose replies go to their creators as chat messages, kept in memory.
  * Orders, withdrawals and certifications never complete here: they answer "not paid" / "not verified". */
 package stubserver.backend;
 
@@ -77,9 +77,7 @@ public final class MoneyHandlers {
     /** thrown bottles nobody has picked; by uid: [picks, throws] left */
     private final List<JsonObject> sea = new CopyOnWriteArrayList<>();
     private final Map<Integer, int[]> bottles = new ConcurrentHashMap<>();
-    /** whom an account follows (the follow keys are the profile area's): none unless it hands them over */
-    public volatile java.util.function.IntFunction<java.util.Collection<Integer>> following = uid -> Collections.emptySet();
-    /** picked bottles by id, with the replies they got */
+    /** picked bottles by id */
     private final Map<String, JsonObject> picked = new ConcurrentHashMap<>();
     /** pending orders by id: what they would buy */
     public final Map<String, String> orders = new ConcurrentHashMap<>();
@@ -575,7 +573,7 @@ public final class MoneyHandlers {
         });
 
         // the posts of the people the viewer follows, paged by offset
-        server.on("CHATRIGHT_API_FEED_FOLLOW_LIST", call -> money.page(call, "offset", (me, feed) -> money.following.apply(me.uid).contains(author(feed))));
+        server.on("CHATRIGHT_API_FEED_FOLLOW_LIST", call -> money.page(call, "offset", (me, feed) -> HomeHandlers.of(server).following(me.uid).contains(author(feed))));
 
         // open appointments, by theme and city when the filter names them
         server.on("CHATRIGHT_API_FEED_DATELIST", call -> money.page(call, "feed_id", (me, feed) -> feed.has("date_content")
@@ -884,15 +882,10 @@ public final class MoneyHandlers {
             if (bottle == null || empty(call.param("text"))) {
                 return Reply.json(error(BAD_REQUEST, bottle == null ? "瓶子不存在" : "请输入回复内容"));
             }
-            JsonObject reply = new JsonObject();
-            reply.addProperty("from", me.uid);
-            reply.addProperty("text", call.param("text"));
-            synchronized (bottle) {
-                if (!bottle.has("replies")) {
-                    bottle.add("replies", new JsonArray());
-                }
-                bottle.getAsJsonArray("replies").add(reply);
-            }
+            // a reply reaches the bottle's creator as a chat message
+            JsonObject text = new JsonObject();
+            text.addProperty("text", call.param("text"));
+            ChatHandlers.of(server).send(me.uid, bottle.getAsJsonObject("creator").get("uid").getAsInt(), 1, text, System.currentTimeMillis());
             return Reply.json(ok(new JsonObject()));
         });
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.finance.MemberChargeActivity;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+
+import stubserver.backend.ChatHandlers;
 
 /** The drift bottle (J41): one user throws, another picks it up; out of picks, a non-VIP is sent to membership. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,9 @@ public class BottleTest {
         bottle.findViewById(R.id.send_message).performClick();
         ChatBackend.await(() -> !bottle.isShowing());
         assertFalse(bottle.isShowing());
+        // the reply reaches the thrower as a chat message
+        List<JsonObject> sent = ChatHandlers.of(backend.server).messages;
+        assertEquals("你好", sent.get(sent.size() - 1).getAsJsonObject("content").get("text").getAsString());
 
         pick(sea);
         ChatBackend.await(() -> "1".equals(picks.getText().toString()));

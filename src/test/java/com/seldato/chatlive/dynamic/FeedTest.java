@@ -167,7 +167,7 @@ public class FeedTest {
                 "{\"text\":\"clip\",\"attachments\":[{\"type\":2,\"data\":{\"url\":\"v.mp4\",\"duration\":5}}]}").getAsJsonObject();
         money.post(backend.signIn("13800000002"), 1, clip);
         backend.signIn("13800000000");
-        money.following = uid -> uid == backend.uid ? java.util.Set.of(followed) : java.util.Set.of();
+        stubserver.backend.HomeHandlers.of(backend.server).following(backend.uid).add(followed);
 
         new com.seldato.chatlive.dynamic.presenter.SquareOffsetPresenter(view).showEmpty();
         ChatBackend.await(() -> calls.contains("empty"));
