@@ -2,17 +2,20 @@ package com.seldato.chatlive;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.seldato.chatlive.base.ChatBaseActivity;
+import com.seldato.chatlive.chat.calllog.CallLogView;
 import com.seldato.chatlive.chat.chatcontact.ui.IMChatListView;
 import com.seldato.chatlive.chat.manager.UnreadRemindManager;
 import com.seldato.chatlive.common.conn.ConnectionComponent;
@@ -25,6 +28,7 @@ import com.seldato.chatlive.main.event.ReadOnlyIntEvent;
 import com.seldato.chatlive.main.fragment.DynamicFragment;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
 import com.seldato.chatlive.main.fragment.MyFragment;
+import com.seldato.chatlive.main.widget.BaseTabView;
 import com.seldato.chatlive.main.widget.HomeHallSignInDialog;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.main.widget.UserGroupGreetDialog;
@@ -50,8 +54,8 @@ import java.io.File;
  * The main screen: four tabs (home hall, feed, chat list, mine) under {@link MainTabHost}. It is
  * single-task and re-entered with extras: show_position picks the tab, home_show_position the home
  * sub-tab, show_type 1 opens the avatar upload on the mine tab, HOME_CHANGE_TYPE 3 switches to
- * the mine tab, and link (from a push) is opened as a deep link. The message tab shows a badge while
- * chats are unread.
+ * the mine tab, and link (from a push) is opened as a deep link. The message tab holds the
+ * conversation list and the call log, and shows a badge while chats are unread.
  */
 public class MainActivity extends ChatBaseActivity implements HomeHallFragment.NearbyTabListener {
 
@@ -65,7 +69,10 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
 
     private MainTabHost tabHost;
     private final Fragment[] fragments = new Fragment[4];
+    /** the message tab: the conversation list, or the call log beside it */
+    private View chatTab;
     private IMChatListView chatListView;
+    private CallLogView callLogView;
     private FrameLayout contentView;
     private int currentTab = -1;
     private boolean isTop;
@@ -147,15 +154,19 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
                 transaction.hide(fragment);
             }
         }
-        if (chatListView != null) {
-            chatListView.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+        if (chatTab != null) {
+            chatTab.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
         }
         if (index == 2) {
-            if (chatListView == null) {
+            if (chatTab == null) {
+                chatTab = getLayoutInflater().inflate(R.layout.layout_main_chat_tab, contentView, false);
+                contentView.addView(chatTab);
                 chatListView = new IMChatListView(this);
                 chatListView.setViewParam(new ViewParam());
                 chatListView.onInit();
-                contentView.addView(chatListView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                ((FrameLayout) chatTab.findViewById(R.id.main_chat_tab_content)).addView(chatListView);
+                chatTab.findViewById(R.id.main_chat_tab_messages).setOnClickListener(v -> showCallLog(false));
+                chatTab.findViewById(R.id.main_chat_tab_calls).setOnClickListener(v -> showCallLog(true));
             }
             chatListView.onShow();
         } else {
@@ -167,6 +178,29 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
             }
         }
         transaction.commitAllowingStateLoss();
+    }
+
+    /** the message tab's two pages: the call log is made when first asked for, and reloads each time it shows */
+    private void showCallLog(boolean calls) {
+        if (calls && callLogView == null) {
+            callLogView = (CallLogView) BaseTabView.createView(this, CallLogView.class, new ViewParam());
+            ((FrameLayout) chatTab.findViewById(R.id.main_chat_tab_content)).addView(callLogView);
+        }
+        chatListView.setVisibility(calls ? View.GONE : View.VISIBLE);
+        if (callLogView != null) {
+            callLogView.setVisibility(calls ? View.VISIBLE : View.GONE);
+            if (calls) {
+                callLogView.resume();
+            } else {
+                callLogView.pause();
+            }
+        }
+        TextView messages = chatTab.findViewById(R.id.main_chat_tab_messages);
+        TextView callLog = chatTab.findViewById(R.id.main_chat_tab_calls);
+        messages.setTextColor(calls ? 0xFF999999 : 0xFF333333);
+        callLog.setTextColor(calls ? 0xFF333333 : 0xFF999999);
+        messages.setTypeface(null, calls ? Typeface.NORMAL : Typeface.BOLD);
+        callLog.setTypeface(null, calls ? Typeface.BOLD : Typeface.NORMAL);
     }
 
     @Override

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import de.greenrobot.event.EventBus;
+import stubserver.backend.ChatHandlers;
 
 /** J6 the main screen: show_position picks the tab, link opens its deep link once, the message tab's badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,20 @@ public class MainTabsTest {
         UnreadRemindManager.getInstance().setUnreadCount(0);
         EventBus.getDefault().post(new ReadOnlyIntEvent(1));
         assertFalse(messages.isBadgeShown());
+    }
+
+    @Test
+    public void theMessageTabShowsTheCallLogBesideTheChats() throws Exception {
+        int peer = backend.signIn("13800000009");
+        int me = LoginFlowTest.signIn(backend.server, 1).getData().getUid();
+        ChatHandlers.of(backend.server).logCall(me, peer, 1, "00:42");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.main_chat_tab_calls).performClick();
+        RecyclerView calls = activity.findViewById(R.id.call_log_list_view).findViewById(R.id.recyclerview);
+        ChatBackend.await(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.call_log_list_view).getVisibility());
+        assertEquals(1, calls.getAdapter().getItemCount());
     }
 }

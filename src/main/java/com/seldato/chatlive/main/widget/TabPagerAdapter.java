@@ -31,6 +31,9 @@ public class TabPagerAdapter extends PagerAdapter {
     private int currentPosition;
     private int shownPosition = -1;
 
+    /** the pager's context, from its first page on */
+    private Context host;
+
     public TabPagerAdapter(List<TabInfo> tabs, List<?> titles) {
         this.tabs = tabs;
         this.titles = titles;
@@ -48,7 +51,7 @@ public class TabPagerAdapter extends PagerAdapter {
         BaseTabView view = tabViews.get(position);
         if (view == null && position >= 0 && position < getCount()) {
             TabInfo info = tabs.get(position);
-            view = BaseTabView.createView(hostContext(), info.viewClass, info.viewParam);
+            view = BaseTabView.createView(host != null ? host : hostContext(), info.viewClass, info.viewParam);
             if (view != null) {
                 view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + (int) pageOffset,
                         view.getPaddingRight(), view.getPaddingBottom());
@@ -62,8 +65,8 @@ public class TabPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Tabs are built on the activity in front (the pager's host); before any activity, on the
-     * application.
+     * Tabs are built on the pager's own context once it has asked for a page; before that, on the
+     * activity in front, or before any activity, on the application.
      */
     private static Context hostContext() {
         ChatLiveApplication app = ChatLiveApplication.getApplication();
@@ -76,6 +79,7 @@ public class TabPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        host = container.getContext();
         BaseTabView view = getTabView(position);
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
