@@ -30,6 +30,10 @@ public final class CallHandlers {
     public static final int NO_BALANCE = 1302;
     /** coins a guard costs */
     public static final int GUARD_COST = 520;
+    /** days a guard lasts */
+    static final int GUARD_DAYS = 30;
+    /** the prices one can set for being asked for a contact */
+    static final int[] ASK_PRICES = {9, 19, 39};
     private static final Map<BackendStubServer, CallHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** each new call: from, to, type, source, live_id, and state once answered (agree, refuse, talking, ended, canceled) */
@@ -56,8 +60,16 @@ public final class CallHandlers {
     public final List<JsonObject> follows = new CopyOnWriteArrayList<>();
     /** each gift asked for in a call: from, to, live_id */
     public final List<JsonObject> asks = new CopyOnWriteArrayList<>();
-    /** each rating given: from, to, star, comment (the chosen labels), is_anonymous */
+    /** each rating given: from, to, star, comment (the chosen labels, comma-separated, for type 1), is_anonymous, type */
     public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+    /** guarded uid -> when its guard started (ms) */
+    public final Map<Integer, Long> guardSince = new ConcurrentHashMap<>();
+    /** the price, by uid, that others pay to ask for its contact */
+    public final Map<Integer, Integer> askPrices = new ConcurrentHashMap<>();
+    /** each contact asked for: from, to, ask_num, scene, live_id */
+    public final List<JsonObject> contactAsks = new CopyOnWriteArrayList<>();
+    /** finger games by finger_id: live_id, from, partake (1 joined, 2 refused), choices by uid */
+    public final Map<String, JsonObject> fingers = new ConcurrentHashMap<>();
     private final AtomicInteger nextLive = new AtomicInteger(5000);
 
     private CallHandlers() {
@@ -68,14 +80,21 @@ public final class CallHandlers {
         return BY_SERVER.get(server);
     }
 
-    /** a call price tier: id, voice and video price, the charisma it needs */
+    /** a call price tier: id, voice and video price, the charisma it needs, and the line the price list shows */
     static JsonObject tier(int id) {
         JsonObject tier = new JsonObject();
         tier.addProperty("id", id);
         tier.addProperty("voice_price", id == 3 ? 50 : 10 * id);
         tier.addProperty("video_price", id == 3 ? 100 : 20 * id);
         tier.addProperty("charisma", id == 3 ? 500 : 0);
+        tier.addProperty("content", "语音" + tier.get("voice_price").getAsInt() + "金币/分钟  视频"
+                + tier.get("video_price").getAsInt() + "金币/分钟");
         return tier;
+    }
+
+    /** an account's charisma, 0 unless its profile holds one */
+    static int charisma(Account account) {
+        return account.profile.has("charisma") ? account.profile.get("charisma").getAsInt() : 0;
     }
 
     /** the catalog: id, name, coin price */
@@ -95,6 +114,7 @@ public final class CallHandlers {
     static void register(BackendStubServer server) {
         CallHandlers state = new CallHandlers();
         BY_SERVER.put(server, state);
+        registerMore(server, state);
 
         server.onSignedIn("CHATRIGHT_API_CALL_NEW", (call, me) -> {
             int to = call.intParam("to", 0);
@@ -176,6 +196,7 @@ public final class CallHandlers {
             for (int id = 1; id <= 3; id++) {
                 JsonObject tier = tier(id);
                 tier.addProperty("is_set", state.prices.getOrDefault(me.uid, 1) == id ? 1 : 0);
+                tier.addProperty("is_unlock", tier.get("charisma").getAsInt() <= charisma(me) ? 1 : 0);
                 list.add(tier);
             }
             JsonObject data = new JsonObject();
@@ -285,6 +306,7 @@ public final class CallHandlers {
                 return Reply.json(error(NO_BALANCE, "not enough coins"));
             }
             state.guards.put(guarded.uid, me.uid);
+            state.guardSince.put(guarded.uid, System.currentTimeMillis());
             JsonObject data = new JsonObject();
             data.addProperty("tips", "guarding");
             return Reply.json(ok(data));
@@ -455,9 +477,266 @@ public final class CallHandlers {
             comment.addProperty("star", star);
             comment.addProperty("comment", call.param("comment"));
             comment.addProperty("is_anonymous", Boolean.parseBoolean(call.param("is_anonymous")));
+            comment.addProperty("type", call.intParam("type", 0));
             state.comments.add(comment);
             return Reply.json(ok());
         });
+    }
+
+    /** the call and room keys the screens read around a call: can-I-call, prices, tips, ratings, contacts, the finger game, guards */
+    static void registerMore(BackendStubServer server, CallHandlers state) {
+        // the caller's can-I-call check: 1 calls; a man calls without real-person certification, a
+        // woman needs hers (her profile's is_real_cert)
+        server.onSignedIn("CHATRIGHT_USERS_CAN_VIDEO_CHAT", (call, me) -> {
+            Account target = server.account(call.intParam("target_id", 0));
+            if (target == null || target.uid == me.uid) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("action", 1);
+            data.addProperty("msg", "");
+            data.addProperty("target_id", target.uid);
+            data.addProperty("is_real_cert", me.profile.get("gender").getAsInt() == 1 ? 1
+                    : me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            return Reply.json(ok(data));
+        });
+        // what the callee charges (id: the callee), and the caller's hint about it
+        server.onSignedIn("CHATRIGHT_API_CALL_USER_PRICE", (call, me) -> {
+            Account callee = server.account(call.intParam("id", 0));
+            if (callee == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonObject tier = tier(state.prices.getOrDefault(callee.uid, 1));
+            tier.addProperty("is_set", 1);
+            tier.addProperty("is_unlock", 1);
+            return Reply.json(ok(tier));
+        });
+        server.onSignedIn("API_CALL_SVC_CALL_TIPS", (call, me) -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "通话提示");
+            data.addProperty("bubble", "");
+            data.addProperty("content", "通话按分钟计费，余额不足时通话会结束");
+            return Reply.json(ok(data));
+        });
+        // a call in progress: the heartbeat, the first frame rendered and the connect state need a call of the caller's
+        BackendStubServer.SignedInHandler inCall = (call, me) -> {
+            String liveId = call.param("liveid") != null ? call.param("liveid") : call.param("live_id");
+            JsonObject made = state.call(String.valueOf(liveId));
+            boolean mine = made != null && (made.get("from").getAsInt() == me.uid || made.get("to").getAsInt() == me.uid);
+            return Reply.json(mine ? ok() : error(BAD_REQUEST, "no such call"));
+        };
+        server.onSignedIn("CHATRIGHT_API_CALL_KEEP", inCall);
+        server.onSignedIn("API_CALL_RENDER_UP", inCall);
+        server.onSignedIn("CHATRIGHT_API_CALL_USER_CONNECT", inCall);
+
+        // the in-call top-up panel: the coin products; paying them answers "not paid" (MoneyHandlers)
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_CHARGE_CALLPAGE", (call, me) -> {
+            JsonArray list = new JsonArray();
+            for (int cents : MoneyHandlers.CHARGE_CENTS) {
+                JsonObject product = new JsonObject();
+                product.addProperty("money", cents);
+                product.addProperty("money_str", String.valueOf(cents / 100));
+                product.addProperty("gold_coin", cents / 10);
+                list.add(product);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("tips", "余额" + state.coins.getOrDefault(me.uid, 0) + "金币，充值后继续通话");
+            data.add("charge_list", list);
+            data.addProperty("pay_mode", 0);
+            return Reply.json(ok(data));
+        });
+
+        // ratings a user received, newest first: the labels chosen (type 1) or a text
+        server.onSignedIn("CHATRIGHT_API_CALL_GET_COMMENT", (call, me) -> {
+            int to = call.intParam("to", me.uid);
+            int offset = call.intParam("offset", 0);
+            int limit = call.intParam("limit", 20) > 0 ? call.intParam("limit", 20) : 20;
+            List<JsonObject> mine = new java.util.ArrayList<>();
+            state.comments.forEach(c -> {
+                if (c.get("to").getAsInt() == to) {
+                    mine.add(0, c);
+                }
+            });
+            JsonArray list = new JsonArray();
+            for (JsonObject c : mine.subList(Math.min(offset, mine.size()), Math.min(offset + limit, mine.size()))) {
+                Account from = server.account(c.get("from").getAsInt());
+                JsonObject item = new JsonObject();
+                boolean anonymous = c.get("is_anonymous").getAsBoolean();
+                item.addProperty("uid", anonymous ? 0 : from.uid);
+                item.addProperty("nick", anonymous ? "匿名用户" : from.profile.get("nick").getAsString());
+                item.addProperty("portrait", anonymous ? "" : from.profile.get("portrait").getAsString());
+                item.add("star", c.get("star"));
+                item.add("type", c.get("type"));
+                item.add("comment", c.get("comment"));
+                JsonObject label = labels(c.get("star").getAsInt());
+                label.add("items", new JsonArray());
+                for (String text : c.get("comment").getAsString().split(",")) {
+                    label.getAsJsonArray("items").add(text);
+                }
+                item.add("label", label);
+                item.addProperty("time", "");
+                list.add(item);
+            }
+            long good = mine.stream().filter(c -> c.get("star").getAsInt() >= 4).count();
+            JsonObject data = new JsonObject();
+            data.addProperty("uid", to);
+            data.addProperty("total", mine.size());
+            data.addProperty("favor_rate", mine.isEmpty() ? 0f : 100f * good / mine.size());
+            data.addProperty("satisfy", (float) mine.stream().mapToInt(c -> c.get("star").getAsInt()).average().orElse(0));
+            data.addProperty("offset", offset + list.size());
+            data.addProperty("has_more", offset + list.size() < mine.size());
+            data.add("call_comment", list);
+            return Reply.json(ok(data));
+        });
+
+        // asking for someone's contact (in a call or from a page): once they agreed it is open to
+        // the asker, else one price to ask with; asking records the ask
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE", (call, me) -> {
+            Account target = server.account(call.intParam("target_uid", 0));
+            if (target == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            boolean agreed = state.contacts.stream().anyMatch(c -> c.get("from_uid").getAsInt() == me.uid
+                    && c.get("to").getAsInt() == target.uid && c.get("accept").getAsInt() == 1);
+            JsonObject data = new JsonObject();
+            data.addProperty("ask_num", String.valueOf(state.askPrices.getOrDefault(target.uid, 9)));
+            data.addProperty("content_template", "花费" + state.askPrices.getOrDefault(target.uid, 9) + "金币向TA索要联系方式");
+            data.add("target_portrait", target.profile.get("portrait"));
+            JsonArray buttons = new JsonArray();
+            JsonObject ask = new JsonObject();
+            ask.addProperty("text", "索要联系方式");
+            ask.addProperty("ask_type", "1");
+            buttons.add(ask);
+            data.add("buttons", buttons);
+            data.addProperty("have_asked", state.contactAsks.stream().anyMatch(a -> a.get("from").getAsInt() == me.uid
+                    && a.get("to").getAsInt() == target.uid));
+            if (agreed) {
+                JsonObject contacts = new JsonObject();
+                contacts.add("portrait", target.profile.get("portrait"));
+                contacts.addProperty("phone", target.profile.has("phone") ? target.profile.get("phone").getAsString() : "");
+                data.add("contacts", contacts);
+            }
+            return Reply.json(ok(data));
+        });
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_ASK", (call, me) -> {
+            if (server.account(call.intParam("target_uid", 0)) == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("from", me.uid);
+            ask.addProperty("to", call.intParam("target_uid", 0));
+            ask.addProperty("ask_num", call.param("ask_num"));
+            ask.addProperty("scene", call.param("scene"));
+            ask.addProperty("live_id", call.param("live_id"));
+            state.contactAsks.add(ask);
+            return Reply.json(ok());
+        });
+        // the price others pay to ask me for my contact: three choices, the one set marked
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_LIST", (call, me) -> {
+            JsonArray list = new JsonArray();
+            for (int price : ASK_PRICES) {
+                JsonObject item = new JsonObject();
+                item.addProperty("show_price", price + "金币");
+                item.addProperty("ask_price", price);
+                item.addProperty("is_set", state.askPrices.getOrDefault(me.uid, 9) == price);
+                item.addProperty("is_unlock", true);
+                list.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.add("price_list", list);
+            return Reply.json(ok(data));
+        });
+        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_UPDATE", (call, me) -> {
+            int price = call.intParam("ask_price", 0);
+            if (java.util.Arrays.stream(ASK_PRICES).noneMatch(p -> p == price)) {
+                return Reply.json(error(BAD_REQUEST, "no such price"));
+            }
+            state.askPrices.put(me.uid, price);
+            return Reply.json(ok(new JsonObject()));
+        });
+
+        // the finger game in a call: a challenge gets an id; joining it (1 yes, 2 no) and a choice
+        // (1 stone, 2 shears, 3 cloth) are kept on it
+        server.onSignedIn("CHATRIGHT_API_PLAY_FINGER_START", (call, me) -> {
+            JsonObject made = state.call(String.valueOf(call.param("live_id")));
+            if (made == null || !between(made, me.uid, call.intParam("to_uid", 0))) {
+                return Reply.json(error(BAD_REQUEST, "no such call"));
+            }
+            JsonObject game = new JsonObject();
+            game.addProperty("finger_id", "f" + state.nextLive.incrementAndGet());
+            game.addProperty("live_id", call.param("live_id"));
+            game.addProperty("from", me.uid);
+            game.add("choices", new JsonObject());
+            state.fingers.put(game.get("finger_id").getAsString(), game);
+            JsonObject data = new JsonObject();
+            data.add("finger_id", game.get("finger_id"));
+            return Reply.json(ok(data));
+        });
+        server.onSignedIn("CHATRIGHT_API_PLAY_FINGER_PARTAKE", (call, me) -> {
+            JsonObject game = state.fingers.get(String.valueOf(call.param("finger_id")));
+            if (game == null) {
+                return Reply.json(error(BAD_REQUEST, "no such game"));
+            }
+            game.addProperty("partake", call.intParam("status", 0));
+            return Reply.json(ok());
+        });
+        server.onSignedIn("CHATRIGHT_API_PLAY_FINGER_GAME", (call, me) -> {
+            JsonObject game = state.fingers.get(String.valueOf(call.param("finger_id")));
+            int choice = call.intParam("game", 0);
+            if (game == null || choice < 1 || choice > 3) {
+                return Reply.json(error(BAD_REQUEST, "no such game or choice"));
+            }
+            game.getAsJsonObject("choices").addProperty(String.valueOf(me.uid), choice);
+            return Reply.json(ok());
+        });
+
+        // guards: whom I guard and who guards me (each guard lasts GUARD_DAYS), and ending mine
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GUARD_MYGUARD", (call, me) -> Reply.json(ok(state.guardList(server,
+                e -> e.getValue().equals(me.uid), Map.Entry::getKey))));
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GUARD_GUARDME", (call, me) -> Reply.json(ok(state.guardList(server,
+                e -> e.getKey().equals(me.uid), Map.Entry::getValue))));
+        server.onSignedIn("CHATRIGHT_COIN_BUZ_GUARD_CANCEL", (call, me) -> {
+            int guarded = call.intParam("guarded_id", 0);
+            if (!Integer.valueOf(me.uid).equals(state.guards.get(guarded))) {
+                return Reply.json(error(BAD_REQUEST, "not guarding this user"));
+            }
+            state.guards.remove(guarded);
+            state.guardSince.remove(guarded);
+            JsonObject data = new JsonObject();
+            data.addProperty("tips", "已取消守护");
+            return Reply.json(ok(data));
+        });
+
+        // a user's live state: 1 while a room of theirs is open
+        server.onSignedIn("CHATRIGHT_ROOM_LIVE_STATUS", (call, me) -> {
+            Account user = server.account(call.intParam("target_id", 0));
+            if (user == null) {
+                return Reply.json(error(BAD_REQUEST, "no such user"));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("live_status", state.liveRoomOf(user.uid) != null ? 1 : 0);
+            data.add("user_info", user.profile.deepCopy());
+            return Reply.json(ok(data));
+        });
+    }
+
+    /** the guards held (in force, GUARD_DAYS from their start) where pick holds, each the other user's profile */
+    private JsonObject guardList(BackendStubServer server, java.util.function.Predicate<Map.Entry<Integer, Integer>> pick,
+                                 java.util.function.Function<Map.Entry<Integer, Integer>, Integer> other) {
+        JsonArray guarding = new JsonArray();
+        guards.entrySet().stream().filter(pick).forEach(e -> {
+            long days = (System.currentTimeMillis() - guardSince.getOrDefault(e.getKey(), System.currentTimeMillis())) / 86_400_000L;
+            JsonObject item = new JsonObject();
+            item.add("profile", server.account(other.apply(e)).profile.deepCopy());
+            item.addProperty("guard_days", days + 1);
+            item.addProperty("remain_days", GUARD_DAYS - days);
+            guarding.add(item);
+        });
+        JsonObject data = new JsonObject();
+        data.add("guarding", guarding);
+        data.add("expired", new JsonArray());
+        data.addProperty("next_id", 0);
+        return data;
     }
 
     /** the rating labels of a star level: its title and nine label texts */

@@ -26,6 +26,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.base.ChatPresenter;
 import com.seldato.chatlive.base.event.LiveHotEvent;
 import com.seldato.chatlive.base.event.LiveMembersEvent;
@@ -309,6 +310,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         loveTag = (TextView) getRootView().findViewById(R.id.tag_love);
         loveGrade = (TextView) getRootView().findViewById(R.id.love_grade);
         followButton = (TextView) getRootView().findViewById(R.id.attent);
+        followButton.setOnClickListener(this);
         memberAvatar1 = (SimpleDraweeView) getRootView().findViewById(R.id.member_user1);
         memberAvatar2 = (SimpleDraweeView) getRootView().findViewById(R.id.member_user2);
         memberAvatar3 = (SimpleDraweeView) getRootView().findViewById(R.id.member_user3);
@@ -380,6 +382,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
             if (!((FragmentActivity) context).isDestroyed()) {
                 new LiveMembersListDialog(context).showForRoom(liveId);
             }
+        } else if (view.getId() == R.id.attent && roomViewModel != null) {
+            // 点击关注: follows the anchor from this room
+            roomViewModel.followUser(context, getAnchorId(), LoginManager.getInstance().getUid2(), liveId);
         }
     }
 

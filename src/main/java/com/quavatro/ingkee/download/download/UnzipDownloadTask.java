@@ -34,9 +34,8 @@ public class UnzipDownloadTask extends BaseDownloader {
     private void verifyDownloadedFile(String name, DLInfo info) {
         //重命名文件  zip 结尾, 留给解压使用
         String newName = info.fileName + ".zip";
-        // Plain concatenation, so the temp folder must end with a separator to match the file
-        // moveFile creates. For example "/d/" + "abc.zip" gives "/d/abc.zip".
-        String filePathZip = info.getDownloadTempFolder() + newName;
+        // The file moveFile creates: the temp folder, a separator, the new name.
+        String filePathZip = info.getDownloadTempFolder() + File.separator + newName;
         // The result is ignored; the existence check below decides. If an older .zip already
         // exists, the fresh download is deleted and the older zip is unzipped.
         FileUtils.moveFile(info.getDownloadTempFolder(), info.fileName, newName, true);

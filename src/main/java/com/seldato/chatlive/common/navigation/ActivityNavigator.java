@@ -96,6 +96,7 @@ import com.seldato.chatlive.setting.SettingActivity;
 import com.seldato.chatlive.setting.SettingMessageAssistantActivity;
 import com.seldato.chatlive.setting.UserContactSettingActivity;
 import com.seldato.chatlive.userinfo.CloseFriendsActivity;
+import com.seldato.chatlive.guard.GuardActivity;
 import com.seldato.chatlive.userinfo.EditLabelActivity;
 import com.seldato.chatlive.userinfo.EditTopicActivity;
 import com.seldato.chatlive.userinfo.EditUserHomeActivity;
@@ -745,7 +746,12 @@ public class ActivityNavigator {
                 openMoneyDetail((Activity) context);
                 break;
             case "guard":
-                CloseFriendsActivity.start(context, parseLongOrZero(target_id), source);
+                // without a user: my own guards (我守护 / 守护我)
+                if (TextUtils.isEmpty(target_id)) {
+                    openActivity(context, GuardActivity.class);
+                } else {
+                    CloseFriendsActivity.start(context, parseLongOrZero(target_id), source);
+                }
 
                 TrackCareEntryClick trackCareEntryClick = new TrackCareEntryClick();
                 trackCareEntryClick.care_entry_click_type = "route";

@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a request over the long connection: the body with its type under "tp".
+ * Sends a request over the long connection: its type under "tp" and the body under "b", where the
+ * connection puts the request id that its reply is matched by.
  */
 public class ConnMessageSender {
 
@@ -17,12 +18,14 @@ public class ConnMessageSender {
     }
 
     public static void send(JSONObject json, String tp, SendCallback callback) {
+        JSONObject request = new JSONObject();
         try {
-            json.put("tp", tp);
+            request.put("tp", tp);
+            request.put("b", json);
         } catch (JSONException e) {
             IkLogger.error("ConnMessageSender", "bad body for " + tp);
             return;
         }
-        ConnAdapter.sendRequest(json, callback == null ? SendCallback.EMPTY : callback);
+        ConnAdapter.sendRequest(request, callback == null ? SendCallback.EMPTY : callback);
     }
 }
