@@ -2,6 +2,7 @@ package com.seldato.chatlive.gift;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,13 +61,27 @@ public abstract class BaseGiftPresenter<V extends GiftPresenterCallback>
         panel.setGiftViewNum(getTabCount());
         for (StringPair pair : tabs) {
             GiftCategoryItemTabView tabView = new GiftCategoryItemTabView(context);
-            tabView.setData(pair.second);
+            tabView.setData(TextUtils.isEmpty(pair.second) ? tabTitle(pair.first) : pair.second);
             tabPager.addTab(tabPager.newTab().setCustomView(tabView), false);
         }
         panel.setTabLayout(tabPager);
         tabPager.addOnTabSelectedListener(this);
         panel.addView(createBottomView());
         panel.setVisibility(View.GONE);
+    }
+
+    /** The word of a category tab by its key. */
+    private String tabTitle(String key) {
+        switch (key) {
+            case "pack":
+                return context.getString(R.string.gift_tab_pack);
+            case "special":
+                return context.getString(R.string.gift_tab_special);
+            case "ask_contact":
+                return context.getString(R.string.gift_tab_ask_contact);
+            default:
+                return context.getString(R.string.gift_tab_recommend);
+        }
     }
 
     public abstract void fillEmptyHints(String[] emptyHints);
