@@ -294,6 +294,10 @@ public final class CallHandlers {
             data.addProperty("is_guarded", guard != null);
             data.addProperty("is_me", guard != null && guard == me.uid);
             data.addProperty("cost", GUARD_COST);
+            if (guard != null) {
+                data.addProperty("guard_day", GUARD_DAYS - (System.currentTimeMillis()
+                        - state.guardSince.getOrDefault(guarded.uid, System.currentTimeMillis())) / 86_400_000L);
+            }
             return Reply.json(ok(data));
         });
 
