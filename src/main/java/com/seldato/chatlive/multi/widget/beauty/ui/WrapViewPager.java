@@ -142,8 +142,11 @@ public class WrapViewPager extends ViewPager {
             }
             super.setPrimaryItem(container, position, object);
             if (object instanceof View) {
+                // The pager calls this on every populate, layouts included, so only a new primary
+                // page asks for another layout; otherwise each layout would post the next.
+                boolean changed = primaryView != object;
                 primaryView = (View) object;
-                if (container != null) {
+                if (container != null && changed) {
                     // Posted so that the remeasure runs after the pager's current populate or
                     // layout pass, and the new page's height is then applied.
                     container.post(() -> WarpPagerAdapter.requestRelayout(container));
