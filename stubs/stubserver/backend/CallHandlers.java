@@ -30,6 +30,8 @@ public final class CallHandlers {
     public static final int NO_BALANCE = 1302;
     /** coins a guard costs */
     public static final int GUARD_COST = 520;
+    /** the file name the ring's animation is served under */
+    static final String RING_ZIP = "gift-2-spine.zip";
     /** days a guard lasts */
     static final int GUARD_DAYS = 30;
     /** the prices one can set for being asked for a contact */
@@ -711,6 +713,25 @@ public final class CallHandlers {
             return Reply.json(ok(data));
         });
 
+        // the gifts' animations: the ring (gift 2) plays a spine animation whose zip is served under /img/
+        server.files.put(RING_ZIP, spineZip());
+        server.onSignedIn("CHATRIGHT_GIFT_RESOURCE", (call, me) -> {
+            JsonObject extra = new JsonObject();
+            extra.addProperty("type", 1);
+            extra.addProperty("zip_url", server.url("/img/" + RING_ZIP));
+            JsonObject spine = new JsonObject();
+            spine.addProperty("id", 2);
+            spine.addProperty("aid", 101);
+            spine.add("extra", extra);
+            JsonArray spines = new JsonArray();
+            spines.add(spine);
+            JsonObject data = new JsonObject();
+            data.addProperty("version", 1);
+            data.add("resources", new JsonArray());
+            data.add("spine_resources", spines);
+            return Reply.json(ok(data));
+        });
+
         // a user's live state: 1 while a room of theirs is open
         server.onSignedIn("CHATRIGHT_ROOM_LIVE_STATUS", (call, me) -> {
             Account user = server.account(call.intParam("target_id", 0));
@@ -722,6 +743,19 @@ public final class CallHandlers {
             data.add("user_info", user.profile.deepCopy());
             return Reply.json(ok(data));
         });
+    }
+
+    /** a spine animation as a zip: its config.json */
+    static byte[] spineZip() {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+            zip.write("{\"version\":\"1\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** the guards held (in force, GUARD_DAYS from their start) where pick holds, each the other user's profile */

@@ -1,7 +1,10 @@
 package com.seldato.chatlive.gift;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import com.seldato.chatlive.gift.download.GiftResourceLoader;
 import com.seldato.chatlive.gift.giftwall.factory.GiftResourceManager;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftSelectionEntity;
 import com.seldato.chatlive.gift.model.GiftResourceModel;
@@ -11,6 +14,7 @@ import com.seldato.chatlive.gift.spine.event.SpineEventPlaceholder;
 import com.seldato.chatlive.gift.spine.event.SpineGiftEvent;
 import com.seldato.chatlive.gift.spine.manager.SpineResourceManager;
 import com.quavatro.ingkee.base.utils.crypto.hash.HashUtils;
+import com.quavatro.ingkee.download.ResourceDownloader;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 
 import java.io.File;
@@ -24,10 +28,13 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Plays the gifts of a call one after another: each gift's spine resource is looked up and
  * posted to the spine container, and the next one waits until that play ends
- * (SpineEventPlaceholder). A gift without a downloaded spine resource is skipped.
+ * (SpineEventPlaceholder). A gift whose spine resource is not downloaded yet is downloaded first,
+ * and skipped if it still is not there.
  */
 public class GiftQueue {
     private final Queue<GiftSelectionEntity> pending = new LinkedList<>();
+    private final GiftResourceLoader loader = new GiftResourceLoader();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean playing;
     private Subscription subscription;
 
@@ -74,15 +81,36 @@ public class GiftQueue {
             skip();
             return;
         }
-        String dir = SpineResourceManager.getInstance().getSpineDir() + File.separator + HashUtils.hash(extra.zip_url);
-        if (!new File(dir).isDirectory()) {
-            skip();
+        String dir = spineDir(extra);
+        if (dir == null) {
+            // not downloaded yet: fetched now, then played if it is there (the loader reports any end)
+            loader.download(extra, () -> mainHandler.post(() -> {
+                if (spineDir(extra) != null) {
+                    play(gift, resource);
+                } else {
+                    skip();
+                }
+            }));
             return;
         }
         SpineGiftEvent event = new SpineGiftEvent("start_play", dir, gift.title, gift.subtitle, null);
         event.giftType = extra.type;
         event.setGiftId(gift.gift.id).setResId(resource.id).setReceiverId(gift.position).setSenderId(gift.count);
         EventBus.getDefault().post(event);
+    }
+
+    /** the unzipped resource: in the spine folder, or where the resource loader puts it; null when neither has it */
+    private static String spineDir(BaseGiftExtraModel extra) {
+        String name = HashUtils.hash(extra.zip_url);
+        String[] roots = {SpineResourceManager.getInstance().getSpineDir(),
+                ResourceDownloader.getInstance().getCategoryPath(ResourceDownloader.CACHE_ROOT_CATEGORY_SPINE_RESOURCE)};
+        for (String root : roots) {
+            File dir = new File(root, name);
+            if (dir.isDirectory()) {
+                return dir.getPath();
+            }
+        }
+        return null;
     }
 
     private void skip() {

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ChatViewPager;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftSelectionEntity;
+import com.seldato.chatlive.gift.spine.event.SpineGiftEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,13 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import stubserver.backend.CallHandlers;
 
-/** J26: giving gifts from the call's gift panel; a pack gift counts down with each send and stops at none. */
+/** J26: giving gifts from the call's gift panel; a pack gift counts down with each send and stops at none; a given gift's animation is fetched and played. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftSendTest {
     @Rule
@@ -113,5 +118,33 @@ public class GiftSendTest {
         assertEquals(List.of(1, 0, 0), left);
         assertEquals(2, state.sent.size());
         assertEquals(0, (int) state.packs.get(backend.uid).get(1));
+    }
+
+    /** the ring's spine animation isn't there yet: it is downloaded and unzipped, then played from its folder */
+    @Test
+    public void aGivenGiftsAnimationIsDownloadedThenPlayed() throws Exception {
+        backend.signIn("13800000000");
+        Player player = new Player();
+        List<SpineGiftEvent> played = player.played;
+        EventBus.getDefault().register(player);
+        GiftSelectionEntity ring = new GiftSelectionEntity();
+        ring.gift = new GiftModel();
+        ring.gift.id = 2;
+        new GiftQueue().enqueue(ring);
+        for (int i = 0; i < 3 && played.isEmpty(); i++) {
+            ChatBackend.await(() -> !played.isEmpty());
+        }
+        EventBus.getDefault().unregister(player);
+        assertEquals("start_play", played.get(0).what);
+        assertTrue(new File(played.get(0).filePath, "config.json").isFile());
+    }
+
+    /** what reaches the spine container */
+    public static class Player {
+        final List<SpineGiftEvent> played = new ArrayList<>();
+
+        public void onEvent(SpineGiftEvent event) {
+            played.add(event);
+        }
     }
 }
