@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.seldato.chatlive.common.conn.msg.ConnMessageSender;
 import com.wellara.app.AppConnection;
 import com.wellara.app.settings.IpManager;
 import com.wellara.conn.core.ConnectionListener;
@@ -39,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.conn.ConnStubServer;
 
 /**
- * Against the stand-in server: handshake then login, a request answered by id, one that times
+ * Against the stand-in server: handshake then login, a request answered by id (also the app's), one that times
  * out, a push acknowledged; a subscribed channel's message reaching its callback; and reconnect
  * back-off when the server is unreachable.
  */
@@ -118,6 +119,12 @@ public class ConnectionFlowTest {
         JSONObject reply = (JSONObject) first;
         assertEquals(answered.id, reply.getJSONObject("b").getString("id"));
         assertTrue(reply.getBoolean("ok"));
+
+        // the app's own requests (ConnMessageSender): answered and matched on the first send
+        int sent = Collections.frequency(server.received, "SEND_MESSAGE");
+        ConnMessageSender.send(new JSONObject().put("live_id", "7"), "forward_channel", into(results));
+        assertTrue(results.poll(15, TimeUnit.SECONDS) instanceof JSONObject);
+        assertEquals(sent + 1, Collections.frequency(server.received, "SEND_MESSAGE"));
 
         server.answerRequests = false;
         AppConnection.getInstance().addEventHandler(request("lost", 1, results));

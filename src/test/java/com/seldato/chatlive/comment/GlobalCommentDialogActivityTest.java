@@ -3,14 +3,17 @@ package com.seldato.chatlive.comment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.multi.api.MultiApi;
 
@@ -27,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.backend.CallHandlers;
 
-/** J22: when a call ends with a rating asked for, the rating dialog opens and the chosen label goes to the partner. */
+/** J22: when a call ends with a rating asked for, the rating dialog opens and the chosen label goes to the partner, who reads it among the ratings received. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class GlobalCommentDialogActivityTest {
@@ -65,5 +68,14 @@ public class GlobalCommentDialogActivityTest {
         assertEquals(peer, comment.get("to").getAsInt());
         assertEquals(5, comment.get("star").getAsInt());
         assertEquals("star5-label1", comment.get("comment").getAsString());
+
+        // the partner reads it among the ratings received (我的评论), its label shown
+        backend.signIn("13800000001");
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(mine, "chatright://?pname=mycomments");
+        CommentListActivity list = Robolectric.buildActivity(CommentListActivity.class, shadowOf(mine).getNextStartedActivity()).setup().visible().get();
+        RecyclerView ratings = list.findViewById(R.id.recyclerview);
+        ChatBackend.await(() -> ratings.getChildCount() > 0);
+        assertEquals("star5-label1", ((android.widget.TextView) ratings.getChildAt(0).findViewById(R.id.label1)).getText().toString());
     }
 }

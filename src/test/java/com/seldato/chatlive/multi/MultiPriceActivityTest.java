@@ -25,7 +25,7 @@ import java.time.Duration;
 
 import stubserver.backend.CallHandlers;
 
-/** J18: a certified user of grade 2 sets a price her charisma reaches; a dearer one asks for more charisma. */
+/** J18: a certified user of grade 2 sets a price her charisma reaches; a dearer one asks for more charisma; the contact-ask price is picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class MultiPriceActivityTest {
@@ -52,5 +52,19 @@ public class MultiPriceActivityTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertEquals(2, (int) calls.prices.get(backend.uid));
+    }
+
+    /** the price others pay to ask for my contact: listed above the call prices, and a tap sets it */
+    @Test
+    public void theContactAskPriceIsPicked() throws Exception {
+        CallHandlers calls = CallHandlers.of(backend.server);
+        MultiPriceActivity page = Robolectric.buildActivity(MultiPriceActivity.class).setup().visible().get();
+        RecyclerView asks = page.findViewById(R.id.ask_price_recycler_view);
+        ChatBackend.await(() -> asks.getChildCount() == 3);
+        assertEquals(3, asks.getChildCount());
+
+        asks.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ChatBackend.await(() -> calls.askPrices.containsKey(backend.uid));
+        assertEquals(19, (int) calls.askPrices.get(backend.uid));
     }
 }

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import android.content.Intent;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quavatro.ingkee.atom.AtomManager;
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.guard.GuardActivity;
+import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
@@ -27,7 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.backend.CallHandlers;
 
-/** J28: buying a guard from the guard dialog: bought with coins, refused without, and an ended session. */
+/** J28: buying a guard from the guard dialog: bought with coins, refused without, and an ended session; my guards listed from the guard link. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardBottomDialogTest {
     @Rule
@@ -84,5 +90,24 @@ public class GuardBottomDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** the guard link without a user opens my guards: 我守护 lists whom I guard */
+    @Test
+    public void theGuardLinkListsWhomIGuard() throws Exception {
+        backend.server.account(peer).profile.addProperty("nick", "peer");
+        CallHandlers.of(backend.server).coins.put(backend.uid, CallHandlers.GUARD_COST);
+        GuardBottomDialog dialog = open(peer);
+        dialog.findViewById(R.id.dialog_protect_now_btn).performClick();
+        ChatBackend.await(() -> !dialog.isShowing());
+
+        ActivityNavigator.handleDeepLink(host, "chatright://?pname=guard");
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuardActivity.class.getName(), started.getComponent().getClassName());
+        GuardActivity page = Robolectric.buildActivity(GuardActivity.class, started).setup().visible().get();
+        RecyclerView list = page.findViewById(R.id.list);
+        ChatBackend.await(() -> list.getChildCount() >= 2);
+        // the section title, then the guarded user
+        assertEquals("peer", ((TextView) list.getChildAt(1).findViewById(R.id.myguard_nick_tv)).getText().toString());
     }
 }
