@@ -1,16 +1,25 @@
 package com.seldato.chatlive.multi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.TextureView;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
+import com.quavatro.meelivevideo.MediaCamera;
+
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
-/** J20: the beauty preview opens the front camera once its view has a surface. */
+/** J20: the beauty preview opens the front camera once its view has a surface; with a filter the device adaptation allows, beauty opens its panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
 public class BeautyPreviewActivityTest {
@@ -38,5 +47,25 @@ public class BeautyPreviewActivityTest {
         TextureView preview = (TextureView) ((ViewGroup) page.findViewById(R.id.multi_surface_layout)).getChildAt(0);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    /** with filters and face shaping allowed (the support flags the media start sets), beauty opens the panel: 美颜 lists its items */
+    @Test
+    public void withFiltersAllowedBeautyOpensThePanel() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        BeautyPreviewActivity page = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().visible().get();
+        MediaCamera.getInstance().setupSupportFlag(new Vector<>(Arrays.asList(2, 4)));
+        try {
+            page.findViewById(R.id.beauty_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(panel.isShowing());
+            RecyclerView items = panel.getContentView().findViewById(R.id.bw_filter_recycler_view);
+            assertTrue(items.getAdapter().getItemCount() > 0);
+        } finally {
+            // the flags outlive this test in the shared singleton
+            MediaCamera.getInstance().setupSupportFlag(new Vector<>());
+        }
     }
 }
