@@ -537,17 +537,9 @@ public final class CallHandlers {
 
         // the in-call top-up panel: the coin products; paying them answers "not paid" (MoneyHandlers)
         server.onSignedIn("CHATRIGHT_COIN_BUZ_CHARGE_CALLPAGE", (call, me) -> {
-            JsonArray list = new JsonArray();
-            for (int cents : MoneyHandlers.CHARGE_CENTS) {
-                JsonObject product = new JsonObject();
-                product.addProperty("money", cents);
-                product.addProperty("money_str", String.valueOf(cents / 100));
-                product.addProperty("gold_coin", cents / 10);
-                list.add(product);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("tips", "余额" + state.coins.getOrDefault(me.uid, 0) + "金币，充值后继续通话");
-            data.add("charge_list", list);
+            data.add("charge_list", MoneyHandlers.chargeList());
             data.addProperty("pay_mode", 0);
             return Reply.json(ok(data));
         });

@@ -280,30 +280,6 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        // the price of asking me for a contact: one of ASK_PRICES, the lowest until set
-        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_LIST", (call, me) -> {
-            JsonArray list = new JsonArray();
-            for (int price : ASK_PRICES) {
-                JsonObject item = new JsonObject();
-                item.addProperty("show_price", String.valueOf(price));
-                item.addProperty("ask_price", price);
-                item.addProperty("is_set", price == home.askPrices.getOrDefault(me.uid, ASK_PRICES[0]));
-                item.addProperty("is_unlock", true);
-                list.add(item);
-            }
-            JsonObject data = new JsonObject();
-            data.add("price_list", list);
-            return Reply.json(ok(data));
-        });
-        server.onSignedIn("API_FINANCE_PLAY_BUZ_ASK_CONTACT_PRICE_UPDATE", (call, me) -> {
-            int price = call.intParam("ask_price", 0);
-            if (java.util.Arrays.stream(ASK_PRICES).noneMatch(p -> p == price)) {
-                return Reply.json(error(BAD_REQUEST, "价格无效"));
-            }
-            home.askPrices.put(me.uid, price);
-            return Reply.json(ok(new JsonObject()));
-        });
-
         // the invite reward: how many signed up with my invite code (my uid)
         server.onSignedIn("API_USERS_SHARE_REWARD_INFO", (call, me) -> {
             int invited = 0;
@@ -494,7 +470,7 @@ public final class HomeHandlers {
             CallHandlers calls = CallHandlers.of(server);
             tips.add(tip("follow", home.following(me.uid).size(), "chatright://?pname=attention"));
             tips.add(tip("comment", (int) calls.comments.stream().filter(c -> c.get("to").getAsInt() == me.uid).count(), "chatright://?pname=mycomments"));
-            tips.add(tip("guard", calls.guards.containsKey(me.uid) ? 1 : 0, "chatright://?pname=guard&target_id=" + me.uid));
+            tips.add(tip("guard", calls.guards.containsKey(me.uid) ? 1 : 0, "chatright://?pname=guard"));
             JsonObject data = new JsonObject();
             data.add("tip_info", tips);
             JsonObject voice = new JsonObject();
@@ -829,10 +805,6 @@ public final class HomeHandlers {
     private final Map<Integer, Map<Integer, JsonObject>> aliases = new ConcurrentHashMap<>();
     /** by uid: the voice introduction */
     private final Map<Integer, JsonObject> intros = new ConcurrentHashMap<>();
-    /** the prices a contact ask may cost, in coins */
-    static final int[] ASK_PRICES = {9, 19, 39};
-    /** by uid: the price of asking that user for a contact */
-    private final Map<Integer, Integer> askPrices = new ConcurrentHashMap<>();
     /** the greeting texts offered */
     static final String[] GREETINGS = {"你好呀，可以认识一下吗？", "在干嘛呢？", "看了你的资料，很想和你聊聊"};
 

@@ -201,18 +201,10 @@ public final class MoneyHandlers {
 
         // coins: products and orders; an order stays unpaid, as no payment completes here
         server.onSignedIn("CHATRIGHT_COIN_BUZ_CHARGE_LIST", (call, me) -> {
-            JsonArray list = new JsonArray();
-            for (int cents : CHARGE_CENTS) {
-                JsonObject product = new JsonObject();
-                product.addProperty("money", cents);
-                product.addProperty("money_str", String.valueOf(cents / 100));
-                product.addProperty("gold_coin", cents / 10);
-                list.add(product);
-            }
             JsonObject data = new JsonObject();
             data.addProperty("balance", money.wallet(me.uid).coins);
             data.addProperty("is_first", 0);
-            data.add("charge_list", list);
+            data.add("charge_list", chargeList());
             data.add("banner", new JsonArray());
             return Reply.json(ok(data));
         });
@@ -952,6 +944,19 @@ public final class MoneyHandlers {
         }
         JsonObject list = new JsonObject();
         list.add("privilege_content", content);
+        return list;
+    }
+
+    /** the coin products: price in cents and yuan, and the coins they buy */
+    static JsonArray chargeList() {
+        JsonArray list = new JsonArray();
+        for (int cents : CHARGE_CENTS) {
+            JsonObject product = new JsonObject();
+            product.addProperty("money", cents);
+            product.addProperty("money_str", String.valueOf(cents / 100));
+            product.addProperty("gold_coin", cents / 10);
+            list.add(product);
+        }
         return list;
     }
 

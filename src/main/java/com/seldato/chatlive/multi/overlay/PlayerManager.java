@@ -47,6 +47,8 @@ public class PlayerManager {
         if (PatchProxy.proxy(new Object[]{url, new Boolean(isLoop)}, this, patchRedirect, false, 4535, new Class[]{String.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
+        // a player takes one stream until it is reset, so the one playing is dropped first
+        player.reset();
         player.setStreamType(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD);
         player.setLoopPlay(isLoop);
         player.setStreamUrl(url, false);
