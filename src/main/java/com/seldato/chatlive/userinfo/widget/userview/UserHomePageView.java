@@ -55,9 +55,9 @@ public class UserHomePageView extends CustomBaseViewRelative {
             return;
         }
         bgView = findViewById(R.id.line_view);
-        // The background is the window onto the head's portrait square, one screen width high,
-        // whatever the layout file sets; the info follows right below it.
-        bgView.getLayoutParams().height = DensityUtils.getScreenWidth(getContext());
+        int screenHeight = DensityUtils.getScreenHeight(getContext());
+        // The background always spans the full screen height, whatever the layout file sets.
+        bgView.getLayoutParams().height = screenHeight;
         infoView = findViewById(R.id.user_info_root_view);
         surfaceContainer = findViewById(R.id.user_home_surface_container);
         surfaceLayout = findViewById(R.id.user_home_surface_view);
