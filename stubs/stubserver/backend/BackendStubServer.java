@@ -206,6 +206,11 @@ public class BackendStubServer {
         return reply;
     }
 
+    /** now, as the app's lists show a time the server writes (posts, comments, packets, calls) */
+    public static String shownTime() {
+        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date());
+    }
+
     /** the answer to a call that needs a session and has none */
     public static Reply expired() {
         return Reply.json(error(SESSION_EXPIRED, "登录已过期，请重新登录"));

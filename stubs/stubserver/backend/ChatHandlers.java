@@ -28,6 +28,7 @@ import stubserver.backend.BackendStubServer.Reply;
 import static stubserver.backend.BackendStubServer.BAD_REQUEST;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
+import static stubserver.backend.BackendStubServer.shownTime;
 
 public final class ChatHandlers {
     /** call log entries a page holds */
@@ -349,8 +350,7 @@ public final class ChatHandlers {
             entry.addProperty("peer_id", peer);
             entry.addProperty("during", during);
             entry.addProperty("disconnect", false);
-            // as the list shows it
-            entry.addProperty("start_time", new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date()));
+            entry.addProperty("start_time", shownTime());
             entry.add("user", user);
             calls.computeIfAbsent(side, k -> new CopyOnWriteArrayList<>()).add(entry);
         }

@@ -23,6 +23,7 @@ import static stubserver.backend.BackendStubServer.BAD_REQUEST;
 import static stubserver.backend.BackendStubServer.expired;
 import static stubserver.backend.BackendStubServer.error;
 import static stubserver.backend.BackendStubServer.ok;
+import static stubserver.backend.BackendStubServer.shownTime;
 
 public final class MoneyHandlers {
     /** an order, withdrawal or certification that cannot complete here */
@@ -975,11 +976,6 @@ public final class MoneyHandlers {
         JsonObject list = new JsonObject();
         list.add("product_content", content);
         return list;
-    }
-
-    /** the feed shows a post's and a comment's time as the server writes it */
-    private static String shownTime() {
-        return new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     static boolean empty(String value) {
