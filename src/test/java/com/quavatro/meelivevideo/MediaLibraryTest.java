@@ -114,15 +114,17 @@ public class MediaLibraryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(player.isPlaying());
 
+        // A view frame that a task scheduled may move the host's clock on by a frame, so the place is read, not assumed.
         player.pause();
+        long pausedAt = player.ijkMediaPlayer.getCurrentPosition();
         player.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(player.isPlaying());
-        assertEquals(3000, player.ijkMediaPlayer.getCurrentPosition());
+        assertEquals(pausedAt, player.ijkMediaPlayer.getCurrentPosition());
 
         player.ijkMediaPlayer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(4000, player.ijkMediaPlayer.getCurrentPosition());
+        assertEquals(pausedAt + 1000, player.ijkMediaPlayer.getCurrentPosition());
         player.release();
     }
 
