@@ -33,7 +33,7 @@ import org.robolectric.annotation.Implements;
 
 /** J22 a relative picture name goes through the image proxy URL and the image pipeline the app started, into a bitmap. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ChatLiveApplication.class, shadows = ImageLoadingTest.ShadowNativeMemoryChunk.class, instrumentedPackages = "com.facebook.imagepipeline.memory")
+@Config(application = ChatLiveApplication.class)
 public class ImageLoadingTest {
     /** Fresco's pooled memory is native; on this host it lives in Java arrays (address = chunk << 32 | offset). */
     @Implements(value = NativeMemoryChunk.class, isInAndroidSdk = false)
