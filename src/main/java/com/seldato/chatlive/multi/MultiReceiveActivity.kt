@@ -178,7 +178,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             }
             isTargetRendered = true
             isFirstRendered = true
-            renderBefore()
+            renderAfter()
             if (!TextUtils.isEmpty(pullPushEntity.data.virtual_user_video_url)) {
                 receiveAudioView?.play(VideoPlayer.PlayerStreamType.PLAYER_STREAM_TYPE_VOD, pullPushEntity.data.virtual_user_video_url);
             }
@@ -221,7 +221,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
             }
 
         }
-        renderAfter()
+        renderBefore()
         controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)
     }
 
@@ -1064,7 +1064,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         if (isRenderSuccess) {
             isFirstRendered = true
             presenter?.requestCallTipsFor(liveId, userInfo?.uid!!)
-            renderBefore()
+            renderAfter()
         } else {
             isFirstRendered = false
             presenter?.requestUserConnect(userInfo?.uid!!, liveId, 2)
@@ -1103,7 +1103,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
     fun onEventMainThread(event: TargetFirstRenderEvent) {
         isTargetRendered = true
-        renderBefore()
+        renderAfter()
     }
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.seldato.chatlive.ChatLiveApplication;
@@ -16,6 +17,7 @@ import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.multi.event.FirstRenderEvent;
 import com.seldato.chatlive.multi.state.StateHolder;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,6 +117,11 @@ public class MultiReceiveActivityTest {
             }
         });
 
+        // both first frames: the player's own, and the caller's, told over the long connection
+        EventBus.getDefault().post(new FirstRenderEvent(true));
+        PublicMessageDispatcher.getInstance().handle(message("target_first_render", made.get("live_id").getAsString()));
+        assertEquals(View.GONE, call.findViewById(R.id.multi_audio_footer_receive_llyt).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.multi_audio_footer_handup_llyt).getVisibility());
         call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertTrue(call.isFinishing());
