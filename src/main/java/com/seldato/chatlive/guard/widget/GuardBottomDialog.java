@@ -224,7 +224,7 @@ public class GuardBottomDialog extends CommonDialog {
         if (PatchProxy.proxy(new Object[]{entity, v}, this, changeQuickRedirect, false, 12041, new Class[]{UserInfoDetailEntity.class, View.class}, Void.class).isSupported) {
             return;
         }
-        DialogHelper.createCommonDialog(context, "", "", true, "", "", Color.parseColor(""), Color.parseColor(""), new InkeCommonDialog.ButtonClickListener() {
+        DialogHelper.createCommonDialog(context, "提示", "确定要取消守护Ta吗？", true, context.getString(R.string.base_ui_cancel), context.getString(R.string.base_ui_confirm), Color.parseColor("#727E99"), Color.parseColor("#355CFE"), new InkeCommonDialog.ButtonClickListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,6 +92,21 @@ public class GuardBottomDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** my guard is cancelled from the dialog, after its confirm dialog */
+    @Test
+    public void myGuardIsCancelled() throws Exception {
+        CallHandlers state = CallHandlers.of(backend.server);
+        state.guards.put(peer, backend.uid);
+        GuardBottomDialog dialog = open(peer);
+        dialog.findViewById(R.id.dialog_myguard_cancel_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要取消守护Ta吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_right).performClick();
+        ChatBackend.await(() -> !dialog.isShowing());
+        assertEquals("已取消守护", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, state.guards.get(peer));
     }
 
     /** the guard link without a user opens my guards: 我守护 lists whom I guard */
