@@ -520,6 +520,20 @@ public final class HomeHandlers {
             data.addProperty("offset", 0);
             data.addProperty("has_more", false);
             data.add("items", items);
+            // on another user's list: my closeness to them and my place, above the gift button
+            if (target != me.uid) {
+                int mine = 0;
+                for (int i = 0; i < ranked.size(); i++) {
+                    mine = ranked.get(i).getKey() == me.uid ? i + 1 : mine;
+                }
+                JsonArray special = new JsonArray();
+                special.add(rankPart(String.valueOf(close.getOrDefault(me.uid, 0))));
+                special.add(rankPart(mine > 0 ? "第" + mine + "名" : "未上榜"));
+                JsonObject rank = new JsonObject();
+                rank.addProperty("content", "我与Ta的亲密度%s，%s");
+                rank.add("special_content", special);
+                data.add("rank_info", rank);
+            }
             return Reply.json(ok(data));
         });
 
@@ -1034,6 +1048,15 @@ public final class HomeHandlers {
             }
         }
         return false;
+    }
+
+    /** a highlighted part of a rank line */
+    private static JsonObject rankPart(String title) {
+        JsonObject part = new JsonObject();
+        part.addProperty("title", title);
+        part.addProperty("is_bold", true);
+        part.addProperty("color", "#FF506D");
+        return part;
     }
 
     private static JsonObject tip(String type, int num, String link) {

@@ -400,7 +400,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                         finish();
                     }
                 });
-        titleBar.addCenterText("");
+        titleBar.addCenterText(getString(R.string.user_close_friends));
     }
 
     private void showIntroDialog() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
+import com.seldato.chatlive.userinfo.CloseFriendsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -107,6 +109,17 @@ public class GuardBottomDialogTest {
         ChatBackend.await(() -> !dialog.isShowing());
         assertEquals("已取消守护", ShadowToast.getTextOfLatestToast());
         assertEquals(null, state.guards.get(peer));
+    }
+
+    /** the guard link with a user opens their close friends, titled, with my place and the gift button */
+    @Test
+    public void theGuardLinkWithAUserShowsTheirCloseFriends() throws Exception {
+        ActivityNavigator.handleDeepLink(host, "chatright://?pname=guard&target_id=" + peer);
+        CloseFriendsActivity page = Robolectric.buildActivity(CloseFriendsActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        View rank = page.findViewById(R.id.one_point_view);
+        ChatBackend.await(() -> rank.getVisibility() == View.VISIBLE);
+        assertEquals("我与Ta的亲密度 0 ， 未上榜 ", ((TextView) rank.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
     }
 
     /** the guard link without a user opens my guards: 我守护 lists whom I guard */
