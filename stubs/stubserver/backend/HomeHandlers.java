@@ -495,12 +495,14 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        // close friends of target_id (else the caller): the users it exchanged messages with,
-        // closeness = messages between the two, the closest first
+        // close friends of target_id (else the caller): the users it exchanged messages or gifts with,
+        // closeness = messages and gifts between the two, the closest first
         server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", (call, me) -> {
             int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
             Map<Integer, Integer> close = new TreeMap<>();
-            for (JsonObject message : ChatHandlers.of(server).messages) {
+            List<JsonObject> exchanged = new ArrayList<>(ChatHandlers.of(server).messages);
+            exchanged.addAll(CallHandlers.of(server).sent);
+            for (JsonObject message : exchanged) {
                 int from = message.get("from").getAsInt();
                 int to = message.get("to").getAsInt();
                 if (from == target || to == target) {
