@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
+import com.seldato.chatlive.userinfo.CloseFriendsActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -90,6 +94,32 @@ public class GuardBottomDialogTest {
         assertFalse(dialog.isShowing());
         assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertNotNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** my guard is cancelled from the dialog, after its confirm dialog */
+    @Test
+    public void myGuardIsCancelled() throws Exception {
+        CallHandlers state = CallHandlers.of(backend.server);
+        state.guards.put(peer, backend.uid);
+        GuardBottomDialog dialog = open(peer);
+        dialog.findViewById(R.id.dialog_myguard_cancel_tv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要取消守护Ta吗？", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_right).performClick();
+        ChatBackend.await(() -> !dialog.isShowing());
+        assertEquals("已取消守护", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, state.guards.get(peer));
+    }
+
+    /** the guard link with a user opens their close friends, titled, with my place and the gift button */
+    @Test
+    public void theGuardLinkWithAUserShowsTheirCloseFriends() throws Exception {
+        ActivityNavigator.handleDeepLink(host, "chatright://?pname=guard&target_id=" + peer);
+        CloseFriendsActivity page = Robolectric.buildActivity(CloseFriendsActivity.class, shadowOf(host).getNextStartedActivity()).setup().visible().get();
+        View rank = page.findViewById(R.id.one_point_view);
+        ChatBackend.await(() -> rank.getVisibility() == View.VISIBLE);
+        assertEquals("我与Ta的亲密度 0 ， 未上榜 ", ((TextView) rank.findViewById(R.id.content)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
     }
 
     /** the guard link without a user opens my guards: 我守护 lists whom I guard */
