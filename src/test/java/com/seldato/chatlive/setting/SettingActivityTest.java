@@ -85,10 +85,12 @@ public class SettingActivityTest {
         Dialog protocol = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) protocol.findViewById(R.id.tv_protocol)).getText().toString().contains(String.valueOf(backend.uid)));
         View sure = protocol.findViewById(R.id.setting_dialog_sure_tv);
-        // the first confirmation waits out its 30 s countdown
+        // the first confirmation waits out its 30 s countdown, its word shown beside the seconds left
         assertFalse(sure.isEnabled());
+        assertTrue(((TextView) sure).getText().toString().matches("同意并继续\\(\\d+s\\)"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertTrue(sure.isEnabled());
+        assertEquals("同意并继续", ((TextView) sure).getText().toString());
         sure.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.setting_dialog_second_cancel_tv).performClick();
 

@@ -139,7 +139,7 @@ public class LogoutDialog extends CommonDialog {
             }
             TextView view = textRef.get();
             if (view != null) {
-                view.setText("(" + (millisUntilFinished / 1000) + "");
+                view.setText(view.getContext().getString(R.string.account_delete_agree) + "(" + (millisUntilFinished / 1000) + "s)");
             }
         }
 
@@ -155,7 +155,7 @@ public class LogoutDialog extends CommonDialog {
             TextView view = textRef.get();
             if (view != null) {
                 view.setEnabled(true);
-                view.setText("");
+                view.setText(R.string.account_delete_agree);
                 view.setTextColor(Color.parseColor("#FF4B96"));
             }
         }
