@@ -21,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -44,6 +45,9 @@ public final class StartHandlers {
     /** the release each server offers to the version check (none: every client is up to date) */
     private static final Map<BackendStubServer, JsonObject> RELEASES = Collections.synchronizedMap(new WeakHashMap<>());
 
+    /** by server: the uids on the debug white list, whose switch config answers white_debug true */
+    private static final Map<BackendStubServer, Set<Integer>> DEBUG_WHITE_LIST = Collections.synchronizedMap(new WeakHashMap<>());
+
     /** by server, by uid: the push tokens registered for the user ({push_type, token}) */
     private static final Map<BackendStubServer, Map<Integer, List<JsonObject>>> PUSH_TOKENS = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -53,6 +57,11 @@ public final class StartHandlers {
     /** the push tokens uid's devices registered, one per push type */
     public static List<JsonObject> pushTokens(BackendStubServer server, int uid) {
         return PUSH_TOKENS.get(server).getOrDefault(uid, Collections.emptyList());
+    }
+
+    /** the accounts on the server's debug white list (a tester adds a uid here to reach the debug page) */
+    public static Set<Integer> debugWhiteList(BackendStubServer server) {
+        return DEBUG_WHITE_LIST.computeIfAbsent(server, k -> ConcurrentHashMap.newKeySet());
     }
 
     /** publishes a release: its APK is served under /img/, and version checks answer with it */
@@ -114,9 +123,10 @@ public final class StartHandlers {
         });
 
         server.on("CHATRIGHT_USER_SWITCH_CONFIG", call -> {
-            // no account is on the debug white list
+            // white_debug for a signed-in account on the debug white list
+            Account me = call.session();
             JsonObject data = new JsonObject();
-            data.addProperty("white_debug", false);
+            data.addProperty("white_debug", me != null && debugWhiteList(server).contains(me.uid));
             data.addProperty("call_switch", false);
             return Reply.json(ok(data));
         });

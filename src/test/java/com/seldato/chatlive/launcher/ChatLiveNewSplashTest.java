@@ -23,6 +23,7 @@ import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
 import com.seldato.chatlive.login.LoginActivity;
 import com.seldato.chatlive.login.LoginManager;
+import com.seldato.chatlive.update.prefs.UpdatePreferences;
 import com.seldato.chatlive.login.api.LoginApi;
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.Implements;
 
 import rx.Observable;
 import stubserver.backend.BackendStubServer;
+import stubserver.backend.StartHandlers;
 
 /** J1 the application's start; J2 the splash's routes against the backend stand-in: no session, valid session, profile to complete, female guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,14 @@ public class ChatLiveNewSplashTest {
     public void validSessionGoesToMain() throws Exception {
         signIn(1);
         assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void anAccountOnTheDebugWhiteListHasTheDebugSwitchOn() throws Exception {
+        signIn(1);
+        StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid2());
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        assertTrue(UpdatePreferences.getInstance().getBoolean2("white_debug", false));
     }
 
     @Test
