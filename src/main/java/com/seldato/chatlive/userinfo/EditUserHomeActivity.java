@@ -218,9 +218,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 for (int i = 0; i < height_info.length; i++) {
                     if (i == 0) height_info[i] = "";
                     else
-                        height_info[i] = (140 + i) + "";
+                        height_info[i] = (140 + i) + "cm";
                 }
-                showOptionDialog("", 3, height_info, heightText, userDetail.height + "");
+                showOptionDialog("", 3, height_info, heightText, userDetail.height + "cm");
                 break;
             case R.id.edit_user_hometown_lin:
             case R.id.edit_user_hometown_tv:
@@ -307,9 +307,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 String weight_info[] = new String[91];
                 for (int j = 0; j < weight_info.length; j++) {
                     if (j == 0) weight_info[j] = "";
-                    else weight_info[j] = j + 30 + "";
+                    else weight_info[j] = j + 30 + "kg";
                 }
-                showOptionDialog("", 4, weight_info, weightText, userDetail.weight + "");
+                showOptionDialog("", 4, weight_info, weightText, userDetail.weight + "kg");
                 break;
         }
     }
@@ -370,7 +370,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 if ("".equals(content)) {
                     userDetail.weight = 1;
                 } else {
-                    String weightStr = content.split("")[0];
+                    String weightStr = content.split("kg")[0];
                     userDetail.weight = Integer.valueOf(weightStr);
                 }
                 break;
@@ -378,7 +378,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 if ("".equals(content)) {
                     userDetail.height = 1;
                 } else {
-                    String heightStr = content.split("")[0];
+                    String heightStr = content.split("cm")[0];
                     userDetail.height = Integer.valueOf(heightStr);
                 }
                 break;
@@ -701,7 +701,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             heightText.setTextColor(Color.parseColor("#333333"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
-            heightText.setText(userDetail.height + "");
+            heightText.setText(userDetail.height + "cm");
             heightText.setTextColor(Color.parseColor("#333333"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
@@ -715,7 +715,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             weightText.setTextColor(Color.parseColor("#333333"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
-            weightText.setText(userDetail.weight + "");
+            weightText.setText(userDetail.weight + "kg");
             weightText.setTextColor(Color.parseColor("#333333"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }

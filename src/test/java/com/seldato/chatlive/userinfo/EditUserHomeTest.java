@@ -11,8 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.view.GlobalTitleBar;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.userinfo.widget.wheelview.WheelView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +45,24 @@ public class EditUserHomeTest {
         ChatBackend.await(() -> !before.contentEquals(percent.getText()));
         assertEquals("一二三四五六七八九十", backend.server.account(backend.uid).profile.get("nick").getAsString());
         assertEquals("一二三四五六七八九十", ((TextView) edit.findViewById(R.id.edit_user_nick_tv)).getText().toString());
+    }
+
+    @Test
+    public void aPickedHeightIsSavedShownAndPickedAgainOnTheWheel() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=edituser");
+        EditUserHomeActivity edit = Robolectric.buildActivity(EditUserHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView percent = edit.findViewById(R.id.percent_num);
+        ChatBackend.await(() -> percent.getText().length() > 0);
+
+        edit.findViewById(R.id.edit_user_height_rl).performClick();
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).setCurrentItem(35);
+        ((GlobalTitleBar) ShadowDialog.getLatestDialog().findViewById(com.quavatro.ingkee.common.R.id.titlebar)).getRightSubTitle().performClick();
+        ChatBackend.await(() -> backend.server.account(backend.uid).profile.has("height"));
+        assertEquals(175, backend.server.account(backend.uid).profile.get("height").getAsInt());
+        assertEquals("175cm", ((TextView) edit.findViewById(R.id.edit_user_height_tv)).getText().toString());
+        edit.findViewById(R.id.edit_user_height_rl).performClick();
+        assertEquals(35, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).getCurrentItem());
     }
 
     @Test
