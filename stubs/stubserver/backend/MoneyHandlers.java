@@ -103,7 +103,7 @@ public final class MoneyHandlers {
         item.addProperty("id", nextId.incrementAndGet());
         item.addProperty("title", title);
         item.addProperty("income", String.valueOf(cents / 100.0));
-        item.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.addProperty("time", shownTime());
         wallet.income.add(0, item);
     }
 

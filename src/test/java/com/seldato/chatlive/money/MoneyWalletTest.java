@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quavatro.ingkee.base.ui.view.GlobalTitleBar;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 
@@ -61,6 +65,22 @@ public class MoneyWalletTest {
         dialog.findViewById(R.id.dialog_money_withdraw_btn).performClick();
         ChatBackend.await(() -> !dialog.isShowing());
         assertEquals("提现未到账", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theIncomeDetailsShowWhenEachIncomeCame() throws Exception {
+        MoneyHandlers.of(backend.server).earn(backend.uid, "视频通话", 5000);
+        MoneyActivity wallet = open();
+        ((GlobalTitleBar) wallet.findViewById(R.id.titlebar)).getRightSubTitle().performClick();
+        MoneyDetailActivity details = Robolectric.buildActivity(MoneyDetailActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        RecyclerView list = details.findViewById(R.id.recyclerview);
+        ChatBackend.await(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 320, 900);
+            return list.getChildCount() > 0;
+        });
+        String date = ((TextView) list.getChildAt(0).findViewById(R.id.money_detail_item_date)).getText().toString();
+        assertTrue(date, date.matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
