@@ -867,7 +867,14 @@ public final class MoneyHandlers {
             return Reply.json(ok(data));
         });
 
-        server.on("CHATRIGHT_API_FIND_BOTTLE_THROW_BACK", call -> Reply.json(ok(new JsonObject())));
+        // a picked bottle thrown back goes back into the sea
+        server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_THROW_BACK", (call, me) -> {
+            JsonObject bottle = money.picked.remove(String.valueOf(call.param("id")));
+            if (bottle != null) {
+                money.sea.add(bottle);
+            }
+            return Reply.json(ok(new JsonObject()));
+        });
 
         // a reply to a picked bottle, kept with it for its creator
         server.onSignedIn("CHATRIGHT_API_FIND_BOTTLE_REPLY", (call, me) -> {

@@ -49,6 +49,27 @@ public class BottleTest {
     }
 
     @Test
+    public void aBottleThrownBackIntoTheSeaIsPickedAgain() throws Exception {
+        PushBottleActivity push = Robolectric.buildActivity(PushBottleActivity.class).setup().get();
+        ((EditText) push.findViewById(R.id.push_bottle_content)).setText("你好，陌生人");
+        push.findViewById(R.id.push_bottle_throw).performClick();
+        ChatBackend.await(push::isFinishing);
+
+        backend.signIn("13800000001");
+        BottleDriftActivity sea = Robolectric.buildActivity(BottleDriftActivity.class).setup().get();
+        TextView picks = sea.findViewById(R.id.pull_count);
+        ChatBackend.await(() -> "3".equals(picks.getText().toString()));
+        pick(sea);
+        ChatBackend.await(() -> "2".equals(picks.getText().toString()));
+        Dialog bottle = ShadowDialog.getLatestDialog();
+        bottle.findViewById(R.id.abandon_bottle).performClick();
+        ChatBackend.await(() -> !bottle.isShowing());
+        pick(sea);
+        ChatBackend.await(() -> "1".equals(picks.getText().toString()));
+        assertEquals("成功捞取一个漂流瓶", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aThrownBottleIsPickedByAnotherUserUntilThePicksRunOut() throws Exception {
         PushBottleActivity push = Robolectric.buildActivity(PushBottleActivity.class).setup().get();
         push.findViewById(R.id.push_bottle_throw).performClick();
