@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
@@ -71,6 +72,17 @@ public class MessageAssistantTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("刷脸失败!"));
         assertEquals(3, profile.get("is_real_cert").getAsInt());
+    }
+
+    @Test
+    public void theCertificationPageOffersTheAssistantToAWomanOnly() throws Exception {
+        LoginManager.getInstance().getLoginEntity().getData().getProfile().gender = 1;
+        backend.server.account(backend.uid).profile.addProperty("gender", 1);
+        RealCertificationActivity page = Robolectric.buildActivity(RealCertificationActivity.class).setup().get();
+        assertEquals(View.GONE, page.findViewById(R.id.message_assistant_item).getVisibility());
+        LoginManager.getInstance().getLoginEntity().getData().getProfile().gender = 2;
+        page = Robolectric.buildActivity(RealCertificationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.message_assistant_item).getVisibility());
     }
 
     @Test
