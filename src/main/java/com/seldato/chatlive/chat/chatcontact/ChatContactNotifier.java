@@ -1,6 +1,8 @@
 package com.seldato.chatlive.chat.chatcontact;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.seldato.chatlive.chat.widget.QuickChatDialog;
 import com.seldato.chatlive.common.conn.message.IMMessage;
@@ -20,7 +22,12 @@ public class ChatContactNotifier {
         return instance;
     }
 
+    /** Called on the connection's thread: the dialog is built on the main thread. */
     public void showQuickChat(IMMessage message) {
+        new Handler(Looper.getMainLooper()).post(() -> show(message));
+    }
+
+    private void show(IMMessage message) {
         WeakReference<Activity> ref = GlobalTipManager.getInstance().getActivityRef();
         Activity activity = ref == null ? null : ref.get();
         if (message == null || activity == null || activity.isFinishing()) {

@@ -18,6 +18,10 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatCommonEntity;
+import com.seldato.chatlive.chat.widget.QuickChatDialog;
+import com.seldato.chatlive.common.conn.dispatch.IMMessageDispatcher;
+import com.seldato.chatlive.common.conn.message.IMMessage;
+import com.seldato.chatlive.push.globaltip.GlobalTipManager;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.Rule;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -78,6 +83,24 @@ public class IMChatContactsQuickActivityTest {
         screen.pause().resume();
         ChatBackend.await(() -> ((IMChatListAdapter) list.getAdapter()).getData().isEmpty());
         assertTrue(((IMChatListAdapter) list.getAdapter()).getData().isEmpty());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theConnectionsSpeedTipOpensTheQuickChatDialog() throws Exception {
+        GlobalTipManager.getInstance().register(RuntimeEnvironment.getApplication());
+        ActivityController<IMChatContactsQuickActivity> screen = Robolectric.buildActivity(IMChatContactsQuickActivity.class).setup();
+        IMMessage tip = new IMMessage();
+        tip.tp = "speed_msg_tips";
+        tip.speed_msg_num = 4;
+        // the long connection hands its messages on from its own thread
+        Thread connection = new Thread(() -> IMMessageDispatcher.getInstance().handle(tip));
+        connection.start();
+        connection.join();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof QuickChatDialog);
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.count_text)).getText().toString());
         screen.pause().stop().destroy();
     }
 }
