@@ -575,7 +575,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
             return;
         }
         // The success toast depends on type, and any other type finishes without a toast. The
-        // added event is built and handed to EventBus before finish().
+        // added and changed events are handed to EventBus before finish().
         if (this.type == 3) {
             ToastUtil.show("添加成功");
         } else if (this.type == 2) {
@@ -583,6 +583,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         }
         CommonWordsAddedEvent addedEvent = new CommonWordsAddedEvent();
         EventBus.getDefault().post(addedEvent);
+        EventBus.getDefault().post(new CommonWordsChangedEvent());
         finish();
     }
 

@@ -2,20 +2,30 @@ package com.seldato.chatlive.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatro.ingkee.atom.AtomManager;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.seldato.chatlive.base.viewmodel.AddCommonWordsReqBean;
 import com.seldato.chatlive.base.viewmodel.CommonWordsViewModel;
 import com.seldato.chatlive.base.viewmodel.GetCommonWordsReqBean;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -64,5 +74,26 @@ public class CommonWordsEditTest {
         list();
         assertEquals(shown, lists.size());
         assertEquals(1, errors.size());
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class)
+    public void aWordAddedFromTheEditScreenShowsInItsList() throws Exception {
+        ActivityController<EditCommonWordsActivity> edit = Robolectric.buildActivity(EditCommonWordsActivity.class).setup();
+        RecyclerView list = edit.get().findViewById(R.id.list);
+        ChatBackend.await(() -> list.getAdapter() != null);
+        edit.get().findViewById(R.id.add_common_words).performClick();
+        ActivityController<AddCommonWordsActivity> add = Robolectric.buildActivity(AddCommonWordsActivity.class,
+                shadowOf(edit.get()).getNextStartedActivity()).setup();
+        edit.pause().stop();
+        ((EditText) add.get().findViewById(R.id.edit)).setText("晚上好");
+        ((View) add.get().findViewById(R.id.right_btn).getParent()).performClick();
+        ChatBackend.await(() -> add.get().isFinishing());
+        add.pause().stop().destroy();
+        edit.restart().start().resume();
+        ChatBackend.await(() -> list.getAdapter().getItemCount() > 0);
+
+        assertTrue(list.getAdapter().getItemCount() > 0);
+        edit.pause().stop().destroy();
     }
 }
