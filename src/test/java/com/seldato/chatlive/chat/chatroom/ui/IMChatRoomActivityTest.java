@@ -60,6 +60,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -68,6 +69,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 import stubserver.backend.ChatHandlers;
@@ -236,15 +239,18 @@ public class IMChatRoomActivityTest {
     public void aPickedPictureIsUploadedThenSent() throws Exception {
         IMChatRoomActivity activity = open(peer);
         File picture = new File(app.getCacheDir(), "picked.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(picture.toPath(), bytes);
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
 
         activity.onActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ChatBackend.await(() -> messages().size() == 1);
 
         JsonObject sent = messages().get(0);
         assertEquals(2, sent.get("type").getAsInt());
-        assertServed(bytes, sent.getAsJsonObject("content").getAsJsonObject("image_content").get("url").getAsString());
+        JsonObject image = sent.getAsJsonObject("content").getAsJsonObject("image_content");
+        assertServed(bytes, image.get("url").getAsString());
+        assertEquals(3, image.get("width").getAsInt());
+        assertEquals(2, image.get("height").getAsInt());
     }
 
     @Test
