@@ -107,7 +107,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
     private Bundle extras;
     private IMChatMessagePresenter presenter;
     private MessagesListAdapter<UiMessageEntity> adapter;
-    private final Map<String, ChatMessageInfo> messageInfos = new HashMap<>();
+    private final Map<UiMessageEntity, ChatMessageInfo> messageInfos = new HashMap<>();
     private ImTitleBar titleBar;
     private ChatInputView inputView;
     private ChatInputPresenter inputPresenter;
@@ -355,7 +355,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         for (UiMessageEntity entity : adapter.getMessages()) {
             if (entity.getMsgUiSeqId() == seqId) {
                 // by id: a message still sending never equals another (UiMessageEntity.isEquals)
-                messageInfos.remove(entity.getMsgUiId());
+                messageInfos.remove(entity);
                 adapter.deleteById(entity.getMsgUiId());
                 break;
             }
@@ -378,7 +378,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         if (entity != null) {
             entity.setType(info.getType());
             entity.setChatContent(IMChatMessageEntity.getContentBean(info));
-            messageInfos.put(entity.getMsgUiId(), info);
+            messageInfos.put(entity, info);
         }
         return entity;
     }
@@ -398,7 +398,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("chat", chatMsg.getMsgUiText()));
             } else if (type == IMChatMsgOperDialog.ClickItemType.DELETE) {
-                ChatMessageInfo info = messageInfos.remove(chatMsg.getMsgUiId());
+                ChatMessageInfo info = messageInfos.remove(chatMsg);
                 if (info != null) {
                     ChatDataManager.getInstance().deleteMessage(info);
                 }

@@ -140,12 +140,16 @@ public class IMChatRoomActivityTest {
         return ChatHandlers.of(backend.server).messages;
     }
 
-    @SuppressWarnings("unchecked")
     private static View firstRow(IMChatRoomActivity activity) {
+        return row(activity, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View row(IMChatRoomActivity activity, int position) {
         RecyclerView list = list(activity);
         RecyclerView.Adapter<ViewHolder<UiMessageEntity>> adapter = (RecyclerView.Adapter<ViewHolder<UiMessageEntity>>) list.getAdapter();
-        ViewHolder<UiMessageEntity> row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
+        ViewHolder<UiMessageEntity> row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
         return row.itemView;
     }
 
@@ -251,6 +255,21 @@ public class IMChatRoomActivityTest {
         assertServed(bytes, image.get("url").getAsString());
         assertEquals(3, image.get("width").getAsInt());
         assertEquals(2, image.get("height").getAsInt());
+    }
+
+    @Test
+    public void deletingAnOlderMessageRemovesItsStoredCopy() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        send(activity, "one");
+        Thread.sleep(500); // the send button takes one tap in 500 ms
+        send(activity, "two");
+        row(activity, 1).findViewById(R.id.bubble).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        ChatBackend.await(() -> ChatDataSession.get().getChatMessageDao().loadAll().size() == 1);
+
+        assertEquals(1, ChatDataSession.get().getChatMessageDao().loadAll().size());
+        assertTrue(ChatDataSession.get().getChatMessageDao().loadAll().get(0).getContent().contains("two"));
+        assertEquals(1, shown(activity).size());
     }
 
     @Test
