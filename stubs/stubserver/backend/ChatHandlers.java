@@ -2,7 +2,8 @@
  * common words (list by type, add, delete), the messages between two accounts (send, the first
  * screen backward, newer ones forward by version, older history by msgid), voice uploads, the
  * unlock of a burn-after-reading photo, the conversations changed after a version, and the
- * quick-chat list (senders not yet answered nor handled) with its "handle all", kept in memory.
+ * quick-chat list (senders not yet answered nor handled) with its "handle all", the topics offered
+ * to a man, kept in memory.
  * A message is read once its receiver loads the page that holds it, marks it read or clears all;
  * a conversation's unread count is its unread messages. Voice files are kept under a relative
  * link the download address serves; a location's static map is drawn from its coordinates. */
@@ -295,6 +296,15 @@ public final class ChatHandlers {
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SPEED_SEND", (call, me) -> {
             chat.handled.put(me.uid, chat.messages.stream().mapToInt(m -> m.get("version_id").getAsInt()).max().orElse(0));
             return Reply.json(ok(new JsonObject()));
+        });
+
+        // 找话题: the lines offered to start a talk, the greeting texts
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_MALE_MSG", (call, me) -> {
+            JsonArray topics = new JsonArray();
+            for (String text : HomeHandlers.GREETINGS) {
+                topics.add(text);
+            }
+            return Reply.json(ok(topics));
         });
 
         server.onSignedIn("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", (call, me) -> {

@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,8 @@ import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
 import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.utils.ChatRightsConfig;
+import com.seldato.chatlive.chat.chatroom.model.MaleMsgItemModel;
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -156,6 +159,29 @@ public class IMChatRoomActivityTest {
     private static void longPressFirst(IMChatRoomActivity activity, int item) {
         firstRow(activity).findViewById(R.id.bubble).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    /** opens the room's 更多 panel and taps the feature that shows this word, as the panel's page binds it */
+    private static void tapFeature(IMChatRoomActivity activity, String word) {
+        activity.findViewById(R.id.chat_feature_button).performClick();
+        ViewPager pager = activity.findViewById(R.id.imchat_all_features).findViewById(R.id.pager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            RecyclerView cells = layOut((RecyclerView) ((ViewGroup) pager.getAdapter().instantiateItem(pager, page)).getChildAt(0));
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.chat_feature_title)).getText().toString())) {
+                    cells.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no feature " + word);
+    }
+
+    /** the list laid out on a screen of 2000 px, so its rows are attached and take taps */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 2000);
+        return list;
     }
 
     /** a message the peer sent me, as the stand-in keeps it */
@@ -270,6 +296,21 @@ public class IMChatRoomActivityTest {
         assertEquals(1, ChatDataSession.get().getChatMessageDao().loadAll().size());
         assertTrue(ChatDataSession.get().getChatMessageDao().loadAll().get(0).getContent().contains("two"));
         assertEquals(1, shown(activity).size());
+    }
+
+    @Test
+    public void aTopicPickedByAManIsSent() throws Exception {
+        backend.server.account(me).profile.addProperty("gender", 1);
+        signIn("13800000001");
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "找话题");
+        RecyclerView topics = activity.findViewById(R.id.chat_male_msg).findViewById(R.id.msg_list);
+        ChatBackend.await(() -> topics.getAdapter().getItemCount() > 0);
+        layOut(topics).getChildAt(0).performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        String topic = messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString();
+        assertEquals(((MaleMsgItemModel) ((SimpleCementAdapter) topics.getAdapter()).getModels().get(0)).getMessage(), topic);
     }
 
     @Test
