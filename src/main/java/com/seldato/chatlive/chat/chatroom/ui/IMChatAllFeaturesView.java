@@ -114,6 +114,7 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
         types.add(new ChatFeatureInfo(R.mipmap.icon_fire_img_green, "阅后即焚"));
         types.add(new ChatFeatureInfo(R.mipmap.real_chat, "真心话"));
         types.add(new ChatFeatureInfo(R.mipmap.picture, "图片"));
+        types.add(new ChatFeatureInfo(R.mipmap.icon_static_location, "位置"));
         if (!LoginManager.getInstance().isMale()) {
             types.add(new ChatFeatureInfo(R.mipmap.prevent, "表白"));
         }

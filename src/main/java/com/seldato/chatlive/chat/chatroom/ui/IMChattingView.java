@@ -459,6 +459,9 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
             case "找话题":
                 ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).showWithAnimation();
                 break;
+            case "位置":
+                getContext().startActivity(new Intent(getContext(), MyLocationAMapActivity.class));
+                break;
             default:
                 break;
         }

@@ -314,6 +314,15 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void theLocationFeatureOpensThePicker() {
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "位置");
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyLocationAMapActivity.class.getName(), picker.getComponent().getClassName());
+        assertNull(picker.getStringExtra("latitude"));
+    }
+
+    @Test
     public void aHeldVoiceTakeIsUploadedThenSent() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
