@@ -48,6 +48,8 @@ import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.gift.GiftController;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
 import com.seldato.chatlive.guard.widget.ConfressionDialog;
@@ -195,6 +197,25 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         });
         ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).setClickListener(this::sendText);
         GiftPanel giftPanel = new GiftPanel((CommonGiftPanel) findViewById(R.id.chat_gift_panel), getContext());
+        giftPanel.setListener(new GiftController.GiftListener() {
+            @Override
+            public void onVisibilityChanged(boolean visible) {
+            }
+
+            @Override
+            public void onGiftSent(GiftModel gift) {
+                presenter.refreshList();
+            }
+
+            @Override
+            public void onVoiceMeetRequest(String url) {
+            }
+
+            @Override
+            public int getTargetId() {
+                return peer.uid;
+            }
+        });
         pannelController = new KeyBoardPannelController((KPSwitchPanelLinearLayout) findViewById(R.id.chat_switch_panel),
                 inputView, giftPanel, (IMChatMaleMsgView) findViewById(R.id.chat_male_msg), this);
         pannelController.setFeatureCallback(this);

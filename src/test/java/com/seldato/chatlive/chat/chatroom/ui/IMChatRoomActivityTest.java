@@ -48,6 +48,9 @@ import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.utils.ChatRightsConfig;
 import com.seldato.chatlive.chat.chatroom.model.MaleMsgItemModel;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.gift.GiftViewPagerLikeRecycleView;
+import com.seldato.chatlive.gift.GiftItemModel;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -76,6 +79,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
+import stubserver.backend.CallHandlers;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
@@ -320,6 +324,26 @@ public class IMChatRoomActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyLocationAMapActivity.class.getName(), picker.getComponent().getClassName());
         assertNull(picker.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void aGiftFromTheChatPanelReachesThePeer() throws Exception {
+        CallHandlers.of(backend.server).coins.put(me, 100);
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "送礼物");
+        CommonGiftPanel panel = activity.findViewById(R.id.chat_gift_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GiftViewPagerLikeRecycleView gifts = panel.pages.get(0);
+        ChatBackend.await(() -> gifts.adapter.getModels().stream().anyMatch(m -> m instanceof GiftItemModel));
+        GiftItemModel rose = (GiftItemModel) gifts.adapter.getModels().stream().filter(m -> m instanceof GiftItemModel).findFirst().get();
+        gifts.listener.onGiftClick(rose, null, null);
+        panel.findViewById(R.id.gift_send_btn).performClick();
+        ChatBackend.await(() -> !CallHandlers.of(backend.server).sent.isEmpty());
+
+        JsonObject given = CallHandlers.of(backend.server).sent.get(0);
+        assertEquals(peer, given.get("to").getAsInt());
+        assertEquals(rose.giftModel.id, given.get("gift_id").getAsInt());
+        assertEquals(100 - rose.giftModel.coin, (int) CallHandlers.of(backend.server).coins.get(me));
     }
 
     @Test

@@ -293,7 +293,7 @@ public class KeyBoardPannelController
         // When coming from text input, the window mode is switched before the keyboard closes. The
         // keyboard's disappearance then does not resize the window under the panel being shown.
         // From any other state, the keyboard is not closed and the mode is set last. maleMsgView
-        // keeps its current visibility here.
+        // keeps its current visibility here. Either way the gift panel shows.
         if (oldState != null && oldState == KeyBoardState.STATE_TEXT)
         {
             setAdjustResize();
@@ -312,6 +312,7 @@ public class KeyBoardPannelController
             switchPanel.setVisibility(View.VISIBLE);
             setAdjustResize();
         }
+        giftPanelController.show();
         onPanelReset();
         EventBus.getDefault().post(new KeyBoardPanelChangedEvent());
     }
