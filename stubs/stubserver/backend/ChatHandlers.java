@@ -3,7 +3,7 @@
  * screen backward, newer ones forward by version, older history by msgid), voice uploads, the
  * unlock of a burn-after-reading photo, the conversations changed after a version, and the
  * quick-chat list (senders not yet answered nor handled) with its "handle all", the topics offered
- * to a man, kept in memory.
+ * to a man, and gift asks (three to each peer, each one an ask-gift message), kept in memory.
  * A message is read once its receiver loads the page that holds it, marks it read or clears all;
  * a conversation's unread count is its unread messages. Voice files are kept under a relative
  * link the download address serves; a location's static map is drawn from its coordinates. */
@@ -34,6 +34,10 @@ import static stubserver.backend.BackendStubServer.shownTime;
 public final class ChatHandlers {
     /** call log entries a page holds */
     static final int PAGE = 20;
+    /** the message type of an ask for a gift */
+    static final int ASK_GIFT = 25;
+    /** the gift asks a user has towards each peer */
+    static final int ASKS = 3;
     private static final Map<BackendStubServer, ChatHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
     private final BackendStubServer server;
@@ -307,6 +311,43 @@ public final class ChatHandlers {
             return Reply.json(ok(topics));
         });
 
+        // the gift asks the user has left towards a peer
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_REWARD_SURPLUS_NUM", (call, me) -> {
+            JsonObject surplus = new JsonObject();
+            surplus.addProperty("gift", chat.asksLeft(me.uid, call.intParam("targetId", 0)));
+            JsonObject data = new JsonObject();
+            data.add("surplus_num", surplus);
+            return Reply.json(ok(data));
+        });
+
+        // asking a peer for a gift: an ask-gift message (type 25) naming the catalog's first gift, one ask fewer left
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_ASK_GIFT", (call, me) -> {
+            int peer = call.intParam("targetId", 0);
+            if (server.account(peer) == null || peer == me.uid) {
+                return Reply.json(error(BAD_REQUEST, "对方不存在"));
+            }
+            if (chat.asksLeft(me.uid, peer) == 0) {
+                return Reply.json(error(BAD_REQUEST, "求打赏次数已用完"));
+            }
+            JsonObject gift = CallHandlers.gift(1);
+            JsonObject ask = new JsonObject();
+            ask.addProperty("id", gift.get("id").getAsInt());
+            ask.addProperty("title", gift.get("name").getAsString());
+            ask.addProperty("coin", gift.get("coin").getAsInt());
+            ask.addProperty("img_url", gift.get("icon").getAsString());
+            ask.addProperty("status", 0);
+            ask.addProperty("ask_num", chat.nextId.incrementAndGet());
+            JsonObject content = new JsonObject();
+            content.add("ask_gift", ask);
+            chat.send(me.uid, peer, ASK_GIFT, content, 0);
+            JsonArray gifts = new JsonArray();
+            gifts.add(gift);
+            JsonObject data = new JsonObject();
+            data.addProperty("ask_status", 1);
+            data.add("gifts", gifts);
+            return Reply.json(ok(data));
+        });
+
         server.onSignedIn("CHATRIGHT_API_IMMESSAGE_COMMONUSEWORDS_LIST", (call, me) -> {
             int type = call.intParam("type", 0);
             JsonArray items = new JsonArray();
@@ -393,6 +434,12 @@ public final class ChatHandlers {
             contact.add("contact_user", user);
         }
         return byPeer;
+    }
+
+    /** the gift asks from one user to a peer not yet made */
+    private int asksLeft(int from, int to) {
+        return ASKS - (int) messages.stream().filter(m -> m.get("from").getAsInt() == from && m.get("to").getAsInt() == to
+                && m.get("type").getAsInt() == ASK_GIFT).count();
     }
 
     /** the user's conversations waiting in the quick-chat list: unread, and newer than the last "handle all" */

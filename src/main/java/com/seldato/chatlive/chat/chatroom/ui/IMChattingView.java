@@ -49,6 +49,8 @@ import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
 import com.seldato.chatlive.gift.GiftController;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.AskSurplusEntity;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
@@ -483,9 +485,38 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
             case "位置":
                 getContext().startActivity(new Intent(getContext(), MyLocationAMapActivity.class));
                 break;
+            case "求打赏":
+                GiftWallApi.fetchAskReward(peer.uid).doOnNext(response -> {
+                    AskSurplusEntity surplus = response.getEntity();
+                    if (!response.isSuccess() || surplus == null || surplus.data == null || surplus.data.surplus_num == null) {
+                        ToastUtil.show(response.getErrorMessage());
+                        return;
+                    }
+                    GirlRewardDialog dialog = new GirlRewardDialog(getContext());
+                    dialog.bindSurplus(surplus.data.surplus_num);
+                    dialog.setListener((position, rewardType, value) -> {
+                        // 2: ask the peer for a gift
+                        if (rewardType == 2) {
+                            askGift(dialog);
+                        }
+                    });
+                    dialog.show();
+                }).subscribe(new DefaultSubscriber("IMChattingView reward"));
+                break;
             default:
                 break;
         }
+    }
+
+    private void askGift(GirlRewardDialog dialog) {
+        GiftWallApi.fetchAskGift(peer.uid).doOnNext(response -> {
+            if (response.isSuccess()) {
+                dialog.dismiss();
+                presenter.refreshList();
+            } else {
+                ToastUtil.show(response.getErrorMessage());
+            }
+        }).subscribe(new DefaultSubscriber("IMChattingView ask gift"));
     }
 
     public void onEventMainThread(Bounds event) {

@@ -347,6 +347,25 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void askingForARewardSendsTheGiftAsk() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "求打赏");
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GirlRewardDialog);
+        RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
+        RecyclerView.ViewHolder gift = kinds.getAdapter().createViewHolder(kinds, 0);
+        kinds.getAdapter().bindViewHolder(gift, 2); // private photo, guard, gift
+        assertEquals("3", ((TextView) gift.itemView.findViewById(R.id.content)).getText().toString());
+        gift.itemView.performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        JsonObject ask = messages().get(0);
+        assertEquals(me, ask.get("from").getAsInt());
+        assertEquals(peer, ask.get("to").getAsInt());
+        assertEquals(25, ask.get("type").getAsInt());
+        assertTrue(ask.getAsJsonObject("content").getAsJsonObject("ask_gift").get("ask_num").getAsLong() > 0);
+    }
+
+    @Test
     public void aHeldVoiceTakeIsUploadedThenSent() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
