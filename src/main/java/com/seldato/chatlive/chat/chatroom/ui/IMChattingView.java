@@ -48,6 +48,10 @@ import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.gift.GiftController;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.AskSurplusEntity;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.guard.entity.GuardPreEntity;
 import com.seldato.chatlive.guard.widget.ConfressionDialog;
@@ -107,7 +111,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
     private Bundle extras;
     private IMChatMessagePresenter presenter;
     private MessagesListAdapter<UiMessageEntity> adapter;
-    private final Map<String, ChatMessageInfo> messageInfos = new HashMap<>();
+    private final Map<UiMessageEntity, ChatMessageInfo> messageInfos = new HashMap<>();
     private ImTitleBar titleBar;
     private ChatInputView inputView;
     private ChatInputPresenter inputPresenter;
@@ -195,6 +199,25 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         });
         ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).setClickListener(this::sendText);
         GiftPanel giftPanel = new GiftPanel((CommonGiftPanel) findViewById(R.id.chat_gift_panel), getContext());
+        giftPanel.setListener(new GiftController.GiftListener() {
+            @Override
+            public void onVisibilityChanged(boolean visible) {
+            }
+
+            @Override
+            public void onGiftSent(GiftModel gift) {
+                presenter.refreshList();
+            }
+
+            @Override
+            public void onVoiceMeetRequest(String url) {
+            }
+
+            @Override
+            public int getTargetId() {
+                return peer.uid;
+            }
+        });
         pannelController = new KeyBoardPannelController((KPSwitchPanelLinearLayout) findViewById(R.id.chat_switch_panel),
                 inputView, giftPanel, (IMChatMaleMsgView) findViewById(R.id.chat_male_msg), this);
         pannelController.setFeatureCallback(this);
@@ -355,7 +378,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         for (UiMessageEntity entity : adapter.getMessages()) {
             if (entity.getMsgUiSeqId() == seqId) {
                 // by id: a message still sending never equals another (UiMessageEntity.isEquals)
-                messageInfos.remove(entity.getMsgUiId());
+                messageInfos.remove(entity);
                 adapter.deleteById(entity.getMsgUiId());
                 break;
             }
@@ -378,7 +401,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         if (entity != null) {
             entity.setType(info.getType());
             entity.setChatContent(IMChatMessageEntity.getContentBean(info));
-            messageInfos.put(entity.getMsgUiId(), info);
+            messageInfos.put(entity, info);
         }
         return entity;
     }
@@ -398,7 +421,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("chat", chatMsg.getMsgUiText()));
             } else if (type == IMChatMsgOperDialog.ClickItemType.DELETE) {
-                ChatMessageInfo info = messageInfos.remove(chatMsg.getMsgUiId());
+                ChatMessageInfo info = messageInfos.remove(chatMsg);
                 if (info != null) {
                     ChatDataManager.getInstance().deleteMessage(info);
                 }
@@ -459,9 +482,41 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
             case "找话题":
                 ((IMChatMaleMsgView) findViewById(R.id.chat_male_msg)).showWithAnimation();
                 break;
+            case "位置":
+                getContext().startActivity(new Intent(getContext(), MyLocationAMapActivity.class));
+                break;
+            case "求打赏":
+                GiftWallApi.fetchAskReward(peer.uid).doOnNext(response -> {
+                    AskSurplusEntity surplus = response.getEntity();
+                    if (!response.isSuccess() || surplus == null || surplus.data == null || surplus.data.surplus_num == null) {
+                        ToastUtil.show(response.getErrorMessage());
+                        return;
+                    }
+                    GirlRewardDialog dialog = new GirlRewardDialog(getContext());
+                    dialog.bindSurplus(surplus.data.surplus_num);
+                    dialog.setListener((position, rewardType, value) -> {
+                        // 2: ask the peer for a gift
+                        if (rewardType == 2) {
+                            askGift(dialog);
+                        }
+                    });
+                    dialog.show();
+                }).subscribe(new DefaultSubscriber("IMChattingView reward"));
+                break;
             default:
                 break;
         }
+    }
+
+    private void askGift(GirlRewardDialog dialog) {
+        GiftWallApi.fetchAskGift(peer.uid).doOnNext(response -> {
+            if (response.isSuccess()) {
+                dialog.dismiss();
+                presenter.refreshList();
+            } else {
+                ToastUtil.show(response.getErrorMessage());
+            }
+        }).subscribe(new DefaultSubscriber("IMChattingView ask gift"));
     }
 
     public void onEventMainThread(Bounds event) {

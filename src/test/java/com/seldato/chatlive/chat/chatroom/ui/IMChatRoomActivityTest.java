@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,6 +46,11 @@ import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
 import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.utils.ChatRightsConfig;
+import com.seldato.chatlive.chat.chatroom.model.MaleMsgItemModel;
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.gift.CommonGiftPanel;
+import com.seldato.chatlive.gift.GiftViewPagerLikeRecycleView;
+import com.seldato.chatlive.gift.GiftItemModel;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.After;
@@ -60,6 +66,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -69,7 +76,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import de.greenrobot.event.EventBus;
+import stubserver.backend.CallHandlers;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
@@ -137,18 +147,45 @@ public class IMChatRoomActivityTest {
         return ChatHandlers.of(backend.server).messages;
     }
 
-    @SuppressWarnings("unchecked")
     private static View firstRow(IMChatRoomActivity activity) {
+        return row(activity, 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static View row(IMChatRoomActivity activity, int position) {
         RecyclerView list = list(activity);
         RecyclerView.Adapter<ViewHolder<UiMessageEntity>> adapter = (RecyclerView.Adapter<ViewHolder<UiMessageEntity>>) list.getAdapter();
-        ViewHolder<UiMessageEntity> row = adapter.onCreateViewHolder(list, adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
+        ViewHolder<UiMessageEntity> row = adapter.onCreateViewHolder(list, adapter.getItemViewType(position));
+        adapter.onBindViewHolder(row, position);
         return row.itemView;
     }
 
     private static void longPressFirst(IMChatRoomActivity activity, int item) {
         firstRow(activity).findViewById(R.id.bubble).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(item).performClick();
+    }
+
+    /** opens the room's 更多 panel and taps the feature that shows this word, as the panel's page binds it */
+    private static void tapFeature(IMChatRoomActivity activity, String word) {
+        activity.findViewById(R.id.chat_feature_button).performClick();
+        ViewPager pager = activity.findViewById(R.id.imchat_all_features).findViewById(R.id.pager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            RecyclerView cells = layOut((RecyclerView) ((ViewGroup) pager.getAdapter().instantiateItem(pager, page)).getChildAt(0));
+            for (int i = 0; i < cells.getChildCount(); i++) {
+                if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.chat_feature_title)).getText().toString())) {
+                    cells.getChildAt(i).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no feature " + word);
+    }
+
+    /** the list laid out on a screen of 2000 px, so its rows are attached and take taps */
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 2000);
+        return list;
     }
 
     /** a message the peer sent me, as the stand-in keeps it */
@@ -236,15 +273,96 @@ public class IMChatRoomActivityTest {
     public void aPickedPictureIsUploadedThenSent() throws Exception {
         IMChatRoomActivity activity = open(peer);
         File picture = new File(app.getCacheDir(), "picked.png");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(picture.toPath(), bytes);
+        ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", picture);
+        byte[] bytes = Files.readAllBytes(picture.toPath());
 
         activity.onActivityResult(160, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         ChatBackend.await(() -> messages().size() == 1);
 
         JsonObject sent = messages().get(0);
         assertEquals(2, sent.get("type").getAsInt());
-        assertServed(bytes, sent.getAsJsonObject("content").getAsJsonObject("image_content").get("url").getAsString());
+        JsonObject image = sent.getAsJsonObject("content").getAsJsonObject("image_content");
+        assertServed(bytes, image.get("url").getAsString());
+        assertEquals(3, image.get("width").getAsInt());
+        assertEquals(2, image.get("height").getAsInt());
+    }
+
+    @Test
+    public void deletingAnOlderMessageRemovesItsStoredCopy() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        send(activity, "one");
+        Thread.sleep(500); // the send button takes one tap in 500 ms
+        send(activity, "two");
+        row(activity, 1).findViewById(R.id.bubble).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_delete).performClick();
+        ChatBackend.await(() -> ChatDataSession.get().getChatMessageDao().loadAll().size() == 1);
+
+        assertEquals(1, ChatDataSession.get().getChatMessageDao().loadAll().size());
+        assertTrue(ChatDataSession.get().getChatMessageDao().loadAll().get(0).getContent().contains("two"));
+        assertEquals(1, shown(activity).size());
+    }
+
+    @Test
+    public void aTopicPickedByAManIsSent() throws Exception {
+        backend.server.account(me).profile.addProperty("gender", 1);
+        signIn("13800000001");
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "找话题");
+        RecyclerView topics = activity.findViewById(R.id.chat_male_msg).findViewById(R.id.msg_list);
+        ChatBackend.await(() -> topics.getAdapter().getItemCount() > 0);
+        layOut(topics).getChildAt(0).performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        String topic = messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString();
+        assertEquals(((MaleMsgItemModel) ((SimpleCementAdapter) topics.getAdapter()).getModels().get(0)).getMessage(), topic);
+    }
+
+    @Test
+    public void theLocationFeatureOpensThePicker() {
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "位置");
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyLocationAMapActivity.class.getName(), picker.getComponent().getClassName());
+        assertNull(picker.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void aGiftFromTheChatPanelReachesThePeer() throws Exception {
+        CallHandlers.of(backend.server).coins.put(me, 100);
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "送礼物");
+        CommonGiftPanel panel = activity.findViewById(R.id.chat_gift_panel);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        GiftViewPagerLikeRecycleView gifts = panel.pages.get(0);
+        ChatBackend.await(() -> gifts.adapter.getModels().stream().anyMatch(m -> m instanceof GiftItemModel));
+        GiftItemModel rose = (GiftItemModel) gifts.adapter.getModels().stream().filter(m -> m instanceof GiftItemModel).findFirst().get();
+        gifts.listener.onGiftClick(rose, null, null);
+        panel.findViewById(R.id.gift_send_btn).performClick();
+        ChatBackend.await(() -> !CallHandlers.of(backend.server).sent.isEmpty());
+
+        JsonObject given = CallHandlers.of(backend.server).sent.get(0);
+        assertEquals(peer, given.get("to").getAsInt());
+        assertEquals(rose.giftModel.id, given.get("gift_id").getAsInt());
+        assertEquals(100 - rose.giftModel.coin, (int) CallHandlers.of(backend.server).coins.get(me));
+    }
+
+    @Test
+    public void askingForARewardSendsTheGiftAsk() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "求打赏");
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GirlRewardDialog);
+        RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
+        RecyclerView.ViewHolder gift = kinds.getAdapter().createViewHolder(kinds, 0);
+        kinds.getAdapter().bindViewHolder(gift, 2); // private photo, guard, gift
+        assertEquals("3", ((TextView) gift.itemView.findViewById(R.id.content)).getText().toString());
+        gift.itemView.performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        JsonObject ask = messages().get(0);
+        assertEquals(me, ask.get("from").getAsInt());
+        assertEquals(peer, ask.get("to").getAsInt());
+        assertEquals(25, ask.get("type").getAsInt());
+        assertTrue(ask.getAsJsonObject("content").getAsJsonObject("ask_gift").get("ask_num").getAsLong() > 0);
     }
 
     @Test
