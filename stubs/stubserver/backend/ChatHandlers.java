@@ -190,6 +190,8 @@ public final class ChatHandlers {
             JsonObject data = new JsonObject();
             data.add("msgs", msgs);
             data.addProperty("has_more", more);
+            // the next older page starts before the oldest message of this one
+            data.addProperty("next_msgid", shown.isEmpty() ? 0 : shown.get(0).get("msgid").getAsLong());
             data.addProperty("end_msgid", 0);
             data.addProperty("income_text", "");
             return Reply.json(ok(data));

@@ -111,7 +111,11 @@ public class WheelView extends LinearLayout {
         int half = VISIBLE_ITEMS / 2;
         for (int i = currentItem - half; i <= currentItem + half; i++) {
             View item = (i >= 0 && i < count) ? viewAdapter.getView(i, null, this) : viewAdapter.getEmptyView(null, this);
-            if (item == null) {
+            if (item == null && count > 0) {
+                // a blank row as tall as a real one
+                item = viewAdapter.getView(0, null, this);
+                item.setVisibility(INVISIBLE);
+            } else if (item == null) {
                 item = new View(getContext());
             }
             item.setAlpha(i == currentItem ? 1f : 0.4f);

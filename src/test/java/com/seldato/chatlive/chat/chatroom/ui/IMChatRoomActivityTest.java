@@ -288,6 +288,23 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void scrollingUpLoadsEachOlderPageOnce() throws Exception {
+        for (int i = 0; i < 45; i++) {
+            receive("{\"text_content\":{\"content\":\"m" + i + "\"}}");
+        }
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> shown(activity).size() >= 20);
+        MessagesListAdapter<?> adapter = (MessagesListAdapter<?>) list(activity).getAdapter();
+        for (int page = 1; page <= 2; page++) {
+            int before = shown(activity).size();
+            adapter.onLoadMore(page, before);
+            ChatBackend.await(() -> shown(activity).size() > before);
+        }
+        assertEquals(45, shown(activity).stream().map(UiMessageEntity::getMsgUiText).distinct().count());
+        assertEquals("m0", shown(activity).get(44).getMsgUiText());
+    }
+
+    @Test
     public void deletingAnOlderMessageRemovesItsStoredCopy() throws Exception {
         IMChatRoomActivity activity = open(peer);
         send(activity, "one");
