@@ -363,7 +363,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
         presenter?.dispose()
         control?.release()
         playbackHandle?.start()
-        PlayerManager.getInstance().release()
+        PlayerManager.getInstance().stop()
         // Releases the audio recorder, whether or not a take was finished.
         audioManager?.let {
             it.stopM4aRecorder()

@@ -13,6 +13,7 @@ import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.multi.MultiRecordRedActivity;
 import com.seldato.chatlive.multi.api.MultiApi;
+import com.seldato.chatlive.redpacket.bean.RedPacketItemBean;
 import com.seldato.chatlive.redpacket.model.data.RedPacketRequestModel;
 
 import org.junit.Before;
@@ -23,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 
@@ -123,6 +126,31 @@ public class RedPacketTest {
         activity.findViewById(R.id.get_red_packet_btn).performClick();
         ChatBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MultiRecordRedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** the recorder, once closed, leaves the shared player to the detail: the sender plays a grabber's answer */
+    @Test
+    public void anAnswerPlaysAfterTheRecorderCloses() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 30;
+        RedPacketRequestModel.sendRedPacket(1, 1, 30).toBlocking().first();
+        String rpId = new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(0);
+        backend.signIn("13800000001");
+        Intent record = new Intent(RuntimeEnvironment.getApplication(), MultiRecordRedActivity.class)
+                .putExtra(RedPacketItemBean.class.getSimpleName(), detail(rpId).redPacket);
+        Robolectric.buildActivity(MultiRecordRedActivity.class, record).setup().destroy();
+        String answer = backend.server.url("/img/answer.m4a");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(answer), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MultiApi.uploadRedPacket(rpId, answer).toBlocking().first();
+        RedPacketRequestModel.getRedPacket(rpId).toBlocking().first();
+
+        backend.signIn("13800000000");
+        RedPacketDetailActivity own = detail(rpId);
+        androidx.recyclerview.widget.RecyclerView rows = own.findViewById(R.id.my_user_list);
+        ChatBackend.await(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 900);
+        rows.getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, own.audioPanel.getVisibility());
     }
 
     @Test
