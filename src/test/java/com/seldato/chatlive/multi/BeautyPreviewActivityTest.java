@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -16,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.multi.widget.beauty.ui.FilterTab;
 import com.quavatro.meelivevideo.MediaCamera;
 
 import java.util.Arrays;
@@ -67,5 +70,41 @@ public class BeautyPreviewActivityTest {
             // the flags outlive this test in the shared singleton
             MediaCamera.getInstance().setupSupportFlag(new Vector<>());
         }
+    }
+
+    /** 滤镜 lists the filter set the app ships, and picking a filter loads its bundle */
+    @Test
+    public void theFilterTabListsTheShippedFiltersAndAPickLoadsOne() throws InterruptedException {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        BeautyPreviewActivity page = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().visible().get();
+        MediaCamera.getInstance().setupSupportFlag(new Vector<>(Arrays.asList(2, 4)));
+        try {
+            page.findViewById(R.id.beauty_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = filterList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+            ChatBackend.await(() -> list.getAdapter().getItemCount() > 0);
+            assertEquals(5, list.getAdapter().getItemCount());
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 200);
+            list.getChildAt(1).performClick();
+            assertTrue(MediaCamera.getInstance().getFilterPath().endsWith("Res/filter/ziran.png"));
+        } finally {
+            MediaCamera.getInstance().setupSupportFlag(new Vector<>());
+        }
+    }
+
+    /** the filter tab's list in the panel */
+    private static RecyclerView filterList(View view) {
+        if (view instanceof FilterTab) {
+            return view.findViewById(R.id.bw_filter_recycler_view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = filterList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -23,6 +23,7 @@ import com.seldato.chatlive.multi.widget.beauty.config.FilterConfig;
 import com.quavatro.ingkee.base.ui.recycleview.SafeLinearLayoutManager;
 import com.quavatro.ingkee.base.utils.rx.RxExecutors;
 import com.quavatro.ingkee.json.GsonUtils;
+import com.quavatro.meelivevideo.IKCVAssetsHelper;
 import com.quavatro.meelivevideo.VideoManager;
 
 import java.io.File;
@@ -204,6 +205,8 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     }
 
     private void loadInBackground() {
+        // the filter set ships in the assets' Res folder; files already in the resource dir are kept
+        IKCVAssetsHelper.copyResources(context, new String[]{"Res"}, StoragePaths.getResourceDir());
         final BeautyResourceConfig config = loadFilterResources(StoragePaths.getResourceDir());
         // The result is applied on the main thread because it touches views.
         handler.post(() -> applyLoadedFilters(config));
