@@ -72,6 +72,13 @@ public class BackendStubServer {
     public volatile String connAddress = "127.0.0.1:8690";
     /** The connection stand-in's RSA public key (Base64 X.509), handed out with the connection config. */
     public volatile String connPublicKey = "";
+    /** the connection stand-in's publish to a live id's subscribers, set where both start; none publishes nothing */
+    public volatile Publisher publisher = (liveId, channel, subject, busBuf) -> { };
+
+    /** hands a channel message to the clients subscribed to a live id */
+    public interface Publisher {
+        void publish(String liveId, String channel, String subject, org.json.JSONObject busBuf) throws Exception;
+    }
 
     /** port 0 picks a free port */
     public BackendStubServer(int port) throws IOException {

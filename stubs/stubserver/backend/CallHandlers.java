@@ -1,7 +1,8 @@
 /* The backend stand-in's call, gift and guard keys: new one-to-one calls, the gift catalog and each
  * account's coins and pack, gift sends, guard info and purchase, gift asks and ratings after a call,
- * and live rooms (open, join, chat, members, follow, mute, stop and its statistics), kept in memory
- * per account. Nothing tops coins up here (payment answers "not paid"), so only a test's own call gives an account coins. */
+ * and live rooms (open, join, chat, members, follow, mute, stop and its statistics; joins, chat lines
+ * and the stop are published on the room's channel), kept in memory per account. Nothing tops coins
+ * up here (payment answers "not paid"), so only a test's own call gives an account coins. */
 package stubserver.backend;
 
 import com.google.gson.JsonArray;
@@ -337,6 +338,10 @@ public final class CallHandlers {
                 return Reply.json(error(BAD_REQUEST, "the live has ended"));
             }
             room.getAsJsonArray("members").add(me.uid);
+            JsonObject joined = new JsonObject();
+            joined.add("msg_item", chatItem(me, "进入直播间"));
+            state.publish(server, room, "live_pub_join_room", "data", joined);
+            state.publish(server, room, "live_pub_members_sync", "members_data", state.members(server, room));
             return Reply.json(ok(state.roomData(server.account(room.get("uid").getAsInt()), room)));
         });
         server.onSignedIn("CHATRIGHT_ROOM_LIVE_STOP_ROOM", (call, me) -> {
@@ -345,6 +350,7 @@ public final class CallHandlers {
                 return Reply.json(error(BAD_REQUEST, "no live room"));
             }
             room.addProperty("live", false);
+            state.publish(server, room, "live_pub_stop_room", "live_stop_data", state.liveStats(server, room));
             return Reply.json(ok());
         });
         server.onSignedIn("CHATRIGHT_ROOM_LIVE_HEART_BEAT", (call, me) -> {
@@ -368,12 +374,7 @@ public final class CallHandlers {
             if (room == null) {
                 return Reply.json(error(BAD_REQUEST, "no live room"));
             }
-            JsonArray list = new JsonArray();
-            room.getAsJsonArray("members").forEach(uid -> list.add(server.account(uid.getAsInt()).profile.deepCopy()));
-            JsonObject data = new JsonObject();
-            data.addProperty("total", list.size());
-            data.add("list", list);
-            return Reply.json(ok(data));
+            return Reply.json(ok(state.members(server, room)));
         });
         server.onSignedIn("CHATRIGHT_ROOM_MSG_CHAT", (call, me) -> {
             JsonObject room = state.rooms.get(String.valueOf(call.param("room_live_id")));
@@ -386,6 +387,7 @@ public final class CallHandlers {
             room.getAsJsonArray("chat").add(said);
             JsonObject data = new JsonObject();
             data.add("msg_item", chatItem(me, call.param("content")));
+            state.publish(server, room, "live_pub_chat", "data", data);
             return Reply.json(ok(data));
         });
         // a viewer as the anchor sees it: followed by me or not, muted in the room or not
@@ -804,8 +806,7 @@ public final class CallHandlers {
         int total = 0;
         for (JsonElement uid : room.getAsJsonArray("members")) {
             Account member = server.account(uid.getAsInt());
-            int given = sent.stream().filter(g -> g.get("from").getAsInt() == member.uid && g.get("to").getAsInt() == anchor
-                    && g.get("pack").getAsInt() == 0).mapToInt(g -> gift(g.get("gift_id").getAsInt()).get("coin").getAsInt()).sum();
+            int given = spentOn(member.uid, anchor);
             total += given;
             JsonObject item = new JsonObject();
             item.addProperty("uid", member.uid);
@@ -824,6 +825,43 @@ public final class CallHandlers {
         stats.add("stop_room_anchor_info", info);
         stats.add("user_info", server.account(anchor).profile.deepCopy());
         return stats;
+    }
+
+    /** coins a viewer spent on gifts to the anchor (out of the pack costs nothing) */
+    private int spentOn(int viewer, int anchor) {
+        return sent.stream().filter(g -> g.get("from").getAsInt() == viewer && g.get("to").getAsInt() == anchor
+                && g.get("pack").getAsInt() == 0).mapToInt(g -> gift(g.get("gift_id").getAsInt()).get("coin").getAsInt()).sum();
+    }
+
+    /** a room's members as the members key and the channel list them: total, and each profile with coin_num, the coins it spent in the room */
+    private JsonObject members(BackendStubServer server, JsonObject room) {
+        JsonArray list = new JsonArray();
+        room.getAsJsonArray("members").forEach(uid -> {
+            JsonObject member = server.account(uid.getAsInt()).profile.deepCopy();
+            member.addProperty("coin_num", spentOn(uid.getAsInt(), room.get("uid").getAsInt()));
+            list.add(member);
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("total", list.size());
+        data.add("list", list);
+        return data;
+    }
+
+    /** one message to a live room's subscribers on the "s.live" channel, {"liveid", "ms": [{tp, field: payload}]}; the app reads one message a publish */
+    private void publish(BackendStubServer server, JsonObject room, String tp, String field, JsonElement payload) throws java.io.IOException {
+        JsonObject message = new JsonObject();
+        message.addProperty("tp", tp);
+        message.add(field, payload);
+        JsonArray ms = new JsonArray();
+        ms.add(message);
+        JsonObject busBuf = new JsonObject();
+        busBuf.add("liveid", room.get("room_live_id"));
+        busBuf.add("ms", ms);
+        try {
+            server.publisher.publish(room.get("room_live_id").getAsString(), "s.live", "live", new org.json.JSONObject(busBuf.toString()));
+        } catch (Exception e) {
+            throw new java.io.IOException(e);
+        }
     }
 
     /** whether a call is between the two users */

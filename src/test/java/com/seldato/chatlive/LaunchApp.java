@@ -26,6 +26,7 @@ public final class LaunchApp {
         BackendStubServer backend = new BackendStubServer(BackendStubServer.DEFAULT_PORT);
         backend.connAddress = "127.0.0.1:" + connPort;
         backend.connPublicKey = conn.publicKey();
+        backend.publisher = conn::publish;
         backend.start();
         Result result;
         try {

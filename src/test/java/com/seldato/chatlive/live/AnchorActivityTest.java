@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.viewmodel.LiveRoomViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.dispatch.PublicMessageDispatcher;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
@@ -26,6 +27,7 @@ import com.seldato.chatlive.common.legacy.LegacyComponent;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.ContinueGiftViewContainer;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.widget.GiftAnimView;
+import com.seldato.chatlive.live.api.LiveApi;
 import com.seldato.chatlive.live.bean.LivePubUserInfo;
 import com.seldato.chatlive.live.view.UserInfoEvent;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
@@ -37,8 +39,6 @@ import de.greenrobot.event.EventBus;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.backend.CallHandlers;
 import stubserver.conn.ConnStubServer;
 
-/** J23, J25-J27: an anchor opens a live room, joins its channel, chats in it, sees a viewer's chat and gift, follows and mutes the viewer,
+/** J23, J25-J27: an anchor opens a live room, joins its channel, chats in it, sees a viewer join, chat and give a gift, follows and mutes the viewer,
  * answers a contact asked for with a gift, and stops the room, whose statistics are shown. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own: the component starts the connection once a process
@@ -111,6 +111,7 @@ public class AnchorActivityTest {
     public void anchorGoesLiveChatsAndStops() throws Exception {
         backend.server.connAddress = "127.0.0.1:" + conn.start(0);
         backend.server.connPublicKey = conn.publicKey();
+        backend.server.publisher = conn::publish;
         LegacyComponent.delayInitComponent(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         IKFramework2.getInstance().dispatchEvent("event_login_after");
@@ -137,13 +138,15 @@ public class AnchorActivityTest {
         ChatBackend.await(() -> chat.size() > 0);
         assertEquals("hello room", chat.get(0).getAsJsonObject().get("content").getAsString());
 
-        // a viewer's chat comes over the room's channel into the chat list
-        JSONObject said = new JSONObject(CallHandlers.chatItem(backend.server.account(viewer), "hi anchor").toString());
-        conn.publish(liveId, "s.live", "live", new JSONObject().put("liveid", liveId)
-                .put("ms", new JSONArray().put(new JSONObject().put("tp", "live_pub_chat").put("data", new JSONObject().put("msg_item", said)))));
+        // a viewer joins and chats: the join, the members and the chat line come over the room's channel
+        backend.signIn("13800000001");
+        LiveApi.joinRoom(backend.uid).subscribe();
+        new LiveRoomViewModel().buildSendPubMsgRequest(anchor, liveId, "hi anchor").subscribe();
+        backend.signIn("13800000000");
         RecyclerView list = anchor.findViewById(R.id.pubchat_view).findViewById(R.id.recyclerView);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("1", ((TextView) anchor.findViewById(R.id.member_num)).getText().toString());
 
         // J26: a viewer's gift in the room plays in the room's gift channel
         PublicMessage gift = new PublicMessage();
@@ -189,13 +192,10 @@ public class AnchorActivityTest {
         assertEquals("no such user", ShadowToast.getTextOfLatestToast());
 
         // stopping: the title bar's back sends "stop"; the statistics then come over the room's channel
-        room.getAsJsonArray("members").add(viewer);
         ViewGroup bar = anchor.findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         ChatBackend.await(() -> !room.get("live").getAsBoolean());
         assertFalse(room.get("live").getAsBoolean());
-        conn.publish(liveId, "s.live", "live", new JSONObject().put("liveid", liveId).put("ms", new JSONArray().put(new JSONObject()
-                .put("tp", "live_pub_stop_room").put("live_stop_data", new JSONObject(calls.liveStats(backend.server, room).toString())))));
         until(() -> anchor.findViewById(R.id.include_finish_layout).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) anchor.findViewById(R.id.look_num)).getText().toString());
         assertEquals(1, ((RecyclerView) anchor.findViewById(R.id.recycleview_close_top)).getAdapter().getItemCount());
