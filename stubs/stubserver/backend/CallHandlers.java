@@ -297,6 +297,9 @@ public final class CallHandlers {
             data.addProperty("is_guarded", guard != null);
             data.addProperty("is_me", guard != null && guard == me.uid);
             data.addProperty("cost", GUARD_COST);
+            data.addProperty("cost_tv", GUARD_COST + "金币");
+            data.addProperty("desc", "守护TA" + GUARD_DAYS + "天");
+            data.addProperty("btn_tv", "立即守护");
             if (guard != null) {
                 data.addProperty("guard_day", GUARD_DAYS - (System.currentTimeMillis()
                         - state.guardSince.getOrDefault(guarded.uid, System.currentTimeMillis())) / 86_400_000L);
