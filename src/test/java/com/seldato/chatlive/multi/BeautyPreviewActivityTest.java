@@ -88,7 +88,8 @@ public class BeautyPreviewActivityTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 720, 200);
             list.getChildAt(1).performClick();
-            assertTrue(MediaCamera.getInstance().getFilterPath().endsWith("Res/filter/ziran.png"));
+            assertTrue(MediaCamera.getInstance().getFilterPath().endsWith("Res/filter_ziran.png"));
+            assertTrue(new java.io.File(MediaCamera.getInstance().getFilterPath()).isFile());
         } finally {
             MediaCamera.getInstance().setupSupportFlag(new Vector<>());
         }
