@@ -916,8 +916,13 @@ public final class CallHandlers {
         made.addProperty("state", param == null ? next : call.param(param));
         JsonObject data = new JsonObject();
         data.addProperty("push_addr", "rtmp://127.0.0.1/live/" + made.get("live_id").getAsString() + "_" + me.uid);
-        data.addProperty("pull_addr", "rtmp://127.0.0.1/live/" + made.get("live_id").getAsString() + "_"
-                + (made.get("from").getAsInt() + made.get("to").getAsInt() - me.uid));
+        int peer = made.get("from").getAsInt() + made.get("to").getAsInt() - me.uid;
+        data.addProperty("pull_addr", "rtmp://127.0.0.1/live/" + made.get("live_id").getAsString() + "_" + peer);
+        // the peer, as the in-call screen shows it
+        JsonObject user = new JsonObject();
+        user.add("profile", call.server.account(peer).profile.deepCopy());
+        user.addProperty("relation", HomeHandlers.of(call.server).relation(me.uid, peer));
+        data.add("user_info", user);
         return Reply.json(ok(data));
     }
 
@@ -945,6 +950,12 @@ public final class CallHandlers {
         entry.addProperty("gift_id", call.intParam("gift_id", 0));
         entry.addProperty("pack", pack);
         sent.add(entry);
+        // the receiver finds it in the chat with the giver, as a gift message
+        JsonObject gift = gift(call.intParam("gift_id", 0));
+        JsonObject content = new JsonObject();
+        content.add("gift_content", gift);
+        gift.addProperty("sender", me.uid);
+        ChatHandlers.of(call.server).send(me.uid, call.intParam("target_id", 0), ChatHandlers.GIFT, content, 0);
         JsonObject data = new JsonObject();
         data.addProperty("coin_num", coins.getOrDefault(me.uid, 0));
         data.addProperty("gift_id", call.intParam("gift_id", 0));

@@ -36,6 +36,8 @@ public final class ChatHandlers {
     static final int PAGE = 20;
     /** the message type of an ask for a gift */
     static final int ASK_GIFT = 25;
+    /** the message type of a gift given */
+    static final int GIFT = 22;
     /** the gift asks a user has towards each peer */
     static final int ASKS = 3;
     private static final Map<BackendStubServer, ChatHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());

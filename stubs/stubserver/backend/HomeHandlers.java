@@ -495,14 +495,12 @@ public final class HomeHandlers {
             return Reply.json(ok(data));
         });
 
-        // close friends of target_id (else the caller): the users it exchanged messages or gifts with,
-        // closeness = messages and gifts between the two, the closest first
+        // close friends of target_id (else the caller): the users it exchanged messages (gifts among them) with,
+        // closeness = messages between the two, the closest first
         server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", (call, me) -> {
             int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
             Map<Integer, Integer> close = new TreeMap<>();
-            List<JsonObject> exchanged = new ArrayList<>(ChatHandlers.of(server).messages);
-            exchanged.addAll(CallHandlers.of(server).sent);
-            for (JsonObject message : exchanged) {
+            for (JsonObject message : ChatHandlers.of(server).messages) {
                 int from = message.get("from").getAsInt();
                 int to = message.get("to").getAsInt();
                 if (from == target || to == target) {
@@ -892,7 +890,7 @@ public final class HomeHandlers {
     }
 
     /** 1 a follows b, 2 b follows a, 3 both */
-    private int relation(int a, int b) {
+    int relation(int a, int b) {
         return (following(a).contains(b) ? 1 : 0) + (following(b).contains(a) ? 2 : 0);
     }
 

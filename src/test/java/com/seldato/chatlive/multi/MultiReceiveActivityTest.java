@@ -106,12 +106,14 @@ public class MultiReceiveActivityTest {
         PublicMessageDispatcher.getInstance().handle(message("started", made.get("live_id").getAsString()));
         ChatBackend.await(() -> "talking".equals(made.get("state").getAsString()));
         assertEquals("talking", made.get("state").getAsString());
-        // the reply reaches the screen after the stand-in has moved on: wait until the screen is talking
+        // the reply reaches the screen after the stand-in has moved on: wait until the screen is talking and has its streams
         java.lang.reflect.Field living = MultiReceiveActivity.class.getDeclaredField("isLiving");
+        java.lang.reflect.Field streams = MultiReceiveActivity.class.getDeclaredField("pullPushEntity");
         living.setAccessible(true);
+        streams.setAccessible(true);
         ChatBackend.await(() -> {
             try {
-                return living.getBoolean(call);
+                return living.getBoolean(call) && streams.get(call) != null;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -122,6 +124,7 @@ public class MultiReceiveActivityTest {
         PublicMessageDispatcher.getInstance().handle(message("target_first_render", made.get("live_id").getAsString()));
         assertEquals(View.GONE, call.findViewById(R.id.multi_audio_footer_receive_llyt).getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.multi_audio_footer_handup_llyt).getVisibility());
+        assertTrue(StateHolder.getInstance().active);
         call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertTrue(call.isFinishing());

@@ -54,18 +54,18 @@ class MultiFollowView: CustomBaseViewLinear {
         nickView?.text = info?.nick
         val url = ImageUrls.getScaledImageUrl(info?.portrait, DensityUtils.dpToPx(AppContext.getAppContext(), 40f), DensityUtils.dpToPx(AppContext.getAppContext(), 40f))
         FrescoImageLoader.loadImage(portraitView, url, ImageRequest.CacheChoice.DEFAULT)
-        ageView?.setTypeface(Typeface.createFromAsset(AppContext.getAppContext().getAssets(), ""))
+        ageView?.setTypeface(Typeface.createFromAsset(AppContext.getAppContext().getAssets(), "rec.ttf"))
         ageView?.text = info?.age.toString()
         if (info?.isMale ?: throw NullPointerException()) {
             val gender = resources.getDrawable(R.mipmap.user_info_man_gender_icon)
             gender.setBounds(0, 0, gender.getIntrinsicWidth(), gender.getIntrinsicHeight())
             ageView?.setCompoundDrawables(gender, null, null, null)
-            ageView?.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(AppContext.getAppContext(), 8f), Color.parseColor(""), Color.parseColor("")))
+            ageView?.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(AppContext.getAppContext(), 8f), Color.parseColor("#5FE5F4"), Color.parseColor("#5FE5F4")))
         } else {
             val gender = resources.getDrawable(R.mipmap.user_info_sex_gender_icon)
             gender.setBounds(0, 0, gender.getIntrinsicWidth(), gender.getIntrinsicHeight())
             ageView?.setCompoundDrawables(gender, null, null, null)
-            ageView?.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(AppContext.getAppContext(), 8f), Color.parseColor(""), Color.parseColor("")))
+            ageView?.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(AppContext.getAppContext(), 8f), Color.parseColor("#FF91B8"), Color.parseColor("#FF6BA0")))
         }
 
         if (type == 1 || type == 3) {

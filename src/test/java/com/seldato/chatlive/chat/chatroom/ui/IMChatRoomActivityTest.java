@@ -347,6 +347,7 @@ public class IMChatRoomActivityTest {
     public void aGiftFromTheChatPanelReachesThePeer() throws Exception {
         CallHandlers.of(backend.server).coins.put(me, 100);
         IMChatRoomActivity activity = open(peer);
+        send(activity, "hi"); // a room with messages polls for new ones
         tapFeature(activity, "送礼物");
         CommonGiftPanel panel = activity.findViewById(R.id.chat_gift_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
@@ -361,6 +362,9 @@ public class IMChatRoomActivityTest {
         assertEquals(peer, given.get("to").getAsInt());
         assertEquals(rose.giftModel.id, given.get("gift_id").getAsInt());
         assertEquals(100 - rose.giftModel.coin, (int) CallHandlers.of(backend.server).coins.get(me));
+        // the room reloads and shows the gift message
+        ChatBackend.await(() -> shown(activity).stream().anyMatch(m -> m.getUIGift() != null));
+        assertTrue(shown(activity).stream().anyMatch(m -> m.getUIGift() != null));
     }
 
     @Test
