@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.chatroom.domain.listener.RecyclerScrollMoreListener;
 import com.seldato.chatlive.chat.chatroom.domain.style.MessageStyle;
@@ -20,6 +21,7 @@ import com.seldato.chatlive.chat.chatroom.entity.ChatMessage2;
 import com.seldato.chatlive.chat.chatroom.entity.IMChatContent;
 import com.seldato.chatlive.chat.chatroom.entity.MessageInfo;
 import com.seldato.chatlive.chat.utils.DateFormatter;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
     static final int KIND_TRUE_WORDS = 6;
     static final int KIND_CONTACT_WAY = 7;
     static final int KIND_TIP = 8;
+    static final int KIND_GIFT = 9;
 
     private final String senderId;
     private final List<MESSAGE> items = new ArrayList<>();
@@ -211,6 +214,9 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
         if (content.contact_content != null) {
             return KIND_CONTACT_WAY;
         }
+        if (content.gift_content != null || content.ask_gift != null) {
+            return KIND_GIFT;
+        }
         if (content.text_content == null && (!TextUtils.isEmpty(content.tips) || content.sys_tips_content != null)) {
             return KIND_TIP;
         }
@@ -335,6 +341,16 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
             }
             IMChatContent content = message.getIMChatContent();
             bubble.setOnLongClickListener(longClickListener);
+            if (kind == KIND_GIFT) {
+                // a gift given, or asked for: the gift's name; the asked one is given with a tap
+                boolean ask = content.ask_gift != null;
+                textView.setText(textView.getContext().getString(ask ? R.string.call_ask_gift : R.string.call_gift)
+                        + " " + (ask ? content.ask_gift.title : content.gift_content.name));
+                textView.setOnClickListener(ask && !outgoing ? v -> GiftWallApi.sendAskGiftDefault(v.getContext(),
+                        Integer.parseInt(message.getMsgUiUser().getId()), content.ask_gift.id, content.ask_gift.ask_num, "chat")
+                        .subscribe(new DefaultSubscriber<>("MessagesListAdapter ask gift")) : null);
+                return;
+            }
             if (bodyView == null) {
                 MessageViewBinder.bindMessage(bubble, textView, iconView, message, longClickListener, outgoing, false);
                 return;

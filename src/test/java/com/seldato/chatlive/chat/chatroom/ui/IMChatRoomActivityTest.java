@@ -365,6 +365,21 @@ public class IMChatRoomActivityTest {
         // the room reloads and shows the gift message
         ChatBackend.await(() -> shown(activity).stream().anyMatch(m -> m.getUIGift() != null));
         assertTrue(shown(activity).stream().anyMatch(m -> m.getUIGift() != null));
+        assertEquals("礼物 " + rose.giftModel.name, ((TextView) firstRow(activity).findViewById(R.id.messageText)).getText().toString());
+    }
+
+    @Test
+    public void aGiftAskedByThePeerIsGivenWithATap() throws Exception {
+        CallHandlers.of(backend.server).coins.put(me, 100);
+        receive("{\"ask_gift\":{\"id\":1,\"title\":\"rose\",\"coin\":10,\"ask_num\":7}}");
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> shown(activity).size() == 1);
+        TextView ask = firstRow(activity).findViewById(R.id.messageText);
+        assertEquals("求礼物 rose", ask.getText().toString());
+        ask.performClick();
+        ChatBackend.await(() -> !CallHandlers.of(backend.server).sent.isEmpty());
+        assertEquals(peer, CallHandlers.of(backend.server).sent.get(0).get("to").getAsInt());
+        assertEquals(90, (int) CallHandlers.of(backend.server).coins.get(me));
     }
 
     @Test
