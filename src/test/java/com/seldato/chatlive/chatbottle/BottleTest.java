@@ -48,6 +48,17 @@ public class BottleTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
+    /** another user opens the sea with its three picks and picks once */
+    private BottleDriftActivity pickAsAnotherUser() throws Exception {
+        backend.signIn("13800000001");
+        BottleDriftActivity sea = Robolectric.buildActivity(BottleDriftActivity.class).setup().get();
+        TextView picks = sea.findViewById(R.id.pull_count);
+        ChatBackend.await(() -> "3".equals(picks.getText().toString()));
+        pick(sea);
+        ChatBackend.await(() -> "2".equals(picks.getText().toString()));
+        return sea;
+    }
+
     @Test
     public void aBottleThrownBackIntoTheSeaIsPickedAgain() throws Exception {
         PushBottleActivity push = Robolectric.buildActivity(PushBottleActivity.class).setup().get();
@@ -55,12 +66,8 @@ public class BottleTest {
         push.findViewById(R.id.push_bottle_throw).performClick();
         ChatBackend.await(push::isFinishing);
 
-        backend.signIn("13800000001");
-        BottleDriftActivity sea = Robolectric.buildActivity(BottleDriftActivity.class).setup().get();
+        BottleDriftActivity sea = pickAsAnotherUser();
         TextView picks = sea.findViewById(R.id.pull_count);
-        ChatBackend.await(() -> "3".equals(picks.getText().toString()));
-        pick(sea);
-        ChatBackend.await(() -> "2".equals(picks.getText().toString()));
         Dialog bottle = ShadowDialog.getLatestDialog();
         bottle.findViewById(R.id.abandon_bottle).performClick();
         ChatBackend.await(() -> !bottle.isShowing());
@@ -79,12 +86,8 @@ public class BottleTest {
         ChatBackend.await(push::isFinishing);
         assertEquals("漂流瓶已扔出", ShadowToast.getTextOfLatestToast());
 
-        backend.signIn("13800000001");
-        BottleDriftActivity sea = Robolectric.buildActivity(BottleDriftActivity.class).setup().get();
+        BottleDriftActivity sea = pickAsAnotherUser();
         TextView picks = sea.findViewById(R.id.pull_count);
-        ChatBackend.await(() -> "3".equals(picks.getText().toString()));
-        pick(sea);
-        ChatBackend.await(() -> "2".equals(picks.getText().toString()));
         assertEquals("成功捞取一个漂流瓶", ShadowToast.getTextOfLatestToast());
         Dialog bottle = ShadowDialog.getLatestDialog();
         assertTrue(bottle instanceof BottleInfoDialog && bottle.isShowing());

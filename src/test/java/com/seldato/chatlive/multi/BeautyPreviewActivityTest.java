@@ -55,14 +55,8 @@ public class BeautyPreviewActivityTest {
     /** with filters and face shaping allowed (the support flags the media start sets), beauty opens the panel: 美颜 lists its items */
     @Test
     public void withFiltersAllowedBeautyOpensThePanel() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        BeautyPreviewActivity page = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().visible().get();
-        MediaCamera.getInstance().setupSupportFlag(new Vector<>(Arrays.asList(2, 4)));
         try {
-            page.findViewById(R.id.beauty_tv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            PopupWindow panel = openBeautyPanel();
             assertTrue(panel.isShowing());
             RecyclerView items = panel.getContentView().findViewById(R.id.bw_filter_recycler_view);
             assertTrue(items.getAdapter().getItemCount() > 0);
@@ -75,14 +69,8 @@ public class BeautyPreviewActivityTest {
     /** 滤镜 lists the filter set the app ships, and picking a filter loads its bundle */
     @Test
     public void theFilterTabListsTheShippedFiltersAndAPickLoadsOne() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        BeautyPreviewActivity page = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().visible().get();
-        MediaCamera.getInstance().setupSupportFlag(new Vector<>(Arrays.asList(2, 4)));
         try {
-            page.findViewById(R.id.beauty_tv).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            RecyclerView list = filterList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+            RecyclerView list = filterList(openBeautyPanel().getContentView());
             ChatBackend.await(() -> list.getAdapter().getItemCount() > 0);
             assertEquals(5, list.getAdapter().getItemCount());
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
@@ -93,6 +81,17 @@ public class BeautyPreviewActivityTest {
         } finally {
             MediaCamera.getInstance().setupSupportFlag(new Vector<>());
         }
+    }
+
+    /** the preview page with filters and face shaping allowed, and the panel its beauty button opens */
+    private static PopupWindow openBeautyPanel() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        BeautyPreviewActivity page = Robolectric.buildActivity(BeautyPreviewActivity.class).setup().visible().get();
+        MediaCamera.getInstance().setupSupportFlag(new Vector<>(Arrays.asList(2, 4)));
+        page.findViewById(R.id.beauty_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** the filter tab's list in the panel */
