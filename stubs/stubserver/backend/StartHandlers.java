@@ -42,6 +42,11 @@ public final class StartHandlers {
     /** the URL table the app ships; its URLs are rewritten to this server's port */
     static final Path URL_TABLE = Paths.get("src/main/assets/public_host.json");
 
+    /** the profile editor's choices (CHATRIGHT_API_USERS_PROFILE_OPTIONS) */
+    static final String[] INCOMES = {"5千以下", "5千-1万", "1万-2万", "2万-5万", "5万以上"};
+    static final String[] EDUCATIONS = {"高中及以下", "大专", "本科", "硕士", "博士"};
+    static final String[] MARRIAGES = {"未婚", "离异", "丧偶"};
+
     /** the release each server offers to the version check (none: every client is up to date) */
     private static final Map<BackendStubServer, JsonObject> RELEASES = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -155,6 +160,15 @@ public final class StartHandlers {
         };
         server.onSignedIn("CHATRIGHT_USERS_PROFILE_UPDATE", updateProfile);
         server.onSignedIn("API_USERS_PROFILE_TMP_PORTRAIT", updateProfile);
+
+        // the choices the profile editor offers for income, education and marriage
+        server.on("CHATRIGHT_API_USERS_PROFILE_OPTIONS", call -> {
+            JsonObject data = new JsonObject();
+            data.add("income", strings(INCOMES));
+            data.add("edu", strings(EDUCATIONS));
+            data.add("marriage", strings(MARRIAGES));
+            return Reply.json(ok(data));
+        });
 
         server.on("CHATRIGHT_USER_RANDOM_NICK", call -> {
             JsonObject data = new JsonObject();
@@ -304,6 +318,14 @@ public final class StartHandlers {
         }
         call.server.sentCodes.remove(requestId);
         return true;
+    }
+
+    private static JsonArray strings(String[] texts) {
+        JsonArray array = new JsonArray();
+        for (String text : texts) {
+            array.add(text);
+        }
+        return array;
     }
 
     private static Reply file(BackendStubServer server, String name) {

@@ -207,7 +207,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                     pendingEduPick = true;
                     return;
                 }
-                showOptionDialog("", 12, edu_info, eduText, userDetail.edu);
+                showOptionDialog("选择学历", 12, edu_info, eduText, userDetail.edu);
                 break;
             case R.id.edit_user_food_rl:
                 ActivityNavigator.openEditTopic(this, "", userInfo);
@@ -233,7 +233,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                     pendingIncomePick = true;
                     return;
                 }
-                showOptionDialog("", 11, income_info, incomeText, userDetail.income);
+                showOptionDialog("选择收入", 11, income_info, incomeText, userDetail.income);
                 break;
             case R.id.edit_user_make_rl:
                 showOptionDialog("\u9009\u62e9\u662f\u5426\u53ef\u4ee5\u7ea6\u4f1a", 9, new String[]{"", ""}, makeText, userDetail.can_date == 2 ? "" : "");
@@ -245,7 +245,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                     pendingMarriagePick = true;
                     return;
                 }
-                showOptionDialog("", 13, marriage_info, marriageText, userDetail.marriage);
+                showOptionDialog("选择婚姻状况", 13, marriage_info, marriageText, userDetail.marriage);
                 break;
 
             case R.id.edit_user_movie_rl:
@@ -963,15 +963,15 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         if (pendingIncomePick) {
             pendingIncomePick = false;
-            showOptionDialog("", 11, presenter.getIncomeOptions(), incomeText, userDetail.income);
+            showOptionDialog("选择收入", 11, presenter.getIncomeOptions(), incomeText, userDetail.income);
         }
         if (pendingEduPick) {
             pendingEduPick = false;
-            showOptionDialog("", 12, presenter.getEduOptions(), eduText, userDetail.edu);
+            showOptionDialog("选择学历", 12, presenter.getEduOptions(), eduText, userDetail.edu);
         }
         if (pendingMarriagePick) {
             pendingMarriagePick = false;
-            showOptionDialog("", 13, presenter.getMarriageOptions(), marriageText, userDetail.marriage);
+            showOptionDialog("选择婚姻状况", 13, presenter.getMarriageOptions(), marriageText, userDetail.marriage);
         }
     }
 

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.view.GlobalTitleBar;
 import com.seldato.chatlive.chat.ChatBackend;
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; an invite code binds once. */
+/**
+ * Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; income and
+ * marriage are picked from the stand-in's choices; an invite code binds once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserHomeTest {
     @Rule
@@ -31,12 +35,8 @@ public class EditUserHomeTest {
 
     @Test
     public void nickIsSavedAndCutToTenCharacters() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.handleDeepLink(home, "chatright://?pname=edituser");
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        EditUserHomeActivity edit = Robolectric.buildActivity(EditUserHomeActivity.class, intent).setup().get();
+        EditUserHomeActivity edit = openEditScreen();
         TextView percent = edit.findViewById(R.id.percent_num);
-        ChatBackend.await(() -> percent.getText().length() > 0);
         String before = percent.getText().toString();
 
         edit.findViewById(R.id.edit_user_nick_rl).performClick();
@@ -49,20 +49,37 @@ public class EditUserHomeTest {
 
     @Test
     public void aPickedHeightIsSavedShownAndPickedAgainOnTheWheel() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.handleDeepLink(home, "chatright://?pname=edituser");
-        EditUserHomeActivity edit = Robolectric.buildActivity(EditUserHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        TextView percent = edit.findViewById(R.id.percent_num);
-        ChatBackend.await(() -> percent.getText().length() > 0);
-
+        EditUserHomeActivity edit = openEditScreen();
         edit.findViewById(R.id.edit_user_height_rl).performClick();
-        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).setCurrentItem(35);
-        ((GlobalTitleBar) ShadowDialog.getLatestDialog().findViewById(com.quavatro.ingkee.common.R.id.titlebar)).getRightSubTitle().performClick();
+        pickRow(35);
         ChatBackend.await(() -> backend.server.account(backend.uid).profile.has("height"));
         assertEquals(175, backend.server.account(backend.uid).profile.get("height").getAsInt());
         assertEquals("175cm", ((TextView) edit.findViewById(R.id.edit_user_height_tv)).getText().toString());
         edit.findViewById(R.id.edit_user_height_rl).performClick();
         assertEquals(35, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).getCurrentItem());
+    }
+
+    @Test
+    public void incomeAndMarriageArePickedFromTheServersChoicesAndSaved() throws Exception {
+        EditUserHomeActivity edit = openEditScreen();
+        Dialog before = ShadowDialog.getLatestDialog();
+        // the first tap asks for the choices, and their answer, coming later as on a phone, opens the picker
+        ChatBackend.repliesOnMainLooper();
+        edit.findViewById(R.id.edit_user_income_rl).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != before);
+        Dialog income = ShadowDialog.getLatestDialog();
+        pickRow(2);
+        JsonObject profile = backend.server.account(backend.uid).profile;
+        ChatBackend.await(() -> profile.has("income"));
+        assertEquals("1万-2万", profile.get("income").getAsString());
+        assertEquals("1万-2万", ((TextView) edit.findViewById(R.id.edit_user_income_tv)).getText().toString());
+
+        // the choices are kept for the next picker
+        edit.findViewById(R.id.edit_user_marriage_rl).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() != income);
+        pickRow(1);
+        ChatBackend.await(() -> profile.has("marriage"));
+        assertEquals("离异", profile.get("marriage").getAsString());
     }
 
     @Test
@@ -81,5 +98,21 @@ public class EditUserHomeTest {
         ChatBackend.await(() -> "小雨".contentEquals(code.getText()));
         assertFalse(code.isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.start_btn).getVisibility());
+    }
+
+    /** the edit screen as the edituser link opens it, once the own profile has loaded */
+    private static EditUserHomeActivity openEditScreen() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=edituser");
+        EditUserHomeActivity edit = Robolectric.buildActivity(EditUserHomeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView percent = edit.findViewById(R.id.percent_num);
+        ChatBackend.await(() -> percent.getText().length() > 0);
+        return edit;
+    }
+
+    /** turns the open option picker's wheel to row and saves */
+    private static void pickRow(int row) {
+        ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).setCurrentItem(row);
+        ((GlobalTitleBar) ShadowDialog.getLatestDialog().findViewById(com.quavatro.ingkee.common.R.id.titlebar)).getRightSubTitle().performClick();
     }
 }
