@@ -216,11 +216,11 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             case R.id.edit_user_height_tv:
                 String height_info[] = new String[71];
                 for (int i = 0; i < height_info.length; i++) {
-                    if (i == 0) height_info[i] = "";
+                    if (i == 0) height_info[i] = "保密";
                     else
                         height_info[i] = (140 + i) + "cm";
                 }
-                showOptionDialog("", 3, height_info, heightText, userDetail.height + "cm");
+                showOptionDialog("选择身高", 3, height_info, heightText, userDetail.height + "cm");
                 break;
             case R.id.edit_user_hometown_lin:
             case R.id.edit_user_hometown_tv:
@@ -236,7 +236,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 showOptionDialog("选择收入", 11, income_info, incomeText, userDetail.income);
                 break;
             case R.id.edit_user_make_rl:
-                showOptionDialog("\u9009\u62e9\u662f\u5426\u53ef\u4ee5\u7ea6\u4f1a", 9, new String[]{"", ""}, makeText, userDetail.can_date == 2 ? "" : "");
+                showOptionDialog("\u9009\u62e9\u662f\u5426\u53ef\u4ee5\u7ea6\u4f1a", 9, new String[]{"可以", "不可以"}, makeText, userDetail.can_date == 2 ? "可以" : "不可以");
                 break;
             case R.id.edit_user_marriage_rl:
             case R.id.edit_user_marriage_tv:
@@ -276,15 +276,15 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             case R.id.edit_user_profession_rl:
             case R.id.edit_user_profession_tv:
                 String pro_info[] = new String[]{
-                        "", "", "",
-                        "", "", "",
-                        "", "", "",
-                        "", "", "",
-                        "", "", "",
-                        "", "", "",
-                        "", "", ""
+                        "学生", "IT/互联网", "金融",
+                        "教师", "医生/护士", "销售",
+                        "设计师", "媒体/传媒", "律师",
+                        "公务员", "餐饮", "旅游",
+                        "服务业", "制造业", "建筑/房地产",
+                        "演艺/模特", "运动员", "军人/警察",
+                        "自由职业", "企业主", "其他"
                 };
-                showOptionDialog("", 5, pro_info, professionText, userDetail.business);
+                showOptionDialog("选择职业", 5, pro_info, professionText, userDetail.business);
                 break;
 
             case R.id.edit_user_sex_rl:
@@ -299,17 +299,17 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 break;
             case R.id.edit_user_want_rl:
                 showOptionDialog("\u9009\u62e9\u662f\u5426\u53ef\u4ee5\u63a5\u53d7\u5a5a\u524d\u540c\u5c45", 8, new String[]{
-                        "", "", ""
+                        "可以接受", "不接受", "视情况而定"
                 }, wantText, userDetail.accept_sex);
                 break;
             case R.id.edit_user_weight_rl:
             case R.id.edit_user_weight_tv:
                 String weight_info[] = new String[91];
                 for (int j = 0; j < weight_info.length; j++) {
-                    if (j == 0) weight_info[j] = "";
+                    if (j == 0) weight_info[j] = "保密";
                     else weight_info[j] = j + 30 + "kg";
                 }
-                showOptionDialog("", 4, weight_info, weightText, userDetail.weight + "kg");
+                showOptionDialog("选择体重", 4, weight_info, weightText, userDetail.weight + "kg");
                 break;
         }
     }
@@ -367,7 +367,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 userDetail.accept_sex = content;
                 break;
             case 4:
-                if ("".equals(content)) {
+                if ("保密".equals(content)) {
                     userDetail.weight = 1;
                 } else {
                     String weightStr = content.split("kg")[0];
@@ -375,7 +375,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 }
                 break;
             case 3:
-                if ("".equals(content)) {
+                if ("保密".equals(content)) {
                     userDetail.height = 1;
                 } else {
                     String heightStr = content.split("cm")[0];
@@ -386,7 +386,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 userDetail.business = content;
                 break;
             case 9:
-                if (content.equals(""))
+                if (content.equals("可以"))
                     userDetail.can_date = 2;
                 else userDetail.can_date = 1;
                 break;
@@ -697,7 +697,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             heightText.setTextColor(Color.parseColor("#FF4B96"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.height == 1) {
-            heightText.setText("");
+            heightText.setText("保密");
             heightText.setTextColor(Color.parseColor("#333333"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
@@ -711,7 +711,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             weightText.setTextColor(Color.parseColor("#FF4B96"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.weight == 1) {
-            weightText.setText("");
+            weightText.setText("保密");
             weightText.setTextColor(Color.parseColor("#333333"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
@@ -751,11 +751,11 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (userDetail.can_date == 2) {
-            makeText.setText("");
+            makeText.setText("可以");
             makeText.setTextColor(Color.parseColor("#333333"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else if (userDetail.can_date == 1) {
-            makeText.setText("");
+            makeText.setText("不可以");
             makeText.setTextColor(Color.parseColor("#333333"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {

@@ -25,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; income and
- * marriage are picked from the stand-in's choices; an invite code binds once.
+ * Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; the option
+ * pickers save their words; an invite code binds once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserHomeTest {
@@ -80,6 +80,27 @@ public class EditUserHomeTest {
         pickRow(1);
         ChatBackend.await(() -> profile.has("marriage"));
         assertEquals("离异", profile.get("marriage").getAsString());
+    }
+
+    @Test
+    public void professionAndCanDatePicksSaveTheirWordsAndShowOnReopening() throws Exception {
+        EditUserHomeActivity edit = openEditScreen();
+        edit.findViewById(R.id.edit_user_profession_rl).performClick();
+        assertEquals("选择职业", ((GlobalTitleBar) ShadowDialog.getLatestDialog().findViewById(com.quavatro.ingkee.common.R.id.titlebar)).getTitle().getText().toString());
+        pickRow(2);
+        edit.findViewById(R.id.edit_user_make_rl).performClick();
+        pickRow(1);
+        JsonObject profile = backend.server.account(backend.uid).profile;
+        ChatBackend.await(() -> profile.has("business") && profile.has("can_date") && profile.get("can_date").getAsInt() == 1);
+        assertEquals("金融", profile.get("business").getAsString());
+        assertEquals("不可以", ((TextView) edit.findViewById(R.id.edit_user_make_tv)).getText().toString());
+
+        edit.findViewById(R.id.edit_user_make_rl).performClick();
+        pickRow(0);
+        ChatBackend.await(() -> profile.get("can_date").getAsInt() == 2);
+        EditUserHomeActivity again = openEditScreen();
+        assertEquals("金融", ((TextView) again.findViewById(R.id.edit_user_profession_tv)).getText().toString());
+        assertEquals("可以", ((TextView) again.findViewById(R.id.edit_user_make_tv)).getText().toString());
     }
 
     @Test
