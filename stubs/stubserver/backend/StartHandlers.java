@@ -146,7 +146,7 @@ public final class StartHandlers {
                     }
                 }
             }
-            for (String name : new String[]{"city", "province", "latitude", "longitude", "invite_code"}) {
+            for (String name : new String[]{"city", "province", "latitude", "longitude", "invite_code", "my_topic"}) {
                 if (body != null && body.has(name) && !body.get(name).isJsonNull()) {
                     account.profile.add(name, body.get(name));
                 }

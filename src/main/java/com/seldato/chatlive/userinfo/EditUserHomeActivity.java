@@ -210,7 +210,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 showOptionDialog("选择学历", 12, edu_info, eduText, userDetail.edu);
                 break;
             case R.id.edit_user_food_rl:
-                ActivityNavigator.openEditTopic(this, "", userInfo);
+                ActivityNavigator.openEditTopic(this, "食物", userInfo);
                 break;
             case R.id.edit_user_height_rl:
             case R.id.edit_user_height_tv:
@@ -249,10 +249,10 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 break;
 
             case R.id.edit_user_movie_rl:
-                ActivityNavigator.openEditTopic(this, "", userInfo);
+                ActivityNavigator.openEditTopic(this, "电影", userInfo);
                 break;
             case R.id.edit_user_music_rl:
-                ActivityNavigator.openEditTopic(this, "", userInfo);
+                ActivityNavigator.openEditTopic(this, "音乐", userInfo);
                 break;
             case R.id.edit_user_nick_rl:
             case R.id.edit_user_nick_tv:
@@ -292,10 +292,10 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 ActivityNavigator.openEditLabel(this, true, userDetail);
                 break;
             case R.id.edit_user_sport_rl:
-                ActivityNavigator.openEditTopic(this, "", userInfo);
+                ActivityNavigator.openEditTopic(this, "运动", userInfo);
                 break;
             case R.id.edit_user_travel_rl:
-                ActivityNavigator.openEditTopic(this, "", userInfo);
+                ActivityNavigator.openEditTopic(this, "旅行", userInfo);
                 break;
             case R.id.edit_user_want_rl:
                 showOptionDialog("\u9009\u62e9\u662f\u5426\u53ef\u4ee5\u63a5\u53d7\u5a5a\u524d\u540c\u5c45", 8, new String[]{
@@ -909,7 +909,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         StringBuilder tagStr = new StringBuilder();
         for (String tag : list) {
             tagStr.append(tag);
-            tagStr.append("");
+            tagStr.append("、");
         }
         textView.setText(tagStr.toString().substring(0, tagStr.length() - 1));
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.view.GlobalTitleBar;
@@ -23,10 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Editing one's own profile (J13) from the edituser link: the nick is saved to the stand-in, cut to its limit; the option
- * pickers save their words; an invite code binds once.
+ * pickers save their words; topics picked on a topic page are saved; an invite code binds once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserHomeTest {
@@ -101,6 +104,24 @@ public class EditUserHomeTest {
         EditUserHomeActivity again = openEditScreen();
         assertEquals("金融", ((TextView) again.findViewById(R.id.edit_user_profession_tv)).getText().toString());
         assertEquals("可以", ((TextView) again.findViewById(R.id.edit_user_make_tv)).getText().toString());
+    }
+
+    @Test
+    public void upToFiveTopicsPickedOnTheFoodPageAreSavedInTheProfile() throws Exception {
+        EditUserHomeActivity edit = openEditScreen();
+        edit.findViewById(R.id.edit_user_food_rl).performClick();
+        EditTopicActivity page = Robolectric.buildActivity(EditTopicActivity.class, shadowOf(edit).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(R.id.edit_topic_list_recycleview);
+        for (int i = 0; i < 6; i++) {
+            list.getChildAt(i).findViewById(R.id.edit_label_item_title_tv).performClick();
+        }
+        assertEquals("最多选择5个", ShadowToast.getTextOfLatestToast());
+        assertEquals("5/5", ((TextView) page.findViewById(R.id.edit_label_num_tv)).getText().toString());
+
+        ((GlobalTitleBar) page.findViewById(R.id.titlebar)).getRightSubTitle().performClick();
+        ChatBackend.await(page::isFinishing);
+        JsonObject profile = backend.server.account(backend.uid).profile;
+        assertEquals("[\"寿司\",\"汉堡\",\"披萨\",\"牛排\",\"韩式烤肉\"]", profile.getAsJsonObject("my_topic").get("topic_food").toString());
     }
 
     @Test
