@@ -182,7 +182,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 break;
             case R.id.edit_user_description_rl:
             case R.id.edit_user_description_tv:
-                DialogUtil.showInputDialog(this, "", 25, userDetail.self_desc, "", 3,
+                DialogUtil.showInputDialog(this, "个人签名", 25, userDetail.self_desc, "介绍一下自己吧", 3,
                         new InputDialog.OnInputConfirmListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
                             @Override
@@ -256,7 +256,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
                 break;
             case R.id.edit_user_nick_rl:
             case R.id.edit_user_nick_tv:
-                DialogUtil.showInputDialog(this, "", 10, userDetail.nick, "", 3,
+                DialogUtil.showInputDialog(this, "修改昵称", 10, userDetail.nick, "请输入昵称", 3,
                         new InputDialog.OnInputConfirmListener() {
                             public static ChangeQuickRedirect changeQuickRedirect;
                             @Override
@@ -481,7 +481,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         titleBar = findViewById(com.quavatro.ingkee.common.R.id.titlebar);
         titleBar.setOnClick(() -> closeActivity());
-        titleBar.setTitle("");
+        titleBar.setTitle("编辑资料");
 
         progressArc = findViewById(R.id.arc_view);
         progressTitleText = findViewById(R.id.progress_title);
@@ -691,9 +691,9 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         nickText.setText(userDetail.nick);
         birthText.setText(userDetail.birthday);
-        genderText.setText(userDetail.gender == 2 ? "" : "");
+        genderText.setText(userDetail.gender == 2 ? "女" : "男");
         if (userDetail.height == 0) {
-            heightText.setText("");
+            heightText.setText("去填写");
             heightText.setTextColor(Color.parseColor("#FF4B96"));
             heightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.height == 1) {
@@ -707,7 +707,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (userDetail.weight == 0) {
-            weightText.setText("");
+            weightText.setText("去填写");
             weightText.setTextColor(Color.parseColor("#FF4B96"));
             weightText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else if (userDetail.weight == 1) {
@@ -721,7 +721,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.business)) {
-            professionText.setText("");
+            professionText.setText("去填写");
             professionText.setTextColor(Color.parseColor("#FF4B96"));
             professionText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -731,7 +731,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.date_purpose)) {
-            datePurposeText.setText("");
+            datePurposeText.setText("去填写");
             datePurposeText.setTextColor(Color.parseColor("#FF4B96"));
             datePurposeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -741,7 +741,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.self_desc)) {
-            descriptionText.setText("");
+            descriptionText.setText("去填写");
             descriptionText.setTextColor(Color.parseColor("#FF4B96"));
             descriptionText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -759,13 +759,13 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             makeText.setTextColor(Color.parseColor("#333333"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         } else {
-            makeText.setText("");
+            makeText.setText("去填写");
             makeText.setTextColor(Color.parseColor("#FF4B96"));
             makeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
 
         if (TextUtils.isEmpty(userDetail.accept_sex)) {
-            wantText.setText("");
+            wantText.setText("去填写");
             wantText.setTextColor(Color.parseColor("#FF4B96"));
             wantText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -775,7 +775,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.income)) {
-            incomeText.setText("");
+            incomeText.setText("去填写");
             incomeText.setTextColor(Color.parseColor("#FF4B96"));
             incomeText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -785,7 +785,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.edu)) {
-            eduText.setText("");
+            eduText.setText("去填写");
             eduText.setTextColor(Color.parseColor("#FF4B96"));
             eduText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -795,7 +795,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.marriage)) {
-            marriageText.setText("");
+            marriageText.setText("去填写");
             marriageText.setTextColor(Color.parseColor("#FF4B96"));
             marriageText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -805,7 +805,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (TextUtils.isEmpty(userDetail.pre_address)) {
-            hometownText.setText("");
+            hometownText.setText("去填写");
             hometownText.setTextColor(Color.parseColor("#FF4B96"));
             hometownText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
@@ -834,7 +834,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (CollectionUtils.isEmpty(tags)) {
-            sexText.setText("");
+            sexText.setText("去添加");
             sexText.setTextColor(Color.parseColor("#333333"));
             sexTitleText.setVisibility(View.VISIBLE);
             sexText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -844,7 +844,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             StringBuilder sexStr = new StringBuilder();
             for (String tag : tags) {
                 sexStr.append(tag);
-                sexStr.append("");
+                sexStr.append("、");
             }
             sexText.setText(sexStr.toString().substring(0, sexStr.length() - 1));
             if (userDetail.gender == 1) {
@@ -866,7 +866,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
 
         if (CollectionUtils.isEmpty(tags2)) {
-            appointmentText.setText("");
+            appointmentText.setText("去添加");
             appointmentText.setTextColor(Color.parseColor("#333333"));
             appointmentTitleText.setVisibility(View.VISIBLE);
             appointmentText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -876,7 +876,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             StringBuilder appointmentStr = new StringBuilder();
             for (String tag : tags2) {
                 appointmentStr.append(tag);
-                appointmentStr.append("");
+                appointmentStr.append("、");
             }
             appointmentText.setText(appointmentStr.toString().substring(0, appointmentStr.length() - 1));
             if (userDetail.gender == 1) {
