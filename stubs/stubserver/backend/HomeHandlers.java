@@ -308,6 +308,40 @@ public final class HomeHandlers {
             data.add("album", target.profile.has("album") ? target.profile.get("album").deepCopy() : new JsonArray());
             data.addProperty("black_status", home.blockedBy(me.uid).contains(target.uid) ? 1 : 0);
             data.addProperty("relation", home.relation(me.uid, target.uid));
+            // the section of the closest CLOSE_LIST users of the close-friends rank
+            data.add("close_list", home.closeItems(home.closeRank(target.uid), CLOSE_LIST));
+            return Reply.json(ok(data));
+        });
+
+        // the closeness dialog for target_id: both portraits, my closeness to them, how much more would
+        // pass the user just above me on their close-friends rank (0 when first), and how closeness grows
+        server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_SINGLE", (call, me) -> {
+            Account target = server.account(call.intParam("target_id", 0));
+            if (target == null) {
+                return Reply.json(error(StartHandlers.NO_SUCH_USER, "用户不存在"));
+            }
+            List<Map.Entry<Integer, Integer>> ranked = home.closeRank(target.uid);
+            int mine = place(ranked, me.uid);
+            int close = mine > 0 ? ranked.get(mine - 1).getValue() : 0;
+            int above = mine > 0 ? mine - 1 : ranked.size();
+            JsonArray rules = new JsonArray();
+            for (String[] rule : CLOSE_RULES) {
+                JsonArray special = new JsonArray();
+                special.add("1℃");
+                JsonObject row = new JsonObject();
+                row.addProperty("icon", "");
+                row.addProperty("title", rule[0]);
+                row.addProperty("content", rule[1]);
+                row.add("special_content", special);
+                row.addProperty("close_num_fmt", "+1℃");
+                rules.add(row);
+            }
+            JsonObject data = new JsonObject();
+            data.add("portrait", me.profile.get("portrait"));
+            data.add("target_portrait", target.profile.get("portrait"));
+            data.addProperty("close_num", close);
+            data.addProperty("gap", above > 0 ? ranked.get(above - 1).getValue() - close + 1 : 0);
+            data.add("rules", rules);
             return Reply.json(ok(data));
         });
 
@@ -499,35 +533,16 @@ public final class HomeHandlers {
         // closeness = messages between the two, the closest first
         server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", (call, me) -> {
             int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
-            Map<Integer, Integer> close = new TreeMap<>();
-            for (JsonObject message : ChatHandlers.of(server).messages) {
-                int from = message.get("from").getAsInt();
-                int to = message.get("to").getAsInt();
-                if (from == target || to == target) {
-                    close.merge(from == target ? to : from, 1, Integer::sum);
-                }
-            }
-            List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>(close.entrySet());
-            ranked.sort((a, b) -> b.getValue() - a.getValue());
-            JsonArray items = new JsonArray();
-            for (Map.Entry<Integer, Integer> entry : ranked) {
-                JsonObject item = home.listed(server.account(entry.getKey()));
-                item.addProperty("rank", items.size() + 1);
-                item.addProperty("close_num", String.valueOf(entry.getValue()));
-                items.add(item);
-            }
+            List<Map.Entry<Integer, Integer>> ranked = home.closeRank(target);
             JsonObject data = new JsonObject();
             data.addProperty("offset", 0);
             data.addProperty("has_more", false);
-            data.add("items", items);
+            data.add("items", home.closeItems(ranked, ranked.size()));
             // on another user's list: my closeness to them and my place, above the gift button
             if (target != me.uid) {
-                int mine = 0;
-                for (int i = 0; i < ranked.size(); i++) {
-                    mine = ranked.get(i).getKey() == me.uid ? i + 1 : mine;
-                }
+                int mine = place(ranked, me.uid);
                 JsonArray special = new JsonArray();
-                special.add(rankPart(String.valueOf(close.getOrDefault(me.uid, 0))));
+                special.add(rankPart(String.valueOf(mine > 0 ? ranked.get(mine - 1).getValue() : 0)));
                 special.add(rankPart(mine > 0 ? "第" + mine + "名" : "未上榜"));
                 JsonObject rank = new JsonObject();
                 rank.addProperty("content", "我与Ta的亲密度%s，%s");
@@ -1048,6 +1063,48 @@ public final class HomeHandlers {
             }
         }
         return false;
+    }
+
+    /** the close friends a profile's section shows */
+    static final int CLOSE_LIST = 3;
+    /** the ways closeness grows, each a message between the two (a gift is one): title, text */
+    static final String[][] CLOSE_RULES = {{"聊天", "互发一条消息，亲密度增加%s"}, {"送礼物", "送出一个礼物，亲密度增加%s"}};
+
+    /** the users uid exchanged messages (gifts among them) with, with how many (the closeness), the closest first */
+    private List<Map.Entry<Integer, Integer>> closeRank(int uid) {
+        Map<Integer, Integer> close = new TreeMap<>();
+        for (JsonObject message : ChatHandlers.of(server).messages) {
+            int from = message.get("from").getAsInt();
+            int to = message.get("to").getAsInt();
+            if (from == uid || to == uid) {
+                close.merge(from == uid ? to : from, 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<Integer, Integer>> ranked = new ArrayList<>(close.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        return ranked;
+    }
+
+    /** the first limit users of a close rank as rank items */
+    private JsonArray closeItems(List<Map.Entry<Integer, Integer>> ranked, int limit) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < ranked.size() && i < limit; i++) {
+            JsonObject item = listed(server.account(ranked.get(i).getKey()));
+            item.addProperty("rank", i + 1);
+            item.addProperty("close_num", String.valueOf(ranked.get(i).getValue()));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** uid's place on a close rank, from 1; 0 when not on it */
+    private static int place(List<Map.Entry<Integer, Integer>> ranked, int uid) {
+        for (int i = 0; i < ranked.size(); i++) {
+            if (ranked.get(i).getKey() == uid) {
+                return i + 1;
+            }
+        }
+        return 0;
     }
 
     /** a highlighted part of a rank line */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonParser;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.setting.BlackListActivity;
@@ -32,9 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.backend.ChatHandlers;
 import stubserver.backend.HomeHandlers;
 
-/** Another user's profile page (J12) from the backend stand-in: follow, and its more menu: remark, block and unblock (J23) also from the blacklist page, report (J36). */
+/** Another user's profile page (J12) from the backend stand-in: follow, and its more menu: remark, block and unblock (J23) also from the blacklist page, report (J36); her close friends and the closeness dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     @Rule
@@ -146,5 +148,51 @@ public class UserHomeActivityTest {
         row.findViewById(R.id.cancel_black).performClick();
         ChatBackend.await(() -> HomeHandlers.of(backend.server).blocked(backend.uid).isEmpty());
         assertTrue(HomeHandlers.of(backend.server).blocked(backend.uid).isEmpty());
+    }
+
+    /** her page once a rival has written to her twice and she to me once */
+    private UserHomeActivity afterMessages() throws Exception {
+        int rival = backend.signIn("13900000002");
+        backend.signIn("13800000000");
+        ChatHandlers chat = ChatHandlers.of(backend.server);
+        chat.send(rival, other, 1, JsonParser.parseString("{\"content\":\"在吗\"}"), 1);
+        chat.send(rival, other, 1, JsonParser.parseString("{\"content\":\"在吗\"}"), 2);
+        chat.send(other, backend.uid, 1, JsonParser.parseString("{\"content\":\"你好\"}"), 3);
+        UserHomeActivity page = Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtra("uid", other)).setup().get();
+        View section = page.findViewById(R.id.user_info_close_friends);
+        ChatBackend.await(() -> section.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        return page;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void herCloseFriendsShowClosestFirstAndMoreOpensTheRank() throws Exception {
+        UserHomeActivity page = afterMessages();
+        RecyclerView friends = page.findViewById(R.id.recycler_close_friends);
+        assertEquals(2, friends.getAdapter().getItemCount());
+        View mine = row(friends, 1);
+        assertEquals("2", ((TextView) mine.findViewById(R.id.num)).getText().toString());
+        assertEquals("1", ((TextView) mine.findViewById(R.id.title_template)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tag).getVisibility());
+        page.findViewById(R.id.more).performClick();
+        assertEquals(CloseFriendsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closenessDialogShowsMineWhatPassesTheNextPlaceAndTheRules() throws Exception {
+        afterMessages().findViewById(R.id.img_question_mark).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView close = dialog.findViewById(R.id.txt_cur_close_temperature);
+        ChatBackend.await(() -> close.getText().length() > 0);
+        assertEquals("当前亲密度：1.0℃", close.getText().toString());
+        assertEquals("还差2.0℃升级", ((TextView) dialog.findViewById(R.id.gap_temp)).getText().toString());
+        View rule = row(dialog.findViewById(R.id.content_recycler), 0);
+        assertEquals("+1℃", ((TextView) rule.findViewById(R.id.btn_temperature_num)).getText().toString());
     }
 }
