@@ -355,6 +355,7 @@ public final class HomeHandlers {
             JsonObject data = new JsonObject();
             data.add("profile", me.profile.deepCopy());
             data.addProperty("percent", filled * 100 / PROFILE_FIELDS.length);
+            data.add("my_topic", me.profile.get("my_topic"));
             return Reply.json(ok(data));
         });
 

@@ -122,6 +122,7 @@ public class EditUserHomeTest {
         ChatBackend.await(page::isFinishing);
         JsonObject profile = backend.server.account(backend.uid).profile;
         assertEquals("[\"寿司\",\"汉堡\",\"披萨\",\"牛排\",\"韩式烤肉\"]", profile.getAsJsonObject("my_topic").get("topic_food").toString());
+        assertEquals("寿司、汉堡、披萨、牛排、韩式烤肉", ((TextView) openEditScreen().findViewById(R.id.edit_user_food_tv)).getText().toString());
     }
 
     @Test
