@@ -1,9 +1,11 @@
 /* The backend stand-in's chat keys: the signed-in user's call log (paged by next_id, newest first),
  * common words (list by type, add, delete), the messages between two accounts (send, the first
  * screen backward, newer ones forward by version, older history by msgid), voice uploads, the
- * unlock of a burn-after-reading photo, the conversations changed after a version, and the
- * quick-chat list (senders not yet answered nor handled) with its "handle all", the topics offered
- * to a man, and gift asks (three to each peer, each one an ask-gift message), kept in memory.
+ * unlock of a burn-after-reading photo, the conversations changed after a version or older ones
+ * paged down from one, and the quick-chat list (senders not yet answered nor handled) with its
+ * "handle all", the topics offered to a man, gift and guard asks (three of each to each peer, each
+ * one an ask message), whether the sender may send a private photo, and the message tab's fans and
+ * quick-chat rows, kept in memory.
  * A message is read once its receiver loads the page that holds it, marks it read or clears all;
  * a conversation's unread count is its unread messages. Voice files are kept under a relative
  * link the download address serves; a location's static map is drawn from its coordinates. */
@@ -13,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.List;
@@ -36,9 +39,11 @@ public final class ChatHandlers {
     static final int PAGE = 20;
     /** the message type of an ask for a gift */
     static final int ASK_GIFT = 25;
+    /** the message type of an ask for a guard */
+    static final int ASK_GUARD = 26;
     /** the message type of a gift given */
     static final int GIFT = 22;
-    /** the gift asks a user has towards each peer */
+    /** the gift asks, and the guard asks, a user has towards each peer */
     static final int ASKS = 3;
     private static final Map<BackendStubServer, ChatHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -290,6 +295,27 @@ public final class ChatHandlers {
             return Reply.json(ok(data));
         });
 
+        // older conversations, a page at a time, newest first: those before version_id (0: from the newest);
+        // the next page starts before the oldest of this one
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_HISTORY_CONTACT", (call, me) -> {
+            long before = call.intParam("version_id", 0);
+            List<JsonObject> older = new java.util.ArrayList<>();
+            for (JsonObject contact : chat.contacts(me.uid).values()) {
+                if (before == 0 || contact.get("version_id").getAsLong() < before) {
+                    older.add(contact);
+                }
+            }
+            older.sort((a, b) -> Long.compare(b.get("version_id").getAsLong(), a.get("version_id").getAsLong()));
+            JsonArray contacts = new JsonArray();
+            older.stream().limit(PAGE).forEach(contacts::add);
+            JsonObject data = new JsonObject();
+            data.add("contacts", contacts);
+            data.addProperty("next_version_id", contacts.size() == 0 ? before
+                    : contacts.get(contacts.size() - 1).getAsJsonObject().get("version_id").getAsLong());
+            data.addProperty("speed_msg_num", chat.waiting(me.uid).size());
+            return Reply.json(ok(data));
+        });
+
         // the quick-chat list: who wrote to the user and got no answer, and was not handled
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SPEED_CONTACT", (call, me) -> {
             JsonArray contacts = new JsonArray();
@@ -315,10 +341,11 @@ public final class ChatHandlers {
             return Reply.json(ok(topics));
         });
 
-        // the gift asks the user has left towards a peer
+        // the gift and guard asks the user has left towards a peer
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_REWARD_SURPLUS_NUM", (call, me) -> {
             JsonObject surplus = new JsonObject();
-            surplus.addProperty("gift", chat.asksLeft(me.uid, call.intParam("targetId", 0)));
+            surplus.addProperty("gift", chat.asksLeft(me.uid, call.intParam("targetId", 0), ASK_GIFT));
+            surplus.addProperty("guard", chat.asksLeft(me.uid, call.intParam("targetId", 0), ASK_GUARD));
             JsonObject data = new JsonObject();
             data.add("surplus_num", surplus);
             return Reply.json(ok(data));
@@ -330,7 +357,7 @@ public final class ChatHandlers {
             if (server.account(peer) == null || peer == me.uid) {
                 return Reply.json(error(BAD_REQUEST, "对方不存在"));
             }
-            if (chat.asksLeft(me.uid, peer) == 0) {
+            if (chat.asksLeft(me.uid, peer, ASK_GIFT) == 0) {
                 return Reply.json(error(BAD_REQUEST, "求打赏次数已用完"));
             }
             JsonObject gift = CallHandlers.gift(1);
@@ -349,6 +376,56 @@ public final class ChatHandlers {
             JsonObject data = new JsonObject();
             data.addProperty("ask_status", 1);
             data.add("gifts", gifts);
+            return Reply.json(ok(data));
+        });
+
+        // asking a peer to guard the user: an ask-guard message (type 26) with the guard's price, one ask fewer left
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_ASK_GUARD", (call, me) -> {
+            int peer = call.intParam("targetId", 0);
+            if (server.account(peer) == null || peer == me.uid) {
+                return Reply.json(error(BAD_REQUEST, "对方不存在"));
+            }
+            if (chat.asksLeft(me.uid, peer, ASK_GUARD) == 0) {
+                return Reply.json(error(BAD_REQUEST, "求守护次数已用完"));
+            }
+            JsonObject ask = new JsonObject();
+            ask.addProperty("title", CallHandlers.GUARD_COST + "金币守护TA" + CallHandlers.GUARD_DAYS + "天");
+            ask.addProperty("coin", CallHandlers.GUARD_COST);
+            ask.addProperty("status", 0);
+            ask.addProperty("ask_num", chat.nextId.incrementAndGet());
+            JsonObject content = new JsonObject();
+            content.add("ask_guard", ask);
+            chat.send(me.uid, peer, ASK_GUARD, content, 0);
+            JsonObject data = new JsonObject();
+            data.addProperty("ask_status", 1);
+            return Reply.json(ok(data));
+        });
+
+        // whether the user may send a private photo, as a real-person certification status (1 may):
+        // as for a call, a man sends without one, a woman needs hers
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SEND_PRIVATE_PHOTO", (call, me) -> {
+            int cert = me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0;
+            return Reply.json(ok(new JsonPrimitive(me.profile.get("gender").getAsInt() == 1 ? 1 : cert)));
+        });
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_SEND_PRIVATE_PHOTO_TIP", (call, me) ->
+                Reply.json(ok(new JsonPrimitive("照片发出后，对方只能查看一次，看完即焚毁"))));
+
+        // the message tab's rows: how many like (follow) the user, and whether senders wait in the quick-chat list
+        server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_BASE_INFO", (call, me) -> {
+            int fans = 0;
+            for (int uid = 100001; server.account(uid) != null; uid++) {
+                fans += HomeHandlers.of(server).relation(me.uid, uid) >= 2 ? 1 : 0;
+            }
+            JsonObject fansConfig = new JsonObject();
+            fansConfig.addProperty("content", fans == 0 ? "还没有人喜欢你" : fans + "人喜欢了你");
+            fansConfig.addProperty("red_count", fans);
+            JsonObject unanswered = new JsonObject();
+            // nothing in the app declines the quick-chat list
+            unanswered.addProperty("is_agree", true);
+            unanswered.addProperty("unread_btn", !chat.waiting(me.uid).isEmpty());
+            JsonObject data = new JsonObject();
+            data.add("fans_config", fansConfig);
+            data.add("unanswered_config", unanswered);
             return Reply.json(ok(data));
         });
 
@@ -440,10 +517,10 @@ public final class ChatHandlers {
         return byPeer;
     }
 
-    /** the gift asks from one user to a peer not yet made */
-    private int asksLeft(int from, int to) {
+    /** the asks of a type (gift or guard) from one user to a peer not yet made */
+    private int asksLeft(int from, int to, int type) {
         return ASKS - (int) messages.stream().filter(m -> m.get("from").getAsInt() == from && m.get("to").getAsInt() == to
-                && m.get("type").getAsInt() == ASK_GIFT).count();
+                && m.get("type").getAsInt() == type).count();
     }
 
     /** the user's conversations waiting in the quick-chat list: unread, and newer than the last "handle all" */

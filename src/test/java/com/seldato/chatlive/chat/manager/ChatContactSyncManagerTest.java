@@ -24,7 +24,7 @@ import java.util.List;
 
 import stubserver.backend.ChatHandlers;
 
-/** The contact sync against the backend stand-in, into the store on Robolectric's SQLite. */
+/** The contact syncs (new and older conversations) against the backend stand-in, into the store on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactSyncManagerTest {
     @Rule
@@ -88,5 +88,25 @@ public class ChatContactSyncManagerTest {
         assertEquals(Collections.singletonList(cp), peers(statistics.getHiddenContacts()));
         assertEquals(2, statistics.getUnreadCount());
         assertEquals(6, UnreadRemindManager.getInstance().getUnreadCount());
+    }
+
+    @Test
+    public void historySyncLoadsOlderConversationsPageByPage() throws Exception {
+        ChatDatabase.init(RuntimeEnvironment.getApplication(), "inke_chat" + System.nanoTime());
+        ChatDataManager.getInstance().release();
+        ChatContactSyncManager.getInstance().reset();
+        // one conversation more than the stand-in's page of 20, the oldest first
+        for (int v = 1; v <= 21; v++) {
+            receive(500 + v, v, "hi");
+        }
+
+        ChatContactSyncManager.getInstance().startSyncHistoryMessages();
+        ChatBackend.await(() -> ChatContactStore.findByPeerId(501) != null);
+
+        for (int v = 1; v <= 21; v++) {
+            assertEquals(v, ChatContactStore.findByPeerId(500 + v).getVersion_id());
+        }
+        // the cursor rests at the oldest conversation
+        assertEquals(1, ChatContactSyncManager.getInstance().getNextVersionId());
     }
 }

@@ -68,7 +68,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
         selectPhotoButton.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(this, 23.5f), Color.parseColor("#355CFE")));
         selectPhotoButton.setOnClickListener(this);
         tipMsgView = (TextView) findViewById(com.seldato.chatlive.R.id.tip_msg);
-        this.titleBar.setTitle("");
+        this.titleBar.setTitle("阅后即焚");
     }
 
     private void onBackClick() {
@@ -245,7 +245,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
             }
             ImageFileUtils.startCamera(this, photoUri, 161);
         } else {
-            ToastUtil.show("");
+            ToastUtil.show("存储卡不可用");
         }
     }
 
@@ -285,7 +285,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
                         }
                         return;
                     }
-                    ToastUtil.show("");
+                    ToastUtil.show("存储卡不可用");
                     return;
                 case 161:
                     cropUri = Uri.fromFile(file);

@@ -106,11 +106,11 @@ public class GirlRewardDialog extends BaseBottomSheetDialog implements View.OnCl
     public void bindSurplus(AskSurplusEntity.SurplusBean surplus) {
         rewardItems = new ArrayList<>();
         rewardItems.add(new RewardItem(R.mipmap.ask_prive_photo_icon,
-                "", surplus.private_photo, "", 0));
+                "私照", surplus.private_photo, "", 0));
         rewardItems.add(new RewardItem(R.mipmap.ask_guard_icon,
-                "", surplus.guard, "", 1));
+                "求守护", surplus.guard, "", 1));
         rewardItems.add(new RewardItem(R.mipmap.ask_gift_icon,
-                "", surplus.gift, "", 2));
+                "求礼物", surplus.gift, "", 2));
         bindAdapter();
         recyclerView.getAdapter().notifyDataSetChanged();
     }

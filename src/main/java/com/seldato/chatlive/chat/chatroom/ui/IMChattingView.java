@@ -495,8 +495,10 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                     GirlRewardDialog dialog = new GirlRewardDialog(getContext());
                     dialog.bindSurplus(surplus.data.surplus_num);
                     dialog.setListener((position, rewardType, value) -> {
-                        // 2: ask the peer for a gift
-                        if (rewardType == 2) {
+                        // 1: ask the peer to guard the user, 2: ask the peer for a gift
+                        if (rewardType == 1) {
+                            askGuard(dialog);
+                        } else if (rewardType == 2) {
                             askGift(dialog);
                         }
                     });
@@ -517,6 +519,17 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                 ToastUtil.show(response.getErrorMessage());
             }
         }).subscribe(new DefaultSubscriber("IMChattingView ask gift"));
+    }
+
+    private void askGuard(GirlRewardDialog dialog) {
+        GuardApi.askGuard(peer.uid).doOnNext(response -> {
+            if (response.isSuccess()) {
+                dialog.dismiss();
+                presenter.refreshList();
+            } else {
+                ToastUtil.show(response.getErrorMessage());
+            }
+        }).subscribe(new DefaultSubscriber("IMChattingView ask guard"));
     }
 
     public void onEventMainThread(Bounds event) {

@@ -22,6 +22,7 @@ import com.seldato.chatlive.chat.chatroom.entity.IMChatContent;
 import com.seldato.chatlive.chat.chatroom.entity.MessageInfo;
 import com.seldato.chatlive.chat.utils.DateFormatter;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
+import com.seldato.chatlive.guard.api.GuardApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
     static final int KIND_CONTACT_WAY = 7;
     static final int KIND_TIP = 8;
     static final int KIND_GIFT = 9;
+    static final int KIND_ASK_GUARD = 10;
 
     private final String senderId;
     private final List<MESSAGE> items = new ArrayList<>();
@@ -217,6 +219,9 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
         if (content.gift_content != null || content.ask_gift != null) {
             return KIND_GIFT;
         }
+        if (content.ask_guard != null) {
+            return KIND_ASK_GUARD;
+        }
         if (content.text_content == null && (!TextUtils.isEmpty(content.tips) || content.sys_tips_content != null)) {
             return KIND_TIP;
         }
@@ -349,6 +354,13 @@ public class MessagesListAdapter<MESSAGE extends ChatMessage2> extends RecyclerV
                 textView.setOnClickListener(ask && !outgoing ? v -> GiftWallApi.sendAskGiftDefault(v.getContext(),
                         Integer.parseInt(message.getMsgUiUser().getId()), content.ask_gift.id, content.ask_gift.ask_num, "chat")
                         .subscribe(new DefaultSubscriber<>("MessagesListAdapter ask gift")) : null);
+                return;
+            }
+            if (kind == KIND_ASK_GUARD) {
+                // an ask to guard the sender: what the guard costs; the peer guards with a tap
+                textView.setText(textView.getContext().getString(R.string.chat_ask_guard) + " " + content.ask_guard.title);
+                textView.setOnClickListener(outgoing ? null : v -> GuardApi.startGuardAsk(Integer.parseInt(message.getMsgUiUser().getId()),
+                        content.ask_guard.ask_num).subscribe(new DefaultSubscriber<>("MessagesListAdapter ask guard")));
                 return;
             }
             if (bodyView == null) {

@@ -52,6 +52,8 @@ import com.seldato.chatlive.gift.CommonGiftPanel;
 import com.seldato.chatlive.gift.GiftViewPagerLikeRecycleView;
 import com.seldato.chatlive.gift.GiftItemModel;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
+import com.seldato.chatlive.userinfo.upload.ChooseImageDialog;
+import com.quavatro.ingkee.base.ui.dialog.InkeAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +85,7 @@ import stubserver.backend.CallHandlers;
 import stubserver.backend.ChatHandlers;
 
 /** The chat screen against the backend stand-in: a typed text sent to the peer, copied and deleted, a picture, a voice take and a
- * private photo uploaded and sent, a true-words answer, a burn-after-reading photo opened once, the unread count cleared here and at the server, the
+ * private photo uploaded and sent (its page's tip, and the chooser once the sender may send), gift and guard asks made and answered, a true-words answer, a burn-after-reading photo opened once, the unread count cleared here and at the server, the
  * peer reading what was sent, emoji tapped into a text, and a picked location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ChatLiveApplication.class)
@@ -399,6 +401,54 @@ public class IMChatRoomActivityTest {
         assertEquals(peer, ask.get("to").getAsInt());
         assertEquals(25, ask.get("type").getAsInt());
         assertTrue(ask.getAsJsonObject("content").getAsJsonObject("ask_gift").get("ask_num").getAsLong() > 0);
+    }
+
+    @Test
+    public void askingForAGuardSendsTheGuardAsk() throws Exception {
+        IMChatRoomActivity activity = open(peer);
+        tapFeature(activity, "求打赏");
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GirlRewardDialog);
+        RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
+        RecyclerView.ViewHolder guard = kinds.getAdapter().createViewHolder(kinds, 0);
+        kinds.getAdapter().bindViewHolder(guard, 1);
+        assertEquals("3", ((TextView) guard.itemView.findViewById(R.id.content)).getText().toString());
+        guard.itemView.performClick();
+        ChatBackend.await(() -> messages().size() == 1);
+
+        JsonObject ask = messages().get(0);
+        assertEquals(peer, ask.get("to").getAsInt());
+        assertEquals(26, ask.get("type").getAsInt());
+        assertTrue(ask.getAsJsonObject("content").getAsJsonObject("ask_guard").get("ask_num").getAsLong() > 0);
+    }
+
+    @Test
+    public void aGuardAskedByThePeerIsBoughtWithATap() throws Exception {
+        CallHandlers.of(backend.server).coins.put(me, 600);
+        receive("{\"ask_guard\":{\"title\":\"520金币守护TA30天\",\"coin\":520,\"ask_num\":7}}");
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> shown(activity).size() == 1);
+        TextView ask = firstRow(activity).findViewById(R.id.messageText);
+        assertEquals("求守护 520金币守护TA30天", ask.getText().toString());
+        ask.performClick();
+        ChatBackend.await(() -> CallHandlers.of(backend.server).guards.containsKey(peer));
+        assertEquals(me, (int) CallHandlers.of(backend.server).guards.get(peer));
+        assertEquals(80, (int) CallHandlers.of(backend.server).coins.get(me));
+    }
+
+    @Test
+    public void aManPicksAPrivatePhotoAndAWomanMustFirstBeCertified() throws Exception {
+        backend.server.account(me).profile.addProperty("gender", 1);
+        ChatPrivatePhotoActivity picker = Robolectric.buildActivity(ChatPrivatePhotoActivity.class).setup().get();
+        ChatBackend.await(() -> ((TextView) picker.findViewById(R.id.tip_msg)).length() > 0);
+        assertEquals("照片发出后，对方只能查看一次，看完即焚毁", ((TextView) picker.findViewById(R.id.tip_msg)).getText().toString());
+        picker.findViewById(R.id.select_photo_button).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof ChooseImageDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ChooseImageDialog);
+
+        backend.server.account(me).profile.addProperty("gender", 2);
+        picker.findViewById(R.id.select_photo_button).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof InkeAlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof InkeAlertDialog);
     }
 
     @Test
