@@ -1,5 +1,5 @@
 /* The backend stand-in's call, gift and guard keys: new one-to-one calls, the gift catalog and each
- * account's coins and pack, gift sends, guard info and purchase, gift asks and ratings after a call,
+ * account's coins and pack, gift sends, guard info, purchase and wall, gift asks and ratings after a call,
  * and live rooms (open, join, chat, members, follow, mute, stop and its statistics; joins, chat lines
  * and the stop are published on the room's channel), kept in memory per account. Nothing tops coins
  * up here (payment answers "not paid"), so only a test's own call gives an account coins. */
@@ -35,6 +35,8 @@ public final class CallHandlers {
     static final String RING_ZIP = "gift-2-spine.zip";
     /** days a guard lasts */
     static final int GUARD_DAYS = 30;
+    /** the app's "no guard on the wall" code (the feed drops its guard-wall header) */
+    public static final int NO_GUARD_WALL = 181004;
     /** the prices one can set for being asked for a contact */
     static final int[] ASK_PRICES = {9, 19, 39};
     private static final Map<BackendStubServer, CallHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
@@ -707,6 +709,18 @@ public final class CallHandlers {
             state.guardSince.remove(guarded);
             JsonObject data = new JsonObject();
             data.addProperty("tips", "已取消守护");
+            return Reply.json(ok(data));
+        });
+        // the feed's guard wall: the latest guard begun, its guard and the guarded user
+        server.onSignedIn("API_FINANCE_GUARD_WALL_SINGLE", (call, me) -> {
+            Integer guarded = state.guardSince.entrySet().stream().max(Map.Entry.comparingByValue())
+                    .map(Map.Entry::getKey).orElse(null);
+            if (guarded == null) {
+                return Reply.json(error(NO_GUARD_WALL, "还没有人守护"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("guard_info", server.account(state.guards.get(guarded)).profile.deepCopy());
+            data.add("guarded_info", server.account(guarded).profile.deepCopy());
             return Reply.json(ok(data));
         });
 

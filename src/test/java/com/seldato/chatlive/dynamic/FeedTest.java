@@ -1,6 +1,7 @@
 package com.seldato.chatlive.dynamic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,8 +18,10 @@ import com.seldato.chatlive.dynamic.model.DynamicItemModel;
 import com.seldato.chatlive.dynamic.model.data.DynamicRequestModel;
 import com.seldato.chatlive.dynamic.presenter.MyDynamicPresenter;
 import com.seldato.chatlive.dynamic.presenter.SquarePresenter;
+import com.seldato.chatlive.dynamic.view.SquareView;
 import com.seldato.chatlive.dynamic.view.listener.AppointmentViewListener;
 import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
+import com.seldato.chatlive.guard.api.GuardApi;
 import com.seldato.chatlive.login.LoginFlowTest;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.backend.CallHandlers;
 import stubserver.backend.MoneyHandlers;
 
 /** The feed (J36), a post's like and comment (J37) and my dynamics (J39) against the backend stand-in. */
@@ -143,6 +147,40 @@ public class FeedTest {
         activity.findViewById(R.id.issue_enter_publish_iv).performClick();
         assertTrue(activity.findViewById(R.id.dynamic_send_pictures).isShown());
         assertTrue(activity.findViewById(R.id.close_issue_enter_publish_iv).isShown());
+    }
+
+    @Test
+    @Config(application = ChatLiveApplication.class)
+    public void theFeedTabShowsTheGuardWallOnceAGuardIsBought() throws Exception {
+        int guarded = backend.signIn("13800000001");
+        MoneyHandlers.of(backend.server).post(guarded, "hello feed");
+        int me = LoginFlowTest.signIn(backend.server, 1).getData().getUid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ChatBackend.await(() -> shows(activity.getWindow().getDecorView(), "hello feed"));
+        assertNull(activity.findViewById(R.id.confession_view));
+
+        CallHandlers.of(backend.server).coins.put(me, CallHandlers.GUARD_COST);
+        assertTrue(GuardApi.startGuard(guarded).toBlocking().first().isSuccess);
+        String wall = backend.server.account(me).profile.get("nick").getAsString() + " 向 "
+                + backend.server.account(guarded).profile.get("nick").getAsString() + " 甜蜜告白";
+        find(activity.getWindow().getDecorView(), SquareView.class).onPullRefresh();
+        ChatBackend.await(() -> shows(activity.getWindow().getDecorView(), wall));
+        assertTrue(shows(activity.getWindow().getDecorView(), wall));
+    }
+
+    /** the first view of type under v */
+    public static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
