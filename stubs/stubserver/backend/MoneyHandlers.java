@@ -36,6 +36,8 @@ public final class MoneyHandlers {
     public static final int EMPTY_COMMENT = 810003;
     /** the app's "real-person certification needed" code before posting (IssueEnterView opens the certification) */
     public static final int REAL_CERT_NEEDED = 600;
+    /** the app's "certification needed" code of the cert check (CertStatusHelper then asks the cert status) */
+    public static final int CERT_CHECK_NEEDED = 8120;
     static final int FEED_PAGE = 10;
     /** rows a list page holds */
     static final int PAGE = 20;
@@ -429,6 +431,26 @@ public final class MoneyHandlers {
         server.onSignedIn("CHATRIGHT_API_USERS_VERIFY_RESULT", (call, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("face_verify", me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0);
+            return Reply.json(ok(data));
+        });
+
+        // the cert check before a woman's 喜欢我的人 and the home cert tips: a man, or a woman with her
+        // real-person certification, passes
+        server.onSignedIn("CHATRIGHT_USER_CHECK_CERT_STATUS", (call, me) -> {
+            boolean certified = me.profile.has("is_real_cert") && me.profile.get("is_real_cert").getAsInt() == 1;
+            if (me.profile.get("gender").getAsInt() == 2 && !certified) {
+                return Reply.json(error(CERT_CHECK_NEEDED, "请先完成真人认证"));
+            }
+            return Reply.json(ok());
+        });
+
+        // the cert status: type 1 (start the real-person certification) until it is done
+        server.onSignedIn("API_USERS_PROFILE_CERT_STATUS", (call, me) -> {
+            int realCert = me.profile.has("is_real_cert") ? me.profile.get("is_real_cert").getAsInt() : 0;
+            JsonObject data = new JsonObject();
+            data.addProperty("type", realCert == 1 ? 0 : 1);
+            data.addProperty("is_real_cert", realCert);
+            data.addProperty("is_realname", me.profile.has("is_realname") ? me.profile.get("is_realname").getAsString() : "0");
             return Reply.json(ok(data));
         });
     }

@@ -15,10 +15,14 @@ import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.chatcontact.ui.LoveMeUsersView;
+import com.seldato.chatlive.discover.VisitorActivity;
+import com.seldato.chatlive.dynamic.FeedTest;
 import com.seldato.chatlive.chat.manager.UnreadRemindManager;
 import com.seldato.chatlive.login.LoginFlowTest;
 import com.seldato.chatlive.main.event.ReadOnlyIntEvent;
 import com.seldato.chatlive.main.widget.TabButton;
+import com.seldato.chatlive.money.RealCertificationActivity;
 import com.seldato.chatlive.update.prefs.UpdatePreferences;
 import com.seldato.chatlive.webkit.WebActivity;
 import com.seldato.chatlive.webkit.entity.WebEntity;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import stubserver.backend.ChatHandlers;
@@ -85,5 +90,40 @@ public class MainTabsTest {
         ChatBackend.await(() -> calls.getAdapter() != null && calls.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.call_log_list_view).getVisibility());
         assertEquals(1, calls.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aWomansLoveMeRowAsksForTheRealPersonCertificationUntilSheHasItThenOpensTheList() throws Exception {
+        int me = LoginFlowTest.signIn(backend.server, 2).getData().getUid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        View loveMe = FeedTest.find(activity.getWindow().getDecorView(), LoveMeUsersView.class);
+
+        loveMe.performClick();
+        assertEquals(RealCertificationActivity.class.getName(), LoginFlowTest.nextStarted(activity).getComponent().getClassName());
+        assertEquals("请先完成真人认证", ShadowToast.getTextOfLatestToast());
+
+        backend.server.account(me).profile.addProperty("is_real_cert", 1);
+        Thread.sleep(600);
+        loveMe.performClick();
+        assertEquals(VisitorActivity.class.getName(), LoginFlowTest.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aWomansCallLogShowsTheCertTipUntilSheIsCertified() throws Exception {
+        int me = LoginFlowTest.signIn(backend.server, 2).getData().getUid();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("show_position", 2);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity.findViewById(R.id.main_chat_tab_calls).performClick();
+        View certTip = activity.findViewById(R.id.root_view_call_log_cert_tip);
+        ChatBackend.await(() -> certTip.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.real_cert_btn).performClick();
+        assertEquals(RealCertificationActivity.class.getName(), LoginFlowTest.nextStarted(activity).getComponent().getClassName());
+
+        backend.server.account(me).profile.addProperty("is_real_cert", 1);
+        activity.findViewById(R.id.main_chat_tab_messages).performClick();
+        activity.findViewById(R.id.main_chat_tab_calls).performClick();
+        ChatBackend.await(() -> certTip.getVisibility() == View.GONE);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
