@@ -8,10 +8,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.conn.message.PublicMessage;
+import com.seldato.chatlive.multi.widget.ReceiptGuideDialog;
+import com.seldato.chatlive.push.globaltip.GlobalTipManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.backend.CallHandlers;
 
@@ -46,5 +51,21 @@ public class MultiReceiptActivityTest {
         assertEquals(MultiReadyActivity.class.getName(), waiting[0].getComponent().getClassName());
         PublicMessage message = (PublicMessage) waiting[0].getSerializableExtra("PublicMessage");
         assertEquals("waiting for calls", message.tips);
+    }
+
+    @Test
+    public void theGuideShowsEachPagesCaption() throws Exception {
+        GlobalTipManager.getInstance().register(RuntimeEnvironment.getApplication());
+        MultiReceiptActivity page = Robolectric.buildActivity(MultiReceiptActivity.class).setup().get();
+        page.findViewById(R.id.sub_title).performClick();
+        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof ReceiptGuideDialog);
+        ReceiptGuideDialog guide = (ReceiptGuideDialog) ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        TextView caption = guide.findViewById(R.id.receipt_tip_tv);
+        assertEquals("点击「去赚钱」开始接单", caption.getText().toString());
+
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3);
+        assertEquals("通话收益计入今日收益", caption.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.seldato.chatlive.multi.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -34,6 +35,9 @@ public class ReceiptGuideDialog extends CommonDialog {
 
     public ReceiptGuideDialog(Context context) {
         super(context);
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
         initView();
         setCancelable(false);
     }
@@ -79,7 +83,8 @@ public class ReceiptGuideDialog extends CommonDialog {
         container.addView(bannerView);
         bannerView.setIndicator(indicator);
         final List<Integer> ressList = Arrays.asList(new Integer[]{R.mipmap.receipt_guide1, R.mipmap.receipt_guide2, R.mipmap.receipt_guide3, R.mipmap.receipt_guide4});
-        final List<String> titles = Arrays.asList(new String[]{"", "", "", ""});
+        final List<String> titles = Arrays.asList(new String[]{"点击「去赚钱」开始接单", "等待匹配时可缩小到悬浮窗，去回复消息",
+                "匹配成功，倒计时结束后自动接通", "通话收益计入今日收益"});
         bannerView.setData(ressList, true);
         bannerView.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -100,6 +105,7 @@ public class ReceiptGuideDialog extends CommonDialog {
                 tipView.setText(titles.get(position));
             }
         });
+        tipView.setText(titles.get(bannerView.getViewPager().getCurrentItem()));
         if (isFromLeader) {
             actionButton.setVisibility(View.GONE);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rootView.getLayoutParams();
