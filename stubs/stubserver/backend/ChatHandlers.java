@@ -419,12 +419,24 @@ public final class ChatHandlers {
             JsonObject fansConfig = new JsonObject();
             fansConfig.addProperty("content", fans == 0 ? "还没有人喜欢你" : fans + "人喜欢了你");
             fansConfig.addProperty("red_count", fans);
+            // the feed messages row: the newest one, and how many came since the user last looked
+            JsonArray feedMessages = MoneyHandlers.of(server).feedMessages(me);
+            JsonObject feedConfig = new JsonObject();
+            if (feedMessages.size() > 0) {
+                JsonObject newest = feedMessages.get(feedMessages.size() - 1).getAsJsonObject();
+                String nick = newest.getAsJsonObject("user_info").get("nick").getAsString();
+                feedConfig.addProperty("feed_msg", newest.get("feed_msg_type").getAsInt() == 1 ? nick + "赞了你的动态"
+                        : nick + "：" + newest.get("content").getAsString());
+                feedConfig.addProperty("feed_msg_time", newest.get("send_time").getAsString());
+            }
+            feedConfig.addProperty("feed_msg_num", MoneyHandlers.of(server).unseenFeedMessages(me, feedMessages.size()));
             JsonObject unanswered = new JsonObject();
             // nothing in the app declines the quick-chat list
             unanswered.addProperty("is_agree", true);
             unanswered.addProperty("unread_btn", !chat.waiting(me.uid).isEmpty());
             JsonObject data = new JsonObject();
             data.add("fans_config", fansConfig);
+            data.add("feed_config", feedConfig);
             data.add("unanswered_config", unanswered);
             return Reply.json(ok(data));
         });

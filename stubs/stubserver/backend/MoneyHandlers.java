@@ -75,6 +75,8 @@ public final class MoneyHandlers {
     private final List<JsonObject> feeds = new CopyOnWriteArrayList<>();
     private final Map<Long, Set<Integer>> praises = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** by uid: how many feed messages the user had when last fetching them */
+    private final Map<Integer, Integer> seenFeedMessages = new ConcurrentHashMap<>();
     /** by feed_id: who unlocked the private photo */
     private final Map<Long, Set<Integer>> unlocked = new ConcurrentHashMap<>();
     /** thrown bottles nobody has picked; by uid: [picks, throws] left */
@@ -796,12 +798,27 @@ public final class MoneyHandlers {
         });
     }
 
-    /** the viewer's feed messages, one page: praises (type 1) and comments (2) by others on the viewer's posts, replies to the viewer (5) */
+    /** the viewer's feed messages, one page; what it holds is seen from now on */
     private Reply feedMessages(BackendStubServer.Call call) {
         Account me = call.session();
         if (me == null) {
             return expired();
         }
+        JsonArray list = feedMessages(me);
+        seenFeedMessages.put(me.uid, list.size());
+        JsonObject data = new JsonObject();
+        data.add("feed_msg", list);
+        data.addProperty("next_id", -1);
+        return Reply.json(ok(data));
+    }
+
+    /** how many of the user's feed messages came after the user last fetched them */
+    int unseenFeedMessages(Account me, int count) {
+        return count - seenFeedMessages.getOrDefault(me.uid, 0);
+    }
+
+    /** praises (type 1) and comments (2) by others on the user's posts, replies to the user (5), the newest post's last */
+    JsonArray feedMessages(Account me) {
         JsonArray list = new JsonArray();
         for (JsonObject feed : feeds) {
             long id = feed.get("feed_id").getAsLong();
@@ -826,10 +843,7 @@ public final class MoneyHandlers {
                 }
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("feed_msg", list);
-        data.addProperty("next_id", -1);
-        return Reply.json(ok(data));
+        return list;
     }
 
     private static JsonObject feedMessage(int type, JsonObject from, String content, JsonObject info) {

@@ -277,6 +277,9 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     @Override
     public void onShow() {
         contactPresenter.startSync();
+        ViewModelProviders.of((FragmentActivity) getContext())
+                .get(IMBaseViewModel.class)
+                .loadIMBase(getContext());
     }
 
     @Override
