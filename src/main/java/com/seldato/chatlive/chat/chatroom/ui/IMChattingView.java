@@ -47,6 +47,7 @@ import com.seldato.chatlive.chat.event.TitleCountEvent;
 import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
 import com.seldato.chatlive.chat.widget.ImTitleBar;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.common.network.ObjectResponser;
 import com.seldato.chatlive.gift.CommonGiftPanel;
 import com.seldato.chatlive.gift.GiftController;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.api.GiftWallApi;
@@ -76,6 +77,7 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
+import rx.Observable;
 
 /**
  * The chat screen body: title, message list, input bar and the keyboard panels. It shows what
@@ -497,9 +499,9 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
                     dialog.setListener((position, rewardType, value) -> {
                         // 1: ask the peer to guard the user, 2: ask the peer for a gift
                         if (rewardType == 1) {
-                            askGuard(dialog);
+                            askPeer(GuardApi.askGuard(peer.uid), dialog);
                         } else if (rewardType == 2) {
-                            askGift(dialog);
+                            askPeer(GiftWallApi.fetchAskGift(peer.uid), dialog);
                         }
                     });
                     dialog.show();
@@ -510,26 +512,16 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         }
     }
 
-    private void askGift(GirlRewardDialog dialog) {
-        GiftWallApi.fetchAskGift(peer.uid).doOnNext(response -> {
+    /** sends an ask (a gift's or a guard's) to the peer; once it is sent the room shows it */
+    private void askPeer(Observable<? extends ObjectResponser<?>> ask, GirlRewardDialog dialog) {
+        ask.doOnNext(response -> {
             if (response.isSuccess()) {
                 dialog.dismiss();
                 presenter.refreshList();
             } else {
                 ToastUtil.show(response.getErrorMessage());
             }
-        }).subscribe(new DefaultSubscriber("IMChattingView ask gift"));
-    }
-
-    private void askGuard(GirlRewardDialog dialog) {
-        GuardApi.askGuard(peer.uid).doOnNext(response -> {
-            if (response.isSuccess()) {
-                dialog.dismiss();
-                presenter.refreshList();
-            } else {
-                ToastUtil.show(response.getErrorMessage());
-            }
-        }).subscribe(new DefaultSubscriber("IMChattingView ask guard"));
+        }).subscribe(new DefaultSubscriber("IMChattingView ask"));
     }
 
     public void onEventMainThread(Bounds event) {
