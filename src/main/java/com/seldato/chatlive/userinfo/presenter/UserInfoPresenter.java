@@ -353,8 +353,6 @@ public class UserInfoPresenter {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void call(ObjectResponser<OptionsBean> objectResponser) {
-                    // This handler checks valid, not isSuccess. It ignores the response unless
-                    // valid is set and an entity is present.
                     if (!PatchProxy.proxy(new Object[]{objectResponser}, this, changeQuickRedirect, false, 7636, new Class[]{ObjectResponser.class}, Void.class).isSupported && objectResponser.isSuccess && objectResponser.getEntity() != null) {
                         UserInfoPresenter.this.eduOptions = objectResponser.getEntity().data.edu;
                         UserInfoPresenter.this.incomeOptions = objectResponser.getEntity().data.income;
