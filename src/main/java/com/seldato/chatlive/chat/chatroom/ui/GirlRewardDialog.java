@@ -123,12 +123,12 @@ public class GirlRewardDialog extends BaseBottomSheetDialog implements View.OnCl
     private void setCountText(TextView textView, int count) {
         textView.setTextColor(Color.parseColor("#333333"));
         if (count == 0) {
-            textView.setText("已用完");
+            textView.setText("用完");
             textView.setTextColor(Color.parseColor("#999999"));
         } else if (count == -1) {
-            textView.setText("不限次数");
+            textView.setText("不限");
         } else {
-            textView.setText("剩余" + count + "次");
+            textView.setText(count + "次");
         }
     }
 

@@ -392,7 +392,7 @@ public class IMChatRoomActivityTest {
         RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
         RecyclerView.ViewHolder gift = kinds.getAdapter().createViewHolder(kinds, 0);
         kinds.getAdapter().bindViewHolder(gift, 2); // private photo, guard, gift
-        assertEquals("剩余3次", ((TextView) gift.itemView.findViewById(R.id.content)).getText().toString());
+        assertEquals("3次", ((TextView) gift.itemView.findViewById(R.id.content)).getText().toString());
         gift.itemView.performClick();
         ChatBackend.await(() -> messages().size() == 1);
 
@@ -411,7 +411,7 @@ public class IMChatRoomActivityTest {
         RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
         RecyclerView.ViewHolder guard = kinds.getAdapter().createViewHolder(kinds, 0);
         kinds.getAdapter().bindViewHolder(guard, 1);
-        assertEquals("剩余3次", ((TextView) guard.itemView.findViewById(R.id.content)).getText().toString());
+        assertEquals("3次", ((TextView) guard.itemView.findViewById(R.id.content)).getText().toString());
         guard.itemView.performClick();
         ChatBackend.await(() -> messages().size() == 1);
 
