@@ -412,10 +412,7 @@ public final class ChatHandlers {
 
         // the message tab's rows: how many like (follow) the user, and whether senders wait in the quick-chat list
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_BASE_INFO", (call, me) -> {
-            int fans = 0;
-            for (int uid = 100001; server.account(uid) != null; uid++) {
-                fans += HomeHandlers.of(server).relation(me.uid, uid) >= 2 ? 1 : 0;
-            }
+            int fans = HomeHandlers.of(server).fans(me.uid).size();
             JsonObject fansConfig = new JsonObject();
             fansConfig.addProperty("content", fans == 0 ? "还没有人喜欢你" : fans + "人喜欢了你");
             fansConfig.addProperty("red_count", fans);

@@ -895,7 +895,7 @@ public final class HomeHandlers {
         return follows.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
-    private List<Integer> fans(int uid) {
+    List<Integer> fans(int uid) {
         List<Integer> fans = new ArrayList<>();
         follows.forEach((fan, followed) -> {
             if (followed.contains(uid)) {
