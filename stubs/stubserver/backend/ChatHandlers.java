@@ -354,11 +354,9 @@ public final class ChatHandlers {
         // asking a peer for a gift: an ask-gift message (type 25) naming the catalog's first gift, one ask fewer left
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_ASK_GIFT", (call, me) -> {
             int peer = call.intParam("targetId", 0);
-            if (server.account(peer) == null || peer == me.uid) {
-                return Reply.json(error(BAD_REQUEST, "对方不存在"));
-            }
-            if (chat.asksLeft(me.uid, peer, ASK_GIFT) == 0) {
-                return Reply.json(error(BAD_REQUEST, "求打赏次数已用完"));
+            Reply refused = chat.refuseAsk(server, me, peer, ASK_GIFT, "求打赏次数已用完");
+            if (refused != null) {
+                return refused;
             }
             JsonObject gift = CallHandlers.gift(1);
             JsonObject ask = new JsonObject();
@@ -382,11 +380,9 @@ public final class ChatHandlers {
         // asking a peer to guard the user: an ask-guard message (type 26) with the guard's price, one ask fewer left
         server.onSignedIn("CHATRIGHT_MESSAGE_BUZ_ASK_GUARD", (call, me) -> {
             int peer = call.intParam("targetId", 0);
-            if (server.account(peer) == null || peer == me.uid) {
-                return Reply.json(error(BAD_REQUEST, "对方不存在"));
-            }
-            if (chat.asksLeft(me.uid, peer, ASK_GUARD) == 0) {
-                return Reply.json(error(BAD_REQUEST, "求守护次数已用完"));
+            Reply refused = chat.refuseAsk(server, me, peer, ASK_GUARD, "求守护次数已用完");
+            if (refused != null) {
+                return refused;
             }
             JsonObject ask = new JsonObject();
             ask.addProperty("title", CallHandlers.GUARD_COST + "金币守护TA" + CallHandlers.GUARD_DAYS + "天");
@@ -524,6 +520,14 @@ public final class ChatHandlers {
             contact.add("contact_user", user);
         }
         return byPeer;
+    }
+
+    /** why an ask of a type to peer can't be made (no such peer, or none of that type left), or null when it can */
+    private Reply refuseAsk(BackendStubServer server, Account me, int peer, int type, String usedUp) {
+        if (server.account(peer) == null || peer == me.uid) {
+            return Reply.json(error(BAD_REQUEST, "对方不存在"));
+        }
+        return asksLeft(me.uid, peer, type) == 0 ? Reply.json(error(BAD_REQUEST, usedUp)) : null;
     }
 
     /** the asks of a type (gift or guard) from one user to a peer not yet made */

@@ -384,14 +384,20 @@ public class IMChatRoomActivityTest {
         assertEquals(90, (int) CallHandlers.of(backend.server).coins.get(me));
     }
 
-    @Test
-    public void askingForARewardSendsTheGiftAsk() throws Exception {
+    /** the peer's room, its 求打赏 dialog, and the dialog's item at position: 0 private photo, 1 guard, 2 gift */
+    private RecyclerView.ViewHolder rewardItem(int position) throws Exception {
         IMChatRoomActivity activity = open(peer);
         tapFeature(activity, "求打赏");
         ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GirlRewardDialog);
         RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
-        RecyclerView.ViewHolder gift = kinds.getAdapter().createViewHolder(kinds, 0);
-        kinds.getAdapter().bindViewHolder(gift, 2); // private photo, guard, gift
+        RecyclerView.ViewHolder item = kinds.getAdapter().createViewHolder(kinds, 0);
+        kinds.getAdapter().bindViewHolder(item, position);
+        return item;
+    }
+
+    @Test
+    public void askingForARewardSendsTheGiftAsk() throws Exception {
+        RecyclerView.ViewHolder gift = rewardItem(2);
         assertEquals("3次", ((TextView) gift.itemView.findViewById(R.id.content)).getText().toString());
         gift.itemView.performClick();
         ChatBackend.await(() -> messages().size() == 1);
@@ -405,12 +411,7 @@ public class IMChatRoomActivityTest {
 
     @Test
     public void askingForAGuardSendsTheGuardAsk() throws Exception {
-        IMChatRoomActivity activity = open(peer);
-        tapFeature(activity, "求打赏");
-        ChatBackend.await(() -> ShadowDialog.getLatestDialog() instanceof GirlRewardDialog);
-        RecyclerView kinds = ShadowDialog.getLatestDialog().findViewById(R.id.girl_reward_recycleview);
-        RecyclerView.ViewHolder guard = kinds.getAdapter().createViewHolder(kinds, 0);
-        kinds.getAdapter().bindViewHolder(guard, 1);
+        RecyclerView.ViewHolder guard = rewardItem(1);
         assertEquals("3次", ((TextView) guard.itemView.findViewById(R.id.content)).getText().toString());
         guard.itemView.performClick();
         ChatBackend.await(() -> messages().size() == 1);
