@@ -50,7 +50,7 @@ public class CameraUtils {
     public static void adjustDisplayOrientation(Context context, Camera camera){
         final int orientation = context.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            camera.setDisplayOrientation(180);
+            camera.setDisplayOrientation(0);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             camera.setDisplayOrientation(90);
         }
