@@ -31,6 +31,7 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     private Preview mPreview;
     private int mPreviewWidth, mPreviewHeight;
     private SurfaceTexture mSurfaceTexture;
+    private Integer mImageRotation;
     private Context mContext;
     private RenderListener mListener;
 
@@ -92,6 +93,12 @@ public class GLRenderer implements GLSurfaceView.Renderer {
         // 初始化 preview操作
         mPreview = new Preview(mContext, is_I420_format);
         mPreview.setPreviewSize(mPreviewWidth, mPreviewHeight);
+        if (mImageRotation != null) {
+            mPreview.adjustImageRotation(mImageRotation);
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         mSurfaceTexture = new SurfaceTexture(mPreview.getExternalTextureId());
 
         // The listener receives the texture so the camera can start feeding it.
@@ -106,7 +113,8 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     }
 
     public void adjustImageRotation(int rotation) {
-        // Called before onSurfaceCreated, mPreview is null, and the exception is only logged.
+        // Stored so that onSurfaceCreated can apply it when Preview does not exist yet.
+        mImageRotation = rotation;
         try{
             mPreview.adjustImageRotation(rotation);
         }catch (Exception e){
@@ -148,6 +156,9 @@ public class GLRenderer implements GLSurfaceView.Renderer {
     public void onDestroy() {
         if (mPreview != null) {
             mPreview.onDestroy();
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
         }
     }
 
