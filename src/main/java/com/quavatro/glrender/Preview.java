@@ -48,6 +48,7 @@ public class Preview {
     private boolean mFrameNV21;
     private int mYuvProgram;
     private int mTexY = OpenGlUtils.NO_TEXTURE, mTexU = OpenGlUtils.NO_TEXTURE, mTexV = OpenGlUtils.NO_TEXTURE;
+    private int mTexWidth, mTexHeight;
 
     public Preview(Context context, boolean isI420) {
         mContext = context;
@@ -154,6 +155,12 @@ public class Preview {
         int w = mFrameWidth, h = mFrameHeight, ySize = w * h, cSize = ySize / 4;
         if (mYuvProgram == 0) {
             mYuvProgram = ShaderUtil.createProgram(VERTEX, FRAGMENT_YUV);
+        }
+        if (w != mTexWidth || h != mTexHeight) {
+            GLES20.glDeleteTextures(3, new int[]{mTexY, mTexU, mTexV}, 0);
+            mTexY = mTexU = mTexV = OpenGlUtils.NO_TEXTURE;
+            mTexWidth = w;
+            mTexHeight = h;
         }
         mTexY = OpenGlUtils.loadYUVTexture(ByteBuffer.wrap(mFrame, 0, ySize), w, h, mTexY);
         if (mFrameNV21) {
