@@ -69,8 +69,6 @@ public class JPushMessageReceiver2 extends JPushMessageReceiver
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage)
     {
-        super.onNotifyMessageOpened(context, notificationMessage);
-
         // Only non-empty extras reach NotificationHandler.
         if (notificationMessage != null && !TextUtils.isEmpty(notificationMessage.notificationExtras)) {
 
