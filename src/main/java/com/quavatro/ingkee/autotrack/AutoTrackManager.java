@@ -136,7 +136,7 @@ public class AutoTrackManager {
      */
     public void refreshAutoTrackConfig(AutoTrackConfig config) {
         mAutoTrackConfig = config;
-        AutoTrackLogger.i("refresh config : " + mAutoTrackConfig.toString());
+        AutoTrackLogger.i("refresh config : " + mAutoTrackConfig);
 
         if (!initFlag) {
             if (null != mContext) {
