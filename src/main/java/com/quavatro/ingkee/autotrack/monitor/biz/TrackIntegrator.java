@@ -205,7 +205,7 @@ public class TrackIntegrator {
             return null;
         }
 
-        Object tagObj = view.getTag(0);
+        Object tagObj = view.getTag();
 
         if (tagObj != null) {
             return tagObj.toString();
