@@ -59,7 +59,7 @@ public class TrackTouchDelegate extends TouchDelegate {
         }
 
         boolean ret;
-        if (mOriginalTouchDelegate != null && super.onTouchEvent(e)) {
+        if (mOriginalTouchDelegate != null) {
             ret = mOriginalTouchDelegate.onTouchEvent(e);
         } else {
             ret = false;
@@ -119,7 +119,7 @@ public class TrackTouchDelegate extends TouchDelegate {
             // after-hook follows it.
             if(mWrapAdapterViewListener != null && !hasIntercepted) {
                 mWrapAdapterViewListener.onItemClick(parent, view, position, id);
-                mClickInterceptorManager.handleOnItemClickAfter(parent, view, position, id);
+                if(mClickInterceptorManager != null) mClickInterceptorManager.handleOnItemClickAfter(parent, view, position, id);
             }
 
             // Restored whether or not the click was intercepted.
@@ -135,7 +135,7 @@ public class TrackTouchDelegate extends TouchDelegate {
 
             if(mWrapViewClickListener != null && !hasIntercepted) {
                 mWrapViewClickListener.onClick(v);
-                mClickInterceptorManager.handleOnClickAfter(v);
+                if(mClickInterceptorManager != null) mClickInterceptorManager.handleOnClickAfter(v);
             }
 
             resetWrapClickListener();
