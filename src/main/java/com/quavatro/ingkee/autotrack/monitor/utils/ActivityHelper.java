@@ -51,41 +51,41 @@ public class ActivityHelper {
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // Holds the most recently created activity, not the one currently resumed.
                 weakReference = new WeakReference<Activity>(activity);
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityCreate(activity);
+                    iterator.next().onActivityCreate(activity);
                 }
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityStart(activity);
+                    iterator.next().onActivityStart(activity);
                 }
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityResume(activity);
+                    iterator.next().onActivityResume(activity);
                 }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityPause(activity);
+                    iterator.next().onActivityPause(activity);
                 }
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityStop(activity);
+                    iterator.next().onActivityStop(activity);
                 }
             }
 
@@ -96,9 +96,9 @@ public class ActivityHelper {
             @Override
             public void onActivityDestroyed(Activity activity) {
 
-                Iterator<String> iterator = callbackConcurrentHashMap.keySet().iterator();
+                Iterator<ActivityLifeCallback> iterator = callbackConcurrentHashMap.values().iterator();
                 while (iterator.hasNext()) {
-                    callbackConcurrentHashMap.get(iterator.next()).onActivityDestroy(activity);
+                    iterator.next().onActivityDestroy(activity);
                 }
             }
         });
