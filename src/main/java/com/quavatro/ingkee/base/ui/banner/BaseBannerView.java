@@ -106,9 +106,9 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
 
         private WeakReference<BaseBannerView> viewRef;
         /**
-         * The handler keeps its own page counter and never reads it back from viewPager. Only
-         * MSG_SET_CURRENT_POS syncs it, so after setData moves the pager, the next advance starts
-         * from this counter.
+         * The handler keeps its own page counter and reads it back from viewPager before each
+         * advance, so after setData moves the pager or the user swipes, the next advance starts
+         * from the page shown. MSG_SET_CURRENT_POS also sets it.
          */
         private int currentPosition = 0;
         public static final int DELAY_INTERNAL = 5000;
@@ -145,6 +145,9 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             }
             switch (msg.what) {
                 case MSG_PLAY_NEXT:
+                    if (baseBannerView.viewPager != null) {
+                        currentPosition = baseBannerView.viewPager.getCurrentItem();
+                    }
                     currentPosition++;
                     int count = baseBannerView.adapter.getCount();
                     // Returns without rescheduling, so the loop stays stopped until startLoop3
