@@ -224,9 +224,15 @@ public class FrescoImageLoader {
                     protected void onNewResultImpl(
                             DataSource<CloseableReference<PooledByteBuffer>> dataSource) {
                         // Copies the pooled bytes into a heap array before decoding.
-                        PooledByteBuffer pooledByteBuffer = dataSource.getResult().get();
-                        byte[] bytesArray = new byte[pooledByteBuffer.size()];
-                        pooledByteBuffer.read(0, bytesArray, 0, bytesArray.length);
+                        CloseableReference<PooledByteBuffer> ref = dataSource.getResult();
+                        byte[] bytesArray;
+                        try {
+                            PooledByteBuffer pooledByteBuffer = ref.get();
+                            bytesArray = new byte[pooledByteBuffer.size()];
+                            pooledByteBuffer.read(0, bytesArray, 0, bytesArray.length);
+                        } finally {
+                            CloseableReference.closeSafely(ref);
+                        }
                         // decodeByteArray returns null for undecodable bytes, so the success path
                         // can also deliver null.
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytesArray, 0, bytesArray.length);
