@@ -48,6 +48,8 @@ public class SharedPrefs {
                 value = sp.getLong(key, 0L);
             } else if (defaultValue instanceof Float) {
                 value = sp.getFloat(key, 0f);
+            } else if (defaultValue instanceof Double) {
+                value = Double.valueOf(sp.getString(key, null));
             } else {
                 value = sp.getString(key, null);
             }
