@@ -46,7 +46,7 @@ public class DynamicCommentEntity implements Serializable {
         }
         // Compares only comment_id, so comments with the same id are equal regardless of content
         // or like counts.
-        return this.comment_id.equals(commentEntity.comment_id);
+        return this.comment_id != null ? this.comment_id.equals(commentEntity.comment_id) : commentEntity.comment_id == null;
     }
 
     @Override
