@@ -81,7 +81,7 @@ public class HomeRecCard implements ProguardKeep, Serializable {
 
     /**
      * Cards whose cover style is 1, 2 or 28 and that carry live_info compare equal by live_info
-     * alone. Only this card's style is checked; the other card just needs a live_info. All other
+     * alone. Both cards' styles are checked, and both need a live_info. All other
      * cards fall back to identity.
      */
     @Override
@@ -95,7 +95,8 @@ public class HomeRecCard implements ProguardKeep, Serializable {
         if (cover != null && (cover.style == 1 || cover.style == 2 || cover.style == TYPE_HOT_ITEM) && data != null &&
             data.live_info != null) {
             HomeRecCard o1 = (HomeRecCard) o;
-            if (o1.data != null && o1.data.live_info != null) {
+            if (o1.cover != null && (o1.cover.style == 1 || o1.cover.style == 2 || o1.cover.style == TYPE_HOT_ITEM) &&
+                o1.data != null && o1.data.live_info != null) {
                 return data.live_info.equals(o1.data.live_info);
             } else {
                 return false;
