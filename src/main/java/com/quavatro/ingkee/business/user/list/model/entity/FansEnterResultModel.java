@@ -11,10 +11,12 @@ public class FansEnterResultModel extends BaseModel {
         public JsonObject fans_manager_entry;
 
         /**
-         * Returns null when there is no entry object; otherwise reads its url member as a string.
+         * Returns null when there is no entry object or it has no url; otherwise reads its url member as a string.
          */
         public String getFansEnterUrl() {
             if (fans_manager_entry == null)
+                return null;
+            else if (!fans_manager_entry.has("url") || fans_manager_entry.get("url").isJsonNull())
                 return null;
             else
                 return fans_manager_entry.get("url").getAsString();
