@@ -153,6 +153,11 @@ public class UserModel extends BaseModel implements java.io.Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     /**
      * @see Object#toString()
      */
