@@ -254,7 +254,8 @@ public class DownloadManager implements DownloadListener {
                 downloader = this.createDownloader(next, this);
                 this.downloadersByInfo.put(next, downloader);
             } else if (downloader.isStopped() || downloader.isCancelled()) {
-                this.downloadersByInfo.remove(next);
+                downloader = this.createDownloader(next, this);
+                this.downloadersByInfo.put(next, downloader);
                 IkLogger.log("lzb Found invalid IDownload, something maybe wrong. url : %s", next.url, new Object[0]);
             }
         }
