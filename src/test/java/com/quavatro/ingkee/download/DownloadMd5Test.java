@@ -77,6 +77,14 @@ public class DownloadMd5Test {
     }
 
     @Test
+    public void errorStatusIsNotSaved() {
+        server.reply(403, "forbidden");
+        download(null);
+
+        assertEquals("error:Server error or file not found.", events.toString());
+    }
+
+    @Test
     public void matchingMd5KeepsTheFile() throws Exception {
         File expected = folder.newFile("expected");
         java.nio.file.Files.write(expected.toPath(), "resource-content".getBytes("UTF-8"));

@@ -155,9 +155,9 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
                 return info;
             }
 
-            // Only a null response, 404 or 5xx fails here. Any other status code goes on to be
-            // written to the file.
-            if (response == null || response.code() == 404 || response.code() >= 500) {
+            // A null response or any status outside 2xx fails here, except 416, which a range
+            // at the end of a complete file gets. Only a 2xx body is written to the file.
+            if (response == null || (!response.isSuccessful() && response.code() != 416)) {
                 info.state = 6; // error
                 notifyError(url, info, "Server error or file not found.");
                 return info;
@@ -167,7 +167,8 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
 
             // on a length mismatch the local file is dropped and the request is repeated from the start
             if (info.total == 0) {
-                info.total = contetnLength;
+                // an unknown length (-1) keeps total at 0 until the copy has finished
+                info.total = contetnLength < 0 ? 0 : contetnLength;
                 if (file.exists() && file.length() > info.total) {
                     info.total = 0;
                     range = 0;
@@ -228,6 +229,9 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
             }
 
             // copyStream has closed the file, so its length on disk is final here.
+            if (info.total <= 0) {
+                info.total = file.length();
+            }
             if (file.length() != info.total) {
                 info.state = 6; // error
                 FileUtils.deletePath(file.getAbsolutePath());
@@ -314,7 +318,7 @@ public final class DownloadTask extends FutureTask<DLInfo> implements Callable {
 
             long process = (downloaded == 0 ? 1 : downloaded);
             // For example, 2500 downloaded of 10000 total gives 25.
-            int percent = (int) ((process * 1.0f) / task.info.total * 100);
+            int percent = task.info.total > 0 ? (int) ((process * 1.0f) / task.info.total * 100) : 0;
             task.info.process = percent;
 
             // 每100ms通知一次进度
