@@ -111,7 +111,15 @@ public class DnsConfigHelper {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.body() != null) {
-                    String result = response.body().string();
+                    String result;
+                    try {
+                        result = response.body().string();
+                    } catch (IOException e) {
+                        // A body that fails to read is treated as empty, so the next fetch is
+                        // still scheduled below.
+                        Log.e("DnsConfigHelper", "Failed to read config response body.", e);
+                        result = null;
+                    }
                     if (!TextUtils.isEmpty(result)) {
                         DnsConfigInfo config = (DnsConfigInfo) GsonUtils.fromJson(result, (Type) DnsConfigInfo.class);
                         if (config != null) {
