@@ -12,13 +12,15 @@ import androidx.annotation.NonNull;
 public class ForegroundTracker {
 
     /**
-     * Number of started but not yet stopped activities, shared by every registered callback.
+     * Started but not yet stopped activities, counted once by every registered callback.
      */
     private static int activityCount = 0;
 
     public static void registerForegroundCallback(@NonNull Application app,
                                                   @NonNull final ForegroundListener listener) {
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private int startedCount = 0;
+
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -28,9 +30,10 @@ public class ForegroundTracker {
             public void onActivityStarted(Activity activity) {
                 // Reports foreground only on the 0 to 1 transition, so the check comes before the
                 // increment.
-                if (activityCount <= 0) {
+                if (startedCount <= 0) {
                     listener.onForegroundChanged(true);
                 }
+                startedCount++;
                 activityCount++;
             }
 
@@ -48,8 +51,9 @@ public class ForegroundTracker {
             public void onActivityStopped(Activity activity) {
                 // The decrement comes first, so stopping the last started activity reports
                 // background.
+                startedCount--;
                 activityCount--;
-                if (activityCount <= 0) {
+                if (startedCount <= 0) {
                     listener.onForegroundChanged(false);
                 }
             }
