@@ -128,7 +128,8 @@ public class IKLocation {
         }
         // Callbacks are keyed by caller key. A second request with the same key before the result
         // arrives replaces the earlier callback, so only the latest one is notified.
-        pendingCallbacks.put(key, callback);
+        if (callback != null)
+            pendingCallbacks.put(key, callback);
         // When a request is already running, the new caller only joins pendingCallbacks and is
         // answered by that request's result.
         if (locator != null && locator.isRequesting()) return;
@@ -149,33 +150,32 @@ public class IKLocation {
     }
 
     /**
-     * Fans one result out to every waiting caller, then empties the map so each callback fires at
-     * most once. Because this is synchronized, it waits while requestLocation holds the lock.
+     * Fans one result out to every waiting caller, removing each one as it is notified so each
+     * callback fires at most once. Because this is synchronized, it waits while requestLocation
+     * holds the lock.
      */
     private synchronized void notifySuccess(LocationInfo info) {
         Iterator<String> keys = pendingCallbacks.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();
-            LocationCallback cb = pendingCallbacks.get(key);
+            LocationCallback cb = pendingCallbacks.remove(key);
             if (cb != null) {
                 cb.onSuccess(info);
                 logMessage("notify " + key + " location success");
             }
         }
-        pendingCallbacks.clear();
     }
 
     private synchronized void notifyFailure(int code, String message) {
         Iterator<String> keys = pendingCallbacks.keySet().iterator();
         while (keys.hasNext()) {
             String key = keys.next();
-            LocationCallback cb = pendingCallbacks.get(key);
+            LocationCallback cb = pendingCallbacks.remove(key);
             if (cb != null) {
                 cb.onFailure(code, message);
                 logMessage("notify " + key + " location failed");
             }
         }
-        pendingCallbacks.clear();
     }
 
     //IKLocation使用的定位类
@@ -198,6 +198,8 @@ public class IKLocation {
                     @Override
                     public void run() {
                         try {
+                            //用完定位之后，解绑定位服务
+                            stop();
                             if (location != null) {
                                 int code = location.getErrorCode();
                                 if (code == 0) {
@@ -211,12 +213,9 @@ public class IKLocation {
                                 notifyFailure(500, "高德定位返回对象为空");
                             }
                         } finally {
-                            // Runs on success and failure alike. A null location sets
-                            // cachedLocation to null, and a failed fix replaces the cache with
-                            // that fix's data.
-                            cachedLocation = toLocationInfo(location);
-                            //用完定位之后，解绑定位服务
-                            stop();
+                            // Runs on success and failure alike. A null location or a failed
+                            // fix sets cachedLocation to null; only a successful fix is cached.
+                            cachedLocation = location != null && location.getErrorCode() == 0 ? toLocationInfo(location) : null;
                         }
                     }
                 });

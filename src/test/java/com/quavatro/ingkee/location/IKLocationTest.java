@@ -149,6 +149,20 @@ public class IKLocationTest {
     }
 
     @Test
+    public void aFailedFixIsNotServedFromTheCache() {
+        init(0);
+        request("f");
+        deliver(fix(12, 0, 0));
+
+        init(60_000);
+        request("g");
+        assertEquals(2, ShadowAMapLocationClient.started.size());
+        deliver(fix(13, 0, 0));
+        assertEquals(2, results.size());
+        assertTrue(results.get(1).startsWith("g:13 e13"));
+    }
+
+    @Test
     public void theAppsRefreshTakesTheClientsLastKnownLocation() {
         init(60_000);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
