@@ -30,9 +30,9 @@ public class UrlUtils {
             if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
                 return result;
             }
-            // make the part after "//" parse as a query string
-            if (!url.contains("//?")) {
-                url = url.replace("//", "//?");
+            // make the part after the first "//" of a non-web url parse as a query string
+            if (!url.contains("//?") && !isHttpUrl(url)) {
+                url = url.replaceFirst("//", "//?");
             }
             return Uri.parse(url).getQueryParameter(key);
         } catch (Exception e) {
