@@ -18,7 +18,7 @@ public class NumberUtil {
                 decimalFormat = new DecimalFormat("#0.00");
             }
             String str = decimalFormat.format(value);
-            return Double.parseDouble(str);
+            return decimalFormat.parse(str).doubleValue();
         } catch (Exception e) {
         }
         return defValue;
