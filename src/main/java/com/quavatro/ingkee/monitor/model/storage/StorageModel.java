@@ -20,17 +20,17 @@ public class StorageModel implements Serializable
 		// phoneStorageInfo is dereferenced unconditionally here and below, so it must be set
 		// before toString is called.
 		strbud.append(phoneStorageInfo.toString());
-		long totalSize = 0;
+		double totalSize = 0;
 		if(appStorageInfos != null)
 		{
 			for (AppStorageInfo dsize : appStorageInfos)
 			{
 				// Every dirOrFileSize is summed as if it were in phoneStorageInfo.sizeType. The
-				// compound assignment to a long drops the fraction at each step.
+				// sum is kept as a double so the fraction of each entry is retained.
 				totalSize += dsize.dirOrFileSize;
 			}
 			// Converted back to bytes so formatBytes can choose a readable unit.
-			long totalB = ByteFormatter.toBytes(totalSize, phoneStorageInfo.sizeType);
+			long totalB = Math.round(totalSize * ByteFormatter.toBytes(1, phoneStorageInfo.sizeType));
 
 			strbud.append("User Total: ").append(ByteFormatter.formatBytes(totalB)).append("\n");
 		}
