@@ -379,6 +379,10 @@ public class NetworkDiagnoser {
             inspector.c();
             inspector.d();//诊断未正常结束时也关闭inspector会话
         }
+        synchronized (this) {
+            stopped = true;
+        }
+        listener = null;
         // Detaches this diagnoser's listener from the shared traceroute instance. This happens
         // even after a normal finish.
         LDNetTraceRoute.getInstance().initListenter(null);
