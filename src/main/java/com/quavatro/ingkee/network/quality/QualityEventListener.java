@@ -493,8 +493,7 @@ public class QualityEventListener extends EventListener {
         Headers headers = response.headers();
         if (headers != null) {
             // respSize is the raw Content-Length string. Headers.get returns null when the header
-            // is absent, for example on chunked responses. Then parseLong in callEnd throws and no
-            // evaluator report is added.
+            // is absent, for example on chunked responses. callEnd then counts the size as 0.
             this.logModel.respSize = headers.get("Content-Length");
         } else {
             this.logModel.respSize = "";
@@ -596,7 +595,7 @@ public class QualityEventListener extends EventListener {
             int responseCode = Integer.parseInt(this.logModel.respCode);
             // 4xx responses are not reported to the evaluator
             if (!(responseCode >= 400 && 500 > responseCode)) {
-                long responseBodySize = Long.parseLong(this.logModel.respSize);
+                long responseBodySize = TextUtils.isEmpty(this.logModel.respSize) ? 0 : Long.parseLong(this.logModel.respSize);
                 // This is the Content-Length in KiB, not a rate: 2048 bytes gives 2.0.
                 double responseSpeed = (double) responseBodySize / 1024.0;
                 double rttTime = (this.responseHeadersEndNanos - this.requestHeadersStartNanos) * 1.0 / 1e6;
@@ -661,7 +660,7 @@ public class QualityEventListener extends EventListener {
             int responseCode = Integer.parseInt(this.logModel.respCode);
             // only socket timeouts and unknown hosts are reported
             if (responseCode == 1003 || responseCode == 1004) {
-                long responseBodySize = Long.parseLong(this.logModel.respSize);
+                long responseBodySize = TextUtils.isEmpty(this.logModel.respSize) ? 0 : Long.parseLong(this.logModel.respSize);
                 double responseSpeed = (double) responseBodySize / 1024.0;
                 // Failures get a fixed 10000 ms rtt in place of a measured one.
                 double rttTime = 10000;
