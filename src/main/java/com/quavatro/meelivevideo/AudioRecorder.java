@@ -123,8 +123,9 @@ public class AudioRecorder {
 			return false;
 		}
 
-		if (canceler == null && isSupportAEC()) {
-			initAEC(mAudioRecord.getAudioSessionId());
+		AudioRecord record = mAudioRecord;
+		if (canceler == null && isSupportAEC() && record != null) {
+			initAEC(record.getAudioSessionId());
 		}
 
 		if (canceler == null) {
