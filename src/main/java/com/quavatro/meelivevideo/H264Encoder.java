@@ -629,7 +629,7 @@ public class H264Encoder {
 				ByteBuffer[] inputBuffers = mediaCodec.getInputBuffers();
 				
 				int inputBufferIndex = mediaCodec.dequeueInputBuffer(0);
-				while(inputBufferIndex<0){
+				if(inputBufferIndex<0){
 					inputBufferIndex = mediaCodec.dequeueInputBuffer(200000);
 				}
 				if (inputBufferIndex >= 0) {
