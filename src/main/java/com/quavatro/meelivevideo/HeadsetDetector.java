@@ -91,9 +91,11 @@ public class HeadsetDetector {
 				}
 				SDKToolkit.INKELOGE("ljc", "HeadsetDetector release");
 				// Undoes the registration made in the constructor and drops the receiver.
-				context.unregisterReceiver(onHeadsetReceive);
-				onHeadsetReceive = null;
-				AudioManager  am  =  (AudioManager)  mContext.getSystemService(Context.AUDIO_SERVICE); 
+				if (onHeadsetReceive != null) {
+					context.unregisterReceiver(onHeadsetReceive);
+					onHeadsetReceive = null;
+				}
+				AudioManager  am  =  (AudioManager)  context.getSystemService(Context.AUDIO_SERVICE); 
 
 				try{
 					// The speakerphone is switched off on release whatever the headset state is.
