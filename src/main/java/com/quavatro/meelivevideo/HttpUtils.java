@@ -62,7 +62,7 @@ public class HttpUtils {
         // The Basic auth header is skipped only when both are null. A single null side is sent as
         // empty, e.g. login "u" with a null password encodes "u:".
         if (!(isNull(login) && isNull(password))) {
-            connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((new StringBuilder().append(login == null ? "" : login).append(":").append(password == null ? "" : password).toString()).getBytes(), Base64.DEFAULT));
+            connection.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((new StringBuilder().append(login == null ? "" : login).append(":").append(password == null ? "" : password).toString()).getBytes(), Base64.NO_WRAP));
         }
         connection.setDoOutput(true);
         OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
