@@ -32,13 +32,14 @@ public class IKCVAssetsHelper {
                     // copied to "x/models" lands at "x/models/a.bin".
                     String str1 = srcPath + File.separator + fileName;
                     String str2 = dstPath + File.separator + fileName;
-                    copyFileOrDirFromAssets(context, str1, str2);
+                    if (!copyFileOrDirFromAssets(context, str1, str2)) return false;
                 }
             } else {
                 // in case the file is already present in the mobile memory
                 if (!file.exists()) {
                     InputStream input = context.getAssets().open(srcPath);
-                    FileOutputStream output = new FileOutputStream(file);
+                    File tmp = new File(dstPath + ".tmp");
+                    FileOutputStream output = new FileOutputStream(tmp);
                     // read returns -1 only at end of stream; each chunk writes just the byteCount
                     // bytes actually read.
                     byte[] buffer = new byte[1024];
@@ -49,6 +50,7 @@ public class IKCVAssetsHelper {
                     output.flush();
                     input.close();
                     output.close();
+                    if (!tmp.renameTo(file)) return false;
                 }
             }
             return true;
