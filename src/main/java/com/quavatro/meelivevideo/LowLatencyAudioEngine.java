@@ -70,11 +70,13 @@ public class LowLatencyAudioEngine  {
         }
         // Data is sent only once the sender reports it is initialized. The first size bytes are
         // copied from position 0 into a fresh array on each call.
-        if (mLLSender.get().isSenderInited()) {
+        WeakReference<LowLatencyStreamSender> senderRef = mLLSender;
+        LowLatencyStreamSender sender = senderRef == null ? null : senderRef.get();
+        if (sender != null && sender.isSenderInited()) {
             mInputBuffer.rewind();
 			byte[] temp = new byte[(int)size];
 			mInputBuffer.get(temp);
-            mLLSender.get().inputAudioDataFirstChannel(temp, samplerate);
+            sender.inputAudioDataFirstChannel(temp, samplerate);
         }
     }
 	
@@ -85,11 +87,13 @@ public class LowLatencyAudioEngine  {
         }
         // Same as the first channel, but from mInputBuffer2, with the song sample rate passed
         // along.
-        if (mLLSender.get().isSenderInited()) {
+        WeakReference<LowLatencyStreamSender> senderRef = mLLSender;
+        LowLatencyStreamSender sender = senderRef == null ? null : senderRef.get();
+        if (sender != null && sender.isSenderInited()) {
             mInputBuffer2.rewind();
 			byte[] temp = new byte[(int)size];
 			mInputBuffer2.get(temp);
-            mLLSender.get().inputAudioDataSecondChannel(temp, samplerate, song_samplerate);
+            sender.inputAudioDataSecondChannel(temp, samplerate, song_samplerate);
         }
     }
 	
