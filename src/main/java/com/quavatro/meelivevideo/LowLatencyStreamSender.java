@@ -68,6 +68,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
     private boolean mIsMainSinger = false;
     private boolean mIsChorusJustStop = false;
     private Timer mMusicPlayTimeOutTimer = new Timer();
+    private TimerTask mMusicPlayTimeOutTask;
 
     private long mCurMusicTs = -1l;
     private int mSendVideoGop = 50;
@@ -472,10 +473,10 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         SDKToolkit.INKELOGE("ljc", "sendCreateChorusEvent");
 
         String str = "{\"type\":36864,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
-        // Repeats every 300 ms on the main looper while mChorusEventStep is not 2. The loop ends
-        // only when a run sees step 2, set by joinChorus, joinChorusHalfway or the play timeout,
-        // or finds the sender uninitialised.
-        if (mChorusEventStep != 2) {
+        // Repeats every 300 ms on the main looper while mChorusEventStep is 1. The loop ends
+        // when a run sees any other step (2, set by joinChorus, joinChorusHalfway or the play
+        // timeout, or 0, set by stopChorus), or finds the sender uninitialised.
+        if (mChorusEventStep == 1) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -554,6 +555,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                 try {
                     if (mChorusEventStep != 2) {
                         mMusicPlayTimeOutTimer.schedule(task, 3000);
+                        mMusicPlayTimeOutTask = task;
                     }
                 }catch (Exception e){
                     SDKToolkit.INKELOGE("ljc", "Exception:" + e.toString());
@@ -696,6 +698,10 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         if(mIsMusicPlayed) {
             mIsMusicPlayed = false;
+            if (mMusicPlayTimeOutTask != null) {
+                mMusicPlayTimeOutTask.cancel();
+                mMusicPlayTimeOutTask = null;
+            }
             llAudioEngine.stopMusic();
         }
     }
