@@ -26,7 +26,7 @@ public class PngTools {
 	}
 	
 	/**
-	 * Stretches to exactly newWidth x newHeight, ignoring aspect ratio. It recycles bm, so callers
+	 * Stretches to exactly newWidth x newHeight, ignoring aspect ratio. It recycles bm unless bm itself is returned, so callers
 	 * must use only the returned bitmap.
 	 */
 	private static Bitmap scaleBitmap(Bitmap bm, int newWidth, int newHeight) {
@@ -41,7 +41,7 @@ public class PngTools {
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix,
 				false);
-		if (!bm.isRecycled()) {
+		if (newbm != bm && !bm.isRecycled()) {
 			bm.recycle();
 		}
 		return newbm;
@@ -185,7 +185,7 @@ public class PngTools {
 		if (bitmap != null) {
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawBitmap(bitmap1, new Matrix(), null);
-			// Scaling recycles the caller's bitmap2, so it cannot be used after the merge.
+			// Scaling may recycle the caller's bitmap2, so it cannot be used after the merge.
 			bitmap2 = scaleBitmap(bitmap2,bitmap1.getWidth(),bitmap1.getHeight());
 			canvas.drawBitmap(bitmap2, 0, 0, null);
 			return bitmap;
