@@ -23,6 +23,7 @@ public class RecordAudioManager {
 	 */
 	public void startRecordAudio(String wavPath, int millis) {
 		SDKToolkit.INKELOGE("ljc", "WavPath:" + wavPath);
+		stopRecordAudio();
 		mAudioSender = new AudioSender(VideoEngine.getInst());
 		if (mLister != null) {
 			mAudioSender.setSpectrumLister(mLister);
@@ -136,7 +137,7 @@ public class RecordAudioManager {
 
 	public void openAudioRecorder() {
 		if (mAudioSender != null) {
-			mAudioSender = null;
+			closeAudioRecorder();
 		}
 		mAudioSender = new AudioSender(VideoEngine.getInst());
 		if (mLister != null) {
