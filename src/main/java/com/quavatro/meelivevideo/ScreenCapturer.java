@@ -420,7 +420,7 @@ public class ScreenCapturer {
                         }
                     } else {
                         captureSurface.makeCurrent();
-                        mDrawer.draw(mTexId,mbTexId, mTexMVPMatrix, mTexMatrix, null, 0);
+                        mDrawer.draw(mTexId, showWaterMark ? mbTexId : -1, mTexMVPMatrix, mTexMatrix, showWaterMark ? mbTexMatrix : null, 0);
                         captureSurface.swap();
                         if (mVideoSender != null) {
                             long t1 = System.currentTimeMillis();
