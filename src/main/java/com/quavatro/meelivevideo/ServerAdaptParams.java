@@ -43,7 +43,7 @@ public class ServerAdaptParams implements Serializable {
 	 * Device and codec settings as separate fields. Unset ints read as 0 and unset strings as
 	 * null.
 	 */
-	public static class CpuInfo {
+	public static class CpuInfo implements Serializable {
 		private String cpu_info;
 		private String device_mode;
 		
