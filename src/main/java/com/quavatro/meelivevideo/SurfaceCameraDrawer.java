@@ -61,6 +61,8 @@ public class SurfaceCameraDrawer {
     private int mTextureYId = -1;
     private int mTextureUId = -1;
     private int mTextureVId = -1;
+    // The size the YUV textures were made at; a frame of another size makes them again.
+    private int mTexWidth, mTexHeight;
 
     private int mYUniformId = 0;
     private int mUUniformId = 0;
@@ -262,6 +264,12 @@ private final String mVertexShader = "" +
         // Holding this lock keeps an update*Buffer copy from changing the frame while its planes
         // are uploaded.
         synchronized (dataCopyLock) {
+            if (mPreviewWidth != mTexWidth || mPreviewHeight != mTexHeight) {
+                GLES20.glDeleteTextures(3, new int[]{mTextureYId, mTextureUId, mTextureVId}, 0);
+                mTextureYId = mTextureUId = mTextureVId = OpenGlUtils.NO_TEXTURE;
+                mTexWidth = mPreviewWidth;
+                mTexHeight = mPreviewHeight;
+            }
             if (isRenderI420Buffer) {
                 //创建u、v的数据
                 ByteBuffer uBuffer = ByteBuffer.allocate(mPreviewWidth * mPreviewHeight/4);
@@ -381,13 +389,13 @@ private final String mVertexShader = "" +
             return;
         }
 
+        isDrawRuning = true;
+        drawThreadIsRuning = true;
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
                 SDKToolkit.INKELOGE(LOG_TAG,"texture view draw thread in");
                 innerInit(mSurface,mPreviewWidth,mPreviewHeight);
-                isDrawRuning = true;
-                drawThreadIsRuning = true;
                 while (isDrawRuning) {
 
                     // Set by stop(). The thread blocks until init, setNewSurface or release calls
@@ -567,10 +575,10 @@ private final String mVertexShader = "" +
      * width*height*3/2 bytes, e.g. 460800 for 640x480.
      */
     public void updateNV21Buffer(final ByteBuffer data,final int width, final int height) {
-        // Sized by the first call's dimensions only.
-        if(storeDatabuf == null)
-            storeDatabuf = ByteBuffer.allocate(width * height * 3 / 2);
+        // Grown whenever a frame is larger than the current buffer.
         synchronized (dataCopyLock) {
+            if(storeDatabuf == null || storeDatabuf.capacity() < width * height * 3 / 2)
+                storeDatabuf = ByteBuffer.allocate(width * height * 3 / 2);
             System.arraycopy(data.array(), 0, storeDatabuf.array(), 0,  width * height * 3 / 2);
         }
         // Cleared after the copy so Draw resumes with a complete frame.
@@ -578,9 +586,9 @@ private final String mVertexShader = "" +
     }
 
     public void updateYV12Buffer(final ByteBuffer data,final int width, final int height) {
-        if(storeDatabuf == null)
-            storeDatabuf = ByteBuffer.allocate(width * height * 3/2);
         synchronized (dataCopyLock) {
+            if(storeDatabuf == null || storeDatabuf.capacity() < width * height * 3/2)
+                storeDatabuf = ByteBuffer.allocate(width * height * 3/2);
             System.arraycopy(data.array(), 0, storeDatabuf.array(), 0,  width * height *3/2);
         }
         isUpdataStop = false;
@@ -602,6 +610,8 @@ private final String mVertexShader = "" +
         {
             mPreviewWidth = width;
             mPreviewHeight = height;
+            mTexWidth = width;
+            mTexHeight = height;
 
             mGLRgbBuffer = ByteBuffer.allocate(width * height * 4);
 
