@@ -50,9 +50,17 @@ public class VideoGiftPlayer {
 
 	public boolean startPlay() {
 		// A second call while the play thread is alive returns true and does not start another
-		// thread.
-		if (mThread != null && mThread.isAlive())
-			return true;
+		// thread, unless that thread is stopping; then the call waits for it to end first.
+		if (mThread != null && mThread.isAlive()) {
+			if (!mExit || Thread.currentThread() == mThread)
+				return true;
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return false;
+			}
+		}
 
 		mThread = new Thread(playThread);
 		mThread.setName("VideoGiftThread");
@@ -68,7 +76,6 @@ public class VideoGiftPlayer {
 				mFrameSyncObject.notify();
 				// The play thread is not joined here; it stops the reader and render and reports
 				// playComplete on its own.
-				mThread = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
