@@ -57,6 +57,7 @@ public class VideoManager implements VideoEvent.EventListener {
     private boolean mAudioMute = false;
     private boolean mRecording = false;
     private boolean mVideoForbidden = false;
+    private boolean mAudioForbidden = false;
 
     public VideoManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -239,7 +240,7 @@ public class VideoManager implements VideoEvent.EventListener {
         mVideoSender.setNativeAudioCtx(mAudioSender.getmNativeContext());
         mVideoSender.setServerUrl(url, false);
         mAudioSender.setEncodeType(mAudioEncodeType);
-        mAudioSender.setAudioMute(mAudioMute);
+        mAudioSender.setAudioMute(mAudioMute || mAudioForbidden);
         if (mRecording) {
             mAudioSender.setSendMP4();
         }
@@ -295,7 +296,7 @@ public class VideoManager implements VideoEvent.EventListener {
     public void setAudioMute(boolean mute) {
         mAudioMute = mute;
         if (mAudioSender != null) {
-            mAudioSender.setAudioMute(mute);
+            mAudioSender.setAudioMute(mute || mAudioForbidden);
         }
     }
 
@@ -385,12 +386,14 @@ public class VideoManager implements VideoEvent.EventListener {
                         mMediaCamera.setVideoSender(null);
                         break;
                     case 2:
+                        mAudioForbidden = true;
                         if (mAudioSender != null) {
                             mAudioSender.setAudioMute(true);
                         }
                         break;
                     case 3:
                         mVideoForbidden = false;
+                        mAudioForbidden = false;
                         if (isSending()) {
                             mMediaCamera.setVideoSender(mVideoSender);
                         }
