@@ -1181,8 +1181,11 @@ public class VideoPlayer {
                     JSONObject obj = addr.getJSONObject(0);
                     String pullAddrss = obj.getString("addr");
                     if (!TextUtils.isEmpty(pullAddrss)) {
-                        release();
-                        ijkMediaPlayer = new IjkMediaPlayer(inkeLibLoader);
+                        if (mLinkType == KRNS_LINK) {
+                            kronosLogoutRoom();
+                            mKronosRoomInfoGet = false;
+                        }
+                        reset();
                         setStreamType(PlayerStreamType.PLAYER_STREAM_TYPE_LIVE);
                         SDKToolkit.INKELOGE("ljc",  "VideoPlayer setSwitchUrlMessage setStreamUrl:" + pullAddrss);
                         setStreamUrl(pullAddrss, false);
@@ -2284,6 +2287,7 @@ public class VideoPlayer {
                                         Thread.sleep(100);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
                                     delayCatchSleepTimes.getAndDecrement();
                                 } else {
@@ -2413,6 +2417,7 @@ public class VideoPlayer {
     public void start() {
         SDKToolkit.INKELOGE("ljc",   "[VideoPlayer] start obj:" + this + ", starturl:" + mOriginUrl);
         mTargetState = TargetState.STATE_PREPARING;
+        openSuccess = false;
 
         SDKToolkit.INKELOGE("wlz",   "delay catch start  ");
         delayCatch();
@@ -2601,10 +2606,10 @@ public class VideoPlayer {
         mThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                // The flag is set before the native release. transform and playCache tasks queued
-                // behind it on the same executor see it and return.
+                // The flag is set only while the native release runs on this executor.
                 isPlayReleaseing = true;
                 rleasePlayer.release();
+                isPlayReleaseing = false;
                 SDKToolkit.INKELOGE("ljc",  "asyncReleasePlayer over this:" + VideoPlayer.this);
             }
         });
