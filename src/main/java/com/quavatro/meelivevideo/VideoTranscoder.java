@@ -96,12 +96,11 @@ public class VideoTranscoder {
 	 */
 	public int process()
 	{
+		long handle;
 		synchronized(lock){
 			if (mHandle != 0) {
 				return -1;
 			}
-		}
-		synchronized(lock){
 			// With a non-empty config, bitrate, quality, hardware and flag settings are not
 			// passed.
 			if(mConfig.length() > 0){
@@ -118,12 +117,13 @@ public class VideoTranscoder {
 							mEnableHardDecode,
 							mFlag);
 			}
+			handle = mHandle;
 		}
-		if (mHandle != 0) {
+		if (handle != 0) {
 			// Runs outside the lock so stop() can take it and stop this handle from another
 			// thread.
-			int ret = startNativeTranscoder(mHandle);
-			destroyNativeTranscoder(mHandle);
+			int ret = startNativeTranscoder(handle);
+			destroyNativeTranscoder(handle);
 			synchronized(lock){
 				mHandle = 0;
 			}
