@@ -1404,7 +1404,7 @@ public class AdaptConfigMgr {
                     return AdaptConfigMgr.this.isOpenSenseTimeEffectForDebug;
                 }
                 if (AdaptConfigMgr.this.mCache != null) {
-                    return AdaptConfigMgr.this.mCache.getInt("inkeKeyForHardcode", 0) == 1;
+                    return AdaptConfigMgr.this.mCache.getInt("st_effect", 0) == 1;
                 }
                 return false;
             }
@@ -1761,7 +1761,7 @@ public class AdaptConfigMgr {
             if(mCache != null)
                 mCache.edit().putBoolean("inkeKeyForResponseState", false).apply();
             if(callback != null)
-                callback.onAdaptReqSuccess(200, msg);
+                callback.onAdaptReqSuccess(code, msg);
         }
     }
 
