@@ -29,4 +29,8 @@ public class NvsVideoFrameRetriever {
             }
         }
     }
+
+    /** Frees the retriever. Each frame above opens and frees its own reader, so nothing is held. */
+    public void release() {
+    }
 }

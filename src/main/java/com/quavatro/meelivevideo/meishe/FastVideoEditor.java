@@ -897,6 +897,7 @@ public class FastVideoEditor implements NvsStreamingContext.CompileCallback,NvsS
         // The track is rebuilt from scratch. Only each clip's file path and volume are carried
         // over, so filters, trims and reverse playback set earlier are not reapplied.
         mVideoTrack.removeAllClips();
+        mFilterType = 0;
 
         for (int i = 0; i < paths.size(); i++) {
             NvsVideoClip clip = mVideoTrack.appendClip(paths.get(i));
@@ -915,11 +916,14 @@ public class FastVideoEditor implements NvsStreamingContext.CompileCallback,NvsS
         }
         // In, out and the current position are rescaled by newDuration/oldDuration. For example, a
         // 10 s timeline sped up to 5 s moves an in point of 2 s to 1 s. This needs a nonzero old
-        // duration, because long division by zero throws ArithmeticException.
-        mTimeLineIn = (mTimeLineIn * durationNew) / durationOld;
-        mTimeLineOut = (mTimeLineOut * durationNew) / durationOld;
+        // duration, because long division by zero throws ArithmeticException, so it is skipped
+        // when the old duration is zero.
+        if (durationOld > 0) {
+            mTimeLineIn = (mTimeLineIn * durationNew) / durationOld;
+            mTimeLineOut = (mTimeLineOut * durationNew) / durationOld;
 
-        currentPos = (currentPos * durationNew) / durationOld;
+            currentPos = (currentPos * durationNew) / durationOld;
+        }
         mStreamingContext.playbackTimeline(mTimeLine, currentPos, mTimeLineOut, 1,true,0);
     }
 
@@ -1341,6 +1345,7 @@ public class FastVideoEditor implements NvsStreamingContext.CompileCallback,NvsS
 
         // Like setSpeed, this keeps only path, speed and volume. Filter effects are dropped.
         mVideoTrack.removeAllClips();
+        mFilterType = 0;
 
         for(int i=0;i<paths.size();i++)
         {
@@ -1496,6 +1501,7 @@ public class FastVideoEditor implements NvsStreamingContext.CompileCallback,NvsS
             if (frameRetriever!=null)
             {
                 bitmap = frameRetriever.getFrameAtTime(timeStamp, 0);
+                frameRetriever.release();
             }
             return bitmap;
         }
