@@ -185,17 +185,19 @@ public class MediaPlayer {
     }
 
     public void release() {
-        mPlayer.release();
         mVideoObservable.clear();
         if (mGlHandler != null) {
             mGlHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    mPlayer.release();
                     releaseGl();
                 }
             });
             mGlThread.quitSafely();
             mGlHandler = null;
+        } else {
+            mPlayer.release();
         }
     }
 
