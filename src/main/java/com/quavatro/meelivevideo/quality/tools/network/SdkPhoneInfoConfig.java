@@ -3,6 +3,7 @@ package com.quavatro.meelivevideo.quality.tools.network;
 import android.annotation.SuppressLint;
 import android.media.AudioManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.quavatro.ingkee.base.utils.AppContext;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -86,7 +87,11 @@ public final class SdkPhoneInfoConfig {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return AppContext.getContext().getApplicationContext() != null;
+        if (AppContext.getContext().getApplicationContext() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return false;
+        }
+        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService("phone");
+        return telephonyManager != null && telephonyManager.getPhoneCount() > 1;
     }
 
     public boolean isOppoPhone() {
