@@ -293,6 +293,7 @@ public class SDKToolkit {
                 zipOut = new ZipOutputStream(new FileOutputStream(zipFile));
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             }
             File[] logFiles = logDir.listFiles();
             try {
@@ -349,7 +350,13 @@ public class SDKToolkit {
             int fileNum = 0;
             //  设置日志参数时，同时清理过多的本地日志文件
             File file = new File(sdkLogPath);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
             File[] logFiles = file.listFiles();
+            if (logFiles == null) {
+                logFiles = new File[0];
+            }
             for (int i = 0; i < logFiles.length; i++) {
                 if (logFiles[i].isFile() && logFiles[i].getName().contains("InkeSDKLog-Android")) {
                     fileNum ++ ;
@@ -750,7 +757,7 @@ public class SDKToolkit {
         int endPos = 0;
         int i = url.indexOf("?");
         if(i < 0){
-            i = url.length()-1;
+            i = url.length();
         }
         endPos = i;
         startPos = url.lastIndexOf("/")+1;
