@@ -234,9 +234,10 @@ public class AudioLiveImpl extends BaseLiveImpl {
         @Override
         public void onPlayStateUpdate(int stateCode, final String streamID) {
             if (!PatchProxy.proxy(new Object[]{new Integer(stateCode), streamID}, this, changeQuickRedirect, false, 1534, new Class[]{Integer.class, String.class}, Void.class).isSupported && streamID != null) {
-                // Unboxes the start time that startPlay recorded for this stream. Every stream
-                // reaching this callback is expected to have an entry in time11.
-                long startTime = ((Long) AudioLiveImpl.this.time11.get(streamID)).longValue();
+                // Reads the start time that startPlay recorded for this stream. A stream with no
+                // entry in time11 uses the current time instead.
+                Long recordedStart = AudioLiveImpl.this.time11.get(streamID);
+                long startTime = recordedStart != null ? recordedStart.longValue() : System.currentTimeMillis();
                 SDKToolkit.INKELOGE("dana", "onPlayStateUpdate, streamID:" + streamID + " stateCode:" + stateCode + " play time:" + (System.currentTimeMillis() - startTime));
                 if (stateCode != 0) {
                     if (ZegoError.isNotLoginError(stateCode)) {
@@ -825,11 +826,12 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         // Drains plays queued by startPlay before init. preLoginRoom may still be
                         // false here, in which case startPlay queues them again.
                         if (AudioLiveImpl.this.mPendingList != null && !AudioLiveImpl.this.mPendingList.isEmpty()) {
-                            for (String streamid : AudioLiveImpl.this.mPendingList) {
+                            ArrayList<String> pending = new ArrayList<>(AudioLiveImpl.this.mPendingList);
+                            AudioLiveImpl.this.mPendingList.clear();
+                            for (String streamid : pending) {
                                 AudioLiveImpl.this.startPlay(streamid);
                                 SDKToolkit.INKELOGE("dana", "onInitSDK=>startPlay streamid:" + streamid);
                             }
-                            AudioLiveImpl.this.mPendingList.clear();
                         }
                     }
                 }
@@ -1249,9 +1251,10 @@ public class AudioLiveImpl extends BaseLiveImpl {
                     this.mIsPublishing = true;
                     updateQualityReportPullType(this.mIsPublishing);
                     ZegoLog.i("start publish stream: " + streamId);
-                    if (this.publishThread == null) {
+                    if (this.publishThread == null || !this.publishThread.isAlive()) {
                         this.publishThread = new HandlerThread("push stream timing");
                         this.publishThread.start();
+                        this.handlerCompleted = false;
                     }
                     if (this.publishHandler == null) {
                         this.publishHandler = new Handler(this.publishThread.getLooper());
@@ -1359,13 +1362,17 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 }
             }
             ZegoLog.i("needReplayAfterPub:" + this.needReplayAfterPub);
-            // When requested, every saved play stream is restarted after publishing stops, using
-            // the slot from the second "-" segment of its ID.
+            // When requested, every saved play stream with a slot is restarted after publishing
+            // stops, using the slot from the second "-" segment of its ID.
             if (this.needReplayAfterPub) {
                 synchronized (this.mLock) {
                     for (int i = 0; i < this.mOldSavedStreamList.size(); i++) {
                         String streamId = this.mOldSavedStreamList.get(i);
-                        Surface playView = this.mPlayViews.get(streamId.split("-")[1]);
+                        String[] sArray = streamId.split("-");
+                        if (sArray.length < 2) {
+                            continue;
+                        }
+                        Surface playView = this.mPlayViews.get(sArray[1]);
                         if (this.mZegoLiveRoom != null) {
                             this.mZegoLiveRoom.stopPlayingStream(streamId);
                             this.mZegoLiveRoom.startPlayingStream(streamId, playView);
