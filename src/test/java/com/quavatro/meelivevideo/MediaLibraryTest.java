@@ -163,6 +163,27 @@ public class MediaLibraryTest {
         }
     }
 
+    /** J35: a gift's sound in a call plays over the background music, which goes on playing. */
+    @Test
+    public void aGiftSoundLeavesTheBackgroundMusicPlaying() {
+        String music = "/sdcard/music/bg.mp3";
+        String gift = "/sdcard/gift/rose.aac";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(gift), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        SDKToolkit.setApplicationContext(RuntimeEnvironment.getApplication());
+        ZegoKeeper.setZegoAppInfo(1, 1994064401L, new byte[]{7});
+        IZegoSaber call = ZegoFactory.getZegoWrapper(ZegoFactory.AUDIO_LIVE);
+        try {
+            call.initSDK(RuntimeEnvironment.getApplication(), 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            call.startPlayBgMusic(music, true, 0);
+            call.startPlayGiftMusic(gift);
+            assertEquals(music, call.getCurBGMusic());
+        } finally {
+            ZegoKeeper.releaseZegoSDK();
+        }
+    }
+
     /**
      * J36: the processor plays the clip it is given, tells of its end, and a second clip replaces the first, in
      * size and in what plays.

@@ -122,6 +122,7 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     protected String mAudioEffectParams;
     protected String mBgMusicPath;
     private android.media.MediaPlayer mBgPlayer;
+    private android.media.MediaPlayer mGiftPlayer;
 
     // ---------------------------------------------------------------- credentials and parents
 
@@ -276,6 +277,7 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     public void release() {
         logoutRoom();
         stopPlayBgMusic();
+        stopGiftMusic();
         for (ReportHolder holder : mQAPRecivers.values()) {
             holder.getReporter()._release();
         }
@@ -618,7 +620,32 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     /** A gift's sound, played once over the publish. */
     @Override
     public void startPlayGiftMusic(String giftPath) {
-        startPlayBgMusic(giftPath, false, 0);
+        stopGiftMusic();
+        try {
+            mGiftPlayer = new android.media.MediaPlayer();
+            mGiftPlayer.setDataSource(giftPath);
+            mGiftPlayer.setVolume(mMusicGain / 100f, mMusicGain / 100f);
+            mGiftPlayer.setOnCompletionListener(new android.media.MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(android.media.MediaPlayer mp) {
+                    if (mp == mGiftPlayer) {
+                        stopGiftMusic();
+                    }
+                }
+            });
+            mGiftPlayer.prepare();
+            mGiftPlayer.start();
+        } catch (Exception e) {
+            ZegoLog.e("startPlayGiftMusic failed: " + e);
+            stopGiftMusic();
+        }
+    }
+
+    private void stopGiftMusic() {
+        if (mGiftPlayer != null) {
+            mGiftPlayer.release();
+            mGiftPlayer = null;
+        }
     }
 
     @Override
@@ -683,6 +710,9 @@ public abstract class BaseLiveImpl implements IZegoSaber {
             return;
         }
         if (forbidId != null) {
+            if (previous != null && !previous.equals(forbidId)) {
+                mZegoLiveRoom.activateVideoPlayStream(previous, true);
+            }
             mZegoLiveRoom.activateVideoPlayStream(forbidId, false);
         } else if (previous != null) {
             mZegoLiveRoom.activateVideoPlayStream(previous, true);
