@@ -59,6 +59,8 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
 
 
         mFilter.setIsPublishAudioMute(isAudioMute);
+        mFilter.setCameraIsFront(mCameraIsFront);
+        mFilter.setCameraIsMirror(mCameraisCapMirror);
         // The room is attached first. While a picture is sent, preview mirroring on that room is
         // switched off, but only if a room was set.
         if(isSendPic) {
@@ -148,41 +150,36 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
     }
 
     public void setCameraIsFront(boolean cameraIsFront) {
+        this.mCameraIsFront = cameraIsFront;
         if(mFilter != null) {
             mFilter.setCameraIsFront(cameraIsFront);
-        } else {
-            this.mCameraIsFront = cameraIsFront;
         }
 
     }
 
     public void setCameraIsMirror(boolean cameraIsMirror) {
+        this.mCameraisCapMirror = cameraIsMirror;
         if(mFilter != null) {
             mFilter.setCameraIsMirror(cameraIsMirror);
-        } else {
-            this.mCameraisCapMirror = cameraIsMirror;
         }
 
     }
 
     /**
-     * The value is cached only when no filter exists. A value sent to a live filter is not kept,
-     * so a filter created after destroy gets the older cached value.
+     * The value is always cached, so a filter created after destroy gets the latest value.
      */
     public void setBeautyWhiteParams20(float strength) {
+        this.mWhiten = strength;
         if(mFilter != null) {
             mFilter.setBeautyWhiteParams20(strength);
-        } else {
-            this.mWhiten = strength;
         }
 
     }
 
     public void setBeautySmoothParams20(float strength) {
+        this.mSmooth = strength;
         if(mFilter != null) {
             mFilter.setBeautySmoothParams20(strength);
-        } else {
-            this.mSmooth = strength;
         }
     }
 
@@ -192,6 +189,9 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
     public void setBeautyReshape20(int index, float value) {
         if(mFilter != null) {
             mFilter.setBeautyReshape20(index, value);;
+            if(index >= 0 && index < beautyForZegoReshape20.length) {
+                beautyForZegoReshape20[index] = value;
+            }
         } else {
             beautyForZegoReshape20[index] = value;
         }
@@ -231,14 +231,12 @@ public class VideoFilterFactoryDemo extends ZegoVideoFilterFactory {
     }
 
     /**
-     * Cached only when no filter exists, so the path chosen by the next create() can differ from
-     * the live filter's.
+     * Always cached, so the next create() chooses the same path as the latest setting.
      */
     public void setIsUseNeBeauty20(boolean enable) {
+        this.isUseNeBeauty20 = enable;
         if(mFilter != null) {
             mFilter.setIsUseNeBeauty20(enable);
-        } else {
-            this.isUseNeBeauty20 = enable;
         }
 
     }
