@@ -260,7 +260,13 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
 		this.mCurFilterChanged = true;
 		mTestCount = 0;
 		mTestStep = 0;
+		if (mThreadPool.isShutdown()) {
+			mThreadPool = Executors.newScheduledThreadPool(3);
+			mDetectTaskRunning = false;
+		}
 		startTestLogPrintf();
+		if (mIsSendPic)
+			startDetectSoundLevel();
 		SDKToolkit.INKELOGE("ljc", "allocateAndStart end");
 	}
 
@@ -333,12 +339,12 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
     private int mTestStep = 0;
 
 	@Override
-	public int dequeueInputBuffer(int bufferSize, int width, int height) {
+	public synchronized int dequeueInputBuffer(int bufferSize, int width, int height) {
 		int bufferIndex = -1;
-		int needSize = width * height;
+		int needSize = Math.max(bufferSize, width * height * 4);
 		// The pool is rebuilt only when a frame needs more than the current slot size; smaller
-		// frames reuse the larger slots. needSize is width * height, e.g. 720 x 1280 gives 921600
-		// bytes per slot.
+		// frames reuse the larger slots. needSize covers bufferSize and four bytes per pixel, e.g.
+		// 720 x 1280 gives at least 3686400 bytes per slot.
 		if (needSize > mMaxBufferSize) {
 		    if (mMaxBufferSize != 0)
 		        mProduceQueue.clear();
@@ -747,6 +753,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
 		mCurSmooth = smooth;
 		mCurWhiten = white;
 		mCurFilterValue = filterValue;
+		mCurFilterChanged = true;
 		mCurBeautyChanged = true;
 	}
 
@@ -1093,7 +1100,7 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
 				// bytes are converted to NV21 for face detection only, while effects work on the
 				// texture. bufferData holds width * height * 4 bytes and bufferYUV width * height
 				// * 3 / 2, e.g. 1382400 bytes for 720 x 1280.
-				buffer.get(bufferData, 0, bufferData.length);
+				buffer.get(bufferData, 0, Math.min(bufferData.length, buffer.remaining()));
                 mTestStep = 24;
 				YUVTools.ARGBToNV21(bufferData, bufferYUV,width, height);
                 mTestStep = 25;
@@ -1176,8 +1183,8 @@ public class VideoFilterGlTexture2dDemo extends ZegoVideoFilter implements IKCVE
 	}
 
 	private void stopThreadPool() {
-	    // Once shut down, the pool rejects new tasks, and later schedule calls only log the
-	    // exception.
+	    // Once shut down, the pool rejects new tasks until allocateAndStart replaces it, and
+	    // schedule calls meanwhile only log the exception.
 	    if (!mThreadPool.isShutdown())
 	        mThreadPool.shutdown();
         mDetectTaskRunning = false;
