@@ -324,9 +324,6 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                                 sortMessages((List<MESSAGE>) (List) cached);
                                 callback.call((List<MESSAGE>) (List) cached);
                             }
-                            if (loadResult != null && loadResult.messages != null) {
-                                pendingMessages.addAll((List<MESSAGE>) (List) loadResult.messages);
-                            }
                         } catch (Exception e) {
                             exceptionHandler.postCatchedException(e);
                             throw e;
@@ -384,7 +381,6 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
                     void persistMessages(List<MESSAGE> merged) {
                         try {
                             if (merged != null && !merged.isEmpty()) {
-                                appendMessages(merged);
                                 ChatDao.insertMessages(merged, peerId);
                                 List<ChatMessageInfo> cacheList = new ArrayList();
                                 cacheList.addAll(merged);
