@@ -180,7 +180,7 @@ public class ChatContact implements Parcelable, ChatContactInfo {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Sixteen values are written in a fixed order and read back by position. Adding, removing
+        // Seventeen values are written in a fixed order and read back by position. Adding, removing
         // or reordering a field here needs the same change in the Parcel constructor.
         dest.writeValue(this.id);
         dest.writeInt(this.peer_id);
@@ -197,6 +197,7 @@ public class ChatContact implements Parcelable, ChatContactInfo {
         dest.writeInt(this.delete_flag);
         dest.writeLong(this.version_id);
         dest.writeInt(this.unread_gift_count);
+        dest.writeLong(this.sort_key);
         dest.writeInt(this.stick);
     }
 
@@ -239,6 +240,7 @@ public class ChatContact implements Parcelable, ChatContactInfo {
         this.delete_flag = in.readInt();
         this.version_id = in.readLong();
         this.unread_gift_count = in.readInt();
+        this.sort_key = in.readLong();
         this.stick = in.readInt();
     }
 
