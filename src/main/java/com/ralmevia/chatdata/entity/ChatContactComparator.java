@@ -38,12 +38,12 @@ public class ChatContactComparator implements Comparator {
             result = c2.getSort_key() - c1.getSort_key() > 0 ? 1 : -1;
         }
 
-        //sort key 其中有一个为0，比较 version_id
-        if (c2.getSort_key() == 0 || c1.getSort_key() == 0) {
+        //sort key 相同，比较 version_id
+        if (result == 0) {
             if (c2.getVersion_id() - c1.getVersion_id() != 0) {
                 result = c2.getVersion_id() - c1.getVersion_id() > 0 ? 1 : -1;
             }
-            if (c2.getVersion_id() == 0 || c1.getVersion_id() == 0) {
+            if (c2.getVersion_id() == 0 && c1.getVersion_id() == 0) {
                 result = 0;
             }
         }
