@@ -14,8 +14,8 @@ public class AppStateUtils {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Checks only the single top running task. On recent Android, getRunningTasks is limited to
-     * the caller's own tasks.
+     * Checks the importance of the app's own process. On recent Android, getRunningTasks is limited to
+     * the caller's own tasks, so it is not used here.
      */
     public static boolean isAppInBackground() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 3849, new Class[0], Boolean.class);
@@ -25,12 +25,17 @@ public class AppStateUtils {
         ActivityManager activityManager =
                 (ActivityManager) AppContext.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = AppContext.getAppContext().getPackageName();
-        List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(1);
+        List<ActivityManager.RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
         boolean isBackground = false;
-        // A null or empty task list is reported as foreground (false).
-        if (taskList != null && !taskList.isEmpty()) {
-            ActivityManager.RunningTaskInfo runningTaskInfo = taskList.get(0);
-            isBackground = !runningTaskInfo.topActivity.getPackageName().equals(packageName);
+        // A null process list, or one without the app's process, is reported as foreground (false).
+        if (processList != null) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
+                if (packageName.equals(processInfo.processName)) {
+                    isBackground = processInfo.importance
+                            != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    break;
+                }
+            }
         }
         return isBackground;
     }
