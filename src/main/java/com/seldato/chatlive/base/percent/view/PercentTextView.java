@@ -87,10 +87,11 @@ public class PercentTextView extends AppCompatTextView {
         if (PatchProxy.proxy(new Object[]{new Float(textSizePercent)}, this, changeQuickRedirect, false, 2529, new Class[]{Float.class}, Void.class).isSupported) {
             return;
         }
+        float oldPercent = this.textSizePercent;
         this.textSizePercent = textSizePercent;
-        // getTextSize() already includes the factor applied by earlier calls, so the new factor
-        // multiplies on top of that size.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        // getTextSize() already includes the factor applied by earlier calls, so that factor is
+        // divided out before the new one is applied.
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() / oldPercent);
     }
 
     /**
