@@ -167,6 +167,9 @@ public class ViewDrawableLoader {
                 float iconscale = (height / h);
 
                 iconscale *= 2.2f;
+                // A view not yet laid out gives a scale of 0; keep the image at its own size then.
+                if (iconscale <= 0)
+                    iconscale = 1f;
                 Log.e("DrawableLoader", "iconscale = " + iconscale);
                 Matrix matrix = new Matrix();
                 matrix.postScale(iconscale, iconscale);
