@@ -209,8 +209,8 @@ public class ImageLoader {
             try {
                 while (true) {
                     // Sleeps until enqueueLoad offers a request and calls notifyAll.
-                    if (ImageLoader.this.requestQueue.pendingRequests.size() == 0) {
-                        synchronized (ImageLoader.this.requestQueue.pendingRequests) {
+                    synchronized (ImageLoader.this.requestQueue.pendingRequests) {
+                        if (ImageLoader.this.requestQueue.pendingRequests.size() == 0) {
                             ImageLoader.this.requestQueue.pendingRequests.wait();
                         }
                     }
@@ -236,8 +236,10 @@ public class ImageLoader {
                         if (TextUtils.isEmpty(poll.url)) {
                             continue;
                         }
-                        Bitmap decodeFileSafely = ImageLoader.this.decodeFileSafely(poll.url, poll.width, poll.height);
                         int degree = BitmapRotateUtil.readDegree(poll.url);
+                        Bitmap decodeFileSafely = degree % 180 != 0
+                                ? ImageLoader.this.decodeFileSafely(poll.url, poll.height, poll.width)
+                                : ImageLoader.this.decodeFileSafely(poll.url, poll.width, poll.height);
                         // Degrees that are a whole turn, such as 0 or 360, skip the extra rotated
                         // bitmap.
                         if (degree % 360 != 0) {
@@ -276,10 +278,12 @@ public class ImageLoader {
             if (PatchProxy.proxy(new Object[]{imageView}, this, changeQuickRedirect, false, 2822, new Class[]{ImageView.class}, Void.class).isSupported || this.pendingRequests.size() == 0) {
                 return;
             }
-            for (ImageRequest2 imageRequest2 : this.pendingRequests) {
-                if (imageRequest2.view == imageView) {
-                    this.pendingRequests.remove(imageRequest2);
-                    return;
+            synchronized (this.pendingRequests) {
+                for (ImageRequest2 imageRequest2 : this.pendingRequests) {
+                    if (imageRequest2.view == imageView) {
+                        this.pendingRequests.remove(imageRequest2);
+                        return;
+                    }
                 }
             }
         }
