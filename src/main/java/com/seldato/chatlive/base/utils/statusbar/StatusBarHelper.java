@@ -103,7 +103,7 @@ public class StatusBarHelper {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(window.getContext()));
                 // Index 1 draws the colored strip after the first child, so it paints over that
                 // child's top padding. Every call adds another strip.
-                rootView.addView(statusBar, 1, layoutParams);
+                rootView.addView(statusBar, Math.min(1, rootView.getChildCount()), layoutParams);
             }
         }
 
