@@ -302,6 +302,8 @@ public class DoubleSeekBar extends View {
 
     boolean valueSetInternally;
 
+    private boolean positionsPending;
+
     public void setValues(final int left, final int right) {
         // Out-of-range input is ignored without notifying the listener. The single | evaluates
         // both comparisons.
@@ -319,12 +321,13 @@ public class DoubleSeekBar extends View {
         rightIndex = right - minValue;
 
         // These depend on the track bounds set in onLayout. Before the first layout both bounds
-        // are 0, so leftX and rightX come out as 0, which onLayout treats as "no position yet".
+        // are 0, so positionsPending has onLayout place the handles from the indexes.
         leftOffset = leftIndex / (float) (maxValue - minValue) * (trackEndX - trackStartX);
         rightOffset = rightIndex / (float) (maxValue - minValue) * (trackEndX - trackStartX);
 
         leftX = trackStartX + leftOffset;
         rightX = trackStartX + rightOffset;
+        positionsPending = trackEndX <= trackStartX;
 
         if (onChangedListener != null) {
             onChangedListener.onValueChanged(leftValue, rightValue);
@@ -363,6 +366,12 @@ public class DoubleSeekBar extends View {
 
         if (rightX == 0) {
             rightX = trackEndX;
+        }
+
+        if (positionsPending) {
+            positionsPending = false;
+            leftX = trackStartX + leftIndex / (float) (maxValue - minValue) * (trackEndX - trackStartX);
+            rightX = trackStartX + rightIndex / (float) (maxValue - minValue) * (trackEndX - trackStartX);
         }
 
         rightY = (viewHeight / 2f - trackHeight / 2f - rightBitmap.getHeight() / 2f);
