@@ -121,6 +121,7 @@ public class ViewPagerLikeRecyclerView extends LinearLayout {
                     // 将页面切换到离屏幕中心最近的页码
                     int firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                     int pageSize = rowCount * columnCount;
+                    pageCount = (layoutManager.getItemCount() + pageSize - 1) / pageSize;
                     int currentPage = firstVisiblePosition / pageSize;
                     // Snaps to the nearer page. With 2 rows and 4 columns the page size is 8.
                     // Position 13 is 5 into page 1, which is past half, so it targets page 2 and
@@ -155,6 +156,7 @@ public class ViewPagerLikeRecyclerView extends LinearLayout {
                 // Only flings faster than 400dp per second turn the page. Slower ones return false
                 // and settle through the idle snap above.
                 if (Math.abs(velocityX) > DensityUtil.dpToPx(recyclerView.getContext(), 400)) {
+                    pageCount = (layoutManager.getItemCount() + rowCount * columnCount - 1) / (rowCount * columnCount);
                     int targetPage = velocityX > 0 ? currentPage + 1 : currentPage - 1;
                     targetPage = MathUtils.clamp(targetPage, 0, pageCount - 1);
                     recyclerView.smoothScrollToPosition(rowCount * targetPage * columnCount);
