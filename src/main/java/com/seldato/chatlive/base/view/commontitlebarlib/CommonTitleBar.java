@@ -176,6 +176,7 @@ public class CommonTitleBar extends PercentRelativeLayout {
             return (ViewWrapper) result.result;
         }
         UIAlphaImgButton alphaImgButton = createIconButton(iconRes);
+        alphaImgButton.setId(ViewIdGenerator.generateId());
         addRightView(alphaImgButton, -1, wrapParams());
         return new ViewWrapper(alphaImgButton);
     }
