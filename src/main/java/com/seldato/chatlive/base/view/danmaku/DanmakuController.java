@@ -124,7 +124,7 @@ public class DanmakuController {
             int line = Math.min(Math.max(danmaku.line, 1), config.lineCount) - 1;
             View last = lastOnLine[line];
             if (last != null && last.getParent() != null
-                    && last.getTranslationX() + last.getWidth() > container.getWidth()) {
+                    && last.getTranslationX() + last.getMeasuredWidth() > container.getWidth()) {
                 continue;
             }
             iterator.remove();
