@@ -181,7 +181,9 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         }
         percentRelativeLayout.setVisibility(i);
         this.countText.setText("0/" + this.maxLength);
-        initViews();
+        if (this.editText == null) {
+            initViews();
+        }
         initTextWatchers();
         initLoadingAnimation();
         initAudio();
