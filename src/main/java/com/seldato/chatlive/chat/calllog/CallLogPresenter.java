@@ -89,7 +89,7 @@ public class CallLogPresenter {
                 observer.onItemUpdate(false, bean);
             }
         }
-        view.showLoading();
+        view.hideLoading();
     }
 
     public void loadMore() {

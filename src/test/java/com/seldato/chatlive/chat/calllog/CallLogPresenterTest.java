@@ -78,7 +78,7 @@ public class CallLogPresenterTest {
 
         presenter.refreshData();
         ChatBackend.await(() -> calls.size() >= 2);
-        assertEquals(List.of("empty=false", "showLoading"), calls);
+        assertEquals(List.of("empty=false", "hideLoading"), calls);
         assertEquals(20, adapter.getModels().size());
         CallLogEntity.CallLogBean newest = ((CallLogItemModel) adapter.getModels().get(0)).callLog;
         assertEquals(1, newest.is_send);
