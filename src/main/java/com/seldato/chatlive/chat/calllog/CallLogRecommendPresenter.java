@@ -78,7 +78,7 @@ public class CallLogRecommendPresenter {
                 observer.onItemUpdate(false, bean);
             }
         }
-        view.showLoading();
+        view.hideLoading();
     }
 
     /**
