@@ -50,16 +50,22 @@ public class CallLogItemModel extends CementModel<CallLogItemModel.CallLogItemHo
             return;
         }
         String nick = callLog.user.nick;
-        // Empty nick, duration or start time skips setText, so the view keeps whatever text it
-        // already shows.
+        // Empty nick, duration or start time clears the view, so a rebound holder never keeps the
+        // previous row's text.
         if (!TextUtils.isEmpty(nick)) {
             holder.nickView.setText(nick);
+        } else {
+            holder.nickView.setText("");
         }
         if (!TextUtils.isEmpty(callLog.during)) {
             holder.durationView.setText(callLog.during);
+        } else {
+            holder.durationView.setText("");
         }
         if (!TextUtils.isEmpty(callLog.start_time)) {
             holder.timeView.setText(callLog.start_time);
+        } else {
+            holder.timeView.setText("");
         }
         // Only type 2 gets the video icon; any other value, unknown ones included, shows the audio
         // icon.
