@@ -127,7 +127,7 @@ public class IMChatCommonEntity extends ChatContact implements ProguardKeep {
             String contactUser = this.getContact_user();
             if (contactUser != null) {
                 mIMChatUserEntity = GsonUtils.fromJson(contactUser, IMChatUserEntity.class);
-                uid = mIMChatUserEntity.uid;
+                uid = mIMChatUserEntity != null ? mIMChatUserEntity.uid : uid;
                 return mIMChatUserEntity;
             }
         }
