@@ -426,7 +426,7 @@ public class IMChatFriendListPresenter {
         int size = contacts.size();
         for (int i = 0; i < size; i++) {
             IMChatCommonEntity entity = contacts.get(i);
-            boolean isFiltered = isOnlineFiltered && entity.getChat_user_bean().is_online == 2; // 只显示在线好友时的过滤条件
+            boolean isFiltered = isOnlineFiltered && entity.getChat_user_bean() != null && entity.getChat_user_bean().is_online == 2; // 只显示在线好友时的过滤条件
             if (!isFiltered) {
                 // Contacts that share a peer id all stay in the list, but the map keeps only the
                 // last one, so sort data reaches only that contact.
@@ -736,8 +736,8 @@ public class IMChatFriendListPresenter {
 
         /**
          * Orders by closeness when sortType is 1, otherwise by last message time, largest first. A
-         * null entity sorts ahead of any non-null one. Non-null entities need a user bean or a
-         * last-message bean, depending on the sort type. Only the sign of the difference is used,
+         * null entity sorts ahead of any non-null one. A missing user bean counts as closeness 0;
+         * sorting by time needs a last-message bean. Only the sign of the difference is used,
          * so comparing 3.5 with 7.0 gives 1 and places 7.0 first.
          */
         public int compareEntities(IMChatCommonEntity object1, IMChatCommonEntity object2) {
@@ -753,7 +753,8 @@ public class IMChatFriendListPresenter {
                 if (object2 == null) {
                     return 1;
                 }
-                float diff = sortType == 1 ? (object2.getChat_user_bean().close_num_float - object1.getChat_user_bean().close_num_float)
+                float diff = sortType == 1 ? ((object2.getChat_user_bean() != null ? object2.getChat_user_bean().close_num_float : 0)
+                        - (object1.getChat_user_bean() != null ? object1.getChat_user_bean().close_num_float : 0))
                         : (object2.getLast_msg_bean().getLastMsgTime() - object1.getLast_msg_bean().getLastMsgTime());
                 if (diff > 0) {
                     return 1;
