@@ -72,7 +72,10 @@ public class IMChatQuickListPresenter {
                 .doOnNext(response -> {
                     if (response != null && response.isSuccess() && response.getResultEntity() != null && response.getResultEntity().isSuccess()) {
                         ChatDataManager.getInstance().removeContact(entity.getPeer_id());
+                        // addEntity removes the row; rows without a local id never match, so the
+                        // list is also reloaded.
                         view.addEntity(entity);
+                        loadContacts();
                     } else if (response != null) {
                         ToastUtil.show(response.getErrorMessage());
                     }
