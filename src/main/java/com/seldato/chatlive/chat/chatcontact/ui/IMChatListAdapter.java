@@ -26,8 +26,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 会话列表的adapter
@@ -45,6 +47,11 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
      * types 5, 7 and 8 from getItemViewType.
      */
     private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+
+    /**
+     * Wrappers registered with the base adapter, keyed by the observer they forward to.
+     */
+    private final Map<RecyclerView.AdapterDataObserver, NotifyObserver> observerWrappers = new HashMap<>();
 
     private int peerId; // 当前正在聊天的对端的peerid
 
@@ -165,7 +172,15 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
         }
         // Every observer is wrapped so that positions reported against the data list are moved
         // past the headers. The offset is the header count at the moment of registration.
-        super.registerAdapterDataObserver(new NotifyObserver(observer, headerViews.size()));
+        NotifyObserver wrapper = new NotifyObserver(observer, headerViews.size());
+        observerWrappers.put(observer, wrapper);
+        super.registerAdapterDataObserver(wrapper);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        NotifyObserver wrapper = observerWrappers.remove(observer);
+        super.unregisterAdapterDataObserver(wrapper != null ? wrapper : observer);
     }
 
     /**
