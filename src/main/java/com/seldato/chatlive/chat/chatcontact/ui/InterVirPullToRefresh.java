@@ -33,6 +33,10 @@ public class InterVirPullToRefresh extends InkePullToRefresh {
         int x = (int) event.getRawX();
         int y = (int) event.getRawY();
         switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = x;
+                lastY = y;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int deltaX = 0;
                 int deltaY = 0;
