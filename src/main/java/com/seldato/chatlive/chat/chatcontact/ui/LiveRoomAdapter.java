@@ -70,6 +70,7 @@ public class LiveRoomAdapter extends FragmentStatePagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         Fragment fragment = (Fragment) object;
+        super.destroyItem(container, position, fragment);
     }
 
     @Override
