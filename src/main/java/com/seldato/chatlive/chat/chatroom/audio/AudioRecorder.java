@@ -94,8 +94,8 @@ public class AudioRecorder {
                         recorder.prepare();
                         recorder.start();
                     } catch (IOException e) {
-                        // Only an IOException marks the error; stopRecording then never releases
-                        // this recorder.
+                        // Only an IOException marks the error; stopRecording still releases this
+                        // recorder and removes its file.
                         hasError = true;
                         e.printStackTrace();
                     }
@@ -109,7 +109,7 @@ public class AudioRecorder {
             return;
         }
         stopTime = System.currentTimeMillis();
-        if (!hasError && recorder != null) {
+        if (recorder != null) {
             // Release is delayed by 300 ms; stopTime is captured before the delay. new Handler()
             // needs a Looper on the calling thread.
             new Handler().postDelayed(() -> releaseRecorder(), 300);
@@ -120,14 +120,22 @@ public class AudioRecorder {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10520, new Class[0], Void.class).isSupported) {
             return;
         }
-        // Any exception ends this sequence silently, and recorder becomes null only when stop,
-        // reset and release all succeed.
+        // A second stopRecording within the delay posts a second release; it finds null here.
+        if (recorder == null) {
+            return;
+        }
+        // If stop fails, the error is marked and the unusable output file is removed; reset and
+        // release always run and recorder becomes null.
         try {
             recorder.stop();
+        } catch (Exception e) {
+            hasError = true;
+            e.printStackTrace();
+            IkLogger.debug("AudioRecorder" + "isDelete: " + new File(filePath).delete());
+        } finally {
             recorder.reset();
             recorder.release();
             recorder = null;
-        } catch (Exception e) {
         }
     }
 
