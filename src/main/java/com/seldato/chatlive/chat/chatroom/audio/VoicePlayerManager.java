@@ -107,10 +107,16 @@ public class VoicePlayerManager extends MediaPlayer {
         clickLastView();
         try {
             // The constructor is private and getInstance is the only place that creates one, so
-            // instance is this object. If any step throws, the remaining steps are skipped, but
-            // the views are still cleared.
-            instance.pause();
-            instance.stop();//停止
+            // instance is this object. A failed pause or stop does not skip the reset, and the
+            // views are still cleared.
+            try {
+                if (instance.isPlaying()) {
+                    instance.pause();
+                }
+                instance.stop();//停止
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             instance.reset();//重置
             instance.setOnCompletionListener(null);//播放完毕回调
         } catch (Exception e) {
