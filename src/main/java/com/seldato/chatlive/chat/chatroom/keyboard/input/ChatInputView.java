@@ -399,6 +399,7 @@ public class ChatInputView
         }
 
         textContainer.setVisibility(View.VISIBLE);
+        inputEdit.setEnabled(true);
         // Dropping focus while switching back restores the default emoji icon below.
         inputEdit.clearFocus();
         voiceRecordButton.setVisibility(View.GONE);
