@@ -2,6 +2,7 @@ package com.seldato.chatlive.chat.chatroom.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -610,5 +612,15 @@ public class IMChatRoomActivityTest {
         View row = firstRow(activity);
         assertEquals("West Lake", ((TextView) row.findViewById(R.id.location_title)).getText().toString());
         assertEquals("Hangzhou", ((TextView) row.findViewById(R.id.location_desc)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheChatLeavesTheKeyboardClosed() {
+        IMChatRoomActivity activity = open(peer);
+        ActivityController<IMChatRoomActivity> screen = opened.remove(opened.size() - 1);
+        screen.pause().stop();
+
+        assertFalse(shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+        screen.destroy();
     }
 }

@@ -578,9 +578,9 @@ public class KeyBoardPannelController
         {
             return;
         }
-        // Calls KeyboardUtils.showSoftInput2 with the host's EditText. Without a host or EditText,
+        // Hides the soft keyboard for the host's EditText. Without a host or EditText,
         // nothing happens.
-        KeyboardUtils.showSoftInput2(pannelHost.getEditText().getContext(), pannelHost.getEditText());
+        SoftInputUtil.hide(pannelHost.getEditText(), pannelHost.getEditText().getContext());
     }
 
     /**
