@@ -111,9 +111,10 @@ public class VoiceRecordButton extends AppCompatTextView {
                 updateCancelState(event);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing isRecording first makes resetButton return before finishRecording, so
-                // nothing is sent from a cancelled gesture.
-                isRecording = false;
+                // Setting isCancelling while a take runs makes finishRecording stop and delete it,
+                // so nothing is sent from a cancelled gesture; with no take it stays clear for the
+                // next one.
+                isCancelling = isRecording;
                 resetButton();
                 setPressed(false);
                 break;
@@ -136,6 +137,10 @@ public class VoiceRecordButton extends AppCompatTextView {
             return;
         }
         super.onDetachedFromWindow();
+        if (isRecording) {
+            isCancelling = true;
+            finishRecording();
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
