@@ -27,6 +27,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
     private SVGAImageView audioImage;
     private TextView actionHint;
     private boolean isCancelling = false;
+    private SVGADrawable svgaDrawable;
 
     public VoiceRecordHintView(Context context) {
         super(context);
@@ -65,6 +66,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
                     return;
                 }
                 SVGADrawable drawable = new SVGADrawable(videoItem);
+                svgaDrawable = drawable;
                 audioImage.setImageDrawable(drawable);
                 audioImage.b();
                 audioImage.setLoops(-1);
@@ -103,6 +105,9 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
         }
         // Restores the recording look and leaves cancel mode, so updateTime shows the time again.
         setVisibility(View.VISIBLE);
+        if (svgaDrawable != null) {
+            audioImage.setImageDrawable(svgaDrawable);
+        }
         audioImage.b();
         hintContainer.setBackgroundResource(R.drawable.input_voice_record_hint_bg);
         actionHint.setText(getResources().getString(R.string.voice_hint_record));
