@@ -940,10 +940,11 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 new Class[]{UserInfoDetailEntity.class}, Void.class).isSupported) {
             return;
         }
-        // A null profile is still stored in userInfo. userInfoJson and currentUserId then keep
-        // their earlier values.
+        // A null profile is still stored in userInfo and clears userInfoJson. currentUserId then
+        // keeps its earlier value.
         this.userInfo = userInfoEntity;
         if (this.userInfo == null) {
+            userInfoJson = null;
             return;
         }
         userInfoJson = GsonUtils.toJson(userInfoEntity);
