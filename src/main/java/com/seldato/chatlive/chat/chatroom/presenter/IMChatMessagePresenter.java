@@ -458,10 +458,12 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
 
         SendCallback(long timestamp, boolean resend) {
             this.timestamp = timestamp;
+            this.resend = resend;
         }
 
         SendCallback(long timestamp, boolean resend, boolean useReplace) {
             this.timestamp = timestamp;
+            this.resend = resend;
             this.useReplace = useReplace;
         }
 
@@ -666,10 +668,11 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
             return;
         }
         // After unsubscribe() the CompositeSubscription stays unsubscribed, and RxJava
-        // unsubscribes anything added to it later at once. Any load, poll or send started after
-        // onPause is therefore cancelled as soon as it is added.
+        // unsubscribes anything added to it later at once, so a fresh one takes its place for
+        // the loads, polls and sends started after onPause.
         subscriptions.unsubscribe();
         subscriptions.clear();
+        subscriptions = new CompositeSubscription();
         ChatDataManager.getInstance().release();
     }
 
