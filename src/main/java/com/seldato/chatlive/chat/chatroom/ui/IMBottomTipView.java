@@ -62,6 +62,7 @@ public class IMBottomTipView extends LinearLayout {
             return;
         }
         this.descText.setText(data.title);
+        setVisibility(View.VISIBLE);
         // Cancel the previous timer so repeated setData calls never leave two timers running.
         if (this.countDownTimer != null) {
             this.countDownTimer.cancel();
