@@ -62,6 +62,7 @@ public class IMChatFeedCenterView extends CustomBaseViewLinear implements View.O
         this.feedText = (TextView) findViewById(R.id.feed_text);
         this.timeText = (TextView) findViewById(R.id.feed_time_text);
         this.rightImage = (ImageView) findViewById(R.id.rightImg);
+        this.rightImage.setOnClickListener(this);
         setClickable(true);
         setOnClickListener(this);
     }
