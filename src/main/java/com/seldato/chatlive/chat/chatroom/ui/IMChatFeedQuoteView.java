@@ -54,6 +54,7 @@ public class IMChatFeedQuoteView extends CustomBaseViewLinear implements View.On
         this.feedText = (TextView) findViewById(R.id.feed_text);
 
         this.rightImage = (ImageView)findViewById(R.id.rightImg);
+        this.rightImage.setOnClickListener(this);
 
         // The whole view is the tap target.
         setClickable(true);
