@@ -331,6 +331,7 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
         lastCameraPosition = null;
         MainThreadUtils.cancelByTag("dd");
         MainThreadUtils.cancelByTag("ss");
+        mapView.onDestroy();
         mapView = null;
         super.onDestroy();
     }
