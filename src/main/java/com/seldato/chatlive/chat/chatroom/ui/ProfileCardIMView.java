@@ -102,6 +102,7 @@ public class ProfileCardIMView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         // Joins with " | " except after the last entry: ["a","b","c"] gives "a | b | c". An empty
         // list gives empty text.
         for (int i = 0; i < profileInfoContent.user_info.size(); i++) {
