@@ -132,6 +132,8 @@ public class SendVoicePreDialog extends CommonDialog implements MediaPlayer.OnCo
                 voicePlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                isPlaying = false;
+                return;
             }
             recordingView.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.GONE);
