@@ -118,7 +118,7 @@ public class ChatContactSyncManager {
 
     /**
      * Clears the running flag so the next start is not swallowed as pending. If a start arrived
-     * meanwhile, fetchNewSession is called again.
+     * meanwhile, the new sync is started again.
      */
     private void onNewSyncError(Throwable err) {
         if (PatchProxy.proxy(new Object[]{err}, this, changeQuickRedirect, false, 9120, new Class[]{Throwable.class}, Void.class).isSupported) {
@@ -126,7 +126,7 @@ public class ChatContactSyncManager {
         }
         newSyncRunning = false;
         if (newSyncPending) {
-            fetchNewSession();
+            startSyncNewMessages();
         }
     }
 
@@ -136,7 +136,7 @@ public class ChatContactSyncManager {
         }
         newSyncRunning = false;
         if (newSyncPending) {
-            fetchNewSession();
+            startSyncNewMessages();
         }
     }
 
@@ -171,7 +171,7 @@ public class ChatContactSyncManager {
 
     /**
      * Clears historySyncRunning so later starts are not swallowed. If one was pending,
-     * fetchHistorySession is called again.
+     * the history sync is started again.
      */
     private void onHistorySyncError(Throwable err) {
         if (PatchProxy.proxy(new Object[]{err}, this, changeQuickRedirect, false, 9118, new Class[]{Throwable.class}, Void.class).isSupported) {
@@ -179,7 +179,7 @@ public class ChatContactSyncManager {
         }
         historySyncRunning = false;
         if (historySyncPending) {
-            fetchHistorySession();
+            startSyncHistoryMessages();
         }
     }
 
@@ -189,7 +189,7 @@ public class ChatContactSyncManager {
         }
         historySyncRunning = false;
         if (historySyncPending) {
-            fetchHistorySession();
+            startSyncHistoryMessages();
         }
     }
 
@@ -466,14 +466,19 @@ public class ChatContactSyncManager {
         if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 9104, new Class[]{IMMessage.class}, Void.class).isSupported) {
             return;
         }
-        for (ChatContactInfo chatContactInfo : contacts) {
-            if (chatContactInfo.getPeer_id() == message.peer_id) {
-                chatContactInfo.setStatus("" + message.status);
-                List<ChatContactInfo> list = new ArrayList<>();
-                list.add(chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(list).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
-                break;
+        IMChatStatisticsManager.getInstance().lock.writeLock().lock();
+        try {
+            for (ChatContactInfo chatContactInfo : contacts) {
+                if (chatContactInfo.getPeer_id() == message.peer_id) {
+                    chatContactInfo.setStatus("" + message.status);
+                    List<ChatContactInfo> list = new ArrayList<>();
+                    list.add(chatContactInfo);
+                    ChatDataManager.getInstance().saveContacts(list).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
+                    break;
+                }
             }
+        } finally {
+            IMChatStatisticsManager.getInstance().lock.writeLock().unlock();
         }
         startSyncNewMessages();
     }
@@ -485,18 +490,21 @@ public class ChatContactSyncManager {
         // The write lock covers the edit and the save. contact_user holds JSON: it is decoded, the
         // nick is replaced, and it is encoded again.
         IMChatStatisticsManager.getInstance().lock.writeLock().lock();
-        for (ChatContactInfo chatContactInfo : contacts) {
-            if (chatContactInfo.getPeer_id() == peerId) {
-                IMChatUserEntity chatUserEntity = GsonUtils.fromJson(chatContactInfo.getContact_user(), IMChatUserEntity.class);
-                chatUserEntity.nick = nickStr;
-                chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
-                ChatContactStore.update((ChatContact) chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
-                break;
+        try {
+            for (ChatContactInfo chatContactInfo : contacts) {
+                if (chatContactInfo.getPeer_id() == peerId) {
+                    IMChatUserEntity chatUserEntity = GsonUtils.fromJson(chatContactInfo.getContact_user(), IMChatUserEntity.class);
+                    chatUserEntity.nick = nickStr;
+                    chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
+                    ChatContactStore.update((ChatContact) chatContactInfo);
+                    ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
+                    break;
+                }
             }
+            startSyncNewMessages();
+        } finally {
+            IMChatStatisticsManager.getInstance().lock.writeLock().unlock();
         }
-        startSyncNewMessages();
-        IMChatStatisticsManager.getInstance().lock.writeLock().unlock();
     }
 
     /**
@@ -540,20 +548,23 @@ public class ChatContactSyncManager {
             return;
         }
         IMChatStatisticsManager.getInstance().lock.writeLock().lock();
-        for (ChatContactInfo chatContactInfo : contacts) {
-            if (chatContactInfo.getPeer_id() == peerId) {
-                IMChatUserEntity chatUserEntity = GsonUtils.fromJson(chatContactInfo.getContact_user(), IMChatUserEntity.class);
-                holder.setChatUser(chatUserEntity);
-                T attachData = holder.get();
-                holder.set(attachData);
+        try {
+            for (ChatContactInfo chatContactInfo : contacts) {
+                if (chatContactInfo.getPeer_id() == peerId) {
+                    IMChatUserEntity chatUserEntity = GsonUtils.fromJson(chatContactInfo.getContact_user(), IMChatUserEntity.class);
+                    holder.setChatUser(chatUserEntity);
+                    T attachData = holder.get();
+                    holder.set(attachData);
 
-                chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
-                ChatContactStore.update((ChatContact) chatContactInfo);
-                ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
-                break;
+                    chatContactInfo.setContact_user(GsonUtils.toJson(chatUserEntity));
+                    ChatContactStore.update((ChatContact) chatContactInfo);
+                    ChatDataManager.getInstance().saveContacts(contacts).subscribe(new DefaultSubscriber("ChatContactSyncManager saveContacts"));
+                    break;
+                }
             }
+            startSyncNewMessages();
+        } finally {
+            IMChatStatisticsManager.getInstance().lock.writeLock().unlock();
         }
-        startSyncNewMessages();
-        IMChatStatisticsManager.getInstance().lock.writeLock().unlock();
     }
 }
