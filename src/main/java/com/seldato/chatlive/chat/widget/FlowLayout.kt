@@ -52,6 +52,8 @@ class FlowLayout : ViewGroup {
         for (i in 0 until count) {
             // 获得子view
             val child = getChildAt(i)
+            if (child.visibility == View.GONE)
+                continue
             val lp = child.layoutParams
             // 触发子view的onMeasure方法
             child.measure(ViewGroup.getChildMeasureSpec(widthMeasureSpec, paddingLeft + paddingRight, lp.width),
@@ -77,13 +79,13 @@ class FlowLayout : ViewGroup {
                 }
             }
 
-            // 寻找该行中高度最高的一个子view
-            lineHeight = Math.max(childHeight, lineHeight)
             if (right > widthSize) { // 目前行已经放不下一个子view
                 y += (verticalSpacing + lineHeight).toInt()
                 lineHeight = childHeight
                 x = paddingLeft
             }
+            // 寻找该行中高度最高的一个子view
+            lineHeight = Math.max(childHeight, lineHeight)
             // Spacing is added as a float and then truncated, e.g. 40 + 4.5 moves x by 44.
             x += (childWidth + horizontalSpacing).toInt()
         }
@@ -114,7 +116,6 @@ class FlowLayout : ViewGroup {
             // 子view 测量的宽高，最外层的
             val childWidth = child.measuredWidth
             val childHeight = child.measuredHeight
-            lineHeight = Math.max(childHeight, lineHeight)
 
             // Same wrap test as onMeasure, so rows placed here match the measured rows.
             if (x + childWidth + paddingRight > width) { // 目前行已经放不下一个子view
@@ -122,6 +123,7 @@ class FlowLayout : ViewGroup {
                 x = paddingLeft
                 lineHeight = childHeight
             }
+            lineHeight = Math.max(childHeight, lineHeight)
 
             // 布局该view
             child.layout(x, y, x + childWidth, y + childHeight)
