@@ -1,6 +1,7 @@
 package com.seldato.chatlive.comment.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.meituan.robust.PatchProxy;
 public class CommentRatingView extends LinearLayout {
   public static ChangeQuickRedirect changeQuickRedirect;
   private ImageView[] starViews = new ImageView[5];
+  private Drawable[] starDrawables = new Drawable[5];
   /**
    * Defaults to 0 until a star is set.
    */
@@ -40,6 +42,9 @@ public class CommentRatingView extends LinearLayout {
     starViews[2] = (ImageView)findViewById(R.id.rating_3);
     starViews[3] = (ImageView)findViewById(R.id.rating_4);
     starViews[4] = (ImageView)findViewById(R.id.rating_5);
+    for (int i = 0; i < 5; i++) {
+      starDrawables[i] = starViews[i].getDrawable();
+    }
 
     initStarClicks();
   }
@@ -95,6 +100,7 @@ public class CommentRatingView extends LinearLayout {
 
     // Stars up to and including position are selected and the rest are cleared, so -1 clears all.
     for (int i = 0; i < 5; i++) {
+      starViews[i].setImageDrawable(starDrawables[i]);
       if (i <= position) {
         starViews[i].setSelected(true);
       } else {
