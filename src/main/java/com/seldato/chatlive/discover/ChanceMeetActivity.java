@@ -287,6 +287,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         smallHead2 = (SimpleDraweeView)findViewById(R.id.chance_meet_small_head2);
         smallHead3 = (SimpleDraweeView)findViewById(R.id.chance_meet_small_head3);
 
+        ripple2View.post(() -> {
         int[] ripple2Loc = new int[2];
         ripple2View.getLocationOnScreen(ripple2Loc);
 
@@ -301,6 +302,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
 
         smallHead3.setX(ripple2Loc[0]+mRadius/2);
         smallHead3.setY((float) (ripple2Loc[1]+mRadius/2* Math.sqrt(3)));
+        });
 
         // initLoadingAnimation writes to all four slots, so this must run before any image is
         // loaded.
@@ -325,6 +327,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         ripple1View.setStrokeWidth(DensityUtils.dip2px(this, 37));
         ripple1View.invalidate();
 
+        ripple1View.post(() -> {
         int[] ripple1Loc = new int[2];
         ripple1View.getLocationOnScreen(ripple1Loc);
 
@@ -337,6 +340,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
 
         dotView3.setX(ripple1Loc[0]+mRadius/2);
         dotView3.setY((float) (ripple1Loc[1]+mRadius/2* Math.sqrt(3)));
+        });
     }
 
     @Override
@@ -433,18 +437,21 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         }
         // Cleared before a programmatic setChecked that changes the toggle, so the listener uses up
         // that change and does not send it to the server.
-        ignoreSwitchChange = notifyToggle.isChecked() == data.isOpenSwitch();
-        notifyToggle.setChecked(data.isOpenSwitch());
-        showOnlineCount(data.online_num);
+        if (data != null) {
+            ignoreSwitchChange = notifyToggle.isChecked() == data.isOpenSwitch();
+            notifyToggle.setChecked(data.isOpenSwitch());
+            showOnlineCount(data.online_num);
+        }
 
         applyStatusBarStyle();
     }
 
     /**
      * Links each node to the next and points the newest one back to headImageNode, giving a ring.
-     * The ring is appended to the existing headImageNode rather than reset.
+     * Each call builds a new ring with a new head.
      */
     private void buildImageNodes() {
+        headImageNode = null;
         ImageNode lastNode = null;
         // build loop list
         for (String url : imgUrls) {
