@@ -50,7 +50,7 @@ public class VideoChanceGridAdapter extends RecyclerView.Adapter {
         itemHeight = (scaledHeight - 2 * iconSize) / 7;
 
         // Shrink the icon until it fits into the row height
-        while (iconSize > itemHeight) {
+        while (itemHeight > 0 && iconSize > itemHeight) {
             iconScale *= 0.9;
             iconSize *= 0.9;
         }
@@ -100,6 +100,8 @@ public class VideoChanceGridAdapter extends RecyclerView.Adapter {
 
         // Columns by position % 5: 0 left, 1 centre, 2 right, 3 left plus itemSpacing, 4 right
         // plus itemSpacing.
+        ((LinearLayout.LayoutParams) iconContainer.getLayoutParams()).leftMargin = 0;
+        ((LinearLayout.LayoutParams) iconContainer.getLayoutParams()).rightMargin = 0;
         if (position == 0 || position == 5 || position == 10 || position == 15 || position == 20) {
             ((LinearLayout.LayoutParams) iconContainer.getLayoutParams()).gravity = Gravity.LEFT;
         } else if (position == 1 || position == 6 || position == 11 || position == 16 || position == 21) {
