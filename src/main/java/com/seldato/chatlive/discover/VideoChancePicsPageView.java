@@ -312,7 +312,7 @@ public class VideoChancePicsPageView extends RelativeLayout {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6794, new Class[0], Void.class).isSupported) {
             super.onDetachedFromWindow();
             // Stops the rotation loop, since RotateTask keeps reposting itself.
-            this.handler.removeCallbacks(this.refreshTask);
+            this.handler.removeCallbacksAndMessages(null);
         }
     }
 }
