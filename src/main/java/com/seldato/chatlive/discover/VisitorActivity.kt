@@ -311,7 +311,7 @@ class VisitorActivity : ChatBaseActivity() {
         // the last tab (LikeMeView or FollowMeView, depending on gender) unless isNeedRefresh is
         // set.
         if (initialized && !data.isNeedRefresh) {
-            adapter.getTabView(titles.size - 1).onShow()
+            adapter.getTabView(titles.size - 1)?.onShow()
         }
         initialized = true
         redCount = data.red_count
