@@ -86,6 +86,7 @@ public class LoveMePresenterImpl implements RefreshablePresenter {
             public void call(Throwable throwable) {
                 // getMessage() can be null, and it is posted as it is.
                 messageLiveData.postValue(throwable.getMessage());
+                view.onRefreshFailed();
             }
         }).subscribe(new DefaultSubscriber("getLoveMeItemByServer"));
     }
@@ -113,13 +114,18 @@ public class LoveMePresenterImpl implements RefreshablePresenter {
                         } else {
                             view.onLoadMoreSuccess();
                         }
+                    } else {
+                        view.onLoadMoreEmpty();
                     }
+                } else {
+                    view.onLoadMoreEmpty();
                 }
             }
         }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 messageLiveData.postValue(throwable.getMessage());
+                view.onLoadMoreEmpty();
             }
         }).subscribe(new DefaultSubscriber("getLoveMeItemByServer"));
     }
