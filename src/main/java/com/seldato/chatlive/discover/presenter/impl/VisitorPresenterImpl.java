@@ -98,8 +98,17 @@ public class VisitorPresenterImpl implements ListPresenterContract {
                         } else {
                             view.onLoadMoreSuccess();
                         }
+                    } else {
+                        view.onLoadMoreEmpty();
                     }
+                } else {
+                    view.onLoadMoreEmpty();
                 }
+            }
+        }).doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                view.onLoadMoreEmpty();
             }
         }).subscribe(new DefaultSubscriber("visitorList loadMore"));
     }
