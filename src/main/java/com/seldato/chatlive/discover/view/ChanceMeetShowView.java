@@ -270,18 +270,33 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (avatarAnimator != null && !avatarAnimator.isStarted())
+            avatarAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (avatarAnimator != null)
+            avatarAnimator.cancel();
+        super.onDetachedFromWindow();
+    }
+
     private void buildAvatarRing(String[] imgs) {
         if (PatchProxy.proxy(new Object[]{imgs}, this, changeQuickRedirect, false, 6737, new Class[]{String[].class}, Void.class).isSupported) {
             return;
         }
+        avatarHead = null;
         AvatarNode cursor = null;
         // Each url is resized to an 81dp square before it is stored, e.g. 243px at density 3.
         for (String img : imgs) {
             img = ImageUrls.getScaledImageUrl(img, DensityUtils.dpToPx(getContext(), 81f),
                     DensityUtils.dpToPx(getContext(), 81f));
             AvatarNode node = new AvatarNode(img);
-            // Only the first node becomes head when avatarHead is null; later setData calls keep
-            // the existing head.
+            // Only the first node becomes head when avatarHead is null; each call builds a new
+            // ring with a new head.
             if (avatarHead == null) avatarHead = node;
             if (cursor != null) {
                 cursor.next = node;
