@@ -79,6 +79,7 @@ public class DiscoverBottleShowView extends RelativeLayout {
         // The order sets which state wins. Remaining picks come first, then remaining throws, then
         // the non-member offer. The finished state shows only for a member with no picks and no
         // throws left. A user with both picks and throws sees only the pick count.
+        actionButton.setVisibility(VISIBLE);
         if (hasActivePick()) {
             showPickState();
         } else if (hasActiveThrow()) {
@@ -148,9 +149,10 @@ public class DiscoverBottleShowView extends RelativeLayout {
         actionButton.setTextColor(Color.parseColor("#ffffff"));
         actionButton.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtil.dp2px(getContext(), 8.0F), Color.parseColor("#E6BF7AF5"), Color.parseColor("#E66031F0")));
         setBackgroundResource(R.drawable.bg_discover_visitor);
-        // In this state the whole card takes the click, not only the button. The throw and
-        // non-member states attach their listener to the button instead.
+        // In this state the whole card takes the click, and the button opens the same screen. The
+        // throw and non-member states attach their listener to the button instead.
         setOnClickListener(v -> openBottleDriftPick(v));
+        actionButton.setOnClickListener(v -> openBottleDriftPick(v));
     }
 
     private void openBottleDriftPick(View v) {
@@ -196,7 +198,7 @@ public class DiscoverBottleShowView extends RelativeLayout {
         iconView.setImageResource(R.mipmap.icon_discover_bottle);
         titleView.setTextColor(Color.parseColor("#341000"));
         descText.setText("今天机会已经用完，明天再来吧！");
-        // This state hides the button. No other state in this class sets its visibility back.
+        // This state hides the button. setData makes it visible again before choosing a state.
         actionButton.setVisibility(GONE);
         setBackground(ShapeDrawables.createRoundRect(DensityUtil.dp2px(getContext(), 8.0F), Color.parseColor("#30FED05A")));
     }
