@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,5 +126,19 @@ public class VisitorTest {
         HomeBaseView fans = (HomeBaseView) tabs.getTabView(1);
         ChatBackend.await(() -> !fans.presenter.adapter.getDataModels().isEmpty());
         assertEquals(peer, ((LoveMeItemModel) fans.presenter.adapter.getDataModels().get(0)).userInfo.uid);
+    }
+
+    @Test
+    public void discoverPageOpensNothingForAMeetSwitchTheServerHoldsOn() throws Exception {
+        signInAs(1);
+        HomeHandlers.of(backend.server).meetSwitch.put(backend.uid, 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverFragment page = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EventBus.getDefault().post(new DiscoverRefreshEvent());
+        TextView name = page.getView().findViewById(R.id.tv_name);
+        ChatBackend.await(() -> "小雨".contentEquals(name.getText()));
+        assertTrue(((ToggleButton) page.getView().findViewById(R.id.meet_view).findViewById(R.id.toggleButton)).isChecked());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

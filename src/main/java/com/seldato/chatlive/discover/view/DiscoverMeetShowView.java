@@ -95,9 +95,8 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
         actionButton.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtil.dp2px(getContext(), 8.0F), Color.parseColor("#E6BF7AF5"), Color.parseColor("#E66031F0")));
         topView.setOnClickListener(this);
         userStatus = LoginManager.getInstance().getGender();
-        // The toggle listener is already attached at this point. setChecked(true) therefore calls
-        // onCheckedChanged, which shows a toast when offline and otherwise does nothing, because
-        // meetData is still null.
+        // The toggle listener is already attached at this point. settingToggleStatus detaches it
+        // around setChecked, so onCheckedChanged is not called here.
         if (userStatus == 2) {
             settingToggleStatus(true);
         }
@@ -134,10 +133,11 @@ public class DiscoverMeetShowView extends RelativeLayout implements View.OnClick
         } else {
             toggleButton.setBackgroundResource(R.mipmap.icon_discover_receipt_unselect);
         }
-        // CompoundButton calls onCheckedChanged when setChecked changes the state. A setData that
-        // flips the switch can therefore send an updateMeetSwitch request with the value the
-        // server already holds.
+        // CompoundButton calls onCheckedChanged when setChecked changes the state, so the listener
+        // is detached while the displayed state is set here.
+        toggleButton.setOnCheckedChangeListener(null);
         toggleButton.setChecked(select);
+        toggleButton.setOnCheckedChangeListener(this);
     }
 
     private void settingOnLineNum(int num) {
