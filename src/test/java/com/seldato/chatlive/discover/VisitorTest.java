@@ -21,9 +21,11 @@ import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.discover.bean.DiscoverBean;
 import com.seldato.chatlive.discover.event.DiscoverRefreshEvent;
 import com.seldato.chatlive.discover.model.LoveMeItemModel;
 import com.seldato.chatlive.discover.model.VisitorItemModel;
+import com.seldato.chatlive.discover.view.DiscoverRollView;
 import com.seldato.chatlive.homehall.view.HomeBaseView;
 import com.seldato.chatlive.main.widget.TabPagerAdapter;
 import com.seldato.chatlive.userinfo.api.UserInfoApi;
@@ -40,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 import stubserver.backend.HomeHandlers;
@@ -82,6 +86,20 @@ public class VisitorTest {
         assertEquals("升级会员才可查看同城异性", ShadowToast.getTextOfLatestToast());
         assertEquals(MemberChargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(HomeHandlers.of(backend.server).meetSwitch.containsKey(backend.uid));
+    }
+
+    @Test
+    public void discoverPageRollsASingleEntry() throws Exception {
+        signInAs(1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverFragment page = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        DiscoverBean.RoundRobinBean entry = new DiscoverBean.RoundRobinBean();
+        entry.content = "小雨";
+        entry.flag = "看过你";
+        DiscoverRollView roll = page.getView().findViewById(R.id.discover_roll);
+        roll.setRemindDataList(Collections.singletonList(entry));
+        assertEquals("小雨看过你", ((TextView) roll.findViewById(R.id.one_desc)).getText().toString());
     }
 
     @Test

@@ -226,6 +226,9 @@ public class DiscoverRollView extends RelativeLayout {
         // Stops any pending roll before the list changes; rolling stays off until enableRoll is
         // called again.
         disableRoll();
+        if (rollAnimator.isStarted()) {
+            rollAnimator.end();
+        }
         remindDataList = beanList;
         if (beanList == null || beanList.isEmpty()) {
             setVisibility(GONE);
@@ -238,14 +241,19 @@ public class DiscoverRollView extends RelativeLayout {
         final DiscoverBean.RoundRobinBean oneBean = beanList.get(0);
         setRollText(oneBean, oneDesc);
         oneDesc.setVisibility(VISIBLE);
-        // A non-empty list must hold at least two entries, because entry 1 is read
-        // unconditionally.
-        final DiscoverBean.RoundRobinBean twoBean = beanList.get(1);
-        setRollText(twoBean, twoDesc);
-        twoDesc.setVisibility(VISIBLE);
         final String oneHeadUrl = ImageUrls.getScaledImageUrl(oneBean.portrait,
                 DensityUtils.dp2px(getContext(), 22.0f), DensityUtils.dp2px(getContext(), 22.0f));
         FrescoImageLoader.loadImage(oneUserHead, oneHeadUrl, ImageRequest.CacheChoice.DEFAULT);
+        // A list with a single entry leaves the second slot empty.
+        if (beanList.size() < 2) {
+            twoDesc.setVisibility(GONE);
+            twoUserHead.setVisibility(GONE);
+            return;
+        }
+        twoUserHead.setVisibility(VISIBLE);
+        final DiscoverBean.RoundRobinBean twoBean = beanList.get(1);
+        setRollText(twoBean, twoDesc);
+        twoDesc.setVisibility(VISIBLE);
         final String twoHeadUrl = ImageUrls.getScaledImageUrl(twoBean.portrait,
                 DensityUtils.dp2px(getContext(), 22.0f), DensityUtils.dp2px(getContext(), 22.0f));
         FrescoImageLoader.loadImage(twoUserHead, twoHeadUrl, ImageRequest.CacheChoice.DEFAULT);
