@@ -135,8 +135,10 @@ public class DiscoverVisitorView extends RelativeLayout implements View.OnClickL
             lineView.setVisibility(GONE);
         } else {
             userInfoRoot.setVisibility(VISIBLE);
+            lineView.setVisibility(VISIBLE);
         }
 
+        setVisibility(VISIBLE);
         // visitorData must be assigned before updateTipsText, which reads tips from it.
         visitorData = data;
         settingUserInfo(userInfo);
