@@ -524,7 +524,9 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 
 				TrackUgcVideoClick trackData = new TrackUgcVideoClick();
 				trackData.moving_id = String.valueOf(dynamicMessage.feed_id);
-				trackData.uid_moving = String.valueOf(dynamicMessage.user_info.uid);
+				if (dynamicMessage.user_info != null) {
+					trackData.uid_moving = String.valueOf(dynamicMessage.user_info.uid);
+				}
 				trackData.uid_viewer = String.valueOf(LoginManager.getInstance().getUid2());
 				Trackers.getInstance().sendTrackData(trackData);
 			} else {
@@ -534,7 +536,9 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 					}
 					View view = inflater.inflate(R.layout.activity_dynamic_big_pic_item_layout, null);
 					SimpleDraweeView picView = view.findViewById(R.id.dynamic_item_big_pic_iv);
-					loadImage(picView, bean.data.url);
+					if (bean.data != null) {
+						loadImage(picView, bean.data.url);
+					}
 					picView.setOnTouchListener((v, event) -> onPicTouch(v, event));
 					pageViews.add(view);
 				}
@@ -795,6 +799,9 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 			case R.id.dynamic_big_pic_like_iv:
 				// Both buttons open chat once a greeting exists. Otherwise they send a like, and
 				// onUserLiked sets have_greet so the next tap opens chat.
+				if (dynamicMessage.user_info == null) {
+					break;
+				}
 				if (dynamicMessage.user_info.have_greet) {
 					ActivityNavigator.openChatRoomDefault(this, dynamicMessage.user_info);
 				} else {
