@@ -781,7 +781,9 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
             privatePhotoView.setData(feedData);
         }
         // Tab 1 is the praise list.
-        pagerAdapter.getTabView(1).refresh();
+        if (pagerAdapter != null) {
+            pagerAdapter.getTabView(1).refresh();
+        }
     }
 
     @Override
