@@ -98,6 +98,7 @@ public class DynamicAppointmentSignItemModel extends CementModel<DynamicAppointm
             if (hideSelectButton) {
                 holder.selectButton.setVisibility(View.GONE);
             } else {
+                holder.selectButton.setVisibility(View.VISIBLE);
                 if (canChoose) {
                     holder.selectButton.setText("我选Ta");
                     holder.selectButton.setTextColor(Color.parseColor("#355CFE"));
