@@ -77,6 +77,9 @@ class DynamicMessageItemModel (val feedMsg: DynamicMessageEntity.FeedMsgBean?) :
                     }
                 })
             }else {
+                holder.videoIcon.visibility = View.GONE
+                holder.albumItemView.visibility = View.GONE
+                holder.albumItemView.setOnClickListener(null)
                 val imageUrl = ImageUrls.getScaledImageUrl(
                         feedMsg!!.user_info!!.portrait,
                         DensityUtils.dp2px(AppContext.getAppContext(), 40f),
