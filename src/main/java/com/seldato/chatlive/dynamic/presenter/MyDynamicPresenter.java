@@ -143,7 +143,7 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
                 FlagEvent event = new FlagEvent();
                 // Only a red_dot value of exactly 1 turns the flag on. Any other value turns it
                 // off.
-                event.active = model.data.red_dot == 1;
+                event.active = model != null && model.data != null && model.data.red_dot == 1;
                 EventBus.getDefault().post(event);
             }
         }).subscribe(new DefaultSubscriber("MyDynamicPresenter -----refreshData"));
