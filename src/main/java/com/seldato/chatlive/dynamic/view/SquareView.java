@@ -60,6 +60,7 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
     private String countdownTag = "CONFESSION";
     private long lastTime;
     private boolean scrollIdle = true;
+    private boolean detached;
 
     public SquareView(Context context) {
         this(context, null);
@@ -197,6 +198,12 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (presenter != null) {
@@ -208,12 +215,14 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
             EventBus.getDefault().unregister(this);
         }
         // Cancel the countdown so reloadSilently does not fire after the view leaves the window.
+        detached = true;
         CountdownManager.getInstance().cancelCountdown(countdownTag);
     }
 
     @Override
     public void onRelease() {
         super.onRelease();
+        detached = true;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -283,7 +292,10 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
                     presenter.getAdapter().notifyDataSetChanged();
 
                     // Cancel before starting so that only one countdown runs under this tag. Each
-                    // successful load restarts the 60 second timer.
+                    // successful load while attached restarts the 60 second timer.
+                    if (detached) {
+                        return;
+                    }
                     CountdownManager.getInstance().cancelCountdown(countdownTag);
                     CountdownManager.getInstance().startCountdown(countdownTag, 60, 60, TimeUnit.SECONDS);
                     CountdownManager.getInstance().addListener(countdownTag, new CountdownManager.CountdownListener() {
@@ -341,6 +353,9 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
                     presenter.getAdapter().addHeader(confessionModel);
                     presenter.getAdapter().notifyDataSetChanged();
 
+                    if (detached) {
+                        return;
+                    }
                     CountdownManager.getInstance().cancelCountdown(countdownTag);
                     CountdownManager.getInstance().startCountdown(countdownTag, 60, 60, TimeUnit.SECONDS);
                     CountdownManager.getInstance().addListener(countdownTag, new CountdownManager.CountdownListener() {
