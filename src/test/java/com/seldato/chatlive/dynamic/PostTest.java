@@ -11,12 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.quavatro.ingkee.business.dynamic.base.entity.IssueMediaItem;
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.base.viewmodel.DynamicBigPicViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.chat.chatroom.ui.IMChatRoomActivity;
@@ -27,6 +29,7 @@ import com.seldato.chatlive.dynamic.widget.DynamicViewClickManager;
 import com.seldato.chatlive.issue.IssueActivity;
 import com.seldato.chatlive.issue.event.IssueAlbumSureEvent;
 import com.seldato.chatlive.issue.param.IssueParams;
+import com.seldato.chatlive.main.widget.TabPagerAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -121,6 +124,25 @@ public class PostTest {
         ChatBackend.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(810002, DynamicRequestModel.fetchDynamicDetail(feedId).toBlocking().first().getErrorCode());
+    }
+
+    @Test
+    public void theCommentsShowOnceWhenTheirTabIsShownAgain() throws Exception {
+        int author = backend.signIn("13800000001");
+        long feedId = money.post(author, "hello");
+        int fan = backend.signIn("13800000002");
+        DynamicRequestModel.postComment(feedId, author, fan, 0, "好看", 0).toBlocking().first();
+
+        DynamicDetailActivity activity = detail(feedId);
+        View root = activity.getWindow().getDecorView();
+        ChatBackend.await(() -> !texts(root, "好看").isEmpty());
+        TabPagerAdapter tabs = (TabPagerAdapter) ((ViewPager) activity.findViewById(R.id.pager)).getAdapter();
+        SimpleCementAdapter comments = (SimpleCementAdapter) ((RecyclerView) tabs.getTabView(0).findViewById(R.id.sign_recy)).getAdapter();
+        Object shown = comments.getDataModels().get(0);
+        tabs.selectTab(1);
+        tabs.selectTab(0);
+        ChatBackend.await(() -> comments.getDataModels().get(comments.getDataModels().size() - 1) != shown);
+        assertEquals(1, comments.getDataModels().size());
     }
 
     @Test

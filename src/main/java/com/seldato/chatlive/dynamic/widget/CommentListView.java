@@ -97,8 +97,8 @@ public class CommentListView extends BaseTabView {
     public void onShow() {
         super.onShow();
 
-        // Reloads the first page and appends it to the current models without clearing them,
-        // unlike refresh.
+        // Reloads the first page and replaces the current models with it once it arrives, like
+        // refresh.
         page = 0;
         DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
             @Override
@@ -110,6 +110,7 @@ public class CommentListView extends BaseTabView {
                     page++;
                     adapter.setHasMore(bean.data.has_more);
                     List<CementModel<?>> list = convertToModels(bean.data.comment);
+                    adapter.clearModels();
                     adapter.addModels(list);
 
                     // Scrolls only after the new models are added, so the index found matches the
