@@ -168,6 +168,7 @@ public class DynamicItemView extends RelativeLayout implements View.OnClickListe
         } else {
 
             if (!extra_info.button_hide) {
+                likeIcon.setVisibility(VISIBLE);
                 if (messageData.user_info.have_greet) {
                     likeIcon.setImageResource(R.mipmap.icon_dynamic_heart_liked);
                 } else {
