@@ -254,8 +254,8 @@ public class DynamicViewClickManager {
                                         @Override
                                         public void onConfirm(InkeCommonDialog dialog) {
                                             // The certification page gets is_real_cert from the
-                                            // same failed response.
-                                            ActivityNavigator.openRealCertification(context, response.getEntity().data.is_real_cert);
+                                            // same failed response, or 0 when it carries none.
+                                            ActivityNavigator.openRealCertification(context, response.getEntity() == null || response.getEntity().data == null ? 0 : response.getEntity().data.is_real_cert);
                                             dialog.dismiss();
                                         }
                                     });
