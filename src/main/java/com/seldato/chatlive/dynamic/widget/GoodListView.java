@@ -142,8 +142,9 @@ public class GoodListView extends BaseTabView {
             return;
         }
         super.onShow();
-        // Unlike refresh, nextId is not reset here, so the request uses the cursor from the
-        // last successful response.
+        // Like refresh, nextId is reset here, because the response below replaces the whole list
+        // and must therefore start from the first page.
+        nextId = 0;
         DynamicRequestModel.fetchPraiseList(nextId, feedId)
                 .doOnNext(new Action1<HttpResponse<PraiseListBean>>() {
                     public static ChangeQuickRedirect patchRedirect;
