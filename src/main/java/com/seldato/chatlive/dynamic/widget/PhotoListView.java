@@ -184,7 +184,7 @@ public class PhotoListView extends RelativeLayout {
         }
         // The URL is always scaled to the grid item width, even when the view is drawn at
         // singleWidth.
-        String url = ImageUrls.getScaledImageUrl(attachments.get(j).data.url,
+        String url = attachments.get(j).data == null ? null : ImageUrls.getScaledImageUrl(attachments.get(j).data.url,
                 itemWidth,
                 itemWidth);
         SimpleDraweeView imageView = new SimpleDraweeView(getContext());
@@ -195,7 +195,9 @@ public class PhotoListView extends RelativeLayout {
                 DensityUtils.dip2px(getContext(), 6),
                 DensityUtils.dip2px(getContext(), 6));
         hierarchy.setRoundingParams(roundingParams);
-        FrescoImageLoader.loadImage(imageView, url, ImageRequest.CacheChoice.DEFAULT);
+        if (url != null) {
+            FrescoImageLoader.loadImage(imageView, url, ImageRequest.CacheChoice.DEFAULT);
+        }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         // Every photo gets a 3dp left margin, including the first one in a row.
         params.leftMargin = DensityUtils.dip2px(getContext(), 3);
