@@ -78,6 +78,8 @@ public class PrivatePhotoItemView extends RelativeLayout implements View.OnClick
         privatePhotoView.setData(messageData);
         if (messageData.private_content.text != null) {
             descText.setText(messageData.private_content.text);
+        } else {
+            descText.setText("");
         }
         goodLayout.setVisibility(View.VISIBLE);
         commentLayout.setVisibility(VISIBLE);
@@ -111,6 +113,7 @@ public class PrivatePhotoItemView extends RelativeLayout implements View.OnClick
             // button_hide removes the heart entirely. Otherwise the icon reflects whether a
             // greeting was already sent.
             if (!extraInfoData.button_hide) {
+                heartImage.setVisibility(View.VISIBLE);
                 if (messageData.user_info.have_greet) {
                     heartImage.setImageResource(R.mipmap.icon_dynamic_heart_liked);
                 } else {
