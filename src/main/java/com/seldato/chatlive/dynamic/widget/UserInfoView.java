@@ -153,7 +153,7 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
         switch (id) {
             case R.id.im_icon:
                 // Own avatar is not opened
-                if (avatarClickEnabled) {
+                if (avatarClickEnabled && userInfo != null) {
                     // Avatar taps need both avatarClickEnabled and a uid different from the
                     // logged-in one.
                     if (LoginManager.getInstance().getUid2() != userInfo.uid) {
