@@ -15,18 +15,19 @@ import com.seldato.chatlive.common.image.ImageUrls;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 import com.quavatro.ingkee.base.ui.display.FrescoImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MemberChargeIconAdapter extends PagerAdapter {
 
     private List<String> imageUrls;
-    private SparseArrayCompat<View> viewCache;
-    private List<View> recycledViews;
+    private SparseArrayCompat<View> viewCache = new SparseArrayCompat<>();
+    private List<View> recycledViews = new ArrayList<>();
 
     // large fixed count so the pager can loop over the images
     @Override
     public int getCount() {
-        return 20000;
+        return getRealCount() > 0 ? 20000 : 0;
     }
 
     public int getRealCount(){
@@ -40,8 +41,8 @@ public class MemberChargeIconAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // getRealCount() must be non-zero, or the modulo throws ArithmeticException.
-        View view = viewCache.get(position % getRealCount(), null);
+        // Views are cached under their raw pager position.
+        View view = viewCache.get(position, null);
         if (view!=null){
             viewCache.remove(position);
             container.removeView(view);
@@ -72,8 +73,8 @@ public class MemberChargeIconAdapter extends PagerAdapter {
 
     private View createItemView(ViewGroup container, int position) {
 
-        // Recycled views are reused in the order they were returned. Only freshly inflated views
-        // are put into viewCache, under the raw position.
+        // Recycled views are reused in the order they were returned. Every view handed out
+        // is put into viewCache, under the raw position.
         if (recycledViews.isEmpty()){
             // Inflated with no parent, so the root's layout params from XML are not applied; the
             // container assigns its own when the view is added.
@@ -82,6 +83,7 @@ public class MemberChargeIconAdapter extends PagerAdapter {
             return view;
         }else {
             View view = recycledViews.remove(0);
+            viewCache.put(position, view);
             return view;
         }
     }
