@@ -115,7 +115,7 @@ public class ChargePanelItemModel extends CementModel<ChargePanelItemModel.Charg
                 }
             }
             // Selection changes nothing but the cell background drawable.
-            if(product.isSelect){
+            if(product != null && product.isSelect){
                 holder.cellBgView.setBackgroundResource(R.drawable.charge_item_select);
             }
             else{
