@@ -69,7 +69,7 @@ public class ChargePayModel extends CementModel<ChargePayModel.ChargePayHolder> 
 
     @Override
     public int spanOf(int position, int itemCount, int maxSpanCount) {
-        return position;
+        return maxSpanCount;
     }
 
     @Override
