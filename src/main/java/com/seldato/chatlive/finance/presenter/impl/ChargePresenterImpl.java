@@ -92,12 +92,13 @@ public class ChargePresenterImpl implements ChargePresenter {
 
                         chargeData = _result.data;
                         products = chargeData.charge_list;
-                        // This only sets the product's flag. selectedItem changes only through
-                        // selectItem, so paying stays a no-op until an item is chosen.
+                        // The first product is shown as selected and also becomes selectedItem
+                        // below, so paying works before the user taps an item.
                         if (products.size() > 0) {
                             products.get(0).isSelect = true;
                         }
                         List<CementModel<?>> items = buildItems(products);
+                        selectedItem = products.size() > 0 ? (ChargeItemModel) items.get(0) : null;
                         // Clearing before adding means a reload replaces the list rather than
                         // appending to it.
                         adapter.clearData();
