@@ -206,6 +206,7 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (ClickUtils.isFastDoubleClick(v)) return;
+                    if (!item.isSelected && item.disable) return;
                     boolean selected = item.isSelected;
                     item.isSelected = !selected;
                     if (!selected) {
