@@ -90,6 +90,7 @@ public class GiftItemModel extends CementModel<GiftItemModel.GiftItemHolder> {
         if (TextUtils.isEmpty(giftModel.level_text)) {
             holder.levelText.setVisibility(View.GONE);
         } else {
+            holder.levelText.setVisibility(View.VISIBLE);
             holder.levelText.setText(giftModel.level_text);
         }
 
@@ -98,7 +99,7 @@ public class GiftItemModel extends CementModel<GiftItemModel.GiftItemHolder> {
         // With fewer than two colors both entries stay 0, so the gradient is fully transparent.
         int[] iconColors = new int[2];
         if (giftModel.icon_color != null && giftModel.icon_color.length > 1) {
-            for (int i = 0; i < giftModel.icon_color.length; i++) {
+            for (int i = 0; i < giftModel.icon_color.length && i < iconColors.length; i++) {
                 iconColors[i] = Color.parseColor(giftModel.icon_color[i]);
             }
         }
