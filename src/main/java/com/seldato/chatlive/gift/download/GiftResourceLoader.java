@@ -30,7 +30,7 @@ public class GiftResourceLoader {
     }
 
     public void download(BaseGiftExtraModel model, CompletionListener listener) {
-        if (PatchProxy.proxy(new Object[]{model, listener}, this, changeQuickRedirect, false, 5509, new Class[]{BaseGiftExtraModel.class, CompletionListener.class}, Void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{model, listener}, this, changeQuickRedirect, false, 5509, new Class[]{BaseGiftExtraModel.class, CompletionListener.class}, Void.class).isSupported || model == null) {
             return;
         }
         // Without a listener the call goes through the overload above, which ignores a null model.
