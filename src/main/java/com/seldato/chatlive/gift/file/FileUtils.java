@@ -160,8 +160,8 @@ public class FileUtils {
             // A File is returned only when the rename succeeds; every other path returns null.
             return oldFile.renameTo(newFile) ? newFile : null;
         } else if (isOverride) {
-            oldFile.delete();
-            return null;
+            newFile.delete();
+            return oldFile.renameTo(newFile) ? newFile : null;
         } else {
             return null;
         }
