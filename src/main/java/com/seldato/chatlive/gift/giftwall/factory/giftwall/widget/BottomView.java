@@ -78,7 +78,9 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
                 new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        this.sendButton.setText(sendBtnText);
+        if (sendButton != null) {
+            this.sendButton.setText(sendBtnText);
+        }
     }
 
    public  void setAccountGold(long accountGold) {
@@ -89,7 +91,9 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
         // The stored value and the label stay in step; the label is the plain decimal, e.g. 1200
         // shows as "1200".
         this.accountGold = accountGold;
-        this.goldText.setText(String.valueOf(accountGold));
+        if (goldText != null) {
+            this.goldText.setText(String.valueOf(accountGold));
+        }
     }
 
   public   long getAccountGold() {
