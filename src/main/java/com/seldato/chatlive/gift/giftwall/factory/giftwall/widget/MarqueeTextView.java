@@ -144,8 +144,9 @@ public class MarqueeTextView extends AppCompatTextView {
             }
 
             // Example: a default of 50 gives a base of 30; a speed of 0.5 then uses 30, and a
-            // speed of 80 sets 80. Only the first non-zero reading is cached.
-            mPixelsPerSecond.set(marquee, speed <= 1F ? this.baseSpeed : speed);
+            // speed of 80 sets 80 px/s. Only the first non-zero reading is cached.
+            mPixelsPerSecond.set(marquee, speed <= 1F ? this.baseSpeed
+                    : "mPixelsPerMs".equals(mPixelsPerSecond.getName()) ? speed / 1000F : speed);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,10 +163,14 @@ public class MarqueeTextView extends AppCompatTextView {
             }
             Field findField = null;
             try {
-                // The field name depends on API level: mPixelsPerSecond from Lollipop on,
-                // mPixelsPerMs before; a missing field returns null and no speed is set.
+                // The field name depends on platform version: mPixelsPerSecond or mPixelsPerMs from
+                // Lollipop on, mPixelsPerMs before; a missing field returns null and no speed is set.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    findField = marqueeClazz.getDeclaredField("mPixelsPerSecond");
+                    try {
+                        findField = marqueeClazz.getDeclaredField("mPixelsPerSecond");
+                    } catch (NoSuchFieldException e) {
+                        findField = marqueeClazz.getDeclaredField("mPixelsPerMs");
+                    }
                 } else {
                     findField = marqueeClazz.getDeclaredField("mPixelsPerMs");
                 }
