@@ -90,6 +90,7 @@ public class ItemNormalViewHolder extends BaseRecycleViewHolder<GiftModel> {
             startBreathAnimation();
         }
         if (LoginManager.getInstance().isLoginFlag()){
+            closeNumView.setVisibility(View.VISIBLE);
             closeNumView.setText(giftModel.close);
         }else {
             closeNumView.setVisibility(View.GONE);
