@@ -312,7 +312,8 @@ public class GiftWallOuterPageView extends OuterPageView implements ViewPager.On
         // Rebinds once per settled page change, not on every idle event.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             int currentPage = pager.getCurrentItem();
-            if (lastScrolledPage != currentPage) {
+            if (lastScrolledPage != currentPage && !CollectionUtils.isEmpty(pages)
+                    && currentPage < pages.size()) {
                 List<GiftModel> models = pages.get(currentPage);
                 GiftWallPageView view = (GiftWallPageView) pager.findViewWithTag(currentPage);
                 if (null != view) {
