@@ -140,7 +140,7 @@ public class SpineResourceManager {
             // Message 0 is the per-download timeout armed in downloadAt. If it fires before the
             // download reports completion, the entry after currentIndex starts without waiting.
             if (msg.what == 0) {
-                SpineResourceManager.this.downloadAt(SpineResourceManager.this.resourceList, SpineResourceManager.this.currentIndex + 1);
+                SpineResourceManager.this.downloadAt((List<SpineResourcesModel>) msg.obj, SpineResourceManager.this.currentIndex + 1);
             }
         }
     };
@@ -193,7 +193,7 @@ public class SpineResourceManager {
                     // for about 5 s.
                     this.currentIndex = index;
                     this.handler.removeMessages(0);
-                    this.handler.sendEmptyMessageDelayed(0, this.timeoutMillis);
+                    this.handler.sendMessageDelayed(this.handler.obtainMessage(0, list), this.timeoutMillis);
                     downloadZipFromNet(extraModel, 0, new CompletionListener() {
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -319,8 +319,8 @@ public class SpineResourceManager {
     }
 
     /**
-     * Removes every file below addr. Directories are descended into but are not themselves
-     * deleted, so an emptied tree stays on disk. A path that is neither a file nor a directory is
+     * Removes every file below addr. Directories are descended into and deleted once emptied, so
+     * a removed resource is downloaded again. A path that is neither a file nor a directory is
      * ignored.
      */
     private static void deleteRecursively(String addr) {
@@ -350,6 +350,7 @@ public class SpineResourceManager {
                     deleteRecursively(addr + "/" + tempList[i]);
                 }
             }
+            filePath.delete();
         }
     }
 
@@ -364,12 +365,15 @@ public class SpineResourceManager {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        // For "/a/b/name.zip", first = 4 and last = 9, giving "name". A path with no "/" or no "."
-        // gives null.
+        // For "/a/b/name.zip", first = 4 and last = 9, giving "name". A name with no "." is
+        // returned whole. A path with no "/" gives null.
         int first = url.lastIndexOf("/");
         int last = url.lastIndexOf(".");
-        if (first != -1 && last != -1) {
+        if (first != -1 && last > first) {
             return url.substring(first + 1, last);
+        }
+        if (first != -1) {
+            return url.substring(first + 1);
         }
         return null;
     }
