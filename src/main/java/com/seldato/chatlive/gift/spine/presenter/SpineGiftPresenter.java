@@ -63,7 +63,14 @@ public class SpineGiftPresenter extends ReferenceHolder<SpinePlayer> implements 
 
     @Override
     public void onResume() {
+        SpinePlayer view = getValue();
+        if (view != null && pausedOnHostPause) {
+            view.start();
+        }
+        pausedOnHostPause = false;
     }
+
+    private boolean pausedOnHostPause;
 
     @Override
     public void onStop() {
@@ -83,8 +90,8 @@ public class SpineGiftPresenter extends ReferenceHolder<SpinePlayer> implements 
         }
         SpinePlayer view = getValue();
         if (view != null) {
-            // Time scale is set to 0 before start, so start runs on a frozen player.
-            view.setTimeScale(0.0F).start();
+            // The player is released on destroy.
+            view.release();
         }
     }
 
@@ -95,8 +102,9 @@ public class SpineGiftPresenter extends ReferenceHolder<SpinePlayer> implements 
         }
         SpinePlayer view = getValue();
         if (view != null) {
-            // The player is released on pause, not on destroy.
-            view.release();
+            // The player is paused here and started again on resume.
+            view.pause();
+            pausedOnHostPause = true;
         }
     }
 }
