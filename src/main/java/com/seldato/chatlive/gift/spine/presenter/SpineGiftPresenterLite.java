@@ -60,6 +60,11 @@ public class SpineGiftPresenterLite extends ReferenceHolder<SpinePlayer> impleme
 
     @Override
     public void onResume() {
+        if (getValue() != null) {
+            // start ends a play cut off by the pause; stop recreates the spine view pause released.
+            getValue().start();
+            getValue().stop();
+        }
     }
 
     @Override
@@ -78,8 +83,8 @@ public class SpineGiftPresenterLite extends ReferenceHolder<SpinePlayer> impleme
             return;
         }
         if (getValue() != null) {
-            // Time scale is set to 0 before start, so start runs on a frozen player.
-            getValue().setTimeScale(0.0F).start();
+            // Time scale is set to 0 before release, so the player is frozen first.
+            getValue().setTimeScale(0.0F).release();
         }
     }
 
@@ -89,8 +94,8 @@ public class SpineGiftPresenterLite extends ReferenceHolder<SpinePlayer> impleme
             return;
         }
         if (getValue() != null) {
-            // The player is released on pause, not on destroy.
-            getValue().release();
+            // The spine view is released here and recreated on resume.
+            getValue().pause();
         }
     }
 }
