@@ -194,13 +194,6 @@ public class Gift3DContainerView extends FrameLayout implements SpineApi.SpinePl
 
     @Override
     public SpineApi.SpinePlayer start() {
-        if (player != null) {
-            try {
-                player.stopPlay();
-            } catch (Exception e) {
-                CrashReport.postCatchedException(new Exception("Gift3DView exitView", e));
-            }
-        }
         return this;
     }
 
