@@ -137,6 +137,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
         frameContainer.setVisibility(GONE);
         // A pending init is dropped so that the view is not recreated after release.
         frameContainer.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        initPending = false;
         IkLogger.info("GiftMessage_SpineContainerView", "  release --end");
 
     }
