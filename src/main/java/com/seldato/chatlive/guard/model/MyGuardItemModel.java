@@ -111,8 +111,9 @@ public class MyGuardItemModel extends CementModel<MyGuardItemModel.MyGuardItemHo
         }
 
 
-        // Set after the switch, so every type gets the same label.
+        // Set after the switch, so every type gets the same label and listener.
         holder.actionButton.setText("守护Ta");
+        holder.actionButton.setOnClickListener(v -> onButtonClick(v));
 
         if(guardDetail.profile != null){
             if(!TextUtils.isEmpty(guardDetail.profile.nick)){
