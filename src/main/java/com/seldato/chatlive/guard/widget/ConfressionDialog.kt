@@ -85,6 +85,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
         findViewById<Button>(R.id.dialog_myguard_btn).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 //立即守护
+                if (guarded == null) return
                 GuardApi.startGuard(guarded.uid).filter(NetErrorHandlers.newTokenExpiredHandler(context)).doOnNext(object : Action1<Any?> {
                     override fun call(o: Any?) {
                         handleResult((o as ObjectResponser<GuardResultEntity>))
