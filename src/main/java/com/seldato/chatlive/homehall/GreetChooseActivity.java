@@ -163,14 +163,14 @@ public class GreetChooseActivity extends ChatBaseActivity implements View.OnClic
             track.type="pass";
             Trackers.getInstance().sendTrackData(track);
             finish();
-        } else if (id == R.id.like_left || id == R.id.img_right) {
+        } else if (id == R.id.like_left || id == R.id.img_left) {
             track.type="sayhi";
             Trackers.getInstance().sendTrackData(track);
             // The greeting is sent for the entry at currentPage before the page advances.
             // Advancing past the last full pair finishes the activity.
             sendSayHi(greetData.beauty_choice_list.get(currentPage * 2 - 2).uid);
             showPage(currentPage + 1);
-        } else if (id == R.id.like_right || id == R.id.img_left) {
+        } else if (id == R.id.like_right || id == R.id.img_right) {
             track.type="sayhi";
             Trackers.getInstance().sendTrackData(track);
             sendSayHi(greetData.beauty_choice_list.get(currentPage * 2 - 1).uid);
