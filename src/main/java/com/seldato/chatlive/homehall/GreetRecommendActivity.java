@@ -138,6 +138,11 @@ public class GreetRecommendActivity extends ChatBaseActivity implements View.OnC
         // throws.
         for (int i = 0; i < recommendBean.answer.size(); i++) {
             answerViews[i].setText(recommendBean.answer.get(i));
+            answerViews[i].setVisibility(View.VISIBLE);
+        }
+        for (int i = recommendBean.answer.size(); i < answerViews.length; i++) {
+            answerViews[i].setText("");
+            answerViews[i].setVisibility(View.GONE);
         }
         // From the third user on, the label switches to "进入首页" whatever the list size.
         if (index > 2) {
