@@ -49,9 +49,9 @@ public class HomeBannerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A fixed large count keeps the pager scrolling beyond the real banners. instantiateItem
-        // maps each position back with position % getBannerCount().
-        return 20000;
+        // A large count keeps the pager scrolling beyond the real banners; an empty list has no
+        // pages. instantiateItem maps each position back with position % getBannerCount().
+        return getBannerCount() == 0 ? 0 : 20000;
     }
 
     @Override
@@ -85,8 +85,8 @@ public class HomeBannerAdapter extends PagerAdapter {
         View view = obtainView(container, position);
 
         SimpleDraweeView bannerView = view.findViewById(R.id.avatar_view);
-        // Example: with 4 banners, position 10 shows banner 10 % 4 = 2. An empty list makes this
-        // modulo throw ArithmeticException, so at least one banner is required.
+        // Example: with 4 banners, position 10 shows banner 10 % 4 = 2. An empty list has no
+        // pages, so this is not reached without a banner.
         HomeRecListBean.BannerBean banner = this.banners.get(position % getBannerCount());
         // Every bind, including one on a recycled view, resets the view to hidden before sizing.
         // This adapter never sets it visible itself.
