@@ -92,6 +92,8 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemModel.HomeM
         String nickName = userInfo.nick;
         if (!TextUtils.isEmpty(nickName)) {
             holder.nameView.setText(nickName);
+        } else {
+            holder.nameView.setText("");
         }
 
         trackFeedShow(holder);
@@ -104,9 +106,10 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemModel.HomeM
         FrescoImageLoader.loadImage(holder.avatarView, imageUri, ImageRequest.CacheChoice.DEFAULT);
 
         final ExtraInfo extraInfo = userBean.extra_info;
-        // When extra_info is null, nothing below runs, so name colour, ringtone, greet, status and
-        // click views keep whatever this holder last showed.
+        // When extra_info is null, nothing below runs, so name colour, ringtone, greet and status
+        // views keep whatever this holder last showed; only the avatar click is cleared.
         if (extraInfo == null) {
+            holder.avatarView.setOnClickListener(null);
             return;
         }
 
