@@ -91,6 +91,8 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
                 String curUserNick = user_info.nick;
                 if (!TextUtils.isEmpty(curUserNick)){
                     holder.nameView.setText(curUserNick);
+                } else {
+                    holder.nameView.setText("");
                 }
 
                 // The age is drawn in the asset font "rec.ttf". String concatenation turns the age
@@ -161,6 +163,8 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
                 if (!LoginManager.getInstance().isMale() && this.hasMaleLevel()) {
                     holder.levelBadge.setVisibility(View.VISIBLE);
                     UserTagBinder.bindLevelInfo(holder.levelBadge, this.userBean.extra_info.male_level);
+                } else {
+                    holder.levelBadge.setVisibility(View.GONE);
                 }
 
                 // A user not yet greeted gets the selected "like" state with the heart icons.
@@ -170,7 +174,9 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
                     holder.heartIcon.setVisibility(View.VISIBLE);
                     holder.heartIconAnim.setVisibility(View.VISIBLE);
                     holder.helloText.setText("喜欢");
+                    holder.helloText.getPaint().setShader(null);
                     holder.helloText.setTextColor(Color.parseColor("#FF4B96"));
+                    holder.helloLayout.setBackground(holder.helloBackground);
                 } else {
                     holder.helloLayout.setSelected(false);
                     holder.heartIcon.setVisibility(View.GONE);
@@ -285,6 +291,7 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
         private View heartIcon;
         public View heartIconAnim;
         private TextView helloText;
+        private Drawable helloBackground;
 
         public ImageView svipIcon;
 
@@ -304,6 +311,7 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
             this.heartIcon = itemView.findViewById(R.id.heart_icon);
             this.heartIconAnim = itemView.findViewById(R.id.heart_icon_anim);
             this.helloText = (TextView) itemView.findViewById(R.id.hello_tv);
+            this.helloBackground = this.helloLayout.getBackground();
 
 
             this.svipIcon = (ImageView) itemView.findViewById(R.id.iv_svip_icon);
