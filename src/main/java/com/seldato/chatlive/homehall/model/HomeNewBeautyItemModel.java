@@ -94,9 +94,11 @@ public class HomeNewBeautyItemModel extends CementModel<HomeNewBeautyItemModel.H
         }
         final UserInfoDetailEntity userInfo = user.user_info;
         String nick = userInfo.nick;
-        // An empty nick keeps the text already on the view.
+        // An empty nick clears the text already on the view.
         if (!TextUtils.isEmpty(nick))
             holder.nickName.setText(nick);
+        else
+            holder.nickName.setText("");
 
         // For example, an age of 25 shows as "25岁".
         holder.ageText.setText(userInfo.age + "岁");
@@ -108,11 +110,17 @@ public class HomeNewBeautyItemModel extends CementModel<HomeNewBeautyItemModel.H
         FrescoImageLoader.loadImage(holder.avatar, thumbUrl, ImageRequest.CacheChoice.DEFAULT);
 
         final ExtraInfo extraInfo = user.extra_info;
-        // Without extra info, the name colour, ringtone surface, greet button, status badge and
-        // avatar click listener all keep the state of the item this holder showed before.
+        // Without extra info, the avatar click listener, badges and greet button are cleared,
+        // while the name colour and ringtone surface keep the state of the item shown before.
         if (extraInfo == null) {
+            holder.avatar.setOnClickListener(null);
+            holder.svipIcon.setVisibility(View.GONE);
+            holder.liveStatusLayout.setVisibility(View.GONE);
+            holder.onlineStatusLayout.setVisibility(View.GONE);
+            holder.helloLayout.setVisibility(View.GONE);
             return;
         }
+        holder.helloLayout.setVisibility(View.VISIBLE);
         if (extraInfo.is_vip) {
             if (extraInfo.vip_type == 4) {
                 int[] colors = new int[2];
