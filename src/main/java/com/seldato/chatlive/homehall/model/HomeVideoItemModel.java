@@ -152,8 +152,10 @@ public class HomeVideoItemModel extends CementModel {
             danmakuInsertIndex = 0;
             ArrayList<Danmaku> list = new ArrayList<>();
 
-            // Needs userBean and extra_info to be non-null, because they are dereferenced here
-            // without a check.
+            // Needs userBean to be non-null. Without extra_info the list stays empty.
+            if (userBean.extra_info == null) {
+                return list;
+            }
             TopicEntity topicEntity = userBean.extra_info.my_topic;
             if (topicEntity != null) {
                 // Each topic field must be an ArrayList or null, or the cast throws
@@ -305,17 +307,19 @@ public class HomeVideoItemModel extends CementModel {
 
         UserInfoDetailEntity user_info = userBean.user_info;
         String name = user_info.nick;
-        // An empty nickname leaves the name view showing whatever text it held before.
+        // An empty nickname clears whatever text the name view held before.
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
 
         // Loads the typeface from assets on every bind.
         holder.genderAgeView.setTypeface(Typeface.createFromAsset(holder.itemView.getContext().getAssets(), "rec.ttf"));
         // String concatenation keeps setText from treating the age as a resource id.
         holder.genderAgeView.setText("" + user_info.age);
-        // Runs before the extra_info null check below, yet bindAlbum reads extra_info, so
-        // extra_info must be set here.
+        // Runs before the extra_info null check below. bindAlbum falls back to the portrait when
+        // extra_info is absent.
         bindAlbum(holder);
 
         if (user_info.isMale()) {
@@ -382,7 +386,7 @@ public class HomeVideoItemModel extends CementModel {
             return;
         }
         // An empty album falls back to a single portrait image scaled to 351×263 dp.
-        if (userBean.extra_info.album != null && userBean.extra_info.album.length > 0) {
+        if (userBean.extra_info != null && userBean.extra_info.album != null && userBean.extra_info.album.length > 0) {
             showBanner(holder, Arrays.asList(userBean.extra_info.album));
         } else {
             List<String> list = new ArrayList<>();
