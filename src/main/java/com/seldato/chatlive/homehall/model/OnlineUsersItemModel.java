@@ -110,9 +110,11 @@ public class OnlineUsersItemModel extends CementModel<OnlineUsersItemModel.Onlin
         final UserInfoDetailEntity userInfo = this.userInfo.info;
         String name = userInfo.nick;
 
-        // An empty nick leaves the text set by an earlier bind.
+        // An empty nick clears the text set by an earlier bind.
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         if (!TextUtils.isEmpty(userInfo.self_desc)) {
             holder.selfDescView.setText("独白：" + userInfo.self_desc);
