@@ -14,8 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.homehall.bean.HomeBeautyListBean;
+import com.seldato.chatlive.homehall.bean.HomeRecListBean;
+import com.seldato.chatlive.homehall.bean.UserBean;
 import com.seldato.chatlive.homehall.cert.GreetManager;
+import com.seldato.chatlive.homehall.model.BeautyAdBannerModel;
 import com.seldato.chatlive.homehall.model.HomeRecItemModel;
+import com.seldato.chatlive.homehall.presenter.impl.HomeBeautyPresenter;
 import com.seldato.chatlive.homehall.view.HomeNearbyView;
 import com.seldato.chatlive.homehall.view.NewPeopleView;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -129,6 +135,25 @@ public class HomeHallListTest {
         UserInfoDetailEntity user = ((HomeRecItemModel) view.presenter.adapter.getDataModels().get(0)).userBean.user_info;
         assertEquals(young, user.uid);
         assertEquals(25, user.age);
+    }
+
+    /** a beauty page with fewer users than the banner's place still lists them, the banner last */
+    @Test
+    public void aBeautyPageShorterThanTheBannersPlaceShowsTheBannerLast() throws Exception {
+        backend.signIn("13800000000");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the beauty tab's own layout is a stand-in without a list, so the new-people tab hosts its list
+        NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
+        HomeBeautyPresenter presenter = new HomeBeautyPresenter(view, activity);
+        HomeBeautyListBean page = new HomeBeautyListBean();
+        page.data = Arrays.asList(new UserBean(), new UserBean());
+        page.banner = Arrays.asList(new HomeRecListBean.BannerBean());
+        page.banner_index = 4;
+
+        presenter.handleResult(page);
+        List<CementModel<?>> models = presenter.adapter.getDataModels();
+        assertEquals(3, models.size());
+        assertTrue(models.get(2) instanceof BeautyAdBannerModel);
     }
 
     /** a signed-up woman of that age */

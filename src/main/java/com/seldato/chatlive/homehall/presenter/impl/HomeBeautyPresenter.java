@@ -105,9 +105,9 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
             if (!on.get()) {
                 BeautyAdBannerModel banner = new BeautyAdBannerModel(banners);
                 // banner_index must be between 0 and the number of users. For example, with 3
-                // users an index of 3 puts the banner last. An index of 4 makes List.add throw
-                // IndexOutOfBoundsException.
-                items.add(datamodel.banner_index, banner);
+                // users an index of 3 puts the banner last. A larger index, such as 4, also puts
+                // the banner last.
+                items.add(Math.min(datamodel.banner_index, items.size()), banner);
             }
         }
         return items;
