@@ -132,10 +132,9 @@ public abstract class AbsRecordingVoiceView extends PercentRelativeLayout {
                 showRecordingState();
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing recording first makes stopRecording return before finishRecording, so a
-                // cancelled gesture sends nothing. The timer's next tick then cancels the
-                // countdown.
-                recording = false;
+                // Marking a running take as finished makes finishRecording stop and delete it, so a
+                // cancelled gesture sends nothing.
+                finished = recording;
                 stopRecording();
                 resetState();
                 setPressed(false);
