@@ -123,9 +123,9 @@ public class RecordingVoiceView extends LinearLayout {
                 setPressed(true);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Clearing the flag first makes stopRecording return before finishRecording runs.
-                // Only the UI and the hint are reset.
-                recording = false;
+                // Marking a running take as cancelled makes finishRecording stop and delete it, so
+                // nothing is sent.
+                cancelled = recording;
                 // falls through to stop like ACTION_UP
             case MotionEvent.ACTION_UP:
                 stopRecording();
