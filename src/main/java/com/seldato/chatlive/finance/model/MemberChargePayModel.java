@@ -39,7 +39,7 @@ public class MemberChargePayModel extends CementModel<MemberChargePayModel.Membe
 
     @Override
     public int spanOf(int position, int itemCount, int maxSpanCount) {
-        return position;
+        return maxSpanCount;
     }
 
     public static class MemberChargePayHolder extends CementViewHolder {
