@@ -163,9 +163,11 @@ public class HomeVulgarItemModel extends CementModel<HomeVulgarItemModel.HomeVul
         final UserInfoDetailEntity userInfo = userBean.user_info;
         String name = userInfo.nick;
 
-        // An empty nick leaves the text set by an earlier bind of this view.
+        // An empty nick clears the text set by an earlier bind of this view.
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
 
         // The font is loaded from assets on every bind. "rec.ttf" must exist there, or
