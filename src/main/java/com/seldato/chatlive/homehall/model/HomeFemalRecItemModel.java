@@ -88,9 +88,11 @@ public class HomeFemalRecItemModel extends CementModel<HomeFemalRecItemModel.Hom
         }
         UserInfoDetailEntity userInfo = userBean.user_info;
         String nickName = userInfo.nick;
-        // An empty nick leaves the name view's previous text in place.
+        // An empty nick clears the name view's previous text.
         if (!TextUtils.isEmpty(nickName)) {
             holder.nameView.setText(nickName);
+        } else {
+            holder.nameView.setText("");
         }
         // This only registers a listener, and only on the first card bound in a cold launch. The
         // report is sent when that card is drawn.
