@@ -124,6 +124,8 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
         String name = entity.nick;
         if (!TextUtils.isEmpty(name)) {
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
 
         if (entity.new_config != null) {
