@@ -141,6 +141,8 @@ public class SpineGiftContainer extends RelativeLayout implements SpineGiftView 
         if (gift3DAnimator != null){
             gift3DAnimator.onDestroy();
         }
+        // Both animation views are detached. Only init adds views back.
+        removeAllViews();
     }
 
     @Override
@@ -153,8 +155,6 @@ public class SpineGiftContainer extends RelativeLayout implements SpineGiftView 
         if (gift3DAnimator != null){
             gift3DAnimator.onPause();
         }
-        // Both animation views are detached. Only init adds views back.
-        removeAllViews();
     }
 
     private void playSpineGift(SpineGiftEvent event) {
