@@ -921,6 +921,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         super.onResume()
         multi_send_commercial_delegate?.resume()
         callManager?.resume()
+        spineGiftContainer?.onResume()
         spineGiftContainer?.onStop()
     }
 
