@@ -332,22 +332,25 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
         // Arms the switch guard, so the next toggle that reaches the update branch in
         // onCheckedChanged sends no request.
         meetSwitchReady = false;
-        // chanceMeetData must be non-null here because online_num is read without a check.
-        showOnlineCount(chanceMeetData.online_num);
+        // Null data, e.g. a start without the "value" extra, leaves the count as it is.
+        if (chanceMeetData != null) {
+            showOnlineCount(chanceMeetData.online_num);
+        }
         initLoadingAnimation();
     }
 
     /**
      * Links the urls into a ring headed by imageCursor: for a, b, c it builds a->b->c->a. Each new
      * node points back to the head, so the last one closes the ring. With a single url no link is
-     * made and that node's next stays null. imageCursor is only set when null, so if a cursor
-     * already exists the new nodes link back to it.
+     * made and that node's next stays null. Each call starts a new ring, so imageCursor heads the
+     * new urls.
      */
     private void buildImageRing() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6836,
                 new Class[0], Void.class).isSupported){
             return;
         }
+        imageCursor = null;
         ImageNode up = null;
         for (String url : imageUrls) {
             ImageNode down = new ImageNode(url);
