@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +21,11 @@ import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.discover.bean.DiscoverBean;
 import com.seldato.chatlive.discover.event.DiscoverRefreshEvent;
 import com.seldato.chatlive.discover.model.LoveMeItemModel;
 import com.seldato.chatlive.discover.model.VisitorItemModel;
+import com.seldato.chatlive.discover.view.DiscoverRollView;
 import com.seldato.chatlive.homehall.view.HomeBaseView;
 import com.seldato.chatlive.main.widget.TabPagerAdapter;
 import com.seldato.chatlive.userinfo.api.UserInfoApi;
@@ -39,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
 import stubserver.backend.HomeHandlers;
@@ -84,6 +89,20 @@ public class VisitorTest {
     }
 
     @Test
+    public void discoverPageRollsASingleEntry() throws Exception {
+        signInAs(1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverFragment page = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        DiscoverBean.RoundRobinBean entry = new DiscoverBean.RoundRobinBean();
+        entry.content = "小雨";
+        entry.flag = "看过你";
+        DiscoverRollView roll = page.getView().findViewById(R.id.discover_roll);
+        roll.setRemindDataList(Collections.singletonList(entry));
+        assertEquals("小雨看过你", ((TextView) roll.findViewById(R.id.one_desc)).getText().toString());
+    }
+
+    @Test
     public void visitorRowsOpenTheProfileOnlyForWomen() throws Exception {
         for (int gender : new int[]{1, 2}) {
             signInAs(gender);
@@ -125,5 +144,19 @@ public class VisitorTest {
         HomeBaseView fans = (HomeBaseView) tabs.getTabView(1);
         ChatBackend.await(() -> !fans.presenter.adapter.getDataModels().isEmpty());
         assertEquals(peer, ((LoveMeItemModel) fans.presenter.adapter.getDataModels().get(0)).userInfo.uid);
+    }
+
+    @Test
+    public void discoverPageOpensNothingForAMeetSwitchTheServerHoldsOn() throws Exception {
+        signInAs(1);
+        HomeHandlers.of(backend.server).meetSwitch.put(backend.uid, 1);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DiscoverFragment page = new DiscoverFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        EventBus.getDefault().post(new DiscoverRefreshEvent());
+        TextView name = page.getView().findViewById(R.id.tv_name);
+        ChatBackend.await(() -> "小雨".contentEquals(name.getText()));
+        assertTrue(((ToggleButton) page.getView().findViewById(R.id.meet_view).findViewById(R.id.toggleButton)).isChecked());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
