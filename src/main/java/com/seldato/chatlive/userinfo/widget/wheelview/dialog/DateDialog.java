@@ -59,7 +59,7 @@ public class DateDialog extends CommonDialog {
         titleBar.setOnSubTitleClick(() -> {
             submitBirthday();
         });
-        titleBar.setSubTitle("");
+        titleBar.setSubTitle("确认");
         titleBar.getRightSubTitle().setTextColor(Color.parseColor("#FF4B96"));
         titleBar.getCancel().setVisibility(View.GONE);
 

@@ -49,7 +49,7 @@ public class FriendDialog extends CommonDialog {
         titleBar.setOnSubTitleClick(() -> {
             submitPurpose();
         });
-        titleBar.setSubTitle("");
+        titleBar.setSubTitle("确认");
         titleBar.getRightSubTitle().setTextColor(Color.parseColor("#FF4B96"));
         titleBar.getCancel().setVisibility(View.GONE);
     }
