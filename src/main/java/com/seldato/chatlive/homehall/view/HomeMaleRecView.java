@@ -52,7 +52,10 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -85,6 +88,11 @@ public class HomeMaleRecView extends HomeBaseView {
      * True while the list is idle, so that only a drag from rest closes an exposure window.
      */
     private boolean scrollIdle2 = true;
+
+    /**
+     * Items whose greet is in progress, from the ban check until the animation ends.
+     */
+    private final Set<HomeMaleRecItemModel> greetingModels = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public HomeMaleRecView(Context context) {
         super(context);
@@ -165,6 +173,9 @@ public class HomeMaleRecView extends HomeBaseView {
                     // Before the first greet, this tap sends a greeting with the animation. After
                     // that, it opens the chat room.
                     if (!itemModel.userBean.extra_info.have_greet) {
+                        if (!greetingModels.add(itemModel)) {
+                            return;
+                        }
                         trackDataNew.region = "like";
                         // The request is asynchronous. Tracking at the end of onClick runs before
                         // this response arrives, so region must be set to "like" before
@@ -181,6 +192,7 @@ public class HomeMaleRecView extends HomeBaseView {
                                 // been sent by then.
                                 if (response.isSuccess && response.getResultEntity() != null) {
                                     if (response.getResultEntity().isClose()) {
+                                        greetingModels.remove(itemModel);
                                         ToastUtil.show("您正处于禁言中，不能使用该功能");
                                         return;
                                     }
@@ -201,6 +213,7 @@ public class HomeMaleRecView extends HomeBaseView {
                                             // branch. The icons are then moved back to the anchor
                                             // for a later run.
                                             itemModel.userBean.extra_info.have_greet = true;
+                                            greetingModels.remove(itemModel);
                                             adapter.notifyModelChanged(itemModel);
                                             holder.heartAnimView.setX(anchorX);
                                             holder.heartAnimView.setY(anchorY);
@@ -218,9 +231,11 @@ public class HomeMaleRecView extends HomeBaseView {
                                             itemModel.userBean.extra_info.have_greet = true;
                                         }
                                     });
+                                } else {
+                                    greetingModels.remove(itemModel);
                                 }
                             }
-                        }).subscribe(new DefaultSubscriber("request ban"));
+                        }).doOnError(e -> greetingModels.remove(itemModel)).subscribe(new DefaultSubscriber("request ban"));
                     } else {
                         trackDataNew.region = "message";
                         // The origin flag is stored before navigating, so it is already set when
