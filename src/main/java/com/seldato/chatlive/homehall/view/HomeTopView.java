@@ -273,15 +273,16 @@ public class HomeTopView extends PercentRelativeLayout {
                             myHolder.tagContentView.setTextColor(Color.WHITE);
                         } else {
                             myHolder.tagContentView.setTextColor(Color.parseColor("#727E99"));
-                            // `other_tip` must be non-null here, since its length is read. It is
-                            // shown in red, followed by the uncoloured suffix. Example: "128"
-                            // gives "128人正在玩" with only "128" red.
+                            // A null `other_tip` is treated as empty. It is shown in red, followed
+                            // by the uncoloured suffix. Example: "128" gives "128人正在玩" with
+                            // only "128" red.
                             if ("video_pair".equals(item.type_name)) {
+                                String otherTip = item.dynamic_setting.other_tip == null ? "" : item.dynamic_setting.other_tip;
                                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
-                                spannableString.append(item.dynamic_setting.other_tip);
+                                spannableString.append(otherTip);
                                 // Exclusive-exclusive keeps the red span from spreading to the
                                 // text appended after it.
-                                spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, item.dynamic_setting.other_tip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, otherTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 spannableString.append("人正在玩");
                                 myHolder.tagContentView.setText(spannableString);
                             } else {
