@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -39,7 +38,10 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import rx.functions.Action1;
 
@@ -55,7 +57,10 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 	 */
 	float startX;
 	float startY;
-	private TextView emptyTextView;
+	/**
+	 * Items whose greet is in progress, from the ban check until the animation ends.
+	 */
+	private final Set<HomeRecItemModel> greetingModels = Collections.newSetFromMap(new IdentityHashMap<>());
 	private LinearLayoutManager layoutManager;
 
 	public NewPeopleView(Context context) {
@@ -79,8 +84,8 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 
 	@Override
 	public void showEmptyView() {
+		setEmptyViewResult("新人美女还在路上，稍等片刻她们就会来啦！");
 		super.showEmptyView();
-		emptyTextView.setText("新人美女还在路上，稍等片刻她们就会来啦！");
 	}
 
 	@Override
@@ -110,6 +115,9 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 					// Not greeted yet: check ban status, then animate and greet. Already greeted:
 					// the button acts as "send message".
 					if (!model.userBean.extra_info.have_greet) {
+						if (!greetingModels.add(model)) {
+							return;
+						}
 						// The ban status is fetched on every greet tap. If the request fails or
 						// returns no data, nothing happens: no toast, no animation, no greet.
 						BaseApi.requestBanStatus().doOnNext(new Action1<HttpResponse<BanData>>() {
@@ -117,6 +125,7 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 							public void call(HttpResponse<BanData> data) {
 								if (data.isSuccess && data.getResultEntity() != null) {
 									if (data.getResultEntity().isClose()) {
+										greetingModels.remove(model);
 										ToastUtil.show("您正处于禁言中，不能使用该功能");
 									} else {
 										// The animation starts before the greet request is sent.
@@ -127,6 +136,7 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 													@Override
 													public void onAnimationEnd(Animator animation) {
 														model.userBean.extra_info.have_greet = true;
+														greetingModels.remove(model);
 														// Rebinds the row so the button shows the chat state
 														// taken from have_greet.
 														adapter.notifyModelChanged(model);
@@ -149,9 +159,11 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 											}
 										});
 									}
+								} else {
+									greetingModels.remove(model);
 								}
 							}
-						}).subscribe(new DefaultSubscriber("request ban"));
+						}).doOnError(e -> greetingModels.remove(model)).subscribe(new DefaultSubscriber("request ban"));
 					} else {
 						ActivityNavigator.openChatRoomDefault(getContext(), model.userBean.user_info);
 					}
