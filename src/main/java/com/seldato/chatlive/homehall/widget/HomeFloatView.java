@@ -180,6 +180,9 @@ public class HomeFloatView extends RelativeLayout implements View.OnClickListene
         // Flipping is stopped before the list is replaced, and it is not restarted here. The
         // caller must call startFlip again.
         stopFlip(); // 停止动画
+        if (animator.isStarted()) {
+            animator.end();
+        }
         this.buoyDataList = dataList;
 
         if (CollectionUtils.isEmpty(dataList)) {
