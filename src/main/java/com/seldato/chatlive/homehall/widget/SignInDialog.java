@@ -252,7 +252,7 @@ public class SignInDialog extends CurDialog implements View.OnClickListener {
             }
 
             public void handleSignInInfo(@Nullable GetHomeSignInInfoReqBean bean) {
-                if (null != bean) {
+                if (null != bean && null != bean.data) {
                     // bean.data must be non-null here, because setupRecycler reads bean.data.items
                     // directly.
                     UIThreadHelper.runOnUiThread(new Runnable() {
