@@ -603,7 +603,10 @@ class IssueActivity : ChatBaseActivity(), IssueView {
             url: String?,
             ex: Exception?
           ) {
-
+            runOnUiThread {
+              hideLoading2()
+              ToastUtil.show("上传失败，请重试")
+            }
           }
 
           override fun onSuccess(d: HttpResult?) {
