@@ -460,6 +460,10 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
                         }
 
                         override fun onFailure(task: UploadTask?, code: String?, e: Exception?) {
+                            runOnUiThread {
+                                hideLoading2()
+                                ToastUtil.show("图片上传失败")
+                            }
 
 
                         }
