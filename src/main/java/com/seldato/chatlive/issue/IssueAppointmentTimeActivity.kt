@@ -177,7 +177,8 @@ class IssueAppointmentTimeActivity : ChatBaseActivity() {
                     if (!holder.itemView.isSelected) {
                         for (i in list.indices) {
                             // findViewByPosition returns null for rows that are not laid out, so
-                            // only attached rows are cleared here.
+                            // only attached row views are cleared here; every entity is cleared.
+                            list[i].isSelected = false
                             manager.findViewByPosition(i)?.isSelected = false
                             manager.findViewByPosition(i)?.setBackgroundColor(Color.WHITE)
                         }
