@@ -34,8 +34,8 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 
 
 	/**
-	 * Selected tags to post. It is filled by taps and also while binding rows that arrive
-	 * preselected.
+	 * Selected tags to post. It is filled by taps and also from the preselected tags when the
+	 * list is set up.
 	 */
 	private val selectedWants = mutableListOf<String>()
 
@@ -79,7 +79,7 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 
 	override fun applyImmerse() {
 		if (intent == null) return
-		val wantEvent = intent.getSerializableExtra(IssueWantEvent::class.java.simpleName) as IssueWantEvent
+		val wantEvent = intent.getSerializableExtra(IssueWantEvent::class.java.simpleName) as IssueWantEvent?
 		// Male users get the primary tag list. Everyone else gets the secondary one.
 		val wants = if (LoginManager.getInstance().isMale()) wantTagsPrimary else wantTagsSecondary
 		// Earlier picks come in under the event's simple class name as the key. Their tags are
@@ -88,6 +88,7 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 	}
 
 	private fun setupWantList(wants: List<String>, selectedWants: List<String>?) {
+		this.selectedWants.addAll(selectedWants.orEmpty().filter { it in wants }.distinct())
 		val linearLayoutManager = SafeLinearLayoutManager(this).apply {
 			orientation = LinearLayoutManager.VERTICAL
 			isSmoothScrollbarEnabled = true
@@ -109,13 +110,11 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 					val icon: ImageView = holder.itemView.findViewById(R.id.issue_want_item_iv)
 					title.text = wants[position]
 
-					// A preselected tag is marked selected when its row is bound and copied into
-					// the activity's list, so it counts toward the limit of 3.
-					if (!CollectionUtils.isEmpty(selectedWants) && selectedWants!!.any { it == wants[position] }) {
-						holder.itemView.isSelected = true
-						icon.visibility = View.VISIBLE
-						this@IssueAppointmentWantActivity.selectedWants.add(wants[position])
-					}
+					// A row is marked selected when its tag is in the activity's list, which
+					// already holds the preselected tags, so they count toward the limit of 3.
+					val picked = this@IssueAppointmentWantActivity.selectedWants.contains(wants[position])
+					holder.itemView.isSelected = picked
+					icon.visibility = if (picked) View.VISIBLE else View.GONE
 
 					holder.itemView.setOnClickListener(object : View.OnClickListener {
 						override fun onClick(v: View) {
