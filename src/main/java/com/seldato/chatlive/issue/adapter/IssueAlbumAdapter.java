@@ -278,14 +278,14 @@ public class IssueAlbumAdapter extends BaseRecyclerAdapter {
         private void onSelectClick(IssueMediaItem item, int position, View v) {
             if (ClickUtils.isFastDoubleClick(v))
                 return;
-            // Durations are in milliseconds and must be between 2000 and 30000 inclusive. They are
+            // Video durations are in milliseconds and must be between 2000 and 30000 inclusive. They are
             // checked before the disable state, so an out-of-range item never enters the
             // selection.
-            if (item.voiceDuration < 2000L) {
+            if (IssueAlbumAdapter.this.isVideo && item.voiceDuration < 2000L) {
                 ToastUtil.show("选取的视频长度不得小于2秒");
                 return;
             }
-            if (item.voiceDuration > 30000L) {
+            if (IssueAlbumAdapter.this.isVideo && item.voiceDuration > 30000L) {
                 ToastUtil.show("选取的视频长度不得超过30秒");
                 return;
             }
