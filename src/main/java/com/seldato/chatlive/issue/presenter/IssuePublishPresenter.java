@@ -54,8 +54,8 @@ public class IssuePublishPresenter {
      * 数据处理
      */
     private void handleResult(ObjectResponser<BaseModel> response) {
-        // A response with no entity produces no event and no view callback, even on failure.
-        if (response.getEntity() == null) return;
+        // A successful response with no entity produces no event and no view callback.
+        if (response.isSuccess() && response.getEntity() == null) return;
         if (response.isSuccess()) {
             // The event is posted before the view is told, so other listeners see the publish
             // first.
