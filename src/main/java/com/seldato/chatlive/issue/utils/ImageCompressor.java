@@ -69,7 +69,7 @@ public class ImageCompressor {
         float scale;
         // Example: a 4000x3000 image at 0 degrees gives scale 4000 / 900 ≈ 4.44, and the output
         // becomes 900x675.
-        if (imageWidth > imageHeight && imageWidth > tmpWidth) {
+        if (imageWidth >= imageHeight && imageWidth > tmpWidth) {
             scale = imageWidth / tmpWidth;
         } else if (imageWidth < imageHeight && imageHeight > tmpHeight) {
             scale = imageHeight / tmpHeight;
