@@ -344,8 +344,8 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
 
                             @Override
                             public void call(Object o) {
-                                // Navigation happens only when the response succeeded and has an
-                                // entity. Otherwise the splash stays open.
+                                // Guide navigation happens only when the response succeeded and has
+                                // an entity. Otherwise the config fetch continues the launch.
                                 onGuildProgress((HttpResponse<GetGuildProgressReqBean>) o);
                             }
 
@@ -358,7 +358,15 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
                                     int guideProgress = result.getResultEntity().data.cur_page;
                                     //跳转流程
                                     gotoGuideStep(guideProgress);
+                                } else {
+                                    requestSwitchConfig();
                                 }
+                            }
+                        })
+                        .doOnError(new Action1() {
+                            @Override
+                            public void call(Object o) {
+                                requestSwitchConfig();
                             }
                         })
                         .subscribe(new DefaultSubscriber("getGuildProgressRecData"));
@@ -491,8 +499,11 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             return;
         }
 
-        // This is called for every grant result, including partial grants.
-        checkLoginStatus();
+        // This is called for every grant result, including partial grants. A partial grant also
+        // reaches onPermissionsDenied, which continues the launch there.
+        if (InkePermission.hasPermissions(permissions)) {
+            checkLoginStatus();
+        }
         // Only the fine-location grant starts a location request and closes the hint dialog.
         if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocation(locationCallback);
@@ -686,9 +697,10 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
 
         LoginEntity loginEntity = LoginManager.getInstance().getLoginEntity();
-        // Without a login entity there is no sid to check, and nothing navigates from here.
+        // Without a login entity there is no sid to check, so the user is sent to login.
         if (loginEntity == null) {
             IkLogger.info("ChatLiveNewSplash", "checkSession=========loginEntity is null");
+            gotoLogin();
             return;
         }
         Subscription s = UserInfoApi.checkSession(LoginManager.getInstance().getUid2(), loginEntity.getData().getSid())
