@@ -663,7 +663,9 @@ public class AnchorActivity extends LiveBaseActivity {
 
             IkLogger.info("AnchorActivity", "responseCreateRoomInfo", new Object[0]);
             // Publishing needs videoController, which onDataReady creates.
-            videoController.startPublish(roomInfo.stream_addr, roomInfo.live_info.room_live_id);
+            if (videoController != null) {
+                videoController.startPublish(roomInfo.stream_addr, roomInfo.live_info.room_live_id);
+            }
             liveContentContainer.setVisibility(View.VISIBLE);
             liveStartView.setVisibility(View.GONE);
             Log.e("devtrace", "roomInfoEntity = "+ com.blankj.utilcode.util.GsonUtils.toJson(resultData));
@@ -694,7 +696,7 @@ public class AnchorActivity extends LiveBaseActivity {
         if (members != null && members.size() >= 10) {
             members.add(new LiveRoomStopReqBean.ContributionMembersInfo(true));
         }
-        contributionMembers = members;
+        contributionMembers = members != null ? members : new ArrayList<>();
         closeTopList = findViewById(R.id.recycleview_close_top);
         SafeLinearLayoutManager layoutManager = new SafeLinearLayoutManager(activityContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
