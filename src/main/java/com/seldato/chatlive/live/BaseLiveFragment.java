@@ -80,7 +80,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Shared live-room screen. Subclasses supply the root view, anchor id and refreshLive. EventBus
- * registration lasts from onCreate to onDestroyView.
+ * registration lasts from onCreate, or from each later view creation, to onDestroyView.
  */
 public abstract class BaseLiveFragment extends BaseFragment implements View.OnClickListener, LiveRoomListener, InkePermission.PermissionCallbacks {
     protected Context context;
@@ -261,6 +261,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Views are looked up once the activity exists, so getRootView must already return the
         // inflated view.
         initViews();
