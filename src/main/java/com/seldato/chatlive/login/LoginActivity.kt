@@ -311,8 +311,14 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                                     val curPage = response.getResultEntity().data.cur_page
                                     navigateGuideStep(curPage)
                                     finishLogin()
+                                } else {
+                                    ActivityNavigator.openActivity(this@LoginActivity, MainActivity::class.java)
+                                    finishLogin()
                                 }
                             }
+                        }).doOnError(Action1<Throwable> {
+                            ActivityNavigator.openActivity(this@LoginActivity, MainActivity::class.java)
+                            finishLogin()
                         }).subscribe(DefaultSubscriber("getGuildProgressRecData"))
                     }
                     // The cached progress is used directly. navigateGuideStep opens nothing for
@@ -325,8 +331,8 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
             }
         }
         // A guide-step fetch runs asynchronously, so finishing here would close this screen before
-        // the step is known. In that case finishLogin runs only from the fetch callback, and only
-        // on a successful response.
+        // the step is known. In that case finishLogin runs only from the fetch callbacks, which
+        // open MainActivity when the step cannot be fetched.
         if (!guideRequired) {
             finishLogin()
         }
