@@ -120,6 +120,13 @@ public class WeChatAuthImpl implements WeChatAuthApi {
                     ToastUtil.show(response.getErrorMessage());
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onError(new AuthException(2, "login_type_wx", "登录失败", -1,
+                        String.valueOf(e.getMessage())));
+                super.onError(e);
+            }
         });
     }
 
