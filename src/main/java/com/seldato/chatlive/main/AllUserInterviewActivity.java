@@ -572,6 +572,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
         // The existing params are changed in place rather than replaced.
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) editContainer.getLayoutParams();
         param.setMargins(0, 0, 0, bottomMargin);
+        editContainer.setLayoutParams(param);
     }
 
     @Override
