@@ -609,6 +609,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         if (PatchProxy.proxy(new Object[]{mFollowing}, this, patchRedirect, false, 8577, new Class[]{FlagEvent.class}, Void.class).isSupported) {
             return;
         }
+        if (myDynamicTitle == null) return;
         // Adds an 8 dp red badge only while a context exists; otherwise any badge is removed.
         if (mFollowing.active && getContext() != null) {
             View badgeRedView = new View(getContext());
