@@ -706,12 +706,13 @@ public class HomeHallFragment extends BaseFragment {
 				if (position != 0) {
 					floatRollView.setVisibility(View.GONE);
 				} else {
-					// Returning here also skips the filter button update, the selectedTab
-					// assignment, onTabSettled and the nearby callback for this selection.
+					// With an empty buoy list the float view stays hidden, and the rest of the
+					// selection handling still runs.
 					if (CollectionUtils.isEmpty(floatRollView.getBuoyDataList())) {
-						return;
+						floatRollView.setVisibility(View.GONE);
+					} else {
+						floatRollView.setVisibility(View.VISIBLE);
 					}
-					floatRollView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				floatRollView.setVisibility(View.GONE);
