@@ -761,6 +761,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                 startActivity(intent1);
                 break;
             case R.id.m_home_comment_rlyt: //通话评论
+                if (userInfoData == null || userInfoData.profile == null) return;
                 Intent callDetailIntent = new Intent(getContext(), CommentListActivity.class);
                 callDetailIntent.putExtra("TARGET_USER_INFO", userInfoData.profile.uid);
                 startActivity(callDetailIntent);
