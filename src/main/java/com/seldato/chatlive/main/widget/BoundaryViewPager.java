@@ -47,12 +47,11 @@ public class BoundaryViewPager extends InkeViewPager {
 
         boolean canIntercept = super.onInterceptTouchEvent(ev);
 
-        // Applies only while the pager intercepts and cannot scroll further right. The distance is
-        // absolute, so a drag either way past the slop fires the callback, possibly on several
-        // moves of one gesture.
+        // Applies only while the pager intercepts and cannot scroll further right. Only a leftward
+        // drag past the slop fires the callback, possibly on several moves of one gesture.
         if (canIntercept && !ViewCompat.canScrollHorizontally(this, 1)) {
             //右滑回调
-            if (Math.abs(x - downX) > touchSlop && slideListener != null) {
+            if (downX - x > touchSlop && slideListener != null) {
                 slideListener.onRightBoundarySlide();
             }
         }
