@@ -50,7 +50,7 @@ public class MyClockView extends LinearLayout {
     private boolean clockVisible = false;
     private SignInDialog signInDialog;
     private Handler handler = new Handler();
-    private Timer timer = new Timer();
+    private Timer timer;
     /**
      * Static, so it is shared by every instance. slideIn and slideOut update it.
      */
