@@ -81,6 +81,11 @@ public class TabPagerAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         host = container.getContext();
         BaseTabView view = getTabView(position);
+        if (view == null) {
+            View empty = new View(container.getContext());
+            container.addView(empty);
+            return empty;
+        }
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
