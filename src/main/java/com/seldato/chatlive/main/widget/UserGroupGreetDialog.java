@@ -691,7 +691,7 @@ public class UserGroupGreetDialog extends CommonDialog {
      * entry of greetData.content as text to the selected users and needs no tab selection.
      */
     private void sendRandomGreet() {
-        if (greetData == null) {
+        if (greetData == null || greetData.group_users == null) {
             return;
         }
 
@@ -710,7 +710,7 @@ public class UserGroupGreetDialog extends CommonDialog {
 
     private void sendSelectedGreet() {
 
-        if (greetData == null) {
+        if (greetData == null || greetData.group_users == null) {
             return;
         }
 
@@ -940,15 +940,15 @@ public class UserGroupGreetDialog extends CommonDialog {
     }
 
     private RecommendGreetBean.GroupUsers bindGroupUsers(RecommendGreetBean bean) {
-        // greetData is replaced even when bean.data is null. Both send methods then return early
-        // until data arrives again.
+        // greetData is replaced even when bean.data or its group_users is null. Both send methods then
+        // return early until data arrives again.
         greetData = bean.data;
         if (greetData == null) {
             return null;
         }
         RecommendGreetBean.GroupUsers groupUsers = greetData.group_users;
         // With no users list the grid keeps its previous entries.
-        if (groupUsers.users == null) {
+        if (groupUsers == null || groupUsers.users == null) {
             return groupUsers;
         }
         List<CementModel<?>> models = buildUserModels(groupUsers.users);
