@@ -190,6 +190,9 @@ public class MoneyCertificationActivity extends ChatBaseActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4369, new Class[0], Void.class).isSupported) {
             return;
         }
+        Intent intent = new Intent();
+        intent.putExtra("isCertSuccess", certSuccess);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
