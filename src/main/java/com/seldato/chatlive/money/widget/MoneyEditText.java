@@ -83,9 +83,10 @@ public class MoneyEditText extends EditText {
         int x = (int) event.getX();
 
         // 点击右侧清除图标区域时清空内容
-        if (showClear) {
+        if (showClear && event.getAction() == MotionEvent.ACTION_UP
+                && getCompoundDrawables()[2] != null) {
             // The hit zone is the right padding plus the icon's intrinsic width, measured from the
-            // right edge. It is tested whenever showClear is set, even while no icon is drawn. The
+            // right edge. It is tested on release, and only while the icon is drawn. The
             // event still goes to super, so the cursor and focus still respond to the tap.
             if (x >= (getWidth() - getPaddingRight() - clearDrawable
                     .getIntrinsicWidth())) {
