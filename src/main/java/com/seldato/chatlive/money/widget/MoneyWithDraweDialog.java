@@ -103,6 +103,11 @@ public class MoneyWithDraweDialog extends CommonDialog {
                     errorText.setText("提现余额不足");
                     withdrawButton.setEnabled(false);
                     withdrawButton.setBackgroundResource(R.drawable.bg_money_certification_unselected_btn);
+                } else if (value > (float) bean.top_withdraw / 100.0) {
+                    errorLayout.setVisibility(View.VISIBLE);
+                    errorText.setText("单笔提现金额最大 ￥" + bean.top_withdraw / 100 + "元");
+                    withdrawButton.setEnabled(false);
+                    withdrawButton.setBackgroundResource(R.drawable.bg_money_certification_unselected_btn);
                 } else if (value < bean.base_withdraw / 100) {
                     errorLayout.setVisibility(View.VISIBLE);
                     errorText.setText("最小提现金额不低于 " + bean.base_withdraw / 100);
