@@ -87,6 +87,12 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
             findViewById<TextView>(R.id.chat_toast_text).text = publicMessage?.receiptEntity?.data?.income?.let {
                 publicMessage?.receiptEntity?.data?.income
             }.toString()
+            if (presenter != null) {
+                presenter?.dispose()
+                previewController?.stop()
+                handler.removeCallbacksAndMessages(null)
+                findViewById<RoomSurfaceControlLayout>(R.id.multi_preview_texture_container).removeAllViews()
+            }
             presenter = MultiPresenter(this)
             previewController = multiControl?.createSurfaceOverlay(
                 findViewById<RoomSurfaceControlLayout>(
@@ -336,7 +342,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                         ActivityNavigator.openMultiSendWithSource(
                             this@MultiReadyActivity,
                             t.getResultEntity().data.profile,
-                            message.type != 1,
+                            receiptEvent?.publicMessage?.type != 1,
                             8
                         )
                     }
