@@ -159,7 +159,8 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
         multi_record_start_tip_iv.visibility = View.VISIBLE
         if (control?.requestPermissions()!!) {
             audioManager = RecordAudioManager()
-            // The recorder is opened once here. Each press then starts an m4a file at audioPath.
+            // The recorder is opened here, and again after a rejected take. Each press then starts
+            // an m4a file at audioPath.
             audioManager?.openAudioRecorder()
         }
         multi_record_start_llyt?.setOnTouchListener { view: View, motionEvent: MotionEvent ->
@@ -205,6 +206,8 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                     multi_record_progress?.visibility = View.GONE
                     recordCompleted = false
                     recordTimer?.cancel()
+                    recordController?.stop()
+                    recordController?.startPreview()
                     multi_record_red_video_desc_llyt.visibility = View.VISIBLE
                     multi_record_start_tip_iv.visibility = View.VISIBLE
                     multi_record_video_time.visibility = View.GONE
@@ -262,6 +265,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                     multi_audio_ready_iv.visibility = View.VISIBLE
                     multi_record_audio_iv.visibility = View.GONE
                     multi_record_start_tip_iv.visibility = View.VISIBLE
+                    audioManager?.openAudioRecorder()
                     ToastUtil.show("声音时长需要3-15秒，请重新录制")
                 } else {
                     multi_record_audio_stats_tv.text = "录制结束"
