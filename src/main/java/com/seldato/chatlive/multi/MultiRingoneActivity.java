@@ -48,8 +48,8 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
     private LinearLayout headerTip;
 
     /**
-     * Set when the preview opens. Once true, onResume stops refetching for the rest of this
-     * activity's life, because nothing shown sets it back.
+     * Set when the preview opens. The next onResume skips one refetch and sets it back to
+     * false.
      */
     private boolean recorded = false;
 
@@ -84,8 +84,10 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
     public void onResume() {
         super.onResume();
         if (userInfo == null) return;
-        if (recorded) return;
-        recorded = false;
+        if (recorded) {
+            recorded = false;
+            return;
+        }
         presenter.multiVideoGet(userInfo.uid);
     }
 
@@ -137,6 +139,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
                 statusView.setBackgroundResource(R.drawable.bg_ringone_one);
                 playView.setVisibility(View.GONE);
                 recordButton.setText("马上录制");
+                recordButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.GONE);
                 tipView.setVisibility(View.GONE);
                 headerTip.setVisibility(View.VISIBLE);
@@ -159,6 +162,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
                 statusView.setBackgroundResource(R.drawable.bg_ringone_two);
                 playView.setVisibility(View.VISIBLE);
                 recordButton.setText("重新录制");
+                recordButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.VISIBLE);
                 tipView.setVisibility(View.VISIBLE);
                 headerTip.setVisibility(View.INVISIBLE);
@@ -177,7 +181,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
             // With no portrait either, the view keeps whatever it already showed.
             if (TextUtils.isEmpty(userInfo.portrait))return;
             coverUrl = ImageUrls.getScaledImageUrl(userInfo.portrait, 186, 246);
-            // The tag holds the last portrait URL loaded, so the same portrait is not rebuilt and
+            // The tag holds the portrait URL currently shown, so the same portrait is not rebuilt and
             // reloaded on every refresh.
             if (coverView.getTag() != null && coverUrl.equals((String) coverView.getTag())) return;
             hierarchy = GenericDraweeHierarchyBuilder
@@ -203,6 +207,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
                     .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                     .build();
             coverView.setHierarchy(hierarchy);
+            coverView.setTag(null);
             FrescoImageLoader.loadImage(coverView, coverUrl, ImageRequest.CacheChoice.DEFAULT);
         }
     }
