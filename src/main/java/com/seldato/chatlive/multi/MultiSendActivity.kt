@@ -1098,7 +1098,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     fun shouldShowUploadTip(): Boolean {
         val uid2 = LoginManager.getInstance().uid2
         val lastUpdate = SharedPrefs.ofLong("USER_TIP$uid2", 0L).get()
-        // On a day other than the stored one, only the timestamp is refreshed and no tip is shown.
+        // On a day other than the stored one, the timestamp is refreshed, the count is reset and no tip is shown.
         // Showings start with the next call on that same day.
         return if (PathUtils.isSameDay(System.currentTimeMillis(), lastUpdate)) {
             UpdatePreferences.getInstance().putBoolean("IS_NOT_SHOW_UPLOAD_PIC_TIPS", false)
@@ -1114,6 +1114,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             }
         } else {
             SharedPrefs.ofLong("USER_TIP$uid2", 0L).set(System.currentTimeMillis())
+            SharedPrefs.ofLong("USER_TIP_NUM$uid2", 0L).set(0L)
             false
         }
     }
