@@ -56,7 +56,7 @@ class ContactAcceptHandler(roomGuardContext: ContextHolder) :
         }
         // A request that arrives while the dialog is open is dropped before bind. The open dialog
         // keeps the earlier message.
-        if (dialog?.isShowing!!) {
+        if (dialog == null || dialog!!.isShowing) {
             return
         }
         // The listener closes over message, so the request it sends uses the from_uid, ask_num and
