@@ -143,8 +143,9 @@ class ReceiptWindowManager {
      * 销毁窗口和管理器，释放数据
      */
     fun destroy() {
-        // The view is not removed from the window here, and active stays false until
+        // The view is removed from the window here, and active stays false until
         // setActive(true).
+        removeView()
         controlImpl?.release()
         controlImpl = null
         receiptView?.releaseVideos()
