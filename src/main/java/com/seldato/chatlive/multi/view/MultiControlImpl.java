@@ -546,8 +546,8 @@ public class MultiControlImpl {
         } catch (Throwable e) {
             result = false;
         }
-        // Releases the camera only on success so the device is free for the real preview.
-        if (result) {
+        // Releases any opened camera so the device is free for the real preview.
+        if (mCamera != null) {
             mCamera.release();
         }
         IkLogger.info("MultiControlImpl", "isHasCameraPermission===" + result, new Object[0]);
