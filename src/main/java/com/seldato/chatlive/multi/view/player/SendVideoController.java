@@ -172,6 +172,7 @@ public class SendVideoController implements VideoEvent.EventListener {
         videoManager.stopPreview();
         if (null != surfaceTexture) {
             surfaceTexture.release();
+            surfaceTexture = null;
         }
         videoManager.setEventListener(null);
     }
