@@ -137,6 +137,7 @@ public class StreamPlayerController implements VideoEvent.EventListener {
         // released here.
         if (cachedTexture != null) {
             cachedTexture.release();
+            cachedTexture = null;
         }
     }
 
@@ -172,6 +173,10 @@ public class StreamPlayerController implements VideoEvent.EventListener {
             // SurfaceTexture is reused.
             if (cachedTexture != null) {
                 textureView.setSurfaceTexture(cachedTexture);
+                StreamPlayerController.this.surface = new Surface(cachedTexture);
+                if (player != null) {
+                    player.setDisplay(StreamPlayerController.this.surface);
+                }
             } else {
                 StreamPlayerController.this.surface = new Surface(surface);
                 if (player != null) {
