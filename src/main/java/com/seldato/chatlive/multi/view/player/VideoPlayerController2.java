@@ -93,7 +93,7 @@ public class VideoPlayerController2 {
             return;
         }
         if (event == 602) {// Video Size.
-            if (textureView != null) {
+            if (textureView != null && player != null) {
                 // These hold the TextureView's current size, not the stream's.
                 int videoWidth, videoHeight;
                 videoWidth = textureView.getWidth();
