@@ -219,7 +219,7 @@ public class TextureContainerWithNoTouch extends FrameLayout {
         final int moveY = (int) ((containerHeight - getMeasuredHeight()) / 2f) + videoTopMargin;
         if (showType == 3) {
             player.layout(0, 0, (int) containerWidth, (int) containerHeight);
-            notifyLayoutComplete((int) containerWidth, (int) containerHeight, -moveX, 0, videoHeight);
+            notifyLayoutComplete((int) containerWidth, (int) containerHeight, 0, 0, videoHeight);
         } else if (showType == 1) {
             player.layout(-moveX, 0, (int) containerWidth - moveX, (int) containerHeight);
             notifyLayoutComplete((int) containerWidth, (int) containerHeight, -moveX, 0, videoHeight);
