@@ -90,6 +90,9 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
         findViewById<Button>(R.id.multi_game_ready_start_btn)?.visibility = View.VISIBLE
         findViewById<Button>(R.id.multi_game_ready_wait_btn)?.visibility = View.GONE
         findViewById<LinearLayout>(R.id.multi_game_ready_match_ll)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.multi_include_start_select_ll)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.multi_include_selected_ll)?.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.multi_include_pk_anim_ll)?.visibility = View.GONE
 
         if (findViewById<TextView>(R.id.multi_game_ready_content_tv) != null) {
             val s = SpannableString(findViewById<TextView>(R.id.multi_game_ready_content_tv).text.toString())
