@@ -126,7 +126,9 @@ class MultiTopicView : CustomBaseViewLinear {
                     //兴趣
                     return
                 } else {
+                    (findViewCached(R.id.interest_lin) as LinearLayout).setVisibility(View.VISIBLE)
                     //运动
+                    (findViewCached(R.id.user_topic_sport_llyt) as LinearLayout).visibility = View.VISIBLE
                     if (CollectionUtils.isEmpty(my_topic.topic_sport)) {
                         (findViewCached(R.id.user_topic_sport_llyt) as LinearLayout).visibility = View.GONE
                     } else if (!CollectionUtils.isEmpty(topic_light?.topic_sport)) {
@@ -140,6 +142,7 @@ class MultiTopicView : CustomBaseViewLinear {
                     }
 
                     //音乐
+                    (findViewCached(R.id.user_topic_music_llyt) as LinearLayout).visibility = View.VISIBLE
                     if (CollectionUtils.isEmpty(my_topic.topic_music)) {
                         (findViewCached(R.id.user_topic_music_llyt) as LinearLayout).visibility = View.GONE
                     } else if (!CollectionUtils.isEmpty(topic_light?.topic_music)) {
@@ -151,6 +154,7 @@ class MultiTopicView : CustomBaseViewLinear {
                     }
 
                     //美食
+                    (findViewCached(R.id.user_topic_food_llyt) as LinearLayout).visibility = View.VISIBLE
                     if (CollectionUtils.isEmpty(my_topic.topic_food)) {
                         (findViewCached(R.id.user_topic_food_llyt) as LinearLayout).visibility = View.GONE
                     } else if (!CollectionUtils.isEmpty(topic_light?.topic_food)) {
@@ -162,6 +166,7 @@ class MultiTopicView : CustomBaseViewLinear {
                     }
 
                     //电影
+                    (findViewCached(R.id.user_topic_movie_llyt) as LinearLayout).visibility = View.VISIBLE
                     if (CollectionUtils.isEmpty(my_topic.topic_movie)) {
                         (findViewCached(R.id.user_topic_movie_llyt) as LinearLayout).visibility = View.GONE
                     } else if (!CollectionUtils.isEmpty(topic_light?.topic_movie)) {
@@ -173,6 +178,7 @@ class MultiTopicView : CustomBaseViewLinear {
                     }
 
                     //旅行
+                    (findViewCached(R.id.user_topic_travel_llyt) as LinearLayout).visibility = View.VISIBLE
                     if (CollectionUtils.isEmpty(my_topic.topic_travel)) {
                         (findViewCached(R.id.user_topic_travel_llyt) as LinearLayout).visibility = View.GONE
                     } else if (!CollectionUtils.isEmpty(topic_light?.topic_travel)) {
