@@ -236,7 +236,7 @@ public class RoomSurfaceControlLayout extends FrameLayout {
         // Type 3 pins the view to the top-left corner.
         if (showType == 3) {
             videoView.layout(0, 0, (int) mPlayerParentWidth, (int) mPlayerParentHeight);
-            notifyLayoutComplete((int) mPlayerParentWidth, (int) mPlayerParentHeight, -moveLeft,
+            notifyLayoutComplete((int) mPlayerParentWidth, (int) mPlayerParentHeight, 0,
                     0, mVideoHeight);
         } else if (showType == 1) {
             // Type 1 centres the view horizontally and keeps its top edge at 0.
@@ -255,7 +255,7 @@ public class RoomSurfaceControlLayout extends FrameLayout {
             videoView.layout(-moveLeft, -moveTop, (int) mPlayerParentWidth - moveLeft,
                     (int) mPlayerParentHeight - moveTop);
             notifyLayoutComplete((int) mPlayerParentWidth, (int) mPlayerParentHeight, -moveLeft,
-                    0, mVideoHeight);
+                    -moveTop, mVideoHeight);
         }
     }
 
