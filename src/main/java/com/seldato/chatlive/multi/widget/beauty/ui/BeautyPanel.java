@@ -223,10 +223,17 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
         this.viewPager.setAdapter(new MyAdapter(tabs));
         MagicIndicatorHelper.bind(indicator, this.viewPager);
 
-        // The saved tab is used as the pager position. -1 or a value past the last tab falls back
-        // to the position of the first tab whose tabIndex is 1.
-        int tabIndex = getConfig().tab;
-        if (tabIndex > (tabs.size() - 1) || tabIndex == -1) {
+        // The saved tab is matched against each tab's tabIndex to find its pager position. A value
+        // that matches no tab falls back to the position of the first tab whose tabIndex is 1.
+        int savedTab = getConfig().tab;
+        int tabIndex = -1;
+        for (int i = 0; i < tabs.size(); i++) {
+            if (tabs.get(i).tabIndex == savedTab) {
+                tabIndex = i;
+                break;
+            }
+        }
+        if (tabIndex == -1) {
             tabIndex = 0;
             for (BaseTab tab2 : tabs) {
                 if (tab2.tabIndex == 1) {
