@@ -45,6 +45,7 @@ class RecordVoiceTipsView @JvmOverloads constructor(
 
     fun setData(dataList: List<String>){
         list = dataList
+        if (dataList.isEmpty()) return
         findViewById<TextView>(R.id.desc).text = list!![0]
     }
 
