@@ -68,8 +68,12 @@ public class SendRedPacketPresenterImpl implements SendRedPacketPresenter {
 
                         // Must run first: it sets selectedType to the first topic, which
                         // applyTypeSelection below needs.
-                        topicItems = buildTopicItems(
+                        List<CementModel<?>> builtTopicItems = buildTopicItems(
                                 data.data.topic, data.data.type);
+                        if (builtTopicItems == null) {
+                            return;
+                        }
+                        topicItems = builtTopicItems;
 
                         topicAdapter.setModels(topicItems);
 
