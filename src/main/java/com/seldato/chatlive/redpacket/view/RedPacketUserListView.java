@@ -255,7 +255,7 @@ public class RedPacketUserListView extends LinearLayout implements View.OnClickL
                 offset = data.offset;
                 // buildItems gives null, not an empty list, when the page has no details.
                 List<CementModel<?>> list = buildItems(data);
-                adapter.updateDataList(list);
+                adapter.addModels(list);
             }
         }).subscribe(new DefaultSubscriber("RedPacketUserListView loadMoreData"));
     }
