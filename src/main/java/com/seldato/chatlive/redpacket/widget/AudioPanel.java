@@ -76,6 +76,7 @@ public class AudioPanel extends RelativeLayout implements View.OnClickListener {
     private ImageView finishButton;
     private SVGAImageView svgaView;
     private SVGAParser svgaParser;
+    private CountDownTimer countDownTimer;
 
     /**
      * This shows the sender, starts playing content, and counts down for the length of that audio.
@@ -98,9 +99,12 @@ public class AudioPanel extends RelativeLayout implements View.OnClickListener {
         // reports at that moment.
         long duration = PlayerManager.getInstance().getDuration();
         // The timer ticks every 1000 ms. If the duration is zero or negative, onFinish runs at
-        // once and the panel hides. Each call starts its own timer and keeps no reference to it,
-        // so a timer from an earlier call still hides the panel when it ends.
-        CountDownTimer countDownTimer = new CountDownTimer(duration, 1000) {
+        // once and the panel hides. Each call cancels the timer from an earlier call before
+        // starting its own, so only the latest countdown hides the panel.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = new CountDownTimer(duration, 1000) {
             public static ChangeQuickRedirect patchRedirect;
 
             public void onTick(long millisUntilFinished) {
@@ -130,6 +134,9 @@ public class AudioPanel extends RelativeLayout implements View.OnClickListener {
     public void hidePanel() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3827, new Class[0], Void.class).isSupported) {
             return;
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         svgaView.clearAnimation();
         final Animation animation =
