@@ -59,7 +59,7 @@ public class ServiceInfoStoreImpl implements ServiceInfoStore {
             //从本地缓存获取匹配到的配置
             ServerUrlModel urlModel = findFirst(server,(ServerUrlModel model) -> matchesKey(key, model));
             Checks.checkArgWithMessage(
-                    urlModel == null,
+                    urlModel != null,
                     "没有发现和key: %s 相关的ServiceInfo url配置",
                     key);
             if (urlModel == null) {
@@ -113,7 +113,6 @@ public class ServiceInfoStoreImpl implements ServiceInfoStore {
         Checks.checkNotNull(update);
         // If nothing could be loaded, oldModel is null and mergeModels returns update unchanged.
         ServiceInfoModel oldModel = getCachedModel();
-        Checks.checkNotNull(oldModel);
         IkLogger.info("ServiceInfoStoreImpl::update.isContentIdentity=false");
         ServiceInfoModel newModel = mergeModels(oldModel, update); //合并两个模型的服务列表，相同的去重
         Checks.checkState(newModel != null);
@@ -191,9 +190,12 @@ public class ServiceInfoStoreImpl implements ServiceInfoStore {
                 String cacheKey = Checks.checkNotNull(config.getLocalCacheKey());
                 try {
                     String storeCache = store.get(cacheKey, String.class);
-                    // A missing or empty stored string falls back to the bundled asset config.
+                    // An empty or unreadable stored string falls back to the bundled asset config.
                     String configStr = TextUtils.isEmpty(storeCache) ? config.getBuiltInServiceInfoConfig() : storeCache;
                     cachedModel = ServiceInfoJson.fromJson2(configStr);
+                    if (cachedModel == null) {
+                        cachedModel = ServiceInfoJson.fromJson2(config.getBuiltInServiceInfoConfig());
+                    }
                 }
                 catch (Exception e) {
                     e.printStackTrace();
