@@ -454,14 +454,16 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
     }
 
     /**
-     * The data is stored even when null or not displayed. The row is only updated when is_display
-     * is true, so such a response leaves an earlier state on screen.
+     * Non-null data is stored even when not displayed; null data keeps the earlier data. The row is
+     * only updated when is_display is true, so such a response leaves an earlier state on screen.
      */
     private void updateBindWeixinSubscription(GetBindWeiXinSubscriptionDatasReqBean.DataBean dataBean) {
         if (PatchProxy.proxy(new Object[]{dataBean}, this, quickRedirect, false, 11901, new Class[]{GetBindWeiXinSubscriptionDatasReqBean.DataBean.class}, Void.class).isSupported) {
             return;
         }
-        this.bindWeixinData = dataBean;
+        if (dataBean != null) {
+            this.bindWeixinData = dataBean;
+        }
         if (dataBean != null && this.bindWeixinData.is_display) {
             this.bindWeixinSubscriptionLayout.setVisibility(View.VISIBLE);
             this.bindWeixinTitleText.setText(dataBean.title);
