@@ -35,7 +35,7 @@ class EditLabelActivity : ChatBaseActivity() {
     override fun applyImmerse() {
         if (intent!=null){
             isSelf = intent.getBooleanExtra("isSelf",false)
-            userInfo = intent.getSerializableExtra(UserInfoDetailEntity::class.java.simpleName) as UserInfoDetailEntity
+            userInfo = intent.getSerializableExtra(UserInfoDetailEntity::class.java.simpleName) as UserInfoDetailEntity?
             if (userInfo == null) return
             if (isSelf) {
                 titlebar.setTitle("我是这样的人")
@@ -267,7 +267,7 @@ class EditLabelActivity : ChatBaseActivity() {
                         label_item_title_tv.setBackgroundResource(R.drawable.edit_label_man_selecter)
                     }
                 }
-                label_item_title_tv.isSelected = labelEntity.isSelectd
+                label_item_title_tv.isSelected = selected.contains(labelEntity.title)
                 if (label_item_title_tv.isSelected) {
                     label_item_title_tv.text = labelEntity.title
                     label_item_title_tv.setTextColor(Color.WHITE)
