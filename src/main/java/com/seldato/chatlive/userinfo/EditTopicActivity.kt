@@ -110,7 +110,7 @@ class EditTopicActivity : ChatBaseActivity() {
         // The extra replaces the default type. If it is absent, the title gets the text "null"
         // appended and no category branch matches, so no list is shown.
         topicType = intent.getStringExtra("topic_type")
-        userInfo = intent.getSerializableExtra(UserInfoEntity::class.java.simpleName) as UserInfoEntity
+        userInfo = intent.getSerializableExtra(UserInfoEntity::class.java.simpleName) as UserInfoEntity?
         if (userInfo == null) return
 
         (this.findViewCached(R.id.titlebar) as GlobalTitleBar).title.append(topicType.toString())
@@ -283,9 +283,9 @@ class EditTopicActivity : ChatBaseActivity() {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
                 var item_type_tv = holder.itemView.findViewById<View>(R.id.edit_label_item_title_tv) as TextView
                 var data = buildTopicDetails[i]
-                // The highlight is taken from isSelectd, which is set only when the list is built.
+                // The highlight is taken from the current selectedTopics, so rebound views match it.
                 item_type_tv.setBackgroundResource(R.drawable.edit_label_man_selecter)
-                item_type_tv.isSelected = data.isSelectd
+                item_type_tv.isSelected = selectedTopics.contains(data.title)
                 if (item_type_tv.isSelected) {
                     item_type_tv.text = data.title
                     item_type_tv.setTextColor(Color.WHITE)
