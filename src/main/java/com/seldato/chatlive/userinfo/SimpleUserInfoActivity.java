@@ -369,6 +369,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
 
     @Override
     public void onUserInfoLoadFailed() {
+        hideLoading2();
         ToastUtil.show(AppContext.getString(R.string.user_info_select_error));
     }
 
