@@ -469,7 +469,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         if (getIntent() == null)
             return;
         myUid = LoginManager.getInstance().getUid2();
-        // Loading is shown before the request and hidden only in onUserInfoLoaded.
+        // Loading is shown before the request and hidden in onUserInfoLoaded or onUserInfoLoadFailed.
         showLoading2();
         // A serialized profile in the intent wins over the "uid" extra. With neither, no request
         // is sent, targetUid stays 0 and the loading view is never hidden.
@@ -612,6 +612,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
 
     @Override
     public void onUserInfoLoadFailed() {
+        hideLoading2();
         navigating = false;
     }
 
