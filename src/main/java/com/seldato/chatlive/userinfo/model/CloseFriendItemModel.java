@@ -1,5 +1,6 @@
 package com.seldato.chatlive.userinfo.model;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -46,8 +47,8 @@ public class CloseFriendItemModel extends CementModel<CloseFriendItemModel.Close
         // id and fail or show the wrong text.
         holder.titleView.setText(closeFriend.close_num + "");
         holder.numView.setText(closeFriend.rank + "");
-        // Only ranks 1 to 3 get their own badge colours; any other rank leaves the background and
-        // text colour already on the view.
+        // Only ranks 1 to 3 get their own badge colours; any other rank gets the layout's original
+        // background and text colour back.
         switch (closeFriend.rank) {
             case 1:
                 holder.numView.setBackgroundResource(R.drawable.shape_bg_circle_ffffcd2d);
@@ -62,6 +63,8 @@ public class CloseFriendItemModel extends CementModel<CloseFriendItemModel.Close
                 holder.numView.setTextColor(Color.parseColor("#C05F00"));
                 break;
             default:
+                holder.numView.setBackground(holder.defaultNumBackground);
+                holder.numView.setTextColor(holder.defaultNumTextColor);
                 break;
         }
         // The tag is shown only on the current user's own entry
@@ -98,6 +101,8 @@ public class CloseFriendItemModel extends CementModel<CloseFriendItemModel.Close
         public TextView titleView;
         public TextView numView;
         public TextView tagView;
+        private Drawable defaultNumBackground;
+        private ColorStateList defaultNumTextColor;
 
         public CloseFriendItemHolder(final View view) {
             super(view);
@@ -105,6 +110,8 @@ public class CloseFriendItemModel extends CementModel<CloseFriendItemModel.Close
             nameView = view.findViewById(R.id.name);
             tagView = view.findViewById(R.id.tag);
             numView = view.findViewById(R.id.num);
+            defaultNumBackground = numView.getBackground();
+            defaultNumTextColor = numView.getTextColors();
             titleView = view.findViewById(R.id.title_template);
         }
 
