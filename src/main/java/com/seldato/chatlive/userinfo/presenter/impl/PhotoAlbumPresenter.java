@@ -161,6 +161,9 @@ public class PhotoAlbumPresenter implements PhotoAlbumView {
                     break;
                 }
             }
+        }).doOnError(e -> {
+            photoView.hideLoading();
+            ToastUtil.show("删除失败");
         }).subscribe(new DefaultSubscriber<>("PhotoAlbumPresenter delete")));
     }
 
@@ -217,6 +220,11 @@ public class PhotoAlbumPresenter implements PhotoAlbumView {
                     } else {
                         addPhoto(url);
                     }
+                }).doOnError(e -> {
+                    if (photoView != null) {
+                        photoView.hideLoading();
+                    }
+                    ToastUtil.show("上传失败");
                 }).subscribe(new DefaultSubscriber<>("PhotoAlbumPresenter upload")));
     }
 
