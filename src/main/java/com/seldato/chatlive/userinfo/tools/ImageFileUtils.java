@@ -64,7 +64,7 @@ public class ImageFileUtils {
         }
         try {
             Intent intent = new Intent("android.intent.action.PICK");
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
         }
@@ -143,8 +143,12 @@ public class ImageFileUtils {
                     return id.replaceFirst("raw:", "");
                 }
                 // Other download ids are parsed as a row id and appended to the public downloads
-                // URI.
-                return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                // URI. An id that is not a number returns null.
+                try {
+                    return queryDataColumn(context, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id)), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
                 String type3 = split2[0];
