@@ -49,8 +49,11 @@ public class UserTagBinder {
         }
         view.setVisibility(0);
         view.setText(sourceTag.content);
-        // text_color must be a color string that Color.parseColor accepts, or this throws.
-        view.setTextColor(Color.parseColor(sourceTag.text_color));
+        // A non-empty text_color must be a color string that Color.parseColor accepts, or this
+        // throws. With no text_color, the view keeps its current text color.
+        if (!TextUtils.isEmpty(sourceTag.text_color)) {
+            view.setTextColor(Color.parseColor(sourceTag.text_color));
+        }
         // With no bg_color, the view keeps whatever background it already had.
         if (TextUtils.isEmpty(sourceTag.bg_color)) {
             return;
