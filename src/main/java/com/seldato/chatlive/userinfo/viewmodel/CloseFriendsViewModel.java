@@ -44,6 +44,10 @@ public class CloseFriendsViewModel extends ViewModel {
         return targetCloseFriendsLiveData;
     }
 
+    public BaseLiveData<String> getTargetCloseFriendsMessage() {
+        return targetCloseFriendsMessage;
+    }
+
     /**
      * Each call fetches the page at nextOffset, so repeated calls page through the list. Results
      * and failure messages go to separate LiveData.
