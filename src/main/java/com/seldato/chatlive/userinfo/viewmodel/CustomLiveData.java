@@ -9,6 +9,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 public class CustomLiveData<T> extends MutableLiveData<T> {
     /**
@@ -60,6 +61,14 @@ public class CustomLiveData<T> extends MutableLiveData<T> {
             super.removeObserver(observer);
         }
         observerMap.remove(observer);
+        observerMap.values().remove(observer);
+        Iterator<ArrayList<CustomObserver>> lists = keyedObservers.values().iterator();
+        while (lists.hasNext()) {
+            ArrayList<CustomObserver> list = lists.next();
+            if (list.remove(observer) && list.isEmpty()) {
+                lists.remove();
+            }
+        }
     }
 
     public void removeObserversForKey(Object key) {
