@@ -83,9 +83,9 @@ public class UserCommonDialog extends CommonDialog {
     }
 
     /**
-     * Returns the row to preselect; an empty selectedValue gives 0. For itemType 3 and 4 a gender
-     * default also counts as a match, and the first match in options wins. With gender 1, options
-     * ["160cm","170cm","180cm"] and selectedValue "180cm", this returns 1.
+     * Returns the row to preselect; an empty selectedValue gives 0. An exact match wins; otherwise
+     * for itemType 3 and 4 the gender default row is used. With gender 1, options
+     * ["160cm","170cm","180cm"] and selectedValue "180cm", this returns 2.
      */
     private int findSelectedIndex() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7946, new Class[0], Integer.class);
@@ -97,6 +97,8 @@ public class UserCommonDialog extends CommonDialog {
                 this.currentValue = options[i];
                 return i;
             }
+        }
+        for (int i = 0; i < options.length; i++) {
             if (3 == itemType) {
                 if (LoginManager.getInstance().getGender() == 1 && "170cm".equals(options[i]))
                 {
