@@ -151,7 +151,8 @@ public class UserGreetDialog extends CommonDialog {
             }
         }
         content.text_content = textContent;
-        IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(content), "昵称", 11, targetUser.uid, System.currentTimeMillis(), 0).doOnNext(this::onSayHiSuccess).subscribe(this::onSayHiError);
+        IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(content), "昵称", 11, targetUser.uid, System.currentTimeMillis(), 0).doOnNext(this::onSayHiSuccess).subscribe(this::onSayHiError, throwable -> {
+        });
     }
 
     private void onSayHiSuccess(HttpResponse response) {
