@@ -621,6 +621,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         List<CommentDetailBean> commentList = data.call_comment;
         // Null entries in the comment list are skipped. Each remaining comment becomes its own
         // CommentSimpleView appended to the list.
+        commentListView.removeAllViews();
         if (!CollectionUtils.isEmpty(commentList)) {
             for (CommentDetailBean bean : commentList) {
                 if (bean != null) {
