@@ -365,7 +365,7 @@ public class UserPullZoomRecyclerView extends PullZoomBaseView {
     }
 
     /**
-     * Afterwards restorer is null, so onPull skips its stop step.
+     * Stops a running spring-back; the next release starts a new one.
      */
     public void cancelRestore() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8286, new Class[0], Void.class).isSupported) {
@@ -373,7 +373,6 @@ public class UserPullZoomRecyclerView extends PullZoomBaseView {
         }
         if (restorer != null) {
             this.removeCallbacks(restorer);
-            restorer = null;
         }
     }
 
