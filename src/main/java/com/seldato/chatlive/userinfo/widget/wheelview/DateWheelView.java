@@ -196,6 +196,7 @@ public class DateWheelView extends FrameLayout {
         String[] newMontn = new String[realtime.get(Calendar.MONTH) + 1];
         System.arraycopy(monthNames, 0, newMontn, 0, realtime.get(Calendar.MONTH) + 1);
 
+        calendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.YEAR, year.getCurrentItem() + 1949);
         calendar.set(Calendar.MONTH, month.getCurrentItem());
         int maxLimit = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
