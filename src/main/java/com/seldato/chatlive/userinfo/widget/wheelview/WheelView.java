@@ -30,11 +30,13 @@ public class WheelView extends LinearLayout {
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            setCurrentItem(currentItem);
             rebuild();
         }
 
         @Override
         public void onInvalidated() {
+            setCurrentItem(currentItem);
             rebuild();
         }
     };
