@@ -82,7 +82,7 @@ public class WebActivity extends ChatBaseActivity {
         webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
                 .getPath());
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new FileChooserChromeClient());
         webView.setWebViewClient(new WebViewClient() {
