@@ -110,7 +110,9 @@ public class MessageSender {
         Future<Void> future = connection.sendJson(message.address, message.body, new BaseConnection.ConnectCallback() {
             @Override
             public void onFailure(int code, @Nullable Throwable cause) {
-                message.callback.onFailure(-2, cause);
+                if (dispatcher.unregister(listener)) {
+                    message.callback.onFailure(-2, cause);
+                }
             }
 
             @Override
