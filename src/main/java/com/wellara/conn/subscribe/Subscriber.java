@@ -226,7 +226,7 @@ public class Subscriber implements ConnectionListener {
                 if (!Actions.SUBSCRIBE.equals(msg.cmd) || !unsubscribed) {
                     return;
                 }
-                subscribed = false;
+                unsubscribed = false;
                 timer.cancel();
                 boolean success = ConnUtils.isSuccess(msg);
                 channelImpl.dispatchUserEvent(new SubscribeResult(UNSUBSCRIBE_ACTION, success, msg.code, ConnUtils.now() - sendTime, subscribeId));
