@@ -102,8 +102,8 @@ public class HttpBackupTask implements ConnectionListener {
 
     public void cancel() {
         ConnLog.info("HttpBackup", "cancelSubscribe, subscribeID = " + subscriber.getSubscribeId());
-        // Clearing active stops the loop. A run already in progress still schedules one more, and
-        // that run exits at the active check.
+        // Clearing active stops the loop. A run already in progress does not schedule another once
+        // it sees active cleared.
         active = false;
         ConnUtils.cancel(delayedTask);
         ConnUtils.cancel(retryTask);
@@ -162,7 +162,9 @@ public class HttpBackupTask implements ConnectionListener {
         } finally {
             // Reschedules after success and failure alike, so polling continues until active is
             // cleared.
-            retryTask = scheduler.schedule(() -> this.sendBackup(), 3, TimeUnit.SECONDS);
+            if (active) {
+                retryTask = scheduler.schedule(() -> this.sendBackup(), 3, TimeUnit.SECONDS);
+            }
         }
     }
 
