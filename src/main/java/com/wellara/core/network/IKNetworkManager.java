@@ -168,6 +168,10 @@ public class IKNetworkManager {
                 // The body is read whatever the status code, so an HTTP error response still goes
                 // through parsing or is delivered as success.
                 String body = getResponseBody(response);
+                if (body == null) {
+                    callback.onFailure(HTTP_EXCEPTION);
+                    return;
+                }
                 if (req.needParse) {
                     // A null baseResponse counts as a parse failure, and the result is delivered
                     // as PARSE_EXCEPTION.
@@ -178,7 +182,7 @@ public class IKNetworkManager {
                         callback.onFailure(PARSE_EXCEPTION);
                     }
                 } else {
-                    // The raw body string is delivered unparsed, and it may be null.
+                    // The raw body string is delivered unparsed.
                     callback.onSuccess(body);
                 }
             }
@@ -223,6 +227,10 @@ public class IKNetworkManager {
                     return;
                 }
                 String body = getResponseBody(response);
+                if (body == null) {
+                    callback.onFailure(HTTP_EXCEPTION);
+                    return;
+                }
                 if (req.needParse) {
                     boolean isValid = baseResponse != null && baseResponse.parserBody(body);
                     if (isValid) {
@@ -281,6 +289,7 @@ public class IKNetworkManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // Only 2xx counts as finished, and the response body is never read.
+                response.close();
                 if (response.isSuccessful()) {
                     if (listener != null) {
                         listener.onFinished();
@@ -301,7 +310,7 @@ public class IKNetworkManager {
     }
 
     /**
-     * Returns null when there is no response or no body.
+     * Returns null when there is no response, no body, or the body cannot be read in full.
      */
     private String getResponseBody(Response response) {
         if (response == null) {
@@ -320,6 +329,7 @@ public class IKNetworkManager {
             source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         Buffer buffer = source.buffer();
