@@ -116,6 +116,13 @@ public class QAFloatViewService extends Service {
 
     @Override
     public void onDestroy() {
+        running = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+        }
         super.onDestroy();
     }
 
