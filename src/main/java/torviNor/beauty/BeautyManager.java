@@ -91,7 +91,8 @@ public class BeautyManager {
         if (config == null) {
             return;
         }
-        config.key = KEY_ADVANCED + gear;
-        save(config);
+        AdvancedConfig2 copy = gson.fromJson(gson.toJson(config), AdvancedConfig2.class);
+        copy.key = KEY_ADVANCED + gear;
+        save(copy);
     }
 }
