@@ -2,6 +2,7 @@ package torviNor.beauty.ui;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
     SeekBar seekBar;
     Action1<Boolean> resultCallback;
     private boolean loading;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private ViewGroup container;
     private ViewGroup loadingLayer;
     boolean tracking;
