@@ -39,18 +39,20 @@ public class NewBeautyTab20 extends BaseTab implements AdvancedTab20.AdvancedTab
     @Override
     public void onPause() {
         super.onPause();
-        int position = getConfig().selectedIndex;
-        View v = radioGroup.getChildAt(position);
-        RadioButton rb;
+        if (null != radioGroup) {
+            int position = getConfig().selectedIndex;
+            View v = radioGroup.getChildAt(position);
+            RadioButton rb;
 
-        // The selected child is either a RadioButton or a LinearLayout whose first child is the
-        // RadioButton.
-        if (v instanceof RadioButton)
-            rb = (RadioButton) v;
-        else
-            rb = (RadioButton) ((LinearLayout) v).getChildAt(0);
-        rb.setChecked(true);
-        rb.setTag(2);
+            // The selected child is either a RadioButton or a LinearLayout whose first child is the
+            // RadioButton.
+            if (v instanceof RadioButton)
+                rb = (RadioButton) v;
+            else
+                rb = (RadioButton) ((LinearLayout) v).getChildAt(0);
+            rb.setChecked(true);
+            rb.setTag(2);
+        }
         videoManager.setBeautyMode(1);
         videoManager.enableBeauty(true);
         applyBeautyParams();
