@@ -239,6 +239,29 @@ public class PostTest {
 
     @Test
     public void aPostWithAPictureUploadsItToTheServerThenPublishes() throws Exception {
+        IssueActivity issue = publishAPicture();
+        ChatBackend.await(issue::isFinishing);
+        List<JsonObject> posts = HomeHandlers.of(backend.server).posts(backend.uid);
+        assertEquals(1, posts.size());
+        JsonObject content = posts.get(0).getAsJsonObject("content");
+        assertEquals("晒图", content.get("text").getAsString());
+        String url = content.getAsJsonArray("attachments").get(0).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(url.startsWith(backend.server.url("/img/")) && in.readAllBytes().length > 0);
+        }
+    }
+
+    @Test
+    public void aPictureUploadThatFailsIsToldAndNothingIsPublished() throws Exception {
+        backend.server.on("CHATRIGHT_UPLOAD_IMAGE", call -> new stubserver.backend.BackendStubServer.Reply(503, "text/plain", new byte[0]));
+        publishAPicture();
+        ChatBackend.await(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, HomeHandlers.of(backend.server).posts(backend.uid).size());
+    }
+
+    /** a post of one picture, with the text 晒图, sent from the album the way the app opens it */
+    private static IssueActivity publishAPicture() throws Exception {
         java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
             android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
@@ -251,14 +274,6 @@ public class PostTest {
         IssueActivity issue = Robolectric.buildActivity(IssueActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
         ((TextView) issue.findViewById(R.id.issue_edit)).setText("晒图");
         issue.findViewById(R.id.tv_issue).performClick();
-        ChatBackend.await(issue::isFinishing);
-        List<JsonObject> posts = HomeHandlers.of(backend.server).posts(backend.uid);
-        assertEquals(1, posts.size());
-        JsonObject content = posts.get(0).getAsJsonObject("content");
-        assertEquals("晒图", content.get("text").getAsString());
-        String url = content.getAsJsonArray("attachments").get(0).getAsJsonObject().getAsJsonObject("data").get("url").getAsString();
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            assertTrue(url.startsWith(backend.server.url("/img/")) && in.readAllBytes().length > 0);
-        }
+        return issue;
     }
 }
