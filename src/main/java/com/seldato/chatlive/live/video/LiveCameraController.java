@@ -215,6 +215,7 @@ public class LiveCameraController implements VideoEvent.EventListener {
 
         if (surfaceTexture != null) {
             surfaceTexture.release();
+            surfaceTexture = null;
         }
 
         manager.setEventListener(null);
