@@ -115,6 +115,7 @@ public class LivePlayerController implements VideoEvent.EventListener {
         // releasing it is this class's job.
         if (cachedTexture != null) {
             cachedTexture.release();
+            cachedTexture = null;
         }
     }
 
@@ -156,10 +157,14 @@ public class LivePlayerController implements VideoEvent.EventListener {
             if (surfaceTexture == null) {
                 return;
             }
-            // A texture kept from an earlier destroy is reattached to the view instead of building
-            // a new Surface. The ready callback is not fired again.
+            // A texture kept from an earlier destroy is reattached to the view and the player gets a
+            // new Surface on it. The ready callback is not fired again.
             if (cachedTexture != null) {
                 textureView.setSurfaceTexture(cachedTexture);
+                surface = new Surface(cachedTexture);
+                if (player != null) {
+                    player.setDisplay(surface);
+                }
             } else {
                 surface = new Surface(surfaceTexture);
                 if (player != null) {
