@@ -184,4 +184,48 @@ public class MultiReceiveActivityTest {
         ChatBackend.await(() -> call.findViewById(R.id.gift_hint_view).getVisibility() == android.view.View.GONE);
         assertEquals(android.view.View.GONE, call.findViewById(R.id.gift_hint_view).getVisibility());
     }
+
+    /** the caller's profile in the call: a topic category empty in one profile shows when a later profile has topics in it */
+    @Test
+    public void aLaterProfileShowsTheTopicsAnEarlierOneLacked() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made, 1);
+        PublicMessageDispatcher.getInstance().handle(profile(made.get("live_id").getAsString()));
+        PublicMessage later = profile(made.get("live_id").getAsString());
+        later.my_topic.topic_sport = java.util.Arrays.asList("跑步", "游泳");
+        PublicMessageDispatcher.getInstance().handle(later);
+        View topics = call.findViewById(R.id.multi_topic_view);
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.user_topic_sport_llyt).getVisibility());
+        assertEquals("跑步、游泳", ((android.widget.TextView) topics.findViewById(R.id.user_topic_sport_tv)).getText().toString());
+    }
+
+    /** the finger game opened again from its icon after a round reached its animation starts at the invite, without the round's panels */
+    @Test
+    public void theFingerGameOpenedAgainStartsAtTheInvite() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made, 1);
+        PublicMessage entrance = message("play_finger_entrance", made.get("live_id").getAsString());
+        entrance.is_break = 1;
+        PublicMessageDispatcher.getInstance().handle(entrance);
+        View icon = call.findViewById(R.id.multi_game_in_iv).getVisibility() == View.VISIBLE
+                ? call.findViewById(R.id.multi_game_in_iv) : call.findViewById(R.id.multi_audio_game_in_iv);
+        icon.performClick();
+        PublicMessage round = message("play_finger_process", made.get("live_id").getAsString());
+        round.process = 3;
+        PublicMessageDispatcher.getInstance().handle(round);
+        View game = call.findViewById(R.id.multi_game_view);
+        assertEquals(View.VISIBLE, game.findViewById(R.id.multi_include_pk_anim_ll).getVisibility());
+        icon.performClick();
+        assertEquals(View.VISIBLE, game.findViewById(R.id.multi_include_ready_ll).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.multi_include_pk_anim_ll).getVisibility());
+    }
+
+    /** a profile message with topics shown and none in any category */
+    private PublicMessage profile(String liveId) {
+        PublicMessage profile = message("call_page_profile", liveId);
+        profile.profile = new UserInfoDetailEntity();
+        profile.show_topic = true;
+        profile.my_topic = new com.seldato.chatlive.userinfo.entity.TopicEntity();
+        return profile;
+    }
 }
