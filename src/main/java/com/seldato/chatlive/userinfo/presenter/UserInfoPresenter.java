@@ -146,6 +146,10 @@ public class UserInfoPresenter {
                 UserInfoEntity userInfo = userInfoModelHttpResponse.getResultEntity();
                 UserInfoPresenter.this.view.onUserInfoLoaded(userInfo);
             }
+        }).doOnError(e -> {
+            if (view != null) {
+                view.onUserInfoLoadFailed();
+            }
         }).subscribe(new DefaultSubscriber("UserInfoPresenter -----selectUserInfo"));
         subscriptions.add(subscription);
     }
