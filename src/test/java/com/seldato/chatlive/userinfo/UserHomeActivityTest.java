@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.backend.ChatHandlers;
 import stubserver.backend.HomeHandlers;
 
-/** Another user's profile page (J12) from the backend stand-in: follow, and its more menu: remark, block and unblock (J23) also from the blacklist page, report (J36); her close friends and the closeness dialog. */
+/** Another user's profile page (J12) from the backend stand-in: follow, and its more menu: remark, block and unblock (J23) also from the blacklist page, report (J36); her close friends and the closeness dialog; a profile that fails to load. */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
     @Rule
@@ -77,6 +77,15 @@ public class UserHomeActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadTakesItsLoadingViewAway() throws Exception {
+        UserHomeActivity missing = Robolectric.buildActivity(UserHomeActivity.class,
+                new Intent().putExtra("uid", other + 1000)).setup().get();
+        View loading = missing.findViewById(R.id.login_fl_loading);
+        ChatBackend.await(() -> loading.getVisibility() == View.GONE);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test
