@@ -33,4 +33,19 @@ public class BeautyManagerTest {
         assertEquals(Integer.valueOf(75), again.getFilterConfig().values.get("pink"));
         assertEquals(Integer.valueOf(40), again.getAdvancedConfig(3).values.get("white_face"));
     }
+
+    @Test
+    public void aGearAppliedToAnotherKeepsItsOwnLaterEdits() {
+        BeautyManager manager = new BeautyManager(RuntimeEnvironment.getApplication());
+        AdvancedConfig2 first = manager.getAdvancedConfig(1);
+        first.values.put("white_face", 40);
+        manager.applyAdvancedConfig(first, 3);
+        first.values.put("white_face", 10);
+        manager.save(first);
+
+        BeautyManager again = new BeautyManager(RuntimeEnvironment.getApplication());
+
+        assertEquals(Integer.valueOf(10), again.getAdvancedConfig(1).values.get("white_face"));
+        assertEquals(Integer.valueOf(40), again.getAdvancedConfig(3).values.get("white_face"));
+    }
 }
