@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.multi.MultiRecordRedActivity;
 import com.seldato.chatlive.multi.api.MultiApi;
@@ -151,6 +153,26 @@ public class RedPacketTest {
         rows.layout(0, 0, 320, 900);
         rows.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, own.audioPanel.getVisibility());
+    }
+
+    /** the sender scrolls past a page of grabbers: the next page joins the rows already shown */
+    @Test
+    public void theNextPageOfGrabbersJoinsTheFirst() throws Exception {
+        MoneyHandlers.of(backend.server).wallet(backend.uid).coins = 630;
+        RedPacketRequestModel.sendRedPacket(1, 1, 630).toBlocking().first();
+        String rpId = new ArrayList<>(MoneyHandlers.of(backend.server).redPackets.keySet()).get(0);
+        for (int i = 1; i <= 21; i++) {
+            backend.signIn(String.valueOf(13800000000L + i));
+            MultiApi.uploadRedPacket(rpId, "clip").toBlocking().first();
+            RedPacketRequestModel.getRedPacket(rpId).toBlocking().first();
+        }
+        backend.signIn("13800000000");
+        LoadMoreRecyclerView rows = detail(rpId).findViewById(R.id.my_user_list);
+        SimpleCementAdapter adapter = (SimpleCementAdapter) rows.getAdapter();
+        ChatBackend.await(() -> adapter.getDataList().size() == 20);
+        rows.startLoadMore();
+        ChatBackend.await(() -> adapter.getDataList().size() != 20);
+        assertEquals(21, adapter.getDataList().size());
     }
 
     @Test
