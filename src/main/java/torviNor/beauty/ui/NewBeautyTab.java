@@ -39,15 +39,17 @@ public class NewBeautyTab
     @Override
     public void onPause() {
         super.onPause();
-        BeautyConfig2 beautyConfig2 = getConfig();
-        int radioButtonId = beautyConfig2.selectedIndex;
-        // selectedIndex is a child index in radioGroup. A child is either a RadioButton or a
-        // LinearLayout with the button as its first child.
-        View radioButton = radioGroup.getChildAt(radioButtonId);
+        if (null != radioGroup) {
+            BeautyConfig2 beautyConfig2 = getConfig();
+            int radioButtonId = beautyConfig2.selectedIndex;
+            // selectedIndex is a child index in radioGroup. A child is either a RadioButton or a
+            // LinearLayout with the button as its first child.
+            View radioButton = radioGroup.getChildAt(radioButtonId);
 
-        RadioButton radio = (RadioButton) ((radioButton instanceof RadioButton) ? radioButton : ((LinearLayout) radioButton).getChildAt(0));
-        radio.setChecked(true);
-        radio.setTag(2);
+            RadioButton radio = (RadioButton) ((radioButton instanceof RadioButton) ? radioButton : ((LinearLayout) radioButton).getChildAt(0));
+            radio.setChecked(true);
+            radio.setTag(2);
+        }
 
         // Beauty mode 1 with beauty20 off is set before the presets are applied.
         videoManager.setBeautyMode(1);
