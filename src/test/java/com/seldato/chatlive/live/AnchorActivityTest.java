@@ -202,4 +202,15 @@ public class AnchorActivityTest {
         anchor.findViewById(R.id.close_member).performClick();
         assertTrue(anchor.isFinishing());
     }
+
+    @Test
+    public void anchorWithoutCameraPermissionGoesLive() throws Exception {
+        CallHandlers calls = CallHandlers.of(backend.server);
+        screen = Robolectric.buildActivity(AnchorActivity.class).setup();
+        AnchorActivity anchor = screen.get();
+        anchor.findViewById(R.id.end_live).performClick();
+        ChatBackend.await(() -> !calls.rooms.isEmpty());
+        ChatBackend.await(() -> anchor.findViewById(R.id.live_start_view).getVisibility() == View.GONE);
+        assertEquals(View.GONE, anchor.findViewById(R.id.live_start_view).getVisibility());
+    }
 }
