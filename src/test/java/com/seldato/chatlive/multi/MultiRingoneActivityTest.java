@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.backend.CallHandlers;
@@ -56,5 +58,31 @@ public class MultiRingoneActivityTest {
         ChatBackend.await(() -> "未录制".contentEquals(status.getText()));
         assertEquals("未录制", status.getText().toString());
         assertFalse(calls.ringtones.containsKey(backend.uid));
+    }
+
+    @Test
+    public void aRingtonePassingReviewCanBeRecordedAgain() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        JsonObject tone = new JsonObject();
+        tone.addProperty("video_url", "http://127.0.0.1/tone.mp4");
+        tone.addProperty("cover_url", "");
+        tone.addProperty("audit_status", 1);
+        CallHandlers.of(backend.server).ringtones.put(backend.uid, tone);
+        UserInfoDetailEntity me = new UserInfoDetailEntity();
+        me.uid = backend.uid;
+        me.portrait = "";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMultiRingone(from, me);
+        ActivityController<MultiRingoneActivity> page = Robolectric.buildActivity(MultiRingoneActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        TextView status = page.get().findViewById(R.id.multi_ringone_record_status_tv);
+        ChatBackend.await(() -> "审核中".contentEquals(status.getText()));
+        assertEquals(View.GONE, page.get().findViewById(R.id.multi_ringone_record_btn).getVisibility());
+
+        tone.addProperty("audit_status", 2);
+        page.pause().resume();
+        ChatBackend.await(() -> "正在使用".contentEquals(status.getText()));
+        assertEquals("正在使用", status.getText().toString());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.multi_ringone_record_btn).getVisibility());
     }
 }
