@@ -125,6 +125,8 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
                     progressBar.setVisibility(View.GONE);
                     progressBar.setProgress(0);
                     timer.cancel();
+                    recordSession.stop();
+                    recordSession.startPreview();
                     ToastUtil.show("视频时长需要15秒，请重新录制");
                 }
                 break;
