@@ -104,6 +104,19 @@ public class HomeHallListTest {
     }
 
     @Test
+    public void aGreetingWithTheNetworkDownFailsQuietly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoDetailEntity user = new UserInfoDetailEntity();
+        user.uid = backend.signIn("13900000001");
+        backend.signIn("13800000000");
+        backend.server.stop();
+        AtomicInteger greeted = new AtomicInteger();
+        GreetManager.greet(activity, user, greeted::incrementAndGet);
+        assertFalse(user.have_greet);
+        assertEquals(0, greeted.get());
+    }
+
+    @Test
     public void hallBuildsItsTabsFromTheStandInsRules() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
         Fresco.initialize(RuntimeEnvironment.getApplication());

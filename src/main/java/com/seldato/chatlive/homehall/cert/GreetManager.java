@@ -51,7 +51,7 @@ public class GreetManager {
 
         IMChatRoomApi.sendMessageAutoSource(GsonUtils.toJson(chatContent), "昵称", 11, user.uid, System.currentTimeMillis(), 0)
                 .doOnNext(response -> onGreetResult(context, user, callback, response))
-                .subscribe(response -> onGreetFailure(user, response));
+                .subscribe(response -> onGreetFailure(user, response), error -> { });
     }
 
     /**
