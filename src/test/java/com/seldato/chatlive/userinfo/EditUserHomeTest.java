@@ -63,6 +63,18 @@ public class EditUserHomeTest {
     }
 
     @Test
+    public void aMansSavedHeightAboveTheDefaultIsKeptWhenSavedUnturned() throws Exception {
+        backend.server.account(backend.uid).profile.addProperty("gender", 1);
+        backend.server.account(backend.uid).profile.addProperty("height", 180);
+        backend.signIn("13800000000");
+        EditUserHomeActivity edit = openEditScreen();
+        edit.findViewById(R.id.edit_user_height_rl).performClick();
+        assertEquals(40, ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.friend)).getCurrentItem());
+        ((GlobalTitleBar) ShadowDialog.getLatestDialog().findViewById(com.quavatro.ingkee.common.R.id.titlebar)).getRightSubTitle().performClick();
+        assertEquals("180cm", ((TextView) edit.findViewById(R.id.edit_user_height_tv)).getText().toString());
+    }
+
+    @Test
     public void incomeAndMarriageArePickedFromTheServersChoicesAndSaved() throws Exception {
         EditUserHomeActivity edit = openEditScreen();
         Dialog before = ShadowDialog.getLatestDialog();
