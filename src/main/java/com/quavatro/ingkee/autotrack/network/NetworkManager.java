@@ -162,7 +162,7 @@ public class NetworkManager {
 
     /**
      * Decodes the whole body in memory with the charset from Content-Type, using UTF-8 when there
-     * is no content type or no charset parameter.
+     * is no content type or no charset parameter. Returns null when the body cannot be read in full.
      */
     private String getResponseBody(Response response) {
 
@@ -173,6 +173,7 @@ public class NetworkManager {
             source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         Buffer buffer = source.buffer();
 
@@ -225,6 +226,10 @@ public class NetworkManager {
                 String responseBody = getResponseBody(response);
                 AutoTrackLogger.i("network---" + responseBody);
                 if (callback == null) return;
+                if (responseBody == null) {
+                    callback.onFailure(1001);
+                    return;
+                }
                 if (callback != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);
