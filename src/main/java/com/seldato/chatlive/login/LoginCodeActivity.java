@@ -253,16 +253,20 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
                             if (PatchProxy.proxy(new Object[]{getGuildProgressReqBeanHttpResponse}, this, quickRedirect, false, 5196, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                                 return;
                             }
-                            // Only a successful, non-empty reply navigates and cleans up.
-                            // Otherwise nothing more happens and this screen stays open.
+                            // Only a successful, non-empty reply navigates to the guide step.
+                            // Otherwise, as on an error, MainActivity opens.
                             if(getGuildProgressReqBeanHttpResponse != null && getGuildProgressReqBeanHttpResponse.isSuccess() && getGuildProgressReqBeanHttpResponse.getResultEntity() != null){
                                 int curPage = getGuildProgressReqBeanHttpResponse.getResultEntity().data.cur_page;
                                 navigateToGuideStep(curPage);
-
-                                //进行下一步
-                                cleanupLoginUi();
+                            } else {
+                                ActivityNavigator.openActivity(LoginCodeActivity.this, MainActivity.class);
                             }
+                            //进行下一步
+                            cleanupLoginUi();
                         }
+                    }, throwable -> {
+                        ActivityNavigator.openActivity(this, MainActivity.class);
+                        cleanupLoginUi();
                     });
                 } else {
                     navigateToGuideStep(guildProgress);
