@@ -140,6 +140,20 @@ public class ChatLiveNewSplashTest {
         assertEquals(GuideStepTwoActivity.class.getName(), nextScreen());
     }
 
+    @Test
+    public void aLoginFlagWithoutAStoredLoginGoesToLogin() throws Exception {
+        SharedPrefs.ofBoolean("login_status", false).set(true);
+        assertEquals(LoginActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void femaleWhoseGuidePageIsNotGivenGoesToMain() throws Exception {
+        signIn(2);
+        server.onSignedIn("CHATRIGHT_USER_BUZ_REG_PROCESS", (call, me) ->
+                BackendStubServer.Reply.json(BackendStubServer.error(BackendStubServer.BAD_REQUEST, "busy")));
+        assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
     /** a code login at the stand-in, kept as the stored session of an earlier run, with the given gender */
     private void signIn(int gender) throws Exception {
         String phone = "13800000000";
