@@ -225,9 +225,12 @@ public class HomeUserRollViewNew extends RelativeLayout implements View.OnClickL
     public void setRemindDataList(List<HomeRecListBean.RobinBean> datalist) {
         if (PatchProxy.proxy(new Object[]{datalist}, this, changeQuickRedirect, false, 6434,
                 new Class[]{List.class}, Void.class).isSupported) return;
-        // The pending roll is cancelled before the list is replaced. Rolling stays off until
-        // startRolling is called again.
+        // The pending roll is cancelled and a running one is finished before the list is
+        // replaced. Rolling stays off until startRolling is called again.
         stopRolling();
+        if (this.rollAnimator.isStarted()) {
+            this.rollAnimator.end();
+        }
         this.remindList = datalist;
         // A null or empty list hides the whole view.
         if (this.remindList == null || this.remindList.isEmpty()) {
