@@ -45,7 +45,9 @@ import com.quavatro.ingkee.tracker.Trackers;
 import com.seldato.chatlive.R;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import de.greenrobot.event.EventBus;
 import rx.functions.Action1;
@@ -57,6 +59,11 @@ import rx.functions.Action1;
 public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
 
     private TextView titleView;
+
+    /**
+     * Items whose greet is in progress, from the ban check until the animation ends.
+     */
+    private final Set<VisitorItemModel> greetingModels = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public VisitorMeView(Context context) {
         super(context);
@@ -132,6 +139,9 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                 if (binder instanceof VisitorItemModel) {
                     final VisitorItemModel visitorItemModel = (VisitorItemModel) binder;
                     if (!visitorItemModel.userInfo.have_greet) {
+                        if (!greetingModels.add(visitorItemModel)) {
+                            return;
+                        }
                         // The ban status is checked before greeting. If the request fails or
                         // returns no data, nothing happens and the button stays as it was.
                         BaseApi.requestBanStatus().doOnNext(new Action1<HttpResponse<BanData>>() {
@@ -141,6 +151,7 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                                 if (resp.isSuccess && resp.getResultEntity() != null) {
 
                                     if (resp.getResultEntity().isClose()) {
+                                        greetingModels.remove(visitorItemModel);
                                         ToastUtil.show("您正处于禁言中，不能使用该功能");
                                     } else {
                                         // The animation and the greet call start at the same time.
@@ -154,6 +165,7 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                                                 // this path calls notifyModelChanged, so the row is
                                                 // rebound after the animation ends and not before.
                                                 visitorItemModel.userInfo.have_greet = true;
+                                                greetingModels.remove(visitorItemModel);
                                                 adapter.notifyModelChanged(visitorItemModel);
                                                 cementViewHolder.heartIconAnimView.setX(originX);
                                                 cementViewHolder.heartIconAnimView.setY(originY);
@@ -167,9 +179,11 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                                             visitorItemModel.userInfo.have_greet = true;
                                         });
                                     }
+                                } else {
+                                    greetingModels.remove(visitorItemModel);
                                 }
                             }
-                        }).subscribe(new DefaultSubscriber("request ban"));
+                        }).doOnError(e -> greetingModels.remove(visitorItemModel)).subscribe(new DefaultSubscriber("request ban"));
                     } else {
                         // Once a user has been greeted, the same button opens the chat directly.
                         ActivityNavigator.openChatRoomDefault(getContext(), visitorItemModel.userInfo);
