@@ -48,7 +48,10 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,6 +65,10 @@ public class NewHomeBeautyView  extends HomeBaseView {
     private long previousActiveTime;
     private boolean readyToReport = true;
     private Timer refreshTimer;
+    /**
+     * Items whose greet is in progress, from the ban check until the animation ends.
+     */
+    private final Set<HomeNewBeautyItemModel> greetingModels = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public NewHomeBeautyView(Context context) {
         super(context);
@@ -128,6 +135,9 @@ public class NewHomeBeautyView  extends HomeBaseView {
                         // Only items not greeted yet go through the ban check and the greet
                         // animation. Greeted items open the chat room directly.
                         if (item.user.extra_info.have_greet == false) {
+                        if (!greetingModels.add(item)) {
+                            return;
+                        }
                         track.region = "like";
 
                         BaseApi.requestBanStatus()
@@ -141,10 +151,11 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                         // A failed or empty ban response stops here without any
                                         // message, so nothing is animated and no greet is sent.
                                         if (!response.isSuccess || response.getResultEntity() == null) {
-
+                                            greetingModels.remove(item);
                                             return;
                                         }
                                         if (response.getResultEntity().isClose()) {
+                                            greetingModels.remove(item);
                                             ToastUtil.show("您正处于禁言中，不能使用该功能");
                                         } else {
                                             AnimatorSet animatorSet = playGreetAnimation(viewHolder);
@@ -159,6 +170,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                                     // after the button was already restyled during the
                                                     // animation.
                                                     item.user.extra_info.have_greet = true;
+                                                    greetingModels.remove(item);
                                                     adapter.notifyModelChanged(item);
 
                                                     viewHolder.heartAnimView.setX(originX);
@@ -183,6 +195,7 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                         }
                                     }
                                 })
+                                .doOnError(e -> greetingModels.remove(item))
                                 .subscribe(new DefaultSubscriber("request ban"));
                     } else {
                         track.region = "message";
