@@ -31,7 +31,10 @@ import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import rx.functions.Action1;
 
@@ -40,6 +43,11 @@ import rx.functions.Action1;
  * greeting has been sent.
  */
 public class HomeFollowView extends HomeBaseView {
+
+    /**
+     * Items whose greet is in progress, from the ban check until the animation ends.
+     */
+    private final Set<HomeFollowItemModel> greetingModels = Collections.newSetFromMap(new IdentityHashMap<>());
 
     public HomeFollowView(Context context) {
         super(context);
@@ -74,6 +82,9 @@ public class HomeFollowView extends HomeBaseView {
                 if (cementModel instanceof HomeFollowItemModel) {
                     HomeFollowItemModel model = (HomeFollowItemModel) cementModel;
                     if (!model.userBean.extra_info.have_greet) {// 未打过招呼
+                        if (!greetingModels.add(model)) {
+                            return;
+                        }
                         // Ban status is fetched on every greet tap before anything is shown, so a
                         // muted user gets only the toast, with no animation and no greeting.
                         BaseApi.requestBanStatus()
@@ -85,6 +96,7 @@ public class HomeFollowView extends HomeBaseView {
                                         if (banDataHttpResponse.isSuccess && banDataHttpResponse.getResultEntity() != null) {
                                             //被禁言
                                             if (banDataHttpResponse.getResultEntity().isClose()) {
+                                                greetingModels.remove(model);
                                                 ToastUtil.show("您正处于禁言中，不能使用该功能");
                                                 return;
                                             }
@@ -98,6 +110,7 @@ public class HomeFollowView extends HomeBaseView {
                                                     // notifyModelChanged rebind the row in its greeted
                                                     // state.
                                                     model.userBean.extra_info.have_greet = true;
+                                                    greetingModels.remove(model);
                                                     adapter.notifyModelChanged(model);
                                                 }
                                             });
@@ -109,9 +122,12 @@ public class HomeFollowView extends HomeBaseView {
                                                     model.userBean.extra_info.have_greet = true;
                                                 }
                                             });
+                                        } else {
+                                            greetingModels.remove(model);
                                         }
                                     }
                                 })
+                                .doOnError(e -> greetingModels.remove(model))
                                 .subscribe(new DefaultSubscriber<HttpResponse<BanData>>("request ban"));
                     } else {// 已打过招呼
                         // Once greeted, the same button opens a chat with this user.
