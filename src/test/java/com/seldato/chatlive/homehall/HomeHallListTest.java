@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -72,6 +73,19 @@ public class HomeHallListTest {
         assertEquals(22, models.size());
         assertEquals(first, ((HomeRecItemModel) view.presenter.adapter.getDataModels().get(21)).userBean.user_info.uid);
         assertFalse(view.presenter.hasMore);
+    }
+
+    /** with no one new to list, the tab shows its empty view and its pull header closes */
+    @Test
+    public void anEmptyNewPeopleTabEndsItsRefresh() throws Exception {
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
+        view.pullToRefresh.setLoadingMinTime(0);
+        view.pullToRefresh.startRefresh();
+        view.onShow();
+        ChatBackend.await(() -> view.findViewById(R.id.list_empty_layout).getVisibility() == View.VISIBLE);
+        assertFalse(view.pullToRefresh.isRefreshing());
     }
 
     @Test
