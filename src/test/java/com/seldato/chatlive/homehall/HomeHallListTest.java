@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -74,6 +75,19 @@ public class HomeHallListTest {
         assertFalse(view.presenter.hasMore);
     }
 
+    /** with no one new to list, the tab shows its empty view and its pull header closes */
+    @Test
+    public void anEmptyNewPeopleTabEndsItsRefresh() throws Exception {
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
+        view.pullToRefresh.setLoadingMinTime(0);
+        view.pullToRefresh.startRefresh();
+        view.onShow();
+        ChatBackend.await(() -> view.findViewById(R.id.list_empty_layout).getVisibility() == View.VISIBLE);
+        assertFalse(view.pullToRefresh.isRefreshing());
+    }
+
     @Test
     public void greetingMarksTheUserAndAFailedGreetingDoesNot() throws Exception {
         int peer = backend.signIn("13900000001");
@@ -101,6 +115,19 @@ public class HomeHallListTest {
         ChatBackend.await(() -> ++ticks[0] > 100);
         assertFalse(gone.have_greet);
         assertEquals(1, greeted.get());
+    }
+
+    @Test
+    public void aGreetingWithTheNetworkDownFailsQuietly() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserInfoDetailEntity user = new UserInfoDetailEntity();
+        user.uid = backend.signIn("13900000001");
+        backend.signIn("13800000000");
+        backend.server.stop();
+        AtomicInteger greeted = new AtomicInteger();
+        GreetManager.greet(activity, user, greeted::incrementAndGet);
+        assertFalse(user.have_greet);
+        assertEquals(0, greeted.get());
     }
 
     @Test
