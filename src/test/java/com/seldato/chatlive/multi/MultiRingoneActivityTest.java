@@ -33,20 +33,8 @@ public class MultiRingoneActivityTest {
 
     @Test
     public void aRingtoneInUseIsShownAndDeleted() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        JsonObject tone = new JsonObject();
-        tone.addProperty("video_url", "http://127.0.0.1/tone.mp4");
-        tone.addProperty("cover_url", "");
-        tone.addProperty("audit_status", 2);
         CallHandlers calls = CallHandlers.of(backend.server);
-        calls.ringtones.put(backend.uid, tone);
-        UserInfoDetailEntity me = new UserInfoDetailEntity();
-        me.uid = backend.uid;
-        me.portrait = "";
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMultiRingone(from, me);
-        MultiRingoneActivity page = Robolectric.buildActivity(MultiRingoneActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        MultiRingoneActivity page = open(tone(2)).get();
         TextView status = page.findViewById(R.id.multi_ringone_record_status_tv);
         ChatBackend.await(() -> "正在使用".contentEquals(status.getText()));
         assertEquals("正在使用", status.getText().toString());
@@ -62,19 +50,8 @@ public class MultiRingoneActivityTest {
 
     @Test
     public void aRingtonePassingReviewCanBeRecordedAgain() throws Exception {
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
-        JsonObject tone = new JsonObject();
-        tone.addProperty("video_url", "http://127.0.0.1/tone.mp4");
-        tone.addProperty("cover_url", "");
-        tone.addProperty("audit_status", 1);
-        CallHandlers.of(backend.server).ringtones.put(backend.uid, tone);
-        UserInfoDetailEntity me = new UserInfoDetailEntity();
-        me.uid = backend.uid;
-        me.portrait = "";
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.openMultiRingone(from, me);
-        ActivityController<MultiRingoneActivity> page = Robolectric.buildActivity(MultiRingoneActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        JsonObject tone = tone(1);
+        ActivityController<MultiRingoneActivity> page = open(tone);
         TextView status = page.get().findViewById(R.id.multi_ringone_record_status_tv);
         ChatBackend.await(() -> "审核中".contentEquals(status.getText()));
         assertEquals(View.GONE, page.get().findViewById(R.id.multi_ringone_record_btn).getVisibility());
@@ -84,5 +61,27 @@ public class MultiRingoneActivityTest {
         ChatBackend.await(() -> "正在使用".contentEquals(status.getText()));
         assertEquals("正在使用", status.getText().toString());
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.multi_ringone_record_btn).getVisibility());
+    }
+
+    /** my video ringtone at the stand-in, with the given review status */
+    private static JsonObject tone(int auditStatus) {
+        JsonObject tone = new JsonObject();
+        tone.addProperty("video_url", "http://127.0.0.1/tone.mp4");
+        tone.addProperty("cover_url", "");
+        tone.addProperty("audit_status", auditStatus);
+        return tone;
+    }
+
+    /** my ringtone page, opened the way the app opens it, with the given ringtone of mine stored */
+    private ActivityController<MultiRingoneActivity> open(JsonObject tone) {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication());
+        CallHandlers.of(backend.server).ringtones.put(backend.uid, tone);
+        UserInfoDetailEntity me = new UserInfoDetailEntity();
+        me.uid = backend.uid;
+        me.portrait = "";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openMultiRingone(from, me);
+        return Robolectric.buildActivity(MultiRingoneActivity.class, shadowOf(from).getNextStartedActivity()).setup();
     }
 }
