@@ -119,7 +119,7 @@ public class AudioRecorder {
 			return (Boolean) result.result;
 		}
 		// The audio effect classes need API 16.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			return false;
 		}
 

@@ -1059,7 +1059,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         if (proxyResult.isSupported) return;
 
         Camera l_Camera = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             for (int ixCai = 0; ixCai < Camera.getNumberOfCameras(); ixCai++) {
 
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -3027,7 +3027,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         int cameraId = 0;
         // The facing search needs API 9. Below that mCamera stays null, and the failure path below
         // reports it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);

@@ -380,7 +380,7 @@ public class AdaptConfigMgr {
             _instance = null;
             mCache = null;
             if (mWorkerThread != null) {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     mWorkerThread.quitSafely();
                 } else {
                     mWorkerThread.quit();
