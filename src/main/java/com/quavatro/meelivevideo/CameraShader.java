@@ -1,5 +1,6 @@
 package com.quavatro.meelivevideo;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -69,7 +70,7 @@ public class CameraShader {
     public CameraShader(boolean useOES) {
         this.isUseOES = useOES;
         // Always GL_TEXTURE_2D, matching the sampler2D in the shaders.
-        mTexTarget = 3553;
+        mTexTarget = GLES20.GL_TEXTURE_2D;
     }
 
     public void load() {
@@ -177,20 +178,20 @@ public class CameraShader {
             this.saveFboTex = glVar[0];
             GLES20.glGenRenderbuffers(1, glVar, 0);
             this.saveRenderBufferId = glVar[0];
-            GLES20.glBindFramebuffer(36160, this.saveFboId);
-            GLES20.glBindTexture(3553, this.saveFboTex);
-            GLES20.glTexImage2D(3553, 0, 6408, width, height, 0, 6408, 5121, null);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glBindRenderbuffer(36161, this.saveRenderBufferId);
-            GLES20.glRenderbufferStorage(36161, 33189, width, height);
-            GLES20.glFramebufferTexture2D(36160, 36064, 3553, this.saveFboTex, 0);
-            GLES20.glFramebufferRenderbuffer(36160, 36096, 36161, this.saveRenderBufferId);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glBindRenderbuffer(36161, 0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.saveFboId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.saveFboTex);
+            GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, null);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, this.saveRenderBufferId);
+            GLES20.glRenderbufferStorage(GLES20.GL_RENDERBUFFER, GLES20.GL_DEPTH_COMPONENT16, width, height);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, this.saveFboTex, 0);
+            GLES20.glFramebufferRenderbuffer(GLES20.GL_FRAMEBUFFER, GLES20.GL_DEPTH_ATTACHMENT, GLES20.GL_RENDERBUFFER, this.saveRenderBufferId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
     }
 
@@ -202,7 +203,7 @@ public class CameraShader {
             // default).
             GLES20.glViewport(0, 0, encodeWidth, encodeHeight);
 
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLUtil.checkGlError("dev", "glActiveTexture");
             GLES20.glBindTexture(mTexTarget, tex);
             GLUtil.checkGlError("dev", "glBindTexture");
@@ -216,16 +217,16 @@ public class CameraShader {
             GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
             // Each vertex is two tightly packed floats, so the 4-vertex triangle strip needs at
             // least 8 floats in each buffer.
-            GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, 5126, false, 0, this.mTextureVerticesEncode);
-            GLES20.glVertexAttribPointer(this.mVerticesHandle, 2, 5126, false, 0, this.mQuadVertices);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVerticesEncode);
+            GLES20.glVertexAttribPointer(this.mVerticesHandle, 2, GLES20.GL_FLOAT, false, 0, this.mQuadVertices);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glDisableVertexAttribArray(this.mTextureCoordinateHandle);
             GLES20.glDisableVertexAttribArray(this.mVerticesHandle);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
             // Leaves the default framebuffer bound, so a caller drawing offscreen must rebind
             // before each call.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GLES20.glUseProgram(0);
             GLUtil.checkGlError("dev", "MediaCamara glDrawArrays render1");
         }
@@ -243,7 +244,7 @@ public class CameraShader {
 
             GLES20.glViewport(0, 0, encodeWidth, encodeHeight);
 
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLUtil.checkGlError("dev", "glActiveTexture");
             GLES20.glBindTexture(mTexTarget, tex);
             GLUtil.checkGlError("dev", "glBindTexture");
@@ -251,8 +252,8 @@ public class CameraShader {
             GLUtil.checkGlError("dev", "glUseProgram render");
             GLES20.glUniform1i(this.mUITextureHandle, 0);
             GLUtil.checkGlError("dev", "glUniform1i");
-            GLES20.glActiveTexture(33985);
-            GLES20.glBindTexture(36197, uiTex);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, uiTex);
             GLES20.glUniform1i(this.mUITexture, 1);
             GLES20.glUniform1i(this.mUIAlpha, enable ? 1 : 0);
             GLES20.glUniform1f(this.mUIRatio, 1.0f);
@@ -260,18 +261,18 @@ public class CameraShader {
             GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
             GLES20.glEnableVertexAttribArray(this.mUIVerticesHandle);
             GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
-            GLES20.glVertexAttribPointer(this.mUITextureCoordinateHandle, 2, 5126, false, 0, this.mTextureVerticesEncode);
+            GLES20.glVertexAttribPointer(this.mUITextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVerticesEncode);
             GLUtil.checkGlError("dev", "MediaCamara glDrawArrays render2");
-            GLES20.glVertexAttribPointer(this.mUIVerticesHandle, 2, 5126, false, 0, this.mQuadVertices);
+            GLES20.glVertexAttribPointer(this.mUIVerticesHandle, 2, GLES20.GL_FLOAT, false, 0, this.mQuadVertices);
             GLUtil.checkGlError("dev", "MediaCamara glDrawArrays render3");
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLUtil.checkGlError("dev", "MediaCamara glDrawArrays render4");
             GLES20.glDisableVertexAttribArray(this.mUITextureCoordinateHandle);
             GLES20.glDisableVertexAttribArray(this.mUIVerticesHandle);
             // Only unit 0 is unbound, and uiTex stays bound on unit 1.
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GLES20.glUseProgram(0);
             GLUtil.checkGlError("dev", "MediaCamara glDrawArrays render1");
         }
@@ -292,7 +293,7 @@ public class CameraShader {
             GLES20.glViewport(0, 0, encodeWidth, encodeHeight);
         }
 
-        GLES20.glActiveTexture(33984);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLUtil.checkGlError("dev", "glActiveTexture");
         GLES20.glBindTexture(mTexTarget, tex);
         GLUtil.checkGlError("dev", "glBindTexture");
@@ -304,9 +305,9 @@ public class CameraShader {
         GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
         GLES20.glEnableVertexAttribArray(this.mVerticesHandle);
         GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
-        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, 5126, false, 0, this.mTextureVerticesEncode);
-        GLES20.glVertexAttribPointer(this.mVerticesHandle, 2, 5126, false, 0, this.mQuadVertices);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glVertexAttribPointer(this.mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVerticesEncode);
+        GLES20.glVertexAttribPointer(this.mVerticesHandle, 2, GLES20.GL_FLOAT, false, 0, this.mQuadVertices);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLUtil.checkGlError("dev", "MediaCamera glDrawArrays render2");
     }
 
@@ -319,10 +320,10 @@ public class CameraShader {
         if (!PatchProxy.proxy(new Object[]{new Integer(tex), new Integer(w), new Integer(h), byteBuffer}, this, changeQuickRedirect, false, 64, new Class[]{Integer.class, Integer.class, Integer.class, ByteBuffer.class}, Void.class).isSupported) {
             int mSaveGlProgram = this.mSaveGlProgram;
 
-            GLES20.glBindFramebuffer(36160, this.saveFboId);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.saveFboId);
             GLES20.glViewport(0, 0, w, h);
 
-            GLES20.glActiveTexture(33984);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLUtil.checkGlError("dev", "glActiveTexture");
             GLES20.glBindTexture(mTexTarget, tex);
             GLUtil.checkGlError("dev", "glBindTexture");
@@ -334,16 +335,16 @@ public class CameraShader {
             GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
             GLES20.glEnableVertexAttribArray(this.mSaveVerticesHandle);
             GLUtil.checkGlError("dev", "glEnableVertexAttribArray");
-            GLES20.glVertexAttribPointer(this.mSaveTextureCoordinateHandle, 2, 5126, false, 0, this.mTextureVerticesSave);
-            GLES20.glVertexAttribPointer(this.mSaveVerticesHandle, 2, 5126, false, 0, this.mQuadVertices);
-            GLES20.glDrawArrays(5, 0, 4);
+            GLES20.glVertexAttribPointer(this.mSaveTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0, this.mTextureVerticesSave);
+            GLES20.glVertexAttribPointer(this.mSaveVerticesHandle, 2, GLES20.GL_FLOAT, false, 0, this.mQuadVertices);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glFinish();
-            GLES20.glReadPixels(0, 0, w, h, 6408, 5121, byteBuffer);
+            GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
             GLES20.glDisableVertexAttribArray(this.mSaveTextureCoordinateHandle);
             GLES20.glDisableVertexAttribArray(this.mSaveVerticesHandle);
-            GLES20.glActiveTexture(33984);
-            GLES20.glBindTexture(3553, 0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             GLES20.glUseProgram(0);
             GLUtil.checkGlError("dev", "glDrawArrays renderForEffect");
         }

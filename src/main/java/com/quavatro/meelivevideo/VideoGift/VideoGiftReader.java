@@ -2,6 +2,7 @@ package com.quavatro.meelivevideo.VideoGift;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
@@ -206,7 +207,7 @@ public class VideoGiftReader implements SurfaceTexture.OnFrameAvailableListener,
         }
     }
 
-    // Creates an external OES texture (36197) for the player's SurfaceTexture
+    // Creates an external OES texture for the player's SurfaceTexture
     private int createTexture(int width, int height) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 477, new Class[]{Integer.class, Integer.class}, Integer.class);
         if (result.isSupported) {
@@ -220,14 +221,14 @@ public class VideoGiftReader implements SurfaceTexture.OnFrameAvailableListener,
         if (textureId <= 0) {
             throw new RuntimeException("invalid GL texture id generated");
         }
-        GLES20.glBindTexture(36197, textureId);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
         checkGlError();
         // Linear min/mag filtering and clamp-to-edge wrapping; external OES textures accept only
         // these kinds of settings.
-        GLES20.glTexParameterf(36197, 10241, 9729.0f);
-        GLES20.glTexParameterf(36197, 10240, 9729.0f);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError();
         return textureId;
     }

@@ -2,6 +2,7 @@ package com.quavatro.meelivevideo.VideoGift;
 
 import android.opengl.EGLContext;
 import android.opengl.EGLSurface;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.util.Log;
 import android.view.Surface;
@@ -164,9 +165,9 @@ public class VideoGiftRender {
                 GLES20.glViewport(0, 0, this.mRenderWidth, this.mRenderHeight);
                 GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
                 // Texture unit 0, which matches the glUniform1i value of 0 below.
-                GLES20.glActiveTexture(33984);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
                 checkGlError("playdev", "glActiveTexture");
-                GLES20.glBindTexture(36197, textureId);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textureId);
                 checkGlError("playdev", "glBindTexture");
                 GLES20.glUseProgram(this.mProgramId);
                 checkGlError("playdev", "glUseProgram render");
@@ -177,17 +178,17 @@ public class VideoGiftRender {
                 GLES20.glEnableVertexAttribArray(this.mAttrTexCoord);
                 checkGlError("playdev", "glEnableVertexAttribArray");
                 // Two floats per vertex (GL_FLOAT), tightly packed, with stride 0.
-                GLES20.glVertexAttribPointer(this.mAttrPosition, 2, 5126, false, 0, this.mVerticesBuffer);
-                GLES20.glVertexAttribPointer(this.mAttrTexCoord, 2, 5126, false, 0, this.mTexcoordBuffer);
+                GLES20.glVertexAttribPointer(this.mAttrPosition, 2, GLES20.GL_FLOAT, false, 0, this.mVerticesBuffer);
+                GLES20.glVertexAttribPointer(this.mAttrTexCoord, 2, GLES20.GL_FLOAT, false, 0, this.mTexcoordBuffer);
                 // GL_TRIANGLE_STRIP with 4 vertices draws two triangles that fill the viewport.
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 GLES20.glDisableVertexAttribArray(this.mAttrPosition);
                 GLES20.glDisableVertexAttribArray(this.mAttrTexCoord);
                 // The program and texture are unbound so the shared context is left in an unbound
                 // state.
                 GLES20.glUseProgram(0);
                 checkGlError("playdev", "VideoGiftRender glDrawArrays render1");
-                GLES20.glBindTexture(36197, 0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
                 this.m_pGlContext.presentToThis(this.mRenderSurface);
             } catch (Exception e) {
                 SDKToolkit.INKELOGE("playdev", "Exception renderTexture:" + e.getMessage());
@@ -201,12 +202,12 @@ public class VideoGiftRender {
             return ((Number) result.result).intValue();
         }
         int[] link_status = new int[1];
-        int vertexShader = loadShader(vertexSource, 35633);
+        int vertexShader = loadShader(vertexSource, GLES20.GL_VERTEX_SHADER);
         if (vertexShader == 0) {
             SDKToolkit.INKELOGE("giftdev", "Vertex Shader Failed");
             return 0;
         }
-        int fragmentShader = loadShader(fragmentSource, 35632);
+        int fragmentShader = loadShader(fragmentSource, GLES20.GL_FRAGMENT_SHADER);
         if (fragmentShader == 0) {
             SDKToolkit.INKELOGE("giftdev", "Fragment Shader Failed");
             return 0;
@@ -215,8 +216,8 @@ public class VideoGiftRender {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
-        // 35714 is GL_LINK_STATUS. Returns 0 on any failure.
-        GLES20.glGetProgramiv(program, 35714, link_status, 0);
+        // Returns 0 on any failure.
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, link_status, 0);
         if (link_status[0] <= 0) {
             SDKToolkit.INKELOGE("giftdev", "Linking Failed");
             return 0;
@@ -236,9 +237,9 @@ public class VideoGiftRender {
         int iShader = GLES20.glCreateShader(iType);
         GLES20.glShaderSource(iShader, strSource);
         GLES20.glCompileShader(iShader);
-        // 35713 is GL_COMPILE_STATUS. It returns 0 on failure, the same value glCreateShader uses
+        // It returns 0 on failure, the same value glCreateShader uses
         // for no shader.
-        GLES20.glGetShaderiv(iShader, 35713, compiled, 0);
+        GLES20.glGetShaderiv(iShader, GLES20.GL_COMPILE_STATUS, compiled, 0);
         if (compiled[0] != 0) {
             return iShader;
         }
