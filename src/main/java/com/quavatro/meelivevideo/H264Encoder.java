@@ -169,7 +169,7 @@ public class H264Encoder {
 				format.setInteger(MediaFormat.KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline);
 			}
 			//设置编码器level为3.1
-			format.setInteger(MediaFormat.KEY_LEVEL,512);
+			format.setInteger(MediaFormat.KEY_LEVEL,MediaCodecInfo.CodecProfileLevel.AVCLevel31);
 		}
 
 		mMediaFormat = format;
