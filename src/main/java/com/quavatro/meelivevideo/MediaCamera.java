@@ -725,9 +725,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                // Masking with 0xff drops the pointer index bits, so pointer events compare equal
+                // Masking with ACTION_MASK drops the pointer index bits, so pointer events compare equal
                 // to the plain MotionEvent constants.
-                int action = event.getAction() & 0xff;
+                int action = event.getAction() & MotionEvent.ACTION_MASK;
                 SDKToolkit.INKELOGE("ljc", "onTouch, action: " + action);
                 if (action == MotionEvent.ACTION_DOWN) {
                     // Each gesture starts fresh. A baseValue of 0 makes the first two-finger
@@ -1891,8 +1891,8 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 
         FrameConfig b = new FrameConfig(preview_width, preview_height, mPreviewFormat, mCameraInfo.orientation, screenWidth, screenHeight);
-        // Camera.CameraInfo.CAMERA_FACING_BACK is 0, so any other facing counts as front.
-        b.frontFacing = mCameraInfo.facing != 0;
+        // Any facing other than the back one counts as front.
+        b.frontFacing = mCameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_BACK;
 
 
         mShaderMagic.setVGANotCut(mIsVGANotCut);
@@ -5323,11 +5323,11 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             posX[i] = me.getX(i) * this.mTouchScaleX;
             posY[i] = me.getY(i) * this.mTouchScaleY;
         }
-        // The low byte is the masked action: 0 down, 1 up, 2 move, 3 cancel, and 5 and 6 a
-        // non-primary pointer going down or up. For an action of 0x0105 the masked action is 5 and
-        // the pointer index is 1.
-        switch (me.getAction() & 255) {
-            case 0:
+        // The low byte is the masked action; ACTION_POINTER_DOWN and ACTION_POINTER_UP are a
+        // non-primary pointer going down or up. For an action of 0x0105 the masked action is
+        // ACTION_POINTER_DOWN and the pointer index is 1.
+        switch (me.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 final int downId = pointerId[0];
                 final float downX = posX[0];
                 final float downY = posY[0];
@@ -5343,7 +5343,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 final int upId = pointerId[0];
                 final float upX = posX[0];
                 final float upY = posY[0];
@@ -5359,7 +5359,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Move and cancel hand over all pointers at once. The arrays are built per event
                 // and not touched after posting, so no further copy is needed.
                 runOnRenderThread(new Runnable() {
@@ -5374,7 +5374,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 runOnRenderThread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -5387,9 +5387,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // pointer index is carried in the upper bits of the action
-                int pointerDownIndex = me.getAction() >> 8;
+                int pointerDownIndex = me.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 final int pointerDownId = pointerId[pointerDownIndex];
                 final float pointerDownX = posX[pointerDownIndex];
                 final float pointerDownY = posY[pointerDownIndex];
@@ -5405,8 +5405,8 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 6:
-                int pointerUpIndex = me.getAction() >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                int pointerUpIndex = me.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 final int pointerUpId = pointerId[pointerUpIndex];
                 final float pointerUpX = posX[pointerUpIndex];
                 final float pointerUpY = posY[pointerUpIndex];
