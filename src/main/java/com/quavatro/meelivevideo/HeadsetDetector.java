@@ -127,7 +127,7 @@ public class HeadsetDetector {
                 if (intent.hasExtra("state")) {
                     isInsert = intent.getIntExtra("state", 0);
                     SDKToolkit.INKELOGE("ljc", "isInsert=" + isInsert);
-                    AudioManager am = (AudioManager) HeadsetDetector.this.mContext.getSystemService("audio");
+                    AudioManager am = (AudioManager) HeadsetDetector.this.mContext.getSystemService(Context.AUDIO_SERVICE);
                     if (am != null) {
                         try {
                             boolean z;

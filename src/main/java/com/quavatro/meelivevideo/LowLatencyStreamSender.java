@@ -119,7 +119,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
     public LowLatencyStreamSender(Context context) {
         mContext = context;
-        AudioManager audioManager = (AudioManager) mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // parseInt throws NumberFormatException when a property is absent or not numeric, so
         // construction fails on such a device.
         int sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));

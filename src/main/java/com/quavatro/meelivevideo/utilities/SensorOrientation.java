@@ -37,7 +37,7 @@ public class SensorOrientation
             return;
         }
         this._listener = listener;
-        this._sensorManager = ((SensorManager) context.getSystemService("sensor"));
+        this._sensorManager = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
     }
 
     public void destory() {

@@ -1,6 +1,7 @@
 package com.quavatro.meelivevideo.quality.tools.network;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -78,7 +79,7 @@ public final class SdkPhoneInfoConfig {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        AudioManager audioManager = (AudioManager) AppContext.getContext().getSystemService("audio");
+        AudioManager audioManager = (AudioManager) AppContext.getContext().getSystemService(Context.AUDIO_SERVICE);
         return audioManager.isWiredHeadsetOn();
     }
 
@@ -90,7 +91,7 @@ public final class SdkPhoneInfoConfig {
         if (AppContext.getContext().getApplicationContext() == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
-        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager != null && telephonyManager.getPhoneCount() > 1;
     }
 
