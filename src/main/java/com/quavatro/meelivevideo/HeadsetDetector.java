@@ -71,9 +71,9 @@ public class HeadsetDetector {
                 // On an empty file read returns -1, so the String constructor throws and the
                 // generic catch leaves the status at 0.
                 end = headsetState.read(buffer, 0, 1024);
-                String str = new String(buffer, 0, end);
+                String stateText = new String(buffer, 0, end);
                 // Text such as "1\n" is trimmed to "1". Non-numeric content throws, leaving 0.
-                headsetStatus = Integer.valueOf(str.trim());
+                headsetStatus = Integer.valueOf(stateText.trim());
                 headsetState.close();
             } catch (FileNotFoundException e) {
                 SDKToolkit.INKELOGE("ljc", "This kernel does not have wired headset support");
@@ -130,15 +130,15 @@ public class HeadsetDetector {
                     AudioManager am = (AudioManager) HeadsetDetector.this.mContext.getSystemService(Context.AUDIO_SERVICE);
                     if (am != null) {
                         try {
-                            boolean z;
+                            boolean speakerOn;
                             // The speakerphone is turned on only when the state is 0 (unplugged),
                             // so audio stays on the headset while one is present.
                             if (isInsert != 0) {
-                                z = false;
+                                speakerOn = false;
                             } else {
-                                z = true;
+                                speakerOn = true;
                             }
-                            am.setSpeakerphoneOn(z);
+                            am.setSpeakerphoneOn(speakerOn);
                         } catch (Exception e) {
                             SDKToolkit.INKELOGE("ljc", "isInsert=" + isInsert);
                         }

@@ -440,7 +440,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         // Reschedules itself on the main looper every 300 ms while count rises to 9, so it runs 10
         // - count times. Count 5 gives 5 runs over 1.2 s; count 9 gives a single run.
         if(count < 10){
-            String str1 = "{\"eventtype\":36,\"msg\":\"" + msgType + "," + msg + "\"}";
+            String eventJson = "{\"eventtype\":36,\"msg\":\"" + msgType + "," + msg + "\"}";
             SDKToolkit.INKELOGE("ljc", "send to aud:" + msg + " loopCount:" + count);
 
             if( count +1 < 10)
@@ -460,7 +460,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 205, new Class[0], Void.class).isSupported) {
             return;
         }
-        String str1 = "{\"type\":36866,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36866,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
     }
     private void sendCreateChorusEvent() {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 206, new Class[0], Void.class).isSupported) {
@@ -472,7 +472,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         SDKToolkit.INKELOGE("ljc", "sendCreateChorusEvent");
 
-        String str = "{\"type\":36864,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
+        String eventJson = "{\"type\":36864,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
         // Repeats every 300 ms on the main looper while mChorusEventStep is 1. The loop ends
         // when a run sees any other step (2, set by joinChorus, joinChorusHalfway or the play
         // timeout, or 0, set by stopChorus), or finds the sender uninitialised.
@@ -492,7 +492,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 207, new Class[0], Void.class).isSupported) {
             return;
         }
-        String str = "{\"type\":36865,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36865,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
     }
 
     private void sendjoinChorusHalfwayEvent(final int count){
@@ -500,7 +500,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             return;
         }
         SDKToolkit.INKELOGE("ljc", "sendjoinChorusHalfwayEvent,count=" + count);
-        String str = "{\"type\":36871,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36871,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
         // Count 5 gives six runs 700 ms apart, about 3.5 s in all.
         if(count > 0) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -520,7 +520,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         }
 
         SDKToolkit.INKELOGE("ljc", "sendQuitChorusHalfwayEvent");
-        String str = "{\"type\":36872,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
+        String eventJson = "{\"type\":36872,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
     }
 
     private void prepareChorusMusic(final String path){
