@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.opengl.EGLContext;
 import android.os.Handler;
 import android.os.Looper;
@@ -122,8 +123,8 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // parseInt throws NumberFormatException when a property is absent or not numeric, so
         // construction fails on such a device.
-        int sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));
-        String framesPerBufferStr = audioManager.getProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER");
+        int sampleRate = Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+        String framesPerBufferStr = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         int framesPerBuffer = Integer.parseInt(framesPerBufferStr);
         SDKToolkit.INKELOGE("ljc", "llsender  get sampleRate:" + sampleRate + " framesPerBuffer:" + framesPerBufferStr);
         // A reported buffer size of 0 falls back to 256 frames. The engine always gets 48000 Hz,
@@ -136,7 +137,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         // Registered here; only unInitSender unregisters, so every instance must reach it,
         // directly or through finalize.
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(this, filter);
 
         // Slot defaults are -500, -470 and -530. A config value of 0 means "not configured" and
