@@ -153,8 +153,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onJoinLiveRequest(int i, String s, String s1, String s2) {
-            if (!PatchProxy.proxy(new Object[]{new Integer(i), s, s1, s2}, this, changeQuickRedirect, false, 1528, new Class[]{Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
+        public void onJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(seq), fromUserId, fromUserName, roomId}, this, changeQuickRedirect, false, 1528, new Class[]{Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
                 ZegoLog.i("Someone is requesting join live!");
             }
         }
@@ -212,7 +212,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onCaptureVideoSizeChangedTo(int i, int i1) {
+        public void onCaptureVideoSizeChangedTo(int width, int height) {
         }
 
         @Override
@@ -309,11 +309,11 @@ public class AudioLiveImpl extends BaseLiveImpl {
                     ReportHolder holder = AudioLiveImpl.this.mQAPRecivers.get(streamID);
                     if (holder != null) {
                         holder.setPlayOpenTime(System.currentTimeMillis() - startTime);
-                        boolean z = false;
+                        boolean openSuccess = false;
                         if (stateCode == 0) {
-                            z = true;
+                            openSuccess = true;
                         }
-                        holder.setPlayOpenSuccess(z);
+                        holder.setPlayOpenSuccess(openSuccess);
                     }
                 }
             }
@@ -346,22 +346,22 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onInviteJoinLiveRequest(int i, String s, String s1, String s2) {
-            if (!PatchProxy.proxy(new Object[]{new Integer(i), s, s1, s2}, this, changeQuickRedirect, false, 1536, new Class[]{Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
+        public void onInviteJoinLiveRequest(int seq, String fromUserId, String fromUserName, String roomId) {
+            if (!PatchProxy.proxy(new Object[]{new Integer(seq), fromUserId, fromUserName, roomId}, this, changeQuickRedirect, false, 1536, new Class[]{Integer.class, String.class, String.class, String.class}, Void.class).isSupported) {
                 ZegoLog.i("onInviteJoinLiveRequest");
             }
         }
 
         @Override
-        public void onRecvEndJoinLiveCommand(String s, String s1, String s2) {
-            if (!PatchProxy.proxy(new Object[]{s, s1, s2}, this, changeQuickRedirect, false, 1537, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
+        public void onRecvEndJoinLiveCommand(String fromUserId, String fromUserName, String roomId) {
+            if (!PatchProxy.proxy(new Object[]{fromUserId, fromUserName, roomId}, this, changeQuickRedirect, false, 1537, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
                 ZegoLog.i("onRecvEndJoinLiveCommand");
             }
         }
 
         @Override
-        public void onVideoSizeChangedTo(final String streamID, int i, int i1) {
-            if (!PatchProxy.proxy(new Object[]{streamID, new Integer(i), new Integer(i1)}, this, changeQuickRedirect, false, 1538, new Class[]{String.class, Integer.class, Integer.class}, Void.class).isSupported) {
+        public void onVideoSizeChangedTo(final String streamID, int width, int height) {
+            if (!PatchProxy.proxy(new Object[]{streamID, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 1538, new Class[]{String.class, Integer.class, Integer.class}, Void.class).isSupported) {
                 ZegoLog.i("onVideoSizeChangedTo");
                 synchronized (AudioLiveImpl.this.mEventLock) {
                     if (AudioLiveImpl.this.mPlayerEventListener != null) {
@@ -425,7 +425,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onKickOut(int errorCode, String s, String s1) {
+        public void onKickOut(int errorCode, String roomId, String customReason) {
         }
 
         // 2001 adds streams and 2002 deletes them. Any other type, or an empty list, does nothing.
@@ -512,8 +512,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
-            if (!PatchProxy.proxy(new Object[]{zegoStreamInfos, s}, this, changeQuickRedirect, false, 1546, new Class[]{ZegoStreamInfo[].class, String.class}, Void.class).isSupported) {
+        public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomId) {
+            if (!PatchProxy.proxy(new Object[]{zegoStreamInfos, roomId}, this, changeQuickRedirect, false, 1546, new Class[]{ZegoStreamInfo[].class, String.class}, Void.class).isSupported) {
                 ZegoLog.i("onStreamExtraInfoUpdated");
             }
         }
@@ -565,11 +565,11 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String s) {
+        public void onRoomInfoUpdated(ZegoRoomInfo zegoRoomInfo, String roomId) {
         }
 
         @Override
-        public void onCustomTokenWillExpired(String s, int i) {
+        public void onCustomTokenWillExpired(String roomId, int remainTimeInSecond) {
         }
     };
     private IZegoAudioPrepCallback2 audioPrepCallback2 = new IZegoAudioPrepCallback2() {
@@ -643,11 +643,11 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void setFlipMode(String s, int flipMode) {
+                public void setFlipMode(String streamId, int flipMode) {
                 }
 
                 @Override
-                public void setRotation(String s, int rotate) {
+                public void setRotation(String streamId, int rotate) {
                 }
 
                 @Override
@@ -748,12 +748,12 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onDeviceError(String s, int i) {
-                    if (!PatchProxy.proxy(new Object[]{s, new Integer(i)}, this, changeQuickRedirect, false, 1551, new Class[]{String.class, Integer.class}, Void.class).isSupported) {
-                        SDKToolkit.INKELOGE("dana", "[COVID] Zego onDeviceError deviceName:" + s + " stateCode:" + i);
+                public void onDeviceError(String deviceName, int errorCode) {
+                    if (!PatchProxy.proxy(new Object[]{deviceName, new Integer(errorCode)}, this, changeQuickRedirect, false, 1551, new Class[]{String.class, Integer.class}, Void.class).isSupported) {
+                        SDKToolkit.INKELOGE("dana", "[COVID] Zego onDeviceError deviceName:" + deviceName + " stateCode:" + errorCode);
                         // Only the listed device error codes reach the publisher listener as event
                         // 15. Any other code is only logged.
-                        if ((i == 1006001 || i == 1006002 || i == 1006003 || i == 1006004 || i == 1006005 || i == 1006007) && AudioLiveImpl.this.mPublisherEventListener != null) {
+                        if ((errorCode == 1006001 || errorCode == 1006002 || errorCode == 1006003 || errorCode == 1006004 || errorCode == 1006005 || errorCode == 1006007) && AudioLiveImpl.this.mPublisherEventListener != null) {
                             AudioLiveImpl.this.mMainHandler.post(new Runnable() {
                                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -772,8 +772,8 @@ public class AudioLiveImpl extends BaseLiveImpl {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
-                public void onLiveEvent(int i, HashMap<String, String> hashMap) {
-                    if (!PatchProxy.proxy(new Object[]{new Integer(i), hashMap}, this, changeQuickRedirect, false, 1552, new Class[]{Integer.class, HashMap.class}, Void.class).isSupported && AudioLiveImpl.this.mQAPRecivers != null) {
+                public void onLiveEvent(int event, HashMap<String, String> hashMap) {
+                    if (!PatchProxy.proxy(new Object[]{new Integer(event), hashMap}, this, changeQuickRedirect, false, 1552, new Class[]{Integer.class, HashMap.class}, Void.class).isSupported && AudioLiveImpl.this.mQAPRecivers != null) {
                         // hashMap must not be null. Events for streams without a report holder are
                         // only logged.
                         String streamID = hashMap.get("StreamID");
@@ -782,21 +782,21 @@ public class AudioLiveImpl extends BaseLiveImpl {
                             // 9 and 7 mark interruption, 10 marks continue and clears the quality
                             // flag, and 8 marks video continue while still setting the quality
                             // flag.
-                            if (i == 9) {
+                            if (event == 9) {
                                 holder.getReporter().setInteruption();
                                 holder.setQuality(true);
-                            } else if (i == 10) {
+                            } else if (event == 10) {
                                 holder.getReporter().setContinue();
                                 holder.setQuality(false);
-                            } else if (i == 7) {
+                            } else if (event == 7) {
                                 holder.getReporter().setVideoInteruption();
                                 holder.setQuality(true);
-                            } else if (i == 8) {
+                            } else if (event == 8) {
                                 holder.getReporter().setVideoContinue();
                                 holder.setQuality(true);
                             }
                         }
-                        SDKToolkit.INKELOGE("dana", "Zego play onLiveEvent streamID:" + streamID + " evt:" + i);
+                        SDKToolkit.INKELOGE("dana", "Zego play onLiveEvent streamID:" + streamID + " evt:" + event);
                     }
                 }
             });
