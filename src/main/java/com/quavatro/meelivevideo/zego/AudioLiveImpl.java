@@ -519,23 +519,23 @@ public class AudioLiveImpl extends BaseLiveImpl {
         }
 
         @Override
-        public void onRecvCustomCommand(String userId, String userName, String context, String roomId) {
-            if (PatchProxy.proxy(new Object[]{userId, userName, context, roomId}, this, changeQuickRedirect, false, 1547, new Class[]{String.class, String.class, String.class, String.class}, Void.class).isSupported) {
+        public void onRecvCustomCommand(String userId, String userName, String content, String roomId) {
+            if (PatchProxy.proxy(new Object[]{userId, userName, content, roomId}, this, changeQuickRedirect, false, 1547, new Class[]{String.class, String.class, String.class, String.class}, Void.class).isSupported) {
                 return;
             }
-            ZegoLog.e("dana onRecvCustomCommand:context:" + context);
+            ZegoLog.e("dana onRecvCustomCommand:context:" + content);
             try {
-                JSONObject jSONObject = new JSONObject(context);
-                String opp_rid = jSONObject.getString("rid");
-                String action = jSONObject.getString("action");
-                String opp_app_name = jSONObject.getString("app_name");
+                JSONObject command = new JSONObject(content);
+                String opp_rid = command.getString("rid");
+                String action = command.getString("action");
+                String opp_app_name = command.getString("app_name");
                 // Only "outer_notify" commands are handled. Missing keys throw JSONException,
                 // which the catch below absorbs. The first entry whose uid matches the local user
                 // fires both callbacks and ends handling, so later entries are not read.
                 if (action.equals("outer_notify")) {
-                    JSONArray jSONArray = jSONObject.getJSONObject("info").getJSONArray("streamarray");
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jobj = jSONArray.getJSONObject(i);
+                    JSONArray streamArray = command.getJSONObject("info").getJSONArray("streamarray");
+                    for (int i = 0; i < streamArray.length(); i++) {
+                        JSONObject jobj = streamArray.getJSONObject(i);
                         String opp_uid = jobj.getString("uid");
                         String opp_msg = jobj.getString("toast");
                         int opp_type = jobj.getInt("sdk_opt_type");
@@ -1215,9 +1215,9 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         this.mQAPSender.setLiveStreamType(1);
                         this.mQAPSender.setAudioLive(this.mAppEnvID == 1);
                         this.mQAPSender.setCameraPermission(PermissionCheck.hasCamera(SDKToolkit.getApplicationContext()));
-                        String[] slotStr2 = streamId.split("-");
-                        if (slotStr2.length > 1) {
-                            this.mQAPSender.setSlot(slotStr2[1]);
+                        String[] slotStr = streamId.split("-");
+                        if (slotStr.length > 1) {
+                            this.mQAPSender.setSlot(slotStr[1]);
                         }
                         this.mQAPSender.setStartTimeNode();
                         this.mQAPSender.submitInitStreamLog();

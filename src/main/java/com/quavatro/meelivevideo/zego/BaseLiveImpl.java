@@ -149,13 +149,13 @@ public abstract class BaseLiveImpl implements IZegoSaber {
     }
 
     @Override
-    public void setParent(Object obj) {
-        mParentObj = obj;
+    public void setParent(Object parent) {
+        mParentObj = parent;
     }
 
     @Override
-    public void setParentPlayer(Object obj, String streamID) {
-        mParentPlayer = obj;
+    public void setParentPlayer(Object player, String streamID) {
+        mParentPlayer = player;
     }
 
     @Override

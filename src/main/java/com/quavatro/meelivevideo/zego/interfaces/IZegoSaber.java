@@ -29,7 +29,7 @@ public interface IZegoSaber {
      */
     void setTestEnv(boolean isTest);
 
-    void setParent(Object obj);
+    void setParent(Object parent);
 
     void setUseSpeaker(boolean flag);
 
@@ -95,7 +95,7 @@ public interface IZegoSaber {
 
     void setVolume(String streamID, int volume);
 
-    void updatePlayView(String streamID, Object obj);
+    void updatePlayView(String streamID, Object view);
 
     void setFourVideo(boolean isFourVideo);
 
@@ -103,7 +103,7 @@ public interface IZegoSaber {
 
     void setMeetStream(boolean ret);
 
-    void setParentPlayer(Object obj, String streamID);
+    void setParentPlayer(Object player, String streamID);
 
     int getNetWorkStateValue();
 
