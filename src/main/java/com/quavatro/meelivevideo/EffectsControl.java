@@ -62,17 +62,17 @@ public class EffectsControl {
      */
     public static void enableBeauty10(String filter_res, int handle, String white_res, String smooth_res, String f_res, boolean reshape_status, String white_lut) {
         try {
-            JSONObject obj1 = new JSONObject();
-            JSONObject obj2 = new JSONObject();
-            obj2.put("resource_path", filter_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_BEAUTY20, false, obj2.toString(), 0);
+            JSONObject whiteParams = new JSONObject();
+            JSONObject filterParams = new JSONObject();
+            filterParams.put("resource_path", filter_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_BEAUTY20, false, filterParams.toString(), 0);
 
             boolean bst = forceWhiteSmooth20();
-            obj1.put("resource_path", white_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_WHITE20, bst, obj1.toString(), 0);
-            JSONObject obj3 = new JSONObject();
-            obj3.put("resource_path", smooth_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_SMOOTH20, bst, obj3.toString(), 0);
+            whiteParams.put("resource_path", white_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_WHITE20, bst, whiteParams.toString(), 0);
+            JSONObject smoothParams = new JSONObject();
+            smoothParams.put("resource_path", smooth_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_SMOOTH20, bst, smoothParams.toString(), 0);
             JSONObject object = new JSONObject();
             object.put("resource_path", f_res);
             object.put("temp_path", f_res);
@@ -99,19 +99,19 @@ public class EffectsControl {
             object.put("white_path", water_path1);
             object.put("reshape_enable", 0);
             object.put("smooth_enable", 0);
-            String str = object.toString();
-            Log.e("ljc", "Json: " + str);
-            EffectsNative.applyEffectParam(handle, EFFECT_FACE_BEAUTY, true, str, 0);
+            String faceBeautyJson = object.toString();
+            Log.e("ljc", "Json: " + faceBeautyJson);
+            EffectsNative.applyEffectParam(handle, EFFECT_FACE_BEAUTY, true, faceBeautyJson, 0);
 
-            JSONObject obj1 = new JSONObject();
-            obj1.put("resource_path", white_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_WHITE20, true, obj1.toString(), 0);
-            JSONObject obj2 = new JSONObject();
-            obj2.put("resource_path", smooth_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_SMOOTH20, true, obj2.toString(), 0);
-            JSONObject obj3 = new JSONObject();
-            obj3.put("resource_path", beauty_res);
-            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_BEAUTY20, true, obj3.toString(), 0);
+            JSONObject whiteParams = new JSONObject();
+            whiteParams.put("resource_path", white_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_WHITE20, true, whiteParams.toString(), 0);
+            JSONObject smoothParams = new JSONObject();
+            smoothParams.put("resource_path", smooth_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_SMOOTH20, true, smoothParams.toString(), 0);
+            JSONObject beautyParams = new JSONObject();
+            beautyParams.put("resource_path", beauty_res);
+            EffectsNative.applyEffectParam(handle, IKCV_EFFECTS_BEAUTY20, true, beautyParams.toString(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
