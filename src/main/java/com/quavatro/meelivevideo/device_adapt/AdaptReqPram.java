@@ -13,14 +13,10 @@ public class AdaptReqPram {
 	}
 	
 	private String getCpuInfo() {
-		String str;
-		str = "cpu_info=" + toURLEncoded(Build.HARDWARE);
-			return str;
+		return "cpu_info=" + toURLEncoded(Build.HARDWARE);
 	}
 	private String getDevModel() {
-		String str;
-		str = "dev_model=" + toURLEncoded(Build.MODEL);
-		return str;
+		return "dev_model=" + toURLEncoded(Build.MODEL);
 	}
 	
 	private String toURLEncoded(String value) {

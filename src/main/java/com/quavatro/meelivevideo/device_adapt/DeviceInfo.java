@@ -23,26 +23,20 @@ public class DeviceInfo {
 	}
 
 	static String getCpuInfo() {
-		String str;
-		str = "cpu_info=" + getCpu();
-			return str;
+		return "cpu_info=" + getCpu();
 	}
 	public static String getCpu() {
 		return toURLEncoded(CpuInfo.getInstance().getHardware()).toString();
 	}
 
 	static String getGPUArch() {
-		String str;
-		str = "req_gpu_arch=" + toURLEncoded(SDKToolkit.getHardwareString());
-			return str;
+		return "req_gpu_arch=" + toURLEncoded(SDKToolkit.getHardwareString());
 	}
 
 	static String getUA() {
-		String str;
 		// Manufacturer and model are trimmed and joined with no separator before encoding, e.g. "
 		// Acme " and "X1 " give "AcmeX1".
-		str = "req_ua=" + toURLEncoded(Build.MANUFACTURER.trim() + Build.MODEL.trim());
-		return str;
+		return "req_ua=" + toURLEncoded(Build.MANUFACTURER.trim() + Build.MODEL.trim());
 	}
 
 	public static String getUAStr() {
@@ -50,15 +44,11 @@ public class DeviceInfo {
 	}
 
 	static String getDevModel() {
-		String str;
-		str = "dev_model=" + toURLEncoded(Build.MODEL);
-		return str;
+		return "dev_model=" + toURLEncoded(Build.MODEL);
 	}
 
 	static String getReqDevModel() {
-		String str;
-		str = "req_dev_model=" + toURLEncoded(Build.MODEL);
-		return str;
+		return "req_dev_model=" + toURLEncoded(Build.MODEL);
 	}
 	
 	/**
