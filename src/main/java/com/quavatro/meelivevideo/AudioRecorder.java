@@ -304,10 +304,10 @@ public class AudioRecorder {
 						SDKToolkit.INKELOGE("ljc", "AudioRecorder break!");
 						break;
 					}
-					int l;
+					int bytesRead;
 					// The read blocks while the lock is held, so stopRecord waits up to one
 					// buffer.
-					l = mAudioRecord.read(ret, 0, MAX_BYTES_PER_FRAME);
+					bytesRead = mAudioRecord.read(ret, 0, MAX_BYTES_PER_FRAME);
 					// Headset state is polled once per buffer. The native mask is 0 with a headset
 					// plugged (state 1) and 1 otherwise.
 					if (curHeadSetState != HeadsetDetector.isHeadSetPlug()) {
@@ -321,10 +321,10 @@ public class AudioRecorder {
 						}
 					}
 
-					if (l > 0) {
+					if (bytesRead > 0) {
 						onAudioData(ret, ret.length);
 					} else {
-						SDKToolkit.INKELOGE("ljc", "audio record fail ret:" + l);
+						SDKToolkit.INKELOGE("ljc", "audio record fail ret:" + bytesRead);
 					}
 				}
 			}

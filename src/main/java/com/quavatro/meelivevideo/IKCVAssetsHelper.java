@@ -30,9 +30,9 @@ public class IKCVAssetsHelper {
                 for (String fileName : fileNames) {
                     // Children keep their asset-relative names, so child "a.bin" of "models"
                     // copied to "x/models" lands at "x/models/a.bin".
-                    String str1 = srcPath + File.separator + fileName;
-                    String str2 = dstPath + File.separator + fileName;
-                    if (!copyFileOrDirFromAssets(context, str1, str2)) return false;
+                    String childSrcPath = srcPath + File.separator + fileName;
+                    String childDstPath = dstPath + File.separator + fileName;
+                    if (!copyFileOrDirFromAssets(context, childSrcPath, childDstPath)) return false;
                 }
             } else {
                 // in case the file is already present in the mobile memory

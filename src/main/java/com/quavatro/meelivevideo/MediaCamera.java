@@ -1890,9 +1890,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         }
 
 
-        FrameConfig b = new FrameConfig(preview_width, preview_height, mPreviewFormat, mCameraInfo.orientation, screenWidth, screenHeight);
+        FrameConfig frameConfig = new FrameConfig(preview_width, preview_height, mPreviewFormat, mCameraInfo.orientation, screenWidth, screenHeight);
         // Any facing other than the back one counts as front.
-        b.frontFacing = mCameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_BACK;
+        frameConfig.frontFacing = mCameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_BACK;
 
 
         mShaderMagic.setVGANotCut(mIsVGANotCut);
