@@ -63,9 +63,9 @@ public class AuditUtils {
             }
             try {
                 HttpUtils.doPostJson(jsonObject, new URL("http://service.example/api/v1/audit/media_sdk_result"));
-            } catch (Exception e2) {
-                SDKToolkit.INKELOGE("dev", "[audit] doPost2 Exception e:" + e2.toString());
-                e2.printStackTrace();
+            } catch (Exception e) {
+                SDKToolkit.INKELOGE("dev", "[audit] doPost2 Exception e:" + e.toString());
+                e.printStackTrace();
             }
             // This is logged after a failed post as well, so it marks the end of the task, not
             // success.

@@ -4587,7 +4587,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 			try {
 				mCamera.startPreview();
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Log.e("MediaCamera", "camera startPreview error");
 			}
 
