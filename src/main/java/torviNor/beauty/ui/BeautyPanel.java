@@ -146,7 +146,7 @@ public class BeautyPanel extends PopupWindow
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             BaseTab tab = tabs.get(position);
             container.removeView(tab);
-            container.addView(tab, new ViewGroup.LayoutParams(-1, -2));
+            container.addView(tab, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return tab;
         }
 
