@@ -27,7 +27,7 @@ public class NewBeautyTab
         extends BaseTab
         implements AdvancedTab.AdvancedTabListener {
     private RadioGroup radioGroup;
-    private View panel2;
+    private View editPanel;
     private boolean expanded;
     private View changeView;
     private int panelHeight;
@@ -138,17 +138,17 @@ public class NewBeautyTab
 
     @Override
     public void onEditStateChanged(boolean edit) {
-        if (panel2 == null) {
+        if (editPanel == null) {
             return;
         }
         // Skips the animation when the panel is already in the requested state.
         if (edit) {
-            if (panel2.getVisibility() == View.VISIBLE) {
+            if (editPanel.getVisibility() == View.VISIBLE) {
                 return;
             }
             animatePanel(true);
         } else {
-            if (panel2.getVisibility() == View.GONE) {
+            if (editPanel.getVisibility() == View.GONE) {
                 return;
             }
             animatePanel(false);
@@ -173,13 +173,13 @@ public class NewBeautyTab
             public void onAnimationStart(Animator animator) {
                 // The panel becomes visible at the start in both directions, so the collapse can
                 // be seen. It is hidden only after a collapse ends.
-                panel2.setVisibility(View.VISIBLE);
+                editPanel.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (!show) {
-                    panel2.setVisibility(View.GONE);
+                    editPanel.setVisibility(View.GONE);
                 }
             }
 
@@ -203,13 +203,13 @@ public class NewBeautyTab
     }
 
     private void updatePanelHeight(ValueAnimator valueAnimator) {
-        ViewGroup.LayoutParams lp = panel2.getLayoutParams();
+        ViewGroup.LayoutParams lp = editPanel.getLayoutParams();
         // Skips the frame while the panel has no layout params.
         if (lp == null) {
             return;
         }
         lp.height = (Integer) valueAnimator.getAnimatedValue();
-        panel2.setLayoutParams(lp);
+        editPanel.setLayoutParams(lp);
 
     }
 
