@@ -74,7 +74,7 @@ public class HttpUtils {
         // Exceptions from opening the response propagate to the caller. Only errors while reading
         // lines are swallowed.
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String result2 = "";
+        String response = "";
         int cnt = 0;
         try {
             String line = "";
@@ -88,7 +88,7 @@ public class HttpUtils {
                 if (cnt <= 100) {
                     SDKToolkit.INKELOGE(LOG_TAG, line);
                     // Lines are joined without separators, so line breaks in the body are lost.
-                    result2 = result2 + line;
+                    response = response + line;
                 }
             }
         } catch (Exception e) {
@@ -96,7 +96,7 @@ public class HttpUtils {
             SDKToolkit.INKELOGE(LOG_TAG, "Ignoring exception while reading result");
         }
         reader.close();
-        return result2;
+        return response;
     }
 
     /**
@@ -118,7 +118,7 @@ public class HttpUtils {
         writer.close();
         Log.e(LOG_TAG, "Reading response");
         BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        String result2 = "";
+        String response = "";
         int cnt = 0;
         try {
             String line = "";
@@ -131,14 +131,14 @@ public class HttpUtils {
                 // only the first 100 lines are kept, the rest is read and dropped
                 if (cnt <= 100) {
                     Log.e(LOG_TAG, line);
-                    result2 = result2 + line;
+                    response = response + line;
                 }
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "Ignoring exception while reading result");
         }
         reader.close();
-        return result2;
+        return response;
     }
 
     /**
