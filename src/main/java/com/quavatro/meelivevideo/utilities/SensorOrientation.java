@@ -61,8 +61,8 @@ public class SensorOrientation
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Keeps 1 (DEVICE_PORTRAIT_RIGHT) when x is below -7.5.
-        int orientation = 1;
+        // Keeps DEVICE_PORTRAIT_RIGHT when x is below -7.5.
+        int orientation = DEVICE_PORTRAIT_RIGHT;
         if (PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 1520, new Class[]{SensorEvent.class}, Void.class).isSupported) {
             return;
         }
@@ -70,16 +70,16 @@ public class SensorOrientation
             return;
         }
         // derives the device orientation from the accelerometer's gravity components
-        if (1 == event.sensor.getType()) {
+        if (Sensor.TYPE_ACCELEROMETER == event.sensor.getType()) {
             // The thresholds are 7.5 m/s² against gravity's roughly 9.8. The y axis is tested
-            // first, so x=8 with y=-8 gives 3. Readings inside all thresholds, such as a device
-            // lying flat, give 0.
+            // first, so x=8 with y=-8 gives DEVICE_PORTRAIT_UPSIDE_DOWN. Readings inside all
+            // thresholds, such as a device lying flat, give DEVICE_PORTRAIT.
             if (event.values[1] < -7.5f) {
-                orientation = 3;
+                orientation = DEVICE_PORTRAIT_UPSIDE_DOWN;
             } else if (event.values[0] > 7.5f) {
-                orientation = 2;
+                orientation = DEVICE_PORTRAIT_LEFT;
             } else if (!(event.values[0] < -7.5f)) {
-                orientation = 0;
+                orientation = DEVICE_PORTRAIT;
             }
             this._listener.onOrientationChange(orientation);
         }
@@ -92,9 +92,9 @@ public class SensorOrientation
         if ((this._isRegitered) || (this._sensorManager == null) || (this._listener == null)) {
             return;
         }
-        Sensor sensor = this._sensorManager.getDefaultSensor(1);
-        // Requests the default accelerometer at rate 3 (SENSOR_DELAY_NORMAL).
-        this._sensorManager.registerListener(this, sensor, 3);
+        Sensor sensor = this._sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        // Requests the default accelerometer at SENSOR_DELAY_NORMAL.
+        this._sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
         this._isRegitered = true;
     }
 
