@@ -198,7 +198,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                                 return;
                             }
                             if (mEventListener != null){
-                                mEventListener.onVideoEvent(36866);
+                                mEventListener.onVideoEvent(VideoEvent.CHORUS_END_EVNET);
                             }
                         }
                     }, 1500);
@@ -294,7 +294,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             latestSendKeepAlviePTS = latestAudioPTS;
             SDKToolkit.INKELOGE("ljc","kpal diff:" + (System.currentTimeMillis() - mLastSendMusicTime) + " mCurDelayTime:" + mCurDelayTime);
             if(mEventListener != null){
-                mEventListener.onVideoEvent(4096);
+                mEventListener.onVideoEvent(VideoEvent.RTMP_STREAM_KEEP_ALIVE);
             }
 
             // mPartnerType indexes mPartnerMtsOffset, so it must stay within 0..2.
@@ -588,7 +588,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             // loop carries the new cid.
             sendCreateChorusEvent();
             if(mEventListener != null) {
-                mEventListener.onVideoEvent(36867);
+                mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
             }
         }
     }
@@ -637,7 +637,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
             mChorusEventStep = 2;
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(36867);
+                mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
             }
         }
     }
@@ -672,7 +672,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         mChorusEventStep = 2;
         if (mEventListener != null) {
-            mEventListener.onVideoEvent(36867);
+            mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
         }
     }
 

@@ -3039,7 +3039,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     } catch (Exception e1) {
                         SDKToolkit.INKELOGE("ljc", "camera open err 1");
                         if (mEventListener != null) {
-                            mEventListener.onVideoEvent(14);
+                            mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                         }
                         initGL_notuse();
                         mCamera = null;
@@ -3053,7 +3053,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         }
         if (mCamera == null) {
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(14);
+                mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
             }
             initGL_notuse();
             SDKToolkit.INKELOGE("ljc", "camera open err 2");
@@ -3067,7 +3067,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             SDKToolkit.INKELOGE("ljc", "getMaxNumDetectedFaces:" + supportFaceNum);
         } catch (Exception e1) {
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(14);
+                mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
             }
             SDKToolkit.INKELOGE("ljc", "camera open err 3");
             return -1;
@@ -3119,7 +3119,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 android.util.Log.e("ljc", "camera set parameters error");
                 initGL_notuse();
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(14);
+                    mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                 }
                 release();
                 return -1;
@@ -3128,7 +3128,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             if (size == null) {
                 initGL_notuse();
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(14);
+                    mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                 }
                 return -1;
             }
@@ -3909,7 +3909,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             textureOESRotate.init(preview_width, preview_height, true, false, true);
             mFirstFrame = true;
             if (null != mEventListener) {
-                mEventListener.onVideoEvent(21);
+                mEventListener.onVideoEvent(VideoEvent.PREVIEW_START_OK);
             }
         }
 
@@ -4094,9 +4094,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                mPreviewStartTime = System.currentTimeMillis();
                if (null != mEventListener) {
                    if (value < 10000L) {
-                       mEventListener.onVideoEvent(12);// 发送帧仍然很流畅
+                       mEventListener.onVideoEvent(VideoEvent.COULD_PUSH_TO_HOT);// 发送帧仍然很流畅
                    } else {
-                       mEventListener.onVideoEvent(13);// 网络拥堵
+                       mEventListener.onVideoEvent(VideoEvent.COULD_NOT_PUSH_TO_HOT);// 网络拥堵
                    }
                }
            }

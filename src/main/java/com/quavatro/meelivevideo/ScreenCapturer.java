@@ -117,7 +117,7 @@ public class ScreenCapturer {
         public void onStopped() {
             SDKToolkit.INKELOGE("ljc","mediaProjection onStopped");
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(601);
+                mEventListener.onVideoEvent(VideoEvent.MP_STOPED);
             }
         }
     };

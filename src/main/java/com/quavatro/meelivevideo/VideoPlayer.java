@@ -529,8 +529,8 @@ public class VideoPlayer {
                 if (mEventListener != null) {
                     synchronized (this) {
                         if (mEventListener != null) {
-                            mEventListener.onVideoEvent(6);
-                            mEventListener.onVideoEvent(602);
+                            mEventListener.onVideoEvent(VideoEvent.STREAM_CONTINUE);
+                            mEventListener.onVideoEvent(VideoEvent.VIDEO_FIRST_RENDERING);
                         }
                     }
                 }
@@ -686,7 +686,7 @@ public class VideoPlayer {
                     if (mEventListener != null) {
                         synchronized (this) {
                             if (mEventListener != null) {
-                                mEventListener.onVideoEvent(603);
+                                mEventListener.onVideoEvent(VideoEvent.PLAY_PREPARED);
                             }
                         }
                     }
@@ -698,8 +698,8 @@ public class VideoPlayer {
                     if (mEventListener != null) {
                         synchronized (this) {
                             if (mEventListener != null) {
-                                mEventListener.onVideoEvent(9);
-                                mEventListener.onVideoEvent(18);
+                                mEventListener.onVideoEvent(VideoEvent.STREAM_ENDED);
+                                mEventListener.onVideoEvent(VideoEvent.PLAY_FINISH);
                             }
                         }
                     }
@@ -793,8 +793,8 @@ public class VideoPlayer {
                             if (mEventListener != null) {
                                 synchronized (this) {
                                     if (mEventListener != null) {
-                                        mEventListener.onVideoEvent(6);
-                                        mEventListener.onVideoEvent(602); // First cost ms
+                                        mEventListener.onVideoEvent(VideoEvent.STREAM_CONTINUE);
+                                        mEventListener.onVideoEvent(VideoEvent.VIDEO_FIRST_RENDERING); // First cost ms
                                     }
                                 }
                             }
@@ -819,7 +819,7 @@ public class VideoPlayer {
                             if (mEventListener != null) {
                                 synchronized (this) {
                                     if (mEventListener != null) {
-                                        mEventListener.onVideoEvent(5);
+                                        mEventListener.onVideoEvent(VideoEvent.STREAM_BUFFERING);
                                         mEventListener.onVideoEvent(110);
                                     }
                                 }
@@ -844,9 +844,9 @@ public class VideoPlayer {
                                         // it reports event 17 exactly once.
                                         if (isJustDoSeek) {
                                             isJustDoSeek = false;
-                                            mEventListener.onVideoEvent(17);
+                                            mEventListener.onVideoEvent(VideoEvent.SEEK_FINISH);
                                         }
-                                        mEventListener.onVideoEvent(6);
+                                        mEventListener.onVideoEvent(VideoEvent.STREAM_CONTINUE);
                                     }
                                 }
                             }
@@ -873,7 +873,7 @@ public class VideoPlayer {
                             if (mEventListener != null) {
                                 synchronized (this) {
                                     if (mEventListener != null) {
-                                        mEventListener.onVideoEvent(604);
+                                        mEventListener.onVideoEvent(VideoEvent.PLAYER_AUDIO_LINK_OPEN);
                                     }
                                 }
                             }
@@ -892,7 +892,7 @@ public class VideoPlayer {
                             if (mEventListener != null) {
                                 synchronized (this) {
                                     if (mEventListener != null) {
-                                        mEventListener.onVideoEvent(501);
+                                        mEventListener.onVideoEvent(VideoEvent.PLAYER_CUR_BITRATE_UPDATE);
                                     }
                                 }
                             }
@@ -967,7 +967,7 @@ public class VideoPlayer {
                     if (mEventListener != null) {
                         synchronized (this) {
                             if (mEventListener != null) {
-                                mEventListener.onVideoEvent(16);
+                                mEventListener.onVideoEvent(VideoEvent.PLAYER_LOOP_REPEATE);
                             }
                         }
                     }
@@ -1005,7 +1005,7 @@ public class VideoPlayer {
                             if (mEventListener != null &&
                                     (gap > observedBufferedDuration ||
                                             cn > observedBufferedCount)) {
-                                mEventListener.onVideoEvent(502);
+                                mEventListener.onVideoEvent(VideoEvent.PLYAER_SWITCH_URL_EVENT);
                             }
                         }
                     }
@@ -1112,7 +1112,7 @@ public class VideoPlayer {
             // -10000 is reported as event 3 before any recovery starts.
             if (what == -10000) {
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(3);
+                    mEventListener.onVideoEvent(VideoEvent.NETWORK_ERROR);
                 }
             }
 
@@ -1156,7 +1156,7 @@ public class VideoPlayer {
                 mErrorHandler.postDelayed(mErrorRunnable, 1000);
             }
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(19);
+                mEventListener.onVideoEvent(VideoEvent.STREAM_COMPLETE);
             }
         }
     };
@@ -2220,7 +2220,7 @@ public class VideoPlayer {
         if (mEventListener != null) {
             synchronized (this) {
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(5);
+                    mEventListener.onVideoEvent(VideoEvent.STREAM_BUFFERING);
                 }
             }
         }
@@ -2329,7 +2329,7 @@ public class VideoPlayer {
 
         int decoder;
         if (mEventListener != null) {
-            mEventListener.onVideoEvent(7);
+            mEventListener.onVideoEvent(VideoEvent.PULL_STREAM_FAILED);
         }
         mFirstRenderDuration = String.valueOf(System.currentTimeMillis() - mRenderFirstFrameTime);
 

@@ -137,7 +137,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         @Override
                         public void run() {
                             if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1525, new Class[0], Void.class).isSupported && AudioLiveImpl.this.mPublisherEventListener != null) {
-                                AudioLiveImpl.this.mPublisherEventListener.onVideoEvent(9);
+                                AudioLiveImpl.this.mPublisherEventListener.onVideoEvent(VideoEvent.STREAM_ENDED);
                             }
                         }
                     });
@@ -198,7 +198,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                         if (AudioLiveImpl.this.mEventList != null) {
                                             for (VideoEvent.EventListener listener : AudioLiveImpl.this.mEventList) {
                                                 if (listener != null) {
-                                                    listener.onVideoEvent(4096);
+                                                    listener.onVideoEvent(VideoEvent.RTMP_STREAM_KEEP_ALIVE);
                                                 }
                                             }
                                         }
@@ -296,7 +296,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                             VideoEvent.EventListener listener = AudioLiveImpl.this.mPlayerEventListener.get(streamID);
                                             if (listener != null) {
                                                 SDKToolkit.INKELOGE("dana", "mMainHandler streamID:" + streamID + " " + "PLAYER_AUDIO_LINK_OPEN");
-                                                listener.onVideoEvent(604);
+                                                listener.onVideoEvent(VideoEvent.PLAYER_AUDIO_LINK_OPEN);
                                             }
                                         }
                                     }
@@ -368,7 +368,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                         VideoEvent.EventListener listener = AudioLiveImpl.this.mPlayerEventListener.get(streamID);
                         if (listener != null) {
                             SDKToolkit.INKELOGE("dana", "onVideoSizeChangedTo streamID:" + streamID + " " + "VIDEO_FIRST_RENDERING");
-                            listener.onVideoEvent(602);
+                            listener.onVideoEvent(VideoEvent.VIDEO_FIRST_RENDERING);
                         }
                     }
                 }
@@ -398,7 +398,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                     if (AudioLiveImpl.this.mEventList != null) {
                                         for (VideoEvent.EventListener listener : AudioLiveImpl.this.mEventList) {
                                             if (listener != null) {
-                                                listener.onVideoEvent(3);
+                                                listener.onVideoEvent(VideoEvent.NETWORK_ERROR);
                                             }
                                         }
                                     }
@@ -461,7 +461,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                                         SDKToolkit.INKELOGE("dana", "onStreamUpdated!  listener: " + (listener != null) + "streamInfo.streamID:" + streamInfo.streamID);
                                                         if (listener != null) {
                                                             SDKToolkit.INKELOGE("dana", "mMainHandler setZegoLiveEventCallback:" + streamInfo.streamID + " STREAM_CONTINUE");
-                                                            listener.onVideoEvent(6);
+                                                            listener.onVideoEvent(VideoEvent.STREAM_CONTINUE);
                                                         }
                                                     }
                                                 }
@@ -492,7 +492,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                                         VideoEvent.EventListener listener = AudioLiveImpl.this.mPlayerEventListener.get(streamInfo.streamID);
                                                         if (listener != null) {
                                                             SDKToolkit.INKELOGE("dana", "mMainHandler setZegoLiveEventCallback:" + streamInfo.streamID + " STREAM_BUFFERING");
-                                                            listener.onVideoEvent(5);
+                                                            listener.onVideoEvent(VideoEvent.STREAM_BUFFERING);
                                                         }
                                                         i++;
                                                     }
@@ -760,7 +760,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                 @Override
                                 public void run() {
                                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1550, new Class[0], Void.class).isSupported && AudioLiveImpl.this.mPublisherEventListener != null) {
-                                        AudioLiveImpl.this.mPublisherEventListener.onVideoEvent(15);
+                                        AudioLiveImpl.this.mPublisherEventListener.onVideoEvent(VideoEvent.CAMERA_ERROR);
                                     }
                                 }
                             });
@@ -1351,7 +1351,7 @@ public class AudioLiveImpl extends BaseLiveImpl {
                                     if (AudioLiveImpl.this.mEventList != null) {
                                         for (VideoEvent.EventListener listener : AudioLiveImpl.this.mEventList) {
                                             if (listener != null) {
-                                                listener.onVideoEvent(19);
+                                                listener.onVideoEvent(VideoEvent.STREAM_COMPLETE);
                                             }
                                         }
                                     }
