@@ -792,7 +792,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 } else if (action == MotionEvent.ACTION_UP) {
                     SDKToolkit.INKELOGE("ljc", "zooming:" + zooming);
                     // a tap that was not part of a pinch focuses on the touched point
-                    if (14 <= Build.VERSION.SDK_INT && !zooming) {
+                    if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT && !zooming) {
                         float x = event.getX(0);
                         float y = event.getY(0);
                         // The exposure point is reported as a fraction of the view size. Example:
@@ -2882,7 +2882,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
     void choose_preview_format(List<Integer> list) {
         // Encoder colour formats are checked only on API 18 and above. Below that,
         // H264Encoder.setColorFormat is never called.
-        boolean is_hardware_coder_support = (18 <= android.os.Build.VERSION.SDK_INT);
+        boolean is_hardware_coder_support = (Build.VERSION_CODES.JELLY_BEAN_MR2 <= android.os.Build.VERSION.SDK_INT);
         boolean speical_module = false;
         if (is_hardware_coder_support) {
             speical_module = H264Encoder.isSpecialModel();
