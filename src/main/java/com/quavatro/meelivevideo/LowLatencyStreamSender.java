@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
 import android.opengl.EGLContext;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,11 +120,11 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
     public LowLatencyStreamSender(Context context) {
         mContext = context;
-        AudioManager audioManager = (AudioManager) mContext.getSystemService("audio");
+        AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         // parseInt throws NumberFormatException when a property is absent or not numeric, so
         // construction fails on such a device.
-        int sampleRate = Integer.parseInt(audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE"));
-        String framesPerBufferStr = audioManager.getProperty("android.media.property.OUTPUT_FRAMES_PER_BUFFER");
+        int sampleRate = Integer.parseInt(audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE));
+        String framesPerBufferStr = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
         int framesPerBuffer = Integer.parseInt(framesPerBufferStr);
         SDKToolkit.INKELOGE("ljc", "llsender  get sampleRate:" + sampleRate + " framesPerBuffer:" + framesPerBufferStr);
         // A reported buffer size of 0 falls back to 256 frames. The engine always gets 48000 Hz,
@@ -136,7 +137,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         // Registered here; only unInitSender unregisters, so every instance must reach it,
         // directly or through finalize.
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mContext.registerReceiver(this, filter);
 
         // Slot defaults are -500, -470 and -530. A config value of 0 means "not configured" and
@@ -197,7 +198,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
                                 return;
                             }
                             if (mEventListener != null){
-                                mEventListener.onVideoEvent(36866);
+                                mEventListener.onVideoEvent(VideoEvent.CHORUS_END_EVNET);
                             }
                         }
                     }, 1500);
@@ -293,7 +294,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             latestSendKeepAlviePTS = latestAudioPTS;
             SDKToolkit.INKELOGE("ljc","kpal diff:" + (System.currentTimeMillis() - mLastSendMusicTime) + " mCurDelayTime:" + mCurDelayTime);
             if(mEventListener != null){
-                mEventListener.onVideoEvent(4096);
+                mEventListener.onVideoEvent(VideoEvent.RTMP_STREAM_KEEP_ALIVE);
             }
 
             // mPartnerType indexes mPartnerMtsOffset, so it must stay within 0..2.
@@ -440,7 +441,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         // Reschedules itself on the main looper every 300 ms while count rises to 9, so it runs 10
         // - count times. Count 5 gives 5 runs over 1.2 s; count 9 gives a single run.
         if(count < 10){
-            String str1 = "{\"eventtype\":36,\"msg\":\"" + msgType + "," + msg + "\"}";
+            String eventJson = "{\"eventtype\":36,\"msg\":\"" + msgType + "," + msg + "\"}";
             SDKToolkit.INKELOGE("ljc", "send to aud:" + msg + " loopCount:" + count);
 
             if( count +1 < 10)
@@ -460,7 +461,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 205, new Class[0], Void.class).isSupported) {
             return;
         }
-        String str1 = "{\"type\":36866,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36866,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
     }
     private void sendCreateChorusEvent() {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 206, new Class[0], Void.class).isSupported) {
@@ -472,7 +473,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         SDKToolkit.INKELOGE("ljc", "sendCreateChorusEvent");
 
-        String str = "{\"type\":36864,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
+        String eventJson = "{\"type\":36864,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
         // Repeats every 300 ms on the main looper while mChorusEventStep is 1. The loop ends
         // when a run sees any other step (2, set by joinChorus, joinChorusHalfway or the play
         // timeout, or 0, set by stopChorus), or finds the sender uninitialised.
@@ -492,7 +493,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 207, new Class[0], Void.class).isSupported) {
             return;
         }
-        String str = "{\"type\":36865,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36865,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
     }
 
     private void sendjoinChorusHalfwayEvent(final int count){
@@ -500,7 +501,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             return;
         }
         SDKToolkit.INKELOGE("ljc", "sendjoinChorusHalfwayEvent,count=" + count);
-        String str = "{\"type\":36871,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
+        String eventJson = "{\"type\":36871,\"cid\":\"" + mCurChorusID + "\",\"mode\":0}";
         // Count 5 gives six runs 700 ms apart, about 3.5 s in all.
         if(count > 0) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -520,7 +521,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
         }
 
         SDKToolkit.INKELOGE("ljc", "sendQuitChorusHalfwayEvent");
-        String str = "{\"type\":36872,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
+        String eventJson = "{\"type\":36872,\"cid\":\"" + mCurChorusID + "\",\"mode\":0,\"os\":2}";
     }
 
     private void prepareChorusMusic(final String path){
@@ -587,7 +588,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
             // loop carries the new cid.
             sendCreateChorusEvent();
             if(mEventListener != null) {
-                mEventListener.onVideoEvent(36867);
+                mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
             }
         }
     }
@@ -636,7 +637,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
             mChorusEventStep = 2;
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(36867);
+                mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
             }
         }
     }
@@ -671,7 +672,7 @@ public class LowLatencyStreamSender extends BroadcastReceiver {
 
         mChorusEventStep = 2;
         if (mEventListener != null) {
-            mEventListener.onVideoEvent(36867);
+            mEventListener.onVideoEvent(VideoEvent.CHORUS_IS_FOLLOW_MODE_EVNET);
         }
     }
 

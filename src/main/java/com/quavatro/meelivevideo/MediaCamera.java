@@ -725,9 +725,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 if (result.isSupported) {
                     return (Boolean) result.result;
                 }
-                // Masking with 0xff drops the pointer index bits, so pointer events compare equal
+                // Masking with ACTION_MASK drops the pointer index bits, so pointer events compare equal
                 // to the plain MotionEvent constants.
-                int action = event.getAction() & 0xff;
+                int action = event.getAction() & MotionEvent.ACTION_MASK;
                 SDKToolkit.INKELOGE("ljc", "onTouch, action: " + action);
                 if (action == MotionEvent.ACTION_DOWN) {
                     // Each gesture starts fresh. A baseValue of 0 makes the first two-finger
@@ -792,7 +792,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 } else if (action == MotionEvent.ACTION_UP) {
                     SDKToolkit.INKELOGE("ljc", "zooming:" + zooming);
                     // a tap that was not part of a pinch focuses on the touched point
-                    if (14 <= Build.VERSION.SDK_INT && !zooming) {
+                    if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT && !zooming) {
                         float x = event.getX(0);
                         float y = event.getY(0);
                         // The exposure point is reported as a fraction of the view size. Example:
@@ -1059,7 +1059,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         if (proxyResult.isSupported) return;
 
         Camera l_Camera = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             for (int ixCai = 0; ixCai < Camera.getNumberOfCameras(); ixCai++) {
 
                 Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
@@ -1890,9 +1890,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         }
 
 
-        FrameConfig b = new FrameConfig(preview_width, preview_height, mPreviewFormat, mCameraInfo.orientation, screenWidth, screenHeight);
-        // Camera.CameraInfo.CAMERA_FACING_BACK is 0, so any other facing counts as front.
-        b.frontFacing = mCameraInfo.facing != 0;
+        FrameConfig frameConfig = new FrameConfig(preview_width, preview_height, mPreviewFormat, mCameraInfo.orientation, screenWidth, screenHeight);
+        // Any facing other than the back one counts as front.
+        frameConfig.frontFacing = mCameraInfo.facing != Camera.CameraInfo.CAMERA_FACING_BACK;
 
 
         mShaderMagic.setVGANotCut(mIsVGANotCut);
@@ -2882,7 +2882,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
     void choose_preview_format(List<Integer> list) {
         // Encoder colour formats are checked only on API 18 and above. Below that,
         // H264Encoder.setColorFormat is never called.
-        boolean is_hardware_coder_support = (18 <= android.os.Build.VERSION.SDK_INT);
+        boolean is_hardware_coder_support = (Build.VERSION_CODES.JELLY_BEAN_MR2 <= android.os.Build.VERSION.SDK_INT);
         boolean speical_module = false;
         if (is_hardware_coder_support) {
             speical_module = H264Encoder.isSpecialModel();
@@ -3027,7 +3027,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         int cameraId = 0;
         // The facing search needs API 9. Below that mCamera stays null, and the failure path below
         // reports it.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);
@@ -3039,7 +3039,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     } catch (Exception e1) {
                         SDKToolkit.INKELOGE("ljc", "camera open err 1");
                         if (mEventListener != null) {
-                            mEventListener.onVideoEvent(14);
+                            mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                         }
                         initGL_notuse();
                         mCamera = null;
@@ -3053,7 +3053,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         }
         if (mCamera == null) {
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(14);
+                mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
             }
             initGL_notuse();
             SDKToolkit.INKELOGE("ljc", "camera open err 2");
@@ -3067,7 +3067,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             SDKToolkit.INKELOGE("ljc", "getMaxNumDetectedFaces:" + supportFaceNum);
         } catch (Exception e1) {
             if (mEventListener != null) {
-                mEventListener.onVideoEvent(14);
+                mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
             }
             SDKToolkit.INKELOGE("ljc", "camera open err 3");
             return -1;
@@ -3119,7 +3119,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 android.util.Log.e("ljc", "camera set parameters error");
                 initGL_notuse();
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(14);
+                    mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                 }
                 release();
                 return -1;
@@ -3128,7 +3128,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             if (size == null) {
                 initGL_notuse();
                 if (mEventListener != null) {
-                    mEventListener.onVideoEvent(14);
+                    mEventListener.onVideoEvent(VideoEvent.CAMERA_CAN_NOT_OPEN);
                 }
                 return -1;
             }
@@ -3909,7 +3909,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             textureOESRotate.init(preview_width, preview_height, true, false, true);
             mFirstFrame = true;
             if (null != mEventListener) {
-                mEventListener.onVideoEvent(21);
+                mEventListener.onVideoEvent(VideoEvent.PREVIEW_START_OK);
             }
         }
 
@@ -4094,9 +4094,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                mPreviewStartTime = System.currentTimeMillis();
                if (null != mEventListener) {
                    if (value < 10000L) {
-                       mEventListener.onVideoEvent(12);// 发送帧仍然很流畅
+                       mEventListener.onVideoEvent(VideoEvent.COULD_PUSH_TO_HOT);// 发送帧仍然很流畅
                    } else {
-                       mEventListener.onVideoEvent(13);// 网络拥堵
+                       mEventListener.onVideoEvent(VideoEvent.COULD_NOT_PUSH_TO_HOT);// 网络拥堵
                    }
                }
            }
@@ -4587,7 +4587,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 			try {
 				mCamera.startPreview();
-			} catch (Exception e2) {
+			} catch (Exception e) {
 				Log.e("MediaCamera", "camera startPreview error");
 			}
 
@@ -5323,11 +5323,11 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             posX[i] = me.getX(i) * this.mTouchScaleX;
             posY[i] = me.getY(i) * this.mTouchScaleY;
         }
-        // The low byte is the masked action: 0 down, 1 up, 2 move, 3 cancel, and 5 and 6 a
-        // non-primary pointer going down or up. For an action of 0x0105 the masked action is 5 and
-        // the pointer index is 1.
-        switch (me.getAction() & 255) {
-            case 0:
+        // The low byte is the masked action; ACTION_POINTER_DOWN and ACTION_POINTER_UP are a
+        // non-primary pointer going down or up. For an action of 0x0105 the masked action is
+        // ACTION_POINTER_DOWN and the pointer index is 1.
+        switch (me.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 final int downId = pointerId[0];
                 final float downX = posX[0];
                 final float downY = posY[0];
@@ -5343,7 +5343,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 final int upId = pointerId[0];
                 final float upX = posX[0];
                 final float upY = posY[0];
@@ -5359,7 +5359,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Move and cancel hand over all pointers at once. The arrays are built per event
                 // and not touched after posting, so no further copy is needed.
                 runOnRenderThread(new Runnable() {
@@ -5374,7 +5374,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 runOnRenderThread(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -5387,9 +5387,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // pointer index is carried in the upper bits of the action
-                int pointerDownIndex = me.getAction() >> 8;
+                int pointerDownIndex = me.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 final int pointerDownId = pointerId[pointerDownIndex];
                 final float pointerDownX = posX[pointerDownIndex];
                 final float pointerDownY = posY[pointerDownIndex];
@@ -5405,8 +5405,8 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                     }
                 });
                 break;
-            case 6:
-                int pointerUpIndex = me.getAction() >> 8;
+            case MotionEvent.ACTION_POINTER_UP:
+                int pointerUpIndex = me.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                 final int pointerUpId = pointerId[pointerUpIndex];
                 final float pointerUpX = posX[pointerUpIndex];
                 final float pointerUpY = posY[pointerUpIndex];
