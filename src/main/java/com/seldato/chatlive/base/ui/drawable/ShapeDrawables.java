@@ -14,154 +14,155 @@ public class ShapeDrawables {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Rectangle (shape 0) with corner radius i4 px, fill i3, and a border of width i and colour
-     * i2. A width of zero or less draws no border.
+     * Rectangle (shape 0) with corner radius cornerRadius px, fill fillColor, and a border of width
+     * strokeWidth and colour strokeColor. A width of zero or less draws no border.
      */
-    public static Drawable createStrokedRoundRect(int i, @ColorInt int i2, @ColorInt int i3, int i4) {
+    public static Drawable createStrokedRoundRect(int strokeWidth, @ColorInt int strokeColor, @ColorInt int fillColor, int cornerRadius) {
         // When a Robust patch is installed for this method, its result is returned and the body
         // below is skipped.
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, null, changeQuickRedirect, true, 3288, new Class[]{Integer.class, Integer.class, Integer.class, Integer.class}, Drawable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(strokeWidth), new Integer(strokeColor), new Integer(fillColor), new Integer(cornerRadius)}, null, changeQuickRedirect, true, 3288, new Class[]{Integer.class, Integer.class, Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
-        if (i > 0) {
-            gradientDrawable.setStroke(i, i2);
+        if (strokeWidth > 0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
-        gradientDrawable.setCornerRadius(i4);
-        gradientDrawable.setColor(i3);
+        gradientDrawable.setCornerRadius(cornerRadius);
+        gradientDrawable.setColor(fillColor);
         return gradientDrawable;
     }
 
     /**
      * Oval (shape 1) filled with one colour. It has no corners, so it takes no radius.
      */
-    public static Drawable createSolidDrawable(@ColorInt int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 3290, new Class[]{Integer.class}, Drawable.class);
+    public static Drawable createSolidDrawable(@ColorInt int color) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(color)}, null, changeQuickRedirect, true, 3290, new Class[]{Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i);
+        gradientDrawable.setColor(color);
         gradientDrawable.setShape(1);
         return gradientDrawable;
     }
 
     /**
-     * Rounded rectangle with a top-left to bottom-right gradient from i2 to i3, and radius i px.
+     * Rounded rectangle with a top-left to bottom-right gradient from startColor to endColor, and radius
+     * radius px.
      */
-    public static Drawable createGradientRoundRect(int i, @ColorInt int i2, @ColorInt int i3) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, null, changeQuickRedirect, true, 3291, new Class[]{Integer.class, Integer.class, Integer.class}, Drawable.class);
+    public static Drawable createGradientRoundRect(int radius, @ColorInt int startColor, @ColorInt int endColor) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), new Integer(startColor), new Integer(endColor)}, null, changeQuickRedirect, true, 3291, new Class[]{Integer.class, Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         // setColors and setOrientation exist only from API 16, so older versions pass the colours
         // and orientation to the constructor. Both branches build the same drawable.
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{i2, i3});
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
         if (Build.VERSION.SDK_INT >= 16) {
             gradientDrawable.mutate();
-            gradientDrawable.setColors(new int[]{i2, i3});
+            gradientDrawable.setColors(new int[]{startColor, endColor});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
         gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(i);
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 
-    public static Drawable createRoundRect(int i, @ColorInt int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 3292, new Class[]{Integer.class, Integer.class}, Drawable.class);
+    public static Drawable createRoundRect(int radius, @ColorInt int color) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), new Integer(color)}, null, changeQuickRedirect, true, 3292, new Class[]{Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i2);
+        gradientDrawable.setColor(color);
         gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(i);
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 
     /**
      * Same gradient as createGradientRoundRect, but only the bottom edge is rounded.
      */
-    public static Drawable createGradientBottomRoundRect(int i, @ColorInt int i2, @ColorInt int i3) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), new Integer(i3)}, null, changeQuickRedirect, true, 3294, new Class[]{Integer.class, Integer.class, Integer.class}, Drawable.class);
+    public static Drawable createGradientBottomRoundRect(int radius, @ColorInt int startColor, @ColorInt int endColor) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), new Integer(startColor), new Integer(endColor)}, null, changeQuickRedirect, true, 3294, new Class[]{Integer.class, Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{i2, i3});
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
         if (Build.VERSION.SDK_INT >= 16) {
             gradientDrawable.mutate();
-            gradientDrawable.setColors(new int[]{i2, i3});
+            gradientDrawable.setColors(new int[]{startColor, endColor});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
         gradientDrawable.setShape(0);
-        // Radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left. With i =
-        // 12, the two bottom corners get 12 px and the top corners stay square.
-        gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, i, i, i, i});
+        // Radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left. With radius
+        // = 12, the two bottom corners get 12 px and the top corners stay square.
+        gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius});
         return gradientDrawable;
     }
 
     /**
-     * Left-to-right gradient over the given colours in order, with radius i px.
+     * Left-to-right gradient over the given colours in order, with radius radius px.
      */
-    public static Drawable createHorizontalGradient(int i, int[] iArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), iArr}, null, changeQuickRedirect, true, 3295, new Class[]{Integer.class, int[].class}, Drawable.class);
+    public static Drawable createHorizontalGradient(int radius, int[] colors) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), colors}, null, changeQuickRedirect, true, 3295, new Class[]{Integer.class, int[].class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, iArr);
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
         if (Build.VERSION.SDK_INT >= 16) {
             gradientDrawable.mutate();
-            gradientDrawable.setColors(iArr);
+            gradientDrawable.setColors(colors);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         }
         gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(i);
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 
     /**
      * Like createHorizontalGradient, but the gradient runs from top-left to bottom-right.
      */
-    public static Drawable createDiagonalGradient(int i, int[] iArr) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), iArr}, null, changeQuickRedirect, true, 3296, new Class[]{Integer.class, int[].class}, Drawable.class);
+    public static Drawable createDiagonalGradient(int radius, int[] colors) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), colors}, null, changeQuickRedirect, true, 3296, new Class[]{Integer.class, int[].class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, iArr);
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
         if (Build.VERSION.SDK_INT >= 16) {
             gradientDrawable.mutate();
-            gradientDrawable.setColors(iArr);
+            gradientDrawable.setColors(colors);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
         gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadius(i);
+        gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
 
-    public static Drawable createBottomRoundRect(int i, @ColorInt int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 3297, new Class[]{Integer.class, Integer.class}, Drawable.class);
+    public static Drawable createBottomRoundRect(int radius, @ColorInt int color) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), new Integer(color)}, null, changeQuickRedirect, true, 3297, new Class[]{Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i2);
+        gradientDrawable.setColor(color);
         gradientDrawable.setShape(0);
-        gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, i, i, i, i});
+        gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius});
         return gradientDrawable;
     }
 
-    public static Drawable createTopRoundRect(int i, @ColorInt int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 3298, new Class[]{Integer.class, Integer.class}, Drawable.class);
+    public static Drawable createTopRoundRect(int radius, @ColorInt int color) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(radius), new Integer(color)}, null, changeQuickRedirect, true, 3298, new Class[]{Integer.class, Integer.class}, Drawable.class);
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i2);
+        gradientDrawable.setColor(color);
         gradientDrawable.setShape(0);
         // The first four values round the top corners, and the bottom two corners stay square.
-        gradientDrawable.setCornerRadii(new float[]{i, i, i, i, 0.0f, 0.0f, 0.0f, 0.0f});
+        gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
         return gradientDrawable;
     }
 }
