@@ -14,7 +14,7 @@ public class ShapeDrawables {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     /**
-     * Rectangle (shape 0) with corner radius cornerRadius px, fill fillColor, and a border of width
+     * Rectangle with corner radius cornerRadius px, fill fillColor, and a border of width
      * strokeWidth and colour strokeColor. A width of zero or less draws no border.
      */
     public static Drawable createStrokedRoundRect(int strokeWidth, @ColorInt int strokeColor, @ColorInt int fillColor, int cornerRadius) {
@@ -25,7 +25,7 @@ public class ShapeDrawables {
             return (Drawable) proxy.result;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         if (strokeWidth > 0) {
             gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
@@ -35,7 +35,7 @@ public class ShapeDrawables {
     }
 
     /**
-     * Oval (shape 1) filled with one colour. It has no corners, so it takes no radius.
+     * Oval filled with one colour. It has no corners, so it takes no radius.
      */
     public static Drawable createSolidDrawable(@ColorInt int color) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(color)}, null, changeQuickRedirect, true, 3290, new Class[]{Integer.class}, Drawable.class);
@@ -44,7 +44,7 @@ public class ShapeDrawables {
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setShape(1);
+        gradientDrawable.setShape(GradientDrawable.OVAL);
         return gradientDrawable;
     }
 
@@ -59,13 +59,13 @@ public class ShapeDrawables {
         }
         // setColors and setOrientation exist only from API 16, so older versions pass the colours
         // and orientation to the constructor. Both branches build the same drawable.
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
-        if (Build.VERSION.SDK_INT >= 16) {
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.mutate();
             gradientDrawable.setColors(new int[]{startColor, endColor});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
@@ -77,7 +77,7 @@ public class ShapeDrawables {
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
@@ -90,13 +90,13 @@ public class ShapeDrawables {
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
-        if (Build.VERSION.SDK_INT >= 16) {
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[]{startColor, endColor});
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.mutate();
             gradientDrawable.setColors(new int[]{startColor, endColor});
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // Radii come in x,y pairs for top-left, top-right, bottom-right and bottom-left. With radius
         // = 12, the two bottom corners get 12 px and the top corners stay square.
         gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius});
@@ -111,13 +111,13 @@ public class ShapeDrawables {
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-        if (Build.VERSION.SDK_INT >= 16) {
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.mutate();
             gradientDrawable.setColors(colors);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         }
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
@@ -130,13 +130,13 @@ public class ShapeDrawables {
         if (proxy.isSupported) {
             return (Drawable) proxy.result;
         }
-        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= 16 ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
-        if (Build.VERSION.SDK_INT >= 16) {
+        GradientDrawable gradientDrawable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new GradientDrawable() : new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             gradientDrawable.mutate();
             gradientDrawable.setColors(colors);
             gradientDrawable.setOrientation(GradientDrawable.Orientation.TL_BR);
         }
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadius(radius);
         return gradientDrawable;
     }
@@ -148,7 +148,7 @@ public class ShapeDrawables {
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         gradientDrawable.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius});
         return gradientDrawable;
     }
@@ -160,7 +160,7 @@ public class ShapeDrawables {
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setShape(0);
+        gradientDrawable.setShape(GradientDrawable.RECTANGLE);
         // The first four values round the top corners, and the bottom two corners stay square.
         gradientDrawable.setCornerRadii(new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f});
         return gradientDrawable;
