@@ -63,21 +63,21 @@ public class ImageLoader {
     }
 
     @SuppressLint({"NewApi"})
-    public static void displayUri(Uri uri, int i, int i2, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{uri, new Integer(i), new Integer(i2), imageView}, null, changeQuickRedirect, true, 2824, new Class[]{Uri.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+    public static void displayUri(Uri uri, int width, int height, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{uri, new Integer(width), new Integer(height), imageView}, null, changeQuickRedirect, true, 2824, new Class[]{Uri.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
             return;
         }
-        Observable.just(uri).observeOn(rx.schedulers.Schedulers.io()).map(uri1 -> loadUriBitmap(i, i2, uri1)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bitmap -> {
+        Observable.just(uri).observeOn(rx.schedulers.Schedulers.io()).map(uri1 -> loadUriBitmap(width, height, uri1)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(bitmap -> {
             setBitmapIfPresent(imageView, bitmap);
         });
     }
 
-    private static Bitmap loadUriBitmap(int i, int i2, Uri uri) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2), uri}, null, changeQuickRedirect, true, 2834, new Class[]{Integer.class, Integer.class, Uri.class}, Bitmap.class);
+    private static Bitmap loadUriBitmap(int width, int height, Uri uri) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(width), new Integer(height), uri}, null, changeQuickRedirect, true, 2834, new Class[]{Integer.class, Integer.class, Uri.class}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        return BitmapDecoder.decodeSampled(uri, i, i2);
+        return BitmapDecoder.decodeSampled(uri, width, height);
     }
 
     private static void setBitmapIfPresent(ImageView imageView, Bitmap bitmap) {
@@ -93,28 +93,28 @@ public class ImageLoader {
      * A cache hit is set synchronously. Otherwise a queued request for the same view is dropped
      * before the new one is queued.
      */
-    public void display(String str, int i, int i2, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2), imageView}, this, changeQuickRedirect, false, 2826, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+    public void display(String path, int width, int height, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{path, new Integer(width), new Integer(height), imageView}, this, changeQuickRedirect, false, 2826, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
             return;
         }
-        this.viewUrlMap.put(imageView, str);
-        Bitmap bitmap = this.memoryCache.get(str);
+        this.viewUrlMap.put(imageView, path);
+        Bitmap bitmap = this.memoryCache.get(path);
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            enqueueLoad(str, i, i2, imageView);
+            enqueueLoad(path, width, height, imageView);
         }
     }
 
-    private void enqueueLoad(String str, int i, int i2, ImageView imageView) {
-        if (PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2), imageView}, this, changeQuickRedirect, false, 2827, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
+    private void enqueueLoad(String path, int width, int height, ImageView imageView) {
+        if (PatchProxy.proxy(new Object[]{path, new Integer(width), new Integer(height), imageView}, this, changeQuickRedirect, false, 2827, new Class[]{String.class, Integer.class, Integer.class, ImageView.class}, Void.class).isSupported) {
             return;
         }
         try {
             this.requestQueue.cancelRequestsFor(imageView);
-            ImageRequest2 imageRequest2 = new ImageRequest2(str, i, i2, imageView);
+            ImageRequest2 request = new ImageRequest2(path, width, height, imageView);
             synchronized (this.requestQueue.pendingRequests) {
-                this.requestQueue.pendingRequests.offer(imageRequest2);
+                this.requestQueue.pendingRequests.offer(request);
                 this.requestQueue.pendingRequests.notifyAll();
             }
             // The loader thread starts on the first queued request and is never started twice.
@@ -132,42 +132,42 @@ public class ImageLoader {
      * 1000x3000 file gives 2 and 10; the smaller, 2, keeps both sides at least the target. A
      * source smaller than the target gives 0, which is raised to 1.
      */
-    private static Bitmap decodeSampledFile(String str, int i, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 2829, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
+    private static Bitmap decodeSampledFile(String path, int width, int height) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{path, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 2829, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Read the image size first so the sample size can be computed
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int i3 = options.outHeight;
-        int i4 = options.outWidth / i;
-        int i5 = i3 / i2;
-        if (i4 >= i5) {
-            i4 = i5;
+        BitmapFactory.decodeFile(path, options);
+        int sourceHeight = options.outHeight;
+        int sampleSize = options.outWidth / width;
+        int heightRatio = sourceHeight / height;
+        if (sampleSize >= heightRatio) {
+            sampleSize = heightRatio;
         }
-        if (i4 <= 0) {
-            i4 = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
-        options.inSampleSize = i4;
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate bitmap is recycled
         // after cropping.
-        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(str, options), i, i2, 2);
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), width, height, 2);
     }
 
     /**
      * Any Throwable yields null, including OutOfMemoryError or the division by zero from a zero
      * width or height.
      */
-    private Bitmap decodeFileSafely(String str, int i, int i2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 2830, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
+    private Bitmap decodeFileSafely(String path, int width, int height) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{path, new Integer(width), new Integer(height)}, this, changeQuickRedirect, false, 2830, new Class[]{String.class, Integer.class, Integer.class}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
         try {
-            return decodeSampledFile(str, i, i2);
+            return decodeSampledFile(path, width, height);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -215,11 +215,11 @@ public class ImageLoader {
                         }
                     }
                     if (ImageLoader.this.requestQueue.pendingRequests.size() != 0) {
-                        ImageRequest2 poll = null;
+                        ImageRequest2 request = null;
                         synchronized (ImageLoader.this.requestQueue.pendingRequests) {
                             if (!ImageLoader.this.requestQueue.pendingRequests.isEmpty()) {
                                 try {
-                                    poll = ImageLoader.this.requestQueue.pendingRequests.poll();
+                                    request = ImageLoader.this.requestQueue.pendingRequests.poll();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -227,32 +227,32 @@ public class ImageLoader {
                         }
                         // A request removed between the size check and the poll leaves nothing to
                         // do.
-                        if (poll == null) {
+                        if (request == null) {
                             if (Thread.interrupted()) {
                                 return;
                             }
                             continue;
                         }
-                        if (TextUtils.isEmpty(poll.url)) {
+                        if (TextUtils.isEmpty(request.url)) {
                             continue;
                         }
-                        int degree = BitmapRotateUtil.readDegree(poll.url);
-                        Bitmap decodeFileSafely = degree % 180 != 0
-                                ? ImageLoader.this.decodeFileSafely(poll.url, poll.height, poll.width)
-                                : ImageLoader.this.decodeFileSafely(poll.url, poll.width, poll.height);
+                        int degree = BitmapRotateUtil.readDegree(request.url);
+                        Bitmap bitmap = degree % 180 != 0
+                                ? ImageLoader.this.decodeFileSafely(request.url, request.height, request.width)
+                                : ImageLoader.this.decodeFileSafely(request.url, request.width, request.height);
                         // Degrees that are a whole turn, such as 0 or 360, skip the extra rotated
                         // bitmap.
                         if (degree % 360 != 0) {
-                            decodeFileSafely = BitmapRotateUtil.rotateBitmap(decodeFileSafely, degree);
+                            bitmap = BitmapRotateUtil.rotateBitmap(bitmap, degree);
                         }
                         // Cached even when the view has moved on, so a later display of the same
                         // path hits the cache.
-                        ImageLoader.this.memoryCache.put(poll.url, decodeFileSafely);
-                        String str = (String) ImageLoader.this.viewUrlMap.get(poll.view);
+                        ImageLoader.this.memoryCache.put(request.url, bitmap);
+                        String currentPath = (String) ImageLoader.this.viewUrlMap.get(request.view);
                         // Views rebound to another path since the request was queued are not
                         // updated.
-                        if (str != null && str.equals(poll.url)) {
-                            BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(decodeFileSafely, poll.view);
+                        if (currentPath != null && currentPath.equals(request.url)) {
+                            BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(bitmap, request.view);
                             ImageLoader.this.mainHandler.post(bitmapDisplayTask);
                         }
                     }
@@ -295,11 +295,11 @@ public class ImageLoader {
         public ImageView view;
         public int width;
 
-        public ImageRequest2(String str, int i, int i2, ImageView imageView) {
-            this.url = str;
+        public ImageRequest2(String url, int width, int height, ImageView imageView) {
+            this.url = url;
             this.view = imageView;
-            this.width = i;
-            this.height = i2;
+            this.width = width;
+            this.height = height;
         }
     }
 }
