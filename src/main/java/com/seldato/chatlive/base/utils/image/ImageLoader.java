@@ -152,9 +152,8 @@ public class ImageLoader {
         }
         options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
-        // Option 2 is ThumbnailUtils.OPTIONS_RECYCLE_INPUT, so the intermediate bitmap is recycled
-        // after cropping.
-        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), width, height, 2);
+        // The intermediate bitmap is recycled after cropping.
+        return ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(path, options), width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     /**
