@@ -247,7 +247,7 @@ public class ImageLoader {
                         // Cached even when the view has moved on, so a later display of the same
                         // path hits the cache.
                         ImageLoader.this.memoryCache.put(request.url, bitmap);
-                        String currentPath = (String) ImageLoader.this.viewUrlMap.get(request.view);
+                        String currentPath = ImageLoader.this.viewUrlMap.get(request.view);
                         // Views rebound to another path since the request was queued are not
                         // updated.
                         if (currentPath != null && currentPath.equals(request.url)) {
