@@ -24,8 +24,8 @@ public class ImageUrls {
         if (TextUtils.isEmpty(url)) {
             url = "";
         } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
-            String str = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("IMAGE");
-            url = str + url;
+            String imageHost = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("IMAGE");
+            url = imageHost + url;
         }
         return url;
     }
@@ -34,40 +34,41 @@ public class ImageUrls {
      * Null or empty input is returned unchanged, so null stays null here, unlike resolveImageUrl.
      * Otherwise quality 80 and o=0 are used.
      */
-    public static String getScaledImageUrl(String str, int i, int i2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2)}, null, changeQuickRedirect, true, 11529, new Class[]{String.class, Integer.class, Integer.class}, String.class);
+    public static String getScaledImageUrl(String url, int width, int height) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{url, new Integer(width), new Integer(height)}, null, changeQuickRedirect, true, 11529, new Class[]{String.class, Integer.class, Integer.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (StringHelper.isEmpty((CharSequence) str)) {
-            return str;
+        if (StringHelper.isEmpty((CharSequence) url)) {
+            return url;
         }
-        return buildScaledImageUrl(str, i, i2, 80, 0);
+        return buildScaledImageUrl(url, width, height, 80, 0);
     }
 
     /**
-     * i and i2 become w and h, i3 becomes s and i4 becomes o; c and t are always 0.
+     * width and height become w and h, quality becomes s and oValue becomes o; c and t are always
+     * 0.
      */
-    public static String buildScaledImageUrl(String str, int i, int i2, int i3, int i4) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str, new Integer(i), new Integer(i2), new Integer(i3), new Integer(i4)}, null, changeQuickRedirect, true, 11539, new Class[]{String.class, Integer.class, Integer.class, Integer.class, Integer.class}, String.class);
+    public static String buildScaledImageUrl(String imageUrl, int width, int height, int quality, int oValue) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{imageUrl, new Integer(width), new Integer(height), new Integer(quality), new Integer(oValue)}, null, changeQuickRedirect, true, 11539, new Class[]{String.class, Integer.class, Integer.class, Integer.class, Integer.class}, String.class);
         if (proxyResult.isSupported) {
             return (String) proxyResult.result;
         }
-        String url = resolveImageUrl(str);
+        String url = resolveImageUrl(imageUrl);
         try {
-            String resolvedUrl = URLEncoder.encode(url, "UTF-8");
+            String encodedUrl = URLEncoder.encode(url, "UTF-8");
             String scaleUrl = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("IMAGE_SCALE");
             // Fallback used when the service store has no scale endpoint.
             if (TextUtils.isEmpty(scaleUrl)) {
                 scaleUrl = "http://imagescale.example/imageproxy2/dimgm/scaleImage?url=";
             }
             return new StringBuilder(scaleUrl)
-                    .append(resolvedUrl)
-                    .append("&w=").append(i)
-                    .append("&h=").append(i2)
-                    .append("&s=").append(i3)
+                    .append(encodedUrl)
+                    .append("&w=").append(width)
+                    .append("&h=").append(height)
+                    .append("&s=").append(quality)
                     .append("&c=").append(0)
-                    .append("&o=").append(i4)
+                    .append("&o=").append(oValue)
                     .append("&t=").append(0)
                     .toString();
         } catch (UnsupportedEncodingException e) {
