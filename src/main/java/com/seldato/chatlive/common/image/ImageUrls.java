@@ -39,7 +39,7 @@ public class ImageUrls {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (StringHelper.isEmpty((CharSequence) url)) {
+        if (StringHelper.isEmpty(url)) {
             return url;
         }
         return buildScaledImageUrl(url, width, height, 80, 0);
