@@ -766,20 +766,20 @@ public class ActivityNavigator {
                 openMyDynamic(context);
                 break;
             case "homepage":
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("show_position", 0);
-                openMainWithExtras(context, bundle2);
+                Bundle homeExtras = new Bundle();
+                homeExtras.putInt("show_position", 0);
+                openMainWithExtras(context, homeExtras);
                 break;
             case "my_page_show_upload_portrait":
-                Bundle bundle3 = new Bundle();
-                bundle3.putInt("show_position", 3);
-                bundle3.putInt("show_type", 1);
-                openMainWithExtras(context, bundle3);
+                Bundle uploadPortraitExtras = new Bundle();
+                uploadPortraitExtras.putInt("show_position", 3);
+                uploadPortraitExtras.putInt("show_type", 1);
+                openMainWithExtras(context, uploadPortraitExtras);
                 break;
             case "dynamicpage":
-                Bundle bundle4 = new Bundle();
-                bundle4.putInt("show_position", 1);
-                openMainWithExtras(context, bundle4);
+                Bundle dynamicExtras = new Bundle();
+                dynamicExtras.putInt("show_position", 1);
+                openMainWithExtras(context, dynamicExtras);
                 break;
             case "mypage":
                 Bundle bundle = new Bundle();
@@ -787,9 +787,9 @@ public class ActivityNavigator {
                 openMainWithExtras(context, bundle);
                 break;
             case "chatpage":
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("show_position", 2);
-                openMainWithExtras(context, bundle1);
+                Bundle chatExtras = new Bundle();
+                chatExtras.putInt("show_position", 2);
+                openMainWithExtras(context, chatExtras);
                 break;
             case "videoMeet":
                 requestMeet(context, 2);
@@ -924,8 +924,8 @@ public class ActivityNavigator {
                 openHomeHall(context);
                 break;
             case "cert_status_page":
-                OnlineStatusStyler onlineStatusStyler1 = new OnlineStatusStyler();
-                onlineStatusStyler1.showCertStatus(context);
+                OnlineStatusStyler certStatusStyler = new OnlineStatusStyler();
+                certStatusStyler.showCertStatus(context);
                 break;
             default:
                 break;
@@ -1051,10 +1051,10 @@ public class ActivityNavigator {
     }
 
     private static void openDynamicHome(Context context) {
-        Intent intent5 = new Intent(context, MainActivity.class);
-        intent5.putExtra("show_position", 1);
-        intent5.putExtra("home_show_position", 0);
-        context.startActivity(intent5);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("show_position", 1);
+        intent.putExtra("home_show_position", 0);
+        context.startActivity(intent);
     }
 
     private static void openBindPhone(Context context, int type) {
@@ -1064,28 +1064,28 @@ public class ActivityNavigator {
     }
 
     public static void openHomeHall(Context context) {
-        Intent intent5 = new Intent(context, MainActivity.class);
-        intent5.putExtra("show_position", 0);
-        intent5.putExtra("home_show_position", 0);
-        context.startActivity(intent5);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra("show_position", 0);
+        intent.putExtra("home_show_position", 0);
+        context.startActivity(intent);
     }
 
     private static void openMainWithExtras(Context context, Bundle extrasBundle) {
-        Intent intent5 = new Intent(context, MainActivity.class);
-        intent5.putExtras(extrasBundle);
-        context.startActivity(intent5);
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtras(extrasBundle);
+        context.startActivity(intent);
     }
 
     /**
      * 到联系人设置界面
      */
     public static void openContactSetting(Context context) {
-        Intent intent3 = new Intent(context, UserContactSettingActivity.class);
-        Bundle bundle3 = new Bundle();
+        Intent intent = new Intent(context, UserContactSettingActivity.class);
+        Bundle bundle = new Bundle();
         UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
-        bundle3.putSerializable("USER_INFO", profile);
-        intent3.putExtras(bundle3);
-        context.startActivity(intent3);
+        bundle.putSerializable("USER_INFO", profile);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
     }
 
     public static void openEditLabel(Context context, boolean isSelf, UserInfoDetailEntity userInfo) {
