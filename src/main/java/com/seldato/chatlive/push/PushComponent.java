@@ -146,13 +146,13 @@ public class PushComponent implements InkeComponent {
             public void onLink(Context context, int channelType, String link) {
                 ComponentName cn = new ComponentName("com.seldato.chatlive",
                         "com.seldato.chatlive.MainActivity");
-                Intent intent1 = new Intent();
-                intent1.putExtra("link", link);
+                Intent intent = new Intent();
+                intent.putExtra("link", link);
                 // NEW_TASK is needed because the activity is started from the Application context,
                 // not from an Activity.
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent1.setComponent(cn);
-                application.startActivity(intent1);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setComponent(cn);
+                application.startActivity(intent);
 
                 Log.e("pushdebug", "channelType:" + channelType);
             }
