@@ -3,6 +3,7 @@ package com.seldato.chatlive.base.utils;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -35,7 +36,7 @@ public class FloatingWindowPermissionHelper {
                 openFallbackSettings(context);
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 openNotificationSettingsApi26(context);
                 return;
             }
@@ -50,7 +51,7 @@ public class FloatingWindowPermissionHelper {
             return;
         }
         // Repeats the caller's check, so below API 26 this method does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent();
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
@@ -64,7 +65,7 @@ public class FloatingWindowPermissionHelper {
         }
         // A vendor page that cannot be resolved, or a SecurityException while starting one, falls
         // through to the generic app settings page.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 if (tryOpenManufacturerSettings(context)) {
                     return;
@@ -155,8 +156,7 @@ public class FloatingWindowPermissionHelper {
             return ((Boolean) proxy.result).booleanValue();
         }
         Intent intent = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("pkg_name", context.getPackageName());
         intent.putExtra("app_name", context.getString(R.string.app_name));
         intent.putExtra("class_name", "com.welab.notificationdemo.MainActivity");
@@ -173,11 +173,9 @@ public class FloatingWindowPermissionHelper {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
-            // setFlags replaces every flag already on the intent with FLAG_ACTIVITY_SINGLE_TOP
-            // (536870912).
-            intent.setFlags(536870912);
+        if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
+            // setFlags replaces every flag already on the intent with FLAG_ACTIVITY_SINGLE_TOP.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(intent);
             return true;
         }
