@@ -192,7 +192,7 @@ public class CountdownManager {
             String threadName = "countdown-" + this.threadNumber.getAndIncrement();
             Log.e("xiaoming", "" + threadName);
             Thread thread = new Thread(runnable, threadName);
-            thread.setPriority(5);
+            thread.setPriority(Thread.NORM_PRIORITY);
             return thread;
         }
     }

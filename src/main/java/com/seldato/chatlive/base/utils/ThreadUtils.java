@@ -153,9 +153,9 @@ public class ThreadUtils {
             Thread thread = new Thread(r, threadName);
             // Pool type 2 gets the highest thread priority, type 1 the lowest
             if (this.priority == 2) {
-                thread.setPriority(10);
+                thread.setPriority(Thread.MAX_PRIORITY);
             } else if (this.priority == 1) {
-                thread.setPriority(1);
+                thread.setPriority(Thread.MIN_PRIORITY);
             }
             return thread;
         }

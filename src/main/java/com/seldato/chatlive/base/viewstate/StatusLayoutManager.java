@@ -1,6 +1,7 @@
 package com.seldato.chatlive.base.viewstate;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,12 +78,11 @@ public class StatusLayoutManager {
             return;
         }
         this.layout = new NewStateFrameLayout(this.context);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. Width always fills the parent, and height
-        // either fills it or wraps its content.
-        ViewGroup.LayoutParams lp = isWrapContentLayout ? new ViewGroup.LayoutParams(-1, -2) : new ViewGroup.LayoutParams(-1, -1);
+        // Width always fills the parent, and height either fills it or wraps its content.
+        ViewGroup.LayoutParams lp = isWrapContentLayout ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) : new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.layout.setLayoutParams(lp);
-        // -1 is 0xFFFFFFFF, opaque white, so whatever lies behind the frame is covered.
-        this.layout.setBackgroundColor(-1);
+        // Opaque white, so whatever lies behind the frame is covered.
+        this.layout.setBackgroundColor(Color.WHITE);
         // Must come last, because it inflates the state views from context and the layout ids set
         // above.
         this.layout.setStatusLayoutManager(this);

@@ -146,9 +146,9 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
     public void setSubView(View view) {
         if(PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 2870, new Class[]{View.class}, Void.class).isSupported)
             return;
-        // The view fills sub_layout, since -1 is MATCH_PARENT both ways. Views are only added,
-        // never removed, so each call stacks another child on top.
-        this.subLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        // The view fills sub_layout. Views are only added, never removed, so each call stacks
+        // another child on top.
+        this.subLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setBgColor(int bgColor) {
