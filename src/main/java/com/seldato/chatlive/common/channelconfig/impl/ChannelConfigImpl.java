@@ -1,6 +1,7 @@
 package com.seldato.chatlive.common.channelconfig.impl;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.seldato.chatlive.common.channelconfig.api.ChannelConfig;
@@ -21,8 +22,7 @@ public class ChannelConfigImpl implements ChannelConfig {
     public ChannelConfigImpl(Application application) {
         this.apkReader = new ApkChannelReader(application);
         this.envConfig = new EnvConfig(application);
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = application.getSharedPreferences("ik_component_confirm.sp", 0);
+        this.prefs = application.getSharedPreferences("ik_component_confirm.sp", Context.MODE_PRIVATE);
     }
 
     @Override
