@@ -94,13 +94,9 @@ public class MessageToastManager {
     private boolean enabled = true;
 
     private MessageToastManager() {
-        int i = 1;
-
-        // 1 and 0 match Toast.LENGTH_LONG and Toast.LENGTH_SHORT. These final fields are declared
-        // further down and must be assigned here.
-        durationLong = i;
-        final int i2 = 0;
-        durationShort = i2;
+        // These final fields are declared further down and must be assigned here.
+        durationLong = Toast.LENGTH_LONG;
+        durationShort = Toast.LENGTH_SHORT;
         // One task object per kind is reused for every post, so its payload is always the last one
         // set.
         this.globalTask = new MessageToastManager.GlobalMessageTask();
