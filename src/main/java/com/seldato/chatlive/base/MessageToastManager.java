@@ -564,11 +564,11 @@ public class MessageToastManager {
         }
         // The listener is read at enqueue time and stored on the shared dispatcher, so every
         // queued message is delivered to whichever listener the last enqueue set.
-        GlobalMessageListener l = globalListener;
+        GlobalMessageListener listener = globalListener;
         if (globalDispatcher == null) {
             globalDispatcher = new GlobalMessageDispatcher(this);
         }
-        globalDispatcher.setData(l);
+        globalDispatcher.setData(listener);
         // The "GLOBAL" key and the dispatcher tell the shared store which queue the item joins and
         // who receives it.
         SingletonStore.obtain().enqueue(new DelayedItem(message), "GLOBAL", globalDispatcher);
@@ -578,13 +578,13 @@ public class MessageToastManager {
         if (PatchProxy.proxy(new Object[]{message}, this, redirect, false, 2612, new Class[]{UserMessage.class}, Void.class).isSupported) {
             return;
         }
-        UserMessageListener l = userListener;
+        UserMessageListener listener = userListener;
 
         if (userDispatcher == null) {
             userDispatcher = new UserMessageDispatcher(this);
         }
 
-        userDispatcher.setData(l);
+        userDispatcher.setData(listener);
 
         // User messages queue under "USER", separately from global ones.
         SingletonStore.obtain().enqueue(new DelayedItem(message), "USER", userDispatcher);
@@ -598,15 +598,15 @@ public class MessageToastManager {
     private static class GlobalMessageDispatcher implements Callback2<GlobalMessage> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private MessageToastManager.GlobalMessageListener l;
+        private MessageToastManager.GlobalMessageListener listener;
         private MessageToastManager owner;
 
         public GlobalMessageDispatcher(MessageToastManager owner) {
             this.owner = owner;
         }
 
-        public void setData(MessageToastManager.GlobalMessageListener l) {
-            this.l = l;
+        public void setData(MessageToastManager.GlobalMessageListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -616,7 +616,7 @@ public class MessageToastManager {
             }
             // The payload is overwritten before the post. A run that is still pending when a newer
             // message arrives delivers the newer one.
-            owner.globalTask.setPayload(msg,  l);
+            owner.globalTask.setPayload(msg,  listener);
 
             owner.handler.post(owner.globalTask);
         }
@@ -628,15 +628,15 @@ public class MessageToastManager {
     private static class UserMessageDispatcher implements Callback2<UserMessage> {
         public static ChangeQuickRedirect changeQuickRedirect;
 
-        private MessageToastManager.UserMessageListener l;
+        private MessageToastManager.UserMessageListener listener;
         private MessageToastManager owner;
 
         public UserMessageDispatcher(MessageToastManager owner) {
             this.owner = owner;
         }
 
-        public void setData(MessageToastManager.UserMessageListener l) {
-            this.l = l;
+        public void setData(MessageToastManager.UserMessageListener listener) {
+            this.listener = listener;
         }
 
         @Override
@@ -645,7 +645,7 @@ public class MessageToastManager {
                 return;
             }
 
-            owner.userTask.setPayload(msg, l);
+            owner.userTask.setPayload(msg, listener);
 
             owner.handler.post(owner.userTask);
         }
@@ -660,9 +660,9 @@ public class MessageToastManager {
         private GlobalMessage message;
         private GlobalMessageListener listener;
 
-        public void setPayload(GlobalMessage msg, GlobalMessageListener l) {
+        public void setPayload(GlobalMessage msg, GlobalMessageListener listener) {
             this.message = msg;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override
@@ -684,9 +684,9 @@ public class MessageToastManager {
         private UserMessage message;
         private UserMessageListener listener;
 
-        public void setPayload(UserMessage msg, UserMessageListener l) {
+        public void setPayload(UserMessage msg, UserMessageListener listener) {
             this.message = msg;
-            this.listener = l;
+            this.listener = listener;
         }
 
         @Override
@@ -706,12 +706,12 @@ public class MessageToastManager {
     /**
      * Only one listener per kind is kept; a later call replaces the earlier one.
      */
-    public void observer(GlobalMessageListener l) {
-        this.globalListener = l;
+    public void observer(GlobalMessageListener listener) {
+        this.globalListener = listener;
     }
 
-    public void observer(UserMessageListener l) {
-        this.userListener = l;
+    public void observer(UserMessageListener listener) {
+        this.userListener = listener;
     }
 
 
