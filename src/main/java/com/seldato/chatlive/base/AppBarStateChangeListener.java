@@ -40,25 +40,25 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
      * Maps the current offset to a state and reports it when it differs from the previous one.
      *
      * @param appBarLayout the app bar layout
-     * @param i            the vertical offset
+     * @param verticalOffset the vertical offset
      */
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // When the hot-fix patch handles this call, it returns here and none of the state tracking
         // below runs.
-        if (PatchProxy.proxy(new Object[]{appBarLayout, new Integer(i)}, this, patchRedirect, false, 2263, new Class[]{AppBarLayout.class, Integer.class}, Void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{appBarLayout, new Integer(verticalOffset)}, this, patchRedirect, false, 2263, new Class[]{AppBarLayout.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         // The offset is 0 when fully expanded and goes negative as the bar scrolls up. Zero is
         // tested first, so a bar with no scroll range counts as EXPANDED.
-        if (i == 0) {
+        if (verticalOffset == 0) {
             // Reports only on a transition. Because the state starts as IDLE, a first offset of 0
             // fires EXPANDED, while a first mid-range offset fires nothing.
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
             state = State.EXPANDED;
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
             // Example: with a total scroll range of 300, an offset of -300 is COLLAPSED and -120
             // is IDLE.
             if (state != State.COLLAPSED) {

@@ -16,13 +16,13 @@ import com.meituan.robust.PatchProxy;
 public class CenteredImageSpan extends ImageSpan {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public CenteredImageSpan(Drawable drawable, int i) {
-        super(drawable, i);
+    public CenteredImageSpan(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
     }
 
     @Override
-    public void draw(@NonNull Canvas canvas, CharSequence charSequence, int i, int i2, float f, int i3, int i4, int i5, @NonNull Paint paint) {
-        if (PatchProxy.proxy(new Object[]{canvas, charSequence, new Integer(i), new Integer(i2), new Float(f), new Integer(i3), new Integer(i4), new Integer(i5), paint}, this, changeQuickRedirect, false, 3285, new Class[]{Canvas.class, CharSequence.class, Integer.class, Integer.class, Float.class, Integer.class, Integer.class, Integer.class, Paint.class}, Void.class).isSupported) {
+    public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (PatchProxy.proxy(new Object[]{canvas, text, new Integer(start), new Integer(end), new Float(x), new Integer(top), new Integer(y), new Integer(bottom), paint}, this, changeQuickRedirect, false, 3285, new Class[]{Canvas.class, CharSequence.class, Integer.class, Integer.class, Float.class, Integer.class, Integer.class, Integer.class, Paint.class}, Void.class).isSupported) {
             return;
         }
         Drawable drawable = getDrawable();
@@ -31,7 +31,7 @@ public class CenteredImageSpan extends ImageSpan {
         // The text centre is the baseline plus (ascent + descent) / 2, and the drawable is moved
         // up by half its bottom from there. Baseline 40, ascent -30, descent 8, bottom 20:
         // (40+8+40-30)/2 - 10 = 19, so it spans 19 to 39 around 29.
-        canvas.translate(f, ((((i4 + fontMetricsInt.descent) + i4) + fontMetricsInt.ascent) / 2) - (drawable.getBounds().bottom / 2));
+        canvas.translate(x, ((((y + fontMetricsInt.descent) + y) + fontMetricsInt.ascent) / 2) - (drawable.getBounds().bottom / 2));
         drawable.draw(canvas);
         canvas.restore();
     }

@@ -35,20 +35,20 @@ public abstract class TabAwareRefreshChecker implements PtrHandler {
      * at 192 or lower. Otherwise the default pull-down check decides.
      */
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ptrFrameLayout, view, view2}, this, changeQuickRedirect, false, 3286, new Class[]{PtrFrameLayout.class, View.class, View.class}, Boolean.class);
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{ptrFrameLayout, content, header}, this, changeQuickRedirect, false, 3286, new Class[]{PtrFrameLayout.class, View.class, View.class}, Boolean.class);
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
         int statusBarHeight = StatusBarHelper.getStatusBarHeight(AppContext.getContext());
-        int[] iArr = new int[2];
-        this.view.getLocationOnScreen(iArr);
-        Log.d(TAG, "checkCanDoRefresh() locationY=" + iArr[1] + " statusBarHeight=" + statusBarHeight + " tabHeight=" + this.tabHeight);
-        boolean z = iArr[1] >= statusBarHeight + this.tabHeight;
-        if (!z) {
+        int[] location = new int[2];
+        this.view.getLocationOnScreen(location);
+        Log.d(TAG, "checkCanDoRefresh() locationY=" + location[1] + " statusBarHeight=" + statusBarHeight + " tabHeight=" + this.tabHeight);
+        boolean belowTabs = location[1] >= statusBarHeight + this.tabHeight;
+        if (!belowTabs) {
             return false;
         }
-        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
+        return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
 
     }
 }
