@@ -52,8 +52,8 @@ public class RuntimeDumper {
         return instance;
     }
 
-    public void start(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2495, new Class[]{Integer.class}, Void.class).isSupported) {
+    public void start(int intervalSeconds) {
+        if (PatchProxy.proxy(new Object[]{new Integer(intervalSeconds)}, this, changeQuickRedirect, false, 2495, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
         // Records the start time as a string of epoch milliseconds.
@@ -62,8 +62,8 @@ public class RuntimeDumper {
         sb.append(System.currentTimeMillis());
         this.dumpTime = sb.toString();
         // A zero or negative interval falls back to 90 seconds.
-        if (i <= 0) {
-            i = 90;
+        if (intervalSeconds <= 0) {
+            intervalSeconds = 90;
         }
         // Cancels any earlier timer so that calling start again leaves only one schedule running.
         Timer timer = this.timer;
@@ -72,9 +72,9 @@ public class RuntimeDumper {
             this.timer = null;
         }
         this.timer = new Timer();
-        // The first dump runs 10 seconds after start, then repeats every i seconds; with i = 90
-        // the period is 90000 ms.
-        this.timer.schedule(createTask(), 10000L, i * 1000);
+        // The first dump runs 10 seconds after start, then repeats every intervalSeconds seconds;
+        // with intervalSeconds = 90 the period is 90000 ms.
+        this.timer.schedule(createTask(), 10000L, intervalSeconds * 1000);
     }
 
     private TimerTask createTask() {
@@ -104,12 +104,12 @@ public class RuntimeDumper {
             return;
         }
         // Timer-driven dumps use source 1, so no crash_time is added.
-        TrackThreadCountData buildTrackData = buildTrackData(1);
-        Trackers.getInstance().sendTrackData(buildTrackData);
+        TrackThreadCountData trackData = buildTrackData(1);
+        Trackers.getInstance().sendTrackData(trackData);
     }
 
-    private TrackThreadCountData buildTrackData(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2499, new Class[]{Integer.class}, TrackThreadCountData.class);
+    private TrackThreadCountData buildTrackData(int source) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(source)}, this, changeQuickRedirect, false, 2499, new Class[]{Integer.class}, TrackThreadCountData.class);
         if (proxy.isSupported) {
             return (TrackThreadCountData) proxy.result;
         }
@@ -118,16 +118,16 @@ public class RuntimeDumper {
         trackThreadCountData.free_mem = Runtime.getRuntime().freeMemory() + "";
         trackThreadCountData.max_mem = Runtime.getRuntime().maxMemory() + "";
         trackThreadCountData.total_mem = Runtime.getRuntime().totalMemory() + "";
-        trackThreadCountData.source = i + "";
+        trackThreadCountData.source = source + "";
         // Only source 2 prefixes the extra text with a crash_time stamp.
-        trackThreadCountData.extra = buildExtra(i == 2);
-        ProcessMemoryReader.MemorySnapshot readProcessMemory = ProcessMemoryReader.readProcessMemory(AppContext.getContext(), Process.myPid());
+        trackThreadCountData.extra = buildExtra(source == 2);
+        ProcessMemoryReader.MemorySnapshot memorySnapshot = ProcessMemoryReader.readProcessMemory(AppContext.getContext(), Process.myPid());
         // The PSS fields stay null when no memory snapshot can be read.
-        if (readProcessMemory != null) {
-            trackThreadCountData.total_pss = String.valueOf(readProcessMemory.totalPss);
-            trackThreadCountData.dalvik_pss = String.valueOf(readProcessMemory.dalvikPss);
-            trackThreadCountData.native_pss = String.valueOf(readProcessMemory.nativePss);
-            trackThreadCountData.other_pss = String.valueOf(readProcessMemory.otherPss);
+        if (memorySnapshot != null) {
+            trackThreadCountData.total_pss = String.valueOf(memorySnapshot.totalPss);
+            trackThreadCountData.dalvik_pss = String.valueOf(memorySnapshot.dalvikPss);
+            trackThreadCountData.native_pss = String.valueOf(memorySnapshot.nativePss);
+            trackThreadCountData.other_pss = String.valueOf(memorySnapshot.otherPss);
         }
         IkLogger.info("--------DUMP RUNTIME INFO---------");
         IkLogger.info("(RUNTIME) thread_count: " + trackThreadCountData.thread_count);
@@ -152,14 +152,14 @@ public class RuntimeDumper {
         return trackThreadCountData;
     }
 
-    private String buildExtra(boolean z) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Boolean(z)}, this, changeQuickRedirect, false, 2504, new Class[]{Boolean.class}, String.class);
+    private String buildExtra(boolean withCrashTime) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Boolean(withCrashTime)}, this, changeQuickRedirect, false, 2504, new Class[]{Boolean.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
         // Output is the optional crash_time followed by the ProcInfo text.
         StringBuilder sb = new StringBuilder();
-        if (z) {
+        if (withCrashTime) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sb.append("crash_time:");
             sb.append(simpleDateFormat.format(new Date()));
@@ -178,11 +178,11 @@ public class RuntimeDumper {
         if (PatchProxy.proxy(new Object[]{procInfo}, this, changeQuickRedirect, false, 2505, new Class[]{ProcInfo.class}, Void.class).isSupported || procInfo == null) {
             return;
         }
-        String str = "/proc/" + Process.myPid() + "/status";
+        String statusPath = "/proc/" + Process.myPid() + "/status";
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
-            fileReader = new FileReader(str);
+            fileReader = new FileReader(statusPath);
             bufferedReader = new BufferedReader(fileReader, 2048);
             // Reading stops at end of file or at the first empty line.
             for (String readLine = bufferedReader.readLine(); !TextUtils.isEmpty(readLine); readLine = bufferedReader.readLine()) {
@@ -231,13 +231,13 @@ public class RuntimeDumper {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        String str = "/proc/" + Process.myPid() + "/limits";
+        String limitsPath = "/proc/" + Process.myPid() + "/limits";
         // Stays empty when the file cannot be read or has no "Max open files" line.
         String maxFds = "";
         FileReader fileReader = null;
         BufferedReader bufferedReader = null;
         try {
-            fileReader = new FileReader(str);
+            fileReader = new FileReader(limitsPath);
             bufferedReader = new BufferedReader(fileReader, 2048);
             for (String readLine = bufferedReader.readLine(); !TextUtils.isEmpty(readLine); readLine = bufferedReader.readLine()) {
                 if (readLine.contains("Max open files")) {
@@ -266,9 +266,9 @@ public class RuntimeDumper {
             return ((Number) proxy.result).intValue();
         }
         // Each entry under /proc/<pid>/fd is one open descriptor.
-        File[] listFiles = new File("/proc/" + Process.myPid() + "/fd").listFiles();
+        File[] fdFiles = new File("/proc/" + Process.myPid() + "/fd").listFiles();
         // Returns 0 when the directory cannot be listed.
-        return listFiles != null ? listFiles.length : 0;
+        return fdFiles != null ? fdFiles.length : 0;
     }
 
     public void stop() {
