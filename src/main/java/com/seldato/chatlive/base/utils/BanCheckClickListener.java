@@ -33,8 +33,8 @@ public class BanCheckClickListener implements View.OnClickListener {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
 
             public void handleResponse(HttpResponse<BanData> httpResponse) {

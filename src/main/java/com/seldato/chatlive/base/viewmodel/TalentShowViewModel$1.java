@@ -16,7 +16,7 @@ public class TalentShowViewModel$1 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        call((Throwable) obj);
+    public void call(Object throwable) {
+        call((Throwable) throwable);
     }
 }

@@ -34,8 +34,8 @@ public class TrackViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
 
             public void handleResponse(HttpResponse<SendTraceDialogDissmissReqBean> response) {
@@ -54,8 +54,8 @@ public class TrackViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object throwable) {
+                handleError((Throwable) throwable);
             }
 
             public void handleError(Throwable throwable) {

@@ -34,8 +34,8 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
 
             public void handleResponse(HttpResponse<GetUserHomeExtraDebugReqBean> response) {
@@ -55,8 +55,8 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object throwable) {
+                handleError((Throwable) throwable);
             }
 
             public void handleError(Throwable throwable) {
@@ -79,11 +79,11 @@ public class UserHomeDebugExtraViewModel extends ViewModel {
         return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(req, response, null, (byte) 0);
     }
 
-    public void setResult(Object obj) {
-        if (PatchProxy.proxy(new Object[]{obj}, this, changeQuickRedirect, false, 1854, new Class[]{Object.class}, Void.class).isSupported) {
+    public void setResult(Object key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 1854, new Class[]{Object.class}, Void.class).isSupported) {
             return;
         }
-        userHomeExtraDebugResult.removeObserversForKey(obj);
+        userHomeExtraDebugResult.removeObserversForKey(key);
     }
 
     @UrlBuilder.BuilderConfig(url = "API_USER_ACCOUNT_MONITOR_DEBUG_GET", retry = true, builderClass = ChatURLBuilder.class)

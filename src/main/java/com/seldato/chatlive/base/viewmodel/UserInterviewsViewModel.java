@@ -47,8 +47,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleResponse((HttpResponse) obj);
+                public void call(Object response) {
+                    handleResponse((HttpResponse) response);
                 }
             }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -61,8 +61,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleError((Throwable) obj);
+                public void call(Object throwable) {
+                    handleError((Throwable) throwable);
                 }
             }).subscribe(new DefaultSubscriber("getAddInterviewByServer"));
         }
@@ -97,8 +97,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleResponse((HttpResponse) obj);
+                public void call(Object response) {
+                    handleResponse((HttpResponse) response);
                 }
             }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -111,8 +111,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleError((Throwable) obj);
+                public void call(Object throwable) {
+                    handleError((Throwable) throwable);
                 }
             }).subscribe(new DefaultSubscriber("getDeleInterviewByServer"));
         }
@@ -145,8 +145,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleResponse((HttpResponse) obj);
+                public void call(Object response) {
+                    handleResponse((HttpResponse) response);
                 }
             }).doOnError(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -158,8 +158,8 @@ public class UserInterviewsViewModel extends ViewModel {
                 }
 
                 @Override
-                public void call(Object obj) {
-                    handleError((Throwable) obj);
+                public void call(Object throwable) {
+                    handleError((Throwable) throwable);
                 }
             }).subscribe(new DefaultSubscriber("getGetInterviewsByServer"));
         }

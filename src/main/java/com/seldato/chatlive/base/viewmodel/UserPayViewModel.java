@@ -57,8 +57,8 @@ public class UserPayViewModel extends ViewModel {
             }
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
         }).doOnError(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -70,8 +70,8 @@ public class UserPayViewModel extends ViewModel {
             }
 
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object throwable) {
+                handleError((Throwable) throwable);
             }
         }).subscribe(new DefaultSubscriber("getgetBootLabelByServer"));
     }

@@ -13,17 +13,17 @@ public class WhiteViewModel$1 implements Action1 {
     WhiteViewModel viewModel;
 
     @Override
-    public void call(Object obj) {
+    public void call(Object throwable) {
         // The cast is unchecked, so anything delivered here must be a Throwable or the cast
         // throws.
-        handleError((Throwable) obj);
+        handleError((Throwable) throwable);
     }
 
-    public void handleError(Throwable th) {
-        if (PatchProxy.proxy(new Object[]{th}, this, changeQuickRedirect, false, 1878, new Class[]{Throwable.class}, Void.class).isSupported) {
+    public void handleError(Throwable throwable) {
+        if (PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 1878, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // A Throwable with no message posts null as the error text.
-        this.viewModel.errorMessage.postValue(th.getMessage());
+        this.viewModel.errorMessage.postValue(throwable.getMessage());
     }
 }
