@@ -39,31 +39,31 @@ public class CityListLoader {
         if (PatchProxy.proxy(new Object[]{context, list}, this, changeQuickRedirect, false, 2749, new Class[]{Context.class, List.class}, Void.class).isSupported) {
             return;
         }
-        InputStream openRawResource = context.getResources().openRawResource(R.raw.city);
-        XmlPullParser newPullParser = Xml.newPullParser();
+        InputStream cityStream = context.getResources().openRawResource(R.raw.city);
+        XmlPullParser parser = Xml.newPullParser();
         try {
-            newPullParser.setInput(openRawResource, "UTF-8");
+            parser.setInput(cityStream, "UTF-8");
             // Event type 1 is END_DOCUMENT and 2 is START_TAG.
-            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-                if (eventType != 0 && eventType == 2 && "city".equals(newPullParser.getName())) {
+            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+                if (eventType != 0 && eventType == 2 && "city".equals(parser.getName())) {
                     // Attribute order matters: index 0 is read as the name and index 1 as the
                     // pinyin, whatever the attributes are called.
-                    String attributeValue = newPullParser.getAttributeValue(0);
-                    String attributeValue2 = newPullParser.getAttributeValue(1);
+                    String name = parser.getAttributeValue(0);
+                    String pinyin = parser.getAttributeValue(1);
                     IssueCityEntity issueCityEntity = new IssueCityEntity();
-                    issueCityEntity.setName(attributeValue);
-                    issueCityEntity.setPinyin(attributeValue2);
+                    issueCityEntity.setName(name);
+                    issueCityEntity.setPinyin(pinyin);
                     list.add(issueCityEntity);
                     // Skips the element's text up to its end tag. A city element with child
                     // elements makes this throw.
-                    newPullParser.nextText();
+                    parser.nextText();
                 }
             }
-            openRawResource.close();
+            cityStream.close();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -24,8 +24,8 @@ public class ClickListenerHooker {
                 Class<?> listenerInfoClz = Class.forName("android.view.View$ListenerInfo");
                 Field onClickListenerField = listenerInfoClz.getDeclaredField("mOnClickListener");
                 onClickListenerField.setAccessible(true);
-                View.OnClickListener l = (View.OnClickListener) onClickListenerField.get(listenerInfo);
-                onClickListenerField.set(listenerInfo, new BanCheckClickListener(l));
+                View.OnClickListener originalListener = (View.OnClickListener) onClickListenerField.get(listenerInfo);
+                onClickListenerField.set(listenerInfo, new BanCheckClickListener(originalListener));
             } catch (Exception e) {
             }
         }

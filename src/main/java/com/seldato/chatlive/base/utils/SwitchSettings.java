@@ -15,11 +15,11 @@ public class SwitchSettings {
      * The setter and getter of each switch must use the same key and default, or a never-set
      * switch reads differently.
      */
-    public static void setBeeSwitch(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Boolean(z)}, null, changeQuickRedirect, true, 2785, new Class[]{Boolean.class}, Void.class).isSupported) {
+    public static void setBeeSwitch(boolean enabled) {
+        if (PatchProxy.proxy(new Object[]{new Boolean(enabled)}, null, changeQuickRedirect, true, 2785, new Class[]{Boolean.class}, Void.class).isSupported) {
             return;
         }
-        SharedPrefs.booleanPref("BEE_SWITCH", true).set(z);
+        SharedPrefs.booleanPref("BEE_SWITCH", true).set(enabled);
     }
 
     public static boolean isBeeSwitchOn() {
@@ -27,11 +27,11 @@ public class SwitchSettings {
         return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : SharedPrefs.booleanPref("BEE_SWITCH", true).get();
     }
 
-    public static void setShakeSwitch(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Boolean(z)}, null, changeQuickRedirect, true, 2787, new Class[]{Boolean.class}, Void.class).isSupported) {
+    public static void setShakeSwitch(boolean enabled) {
+        if (PatchProxy.proxy(new Object[]{new Boolean(enabled)}, null, changeQuickRedirect, true, 2787, new Class[]{Boolean.class}, Void.class).isSupported) {
             return;
         }
-        SharedPrefs.booleanPref("SHAKE_SWITCH", true).set(z);
+        SharedPrefs.booleanPref("SHAKE_SWITCH", true).set(enabled);
     }
 
     public static boolean isShakeSwitchOn() {

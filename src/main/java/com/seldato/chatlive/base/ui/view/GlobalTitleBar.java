@@ -238,32 +238,32 @@ public class GlobalTitleBar extends CustomBaseViewRelative implements View.OnCli
         if(PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 2880, new Class[]{View.class}, Void.class).isSupported)
             return;
         // Dispatch by view id. A null listener means the click is ignored.
-        int i = v.getId();
-        if(i == com.seldato.chatlive.R.id.back) {
+        int viewId = v.getId();
+        if(viewId == com.seldato.chatlive.R.id.back) {
             if(this.backClickListener != null) {
                 this.backClickListener.onBack();
             }
-        } else if(i == com.seldato.chatlive.R.id.back_container) {
+        } else if(viewId == com.seldato.chatlive.R.id.back_container) {
             // performClick re-enters onClick with the back id, so onBack is called from one place
             // only.
             this.backButton.performClick();
-        } else if(i == com.seldato.chatlive.R.id.cancel) {
+        } else if(viewId == com.seldato.chatlive.R.id.cancel) {
             if(this.cancelClickListener != null) {
                 this.cancelClickListener.onCancelClick();
             }
-        } else if(i == com.seldato.chatlive.R.id.quit) {
+        } else if(viewId == com.seldato.chatlive.R.id.quit) {
             if(this.quitClickListener != null) {
                 this.quitClickListener.onQuitClick();
             }
-        } else if(i == com.seldato.chatlive.R.id.sub_btn) {
+        } else if(viewId == com.seldato.chatlive.R.id.sub_btn) {
             if(this.subClickListener != null) {
                 this.subClickListener.onSubClick();
             }
-        } else if(i == com.seldato.chatlive.R.id.rbtn) {
+        } else if(viewId == com.seldato.chatlive.R.id.rbtn) {
             if(this.rbtnClickListener != null) {
                 this.rbtnClickListener.onRbtnClick();
             }
-        } else if(i == com.seldato.chatlive.R.id.sub_title) {
+        } else if(viewId == com.seldato.chatlive.R.id.sub_title) {
             if(this.subTitleClickListener != null) {
                 this.subTitleClickListener.click();
             }

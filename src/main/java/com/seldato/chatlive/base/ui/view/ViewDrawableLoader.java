@@ -43,14 +43,14 @@ public class ViewDrawableLoader {
         this.targetView = targetView;
     }
 
-    public Drawable loadDrawable(String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2889, new Class[]{String.class}, Drawable.class);
+    public Drawable loadDrawable(String url) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2889, new Class[]{String.class}, Drawable.class);
         if(patchProxyResult.isSupported)
             return (Drawable) patchProxyResult.result;
         PlaceholderDrawable placeholder = new PlaceholderDrawable();
         // Returns at once. The placeholder stays empty until the task finishes, and stays empty
         // for good if the load fails.
-        new DrawableLoadTask(placeholder).execute(str);
+        new DrawableLoadTask(placeholder).execute(url);
         return placeholder;
     }
 

@@ -19,31 +19,31 @@ public class BitmapMemoryCache {
     public static ChangeQuickRedirect changeQuickRedirect;
     private LruCache<String, WeakReference<Bitmap>> cache = new LruCache<>(30);
 
-    public Bitmap get(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2836, new Class[]{String.class}, Bitmap.class);
+    public Bitmap get(String key) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 2836, new Class[]{String.class}, Bitmap.class);
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
         if (this.cache == null) {
             return null;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             return null;
         }
-        WeakReference<Bitmap> weakReference = this.cache.get(str);
+        WeakReference<Bitmap> weakReference = this.cache.get(key);
         if (weakReference == null) {
             return null;
         }
         return weakReference.get();
     }
 
-    public void put(String str, Bitmap bitmap) {
-        if (PatchProxy.proxy(new Object[]{str, bitmap}, this, changeQuickRedirect, false, 2837, new Class[]{String.class, Bitmap.class}, Void.class).isSupported) {
+    public void put(String key, Bitmap bitmap) {
+        if (PatchProxy.proxy(new Object[]{key, bitmap}, this, changeQuickRedirect, false, 2837, new Class[]{String.class, Bitmap.class}, Void.class).isSupported) {
             return;
         }
         // Null bitmaps are not stored, so a failed decode leaves no entry.
         if (bitmap != null) {
-            this.cache.put(str, new WeakReference<>(bitmap));
+            this.cache.put(key, new WeakReference<>(bitmap));
         }
     }
 }
