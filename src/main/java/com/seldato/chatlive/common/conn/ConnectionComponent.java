@@ -85,8 +85,8 @@ public class ConnectionComponent implements AppListener {
             return;
         }
         if (mInitConfig.compareAndSet(false, true)) {
-            String str = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("LONG_CONNECTION_CONFIG");
-            ConnAdapter.init(AppContext.getApplication(), 10005L, str);
+            String connectionConfig = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("LONG_CONNECTION_CONFIG");
+            ConnAdapter.init(AppContext.getApplication(), 10005L, connectionConfig);
         }
     }
 

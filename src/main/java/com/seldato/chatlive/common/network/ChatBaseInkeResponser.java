@@ -46,15 +46,15 @@ public abstract class ChatBaseInkeResponser extends BaseResponser {
     }
 
     @Override
-    public boolean checkSuccess(JSONObject jSONObject) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{jSONObject}, this, changeQuickRedirect, false, 11755, new Class[]{JSONObject.class}, Boolean.class);
+    public boolean checkSuccess(JSONObject json) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{json}, this, changeQuickRedirect, false, 11755, new Class[]{JSONObject.class}, Boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
-        } else if (jSONObject == null) {
+        } else if (json == null) {
             return false;
         } else {
-            this.errorCode = jSONObject.optInt("dm_error", 0);
-            this.errorMessage = jSONObject.optString("error_msg", "");
+            this.errorCode = json.optInt("dm_error", 0);
+            this.errorMessage = json.optString("error_msg", "");
             return this.errorCode == 0;
         }
     }
