@@ -61,16 +61,16 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         super(context);
     }
 
-    public Object getItemData(int i) {
-        return getItem(i);
+    public Object getItemData(int position) {
+        return getItem(position);
     }
 
     @Override
-    public BaseRecycleViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public BaseRecycleViewHolder onCreateHolder(ViewGroup viewGroup, int viewType) {
         BaseHolder holder;
         // View type 1 is an image, 2 a video; any other type gets a plain holder with no selection
         // control.
-        switch (i) {
+        switch (viewType) {
             case 1:
                 holder = new ImageHolder(inflater.inflate(R.layout.issue_gallery_item_image, viewGroup, false));
                 break;
@@ -84,14 +84,14 @@ public class GalleryAdapter extends BaseRecyclerAdapter {
         return holder;
     }
 
-    public IssueMediaItem getItem(int i) {
+    public IssueMediaItem getItem(int position) {
         List<IssueMediaItem> items = getData();
         // Indexes past the end, or an empty list, give null; holders then bind only the click
         // listener.
-        if (CollectionUtils.isEmpty(items) || i >= items.size()) {
+        if (CollectionUtils.isEmpty(items) || position >= items.size()) {
             return null;
         }
-        return items.get(i);
+        return items.get(position);
     }
 
     public void bindHolder(BaseRecycleViewHolder holder, int position) {
