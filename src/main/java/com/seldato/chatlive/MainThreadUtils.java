@@ -57,12 +57,12 @@ public class MainThreadUtils {
         } else if (delayMill <= 0) {
             throw new IllegalArgumentException("delayMill <= 0");
         } else {
-            Object tag2 = tag;
+            Object messageTag = tag;
             if ((tag instanceof Number) || (tag instanceof CharSequence)) {
-                tag2 = tag.toString().intern();
+                messageTag = tag.toString().intern();
             }
             Message msg = Message.obtain(getMainHandler(), runnable);
-            msg.obj = tag2;
+            msg.obj = messageTag;
             getMainHandler().sendMessageDelayed(msg, delayMill);
         }
     }
