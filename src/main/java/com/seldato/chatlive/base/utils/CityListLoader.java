@@ -43,9 +43,8 @@ public class CityListLoader {
         XmlPullParser parser = Xml.newPullParser();
         try {
             parser.setInput(cityStream, "UTF-8");
-            // Event type 1 is END_DOCUMENT and 2 is START_TAG.
-            for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
-                if (eventType != 0 && eventType == 2 && "city".equals(parser.getName())) {
+            for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                if (eventType != XmlPullParser.START_DOCUMENT && eventType == XmlPullParser.START_TAG && "city".equals(parser.getName())) {
                     // Attribute order matters: index 0 is read as the name and index 1 as the
                     // pinyin, whatever the attributes are called.
                     String name = parser.getAttributeValue(0);
