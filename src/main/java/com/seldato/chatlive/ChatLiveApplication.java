@@ -270,11 +270,11 @@ public class ChatLiveApplication extends MultiDexApplication {
             return;
         }
         for (int i = 0; i < this.activityList.size(); i++) {
-            if (((Activity)this.activityList.get(i)).getClass().getSimpleName().equals(simpleActName))
+            if (this.activityList.get(i).getClass().getSimpleName().equals(simpleActName))
             {
-                Log.e("jdoe", "finish act = " + ((Activity)this.activityList.get(i)).getClass().getSimpleName() + " simpleActName = " + simpleActName);
+                Log.e("jdoe", "finish act = " + this.activityList.get(i).getClass().getSimpleName() + " simpleActName = " + simpleActName);
 
-                ((Activity)this.activityList.get(i)).finish();
+                this.activityList.get(i).finish();
             }
         }
     }
