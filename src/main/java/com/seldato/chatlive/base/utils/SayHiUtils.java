@@ -20,7 +20,7 @@ public class SayHiUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (StringUtils.isEmpty((CharSequence) name)) {
+        if (StringUtils.isEmpty(name)) {
             return AppContext.getString(R.string.default_nick_name) + id;
         }
         return name.trim();

@@ -310,7 +310,7 @@ public class NewStateFrameLayout extends FrameLayout {
         if (imageResPairs.size() > 0) {
             for (int i = 0; i < imageResPairs.size(); i++) {
                 Pair<Integer, Integer> pair = imageResPairs.get(i);
-                int targetId = ((Integer) pair.first).intValue();
+                int targetId = pair.first.intValue();
                 int resourceId = ((Integer) pair.second).intValue();
                 View target = root.findViewById(targetId);
                 if (target instanceof ImageView) {
@@ -331,8 +331,8 @@ public class NewStateFrameLayout extends FrameLayout {
         if (textPairs.size() > 0) {
             for (int i = 0; i < textPairs.size(); i++) {
                 Pair<Integer, String> pair = textPairs.get(i);
-                int targetId = ((Integer) pair.first).intValue();
-                String content = (String) pair.second;
+                int targetId = pair.first.intValue();
+                String content = pair.second;
                 View target = root.findViewById(targetId);
                 if (target instanceof TextView) {
                     ((TextView) target).setText(content);
