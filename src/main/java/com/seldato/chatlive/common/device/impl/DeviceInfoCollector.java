@@ -60,7 +60,7 @@ public class DeviceInfoCollector {
             Main.init(context, "YOUR_SHUZILM_PUBLIC_KEY");
             String smidLocal = getSmid();
             // A stored smid skips polling entirely, and listeners are not notified on this path.
-            if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smidLocal)) {
+            if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty(smidLocal)) {
                 smid = smidLocal;
                 AtomManager.getInstance().getAtomBuilder().setSmid(smid).build();
                 applySmidToAtomModel();
@@ -125,7 +125,7 @@ public class DeviceInfoCollector {
      */
     private void onSmidReceived(String smid) {
         this.smid = smid;
-        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty(smid)) {
             AtomManager.getInstance().getAtomBuilder().setSmid(smid).build();
             try {
                 applySmidToAtomModel();
@@ -165,11 +165,11 @@ public class DeviceInfoCollector {
      * exists.
      */
     public String getSmid() {
-        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) smid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty(smid)) {
             return smid;
         }
         String savedSmid = loadSavedSmid();
-        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) savedSmid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty(savedSmid)) {
             smid = savedSmid;
             return smid;
         }
@@ -207,7 +207,7 @@ public class DeviceInfoCollector {
     private void onOaidReceived(String oaid) {
         // Stored even when empty, so the poll continues until a non-empty OAID arrives.
         this.oaid = oaid;
-        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty((CharSequence) oaid)) {
+        if (!com.quavatro.ingkee.base.utils.text.StringUtils.isEmpty(oaid)) {
             AtomManager.getInstance().getAtomBuilder().setOaid(oaid).build();
             AutoTrackConfig autoTrackConfig = AutoTrackManager.getInstance().getAutoTrackConfig();
             autoTrackConfig.oaid = oaid;
