@@ -132,7 +132,7 @@ public class WebActivity extends ChatBaseActivity {
     }
 
     private void hideTitleIfRequested(String url) {
-        if (!StringUtils.isEmpty((CharSequence) url)) {
+        if (!StringUtils.isEmpty(url)) {
             try {
                 Uri uri = Uri.parse(url);
                 Set<String> names = uri.getQueryParameterNames();
@@ -249,7 +249,7 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void goUserInfoPage(int mine_uid) {
-            ActivityNavigator.openUserHomeById((Context) WebActivity.this, mine_uid);
+            ActivityNavigator.openUserHomeById(WebActivity.this, mine_uid);
         }
 
         @JavascriptInterface
