@@ -178,7 +178,7 @@ public class ChatLiveApplication extends MultiDexApplication {
         }
         super.attachBaseContext(base);
         // AppContext is initialised before the main-process check and before MultiDex.install.
-        AppContext.init((Context)this);
+        AppContext.init(this);
         AppContext.init(this);
         if (ProcessHelper.isMainProcess()) {
             // The cold-launch flag is set only in the main process. Other processes keep false.
@@ -288,7 +288,7 @@ public class ChatLiveApplication extends MultiDexApplication {
             return;
         }
         int len = this.activityList.size();
-        if (!((Activity)this.activityList.get(len - 1)).getClass().getSimpleName().equals(simpleActName)) {
+        if (!this.activityList.get(len - 1).getClass().getSimpleName().equals(simpleActName)) {
             finishActivity(simpleActName);
         }
     }
@@ -303,7 +303,7 @@ public class ChatLiveApplication extends MultiDexApplication {
         Iterator<Activity> localIterator = this.activityList.iterator();
         while (localIterator.hasNext())
         {
-            Activity activity = (Activity)localIterator.next();
+            Activity activity = localIterator.next();
             activity.finish();
         }
         this.activityList.clear();
