@@ -80,7 +80,7 @@ public class IMMessageDispatcher extends MessageHandler<IMMessage> {
             EventBus.getDefault().post(new ImMessageUpdateEvent(message));
         } else if ("speed_msg_tips".equals(message.tp)) {
             // This type and the two list types below call managers directly instead of
-            // EventBus.getDefault().d.
+            // EventBus.getDefault().post.
             ChatContactNotifier.getInstance().showQuickChat(message);
         } else if ("msg_list_status".equals(message.tp)) {
             ChatContactSyncManager.getInstance().onMessageStatusChanged(message);
