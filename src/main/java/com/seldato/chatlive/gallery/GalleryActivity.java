@@ -114,9 +114,8 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 0 is PackageManager.PERMISSION_GRANTED; on denial nothing is loaded and the grid stays
-        // empty.
-        if(grantResults != null && grantResults.length > 0 && grantResults[0] == 0){
+        // On denial nothing is loaded and the grid stays empty.
+        if(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             unregisterExitReceiver();
         }
     }
