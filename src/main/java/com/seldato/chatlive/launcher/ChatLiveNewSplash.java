@@ -186,10 +186,9 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             WindowManager.LayoutParams lp = window.getAttributes();
             Field field = lp.getClass().getDeclaredField("layoutInDisplayCutoutMode");
             field.setAccessible(true);
-            // 1 is the platform's short-edges cutout mode, which lets the layout extend into the
-            // notch area. Any reflection failure is only printed, and the window keeps its default
-            // mode.
-            field.set(lp, 1);
+            // The short-edges cutout mode lets the layout extend into the notch area. Any
+            // reflection failure is only printed, and the window keeps its default mode.
+            field.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             window.setAttributes(lp);
         } catch (Exception e) {
             e.printStackTrace();
