@@ -41,10 +41,10 @@ public class BanCheckClickListener implements View.OnClickListener {
                 if (PatchProxy.proxy(new Object[]{httpResponse}, this, changeQuickRedirect, false, 2624, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                     return;
                 }
-                BanData g = httpResponse.getResultEntity();
+                BanData banData = httpResponse.getResultEntity();
                 // The click is blocked only when the request succeeded, returned data, and that
                 // data reports closed. An unsuccessful response still forwards the click.
-                if (httpResponse.isSuccess && g != null && g.isClose()) {
+                if (httpResponse.isSuccess && banData != null && banData.isClose()) {
                     ToastUtil.show("您正处于禁言中，不能使用该功能");
                     return;
                 }

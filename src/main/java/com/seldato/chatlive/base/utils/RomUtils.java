@@ -59,13 +59,13 @@ public class RomUtils {
      * Compares case-sensitively against upper-case names such as "MIUI" or "FLYME". Only the first
      * call spawns getprop processes, up to five; later calls just compare the cached name.
      */
-    public static boolean isRom(String romName2) {
-        PatchProxyResult px = PatchProxy.proxy(new Object[]{romName2}, null, quickRedirect, true, 2653, new Class[]{String.class}, Boolean.class);
+    public static boolean isRom(String name) {
+        PatchProxyResult px = PatchProxy.proxy(new Object[]{name}, null, quickRedirect, true, 2653, new Class[]{String.class}, Boolean.class);
         if (px.isSupported) {
             return ((Boolean) px.result).booleanValue();
         }
         if (romName != null) {
-            return romName.equals(romName2);
+            return romName.equals(name);
         }
         // Detect the ROM once from system properties and cache it
         propValue = getSystemProperty("ro.miui.ui.version.name");
@@ -105,7 +105,7 @@ public class RomUtils {
                 }
             }
         }
-        return romName.equals(romName2);
+        return romName.equals(name);
     }
 
     /**

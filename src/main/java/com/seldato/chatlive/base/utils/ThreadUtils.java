@@ -93,12 +93,12 @@ public class ThreadUtils {
         private NamedThreadPoolExecutor executor = null;
         public static ChangeQuickRedirect quickRedirect;
 
-        PoolHolder(int type, int corePoolSize2, int maximumPoolSize2, long keepAliveTime2, @NonNull TimeUnit timeUnit2) {
+        PoolHolder(int type, int corePoolSize, int maximumPoolSize, long keepAliveTime, @NonNull TimeUnit timeUnit) {
             this.poolType = type;
-            this.corePoolSize = corePoolSize2;
-            this.maximumPoolSize = maximumPoolSize2;
-            this.keepAliveTime = keepAliveTime2;
-            this.timeUnit = timeUnit2;
+            this.corePoolSize = corePoolSize;
+            this.maximumPoolSize = maximumPoolSize;
+            this.keepAliveTime = keepAliveTime;
+            this.timeUnit = timeUnit;
         }
 
         @NonNull

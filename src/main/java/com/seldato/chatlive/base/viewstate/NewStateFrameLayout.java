@@ -239,25 +239,25 @@ public class NewStateFrameLayout extends FrameLayout {
                 break;
             case 4:
                 if (statusLayoutManager.netErrorStub != null) {
-                    View root2 = statusLayoutManager.netErrorStub.inflate();
-                    bindRetryListeners(root2);
-                    applyImageResources(root2);
-                    applyTexts(root2);
-                    stateViews.put(stateId, root2);
+                    View netErrorRoot = statusLayoutManager.netErrorStub.inflate();
+                    bindRetryListeners(netErrorRoot);
+                    applyImageResources(netErrorRoot);
+                    applyTexts(netErrorRoot);
+                    stateViews.put(stateId, netErrorRoot);
                 } else {
                     return false;
                 }
                 break;
             case 5:
                 if (statusLayoutManager.emptyStub != null) {
-                    View root3 = statusLayoutManager.emptyStub.inflate();
+                    View emptyRoot = statusLayoutManager.emptyStub.inflate();
                     if (statusLayoutManager.emptyHolder != null) {
-                        statusLayoutManager.emptyHolder.setView(root3);
+                        statusLayoutManager.emptyHolder.setView(emptyRoot);
                     }
-                    bindRetryListeners(root3);
-                    applyImageResources(root3);
-                    applyTexts(root3);
-                    stateViews.put(stateId, root3);
+                    bindRetryListeners(emptyRoot);
+                    applyImageResources(emptyRoot);
+                    applyTexts(emptyRoot);
+                    stateViews.put(stateId, emptyRoot);
                 } else {
                     return false;
                 }

@@ -64,9 +64,9 @@ public class ViewDrawableLoader {
         if(patchProxyResult.isSupported)
             return (Bitmap) patchProxyResult.result;
         // Any failure, including a malformed URL, makes this return null rather than throw.
-        URL url1 = null;
+        URL parsedUrl = null;
         try {
-            url1 = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class ViewDrawableLoader {
         Bitmap bitmap = null;
         try {
             // 获取连接
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) parsedUrl.openConnection();
             // 使用IO流获取数据
             conn.setDoInput(true);
             conn.connect();
