@@ -1116,10 +1116,10 @@ public class ActivityNavigator {
                     if (!TextUtils.isEmpty(response.getResultEntity().data)) {
                         handleDeepLink(context, response.getResultEntity().data);
                     } else {
-                        final int uid1 = LoginManager.getInstance().getUid2();
+                        final int selfUid = LoginManager.getInstance().getUid2();
 
                         // 通过uid拉取UserInfo后显示
-                        UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid1, uid).doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {
+                        UserInfoApi.selectUserInfo(AppContext.getAppContext(), selfUid, uid).doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {
 
                             @Override
                             public void call(HttpResponse<UserInfoEntity> userInfoEntityHttpResponse) {
