@@ -295,8 +295,8 @@ public class WebActivity extends ChatBaseActivity {
         }
 
         @JavascriptInterface
-        public void shareWeb(String url, String title, String content, String logo2) {
-            WechatShare.getInstance(WebActivity.this).shareWebpage(url, title, content, logo2);
+        public void shareWeb(String url, String title, String content, String logoUrl) {
+            WechatShare.getInstance(WebActivity.this).shareWebpage(url, title, content, logoUrl);
         }
 
         @JavascriptInterface
