@@ -261,12 +261,12 @@ public class DoubleSeekBar extends View {
             calculateLeftValue(leftX, rightX);
         } else if (touchedHandle == 2) {
             valueSetInternally = false;
-            float movetx1 = event.getX();
+            float touchX = event.getX();
             // The bound is compared in raw touch coordinates, so rightTouchOffset is added on both
             // sides. The right handle may go up to 4dp past trackEndX, which can map to a value
             // above maxValue.
-            if (movetx1 > leftX + moveStep + rightTouchOffset && movetx1 <= trackEndX + rightTouchOffset + DensityUtils.dpToPx(getContext(), 4)) {
-                rightX = movetx1 - rightTouchOffset;
+            if (touchX > leftX + moveStep + rightTouchOffset && touchX <= trackEndX + rightTouchOffset + DensityUtils.dpToPx(getContext(), 4)) {
+                rightX = touchX - rightTouchOffset;
             }
             calculateRightValue(leftX, rightX);
         }
@@ -436,8 +436,8 @@ public class DoubleSeekBar extends View {
             // While dragging, a 50 px inner blur is applied to both the bubble bitmap and the
             // handle. The bubble is centred over the handle and drawn 30dp above leftY.
             bitmapPaint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.INNER));
-            float dx1 = middleBitmap.getWidth()/2f - leftBitmap.getWidth()/2f;
-            canvas.drawBitmap(middleBitmap, leftX - dx1, leftY - DensityUtils.dpToPx(AppContext.getContext(), 30), bitmapPaint);
+            float bubbleOffset = middleBitmap.getWidth()/2f - leftBitmap.getWidth()/2f;
+            canvas.drawBitmap(middleBitmap, leftX - bubbleOffset, leftY - DensityUtils.dpToPx(AppContext.getContext(), 30), bitmapPaint);
 
             canvas.drawBitmap(leftBitmap, leftX, left, bitmapPaint);
             leftTextY -= DensityUtils.dpToPx(AppContext.getContext(),10);
@@ -490,8 +490,8 @@ public class DoubleSeekBar extends View {
             bitmapPaint.setMaskFilter(new BlurMaskFilter(50, BlurMaskFilter.Blur.INNER));
             // Uses the left bitmap's width; both handles load the same resource, so the widths
             // match.
-            float dx1 = middleBitmap.getWidth()/2f - leftBitmap.getWidth()/2f;
-            canvas.drawBitmap(middleBitmap, rightX - dx1, rightY - DensityUtils.dpToPx(AppContext.getContext(), 30), bitmapPaint);
+            float bubbleOffset = middleBitmap.getWidth()/2f - leftBitmap.getWidth()/2f;
+            canvas.drawBitmap(middleBitmap, rightX - bubbleOffset, rightY - DensityUtils.dpToPx(AppContext.getContext(), 30), bitmapPaint);
 
             canvas.drawBitmap(rightBitmap, rightX, top, bitmapPaint);
             rightTextY -= DensityUtils.dpToPx(AppContext.getContext(),10);
