@@ -135,9 +135,8 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
         //9.0+修复全屏与刘海屏的冲突
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
-            // Despite its name, this only sets up a full-screen, cutout-aware window with a
-            // transparent status bar.
-            registerExitReceiver();
+            // Sets up a full-screen, cutout-aware window with a transparent status bar.
+            setUpFullScreenWindow();
         }
 
         // is_first_install is set to true only in onRecommendConfirmed, so true here means the
@@ -155,8 +154,8 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             return;
         }
 
-        applyStatusBarToContent();
-        unregisterExitReceiver();
+        initComponentsAndFetchConfig();
+        checkPermissions();
     }
 
     @Override
@@ -171,7 +170,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
     }
 
-    private void registerExitReceiver() {
+    private void setUpFullScreenWindow() {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 5028, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -203,7 +202,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
     }
 
-    private void unregisterExitReceiver() {
+    private void checkPermissions() {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 5029, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -659,8 +658,8 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
 
         // Same steps as startInit: component init and the config fetch first, then the permission
         // check.
-        applyStatusBarToContent();
-        unregisterExitReceiver();
+        initComponentsAndFetchConfig();
+        checkPermissions();
     }
 
     private void requestSwitchConfigFromServer() {
@@ -747,7 +746,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         }
     }
 
-    public void applyStatusBarToContent() {
+    public void initComponentsAndFetchConfig() {
         if (PatchProxy.proxy(new Object[0], this, redirect, false, 5043, new Class[0], Void.class).isSupported) {
             return;
         }
