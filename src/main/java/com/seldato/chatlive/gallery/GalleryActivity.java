@@ -60,7 +60,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         setContentView(R.layout.activity_gallery);
         // Binds closeView, completeView and recyclerView, so it must run before recyclerView is
         // configured below.
-        registerExitReceiver();
+        bindViews();
 
         //initExtra
         Intent intent = getIntent();
@@ -107,8 +107,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
                 }
             }
         }
-        // Despite its name, unregisterExitReceiver starts the image query.
-        unregisterExitReceiver();
+        loadImages();
     }
 
     @Override
@@ -116,7 +115,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // On denial nothing is loaded and the grid stays empty.
         if(grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            unregisterExitReceiver();
+            loadImages();
         }
     }
 
@@ -125,7 +124,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         super.onResume();
     }
 
-    private void registerExitReceiver() {
+    private void bindViews() {
         closeView = (TextView) findViewById(R.id.tv_close);
         completeView = (TextView) findViewById(R.id.tv_complete);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -133,7 +132,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         completeView.setOnClickListener(this);
     }
 
-    public void applyStatusBarToContent() {
+    public void applyCloseTransition() {
         overridePendingTransition(R.anim.empyt_anim, R.anim.slide_right_out);
     }
 
@@ -152,7 +151,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         }
     }
 
-    private void unregisterExitReceiver() {
+    private void loadImages() {
         // The query runs findImages on mediaLoader; the subscription is kept in subscriptions so
         // finish and onDestroy can release it.
         Subscription subscription = createImageQuery().subscribe(new DefaultSubscriber("GalleryActivity-> getImages()"));
@@ -227,7 +226,7 @@ public class GalleryActivity extends IngKeeBaseActivity implements View.OnClickL
         }
         super.finish();
         // The exit transition has to be set after super.finish() to apply to this close.
-        applyStatusBarToContent();
+        applyCloseTransition();
     }
 
     @Override
