@@ -117,15 +117,15 @@ public class BuildProps {
     }
 
     private static String readGetprop(String key) {
-        Process exec = null;
+        Process process = null;
         BufferedReader bufferedReader = null;
         try {
             java.lang.Runtime rt = java.lang.Runtime.getRuntime();
-            exec = rt.exec("getprop " + key);
+            process = rt.exec("getprop " + key);
             // Waits for getprop to exit before reading. Only the first output line is returned, or
             // null if there is none.
-            exec.waitFor();
-            InputStream stdout = exec.getInputStream();
+            process.waitFor();
+            InputStream stdout = process.getInputStream();
             bufferedReader = new BufferedReader(new InputStreamReader(stdout, StandardCharsets.UTF_8), 1024);
             return bufferedReader.readLine();
         } catch (IOException e) {
