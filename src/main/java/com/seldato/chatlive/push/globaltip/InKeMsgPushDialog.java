@@ -84,9 +84,9 @@ public class InKeMsgPushDialog extends Dialog {
             attributes.y = DensityUtils.dp2px(getContext(), 20.0F);
 
             attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            // 32 is FLAG_NOT_TOUCH_MODAL. Touches outside the banner reach the window beneath
-            // instead of being taken by the dialog.
-            attributes.flags = (attributes.flags | 32);
+            // Touches outside the banner reach the window beneath instead of being taken by the
+            // dialog.
+            attributes.flags = (attributes.flags | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 
             window.setAttributes(attributes);
         }
