@@ -28,12 +28,12 @@ public class ChatIMEndMsgViewModel extends ViewModel {
         ReqgetChatIMEndMsgIdParam param = new ReqgetChatIMEndMsgIdParam();
 
         param.peer_id = peer_id;
-        HttpResponse<IMChatMessageResult> chrhttpResponse2 = new HttpResponse(IMChatMessageResult.class);
+        HttpResponse<IMChatMessageResult> messageResponse = new HttpResponse(IMChatMessageResult.class);
 
-        HttpRequestHelper.sendRequest(param, chrhttpResponse2, null, (byte) 0);
+        HttpRequestHelper.sendRequest(param, messageResponse, null, (byte) 0);
 
-        HttpResponse<getChatIMEndMsgIdReqBean> chrhttpResponse = new HttpResponse(getChatIMEndMsgIdReqBean.class);
-        return HttpRequestHelper.sendRequest(param, chrhttpResponse, null, (byte) 0);
+        HttpResponse<getChatIMEndMsgIdReqBean> endMsgIdResponse = new HttpResponse(getChatIMEndMsgIdReqBean.class);
+        return HttpRequestHelper.sendRequest(param, endMsgIdResponse, null, (byte) 0);
     }
 
     /**

@@ -278,9 +278,9 @@ public class ImageLoader {
                 return;
             }
             synchronized (this.pendingRequests) {
-                for (ImageRequest2 imageRequest2 : this.pendingRequests) {
-                    if (imageRequest2.view == imageView) {
-                        this.pendingRequests.remove(imageRequest2);
+                for (ImageRequest2 request : this.pendingRequests) {
+                    if (request.view == imageView) {
+                        this.pendingRequests.remove(request);
                         return;
                     }
                 }
