@@ -101,7 +101,7 @@ public final class StoragePaths {
         return proxy.isSupported ? (String) proxy.result : getRootDir() + "cache" + File.separator;
     }
 
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         return cacheDir;
     }
 
@@ -430,7 +430,7 @@ public final class StoragePaths {
         }
         ensureDirectory(getRootDir());
         ensureDirectory(getCacheRoot());
-        ensureDirectory(getCacheDir2());
+        ensureDirectory(getCacheDir());
         ensureDirectory(getNewImageDir());
         ensureDirectory(getGifDir());
         ensureDirectory(getAccompDir());
