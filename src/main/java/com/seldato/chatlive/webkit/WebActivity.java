@@ -77,11 +77,11 @@ public class WebActivity extends ChatBaseActivity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setSupportZoom(false);
         webSettings.setAppCacheMaxSize(1024 * 1024 * 100);
-        webSettings.setAppCachePath(this.getDir("cache", 0).getPath());
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0)
+        webSettings.setAppCachePath(this.getDir("cache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE)
                 .getPath());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebChromeClient(new FileChooserChromeClient());
@@ -132,7 +132,7 @@ public class WebActivity extends ChatBaseActivity {
     }
 
     private void hideTitleIfRequested(String url) {
-        if (!StringUtils.isEmpty((CharSequence) url)) {
+        if (!StringUtils.isEmpty(url)) {
             try {
                 Uri uri = Uri.parse(url);
                 Set<String> names = uri.getQueryParameterNames();
@@ -187,7 +187,7 @@ public class WebActivity extends ChatBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 100:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (fileCallbackLollipop == null) return;
                     fileCallbackLollipop.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
                     fileCallbackLollipop = null;
@@ -205,7 +205,7 @@ public class WebActivity extends ChatBaseActivity {
 
     class FileChooserChromeClient extends WebChromeClient {
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             if (fileCallbackLollipop != null) {
                 fileCallbackLollipop.onReceiveValue(null);
@@ -249,7 +249,7 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void goUserInfoPage(int mine_uid) {
-            ActivityNavigator.openUserHomeById((Context) WebActivity.this, mine_uid);
+            ActivityNavigator.openUserHomeById(WebActivity.this, mine_uid);
         }
 
         @JavascriptInterface
@@ -295,8 +295,8 @@ public class WebActivity extends ChatBaseActivity {
         }
 
         @JavascriptInterface
-        public void shareWeb(String url, String title, String content, String logo2) {
-            WechatShare.getInstance(WebActivity.this).shareWebpage(url, title, content, logo2);
+        public void shareWeb(String url, String title, String content, String logoUrl) {
+            WechatShare.getInstance(WebActivity.this).shareWebpage(url, title, content, logoUrl);
         }
 
         @JavascriptInterface

@@ -239,25 +239,25 @@ public class NewStateFrameLayout extends FrameLayout {
                 break;
             case 4:
                 if (statusLayoutManager.netErrorStub != null) {
-                    View root2 = statusLayoutManager.netErrorStub.inflate();
-                    bindRetryListeners(root2);
-                    applyImageResources(root2);
-                    applyTexts(root2);
-                    stateViews.put(stateId, root2);
+                    View netErrorRoot = statusLayoutManager.netErrorStub.inflate();
+                    bindRetryListeners(netErrorRoot);
+                    applyImageResources(netErrorRoot);
+                    applyTexts(netErrorRoot);
+                    stateViews.put(stateId, netErrorRoot);
                 } else {
                     return false;
                 }
                 break;
             case 5:
                 if (statusLayoutManager.emptyStub != null) {
-                    View root3 = statusLayoutManager.emptyStub.inflate();
+                    View emptyRoot = statusLayoutManager.emptyStub.inflate();
                     if (statusLayoutManager.emptyHolder != null) {
-                        statusLayoutManager.emptyHolder.setView(root3);
+                        statusLayoutManager.emptyHolder.setView(emptyRoot);
                     }
-                    bindRetryListeners(root3);
-                    applyImageResources(root3);
-                    applyTexts(root3);
-                    stateViews.put(stateId, root3);
+                    bindRetryListeners(emptyRoot);
+                    applyImageResources(emptyRoot);
+                    applyTexts(emptyRoot);
+                    stateViews.put(stateId, emptyRoot);
                 } else {
                     return false;
                 }
@@ -310,7 +310,7 @@ public class NewStateFrameLayout extends FrameLayout {
         if (imageResPairs.size() > 0) {
             for (int i = 0; i < imageResPairs.size(); i++) {
                 Pair<Integer, Integer> pair = imageResPairs.get(i);
-                int targetId = ((Integer) pair.first).intValue();
+                int targetId = pair.first.intValue();
                 int resourceId = ((Integer) pair.second).intValue();
                 View target = root.findViewById(targetId);
                 if (target instanceof ImageView) {
@@ -331,8 +331,8 @@ public class NewStateFrameLayout extends FrameLayout {
         if (textPairs.size() > 0) {
             for (int i = 0; i < textPairs.size(); i++) {
                 Pair<Integer, String> pair = textPairs.get(i);
-                int targetId = ((Integer) pair.first).intValue();
-                String content = (String) pair.second;
+                int targetId = pair.first.intValue();
+                String content = pair.second;
                 View target = root.findViewById(targetId);
                 if (target instanceof TextView) {
                     ((TextView) target).setText(content);

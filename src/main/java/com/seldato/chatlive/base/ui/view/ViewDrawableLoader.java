@@ -43,14 +43,14 @@ public class ViewDrawableLoader {
         this.targetView = targetView;
     }
 
-    public Drawable loadDrawable(String str) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 2889, new Class[]{String.class}, Drawable.class);
+    public Drawable loadDrawable(String url) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{url}, this, changeQuickRedirect, false, 2889, new Class[]{String.class}, Drawable.class);
         if(patchProxyResult.isSupported)
             return (Drawable) patchProxyResult.result;
         PlaceholderDrawable placeholder = new PlaceholderDrawable();
         // Returns at once. The placeholder stays empty until the task finishes, and stays empty
         // for good if the load fails.
-        new DrawableLoadTask(placeholder).execute(str);
+        new DrawableLoadTask(placeholder).execute(url);
         return placeholder;
     }
 
@@ -64,9 +64,9 @@ public class ViewDrawableLoader {
         if(patchProxyResult.isSupported)
             return (Bitmap) patchProxyResult.result;
         // Any failure, including a malformed URL, makes this return null rather than throw.
-        URL url1 = null;
+        URL parsedUrl = null;
         try {
-            url1 = new URL(url);
+            parsedUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -74,7 +74,7 @@ public class ViewDrawableLoader {
         Bitmap bitmap = null;
         try {
             // 获取连接
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) parsedUrl.openConnection();
             // 使用IO流获取数据
             conn.setDoInput(true);
             conn.connect();
