@@ -332,7 +332,7 @@ public class IkLogger {
         // 46 is '.', so only the part after the last dot is kept, e.g. "a.b.Foo" becomes "Foo".
         String substring = className.substring(className.lastIndexOf(46) + 1);
         // tags are cut to 23 characters below API 24
-        if (substring.length() <= 23 || Build.VERSION.SDK_INT >= 24) {
+        if (substring.length() <= 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return substring;
         }
         return substring.substring(0, 23);

@@ -117,7 +117,7 @@ public class LocalImageFinder {
 
     private boolean isAndroidQOrLater() {
         // Also counts API 28 preview builds with codename Q as Q.
-        return (Build.VERSION.SDK_INT > 28) || ((Build.VERSION.SDK_INT == 28) && (Build.VERSION.CODENAME.equalsIgnoreCase("Q")));
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) || ((Build.VERSION.SDK_INT == Build.VERSION_CODES.P) && (Build.VERSION.CODENAME.equalsIgnoreCase("Q")));
     }
 
     /**

@@ -263,7 +263,7 @@ public class TrackIntegrator {
                 try {
                     // removeOnGlobalLayoutListener exists only from API 16, so older platforms use
                     // the older name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         rootContentView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
                     } else {
                         rootContentView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);

@@ -33,7 +33,7 @@ public class TrackReflector {
 
         // From API 14 the click listener sits in View$ListenerInfo, reached through mListenerInfo.
         // Earlier platforms keep it as a field of View itself.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mClassView != null) {
                 try {
                     mFieldView_mListenerInfo = mClassView.getDeclaredField("mListenerInfo");
@@ -83,7 +83,7 @@ public class TrackReflector {
      * there.
      */
     public View.OnClickListener getOnClickListener(View view) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return getOnClickListenerV14(view);
         } else {
             return getOnClickListenerV(view);
@@ -91,7 +91,7 @@ public class TrackReflector {
     }
 
     public void setOnClickListener(View view, View.OnClickListener listener) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setOnClickListenerV14(view, listener);
         } else {
             setOnClickListenerV(view, listener);
