@@ -46,7 +46,7 @@ public class MemoryMonitor {
         Debug.MemoryInfo info = null;
         try {
             // Above SDK 28, Debug reads the calling process itself and pid is ignored.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 info = new Debug.MemoryInfo();
                 Debug.getMemoryInfo(info);
             } else {
