@@ -57,8 +57,8 @@ public class RegisterHelper
         // Results are only logged. A failed register is not retried.
         IKNetworkManager.getInstance().postAsyncHttp(request, new BaseResponse<>(BaseModel.class), new IKNetworkManager.NetworkCallback() {
             @Override
-            public void onFailure(int i) {
-                Log.e("RegisterHelper", "register onFailure: " + i);
+            public void onFailure(int code) {
+                Log.e("RegisterHelper", "register onFailure: " + code);
             }
 
             @Override
@@ -87,8 +87,8 @@ public class RegisterHelper
 
         IKNetworkManager.getInstance().postAsyncHttp(request, new BaseResponse<>(BaseModel.class), new IKNetworkManager.NetworkCallback() {
             @Override
-            public void onFailure(int i) {
-                Log.e("RegisterHelper", "unRegister onFailure: " + i);
+            public void onFailure(int code) {
+                Log.e("RegisterHelper", "unRegister onFailure: " + code);
             }
 
             @Override

@@ -52,9 +52,9 @@ public class JPushMessageReceiver2 extends JPushMessageReceiver
     }
 
     @Override
-    public void onRegister(Context context, String s)
+    public void onRegister(Context context, String registrationId)
     {
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(registrationId)) {
             return;
         }
 
@@ -62,7 +62,7 @@ public class JPushMessageReceiver2 extends JPushMessageReceiver
         // dropped.
         if (JPushLoader.uid > 0)
         {
-            RegisterHelper.register(context, JPushLoader.uid, 2, s);
+            RegisterHelper.register(context, JPushLoader.uid, 2, registrationId);
         }
     }
 

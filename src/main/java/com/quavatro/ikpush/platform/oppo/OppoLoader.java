@@ -45,10 +45,10 @@ public class OppoLoader extends PushPlatform
         HeytapPushManager.register(context, appMetaData.getString("OPPO_APP_KEY"), appMetaData.getString("OPPO_APP_SECRET"), new OppoPushCallback()
         {
             @Override
-            public void onRegister(int i, String registerID)
+            public void onRegister(int code, String registerID)
             {
                 // Only result code 0 with a non-empty id is reported.
-                if (i == 0 && !TextUtils.isEmpty(registerID) && uid > 0)
+                if (code == 0 && !TextUtils.isEmpty(registerID) && uid > 0)
                 {
                     RegisterHelper.register(context, uid, 9, registerID);
                 }

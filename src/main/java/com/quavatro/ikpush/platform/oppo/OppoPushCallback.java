@@ -8,31 +8,31 @@ import com.heytap.msp.push.callback.ICallBackResultService;
 public class OppoPushCallback implements ICallBackResultService
 {
     @Override
-    public void onRegister(int i, String s)
+    public void onRegister(int code, String registerId)
     {
 
     }
 
     @Override
-    public void onUnRegister(int i)
+    public void onUnRegister(int code)
     {
 
     }
 
     @Override
-    public void onGetPushStatus(int i, int i1)
+    public void onGetPushStatus(int code, int status)
     {
 
     }
 
     @Override
-    public void onGetNotificationStatus(int i, int i1)
+    public void onGetNotificationStatus(int code, int status)
     {
 
     }
 
     @Override
-    public void onSetPushTime(int i, String s)
+    public void onSetPushTime(int code, String pushTime)
     {
 
     }

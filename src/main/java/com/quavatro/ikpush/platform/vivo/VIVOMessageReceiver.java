@@ -21,9 +21,9 @@ public class VIVOMessageReceiver extends OpenClientPushMessageReceiver
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s)
+    public void onReceiveRegId(Context context, String regId)
     {
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(regId)) {
             return;
         }
 
@@ -31,7 +31,7 @@ public class VIVOMessageReceiver extends OpenClientPushMessageReceiver
         // itself later.
         if (VivoLoader.uid > 0)
         {
-            RegisterHelper.register(context, VivoLoader.uid, 10, s);
+            RegisterHelper.register(context, VivoLoader.uid, 10, regId);
         }
     }
 }

@@ -27,9 +27,9 @@ public class VivoLoader extends PushPlatform
         PushClient.getInstance(context).turnOnPush(new IPushActionListener()
         {
             @Override
-            public void onStateChanged(int i)
+            public void onStateChanged(int state)
             {
-                Log.d("VIVOPushLoader", "onStateChanged: " + i);
+                Log.d("VIVOPushLoader", "onStateChanged: " + state);
             }
         });
     }
