@@ -55,24 +55,24 @@ public class TypefaceCache {
      * Returns null for an empty path, or for a cache miss with no AssetManager. Only non-null
      * results are cached, so a failed load is tried again on the next call.
      */
-    public Typeface loadTypeface(AssetManager assetManager, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public Typeface loadTypeface(AssetManager assetManager, String path) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
-        Typeface typeface = this.typefaces.get(str);
+        Typeface typeface = this.typefaces.get(path);
         if (typeface == null) {
             if (assetManager == null) {
                 return null;
             }
-            typeface = Typeface.createFromAsset(assetManager, str);
+            typeface = Typeface.createFromAsset(assetManager, path);
             if (typeface != null) {
-                cacheTypeface(str, typeface);
+                cacheTypeface(path, typeface);
             }
         }
         return typeface;
     }
 
-    private void cacheTypeface(String str, Typeface typeface) {
-        this.typefaces.put(str, typeface);
+    private void cacheTypeface(String path, Typeface typeface) {
+        this.typefaces.put(path, typeface);
     }
 }

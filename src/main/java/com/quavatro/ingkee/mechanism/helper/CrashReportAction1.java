@@ -13,17 +13,17 @@ public class CrashReportAction1 implements Action1<Throwable> {
     private String tag;
 
     @Override
-    public void call(Throwable th) {
-        logException(th);
+    public void call(Throwable throwable) {
+        logException(throwable);
     }
 
-    public void logException(Throwable th) {
-        IkLogger.error("%s, %s", new Object[]{this.tag, Log.getStackTraceString(th)});
+    public void logException(Throwable throwable) {
+        IkLogger.error("%s, %s", new Object[]{this.tag, Log.getStackTraceString(throwable)});
     }
 
     static class InkeCustomException extends RuntimeException {
-        InkeCustomException(String str, Throwable th) {
-            super(str, th);
+        InkeCustomException(String message, Throwable cause) {
+            super(message, cause);
         }
     }
 }

@@ -16,14 +16,14 @@ import rx.Observable;
  */
 public class HttpRequestHelper {
     /**
-     * The response instance gives the type the reply is parsed into. b and the returned value pass
+     * The response instance gives the type the reply is parsed into. reqType and the returned value pass
      * through unchanged.
      */
-    public static <E> Observable<HttpResponse<E>> sendRequest(@NonNull IParamEntity iParamEntity, @NonNull HttpResponse<E> httpResponse, HttpCallback<HttpResponse<E>> httpCallback, byte b) {
-        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, httpResponse, httpCallback, b);
+    public static <E> Observable<HttpResponse<E>> sendRequest(@NonNull IParamEntity iParamEntity, @NonNull HttpResponse<E> httpResponse, HttpCallback<HttpResponse<E>> httpCallback, byte reqType) {
+        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, httpResponse, httpCallback, reqType);
     }
 
-    public static <T extends BaseResponse> Observable<T> sendRequestForType(@NonNull IParamEntity iParamEntity, @NonNull T t, HttpCallback<T> httpCallback, byte b) {
-        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, t, httpCallback, b);
+    public static <T extends BaseResponse> Observable<T> sendRequestForType(@NonNull IParamEntity iParamEntity, @NonNull T t, HttpCallback<T> httpCallback, byte reqType) {
+        return HttpWorker.getInstance(ContextHolder.getContext()).request(iParamEntity, t, httpCallback, reqType);
     }
 }

@@ -24,6 +24,6 @@ public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressMa
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
     }
 }

@@ -51,8 +51,8 @@ public class IpAddressManager {
     /**
      * Package-private, so only classes in this package can change the stored address.
      */
-    final void setIpAddress(String str) {
-        ipAddress = str;
+    final void setIpAddress(String ip) {
+        ipAddress = ip;
     }
 
 }

@@ -37,69 +37,69 @@ public class RequestParams implements Serializable {
      * Unless an overload sets them, the defaults are no entity class, no caching, cache time 0 and
      * atom parameters on.
      */
-    public RequestParams(String str) {
+    public RequestParams(String url) {
         this.mMethod = 0;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
+        this.mUrl = url;
         this.mEntityClass = null;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, Class<?> cls) {
+    public RequestParams(String url, Class<?> entityClass) {
         this.mMethod = 0;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, Class<?> cls, boolean z) {
+    public RequestParams(String url, Class<?> entityClass, boolean isNeedAtomParams) {
         this.mMethod = 0;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
-        this.mIsNeedAtomParams = z;
+        this.mIsNeedAtomParams = isNeedAtomParams;
     }
 
     /**
      * This overload controls caching, but atom parameters always stay on.
      */
-    public RequestParams(String str, Class<?> cls, boolean z, long j) {
+    public RequestParams(String url, Class<?> entityClass, boolean isNeedCache, long cacheTime) {
         this.mMethod = 0;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
-        this.mIsNeedCache = z;
-        this.mCacheTime = j;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
+        this.mIsNeedCache = isNeedCache;
+        this.mCacheTime = cacheTime;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, boolean z) {
+    public RequestParams(String url, boolean isNeedAtomParams) {
         this.mMethod = 0;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
+        this.mUrl = url;
         this.mEntityClass = null;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
-        this.mIsNeedAtomParams = z;
+        this.mIsNeedAtomParams = isNeedAtomParams;
     }
 
     public int getConnectTimeout() {
         return this.mConnectTimeout;
     }
 
-    public void setConnectTimeout(int i) {
-        this.mConnectTimeout = i;
+    public void setConnectTimeout(int connectTimeout) {
+        this.mConnectTimeout = connectTimeout;
     }
 
-    public void setMethod(int i) {
-        this.mMethod = i;
+    public void setMethod(int method) {
+        this.mMethod = method;
     }
 
     public int getMethod() {
@@ -146,36 +146,36 @@ public class RequestParams implements Serializable {
         return this;
     }
 
-    public void addParam(String str, String str2) {
-        this.mHttpParams.put(str, str2);
+    public void addParam(String key, String value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, int i) {
-        this.mHttpParams.put(str, i);
+    public void addParam(String key, int value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, long j) {
-        this.mHttpParams.put(str, j);
+    public void addParam(String key, long value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, boolean z) {
-        this.mHttpParams.put(str, z);
+    public void addParam(String key, boolean value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, JSONArray jSONArray) {
-        this.mHttpParams.put(str, jSONArray);
+    public void addParam(String key, JSONArray value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, JSONObject jSONObject) {
-        this.mHttpParams.put(str, jSONObject);
+    public void addParam(String key, JSONObject value) {
+        this.mHttpParams.put(key, value);
     }
 
     /**
      * Returns null instead of throwing when the lookup or toString fails.
      */
-    public String get(String str) {
+    public String get(String key) {
         try {
-            return this.mHttpParams.get(str).toString();
+            return this.mHttpParams.get(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -185,12 +185,12 @@ public class RequestParams implements Serializable {
     /**
      * Only updates a key that is already present. A missing key is not added.
      */
-    public void replace(String str, String str2) {
+    public void replace(String key, String value) {
         try {
             Iterator<String> iterator = getIterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(str)) {
-                    this.mHttpParams.put(str, str2);
+                if (iterator.next().equals(key)) {
+                    this.mHttpParams.put(key, value);
                 }
             }
         } catch (Exception e) {
@@ -201,11 +201,11 @@ public class RequestParams implements Serializable {
     /**
      * Returns false rather than throwing when there are no parameters.
      */
-    public boolean contain(String str) {
+    public boolean contain(String key) {
         try {
             Iterator<String> iterator = getIterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(str)) {
+                if (iterator.next().equals(key)) {
                     return true;
                 }
             }

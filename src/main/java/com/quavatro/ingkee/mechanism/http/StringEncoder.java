@@ -8,16 +8,16 @@ public class StringEncoder {
      * Null or empty input gives an empty string. Otherwise the string's bytes are taken in the
      * platform default charset.
      */
-    public static String encodeString(String str) {
-        return StringUtils.isEmpty((CharSequence) str) ? "" : encodeBytes(str.getBytes());
+    public static String encodeString(String text) {
+        return StringUtils.isEmpty((CharSequence) text) ? "" : encodeBytes(text.getBytes());
     }
 
     /**
      * Returns null if encoding throws, so callers must handle null.
      */
-    public static String encodeBytes(byte[] bArr) {
+    public static String encodeBytes(byte[] bytes) {
         try {
-            return ByteEncoder.encodeToString(bArr);
+            return ByteEncoder.encodeToString(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -13,20 +13,20 @@ public class UrlHeaderHelper {
     /**
      * Returns a map holding ast=1, or null when no header applies or the URL is empty. For
      * serviceinfo/info URLs the ast_switch switcher decides, keyed on whether uid is neither empty
-     * nor "0". When it says no, or for any other URL, z alone decides.
+     * nor "0". When it says no, or for any other URL, forceAst alone decides.
      */
-    public static Map<String, String> buildAstHeaders(String str, boolean z) {
+    public static Map<String, String> buildAstHeaders(String url, boolean forceAst) {
         Map<String, String> map;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
         ServerInfoService serverInfoService = (ServerInfoService) IKFramework2.getInstance().getService(ServerInfoService.class);
         String uid = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getUid();
-        boolean z2 = (TextUtils.isEmpty(uid) || "0".equals(uid)) ? false : true;
-        if (str.contains("serviceinfo/info") && serverInfoService.getSwitcher("ast_switch").value(z2)) {
+        boolean hasUid = (TextUtils.isEmpty(uid) || "0".equals(uid)) ? false : true;
+        if (url.contains("serviceinfo/info") && serverInfoService.getSwitcher("ast_switch").value(hasUid)) {
             map = new HashMap<>();
             map.put("ast", "1");
-        } else if (z) {
+        } else if (forceAst) {
             map = new HashMap<>();
             map.put("ast", "1");
         } else {
@@ -38,9 +38,9 @@ public class UrlHeaderHelper {
     /**
      * Case-insensitive prefix test. Empty or null input gives false.
      */
-    public static boolean isHttpsUrl(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            return str.toLowerCase().startsWith("https");
+    public static boolean isHttpsUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            return url.toLowerCase().startsWith("https");
         }
         return false;
     }

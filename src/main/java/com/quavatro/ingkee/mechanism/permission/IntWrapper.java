@@ -6,7 +6,7 @@ package com.quavatro.ingkee.mechanism.permission;
 public class IntWrapper {
     public final int value;
 
-    public IntWrapper(int i) {
-        this.value = i;
+    public IntWrapper(int value) {
+        this.value = value;
     }
 }

@@ -45,22 +45,22 @@ public class PermissionHelper {
     }
 
     /**
-     * Returns the entries of strArr not yet granted, in input order. An empty input gives an empty
+     * Returns the entries of permissions not yet granted, in input order. An empty input gives an empty
      * array. Below API 23 it returns null, so callers must check for null. context is not read.
      */
-    public static String[] getNotGrantedPermissions(Context context, String[] strArr) {
+    public static String[] getNotGrantedPermissions(Context context, String[] permissions) {
         if (isRuntimePermissionSupported()) {
             ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < strArr.length; i++) {
-                if (!InkePermission.isGranted(strArr[i])) {
-                    arrayList.add(strArr[i]);
+            for (int i = 0; i < permissions.length; i++) {
+                if (!InkePermission.isGranted(permissions[i])) {
+                    arrayList.add(permissions[i]);
                 }
             }
-            String[] strArr2 = (String[]) arrayList.toArray(new String[arrayList.size()]);
+            String[] notGranted = (String[]) arrayList.toArray(new String[arrayList.size()]);
             // iterates without effect
-            for (int i2 = 0; i2 < strArr2.length; i2++) {
+            for (int i = 0; i < notGranted.length; i++) {
             }
-            return strArr2;
+            return notGranted;
         }
         return null;
     }
@@ -73,11 +73,11 @@ public class PermissionHelper {
     }
 
     /**
-     * str is the dialog message and str2 is not read. When z is true, cancelling also finishes the
-     * activity. Both buttons dismiss the dialog.
+     * message is the dialog message and cancelText is not read. When finishOnCancel is true,
+     * cancelling also finishes the activity. Both buttons dismiss the dialog.
      */
-    public static void showPermissionDeniedDialog(final Activity activity, String str, String str2, final boolean z) {
-        showTwoButtonDialog(activity, str, "\u53d6\u6d88", "\u786e\u5b9a", new InkeDialogTwoButton.OnBtnClickListener() {
+    public static void showPermissionDeniedDialog(final Activity activity, String message, String cancelText, final boolean finishOnCancel) {
+        showTwoButtonDialog(activity, message, "\u53d6\u6d88", "\u786e\u5b9a", new InkeDialogTwoButton.OnBtnClickListener() {
             @Override
             public void onConfirmClick(InkeDialogTwoButton inkeDialogTwoButton) {
                 PermissionHelper.openAppSettings(activity);
@@ -86,7 +86,7 @@ public class PermissionHelper {
 
             @Override
             public void onCancelClick(InkeDialogTwoButton inkeDialogTwoButton) {
-                if (z) {
+                if (finishOnCancel) {
                     activity.finish();
                 }
                 inkeDialogTwoButton.cancel();
@@ -103,15 +103,15 @@ public class PermissionHelper {
      * the confirm button. Tapping outside does not dismiss the dialog, so the user must choose a
      * button.
      */
-    private static void showTwoButtonDialog(Context context, String str, String str2, String str3, InkeDialogTwoButton.OnBtnClickListener listener) {
+    private static void showTwoButtonDialog(Context context, String content, String cancelText, String confirmText, InkeDialogTwoButton.OnBtnClickListener listener) {
         if (context == null) {
             return;
         }
         InkeDialogTwoButton inkeDialogTwoButton = new InkeDialogTwoButton(context);
         inkeDialogTwoButton.applyDefaultStyle();
-        inkeDialogTwoButton.setContent(str);
-        inkeDialogTwoButton.setCancelText(str2);
-        inkeDialogTwoButton.setConfirmText(str3);
+        inkeDialogTwoButton.setContent(content);
+        inkeDialogTwoButton.setCancelText(cancelText);
+        inkeDialogTwoButton.setConfirmText(confirmText);
         inkeDialogTwoButton.setCanceledOnTouchOutside(false);
         inkeDialogTwoButton.setOnBtnClickListener(listener);
         // Any exception from show is logged and swallowed, so the dialog may not appear and the
