@@ -29,33 +29,33 @@ public class FileUtils {
     }
 
     @Deprecated
-    public static boolean deleteRecursively(File params) {
-        boolean bool = false;
-        if (params == null) {
+    public static boolean deleteRecursively(File file) {
+        boolean deleted = false;
+        if (file == null) {
             return false;
         }
 
-        if (!params.exists()) {
+        if (!file.exists()) {
             return false;
         }
 
-        if (params.isFile()) {
-            bool = params.delete();
+        if (file.isFile()) {
+            deleted = file.delete();
         } else {
-            if (params.isDirectory()) {
-                File[] arrayOfFile = params.listFiles();
-                int j = arrayOfFile.length;
+            if (file.isDirectory()) {
+                File[] children = file.listFiles();
+                int count = children.length;
                 int i = 0;
                 while (true) {
-                    if (i >= j) {
-                        bool = params.delete();
+                    if (i >= count) {
+                        deleted = file.delete();
                         break;
                     }
-                    File file = arrayOfFile[i];
-                    if (file.isFile()) {
-                        file.delete();
-                    } else if (file.isDirectory()) {
-                        String path = file.getAbsolutePath();
+                    File child = children[i];
+                    if (child.isFile()) {
+                        child.delete();
+                    } else if (child.isDirectory()) {
+                        String path = child.getAbsolutePath();
                         // Subdirectories recurse through deletePath, which swallows exceptions
                         // from the nested deletion.
                         deletePath(path);
@@ -65,36 +65,33 @@ public class FileUtils {
             }
         }
 
-        return bool;
+        return deleted;
     }
 
     @Deprecated
-    public static boolean deletePath(String paramString) {
-        if (StringUtils.isEmpty(paramString)) {
+    public static boolean deletePath(String path) {
+        if (StringUtils.isEmpty(path)) {
             return false;
         }
         try {
-            boolean bool = deleteRecursively(new File(paramString));
-            return bool;
-        } catch (Exception localException) {
+            return deleteRecursively(new File(path));
+        } catch (Exception ignored) {
         }
         return false;
     }
 
     @Deprecated
-    public static boolean copyFile(String paramString1, String paramString2) {
-        FileInputStream localFileInputStream = null;
+    public static boolean copyFile(String srcPath, String destPath) {
+        FileInputStream input = null;
         try {
-            InputStream localObject = new FileInputStream(paramString1);
-            localFileInputStream = (FileInputStream) localObject;
-            File localFile = null;
-            if (paramString2 != null) {
-                localFile = new File(paramString2);
+            input = new FileInputStream(srcPath);
+            File destFile = null;
+            if (destPath != null) {
+                destFile = new File(destPath);
             }
 
             // false means the destination is overwritten, not appended to.
-            boolean bool = writeStream(localFile, localFileInputStream, false);
-            return bool;
+            return writeStream(destFile, input, false);
         } catch (FileNotFoundException fileNotFoundException) {
 
             throw new RuntimeException("FileNotFoundException occurred. ", fileNotFoundException);
@@ -103,60 +100,54 @@ public class FileUtils {
     }
 
     // Copies the stream into the file, creating its parent directory; closes both streams.
-    private static boolean writeStream(File params, InputStream paramInputStream, boolean paramBoolean) {
+    private static boolean writeStream(File file, InputStream input, boolean append) {
         FileOutputStream fileOutputStream = null;
 
         try
         {
-            File localeFile = params;
-            String filepath = params.getAbsolutePath();
+            String filepath = file.getAbsolutePath();
             // The result is ignored. If the directory is still missing, opening the stream throws
             // and is rethrown as a RuntimeException.
             ensureParentDir(filepath);
 
-            FileOutputStream localFileOutputStream1 = new FileOutputStream(localeFile, paramBoolean);
-            fileOutputStream = localFileOutputStream1;
-            byte[] arrayOfByte = new byte[1024];
+            fileOutputStream = new FileOutputStream(file, append);
+            byte[] buffer = new byte[1024];
             while (true)
             {
                 // read returns how many bytes it filled, so only that many are written; -1 marks
                 // the end.
-                int i = paramInputStream.read(arrayOfByte);
-                if (i == -1)
+                int count = input.read(buffer);
+                if (count == -1)
                     break;
-                fileOutputStream.write(arrayOfByte, 0, i);
+                fileOutputStream.write(buffer, 0, count);
             }
             fileOutputStream.flush();
         }catch (FileNotFoundException e) {
             throw new RuntimeException("FileNotFoundException occurred. ", e);
-        } catch (IOException localIOException)
+        } catch (IOException e)
         {
-            throw new RuntimeException("IOException occurred. ", localIOException);
+            throw new RuntimeException("IOException occurred. ", e);
         }
         finally
         {
             // Both streams are closed even on failure, so the caller's input stream is consumed
             // and closed here.
             IoUtils.closeQuietly(fileOutputStream);
-            IoUtils.closeQuietly(paramInputStream);
+            IoUtils.closeQuietly(input);
         }
         // Never returns false; every failure is thrown as a RuntimeException.
         return true;
     }
 
     @Deprecated
-    public static long getFileLength(String paramString) {
-        long l2;
-        if (StringUtils.isEmpty(paramString)) {
-            l2 = -1L;
-            return l2;
+    public static long getFileLength(String path) {
+        if (StringUtils.isEmpty(path)) {
+            return -1L;
         }
-        File localFile = new File(paramString);
-        if (localFile.exists()) {
-            boolean i = localFile.isFile();
-            if (i) {
-                l2 = localFile.length();
-                return l2;
+        File file = new File(path);
+        if (file.exists()) {
+            if (file.isFile()) {
+                return file.length();
             }
         }
 
@@ -164,21 +155,21 @@ public class FileUtils {
     }
 
     @Deprecated
-    public static boolean ensureParentDir(String paramString) {
-        paramString = getParentPath(paramString);
+    public static boolean ensureParentDir(String path) {
+        path = getParentPath(path);
 
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
 
-        File localObject = new File(paramString);
+        File dir = new File(path);
 
         // A plain file at this path makes mkdirs fail, so the method returns false.
-        if ((!localObject.exists()) || (!localObject.isDirectory())) {
+        if ((!dir.exists()) || (!dir.isDirectory())) {
 
-            boolean i = localObject.mkdirs();
+            boolean created = dir.mkdirs();
 
-            if (!i) {
+            if (!created) {
 
                 return false;
             }
@@ -196,12 +187,12 @@ public class FileUtils {
             return path;
         }
 
-        int i = path.lastIndexOf(File.separator);
-        if (i == -1) {
+        int index = path.lastIndexOf(File.separator);
+        if (index == -1) {
             return "";
         }
 
-        return path.substring(0, i);
+        return path.substring(0, index);
     }
 
 }

@@ -13,11 +13,11 @@ public class GalleryManager$1 implements Action1 {
     GalleryManager galleryManager;
 
     @Override
-    public void call(Object paramObject) {
-        setItems((List) paramObject);
+    public void call(Object items) {
+        setItems((List) items);
     }
 
-    public void setItems(List<IssueMediaItem> paramObject) {
-        this.galleryManager.items = paramObject;
+    public void setItems(List<IssueMediaItem> items) {
+        this.galleryManager.items = items;
     }
 }

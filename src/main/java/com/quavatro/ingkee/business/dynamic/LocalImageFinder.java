@@ -43,11 +43,11 @@ public class LocalImageFinder {
         int thumbnailsColumnIndex = 0;
         int dateColumnIndex = 0;
 
-        List<IssueMediaItem> localObject1 = new ArrayList<>();
-        Uri localUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        ContentResolver localContentResolver = context.getContentResolver();
+        List<IssueMediaItem> images = new ArrayList<>();
+        Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        ContentResolver resolver = context.getContentResolver();
         // A null projection returns all columns, so DATA, _ID and date_added are all available.
-        String[] mProjection = null;
+        String[] projection = null;
 
         String selection = MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=?";
@@ -56,7 +56,7 @@ public class LocalImageFinder {
         Cursor cursor = null;
 
         try {
-            cursor = localContentResolver.query(localUri2, mProjection, selection, selectionArgs,
+            cursor = resolver.query(imagesUri, projection, selection, selectionArgs,
                     sortOrder);
 
             String thumbnailsId;
@@ -76,26 +76,26 @@ public class LocalImageFinder {
                 // below then ends the scan, keeping the items found so far.
                 dateColumnIndex = cursor.getColumnIndexOrThrow("date_added");
                 date = cursor.getString(dateColumnIndex);
-                IssueMediaItem localObject6 = new IssueMediaItem(1);
-                localObject6.date = date;
-                localObject6.picUrl = picUrl;
+                IssueMediaItem item = new IssueMediaItem(1);
+                item.date = date;
+                item.picUrl = picUrl;
 
                 // A non-numeric _ID throws NumberFormatException, which also ends the whole scan.
-                localObject6.thumbnailId = Integer.parseInt(thumbnailsId);
+                item.thumbnailId = Integer.parseInt(thumbnailsId);
                 // Before Q, the file path is checked directly. From Q on, the content URI is built
                 // from the _ID instead, e.g. EXTERNAL_CONTENT_URI + "/42".
                 if (!isAndroidQOrLater()
                         ? (!FileUtils.exists2(picUrl))
-                        : (!canOpenUri(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + File.separator + localObject6.thumbnailId)))) {
+                        : (!canOpenUri(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + File.separator + item.thumbnailId)))) {
                     continue;
                 }
-                localObject1.add(localObject6);
+                images.add(item);
                 // An item reaches the listener only after passing the check and being added to the
                 // list.
                 if (listener == null) {
                     continue;
                 }
-                listener.onImageFound(localObject6);
+                listener.onImageFound(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,7 +103,7 @@ public class LocalImageFinder {
             // Closes the cursor on every path, including cancellation and exceptions.
             CursorUtils.close(cursor);
         }
-        return localObject1;
+        return images;
     }
 
     public void cancel() {
@@ -123,36 +123,36 @@ public class LocalImageFinder {
     /**
      * True if the URI opens for reading; the descriptor is closed again before returning.
      */
-    private boolean canOpenUri(Uri localUri) {
-        boolean bool = false;
-        ParcelFileDescriptor localParcelFileDescriptor = null;
-        if (localUri == null) {
+    private boolean canOpenUri(Uri uri) {
+        boolean canOpen = false;
+        ParcelFileDescriptor descriptor = null;
+        if (uri == null) {
             return false;
         }
 
         try {
-            ContentResolver localContentResolver = AppContext.getContentResolver();
+            ContentResolver resolver = AppContext.getContentResolver();
 
             String mode = "r";
 
-            localParcelFileDescriptor = localContentResolver.openFileDescriptor(localUri,
+            descriptor = resolver.openFileDescriptor(uri,
                     mode);
 
-            if (localParcelFileDescriptor != null) {
-                bool = true;
+            if (descriptor != null) {
+                canOpen = true;
             } else {
-                bool = false;
+                canOpen = false;
             }
-        } catch (Exception localException) {
-            bool = false;
+        } catch (Exception e) {
+            canOpen = false;
         } finally {
-            IoUtils.close(localParcelFileDescriptor);
+            IoUtils.close(descriptor);
         }
 
-        return bool;
+        return canOpen;
     }
 
     public interface OnImageFoundListener {
-        void onImageFound(IssueMediaItem paramLocalImage);
+        void onImageFound(IssueMediaItem image);
     }
 }
