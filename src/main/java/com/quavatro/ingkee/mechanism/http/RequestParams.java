@@ -136,8 +136,8 @@ public class RequestParams implements Serializable {
             if (jsonObj != null) {
                 Iterator<String> keys = jsonObj.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    addParam(next, jsonObj.optString(next));
+                    String key = keys.next();
+                    addParam(key, jsonObj.optString(key));
                 }
             }
         } catch (Exception e) {
@@ -236,25 +236,25 @@ public class RequestParams implements Serializable {
      */
     public String getUrl() {
         if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == 0) {
-            JSONObject jSONObject = getJSONObject();
+            JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
             StringBuilder sb = new StringBuilder(this.mUrl);
             if (!this.mUrl.contains("?")) {
                 sb.append("?");
             }
             while (it.hasNext()) {
-                String next = it.next();
-                String optString = jSONObject.optString(next);
-                if (optString != null) {
+                String key = it.next();
+                String value = params.optString(key);
+                if (value != null) {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(next);
+                    sb.append(key);
                     sb.append("=");
                     try {
-                        sb.append(URLEncoder.encode(optString, "UTF-8"));
+                        sb.append(URLEncoder.encode(value, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
-                        sb.append(optString);
+                        sb.append(value);
                         e.getMessage();
                     }
                 }
@@ -284,19 +284,19 @@ public class RequestParams implements Serializable {
                         e.printStackTrace();
                     }
                 }
-                JSONObject jSONObject = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject params = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
+                Iterator<String> keys = params.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    String optString = jSONObject.optString(next);
-                    if (optString != null) {
-                        sb.append(next);
+                    String key = keys.next();
+                    String value = params.optString(key);
+                    if (value != null) {
+                        sb.append(key);
                         sb.append("=");
                         try {
-                            sb.append(URLEncoder.encode(optString, "UTF-8"));
-                        } catch (UnsupportedEncodingException e2) {
-                            sb.append(optString);
-                            e2.getMessage();
+                            sb.append(URLEncoder.encode(value, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            sb.append(value);
+                            e.getMessage();
                         }
                         if (keys.hasNext()) {
                             sb.append("&");
@@ -311,17 +311,17 @@ public class RequestParams implements Serializable {
     }
 
     public String buildUrl() {
-        String buildAtomParamsUrl = buildAtomParamsUrl();
-        if (!TextUtils.isEmpty(buildAtomParamsUrl) && getIterator() != null && getMethod() == 0) {
-            JSONObject jSONObject = getJSONObject();
+        String atomUrl = buildAtomParamsUrl();
+        if (!TextUtils.isEmpty(atomUrl) && getIterator() != null && getMethod() == 0) {
+            JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
-            StringBuilder sb = new StringBuilder(buildAtomParamsUrl);
-            if (!buildAtomParamsUrl.contains("?")) {
+            StringBuilder sb = new StringBuilder(atomUrl);
+            if (!atomUrl.contains("?")) {
                 sb.append("?");
             } else {
                 try {
-                    String query = URI.create(buildAtomParamsUrl).getQuery();
-                    if (!TextUtils.isEmpty(query) && !buildAtomParamsUrl.substring(buildAtomParamsUrl.length() - 1).equals("&")) {
+                    String query = URI.create(atomUrl).getQuery();
+                    if (!TextUtils.isEmpty(query) && !atomUrl.substring(atomUrl.length() - 1).equals("&")) {
                         sb.append("&");
                     }
                 } catch (Exception e) {
@@ -329,27 +329,27 @@ public class RequestParams implements Serializable {
                 }
             }
             while (it.hasNext()) {
-                String next = it.next();
-                String optString = jSONObject.optString(next);
-                if (optString != null) {
-                    sb.append(next);
+                String key = it.next();
+                String value = params.optString(key);
+                if (value != null) {
+                    sb.append(key);
                     sb.append("=");
                     try {
-                        sb.append(URLEncoder.encode(optString, "UTF-8"));
-                    } catch (UnsupportedEncodingException e2) {
-                        sb.append(optString);
-                        e2.getMessage();
+                        sb.append(URLEncoder.encode(value, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        sb.append(value);
+                        e.getMessage();
                     }
                     if (it.hasNext()) {
                         sb.append("&");
                     }
                 }
             }
-            String sb2 = sb.toString();
+            String url = sb.toString();
             // Drops one trailing & so the URL does not end with a separator.
-            return sb2.endsWith("&") ? sb2.substring(0, sb2.length() - 1) : sb2;
+            return url.endsWith("&") ? url.substring(0, url.length() - 1) : url;
         }
-        return buildAtomParamsUrl;
+        return atomUrl;
     }
 
     public String transParamsToJson() {
