@@ -38,7 +38,7 @@ public class RequestParams implements Serializable {
      * atom parameters on.
      */
     public RequestParams(String url) {
-        this.mMethod = 0;
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
         this.mUrl = url;
         this.mEntityClass = null;
@@ -48,7 +48,7 @@ public class RequestParams implements Serializable {
     }
 
     public RequestParams(String url, Class<?> entityClass) {
-        this.mMethod = 0;
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
         this.mUrl = url;
         this.mEntityClass = entityClass;
@@ -58,7 +58,7 @@ public class RequestParams implements Serializable {
     }
 
     public RequestParams(String url, Class<?> entityClass, boolean isNeedAtomParams) {
-        this.mMethod = 0;
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
         this.mUrl = url;
         this.mEntityClass = entityClass;
@@ -71,7 +71,7 @@ public class RequestParams implements Serializable {
      * This overload controls caching, but atom parameters always stay on.
      */
     public RequestParams(String url, Class<?> entityClass, boolean isNeedCache, long cacheTime) {
-        this.mMethod = 0;
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
         this.mUrl = url;
         this.mEntityClass = entityClass;
@@ -81,7 +81,7 @@ public class RequestParams implements Serializable {
     }
 
     public RequestParams(String url, boolean isNeedAtomParams) {
-        this.mMethod = 0;
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
         this.mUrl = url;
         this.mEntityClass = null;
@@ -235,7 +235,7 @@ public class RequestParams implements Serializable {
      * not added here. Values are UTF-8 URL-encoded but keys are not, e.g. q="a b" becomes q=a+b.
      */
     public String getUrl() {
-        if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == 0) {
+        if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == GET) {
             JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
             StringBuilder sb = new StringBuilder(this.mUrl);
@@ -312,7 +312,7 @@ public class RequestParams implements Serializable {
 
     public String buildUrl() {
         String atomUrl = buildAtomParamsUrl();
-        if (!TextUtils.isEmpty(atomUrl) && getIterator() != null && getMethod() == 0) {
+        if (!TextUtils.isEmpty(atomUrl) && getIterator() != null && getMethod() == GET) {
             JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
             StringBuilder sb = new StringBuilder(atomUrl);
