@@ -376,22 +376,22 @@ public class AtomModel {
     /**
      * Hex-encodes the bytes of the string; empty input gives "".
      */
-    private String toHexString(final String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String toHexString(final String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         // getBytes() uses the platform default charset (UTF-8 on Android), so a non-ASCII
         // character yields several bytes of two hex digits each.
-        return AtomMd5Utils.bytesToHexString(str.getBytes());
+        return AtomMd5Utils.bytesToHexString(text.getBytes());
     }
 
     /**
      * Reverses the string; empty input gives "".
      */
-    private String reverse(final String str) {
-        if (TextUtils.isEmpty(str)) {
+    private String reverse(final String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return new StringBuffer(str).reverse().toString();
+        return new StringBuffer(text).reverse().toString();
     }
 }

@@ -24,17 +24,17 @@ public class AtomMd5Utils {
     }
 
     public static String bytesToHexString(byte[] bytes) {
-        int i = bytes.length;
-        char str[] = new char[i * 2];
+        int length = bytes.length;
+        char hex[] = new char[length * 2];
         int j = 0;
-        for (int l = 0; l < i; l++) {
-            byte byte0 = bytes[l];
+        for (int i = 0; i < length; i++) {
+            byte byte0 = bytes[i];
             // The byte widens to a signed int, so the mask is needed. For 0xAB, 0xFFFFFFAB >>> 4 &
             // 0xf = 0xA.
-            str[j++] = hexDigits[byte0 >>> 4 & 0xf];
-            str[j++] = hexDigits[byte0 & 0xf];
+            hex[j++] = hexDigits[byte0 >>> 4 & 0xf];
+            hex[j++] = hexDigits[byte0 & 0xf];
         }
 
-        return new String(str);
+        return new String(hex);
     }
 }

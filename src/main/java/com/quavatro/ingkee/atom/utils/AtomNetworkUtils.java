@@ -30,8 +30,8 @@ public class AtomNetworkUtils {
             case NetworkType.TYPE_2G:
                 return "GPRS";
             case NetworkType.TYPE_3G:
-                String str = getNetWorkType(context);
-                if ("4G".equalsIgnoreCase(str)) {
+                String netWorkType = getNetWorkType(context);
+                if ("4G".equalsIgnoreCase(netWorkType)) {
                     return "4G";
                 } else {
                     return "3G";
