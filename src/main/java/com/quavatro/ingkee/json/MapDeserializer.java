@@ -56,10 +56,10 @@ public class MapDeserializer implements JsonDeserializer {
     private Object toValue(JsonPrimitive jsonElement) {
         if (jsonElement.isNumber()) {
             // Numbers without fraction or exponent become Long
-            String str = jsonElement.getAsString();
+            String text = jsonElement.getAsString();
             // For example, 3 becomes Long 3, while 3.5 or 1e3 stays as Gson's Number rather than a
             // Double.
-            if (str.contains(".") || str.contains("e") || str.contains("E")) {
+            if (text.contains(".") || text.contains("e") || text.contains("E")) {
                 return jsonElement.getAsNumber();
             }
             return Long.valueOf(jsonElement.getAsLong());

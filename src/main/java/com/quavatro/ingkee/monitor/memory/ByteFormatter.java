@@ -18,17 +18,17 @@ public class ByteFormatter {
         final long GB = MB * KB;
         // a formatting failure yields "0B", which is returned without a unit suffix
         if (b < KB) {
-            String str = NumberUtil.formatTwoDecimals(b, "0B");
-            return !str.equals("0B") ? str + "B" : defaultStr;
+            String formatted = NumberUtil.formatTwoDecimals(b, "0B");
+            return !formatted.equals("0B") ? formatted + "B" : defaultStr;
         } else if (b < MB) {
-            String str = NumberUtil.formatTwoDecimals(b / (double) KB, "0B");
-            return !str.equals("0B") ? str + "KB" : defaultStr;
+            String formatted = NumberUtil.formatTwoDecimals(b / (double) KB, "0B");
+            return !formatted.equals("0B") ? formatted + "KB" : defaultStr;
         } else if (b < GB) {
-            String str = NumberUtil.formatTwoDecimals(b / (double) MB, "0B");
-            return !str.equals("0B") ? str + "MB" : defaultStr;
+            String formatted = NumberUtil.formatTwoDecimals(b / (double) MB, "0B");
+            return !formatted.equals("0B") ? formatted + "MB" : defaultStr;
         } else {
-            String str = NumberUtil.formatTwoDecimals(b / (double) GB, "0B");
-            return !str.equals("0B") ? str + "GB" : defaultStr;
+            String formatted = NumberUtil.formatTwoDecimals(b / (double) GB, "0B");
+            return !formatted.equals("0B") ? formatted + "GB" : defaultStr;
         }
     }
 

@@ -17,8 +17,8 @@ public class NumberUtil {
             if (decimalFormat == null) {
                 decimalFormat = new DecimalFormat("#0.00");
             }
-            String str = decimalFormat.format(value);
-            return decimalFormat.parse(str).doubleValue();
+            String formatted = decimalFormat.format(value);
+            return decimalFormat.parse(formatted).doubleValue();
         } catch (Exception e) {
         }
         return defValue;
