@@ -206,27 +206,27 @@ public class PatchUtils {
     }
 
     private static String getRandomString(int length) {
-        String str = "abcdefghijklmnopqrstuvwxyz";
+        String letters = "abcdefghijklmnopqrstuvwxyz";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
             // Math.random() is below 1, so the index stays within 0..25.
-            char ch = str.charAt((int) (Math.random() * 26.0));
+            char ch = letters.charAt((int) (Math.random() * 26.0));
             sb.append(ch);
         }
         return sb.toString();
     }
 
-    private static String toHexString(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String toHexString(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return bytesToHexString(str.getBytes());
+        return bytesToHexString(text.getBytes());
     }
 
-    private static String reverse(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static String reverse(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return new StringBuilder(str).reverse().toString();
+        return new StringBuilder(text).reverse().toString();
     }
 }
