@@ -262,7 +262,7 @@ public class AtomManager {
                 bssid = bssid.replaceAll(":", "");
                 state[1] = bssid;
             }
-        } catch (Throwable th) {
+        } catch (Throwable t) {
         }
         return state;
     }

@@ -314,7 +314,7 @@ public class IKLocation {
             logMessage("IKLocation Start GetLastKnownLocation!");
             cachedLocation = toLocationInfo(location);
             return cachedLocation == null ? emptyLocation : cachedLocation;
-        } catch (Throwable th) {
+        } catch (Throwable t) {
             cachedLocation = null;
         } finally {
             // A fresh client is built and destroyed on every call, so none survives between calls.

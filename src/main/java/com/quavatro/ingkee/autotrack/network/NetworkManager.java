@@ -119,8 +119,8 @@ public class NetworkManager {
         Request okHttpRequest = null;
         try {
             okHttpRequest = buildRequest(request);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         if (okHttpRequest == null) {
@@ -204,8 +204,8 @@ public class NetworkManager {
         Request okHttpRequest = null;
         try {
             okHttpRequest = buildRequest(request);
-        } catch (Throwable e1) {
-            e1.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         if (okHttpRequest == null) {

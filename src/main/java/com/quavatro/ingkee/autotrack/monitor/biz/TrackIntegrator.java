@@ -320,8 +320,8 @@ public class TrackIntegrator {
                     }
                 }
             }
-        } catch (Throwable th) {
-            AutoTrackLogger.e(th.toString());
+        } catch (Throwable t) {
+            AutoTrackLogger.e(t.toString());
         }
     }
 

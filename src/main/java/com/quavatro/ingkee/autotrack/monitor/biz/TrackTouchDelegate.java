@@ -54,8 +54,8 @@ public class TrackTouchDelegate extends TouchDelegate {
                 // the meantime still get wrapped.
                 TrackIntegrator.getInstance().postAddDelegate(mRootContentView, mPageId, 1500);
             }
-        } catch (Throwable th) {
-            AutoTrackLogger.e(th.toString());
+        } catch (Throwable t) {
+            AutoTrackLogger.e(t.toString());
         }
 
         boolean ret;
