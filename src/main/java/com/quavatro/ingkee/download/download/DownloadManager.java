@@ -347,7 +347,7 @@ public class DownloadManager implements DownloadListener {
             }
         }
 
-        this.finishTask(url, info, false, (String) null);
+        this.finishTask(url, info, false, null);
     }
 
     @Override
@@ -372,7 +372,7 @@ public class DownloadManager implements DownloadListener {
             }
         }
 
-        this.finishTask(url, info, false, (String) null);
+        this.finishTask(url, info, false, null);
     }
 
     @Override

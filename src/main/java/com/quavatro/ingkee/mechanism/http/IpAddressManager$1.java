@@ -17,7 +17,7 @@ public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressMa
             return;
         }
         IpAddressManager.IpAddressRespModel model = httpResponse.getResultEntity();
-        if (TextHelper.isEmpty((CharSequence) model.ip)) {
+        if (TextHelper.isEmpty(model.ip)) {
             return;
         }
         this.manager.setIpAddress(model.ip);

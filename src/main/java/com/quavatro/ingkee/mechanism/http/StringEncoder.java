@@ -9,7 +9,7 @@ public class StringEncoder {
      * platform default charset.
      */
     public static String encodeString(String text) {
-        return StringUtils.isEmpty((CharSequence) text) ? "" : encodeBytes(text.getBytes());
+        return StringUtils.isEmpty(text) ? "" : encodeBytes(text.getBytes());
     }
 
     /**

@@ -311,7 +311,7 @@ public class TrackIntegrator {
                     if (viewParent != null && viewParent instanceof View) {
                         // A direct AdapterView parent is passed along so item clicks can be
                         // tracked as well.
-                        if (((View) viewParent) instanceof AdapterView) {
+                        if (viewParent instanceof AdapterView) {
                             adapterView = (AdapterView) view.getParent();
                         }
 

@@ -453,7 +453,7 @@ public class LiveModel extends BaseModel implements Parcelable, Serializable {
             return false;
         }
         // sub_live_type is null-checked first because equals is called on it.
-        return TextUtils.equals(AUDIO_LIVE , live_type) && !StringUtils.isEmpty((CharSequence) sub_live_type) && sub_live_type.equals(AUDIO_MAKE_FRIEND);
+        return TextUtils.equals(AUDIO_LIVE , live_type) && !StringUtils.isEmpty(sub_live_type) && sub_live_type.equals(AUDIO_MAKE_FRIEND);
     }
 
     /**

@@ -150,7 +150,7 @@ public class TopicEntity implements Serializable {
      * Valid only when both topicId and topicName are non-empty.
      */
     public boolean isValid() {
-        return !StringUtils.isEmpty((CharSequence) this.topicId) && !StringUtils.isEmpty((CharSequence) this.topicName);
+        return !StringUtils.isEmpty(this.topicId) && !StringUtils.isEmpty(this.topicName);
     }
 
     public int getItem_type() {
