@@ -495,7 +495,7 @@ public class DownloadManager implements DownloadListener {
 
                 while (iterator.hasNext()) {
                     Integer key = (Integer) iterator.next();
-                    List tasks = (List) this.tasksByPriority.get(key);
+                    List tasks = this.tasksByPriority.get(key);
                     if (tasks != null) {
                         for (int i = tasks.size() - 1; i > -1; --i) {
                             if (url.equals(((DLInfo) tasks.get(i)).url)) {
@@ -518,7 +518,7 @@ public class DownloadManager implements DownloadListener {
 
             while (iterator.hasNext()) {
                 Integer key = (Integer) iterator.next();
-                List tasks = (List) this.tasksByPriority.get(key);
+                List tasks = this.tasksByPriority.get(key);
                 if (tasks != null) {
                     for (int i = 0; i < tasks.size(); ++i) {
                         DLInfo oldInfo = (DLInfo) tasks.get(i);
@@ -536,7 +536,7 @@ public class DownloadManager implements DownloadListener {
          * Removes and returns the head, or null when that priority has no tasks.
          */
         public DLInfo pollTask(int priority) {
-            List tasks = (List) this.tasksByPriority.get(priority);
+            List tasks = this.tasksByPriority.get(priority);
             if (tasks != null && !tasks.isEmpty()) {
                 DLInfo info = (DLInfo) tasks.get(0);
                 tasks.remove(0);
@@ -552,7 +552,7 @@ public class DownloadManager implements DownloadListener {
                 tasks = new ArrayList();
             }
 
-            ((List) tasks).add(dlInfo);
+            tasks.add(dlInfo);
             this.tasksByPriority.put(priority, tasks);
         }
 
@@ -560,15 +560,15 @@ public class DownloadManager implements DownloadListener {
          * Puts dlInfo at the head so the next pollTask for this priority returns it.
          */
         public void addFirst(int priority, DLInfo dlInfo) {
-            List tasks = (List) this.tasksByPriority.get(priority);
+            List tasks = this.tasksByPriority.get(priority);
             if (tasks == null) {
                 tasks = new ArrayList();
             }
 
-            if (((List) tasks).isEmpty()) {
-                ((List) tasks).add(dlInfo);
+            if (tasks.isEmpty()) {
+                tasks.add(dlInfo);
             } else {
-                ((List) tasks).add(0, dlInfo);
+                tasks.add(0, dlInfo);
             }
 
             this.tasksByPriority.put(priority, tasks);
