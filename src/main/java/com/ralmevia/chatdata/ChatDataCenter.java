@@ -1417,13 +1417,13 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
     private boolean containsContact(@NonNull List<CONTACT> existing, CONTACT incoming) {
         for (int i = 0; i < existing.size(); ++i) {
             ChatContactInfo contact = existing.get(i);
-            if (((CONTACT)incoming).isNetDelete()) {
+            if (incoming.isNetDelete()) {
                 return false;
             }
-            if (contact.getPeer_id() == ((CONTACT)incoming).getPeer_id() && contact.getLast_msgid() == ((CONTACT)incoming).getLast_msgid()
-                    && contact.getContact_type() == ((CONTACT)incoming).getContact_type()
-                    && TextUtils.equals(contact.getLast_msg(), ((CONTACT)incoming).getLast_msg())
-                    && contact.getVersion_id() == ((CONTACT)incoming).getVersion_id()) {
+            if (contact.getPeer_id() == incoming.getPeer_id() && contact.getLast_msgid() == incoming.getLast_msgid()
+                    && contact.getContact_type() == incoming.getContact_type()
+                    && TextUtils.equals(contact.getLast_msg(), incoming.getLast_msg())
+                    && contact.getVersion_id() == incoming.getVersion_id()) {
                 return true;
             }
         }
