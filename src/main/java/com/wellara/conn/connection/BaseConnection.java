@@ -301,12 +301,12 @@ public class BaseConnection {
         ConnUtils.forEach(listeners, listener -> notifyListenerConnected(address, startTimeMs, listener));
     }
 
-    private static void notifyListenerConnected(Address address, long l, ConnectionListener listener) {
-        listener.onConnectSuccess(address, l);
+    private static void notifyListenerConnected(Address address, long startTimeMs, ConnectionListener listener) {
+        listener.onConnectSuccess(address, startTimeMs);
     }
 
-    private static void notifyListenerMarked(Address address, long l, ConnectionListener listener) {
-        listener.onConnectMarked(address, l);
+    private static void notifyListenerMarked(Address address, long elapsedMs, ConnectionListener listener) {
+        listener.onConnectMarked(address, elapsedMs);
     }
 
     @CallSuper
@@ -464,10 +464,10 @@ public class BaseConnection {
                 onExceptionCaught(cause);
             }
 
-            protected void handlePacket(ChannelHandlerContext ctx, Message2 msg2) {
+            protected void handlePacket(ChannelHandlerContext ctx, Message2 packet) {
                 // Listeners see the packet before it is passed on down the pipeline.
-                onPacket(msg2);
-                ctx.fireChannelRead(msg2);
+                onPacket(packet);
+                ctx.fireChannelRead(packet);
             }
         }
         return new StateWatcher();
@@ -479,14 +479,14 @@ public class BaseConnection {
     protected void addInboundHandlers(ChannelPipeline pipeline) {
     }
 
-    public Message2 newPacket(UInt16 cmd2) {
+    public Message2 newPacket(UInt16 cmd) {
         // Each packet gets a new sequence number and the session current at build time. The header
         // is always {"long-uid": user}.
         Message2 msg = new Message2();
 
         msg.flag = FlagTypes.DEFAULT_FLAG;
         msg.clientVersion = clientVersion;
-        msg.cmd = cmd2;
+        msg.cmd = cmd;
 
         msg.session = ConnectionManager.getSession();
         msg.seq = ConnUtils.nextSequence();
@@ -511,12 +511,12 @@ public class BaseConnection {
     /**
      * 发包, 编码方式为 uid + bus_buf.
      */
-    public Future<Void> sendJson(UInt16 cmd2, @NonNull JSONObject busBuf, @NonNull ConnectCallback callback) {
+    public Future<Void> sendJson(UInt16 cmd, @NonNull JSONObject busBuf, @NonNull ConnectCallback callback) {
         // The body looks like {"uid": user, "bus_buf": busBuf}. busBuf itself gains gid and
         // clientId when a gid is set.
-        String j = packBusBuffer(busBuf);
-        Message2 packet = newPacket(cmd2);
-        packet.body = j;
+        String body = packBusBuffer(busBuf);
+        Message2 packet = newPacket(cmd);
+        packet.body = body;
 
         return send(packet, callback);
     }
