@@ -329,12 +329,12 @@ public class IkLogger {
         if (matcher.find()) {
             className = matcher.replaceAll("");
         }
-        // 46 is '.', so only the part after the last dot is kept, e.g. "a.b.Foo" becomes "Foo".
-        String substring = className.substring(className.lastIndexOf(46) + 1);
+        // Only the part after the last dot is kept, e.g. "a.b.Foo" becomes "Foo".
+        String simpleName = className.substring(className.lastIndexOf('.') + 1);
         // tags are cut to 23 characters below API 24
-        if (substring.length() <= 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            return substring;
+        if (simpleName.length() <= 23 || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return simpleName;
         }
-        return substring.substring(0, 23);
+        return simpleName.substring(0, 23);
     }
 }
