@@ -1078,12 +1078,11 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * when findByMsgId also finds it there. The entry stays in failedMessages.
      */
     private void removeMatchedMessages(@NonNull List<MESSAGE> failedMessages, List<MESSAGE> callbackMessages, List<MESSAGE> networkMessages) {
-        List<MESSAGE> networkMessages2 = networkMessages;
-        if (networkMessages2 == null) {
+        if (networkMessages == null) {
             return;
         }
 
-        Iterator iterator = networkMessages2.iterator();
+        Iterator iterator = networkMessages.iterator();
 
         while (iterator.hasNext()) {
             MESSAGE network = (MESSAGE) iterator.next();
