@@ -94,10 +94,10 @@ public class HomeRecCard implements ProguardKeep, Serializable {
         }
         if (cover != null && (cover.style == 1 || cover.style == 2 || cover.style == TYPE_HOT_ITEM) && data != null &&
             data.live_info != null) {
-            HomeRecCard o1 = (HomeRecCard) o;
-            if (o1.cover != null && (o1.cover.style == 1 || o1.cover.style == 2 || o1.cover.style == TYPE_HOT_ITEM) &&
-                o1.data != null && o1.data.live_info != null) {
-                return data.live_info.equals(o1.data.live_info);
+            HomeRecCard other = (HomeRecCard) o;
+            if (other.cover != null && (other.cover.style == 1 || other.cover.style == 2 || other.cover.style == TYPE_HOT_ITEM) &&
+                other.data != null && other.data.live_info != null) {
+                return data.live_info.equals(other.data.live_info);
             } else {
                 return false;
             }
