@@ -576,18 +576,16 @@ public class BaseConnection {
      */
     public String packBusBuffer(JSONObject jsonObject) {
         try {
-            JSONObject enableType = jsonObject;
-
             // This mutates the caller's object. With gid "g1", {"a":1} becomes
             // {"a":1,"gid":"g1","clientId":…}. Nothing is stamped while gid is empty.
-            if (enableType != null && !TextUtils.isEmpty(gid)) {
+            if (jsonObject != null && !TextUtils.isEmpty(gid)) {
                 jsonObject.put("gid", gid);
                 jsonObject.put("clientId", ConnUtils.buildClientId(this.user.value));
             }
             JSONObject busPacket = new JSONObject();
             busPacket.put("uid", user.value);
             // org.json removes the key for a null value, so null input yields just {"uid": user}.
-            busPacket.put("bus_buf", enableType);
+            busPacket.put("bus_buf", jsonObject);
 
             return busPacket.toString();
         } catch (JSONException e) {
