@@ -207,8 +207,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * last_msgid becomes 0. Nothing is written when the peer has no contact.
      */
     public void deleteMessage(ChatMessageInfo message) {
-        final ChatMessageInfo temp = message;
-        Observable.just(temp).observeOn(Schedulers.io())
+        Observable.just(message).observeOn(Schedulers.io())
                 .doOnNext(new Action1<ChatMessageInfo>() {
                     @Override
                     public void call(ChatMessageInfo chatMessageInfo) {
