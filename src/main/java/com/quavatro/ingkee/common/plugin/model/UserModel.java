@@ -135,10 +135,10 @@ public class UserModel extends BaseModel implements java.io.Serializable {
     /**
      * Sets only these three fields; everything else keeps its declared default.
      */
-    public UserModel(int id2, String nick2, String portrait2) {
-        id = id2;
-        nick = nick2;
-        portrait = portrait2;
+    public UserModel(int id, String nick, String portrait) {
+        this.id = id;
+        this.nick = nick;
+        this.portrait = portrait;
     }
 
     /**
