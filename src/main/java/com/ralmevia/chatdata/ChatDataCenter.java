@@ -207,8 +207,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * last_msgid becomes 0. Nothing is written when the peer has no contact.
      */
     public void deleteMessage(ChatMessageInfo message) {
-        final ChatMessageInfo temp = message;
-        Observable.just(temp).observeOn(Schedulers.io())
+        Observable.just(message).observeOn(Schedulers.io())
                 .doOnNext(new Action1<ChatMessageInfo>() {
                     @Override
                     public void call(ChatMessageInfo chatMessageInfo) {
@@ -1078,12 +1077,11 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * when findByMsgId also finds it there. The entry stays in failedMessages.
      */
     private void removeMatchedMessages(@NonNull List<MESSAGE> failedMessages, List<MESSAGE> callbackMessages, List<MESSAGE> networkMessages) {
-        List<MESSAGE> networkMessages2 = networkMessages;
-        if (networkMessages2 == null) {
+        if (networkMessages == null) {
             return;
         }
 
-        Iterator iterator = networkMessages2.iterator();
+        Iterator iterator = networkMessages.iterator();
 
         while (iterator.hasNext()) {
             MESSAGE network = (MESSAGE) iterator.next();
@@ -1417,13 +1415,13 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
     private boolean containsContact(@NonNull List<CONTACT> existing, CONTACT incoming) {
         for (int i = 0; i < existing.size(); ++i) {
             ChatContactInfo contact = existing.get(i);
-            if (((CONTACT)incoming).isNetDelete()) {
+            if (incoming.isNetDelete()) {
                 return false;
             }
-            if (contact.getPeer_id() == ((CONTACT)incoming).getPeer_id() && contact.getLast_msgid() == ((CONTACT)incoming).getLast_msgid()
-                    && contact.getContact_type() == ((CONTACT)incoming).getContact_type()
-                    && TextUtils.equals(contact.getLast_msg(), ((CONTACT)incoming).getLast_msg())
-                    && contact.getVersion_id() == ((CONTACT)incoming).getVersion_id()) {
+            if (contact.getPeer_id() == incoming.getPeer_id() && contact.getLast_msgid() == incoming.getLast_msgid()
+                    && contact.getContact_type() == incoming.getContact_type()
+                    && TextUtils.equals(contact.getLast_msg(), incoming.getLast_msg())
+                    && contact.getVersion_id() == incoming.getVersion_id()) {
                 return true;
             }
         }

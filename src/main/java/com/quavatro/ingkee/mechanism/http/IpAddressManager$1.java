@@ -17,13 +17,13 @@ public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressMa
             return;
         }
         IpAddressManager.IpAddressRespModel model = httpResponse.getResultEntity();
-        if (TextHelper.isEmpty((CharSequence) model.ip)) {
+        if (TextHelper.isEmpty(model.ip)) {
             return;
         }
         this.manager.setIpAddress(model.ip);
     }
 
     @Override
-    public void onFailure(int i, String str) {
+    public void onFailure(int code, String msg) {
     }
 }

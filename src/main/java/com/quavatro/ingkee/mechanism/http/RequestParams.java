@@ -37,69 +37,69 @@ public class RequestParams implements Serializable {
      * Unless an overload sets them, the defaults are no entity class, no caching, cache time 0 and
      * atom parameters on.
      */
-    public RequestParams(String str) {
-        this.mMethod = 0;
+    public RequestParams(String url) {
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
+        this.mUrl = url;
         this.mEntityClass = null;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, Class<?> cls) {
-        this.mMethod = 0;
+    public RequestParams(String url, Class<?> entityClass) {
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, Class<?> cls, boolean z) {
-        this.mMethod = 0;
+    public RequestParams(String url, Class<?> entityClass, boolean isNeedAtomParams) {
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
-        this.mIsNeedAtomParams = z;
+        this.mIsNeedAtomParams = isNeedAtomParams;
     }
 
     /**
      * This overload controls caching, but atom parameters always stay on.
      */
-    public RequestParams(String str, Class<?> cls, boolean z, long j) {
-        this.mMethod = 0;
+    public RequestParams(String url, Class<?> entityClass, boolean isNeedCache, long cacheTime) {
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
-        this.mEntityClass = cls;
-        this.mIsNeedCache = z;
-        this.mCacheTime = j;
+        this.mUrl = url;
+        this.mEntityClass = entityClass;
+        this.mIsNeedCache = isNeedCache;
+        this.mCacheTime = cacheTime;
         this.mIsNeedAtomParams = true;
     }
 
-    public RequestParams(String str, boolean z) {
-        this.mMethod = 0;
+    public RequestParams(String url, boolean isNeedAtomParams) {
+        this.mMethod = GET;
         this.mHttpParams = new HttpParams();
-        this.mUrl = str;
+        this.mUrl = url;
         this.mEntityClass = null;
         this.mIsNeedCache = false;
         this.mCacheTime = 0L;
-        this.mIsNeedAtomParams = z;
+        this.mIsNeedAtomParams = isNeedAtomParams;
     }
 
     public int getConnectTimeout() {
         return this.mConnectTimeout;
     }
 
-    public void setConnectTimeout(int i) {
-        this.mConnectTimeout = i;
+    public void setConnectTimeout(int connectTimeout) {
+        this.mConnectTimeout = connectTimeout;
     }
 
-    public void setMethod(int i) {
-        this.mMethod = i;
+    public void setMethod(int method) {
+        this.mMethod = method;
     }
 
     public int getMethod() {
@@ -136,8 +136,8 @@ public class RequestParams implements Serializable {
             if (jsonObj != null) {
                 Iterator<String> keys = jsonObj.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    addParam(next, jsonObj.optString(next));
+                    String key = keys.next();
+                    addParam(key, jsonObj.optString(key));
                 }
             }
         } catch (Exception e) {
@@ -146,36 +146,36 @@ public class RequestParams implements Serializable {
         return this;
     }
 
-    public void addParam(String str, String str2) {
-        this.mHttpParams.put(str, str2);
+    public void addParam(String key, String value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, int i) {
-        this.mHttpParams.put(str, i);
+    public void addParam(String key, int value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, long j) {
-        this.mHttpParams.put(str, j);
+    public void addParam(String key, long value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, boolean z) {
-        this.mHttpParams.put(str, z);
+    public void addParam(String key, boolean value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, JSONArray jSONArray) {
-        this.mHttpParams.put(str, jSONArray);
+    public void addParam(String key, JSONArray value) {
+        this.mHttpParams.put(key, value);
     }
 
-    public void addParam(String str, JSONObject jSONObject) {
-        this.mHttpParams.put(str, jSONObject);
+    public void addParam(String key, JSONObject value) {
+        this.mHttpParams.put(key, value);
     }
 
     /**
      * Returns null instead of throwing when the lookup or toString fails.
      */
-    public String get(String str) {
+    public String get(String key) {
         try {
-            return this.mHttpParams.get(str).toString();
+            return this.mHttpParams.get(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -185,12 +185,12 @@ public class RequestParams implements Serializable {
     /**
      * Only updates a key that is already present. A missing key is not added.
      */
-    public void replace(String str, String str2) {
+    public void replace(String key, String value) {
         try {
             Iterator<String> iterator = getIterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(str)) {
-                    this.mHttpParams.put(str, str2);
+                if (iterator.next().equals(key)) {
+                    this.mHttpParams.put(key, value);
                 }
             }
         } catch (Exception e) {
@@ -201,11 +201,11 @@ public class RequestParams implements Serializable {
     /**
      * Returns false rather than throwing when there are no parameters.
      */
-    public boolean contain(String str) {
+    public boolean contain(String key) {
         try {
             Iterator<String> iterator = getIterator();
             while (iterator.hasNext()) {
-                if (iterator.next().equals(str)) {
+                if (iterator.next().equals(key)) {
                     return true;
                 }
             }
@@ -235,26 +235,26 @@ public class RequestParams implements Serializable {
      * not added here. Values are UTF-8 URL-encoded but keys are not, e.g. q="a b" becomes q=a+b.
      */
     public String getUrl() {
-        if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == 0) {
-            JSONObject jSONObject = getJSONObject();
+        if (!TextUtils.isEmpty(this.mUrl) && getIterator() != null && getMethod() == GET) {
+            JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
             StringBuilder sb = new StringBuilder(this.mUrl);
             if (!this.mUrl.contains("?")) {
                 sb.append("?");
             }
             while (it.hasNext()) {
-                String next = it.next();
-                String optString = jSONObject.optString(next);
-                if (optString != null) {
+                String key = it.next();
+                String value = params.optString(key);
+                if (value != null) {
                     if (sb.length() > 0) {
                         sb.append("&");
                     }
-                    sb.append(next);
+                    sb.append(key);
                     sb.append("=");
                     try {
-                        sb.append(URLEncoder.encode(optString, "UTF-8"));
+                        sb.append(URLEncoder.encode(value, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
-                        sb.append(optString);
+                        sb.append(value);
                         e.getMessage();
                     }
                 }
@@ -284,19 +284,19 @@ public class RequestParams implements Serializable {
                         e.printStackTrace();
                     }
                 }
-                JSONObject jSONObject = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject params = ((AtomService) IKFramework2.getInstance().getService(AtomService.class)).getNewHttpParamsAtom().getJsonObj();
+                Iterator<String> keys = params.keys();
                 while (keys.hasNext()) {
-                    String next = keys.next();
-                    String optString = jSONObject.optString(next);
-                    if (optString != null) {
-                        sb.append(next);
+                    String key = keys.next();
+                    String value = params.optString(key);
+                    if (value != null) {
+                        sb.append(key);
                         sb.append("=");
                         try {
-                            sb.append(URLEncoder.encode(optString, "UTF-8"));
-                        } catch (UnsupportedEncodingException e2) {
-                            sb.append(optString);
-                            e2.getMessage();
+                            sb.append(URLEncoder.encode(value, "UTF-8"));
+                        } catch (UnsupportedEncodingException e) {
+                            sb.append(value);
+                            e.getMessage();
                         }
                         if (keys.hasNext()) {
                             sb.append("&");
@@ -311,17 +311,17 @@ public class RequestParams implements Serializable {
     }
 
     public String buildUrl() {
-        String buildAtomParamsUrl = buildAtomParamsUrl();
-        if (!TextUtils.isEmpty(buildAtomParamsUrl) && getIterator() != null && getMethod() == 0) {
-            JSONObject jSONObject = getJSONObject();
+        String atomUrl = buildAtomParamsUrl();
+        if (!TextUtils.isEmpty(atomUrl) && getIterator() != null && getMethod() == GET) {
+            JSONObject params = getJSONObject();
             Iterator<String> it = getIterator();
-            StringBuilder sb = new StringBuilder(buildAtomParamsUrl);
-            if (!buildAtomParamsUrl.contains("?")) {
+            StringBuilder sb = new StringBuilder(atomUrl);
+            if (!atomUrl.contains("?")) {
                 sb.append("?");
             } else {
                 try {
-                    String query = URI.create(buildAtomParamsUrl).getQuery();
-                    if (!TextUtils.isEmpty(query) && !buildAtomParamsUrl.substring(buildAtomParamsUrl.length() - 1).equals("&")) {
+                    String query = URI.create(atomUrl).getQuery();
+                    if (!TextUtils.isEmpty(query) && !atomUrl.substring(atomUrl.length() - 1).equals("&")) {
                         sb.append("&");
                     }
                 } catch (Exception e) {
@@ -329,27 +329,27 @@ public class RequestParams implements Serializable {
                 }
             }
             while (it.hasNext()) {
-                String next = it.next();
-                String optString = jSONObject.optString(next);
-                if (optString != null) {
-                    sb.append(next);
+                String key = it.next();
+                String value = params.optString(key);
+                if (value != null) {
+                    sb.append(key);
                     sb.append("=");
                     try {
-                        sb.append(URLEncoder.encode(optString, "UTF-8"));
-                    } catch (UnsupportedEncodingException e2) {
-                        sb.append(optString);
-                        e2.getMessage();
+                        sb.append(URLEncoder.encode(value, "UTF-8"));
+                    } catch (UnsupportedEncodingException e) {
+                        sb.append(value);
+                        e.getMessage();
                     }
                     if (it.hasNext()) {
                         sb.append("&");
                     }
                 }
             }
-            String sb2 = sb.toString();
+            String url = sb.toString();
             // Drops one trailing & so the URL does not end with a separator.
-            return sb2.endsWith("&") ? sb2.substring(0, sb2.length() - 1) : sb2;
+            return url.endsWith("&") ? url.substring(0, url.length() - 1) : url;
         }
-        return buildAtomParamsUrl;
+        return atomUrl;
     }
 
     public String transParamsToJson() {

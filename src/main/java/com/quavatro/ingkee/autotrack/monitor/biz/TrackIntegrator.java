@@ -263,7 +263,7 @@ public class TrackIntegrator {
                 try {
                     // removeOnGlobalLayoutListener exists only from API 16, so older platforms use
                     // the older name.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         rootContentView.getViewTreeObserver().removeGlobalOnLayoutListener(globalLayoutListener);
                     } else {
                         rootContentView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
@@ -311,7 +311,7 @@ public class TrackIntegrator {
                     if (viewParent != null && viewParent instanceof View) {
                         // A direct AdapterView parent is passed along so item clicks can be
                         // tracked as well.
-                        if (((View) viewParent) instanceof AdapterView) {
+                        if (viewParent instanceof AdapterView) {
                             adapterView = (AdapterView) view.getParent();
                         }
 
@@ -320,8 +320,8 @@ public class TrackIntegrator {
                     }
                 }
             }
-        } catch (Throwable th) {
-            AutoTrackLogger.e(th.toString());
+        } catch (Throwable t) {
+            AutoTrackLogger.e(t.toString());
         }
     }
 
