@@ -31,7 +31,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
     /**
      * The same view passed to super, kept as HomeView so showTotalWithdraw can be called.
      */
-    private HomeView view2;
+    private HomeView homeView;
     private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private int totalWithdraw;
 
@@ -44,7 +44,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
 
     public MoneyReceivePresenter(HomeView view, Context context) {
         super(view, context);
-        this.view2 = view;
+        this.homeView = view;
     }
 
     @Override
@@ -57,18 +57,18 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
      * ClassCastException.
      */
     @Override
-    public List toItems(BaseModel list) {
-        return toItems((MoneyReceiveEntity) list);
+    public List toItems(BaseModel model) {
+        return toItems((MoneyReceiveEntity) model);
     }
 
     @Override
-    public void cache(BaseModel list) {
-        onEntityApplied((MoneyReceiveEntity) list);
+    public void cache(BaseModel model) {
+        onEntityApplied((MoneyReceiveEntity) model);
     }
 
     @Override
-    public void updatePaging(BaseModel board) {
-        applyEntity((MoneyReceiveEntity) board);
+    public void updatePaging(BaseModel model) {
+        applyEntity((MoneyReceiveEntity) model);
     }
 
     public List<CementModel<?>> toItems(MoneyReceiveEntity entity) {
@@ -81,8 +81,8 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
         // Null data or detail throws here; an empty detail list gives an empty list. Order follows
         // the server.
         List list = new ArrayList();
-        for (MoneyReceiveItemEntity entity1 : entity.data.detail) {
-            list.add(new MoneyReceiveItemModel(entity1));
+        for (MoneyReceiveItemEntity item : entity.data.detail) {
+            list.add(new MoneyReceiveItemModel(item));
         }
         return list;
     }
@@ -97,7 +97,7 @@ public class MoneyReceivePresenter extends BasePagedPresenter {
         this.hasMore = this.offset > 0;
         // Taken from every page, load-more pages included, and pushed to the view each time.
         this.totalWithdraw = entity.data.total_withdraw;
-        view2.showTotalWithdraw(totalWithdraw);
+        homeView.showTotalWithdraw(totalWithdraw);
     }
 
     public void onEntityApplied(MoneyReceiveEntity entity) {
