@@ -226,13 +226,12 @@ public class MemberChargeActivity extends ChatBaseActivity {
 
         private int scrollState;
         /**
-         * Holds the page index last settled on, not a scroll state. It is compared with
-         * getCurrentItem() below.
+         * Holds the page index last settled on. It is compared with getCurrentItem() below.
          */
-        private int lastScrollState;
+        private int lastSettledPage;
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -294,12 +293,12 @@ public class MemberChargeActivity extends ChatBaseActivity {
             scrollState = state;
             if (scrollState == ViewPager.SCROLL_STATE_IDLE && pagerAdapter != null) {
                 int current = viewPager.getCurrentItem();
-                if (lastScrollState != current) {
+                if (lastSettledPage != current) {
                     // Runs only when the settled page differs from the last one, so a swipe that
                     // returns to the same page does not select it again.
                     pagerAdapter.selectTab(current);
                 }
-                lastScrollState = current;
+                lastSettledPage = current;
             }
         }
     }
@@ -473,7 +472,7 @@ public class MemberChargeActivity extends ChatBaseActivity {
 
     }
 
-    private static boolean onDialogKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    private static boolean onDialogKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
 
         // Key events are not consumed here, so the dialog's own handling applies.
         return false;
