@@ -24,7 +24,7 @@ public class ViewIdGenerator {
             return ((Number) proxyResult.result).intValue();
         }
         // View.generateViewId only exists from API 17, so older releases use this counter.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int result;
             // The compare-and-set retries whenever another thread moved the counter, so no two
             // callers get the same id. Ids run 1..16777215 and then wrap to 1. The value read
