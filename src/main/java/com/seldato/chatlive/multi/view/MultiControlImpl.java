@@ -420,7 +420,7 @@ public class MultiControlImpl {
         // From API 23, except on devices whose manufacturer is "blackshark", the runtime
         // permission state is trusted. Everywhere else the hardware is actually opened to find
         // out.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
                     .hasPermissions(PermissionHelper.cameraAndAudioPermissions);
@@ -459,7 +459,7 @@ public class MultiControlImpl {
             return (Boolean) patchResult.result;
         }
 
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
                     .hasPermissions(PermissionHelper.cameraAndAudioPermissions);

@@ -110,7 +110,7 @@ public class PreviewManager {
     public boolean checkPermissions() {
         // API 23+ uses runtime permissions. The "blackshark" manufacturer instead goes to the
         // hardware probe below.
-        if (Build.VERSION.SDK_INT >= 23 && !"blackshark".equals(Build.MANUFACTURER)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !"blackshark".equals(Build.MANUFACTURER)) {
 
             if (!InkePermission.hasPermissions(PermissionHelper.cameraAndAudioPermissions)) {
                 String[] neededPermissions = PermissionHelper.getNotGrantedPermissions(context, PermissionHelper.cameraAndAudioPermissions);
