@@ -199,7 +199,7 @@ public class UpdateInstaller {
             File apkfile = new File(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(contextRef.get().getApplicationContext(), "com.seldato.chatlive.fileprovider", apkfile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
