@@ -629,10 +629,10 @@ public class AnchorActivity extends LiveBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back is always consumed and closes the activity only before a room
-        // exists, so a live anchor cannot leave with the back key. Other keys return false without
-        // reaching the superclass.
-        if (keyCode == 4) {
+        // Back is always consumed and closes the activity only before a room exists, so a live
+        // anchor cannot leave with the back key. Other keys return false without reaching the
+        // superclass.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (roomInfo == null) {
                 finish();
             }
