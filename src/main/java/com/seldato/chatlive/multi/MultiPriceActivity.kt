@@ -136,7 +136,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
                 // The height is fixed at 60dp per row instead of wrapping content. For example, 4
                 // prices give 4 × 60dp = 240dp, so any change to the row layout height must be
                 // matched here.
-                var laP = LinearLayout.LayoutParams(-1, -2);
+                var laP = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 laP.height = adapter.itemCount * DensityUtils.dp2px(this@MultiPriceActivity, 60f);
                 this@MultiPriceActivity.recyclerView.layoutParams = laP;
             }
@@ -286,7 +286,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
     override fun hideLoading() {
         super.hideLoading()
         val adapter = findViewById<LoadMoreRecyclerView>(R.id.recyclerView).adapter ?: return
-        val laP = LinearLayout.LayoutParams(-1, -2)
+        val laP = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         // The same 60dp-per-row rule as the ask-price list, based on every item the load-more
         // list's adapter reports.
         laP.height = adapter.getItemCount() * DensityUtils.dp2px(this, 60f)

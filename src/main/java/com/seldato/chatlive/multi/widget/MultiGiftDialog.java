@@ -2,6 +2,7 @@ package com.seldato.chatlive.multi.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -147,8 +148,7 @@ public class MultiGiftDialog extends CommonDialog {
         super.initWindow(context);
         Window window = this.getWindow();
         if (window != null) {
-            // 17 == Gravity.CENTER
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.multi.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
@@ -39,8 +40,7 @@ public class MultiRingoneDialog extends CommonDialog {
             return;
         }
         super.initWindow(context);
-        // 17 == Gravity.CENTER
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     @Override

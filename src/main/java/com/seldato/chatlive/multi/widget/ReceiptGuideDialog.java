@@ -2,6 +2,7 @@ package com.seldato.chatlive.multi.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -124,8 +125,7 @@ public class ReceiptGuideDialog extends CommonDialog {
         super.initWindow(context);
         Window window = this.getWindow();
         if (window != null) {
-            // 17 == Gravity.CENTER
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
     }
 

@@ -386,8 +386,7 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
             BaseTab tab = this.tabs.get(position);
             // A tab view left in the container would make addView throw, so it is removed first.
             container.removeView(tab);
-            // Width MATCH_PARENT, height WRAP_CONTENT.
-            container.addView(tab, new ViewGroup.LayoutParams(-1, -2));
+            container.addView(tab, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return tab;
         }
     }

@@ -85,9 +85,8 @@ public class WrapViewPager extends ViewPager {
         // height spec is used unchanged.
         View primaryView = this.adapter == null ? null : this.adapter.getPrimaryView();
         if (primaryView != null) {
-            // Mode 0 is UNSPECIFIED, so the page measures to its natural height within the given
-            // width.
-            primaryView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            // UNSPECIFIED, so the page measures to its natural height within the given width.
+            primaryView.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             // EXACTLY forces the pager to the page's height.
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(primaryView.getMeasuredHeight(), MeasureSpec.EXACTLY);
         }
