@@ -56,9 +56,9 @@ public class LiveCameraController implements VideoEvent.EventListener {
         if (PatchProxy.proxy(new Object[]{new Integer(param)}, this, changeQuickRedirect, false, 3525, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        // Event code 4096 triggers a heartbeat with the stored id
+        // The keep-alive event triggers a heartbeat with the stored id
         switch (param) {
-            case 4096:
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE:
                 if (listener != null && !TextUtils.isEmpty(streamUrl)) {
                     listener.heartBeat(streamUrl);
                 }

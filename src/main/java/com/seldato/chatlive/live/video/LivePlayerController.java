@@ -83,15 +83,15 @@ public class LivePlayerController implements VideoEvent.EventListener {
         IkLogger.info("LivePlayerVideoController", "eventCode===" + param, new Object[0]);
         // Map player event codes to a buffer state event
         switch (param) {
-            // These four codes post buffering as true and code 6 posts false. Any other code is
+            // These four codes post buffering as true and STREAM_CONTINUE posts false. Any other code is
             // only logged.
-            case 3:
-            case 5:
-            case 19:
-            case 110:
+            case VideoEvent.NETWORK_ERROR:
+            case VideoEvent.STREAM_BUFFERING:
+            case VideoEvent.STREAM_COMPLETE:
+            case VideoEvent.STREAM_NO_DATA:
                 EventBus.getDefault().post(new LiveBufferEvent(true));
                 break;
-            case 6:
+            case VideoEvent.STREAM_CONTINUE:
                 EventBus.getDefault().post(new LiveBufferEvent(false));
                 break;
         }
