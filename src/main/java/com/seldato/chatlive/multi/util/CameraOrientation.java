@@ -1,6 +1,8 @@
 package com.seldato.chatlive.multi.util;
 
 import android.app.Activity;
+import android.hardware.Camera;
+import android.view.Surface;
 
 import com.quavatro.ingkee.base.utils.mechanism.helper.CameraHelper;
 import com.quavatro.meelivevideo.VideoManager;
@@ -27,21 +29,21 @@ public class CameraOrientation {
         videoManager.switchCameraFacing();
         updateDisplayOrientation(activity, videoManager);
         // Extra handling for the front camera in landscape rotations.
-        if (videoManager.getCameraFacing() == 1) {
+        if (videoManager.getCameraFacing() == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             if (CameraHelper.needsFrontFix(videoManager.getCamera())) {
                 CameraHelper.applyFrontFix(videoManager.getCamera());
             }
-            // Rotations 1 and 3 (90 and 270) get the same values updateDisplayOrientation sets.
+            // Rotations 90 and 270 get the same values updateDisplayOrientation sets.
             // They are written again after the front fix so the orientation is the last setting
             // applied.
             switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-                case 1:
+                case Surface.ROTATION_90:
                     if (videoManager.getCamera() == null) {
                         return;
                     }
                     videoManager.getCamera().setDisplayOrientation(0);
                     return;
-                case 3:
+                case Surface.ROTATION_270:
                     if (videoManager.getCamera() == null) {
                         return;
                     }
@@ -61,25 +63,25 @@ public class CameraOrientation {
         // Rotation 2 gives -90, which becomes 270. A null manager or camera leaves the orientation
         // unchanged.
         switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case 0:
+            case Surface.ROTATION_0:
                 if (videoManager != null && videoManager.getCamera() != null) {
                     videoManager.getCamera().setDisplayOrientation(90);
                     return;
                 }
                 return;
-            case 1:
+            case Surface.ROTATION_90:
                 if (videoManager != null && videoManager.getCamera() != null) {
                     videoManager.getCamera().setDisplayOrientation(0);
                     return;
                 }
                 return;
-            case 2:
+            case Surface.ROTATION_180:
                 if (videoManager != null && videoManager.getCamera() != null) {
                     videoManager.getCamera().setDisplayOrientation(270);
                     return;
                 }
                 return;
-            case 3:
+            case Surface.ROTATION_270:
                 if (videoManager != null && videoManager.getCamera() != null) {
                     videoManager.getCamera().setDisplayOrientation(180);
                     return;

@@ -68,12 +68,12 @@ public class SendVideoController implements VideoEvent.EventListener {
                 new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        if (event == 4096) {
+        if (event == VideoEvent.RTMP_STREAM_KEEP_ALIVE) {
             // Until startSend has stored both ids, this event is ignored.
             if (presenter != null && forwardId != 0 && !TextUtils.isEmpty(forwardTarget)) {
                 presenter.sendHeartBeat(forwardId, forwardTarget);
             }
-        } else if (event == 15 || event == 14) {
+        } else if (event == VideoEvent.CAMERA_ERROR || event == VideoEvent.CAMERA_CAN_NOT_OPEN) {
             de.greenrobot.event.EventBus.getDefault().post(new ForwardEvent());
         }
     }

@@ -66,7 +66,7 @@ public class StreamPlayerController implements VideoEvent.EventListener {
     @Override
     public void onVideoEvent(int event) {
         switch (event) {
-            case 4096: {
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE: {
                 if (presenter != null) {
                     // Both values come from play. Before play they are 0 and null, so no heartbeat
                     // is sent.
@@ -84,7 +84,7 @@ public class StreamPlayerController implements VideoEvent.EventListener {
                 }
             }
             break;
-            case 602: {
+            case VideoEvent.VIDEO_FIRST_RENDERING: {
                 // Reported only on the first occurrence for this controller.
                 if (!firstFrameReported) {
                     firstFrameReported = true;

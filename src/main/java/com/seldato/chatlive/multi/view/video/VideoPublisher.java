@@ -26,7 +26,7 @@ public class VideoPublisher implements VideoEvent.EventListener {
     @Override
     public void onVideoEvent(int code) {
         switch (code) {
-            case 4096:
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE:
                 // The heartbeat needs a nonzero id and a non-empty token from startSending.
                 if (presenter != null && heartBeatId != 0 && !TextUtils.isEmpty(heartBeatToken)) {
                     presenter.sendHeartBeat(heartBeatId, heartBeatToken);

@@ -66,7 +66,7 @@ public class VideoStreamPlayer implements VideoEvent.EventListener {
                     EventBus.getDefault().post(new FirstRenderEvent(false));
                 }
                 break;
-            case 604:
+            case VideoEvent.PLAYER_AUDIO_LINK_OPEN:
                 // Reports server IP, open detail and elapsed time once, then posts
                 // FirstRenderEvent(true).
                 if (!openReported) {
@@ -80,7 +80,7 @@ public class VideoStreamPlayer implements VideoEvent.EventListener {
                     EventBus.getDefault().post(new FirstRenderEvent(true));
                 }
                 break;
-            case 4096:
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE:
                 // A heartbeat is sent only after play supplied a nonzero id and a non-empty token.
                 if (presenter != null && heartBeatId != 0 && !TextUtils.isEmpty(heartBeatToken)) {
                     presenter.sendHeartBeat(heartBeatId, heartBeatToken);
