@@ -94,13 +94,13 @@ public class GiftWallBasicPresenter extends BaseGiftPresenter<GiftWallBasicPrese
 
     @Override
     public List<StringPair> getTabs() {
-        List<StringPair> arrayList = new ArrayList<>();
-        arrayList.add(new StringPair("recommend", ""));
-        arrayList.add(new StringPair("pack", ""));
+        List<StringPair> tabs = new ArrayList<>();
+        tabs.add(new StringPair("recommend", ""));
+        tabs.add(new StringPair("pack", ""));
         if(LoginManager.getInstance().isMale()){
-            arrayList.add(new StringPair("special", ""));
+            tabs.add(new StringPair("special", ""));
         }
-        return arrayList;
+        return tabs;
     }
 
     @Override

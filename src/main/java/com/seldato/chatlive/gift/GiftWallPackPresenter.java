@@ -69,12 +69,12 @@ public class GiftWallPackPresenter extends BaseGiftPresenter<GiftWallPackPresent
 
     @Override
     public List<StringPair> getTabs() {
-        List<StringPair> arrayList = new ArrayList<>();
+        List<StringPair> tabs = new ArrayList<>();
         HashMap<String, String> map = new HashMap<>();
-        arrayList.add(new StringPair("recommend", ""));
-        arrayList.add(new StringPair("ask_contact", ""));
-        arrayList.add(new StringPair("pack", ""));
-        return arrayList;
+        tabs.add(new StringPair("recommend", ""));
+        tabs.add(new StringPair("ask_contact", ""));
+        tabs.add(new StringPair("pack", ""));
+        return tabs;
     }
 
     @Override

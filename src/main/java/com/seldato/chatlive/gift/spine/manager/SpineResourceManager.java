@@ -252,10 +252,10 @@ public class SpineResourceManager {
                     IkLogger.info(SpineResourceManager.TAG, "[downloadSpineZipResourceList] RxExecutors.Computation.execute", new Object[0]);
                     // Filtering runs on a computation thread. Only non-null entries with an extra
                     // model and necessary == 0 are queued.
-                    final ArrayList arrayList = new ArrayList();
+                    final ArrayList pending = new ArrayList();
                     for (SpineResourcesModel spineResourcesModel : list) {
                         if (spineResourcesModel != null && spineResourcesModel.getExtraModel() != null && spineResourcesModel.necessary == 0) {
-                            arrayList.add(spineResourcesModel);
+                            pending.add(spineResourcesModel);
                         }
                     }
                     // The filtered queue goes back to the main looper after 200 ms. All downloadAt
@@ -268,7 +268,7 @@ public class SpineResourceManager {
                             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 5564, new Class[0], Void.class).isSupported) {
                                 return;
                             }
-                            SpineResourceManager.this.downloadAt(arrayList, 0);
+                            SpineResourceManager.this.downloadAt(pending, 0);
                         }
                     }, SpineResourceManager.this.retryDelayMillis);
                 }
@@ -393,8 +393,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return hasZipUrl((BaseGiftExtraModel) obj);
+            public Object call(Object gift) {
+                return hasZipUrl((BaseGiftExtraModel) gift);
             }
 
             public Boolean hasZipUrl(BaseGiftExtraModel model) {
@@ -408,8 +408,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return isNotCached((BaseGiftExtraModel) obj);
+            public Object call(Object gift) {
+                return isNotCached((BaseGiftExtraModel) gift);
             }
 
             public Boolean isNotCached(BaseGiftExtraModel model) {
@@ -426,8 +426,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return startDownload((BaseGiftExtraModel) obj);
+            public Object call(Object gift) {
+                return startDownload((BaseGiftExtraModel) gift);
             }
 
             public Observable<DownloadTask> startDownload(BaseGiftExtraModel model) {
@@ -446,8 +446,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return isDownloaded((DownloadTask) obj);
+            public Object call(Object task) {
+                return isDownloaded((DownloadTask) task);
             }
 
             public Boolean isDownloaded(DownloadTask downloadInfo) {
@@ -462,8 +462,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return toZipFile((DownloadTask) obj);
+            public Object call(Object task) {
+                return toZipFile((DownloadTask) task);
             }
 
             public File toZipFile(DownloadTask downloadInfo) {
@@ -482,8 +482,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return fileExists((File) obj);
+            public Object call(Object file) {
+                return fileExists((File) file);
             }
 
             public Boolean fileExists(File file) {
@@ -497,8 +497,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public Object call(Object obj) {
-                return unzipDownloaded((File) obj);
+            public Object call(Object file) {
+                return unzipDownloaded((File) file);
             }
 
             public Observable<Boolean> unzipDownloaded(File file) {
@@ -514,8 +514,8 @@ public class SpineResourceManager {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                onResult((Boolean) obj);
+            public void call(Object success) {
+                onResult((Boolean) success);
             }
 
             public void onResult(Boolean success) {

@@ -126,15 +126,15 @@ public class Gift3DContainerView extends FrameLayout implements SpineApi.SpinePl
             int width = w;
             // On a portrait screen that is not exactly 16:9, the size is fitted to 9:16. For
             // example, sw = 1080 and sh = 2340 give fitWidth = 1316, so the width becomes 1316.
-            // With sw = 1200 and sh = 1920, fitWidth = 1080 and i = 0.111, so h grows from 1920 to
+            // With sw = 1200 and sh = 1920, fitWidth = 1080 and excess = 0.111, so h grows from 1920 to
             // 2133 and the width stays 1200.
             if (h > w) {
                 final float ratio = sh * 1f / sw;
                 if (ratio != 1.7777778f) {
                     final int fitWidth = (int) (sh * 0.5625f);
                     if (sw > fitWidth) {
-                        final float i = (sw - fitWidth) * 1f / fitWidth;
-                        h = (int) ((i + 1f) * h);
+                        final float excess = (sw - fitWidth) * 1f / fitWidth;
+                        h = (int) ((excess + 1f) * h);
                         width = sw;
                     } else {
                         width = fitWidth;

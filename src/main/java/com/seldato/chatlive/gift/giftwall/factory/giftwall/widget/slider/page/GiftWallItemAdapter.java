@@ -25,9 +25,9 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
     private ViewSizeConfig sizeConfig;
     private Context context;
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateItemHolder only creates ItemNormalViewHolder instances.
-        onBindItemHolder((BaseRecycleViewHolder) viewHolder, i);
+        onBindItemHolder((BaseRecycleViewHolder) viewHolder, position);
     }
 
 
