@@ -157,12 +157,12 @@ public class AudienceDemoActivityActivity extends ChatBaseActivity implements In
     private void initPermissions() {}
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 }
