@@ -46,9 +46,9 @@ public class MultiPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
   @Override
     @NonNull public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
-        int i) {
+        int viewType) {
 
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this,
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this,
           changeQuickRedirect, false, 4583, new Class[]{ViewGroup.class, Integer.class},
           RecyclerView.ViewHolder.class);
       if (result.isSupported) {
@@ -65,15 +65,15 @@ public class MultiPriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    * happens for positions below getItemCount, which is 0 while items is null.
    */
   @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-      if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(i)}, this, changeQuickRedirect,
+      if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect,
           false, 4584, new Class[]{RecyclerView.ViewHolder.class, Integer.class},
           Void.class).isSupported) {
         return;
       }
 
-      ((AskContactPriceViewHolder) viewHolder).bindPrice(items.get(i));
+      ((AskContactPriceViewHolder) viewHolder).bindPrice(items.get(position));
     }
 
   @Override

@@ -203,8 +203,8 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
             if (selectedIndex <= first) {
                 recyclerView.scrollToPosition(selectedIndex);
             } else if (selectedIndex <= last) {
-                int i = selectedIndex - first;
-                int top = recyclerView.getChildAt(i).getTop();
+                int childIndex = selectedIndex - first;
+                int top = recyclerView.getChildAt(childIndex).getTop();
                 recyclerView.scrollBy(0, top);
             } else {
                 recyclerView.scrollToPosition(selectedIndex);

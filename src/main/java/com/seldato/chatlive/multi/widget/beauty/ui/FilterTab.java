@@ -144,21 +144,21 @@ public class FilterTab extends BaseTab implements SeekBar.OnSeekBarChangeListene
      * Returns "" when the file cannot be read.
      */
     private String readFileText(String path) {
-        String str = "";
+        String text = "";
         try {
             FileInputStream fis = new FileInputStream(path);
             int length = fis.available();
 
             byte[] buffer = new byte[length];
             fis.read(buffer);
-            str = new String(buffer, StandardCharsets.UTF_8);
+            text = new String(buffer, StandardCharsets.UTF_8);
 
-            Log.i("null", "lsn str = " + str);
+            Log.i("null", "lsn str = " + text);
 
             fis.close();
         } catch (Exception e) {
         }
-        return str;
+        return text;
     }
 
     /**
