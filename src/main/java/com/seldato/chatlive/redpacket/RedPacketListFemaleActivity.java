@@ -228,8 +228,8 @@ public class RedPacketListFemaleActivity extends ChatBaseActivity implements Vie
             // Passes the untyped callback to the typed overload. The cast holds because the hook
             // is registered for RedPacketListFemaleItemHolder.
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
-                onClick(view, (RedPacketListFemaleItemHolder) cementViewHolder, i, cementModel);
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
+                onClick(view, (RedPacketListFemaleItemHolder) cementViewHolder, position, cementModel);
             }
 
             @Override
@@ -268,8 +268,8 @@ public class RedPacketListFemaleActivity extends ChatBaseActivity implements Vie
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
-                onClick(view, (RedPacketListFemaleItemHolder) cementViewHolder, i, cementModel);
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
+                onClick(view, (RedPacketListFemaleItemHolder) cementViewHolder, position, cementModel);
             }
 
             @Override
