@@ -30,30 +30,30 @@ public class GuildProgressCache {
             return ((Number) patchProxyResult.result).intValue();
         }
         int uid = LoginManager.getInstance().getUid2();
-        String str = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
-        double d = -1.0d;
+        String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
+        double page = -1.0d;
         // Entries are keyed by the uid as a string, so uid 1024 maps to key "1024". Gson reads
         // untyped numbers as Double, which is why the value is cast to Double.
-        if (!TextUtils.isEmpty(str) && GsonUtils.fromJson(str, HashMap.class).get(uid + "") != null) {
-            d = ((Double) GsonUtils.fromJson(str, HashMap.class).get(uid + "")).doubleValue();
+        if (!TextUtils.isEmpty(progressJson) && GsonUtils.fromJson(progressJson, HashMap.class).get(uid + "") != null) {
+            page = ((Double) GsonUtils.fromJson(progressJson, HashMap.class).get(uid + "")).doubleValue();
         }
-        Log.e("GuildProgress", "cupage = " + d);
-        return (int) d;
+        Log.e("GuildProgress", "cupage = " + page);
+        return (int) page;
     }
 
     /**
      * The whole map is read, updated and written back, so other users' entries are kept. The page
      * is stored as a double so that getProgress's Double cast holds.
      */
-    public static void saveProgress(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, null, patchRedirect, true, 3701, new Class[]{Integer.class}, Void.class).isSupported) {
+    public static void saveProgress(int page) {
+        if (PatchProxy.proxy(new Object[]{new Integer(page)}, null, patchRedirect, true, 3701, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
         int uid = LoginManager.getInstance().getUid2();
-        String strD = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
-        HashMap linkedHashMap = !TextUtils.isEmpty(strD) ? (HashMap) GsonUtils.fromJson(strD, (Type) HashMap.class) : new HashMap();
-        linkedHashMap.put(uid + "", (double) i);
-        UpdatePreferences.getInstance().putString("GUILD_PROGRESS_PAGE", GsonUtils.toJson(linkedHashMap));
+        String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
+        HashMap pageByUid = !TextUtils.isEmpty(progressJson) ? (HashMap) GsonUtils.fromJson(progressJson, (Type) HashMap.class) : new HashMap();
+        pageByUid.put(uid + "", (double) page);
+        UpdatePreferences.getInstance().putString("GUILD_PROGRESS_PAGE", GsonUtils.toJson(pageByUid));
         UpdatePreferences.getInstance().apply();
     }
 }

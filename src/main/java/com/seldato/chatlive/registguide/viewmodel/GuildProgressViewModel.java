@@ -39,8 +39,8 @@ public class GuildProgressViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
 
             public void handleResponse(HttpResponse<GetGuildProgressReqBean> httpResponse) {
@@ -64,8 +64,8 @@ public class GuildProgressViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object error) {
+                handleError((Throwable) error);
             }
 
             public void handleError(Throwable th) {
@@ -106,19 +106,19 @@ public class GuildProgressViewModel extends ViewModel {
     }
 
     /**
-     * i is stored as cur_page without any range check. The value should match the step numbering
+     * page is stored as cur_page without any range check. The value should match the step numbering
      * used in GetGuildProgressReqBean.DataBean.cur_page.
      */
-    public void updateGuildProgress(Context context, int i) {
-        if (PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3656, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
+    public void updateGuildProgress(Context context, int page) {
+        if (PatchProxy.proxy(new Object[]{context, new Integer(page)}, this, changeQuickRedirect, false, 3656, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        buildUpdateGuildProgressRequest(context, i).doOnNext(new Action1() {
+        buildUpdateGuildProgressRequest(context, page).doOnNext(new Action1() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((HttpResponse) response);
             }
 
             public void handleResponse(HttpResponse<BaseModel> httpResponse) {
@@ -140,8 +140,8 @@ public class GuildProgressViewModel extends ViewModel {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object error) {
+                handleError((Throwable) error);
             }
 
             public void handleError(Throwable th) {
@@ -156,24 +156,24 @@ public class GuildProgressViewModel extends ViewModel {
     /**
      * Identical to fetchUpdateGuildProgress. Keep both in step when the parameters change.
      */
-    private Observable<HttpResponse<BaseModel>> buildUpdateGuildProgressRequest(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, this, changeQuickRedirect, false, 3657, new Class[]{Context.class, Integer.class}, Observable.class);
+    private Observable<HttpResponse<BaseModel>> buildUpdateGuildProgressRequest(Context context, int page) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(page)}, this, changeQuickRedirect, false, 3657, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
         ReqUpdateGuildProgressParam reqUpdateGuildProgressParam = new ReqUpdateGuildProgressParam();
-        reqUpdateGuildProgressParam.cur_page = i;
+        reqUpdateGuildProgressParam.cur_page = page;
         HttpResponse httpResponse = new HttpResponse<>(BaseModel.class);
         return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqUpdateGuildProgressParam, httpResponse, null, (byte) 0);
     }
 
-    public static Observable<HttpResponse<BaseModel>> fetchUpdateGuildProgress(Context context, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(i)}, null, changeQuickRedirect, true, 3658, new Class[]{Context.class, Integer.class}, Observable.class);
+    public static Observable<HttpResponse<BaseModel>> fetchUpdateGuildProgress(Context context, int page) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, new Integer(page)}, null, changeQuickRedirect, true, 3658, new Class[]{Context.class, Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         }
         ReqUpdateGuildProgressParam reqUpdateGuildProgressParam = new ReqUpdateGuildProgressParam();
-        reqUpdateGuildProgressParam.cur_page = i;
+        reqUpdateGuildProgressParam.cur_page = page;
         HttpResponse httpResponse = new HttpResponse<>(BaseModel.class);
         return com.quavatro.ingkee.network.http.HttpWorker.getInstance(context).request(reqUpdateGuildProgressParam, httpResponse, null, (byte) 0);
     }
