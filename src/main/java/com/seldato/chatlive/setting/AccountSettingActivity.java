@@ -178,8 +178,8 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                   public static ChangeQuickRedirect quickRedirect;
 
                                   @Override
-                                  public void onChanged(Object obj) {
-                                      handleProtocol((GetDeleteAccountProtocolReqBean) obj);
+                                  public void onChanged(Object protocol) {
+                                      handleProtocol((GetDeleteAccountProtocolReqBean) protocol);
                                   }
 
                                   public void handleProtocol(GetDeleteAccountProtocolReqBean getDeleteAccountProtocolReqBean) {
@@ -199,15 +199,15 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                   public static ChangeQuickRedirect quickRedirect;
 
                                   @Override
-                                  public void onChanged(Object obj) {
-                                      handleError((String) obj);
+                                  public void onChanged(Object message) {
+                                      handleError((String) message);
                                   }
 
-                                  public void handleError(String str) {
-                                      if (PatchProxy.proxy(new Object[]{str}, this, quickRedirect, false, 11991, new Class[]{String.class}, Void.class).isSupported) {
+                                  public void handleError(String message) {
+                                      if (PatchProxy.proxy(new Object[]{message}, this, quickRedirect, false, 11991, new Class[]{String.class}, Void.class).isSupported) {
                                           return;
                                       }
-                                      CommonToast.show(str);
+                                      CommonToast.show(message);
                                       AccountSettingActivity.this.hideLoading2();
                                   }
                               });
@@ -215,8 +215,8 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onChanged(Object obj) {
-                handleBindWeiXinData((GetBindWeiXinSubscriptionDatasReqBean) obj);
+            public void onChanged(Object data) {
+                handleBindWeiXinData((GetBindWeiXinSubscriptionDatasReqBean) data);
             }
 
             public void handleBindWeiXinData(GetBindWeiXinSubscriptionDatasReqBean getBindWeiXinSubscriptionDatasReqBean) {
@@ -359,8 +359,8 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                             public static ChangeQuickRedirect quickRedirect;
 
                             @Override
-                            public void call(Object obj) {
-                                handleLogOffResult((HttpResponse) obj);
+                            public void call(Object response) {
+                                handleLogOffResult((HttpResponse) response);
                             }
 
                             public void handleLogOffResult(HttpResponse<LogOffBean> httpResponse) {
@@ -488,12 +488,12 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         deleteAccountViewModel.fetchProtocol(this);
     }
 
-    private void showLogoutDialog(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, quickRedirect, false, 11903, new Class[]{String.class}, Void.class).isSupported) {
+    private void showLogoutDialog(String protocolContent) {
+        if (PatchProxy.proxy(new Object[]{protocolContent}, this, quickRedirect, false, 11903, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
         logoutDialog = new LogoutDialog(this, this);
-        logoutDialog.setProtocolContent(str);
+        logoutDialog.setProtocolContent(protocolContent);
         logoutDialog.show();
     }
 
@@ -520,12 +520,12 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
 
     /**
      * Clears local login state, cached data, the message connection and overlays, then opens the
-     * next screen and finishes the stacked activities. When z is true and the caller is
+     * next screen and finishes the stacked activities. When openSplashFromMain is true and the caller is
      * MainActivity, the splash screen opens. In every other case LoginActivity opens. Any
      * exception is swallowed, so a throwing step silently skips all later ones.
      */
-    public static void logoutAndNavigate(Activity activity, boolean z) {
-        if (PatchProxy.proxy(new Object[]{activity, new Boolean(z)}, null, quickRedirect, true, 11906, new Class[]{Activity.class, Boolean.class}, Void.class).isSupported) {
+    public static void logoutAndNavigate(Activity activity, boolean openSplashFromMain) {
+        if (PatchProxy.proxy(new Object[]{activity, new Boolean(openSplashFromMain)}, null, quickRedirect, true, 11906, new Class[]{Activity.class, Boolean.class}, Void.class).isSupported) {
             return;
         }
         try {
@@ -545,7 +545,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
             IKFramework2.getInstance().dispatchEvent("event_logout_after");
             MsgConnManager.disconnect();
 
-            if (z) {
+            if (openSplashFromMain) {
                 if (activity.getClass()
                             .getSimpleName()
                             .equals(MainActivity.class.getSimpleName())) {
