@@ -67,8 +67,8 @@ public class UpdateInstaller {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -85,11 +85,11 @@ public class UpdateInstaller {
                 UpdateEntity.class}, Void.class).isSupported) {
             return;
         }
-        Intent i = new Intent(context, UpdateService.class);
+        Intent intent = new Intent(context, UpdateService.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("UPDATE_INFO", extra);
-        i.putExtras(bundle);
-        context.startService(i);
+        intent.putExtras(bundle);
+        context.startService(intent);
     }
 
     /**

@@ -17,7 +17,7 @@ public class VersionCodeUtils {
             return ((Number) proxy.result).intValue();
         }
         // Non-digits are stripped first, so "v1.2.3-beta" becomes "123" before scaling.
-        return parseVersionCode2(Pattern.compile("[^0-9]")
+        return padVersionDigits(Pattern.compile("[^0-9]")
                 .matcher(IKFramework2.getInstance().getService(ChannelConfig.class).getClientVersion())
                 .replaceAll("").trim());
     }
@@ -26,14 +26,14 @@ public class VersionCodeUtils {
      * Pads digit strings shorter than four digits to four digits: "5" gives 5000, "12" gives 1200,
      * "123" (from 1.2.3) gives 1230. Four or more digits pass unchanged.
      */
-    private static int parseVersionCode2(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, patchRedirect, true, 12084, new Class[]{String.class}, Integer.class);
+    private static int padVersionDigits(String digits) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{digits}, null, patchRedirect, true, 12084, new Class[]{String.class}, Integer.class);
         if (proxy.isSupported) {
             return ((Number) proxy.result).intValue();
         }
         // An empty string or a number above Integer.MAX_VALUE throws NumberFormatException.
-        int value = Integer.parseInt(str);
-        switch (str.length()) {
+        int value = Integer.parseInt(digits);
+        switch (digits.length()) {
             case 1:
                 return value * 1000;
             case 2:
@@ -50,6 +50,6 @@ public class VersionCodeUtils {
         if (proxyResult.isSupported) {
             return ((Number) proxyResult.result).intValue();
         }
-        return parseVersionCode2(Pattern.compile("[^0-9]").matcher(version).replaceAll("").trim());
+        return padVersionDigits(Pattern.compile("[^0-9]").matcher(version).replaceAll("").trim());
     }
 }
