@@ -33,7 +33,7 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
 
     // 构造方法
     public GiftWallItemAdapter(Context context, ViewSizeConfig sizeConfig) {
-        super((Context) context);
+        super(context);
         this.context = context;
         this.sizeConfig = sizeConfig;
     }
