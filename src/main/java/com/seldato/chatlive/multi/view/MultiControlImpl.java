@@ -320,7 +320,7 @@ public class MultiControlImpl {
         // 1 = 1.101 and the layout becomes 1189x2576. A 1080x1920 screen is exactly 9:16, not
         // taller, and keeps 1080x1920.
         if (screenHeight / screenWidth > designHeight / designWidth) {
-            float r = (float) Math.abs(screenWidth / screenHeight - designWidth / designHeight) + 1;
+            float r = Math.abs(screenWidth / screenHeight - designWidth / designHeight) + 1;
             // Casts truncate toward zero.
             videoParentLayout.setParentSize((int) (screenWidth * r), (int) (screenHeight * r), (int) designWidth, (int) designHeight);
         } else {

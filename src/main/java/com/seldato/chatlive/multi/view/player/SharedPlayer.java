@@ -133,10 +133,10 @@ public class SharedPlayer implements VideoEvent.EventListener {
                 float renderHeight = layout.getHeight();
                 // 宽高比大于 16:9 时按比例放大
                 if (renderHeight / renderWidth > 16f / 9f) {
-                    float scale = 1.0f + (float) Math.abs(renderWidth / renderHeight - 0.5625f);
-                    layout.setParentSize((int) (renderWidth * scale), (int) (renderHeight * scale), (int) (576), (int) (1024));
+                    float scale = 1.0f + Math.abs(renderWidth / renderHeight - 0.5625f);
+                    layout.setParentSize((int) (renderWidth * scale), (int) (renderHeight * scale), 576, 1024);
                 } else {
-                    layout.setParentSize((int) renderWidth, (int) renderHeight, (int) (576), (int) (1024));
+                    layout.setParentSize((int) renderWidth, (int) renderHeight, 576, 1024);
                 }
             }
         });
