@@ -322,7 +322,7 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
             case com.seldato.chatlive.R.id.im_icon:
                 // Only users who are not male can open the sender's profile from the avatar.
                 if (!LoginManager.getInstance().isMale()) {
-                    ActivityNavigator.openUserHomeById((Context) this, redPacket.uid);
+                    ActivityNavigator.openUserHomeById(this, redPacket.uid);
                 }
                 break;
             case com.seldato.chatlive.R.id.get_red_packet_btn:
