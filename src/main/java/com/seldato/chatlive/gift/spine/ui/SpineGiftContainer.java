@@ -76,10 +76,10 @@ public class SpineGiftContainer extends RelativeLayout implements SpineGiftView 
         spineAnimator.setGestureId(gestureId);
 
         Gift3DContainerView gift3DContainerView = new Gift3DContainerView(getContext());
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams gift3DParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
-        addView(gift3DContainerView,params2);
+        addView(gift3DContainerView,gift3DParams);
         gift3DAnimator = new SpineGiftPresenter(gift3DContainerView);
         gift3DAnimator.setGestureId(gestureId);
     }
