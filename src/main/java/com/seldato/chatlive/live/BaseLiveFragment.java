@@ -146,9 +146,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         layoutParams.leftMargin = DensityUtils.dpToPx(context, 8);
         editActionContainer.setLayoutParams(layoutParams);
         PercentLinearLayout.PercentLayoutPatams
-                layoutParams2 = new PercentLinearLayout.PercentLayoutPatams(
+                inputLayoutParams = new PercentLinearLayout.PercentLayoutPatams(
                 DensityUtils.dpToPx(context, 185), DensityUtils.dpToPx(context, 36));
-        inputEdit.setLayoutParams(layoutParams2);
+        inputEdit.setLayoutParams(inputLayoutParams);
 
         layoutChatter(DensityUtils.dpToPx(context, 50), 0, false);
     }
@@ -209,9 +209,9 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
         layoutParams.leftMargin = DensityUtils.dpToPx(context, 8);
         editActionContainer.setLayoutParams(layoutParams);
         PercentLinearLayout.PercentLayoutPatams
-                layoutParams2 = new PercentLinearLayout.PercentLayoutPatams(
+                inputLayoutParams = new PercentLinearLayout.PercentLayoutPatams(
                 DensityUtils.dpToPx(context, 269), DensityUtils.dpToPx(context, 36));
-        inputEdit.setLayoutParams(layoutParams2);
+        inputEdit.setLayoutParams(inputLayoutParams);
 
         int chatterBottom = DensityUtils.dpToPx(context, 52) + keyboardHeight + DensityUtils.dpToPx(context, 5);
         layoutChatter(chatterBottom, keyboardHeight, true);
