@@ -107,9 +107,9 @@ public class WeChatAuthImpl implements WeChatAuthApi {
                     // The nickname is cached only when data and profile are present; a success
                     // without them still emits the entity.
                     if(response.getResultEntity().getData() != null&& response.getResultEntity().getData().getProfile() != null){
-                        WxUserInfoEntity entity2=new WxUserInfoEntity();
-                        entity2.nickname= response.getResultEntity().getData().getProfile().nick;
-                        LoginManager.getInstance().setWxUserInfo(entity2);
+                        WxUserInfoEntity wxUserInfo=new WxUserInfoEntity();
+                        wxUserInfo.nickname= response.getResultEntity().getData().getProfile().nick;
+                        LoginManager.getInstance().setWxUserInfo(wxUserInfo);
                     }
                     subscriber.onNext(entity);
                     subscriber.onCompleted();
