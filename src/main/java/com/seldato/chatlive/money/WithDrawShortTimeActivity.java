@@ -266,15 +266,15 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString string = new SpannableString("• 您的支付宝账号  ");
-        builder.append(string);
-        SpannableString string1 = new SpannableString(account);
-        builder.append(string1);
+        SpannableString prefixText = new SpannableString("• 您的支付宝账号  ");
+        builder.append(prefixText);
+        SpannableString accountText = new SpannableString(account);
+        builder.append(accountText);
         builder.setSpan(new SpecialStyleSpan(0,
                 ""), 11, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString string2 = new SpannableString(" 已超额。\n• " +
+        SpannableString overLimitText = new SpannableString(" 已超额。\n• " +
                 "请更换新账号并填写新支付宝账号需要和实名认证为\n同一人才可提现。");
-        builder.append(string2);
+        builder.append(overLimitText);
 
         descriptionView.setText(builder);
     }
