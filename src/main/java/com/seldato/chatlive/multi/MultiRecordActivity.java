@@ -187,11 +187,11 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
      * presenter.
      */
     private void uploadRecording() {
-        ContentPayload file1 = new ContentPayload(imagePath);
-        Observable<HttpResult> imageObservable = ChatUploader.getInstance().uploadImage(file1);
+        ContentPayload imagePayload = new ContentPayload(imagePath);
+        Observable<HttpResult> imageObservable = ChatUploader.getInstance().uploadImage(imagePayload);
 
-        PayloadBase file2 = new PayloadBase(videoPath);
-        Observable<HttpResult> videoObservable = ChatUploader.getInstance().uploadAudio(file2);
+        PayloadBase videoPayload = new PayloadBase(videoPath);
+        Observable<HttpResult> videoObservable = ChatUploader.getInstance().uploadAudio(videoPayload);
 
         // zip calls the combiner only once both uploads have emitted. If either upload fails, the
         // combiner is skipped and the error reaches the subscriber.

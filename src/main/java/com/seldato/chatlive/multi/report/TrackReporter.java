@@ -51,9 +51,9 @@ public class TrackReporter {
             if (jsonObject != null && jsonObject.has("keyname")) {
                 String keyName = jsonObject.get("keyname").getAsString();
                 if (!TextUtils.isEmpty(keyName)) {
-                    String keyName2 = keyName.toLowerCase(Locale.getDefault());
+                    String lowerKeyName = keyName.toLowerCase(Locale.getDefault());
                     Gson gson = new Gson();
-                    if ("multimediasendbitrate".equals(keyName2)) {
+                    if ("multimediasendbitrate".equals(lowerKeyName)) {
                         if (jsonObject.has("value")) {
                             // "value" holds a JSON object encoded as a string, so it is parsed a
                             // second time. A non-empty value that is not an object throws into the
@@ -63,7 +63,7 @@ public class TrackReporter {
                                 reportPublishStatus(gson.fromJson(jsonParser.parse(valueString).getAsJsonObject(), LivePublishStatusModel.class));
                             }
                         }
-                    } else if ("playerlog".equals(keyName2)) {
+                    } else if ("playerlog".equals(lowerKeyName)) {
                         // Unlike the keyname value, this key is matched with exact case. An empty
                         // array reports nothing.
                         if (jsonObject.has("PlayerLog")) {
@@ -76,13 +76,13 @@ public class TrackReporter {
                             reportPlayerLogs((ArrayList) new Gson().fromJson(jsonArray, new TypeToken<ArrayList<PlayerLogModel>>() {
                             }.getType()));
                         }
-                    } else if ("playeropeninfo".equals(keyName2)) {
+                    } else if ("playeropeninfo".equals(lowerKeyName)) {
                         // The whole report object is mapped here, not a nested value. It is only
                         // posted on the default EventBus and not sent to the tracker in this
                         // method.
                         PlayerOpenInfoModel detail_info = gson.fromJson(jsonObject, PlayerOpenInfoModel.class);
                         EventBus.getDefault().post(detail_info);
-                    } else if ("live_stream_network".equals(keyName2)) {
+                    } else if ("live_stream_network".equals(lowerKeyName)) {
                         TrackLiveStreamNetwork network = new TrackLiveStreamNetwork();
                         try {
                             // The raw string is parsed again with org.json. optString yields ""

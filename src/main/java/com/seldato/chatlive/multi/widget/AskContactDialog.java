@@ -183,8 +183,8 @@ public class AskContactDialog extends CommonDialog {
         }
     }
 
-    public void setAskNumListener(AskNumListener askNumListener1) {
-        this.askNumListener = askNumListener1;
+    public void setAskNumListener(AskNumListener listener) {
+        this.askNumListener = listener;
     }
 
     public interface AskNumListener {

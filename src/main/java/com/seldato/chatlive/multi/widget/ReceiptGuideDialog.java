@@ -95,7 +95,7 @@ public class ReceiptGuideDialog extends CommonDialog {
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
