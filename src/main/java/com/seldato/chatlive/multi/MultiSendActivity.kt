@@ -458,7 +458,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         ToastUtil.show(event.publicMessage?.call_tips?.toString())
     }
 
-    override fun renderBefore(z: Boolean) {
+    override fun renderBefore(isLoved: Boolean) {
         multi_tips_tv.text = "连接中..."
         if (isVideo) {
             playerController?.player?.setAudioMute(true)
@@ -469,7 +469,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         IkLogger.log("MultiSendActivity", "renderBefore")
     }
 
-    override fun renderAfter(z: Boolean) {
+    override fun renderAfter(isAgain: Boolean) {
         // Runs from several places (local first render, target first render, the virtual-user path
         // and ReceiptState readiness). It does nothing until both render flags are set, so
         // whichever signal comes second does the switch.
@@ -541,9 +541,9 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             // target's first render.
             ReceiptState.getInstance().setReady(false)
             StateHolder.getInstance().active = true
-            // When z is set, the connect report with code 1 is skipped. A failed local render
+            // When isAgain is set, the connect report with code 1 is skipped. A failed local render
             // reports code 2 instead.
-            if (!z) {
+            if (!isAgain) {
                 presenter?.requestUserConnect(targetUser?.uid!!, liveId, 1)
             }
             IkLogger.log("MultiSendActivity", "renderAfter")
@@ -592,11 +592,11 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
      */
     fun onEventMainThread(event: ForwardEvent) {
         IkLogger.log("MultiSendActivity", "camera---error---")
-        val obj = JSONObject()
-        obj.put("target_id", targetUser?.uid)
-        obj.put("live_id", liveId)
-        ConnMessageSender.send(obj, "forward_channel", object : SendCallback {
-            override fun onSuccess(obj: JSONObject) {
+        val payload = JSONObject()
+        payload.put("target_id", targetUser?.uid)
+        payload.put("live_id", liveId)
+        ConnMessageSender.send(payload, "forward_channel", object : SendCallback {
+            override fun onSuccess(json: JSONObject) {
                 forwardFailed = true
                 ToastUtil.show("检测到您的摄像头开启失败，请尝试重启设备")
                 finish()
@@ -626,9 +626,9 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
         if (LoginManager.getInstance().isMale) {
             multi_face_ll.visibility = View.VISIBLE
             multi_face_iv.setOnClickListener {
-                val obj = JSONObject()
-                obj.put("live_id", liveId)
-                obj.put("target_id", targetUser?.uid)
+                val payload = JSONObject()
+                payload.put("live_id", liveId)
+                payload.put("target_id", targetUser?.uid)
                 if (!faceOpened) {
                     multi_face_tv.text = "开启摄像头"
                     multi_face_iv.setImageResource(R.mipmap.multi_face_open_icon)
@@ -640,8 +640,8 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                     multi_send_bg_iv.visibility = View.GONE
                     faceOpened = false
                 }
-                obj.put("is_open_face", faceOpened)
-                ConnMessageSender.send(obj, "is_open_face")
+                payload.put("is_open_face", faceOpened)
+                ConnMessageSender.send(payload, "is_open_face")
                 Trackers.getInstance().sendTrackData(TrackCloseCemeraClick())
             }
         }
