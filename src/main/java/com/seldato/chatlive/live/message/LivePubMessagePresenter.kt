@@ -95,9 +95,9 @@ class LivePubMessagePresenter constructor(
                 tp == LivePubGuardSyncMsgModel.getType() ||
                 tp == LivePubLoveSyncMsgModel.getType()
             ) {
-                val s = resolveChatType(tp)
+                val chatType = resolveChatType(tp)
                 val messages = ArrayList<ChatMessageModel>()
-                messages.add(ChatMessageModel(s, model?.content_config, model?.user_info))
+                messages.add(ChatMessageModel(chatType, model?.content_config, model?.user_info))
                 UIThreadHelper.runOnUiThread(ChatMessageTask(messages, this@LivePubMessagePresenter, tp, marker))
             }
         }
