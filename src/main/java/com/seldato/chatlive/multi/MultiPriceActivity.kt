@@ -45,10 +45,10 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         TODO("not implemented")
     }
 
-    override fun onStreamReady(s: String?, i: Int) {
+    override fun onStreamReady(msg: String?, code: Int) {
         // Error code 8120 is handed to the certification status helper
-        if (i == 8120) {
-            CertStatusHelper().requestCertStatusSimple(this, i, s)
+        if (code == 8120) {
+            CertStatusHelper().requestCertStatusSimple(this, code, msg)
         }
     }
 
@@ -114,19 +114,19 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
     private fun initViewModel() {
         viewModel = ViewModelProviders.of(this).get(MultiPriceViewModel::class.java)
         viewModel?.setPriceListError?.observe(this, object : Observer<String?> {
-            override fun onChanged(o: String?) {
-                CommonToast.show(o)
+            override fun onChanged(message: String?) {
+                CommonToast.show(message)
             }
         })
         viewModel?.setPriceListError?.observe(this, object : Observer<String?> {
-            override fun onChanged(o: String?) {
-                CommonToast.show(o)
+            override fun onChanged(message: String?) {
+                CommonToast.show(message)
             }
         })
 
         viewModel?.getPriceListData?.observe(this, object : Observer<GetPriceListWithAskContactReqBean?> {
-            override fun onChanged(o: GetPriceListWithAskContactReqBean?) {
-                val priceList = o?.data?.price_list
+            override fun onChanged(result: GetPriceListWithAskContactReqBean?) {
+                val priceList = result?.data?.price_list
                 adapter.setItems(priceList)
                 // The empty view is only hidden here, never shown, so an empty result leaves
                 // whatever empty state is already on screen.
@@ -142,7 +142,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
             }
         })
         viewModel?.setPriceListData?.observe(this, object : Observer<SetPriceListWithAskContactReqBean?> {
-            override fun onChanged(o: SetPriceListWithAskContactReqBean?) {
+            override fun onChanged(result: SetPriceListWithAskContactReqBean?) {
                 // A successful set triggers a reload, so the list shows the newly chosen price
                 // instead of the old one.
                 viewModel?.loadPriceList(this@MultiPriceActivity)

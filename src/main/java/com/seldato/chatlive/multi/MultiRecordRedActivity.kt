@@ -388,10 +388,10 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
     }
 
     private inner class RecordCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
-        override fun onTick(l: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             // The bar counts elapsed whole seconds, derived from the time left on a 15 s
             // countdown. For example, with 12000 ms left it shows 15 - 12 = 3.
-            multi_record_progress?.progress = 15 - (l / 1000).toInt()
+            multi_record_progress?.progress = 15 - (millisUntilFinished / 1000).toInt()
             // Pads single digits so the label always reads as two-digit seconds, e.g. 7 becomes
             // "00:07" and 12 becomes "00:12".
             if (multi_record_progress!!.progress >= 10)
