@@ -134,9 +134,9 @@ class LivePubMessagePresenter constructor(
     /**
      * Every topic, chat or not, maps to "chat".
      */
-    private fun resolveChatType(s: String): String {
-        return with(s) {
-            if (s == LivePubChatMsgModel.getType()) {
+    private fun resolveChatType(topic: String): String {
+        return with(topic) {
+            if (topic == LivePubChatMsgModel.getType()) {
                 return@with "chat"
             }
             return "chat"
