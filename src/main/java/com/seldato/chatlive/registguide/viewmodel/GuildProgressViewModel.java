@@ -68,12 +68,12 @@ public class GuildProgressViewModel extends ViewModel {
                 handleError((Throwable) error);
             }
 
-            public void handleError(Throwable th) {
-                if (PatchProxy.proxy(new Object[]{th}, this, changeQuickRedirect, false, 3649, new Class[]{Throwable.class}, Void.class).isSupported) {
+            public void handleError(Throwable error) {
+                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 3649, new Class[]{Throwable.class}, Void.class).isSupported) {
                     return;
                 }
-                // th.getMessage() may be null, so observers of progressError must accept null.
-                progressError.postValue(th.getMessage());
+                // error.getMessage() may be null, so observers of progressError must accept null.
+                progressError.postValue(error.getMessage());
             }
         }).subscribe(new DefaultSubscriber("getGetGuildProgressByServer"));
     }
@@ -144,11 +144,11 @@ public class GuildProgressViewModel extends ViewModel {
                 handleError((Throwable) error);
             }
 
-            public void handleError(Throwable th) {
-                if (PatchProxy.proxy(new Object[]{th}, this, changeQuickRedirect, false, 3650, new Class[]{Throwable.class}, Void.class).isSupported) {
+            public void handleError(Throwable error) {
+                if (PatchProxy.proxy(new Object[]{error}, this, changeQuickRedirect, false, 3650, new Class[]{Throwable.class}, Void.class).isSupported) {
                     return;
                 }
-                updateError.postValue(th.getMessage());
+                updateError.postValue(error.getMessage());
             }
         }).subscribe(new DefaultSubscriber("getUpdateGuildProgressByServer"));
     }
