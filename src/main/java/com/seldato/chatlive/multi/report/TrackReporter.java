@@ -103,7 +103,7 @@ public class TrackReporter {
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             // Malformed reports are ignored.
         }
     }
