@@ -121,8 +121,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         Long value = getConfig().map.get(name);
 
         if (value != null) {
-            int count = (int) value.longValue();
-            return count;
+            return (int) value.longValue();
         }
 
         return defaultValue;
