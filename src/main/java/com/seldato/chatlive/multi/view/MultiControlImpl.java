@@ -1,5 +1,6 @@
 package com.seldato.chatlive.multi.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -472,7 +473,7 @@ public class MultiControlImpl {
                     // microphone.
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
-                            .equals("android.permission.CAMERA")) {
+                            .equals(Manifest.permission.CAMERA)) {
                         de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("摄像头权限使用说明",
                                         "索要摄像头权限是为了您能够与好友视频聊天"));
@@ -480,7 +481,7 @@ public class MultiControlImpl {
 
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
-                            .equals("android.permission.RECORD_AUDIO")) {
+                            .equals(Manifest.permission.RECORD_AUDIO)) {
                         de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("麦克风权限使用说明",
                                         "索要麦克风权限是为了方便您能够使用语音消息、语音通话等功能"));
