@@ -71,7 +71,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     private boolean attached = false;
     private boolean waitingFade = true;
 
-    private void runAnim2(final String bundlePath, final String soundPath, List<SpineHeadEntity> heads) {
+    private void runAnim(final String bundlePath, final String soundPath, List<SpineHeadEntity> heads) {
 
         if (spineView == null) {
             endPlay();
@@ -262,7 +262,7 @@ public class SpineContainerView extends CustomBaseViewFrameLayout implements Spi
     private void onHeadsLoaded(SpineGiftEvent event, List heads) {
         playStartTime = System.currentTimeMillis();
         IkLogger.info("GiftMessage_SpineContainerView", " playSpine Subscription 2 --- setGiftEffectPath");
-        runAnim2(event.filePath, event.soundPath, heads);
+        runAnim(event.filePath, event.soundPath, heads);
     }
 
     private List onPlayError(Throwable throwable) {
