@@ -95,7 +95,7 @@ public class AboutActivity extends ChatBaseActivity {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 11964, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        versionChecker.checkUpdateWithAbout2(this);
+        versionChecker.checkUpdateWithAbout(this);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UpdateManager {
     /**
      * 来自关于界面的版本更新
      */
-    public void checkUpdateWithAbout2(final Context context) {
+    public void checkUpdateWithAbout(final Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 12099, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
