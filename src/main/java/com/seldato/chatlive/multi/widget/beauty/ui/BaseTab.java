@@ -10,7 +10,7 @@ import com.quavatro.meelivevideo.VideoManager;
 
 public abstract class BaseTab extends IngKeeBaseView {
     public final int tabIndex;
-    public final String title2;
+    public final String title;
     protected final BeautyConfigStore configStore;
     protected final BeautyPanel panel;
     private BaseConfig config;
@@ -23,7 +23,7 @@ public abstract class BaseTab extends IngKeeBaseView {
         this.context = context;
         this.videoManager = videoManager;
         this.tabIndex = tabIndex;
-        this.title2 = title;
+        this.title = title;
         this.configStore = configStore;
         this.panel = beautyPanel;
     }

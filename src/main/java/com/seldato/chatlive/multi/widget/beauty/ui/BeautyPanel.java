@@ -107,13 +107,13 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
         }
         // Each title gets an equal share of the screen width, e.g. 1080 px across 2 tabs gives 540
         // px per title.
-        final int width2 = DensityUtils.getScreenWidth(AppContext.getInstance()) / tabs.size();
+        final int titleWidth = DensityUtils.getScreenWidth(AppContext.getInstance()) / tabs.size();
         //导航栏
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setAdapter(new NavigatorAdapter() {
             public static ChangeQuickRedirect patchRedirect;
 
-            private AlonePagerIndicator indicator1;
+            private AlonePagerIndicator pagerIndicator;
 
             @Override
             public int getCount() {
@@ -132,25 +132,25 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
                 }
                 BadgePagerTitleView badgeTitleView = new BadgePagerTitleView(context);
                 ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
-                titleView.setText(tabs.get(index).title2);
+                titleView.setText(tabs.get(index).title);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
                 titleView.setNormalColor(normal);
                 titleView.setSelectedColor(selected);
                 badgeTitleView.setOnClickListener(v -> onTitleClick(index, badgeTitleView, v));
-                badgeTitleView.attachInnerTitleView(titleView, width2, -1);
+                badgeTitleView.attachInnerTitleView(titleView, titleWidth, -1);
                 badgeTitleView.setAutoCancelBadge(true);
                 return badgeTitleView;
             }
 
-            private void onTitleClick(int index, BadgePagerTitleView badgeTitleView2, View v) {
-                if (PatchProxy.proxy(new Object[]{new Integer(index), badgeTitleView2, v}, this, patchRedirect, false, 4809, new Class[]{Integer.class, BadgePagerTitleView.class, View.class}, Void.class).isSupported) {
+            private void onTitleClick(int index, BadgePagerTitleView clickedTitleView, View v) {
+                if (PatchProxy.proxy(new Object[]{new Integer(index), clickedTitleView, v}, this, patchRedirect, false, 4809, new Class[]{Integer.class, BadgePagerTitleView.class, View.class}, Void.class).isSupported) {
                     return;
                 }
                 if (!(index == viewPager.getCurrentItem())) {
                     viewPager.setCurrentItem(index);
                 }
                 // Attaching a null badge clears the badge once the title is tapped.
-                badgeTitleView2.attachBadgeView((View) null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                clickedTitleView.attachBadgeView((View) null, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
             @Override
@@ -160,27 +160,27 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
                     return (IPagerIndicator) result.result;
                 }
                 // Built once and reused on every call.
-                if (indicator1 == null) {
+                if (pagerIndicator == null) {
                     // All sizes are multiples of 2 dp: line height 4 dp, width 30 dp, radius 2 dp,
                     // offset 2 dp. At density 3, unitPx is 6 px, so the line is 12 by 90 px.
                     int unitPx = DensityUtils.dpToPx(activity.getApplicationContext(), 2);
-                    indicator1 = new AlonePagerIndicator(context);
-                    indicator1.setLineHeight((float) (unitPx * 2));
-                    indicator1.setLineWidth((float) (unitPx * 15));
-                    indicator1.setRoundRadius((float) unitPx);
-                    indicator1.setYOffset((float) (unitPx * 1));
-                    indicator1.setStartInterpolator(new AccelerateInterpolator());
-                    indicator1.setEndInterpolator(new DecelerateInterpolator(2));
-                    indicator1.setMode(2);
-                    indicator1.setColors(createIndicatorColors());
+                    pagerIndicator = new AlonePagerIndicator(context);
+                    pagerIndicator.setLineHeight((float) (unitPx * 2));
+                    pagerIndicator.setLineWidth((float) (unitPx * 15));
+                    pagerIndicator.setRoundRadius((float) unitPx);
+                    pagerIndicator.setYOffset((float) (unitPx * 1));
+                    pagerIndicator.setStartInterpolator(new AccelerateInterpolator());
+                    pagerIndicator.setEndInterpolator(new DecelerateInterpolator(2));
+                    pagerIndicator.setMode(2);
+                    pagerIndicator.setColors(createIndicatorColors());
                 }
                 // The navigator may ask for the indicator again. A view that still has a parent
                 // cannot be added elsewhere, so it is detached first.
-                ViewParent parent = indicator1.getParent();
+                ViewParent parent = pagerIndicator.getParent();
                 if (parent instanceof ViewGroup) {
-                    ((ViewGroup) parent).removeView(indicator1);
+                    ((ViewGroup) parent).removeView(pagerIndicator);
                 }
-                return indicator1;
+                return pagerIndicator;
             }
         });
 
