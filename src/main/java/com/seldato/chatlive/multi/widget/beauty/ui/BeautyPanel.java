@@ -171,7 +171,7 @@ public class BeautyPanel extends PopupWindow implements PopupWindow.OnDismissLis
                     pagerIndicator.setYOffset((float) (unitPx * 1));
                     pagerIndicator.setStartInterpolator(new AccelerateInterpolator());
                     pagerIndicator.setEndInterpolator(new DecelerateInterpolator(2));
-                    pagerIndicator.setMode(2);
+                    pagerIndicator.setMode(AlonePagerIndicator.MODE_EXACTLY);
                     pagerIndicator.setColors(createIndicatorColors());
                 }
                 // The navigator may ask for the indicator again. A view that still has a parent
