@@ -1,6 +1,7 @@
 package com.seldato.chatlive.live.video;
 
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.TextureView;
@@ -74,7 +75,7 @@ public class LiveCameraController implements VideoEvent.EventListener {
         // The frame rate, camera facing, front mirror and speaker output are all set before any
         // preview starts.
         manager.setCameraFrameRate(15);
-        manager.setCameraFacing(1);
+        manager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         manager.setFrontMirror(true);
         manager.setUseSpeaker(true);
         manager.setEventListener(this);
