@@ -1,6 +1,7 @@
 package com.seldato.chatlive.multi.view.player;
 
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.view.Surface;
 import android.view.TextureView;
 
@@ -32,7 +33,7 @@ public class CameraPreviewController implements VideoEvent.EventListener {
     public void init() {
         videoManager = new VideoManager(AppContext.getContext());
         videoManager.setCameraFrameRate(15);
-        videoManager.setCameraFacing(1);
+        videoManager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         videoManager.setFrontMirror(true);
         videoManager.setEventListener(this);
         VideoManager.startSDKLog();

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.multi.view.video;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.text.TextUtils;
 
 import com.seldato.chatlive.multi.presenter.MultiPresenter;
@@ -40,7 +41,7 @@ public class VideoPublisher implements VideoEvent.EventListener {
 
         // 15 fps, camera facing 1, mirrored front camera, audio through the speaker.
         manager.setCameraFrameRate(15);
-        manager.setCameraFacing(1);
+        manager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         manager.setFrontMirror(true);
         manager.setUseSpeaker(true);
         //注册事件
