@@ -57,11 +57,11 @@ public class SharedPlayer implements VideoEvent.EventListener {
     public void onVideoEvent(int event) {
         // Only these two events are forwarded and all others are dropped. callback is checked on
         // every event because it may be null.
-        if (event == 602) {
+        if (event == VideoEvent.VIDEO_FIRST_RENDERING) {
             if (callback != null) {
                 callback.onPlaybackStalled();
             }
-        } else if (event == 19) {
+        } else if (event == VideoEvent.STREAM_COMPLETE) {
             if (callback != null) {
                 callback.onFirstFrame();
             }

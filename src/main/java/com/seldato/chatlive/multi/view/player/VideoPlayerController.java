@@ -126,11 +126,11 @@ public class VideoPlayerController implements VideoEvent.EventListener {
 
     @Override
     public void onVideoEvent(int event) {
-        if (event == 602) {
+        if (event == VideoEvent.VIDEO_FIRST_RENDERING) {
             if (this.listener != null) {
                 listener.onPlaybackStalled();
             }
-        } else if (event == 19) {
+        } else if (event == VideoEvent.STREAM_COMPLETE) {
             if (this.listener != null) {
                 listener.onFirstFrame();
             }
