@@ -95,9 +95,9 @@ class LivePubMessagePresenter constructor(
                 tp == LivePubGuardSyncMsgModel.getType() ||
                 tp == LivePubLoveSyncMsgModel.getType()
             ) {
-                val s = resolveChatType(tp)
+                val chatType = resolveChatType(tp)
                 val messages = ArrayList<ChatMessageModel>()
-                messages.add(ChatMessageModel(s, model?.content_config, model?.user_info))
+                messages.add(ChatMessageModel(chatType, model?.content_config, model?.user_info))
                 UIThreadHelper.runOnUiThread(ChatMessageTask(messages, this@LivePubMessagePresenter, tp, marker))
             }
         }
@@ -134,9 +134,9 @@ class LivePubMessagePresenter constructor(
     /**
      * Every topic, chat or not, maps to "chat".
      */
-    private fun resolveChatType(s: String): String {
-        return with(s) {
-            if (s == LivePubChatMsgModel.getType()) {
+    private fun resolveChatType(topic: String): String {
+        return with(topic) {
+            if (topic == LivePubChatMsgModel.getType()) {
                 return@with "chat"
             }
             return "chat"

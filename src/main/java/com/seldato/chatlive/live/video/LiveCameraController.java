@@ -1,6 +1,7 @@
 package com.seldato.chatlive.live.video;
 
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.text.TextUtils;
 import android.view.Surface;
 import android.view.TextureView;
@@ -56,9 +57,9 @@ public class LiveCameraController implements VideoEvent.EventListener {
         if (PatchProxy.proxy(new Object[]{new Integer(param)}, this, changeQuickRedirect, false, 3525, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        // Event code 4096 triggers a heartbeat with the stored id
+        // The keep-alive event triggers a heartbeat with the stored id
         switch (param) {
-            case 4096:
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE:
                 if (listener != null && !TextUtils.isEmpty(streamUrl)) {
                     listener.heartBeat(streamUrl);
                 }
@@ -74,7 +75,7 @@ public class LiveCameraController implements VideoEvent.EventListener {
         // The frame rate, camera facing, front mirror and speaker output are all set before any
         // preview starts.
         manager.setCameraFrameRate(15);
-        manager.setCameraFacing(1);
+        manager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         manager.setFrontMirror(true);
         manager.setUseSpeaker(true);
         manager.setEventListener(this);

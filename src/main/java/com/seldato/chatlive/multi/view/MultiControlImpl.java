@@ -1,5 +1,6 @@
 package com.seldato.chatlive.multi.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -320,7 +321,7 @@ public class MultiControlImpl {
         // 1 = 1.101 and the layout becomes 1189x2576. A 1080x1920 screen is exactly 9:16, not
         // taller, and keeps 1080x1920.
         if (screenHeight / screenWidth > designHeight / designWidth) {
-            float r = (float) Math.abs(screenWidth / screenHeight - designWidth / designHeight) + 1;
+            float r = Math.abs(screenWidth / screenHeight - designWidth / designHeight) + 1;
             // Casts truncate toward zero.
             videoParentLayout.setParentSize((int) (screenWidth * r), (int) (screenHeight * r), (int) designWidth, (int) designHeight);
         } else {
@@ -420,7 +421,7 @@ public class MultiControlImpl {
         // From API 23, except on devices whose manufacturer is "blackshark", the runtime
         // permission state is trusted. Everywhere else the hardware is actually opened to find
         // out.
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
                     .hasPermissions(PermissionHelper.cameraAndAudioPermissions);
@@ -459,7 +460,7 @@ public class MultiControlImpl {
             return (Boolean) patchResult.result;
         }
 
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && !"blackshark".equals(Build.MANUFACTURER)) {
             boolean permission = InkePermission
                     .hasPermissions(PermissionHelper.cameraAndAudioPermissions);
@@ -472,7 +473,7 @@ public class MultiControlImpl {
                     // microphone.
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
-                            .equals("android.permission.CAMERA")) {
+                            .equals(Manifest.permission.CAMERA)) {
                         de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("摄像头权限使用说明",
                                         "索要摄像头权限是为了您能够与好友视频聊天"));
@@ -480,7 +481,7 @@ public class MultiControlImpl {
 
                     if (deniedPermissions.length == 1
                             && deniedPermissions[0]
-                            .equals("android.permission.RECORD_AUDIO")) {
+                            .equals(Manifest.permission.RECORD_AUDIO)) {
                         de.greenrobot.event.EventBus.getDefault().post(
                                 new StringPairEvent("麦克风权限使用说明",
                                         "索要麦克风权限是为了方便您能够使用语音消息、语音通话等功能"));

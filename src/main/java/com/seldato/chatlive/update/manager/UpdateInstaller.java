@@ -67,8 +67,8 @@ public class UpdateInstaller {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent event) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     return true;
                 }
                 return false;
@@ -85,11 +85,11 @@ public class UpdateInstaller {
                 UpdateEntity.class}, Void.class).isSupported) {
             return;
         }
-        Intent i = new Intent(context, UpdateService.class);
+        Intent intent = new Intent(context, UpdateService.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("UPDATE_INFO", extra);
-        i.putExtras(bundle);
-        context.startService(i);
+        intent.putExtras(bundle);
+        context.startService(intent);
     }
 
     /**
@@ -199,7 +199,7 @@ public class UpdateInstaller {
             File apkfile = new File(filePath);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(contextRef.get().getApplicationContext(), "com.seldato.chatlive.fileprovider", apkfile);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {

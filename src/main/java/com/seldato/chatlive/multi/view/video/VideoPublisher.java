@@ -1,6 +1,7 @@
 package com.seldato.chatlive.multi.view.video;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.text.TextUtils;
 
 import com.seldato.chatlive.multi.presenter.MultiPresenter;
@@ -26,7 +27,7 @@ public class VideoPublisher implements VideoEvent.EventListener {
     @Override
     public void onVideoEvent(int code) {
         switch (code) {
-            case 4096:
+            case VideoEvent.RTMP_STREAM_KEEP_ALIVE:
                 // The heartbeat needs a nonzero id and a non-empty token from startSending.
                 if (presenter != null && heartBeatId != 0 && !TextUtils.isEmpty(heartBeatToken)) {
                     presenter.sendHeartBeat(heartBeatId, heartBeatToken);
@@ -40,7 +41,7 @@ public class VideoPublisher implements VideoEvent.EventListener {
 
         // 15 fps, camera facing 1, mirrored front camera, audio through the speaker.
         manager.setCameraFrameRate(15);
-        manager.setCameraFacing(1);
+        manager.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
         manager.setFrontMirror(true);
         manager.setUseSpeaker(true);
         //注册事件

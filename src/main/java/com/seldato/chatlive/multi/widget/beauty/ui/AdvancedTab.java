@@ -121,8 +121,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
         Long value = getConfig().map.get(name);
 
         if (value != null) {
-            int count = (int) value.longValue();
-            return count;
+            return (int) value.longValue();
         }
 
         return defaultValue;
@@ -203,8 +202,8 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
             if (selectedIndex <= first) {
                 recyclerView.scrollToPosition(selectedIndex);
             } else if (selectedIndex <= last) {
-                int i = selectedIndex - first;
-                int top = recyclerView.getChildAt(i).getTop();
+                int childIndex = selectedIndex - first;
+                int top = recyclerView.getChildAt(childIndex).getTop();
                 recyclerView.scrollBy(0, top);
             } else {
                 recyclerView.scrollToPosition(selectedIndex);

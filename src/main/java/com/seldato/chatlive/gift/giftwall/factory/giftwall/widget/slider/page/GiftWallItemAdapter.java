@@ -25,15 +25,15 @@ public class GiftWallItemAdapter extends InkeBaseRecyclerAdapter {
     private ViewSizeConfig sizeConfig;
     private Context context;
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateItemHolder only creates ItemNormalViewHolder instances.
-        onBindItemHolder((BaseRecycleViewHolder) viewHolder, i);
+        onBindItemHolder((BaseRecycleViewHolder) viewHolder, position);
     }
 
 
     // 构造方法
     public GiftWallItemAdapter(Context context, ViewSizeConfig sizeConfig) {
-        super((Context) context);
+        super(context);
         this.context = context;
         this.sizeConfig = sizeConfig;
     }
