@@ -93,35 +93,35 @@ public class UserTagBinder {
         // Each entry must parse as a color. Parsing stops at the first bad one with an exception,
         // and the background stays unchanged.
         if (colors.size() > 1) {
-            int[] iArr = new int[colors.size()];
+            int[] colorValues = new int[colors.size()];
             while (i < colors.size()) {
-                iArr[i] = Color.parseColor(colors.get(i));
+                colorValues[i] = Color.parseColor(colors.get(i));
                 i++;
             }
-            view.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dp2px(view.getContext(), 22.0f), iArr));
+            view.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dp2px(view.getContext(), 22.0f), colorValues));
             return;
         }
         view.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(view.getContext(), 22.0f), Color.parseColor(colors.get(0))));
     }
 
-    public static void bindMagnate(TextView textView, MagnateInfoBean magnateInfoBean, int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(i), Integer.valueOf(i2)}, null, patchRedirect, true, 7777, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class}, Void.class).isSupported) {
+    public static void bindMagnate(TextView textView, MagnateInfoBean magnateInfoBean, int width, int height) {
+        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(width), Integer.valueOf(height)}, null, patchRedirect, true, 7777, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         // Passes uid 0, so charisma appears only when the logged-in uid is also 0.
-        bindMagnateSized(textView, magnateInfoBean, i, i2, 0);
+        bindMagnateSized(textView, magnateInfoBean, width, height, 0);
     }
 
     /**
-     * Shows the bare value with an icon sized i by i2 pixels. A magnate value takes precedence
-     * over charisma. Charisma is shown only when i3 equals the logged-in uid. Empty or "0" values
+     * Shows the bare value with an icon sized width by height pixels. A magnate value takes precedence
+     * over charisma. Charisma is shown only when uid equals the logged-in uid. Empty or "0" values
      * count as absent, and with nothing to show the view is GONE.
      */
-    public static void bindMagnateSized(TextView textView, MagnateInfoBean magnateInfoBean, int i, int i2, int i3) {
-        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)}, null, patchRedirect, true, 7778, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class, Integer.class}, Void.class).isSupported) {
+    public static void bindMagnateSized(TextView textView, MagnateInfoBean magnateInfoBean, int width, int height, int uid) {
+        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(uid)}, null, patchRedirect, true, 7778, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        int b = DensityUtils.dp2px(AppContext.getAppContext(), 3.0f);
+        int iconPadding = DensityUtils.dp2px(AppContext.getAppContext(), 3.0f);
         if (magnateInfoBean != null) {
             if (!TextUtils.isEmpty(magnateInfoBean.magnate) && !"0".equals(magnateInfoBean.magnate)) {
                 textView.setText(magnateInfoBean.magnate);
@@ -131,20 +131,20 @@ public class UserTagBinder {
                 Drawable drawable = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_magnate_icon);
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds must be
                 // set before the call, or the icon has no size.
-                drawable.setBounds(0, 0, i, i2);
+                drawable.setBounds(0, 0, width, height);
                 textView.setCompoundDrawables(drawable, null, null, null);
                 // The 3dp gap between icon and text is computed once, from the app context.
-                textView.setCompoundDrawablePadding(b);
+                textView.setCompoundDrawablePadding(iconPadding);
                 return;
-            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && i3 == LoginManager.getInstance().getUid2()) {
+            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 textView.setText(magnateInfoBean.charisma);
                 textView.setVisibility(0);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
                 textView.setTextColor(-1);
                 Drawable drawable2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
-                drawable2.setBounds(0, 0, i, i2);
+                drawable2.setBounds(0, 0, width, height);
                 textView.setCompoundDrawables(drawable2, null, null, null);
-                textView.setCompoundDrawablePadding(b);
+                textView.setCompoundDrawablePadding(iconPadding);
                 return;
             } else {
                 textView.setVisibility(8);
