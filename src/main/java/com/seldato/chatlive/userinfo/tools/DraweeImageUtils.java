@@ -217,7 +217,7 @@ public class DraweeImageUtils {
             layoutParams.height = imageHeight;
             view.setLayoutParams(layoutParams);
             // The value 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

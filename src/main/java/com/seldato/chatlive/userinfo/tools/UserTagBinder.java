@@ -3,6 +3,7 @@ package com.seldato.chatlive.userinfo.tools;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.seldato.chatlive.R;
@@ -44,10 +45,10 @@ public class UserTagBinder {
         // A missing tag or empty content hides the view with INVISIBLE (4), not GONE. The view
         // keeps its space, so surrounding layout does not shift.
         if (sourceTag == null || TextUtils.isEmpty(sourceTag.content)) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setText(sourceTag.content);
         // A non-empty text_color must be a color string that Color.parseColor accepts, or this
         // throws. With no text_color, the view keeps its current text color.
@@ -76,7 +77,7 @@ public class UserTagBinder {
             return;
         }
         if (levelInfo == null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // Text and color are set before the colors check. A level with no colors is still hidden
@@ -85,10 +86,10 @@ public class UserTagBinder {
         view.setTextColor(-1);
         List<String> colors = levelInfo.colors;
         if (CollectionUtils.isEmpty(colors)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         int i = 0;
         // Each entry must parse as a color. Parsing stops at the first bad one with an exception,
         // and the background stays unchanged.
@@ -125,7 +126,7 @@ public class UserTagBinder {
         if (magnateInfoBean != null) {
             if (!TextUtils.isEmpty(magnateInfoBean.magnate) && !"0".equals(magnateInfoBean.magnate)) {
                 textView.setText(magnateInfoBean.magnate);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_magnate_bg);
                 textView.setTextColor(Color.parseColor("#121212"));
                 Drawable drawable = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_magnate_icon);
@@ -138,7 +139,7 @@ public class UserTagBinder {
                 return;
             } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 textView.setText(magnateInfoBean.charisma);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
                 textView.setTextColor(-1);
                 Drawable drawable2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
@@ -147,11 +148,11 @@ public class UserTagBinder {
                 textView.setCompoundDrawablePadding(iconPadding);
                 return;
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static void bindMagnateLabel(TextView view, MagnateInfoBean entity, int width, int height) {
@@ -174,7 +175,7 @@ public class UserTagBinder {
         if (entity != null) {
             if (!TextUtils.isEmpty(entity.magnate) && !"0".equals(entity.magnate)) {
                 view.setText("土豪值 " + entity.magnate);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_magnate_bg);
                 view.setTextColor(Color.parseColor("#121212"));
                 Drawable dr = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_magnate_icon);
@@ -183,7 +184,7 @@ public class UserTagBinder {
                 view.setCompoundDrawablePadding(dpPadding);
             } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 view.setText("魅力值 " + entity.charisma);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_charisma_bg);
                 view.setTextColor(-1);
                 Drawable dr2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
@@ -191,10 +192,10 @@ public class UserTagBinder {
                 view.setCompoundDrawables(dr2, null, null, null);
                 view.setCompoundDrawablePadding(dpPadding);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }

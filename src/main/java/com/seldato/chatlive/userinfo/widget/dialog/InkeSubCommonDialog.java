@@ -35,7 +35,7 @@ public class InkeSubCommonDialog extends CommonDialog implements View.OnClickLis
             if (!TextUtils.isEmpty(title)) {
                 this.titleView.setText(title);
             } else {
-                this.titleView.setVisibility(8);
+                this.titleView.setVisibility(View.GONE);
             }
         }
     }
@@ -78,9 +78,9 @@ public class InkeSubCommonDialog extends CommonDialog implements View.OnClickLis
     public void setCloseVisible(boolean isVisible) {
         if (!PatchProxy.proxy(new Object[]{new Boolean(isVisible)}, this, changeRedirect, false, 7921, new Class[]{Boolean.class}, Void.class).isSupported) {
             if (isVisible) {
-                this.closeView.setVisibility(0);
+                this.closeView.setVisibility(View.VISIBLE);
             } else {
-                this.closeView.setVisibility(8);
+                this.closeView.setVisibility(View.GONE);
             }
         }
     }
