@@ -365,7 +365,7 @@ public class FollowMeView extends HomeBaseView {
                 // frames in that window, which is harmless because it sets fixed values.
                 if (!PatchProxy.proxy(new Object[]{valueAnimator}, this, changeQuickRedirect, false, 6663, new Class[]{ValueAnimator.class}, Void.class).isSupported && ((Float) valueAnimator.getAnimatedValue()).floatValue() < 0.1d) {
                     cementViewHolder.helloLayout.setSelected(false);
-                    cementViewHolder.heartIconView.setVisibility(8);
+                    cementViewHolder.heartIconView.setVisibility(View.GONE);
                     cementViewHolder.helloText.setTextColor(Color.parseColor("#121212"));
                     cementViewHolder.helloText.setText("发消息");
                 }
