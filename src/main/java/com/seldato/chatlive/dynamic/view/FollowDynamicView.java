@@ -332,7 +332,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                 }
                 super.onAnimationEnd(animator);
                 // 8 is View.GONE, so the hidden hint no longer takes layout space.
-                FollowDynamicView.this.updateHintView.setVisibility(8);
+                FollowDynamicView.this.updateHintView.setVisibility(View.GONE);
             }
         });
     }
