@@ -103,7 +103,7 @@ public class SideLetterBar extends View {
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
-                        this.overlayView.setVisibility(0);
+                        this.overlayView.setVisibility(View.VISIBLE);
                         this.overlayView.setText(letters[selected]);
                     }
                 }
@@ -114,7 +114,7 @@ public class SideLetterBar extends View {
                 invalidate();
                 if (this.overlayView != null) {
                     // Visibility 8 hides the overlay and frees its space; 0 above shows it.
-                    this.overlayView.setVisibility(8);
+                    this.overlayView.setVisibility(View.GONE);
                 }
                 break;
             case 2:
@@ -123,7 +123,7 @@ public class SideLetterBar extends View {
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
-                        this.overlayView.setVisibility(0);
+                        this.overlayView.setVisibility(View.VISIBLE);
                         this.overlayView.setText(letters[selected]);
                     }
                 }
