@@ -42,7 +42,7 @@ public class UserTagBinder {
         if (PatchProxy.proxy(new Object[]{view, sourceTag}, null, patchRedirect, true, 7775, new Class[]{TextView.class, IMChatContactAidEntity.SourceTag.class}, Void.class).isSupported) {
             return;
         }
-        // A missing tag or empty content hides the view with INVISIBLE (4), not GONE. The view
+        // A missing tag or empty content hides the view with INVISIBLE, not GONE. The view
         // keeps its space, so surrounding layout does not shift.
         if (sourceTag == null || TextUtils.isEmpty(sourceTag.content)) {
             view.setVisibility(View.INVISIBLE);
