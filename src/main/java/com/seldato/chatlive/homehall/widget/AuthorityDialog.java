@@ -56,7 +56,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
 
     private ImageView closeButton;
 
-    private Context context2;
+    private Context hostContext;
 
     private boolean author1Granted; // 权限1 是否已开系统
     private boolean author2Granted; // 权限2 是否已开系统
@@ -82,7 +82,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         if (PatchProxy.proxy(new Object[]{context}, this, AuthorityDialog.changeQuickRedirect, false, 6491, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        this.context2 = context;
+        this.hostContext = context;
         setupViews();
     }
 
@@ -135,14 +135,14 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         if (TextUtils.isEmpty(this.userName)) {
             return;
         }
-        String str = this.userName;
+        String shownName = this.userName;
         // Names of 5 or more characters are cut to the first 5 plus "...", e.g. "abcdefg" becomes
         // "abcde..." and "abcde" becomes "abcde...".
         if (this.userName.length() >= 5) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.userName.substring(0, 5));
             stringBuilder.append("...");
-            str = stringBuilder.toString();
+            shownName = stringBuilder.toString();
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString spannableString = new SpannableString("让你随时掌握 ");
@@ -150,7 +150,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         // being appended.
         spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), 17);
         spannableStringBuilder.append(spannableString);
-        spannableString = new SpannableString(str);
+        spannableString = new SpannableString(shownName);
         spannableString.setSpan(new CustomSpan(Color.parseColor("#FF506D"), false), 0, spannableString.length(), 17);
         // Style 1 is Typeface.BOLD, so only the name is bold.
         spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 17);
@@ -199,9 +199,8 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         // Closing this dialog also finishes a hosting GlobalCommentDialogActivity, unless that
         // activity is already destroyed.
         super.dismiss();
-        boolean z = this.context2 instanceof GlobalCommentDialogActivity;
-        if (z && !((GlobalCommentDialogActivity) context2).isDestroyed()) {
-            ((GlobalCommentDialogActivity) context2).finish();
+        if (this.hostContext instanceof GlobalCommentDialogActivity && !((GlobalCommentDialogActivity) hostContext).isDestroyed()) {
+            ((GlobalCommentDialogActivity) hostContext).finish();
         }
     }
 
@@ -287,7 +286,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
             case R.id.btn_author2:
                 // Permission 2 needs the context to be an IngKeeBaseActivity to start the settings
                 // screen for a result; any other context ignores the tap.
-                if (context2 instanceof IngKeeBaseActivity) {
+                if (hostContext instanceof IngKeeBaseActivity) {
                     // 判断是否有权限
                     boolean hasPermission = author2Granted;
                     if (hasPermission) {
@@ -300,8 +299,8 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
                     Trackers.getInstance().sendTrackData(click);
                     // 跳转系统权限开启页面
                     final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + context2.getPackageName()));
-                    ((IngKeeBaseActivity) context2).startActivityForResult(intent, 1221);
+                            Uri.parse("package:" + hostContext.getPackageName()));
+                    ((IngKeeBaseActivity) hostContext).startActivityForResult(intent, 1221);
                 }
                 break;
             default:
