@@ -3,11 +3,13 @@ package com.seldato.chatlive.homehall.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
@@ -146,17 +148,16 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString spannableString = new SpannableString("让你随时掌握 ");
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; each piece is coloured over its own length before
-        // being appended.
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), 17);
+        // Each piece is coloured over its own length before being appended.
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         spannableString = new SpannableString(shownName);
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#FF506D"), false), 0, spannableString.length(), 17);
-        // Style 1 is Typeface.BOLD, so only the name is bold.
-        spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 17);
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#FF506D"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Only the name is bold.
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         spannableString = new SpannableString(" 的最新动态");
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), 17);
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
         this.contentView.setText(spannableStringBuilder);
@@ -243,9 +244,9 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(keyCode), event}, this, AuthorityDialog.changeQuickRedirect, false, 6500, new Class[]{Integer.class, KeyEvent.class}, Boolean.class);
         if (result.isSupported)
             return (Boolean) result.result;
-        // Key code 4 is KEYCODE_BACK; returning true swallows it, so Back never closes this
-        // dialog. Other keys go to the default handling.
-        if (keyCode != 4)
+        // Returning true swallows Back, so it never closes this dialog. Other keys go to the
+        // default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
             return super.onKeyDown(keyCode, event);
         return true;
     }
@@ -264,7 +265,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
             // 权限1
             case R.id.btn_author1:
                 // Below API 23 tapping this button does nothing, not even tracking.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 判断是否有权限
                     boolean hasPermission = author1Granted;
                     // A granted permission makes the tap a no-op, so no track event or settings
