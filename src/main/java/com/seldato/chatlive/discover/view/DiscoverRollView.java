@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -273,7 +274,7 @@ public class DiscoverRollView extends RelativeLayout {
         SpannableString remind = new SpannableString(bean.flag);
         builder.append(beforeName);
         builder.append(remind);
-        builder.setSpan(new SpecialStyleSpan(0, "#FF7A46"), bean.content.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new SpecialStyleSpan(Typeface.NORMAL, "#FF7A46"), bean.content.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(builder);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -83,12 +84,12 @@ class RedPacketShowView @JvmOverloads constructor(context: Context, attrs: Attri
             sspbTitle.append(SpannableString("已向【**男孩】发送"))
             // Offset 4 is the length of "三位美女", so this span covers the 10 characters after it,
             // ending at index 14.
-            sspbTitle.setSpan(SpecialStyleSpan(0, "#FFEFBC"), 4, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sspbTitle.setSpan(SpecialStyleSpan(Typeface.NORMAL, "#FFEFBC"), 4, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sspbTitle.append(SpannableString("撒娇"))
             sspbTitle.append(SpannableString("视频"))
             // After "撒娇" and "视频" the length is 18, so offset 16 styles only "视频" and leaves "撒娇"
             // plain. Both offsets must change with the text.
-            sspbTitle.setSpan(SpecialStyleSpan(0, "#FFEFBC"), 16, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sspbTitle.setSpan(SpecialStyleSpan(Typeface.NORMAL, "#FFEFBC"), 16, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             (findCachedView(R.id.title) as TextView).text = sspbTitle
 
     }
@@ -159,7 +160,7 @@ class RedPacketShowView @JvmOverloads constructor(context: Context, attrs: Attri
             sspbTitle.append(SpannableString("${data.data?.num}"))
             // "当前 " is 3 characters, so offset 2 takes in the trailing space together with the
             // number. With num = 5 the text is "当前 5" and the span covers " 5", indices 2 to 4.
-            sspbTitle.setSpan(SpecialStyleSpan(0, "#FFFFFF"), 2, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            sspbTitle.setSpan(SpecialStyleSpan(Typeface.NORMAL, "#FFFFFF"), 2, sspbTitle.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sspbTitle.append(SpannableString(" 美女在线，快去体验私人录制内容吧！"))
             (findCachedView(R.id.tv_online) as TextView).setText(sspbTitle)
 
