@@ -76,7 +76,7 @@ public class DynamicListActivity extends ChatBaseActivity {
         dynamicView.loadPending = true;
         // -1 is MATCH_PARENT and rule 3 is RelativeLayout.BELOW, so the list fills the space below
         // the title bar.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(3, R.id.titlebar);
         dynamicView.setLayoutParams(layoutParams);
         rootView.addView(dynamicView);

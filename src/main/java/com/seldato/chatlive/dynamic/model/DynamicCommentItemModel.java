@@ -1,8 +1,10 @@
 package com.seldato.chatlive.dynamic.model;
 
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
@@ -97,19 +99,19 @@ public class DynamicCommentItemModel extends CementModel<DynamicCommentItemModel
             if (!TextUtils.isEmpty(commentData.title.to_nick)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(new SpannableString(commentData.title.from_nick));
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended afterwards does not
-                // extend this span. That is why each span can be set right after its own append.
-                spannableStringBuilder.setSpan(new SpecialStyleSpan(0, commentData.title.from_color), 0, spannableStringBuilder.length(), 33);
+                // With SPAN_EXCLUSIVE_EXCLUSIVE, text appended afterwards does not extend this
+                // span. That is why each span can be set right after its own append.
+                spannableStringBuilder.setSpan(new SpecialStyleSpan(Typeface.NORMAL, commentData.title.from_color), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(new SpannableString(" 回复 "));
                 // Covers only the separator, from from_nick.length() to the current end. The size
                 // of 12 with dip true means 12dp.
-                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), commentData.title.from_nick.length(), spannableStringBuilder.length(), 33);
+                spannableStringBuilder.setSpan(new AbsoluteSizeSpan(12, true), commentData.title.from_nick.length(), spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.append(new SpannableString(commentData.title.to_nick));
                 // The separator " 回复 " is four characters long, so to_nick starts at
                 // from_nick.length() + 4. For example, with a from_nick of "Amy", the name spans
                 // 0–3, the separator 3–7 and to_nick starts at 7. Changing the separator text
                 // means changing this 4.
-                spannableStringBuilder.setSpan(new SpecialStyleSpan(0, commentData.title.to_color), commentData.title.from_nick.length() + 4, spannableStringBuilder.length(), 33);
+                spannableStringBuilder.setSpan(new SpecialStyleSpan(Typeface.NORMAL, commentData.title.to_color), commentData.title.from_nick.length() + 4, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.nameView.setText(spannableStringBuilder);
                 // Returning here skips the single-name path below, which would otherwise overwrite
                 // nameView.
@@ -117,7 +119,7 @@ public class DynamicCommentItemModel extends CementModel<DynamicCommentItemModel
             }
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
             spannableStringBuilder2.append(new SpannableString(commentData.title.from_nick));
-            spannableStringBuilder2.setSpan(new SpecialStyleSpan(0, commentData.title.from_color), 0, spannableStringBuilder2.length(), 33);
+            spannableStringBuilder2.setSpan(new SpecialStyleSpan(Typeface.NORMAL, commentData.title.from_color), 0, spannableStringBuilder2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameView.setText(spannableStringBuilder2);
         }
     }

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.dynamic.model
 
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -134,7 +135,7 @@ class DynamicMessageItemModel (val feedMsg: DynamicMessageEntity.FeedMsgBean?) :
                 // Only the nickname is highlighted. The span starts after the two characters of 回复
                 // and ends at the current length, before the colon and content are appended. For
                 // example, nick "Ann" covers 2..5.
-                span.setSpan(SpecialStyleSpan(0, "#355CFE"), replyString.length , span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                span.setSpan(SpecialStyleSpan(Typeface.NORMAL, "#355CFE"), replyString.length , span.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 val replyString2 = ":" + feedMsg!!.content
                 span.append(SpannableString(replyString2))
                 holder.contentText.text = span
