@@ -137,8 +137,7 @@ public class DebugActivity extends ChatBaseActivity {
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.mydebug_recycleview);
         LinearLayoutManager linearlayout = new SafeLinearLayoutManager(this.context);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearlayout);
         this.adapter = new MyDebugAdapter(this.context);
         // The adapter is attached first and then given the items, so the list fills from setData.

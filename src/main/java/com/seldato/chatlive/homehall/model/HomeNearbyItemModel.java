@@ -139,8 +139,7 @@ public class HomeNearbyItemModel extends CementModel<HomeNearbyItemModel.HomeNea
                 if (extra_info.status == 2) {
                     this.applyCallingStyle(holder);
                     holder.statusView.setText("通话中");
-                    // -1 is 0xFFFFFFFF, opaque white.
-                    holder.statusView.setTextColor(-1);
+                    holder.statusView.setTextColor(Color.WHITE);
                     // The 0xCC alpha prefix gives about 80% opacity.
                     holder.statusView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dp2px(holder.itemView.getContext(), 8.0F), Color.parseColor("#cc6595FF"), Color.parseColor("#cc8f8aff")));
                     Drawable dr = AppContext.getResources().getDrawable(R.mipmap.icon_rec_calling);

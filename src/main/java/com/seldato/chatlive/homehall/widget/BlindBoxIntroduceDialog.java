@@ -1,6 +1,7 @@
 package com.seldato.chatlive.homehall.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.view.View;
@@ -66,14 +67,13 @@ public class BlindBoxIntroduceDialog extends ChooseBottomDialog {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6306, new Class[0], Void.class).isSupported)
             return;
         this.webView = (WebView) findViewById(com.seldato.chatlive.R.id.webview);
-        // Colour 0 is fully transparent, letting the dialog background show behind the page.
-        this.webView.setBackgroundColor(0);
+        // A transparent background lets the dialog background show behind the page.
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setBuiltInZoomControls(true);
         webSettings.setJavaScriptEnabled(true);
-        // -1 is WebSettings.LOAD_DEFAULT.
-        webSettings.setCacheMode(-1);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -83,18 +83,18 @@ public class BlindBoxIntroduceDialog extends ChooseBottomDialog {
         webSettings.setSupportZoom(false);
         // 100 × 1024 × 1024 = 104,857,600 bytes.
         webSettings.setAppCacheMaxSize(100L * 1024 * 1024);
-        // Mode 0 is MODE_PRIVATE; each getDir call creates its directory under the app's data
+        // Each getDir call creates its directory under the app's data
         // folder if missing.
-        String cachePath = this.context.getDir("cache", 0).getPath();
-        String databasePath = this.context.getDir("databases", 0).getPath();
-        String geolocationPath = this.context.getDir("geolocation", 0).getPath();
+        String cachePath = this.context.getDir("cache", Context.MODE_PRIVATE).getPath();
+        String databasePath = this.context.getDir("databases", Context.MODE_PRIVATE).getPath();
+        String geolocationPath = this.context.getDir("geolocation", Context.MODE_PRIVATE).getPath();
         webSettings.setAppCachePath(cachePath);
         webSettings.setDatabasePath(databasePath);
         webSettings.setGeolocationDatabasePath(geolocationPath);
-        // setMixedContentMode exists only from API 21; 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http
+        // setMixedContentMode exists only from API 21; MIXED_CONTENT_ALWAYS_ALLOW lets http
         // resources load inside https pages.
-        if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         this.webView.setWebChromeClient(new TitleChromeClient());
         this.webView.setWebViewClient(new WebViewClient() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -142,10 +142,9 @@ public class BlindBoxIntroduceDialog extends ChooseBottomDialog {
     public void fixWebViewLeak() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6308, new Class[0], Void.class).isSupported)
             return;
-        int i = Build.VERSION.SDK_INT;
         // 清除静态回调，避免 WebView 泄漏
         try {
-            if (i < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Field field = WebView.class.getDeclaredField("mWebViewCore").getType()
                         .getDeclaredField("mBrowserFrame").getType().getDeclaredField("sConfigCallback");
                 field.setAccessible(true);

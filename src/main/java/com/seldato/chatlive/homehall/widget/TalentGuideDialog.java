@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
@@ -93,9 +94,8 @@ public class TalentGuideDialog extends CurDialog {
             // (length 5). The span below then covers all 5 characters.
             String str2 = richTextHolder.bold ? " " + richTextHolder.text + " " : richTextHolder.text;
             SpannableString spannableString = new SpannableString(str2);
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Color.parseColor throws on a colour string
-            // it cannot parse.
-            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, str2.length(), 17);
+            // Color.parseColor throws on a colour string it cannot parse.
+            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append((CharSequence) spannableString);
         }
         // LinkMovementMethod lets any clickable spans in the text react to taps.
