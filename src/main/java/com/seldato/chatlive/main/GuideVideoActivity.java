@@ -183,7 +183,7 @@ public class GuideVideoActivity extends ChatBaseActivity {
             return ((Boolean) proxy.result).booleanValue();
         }
         // 屏蔽返回键
-        if (keyEvent.getAction() != 0 || keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         return true;

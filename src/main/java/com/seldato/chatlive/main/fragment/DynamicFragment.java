@@ -244,10 +244,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
         }
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         // Cutout handling needs API 28; older versions only get the fullscreen flags set above.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         // getRootWindowInsets is null while the decor view is not attached; then, or with no

@@ -544,7 +544,7 @@ public class UserGroupGreetDialog extends CommonDialog {
         GroupGreetNewVoiceItemView addVoiceView = new GroupGreetNewVoiceItemView(getContext());
         addVoiceView.hideContent();
 
-        addVoiceView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(), 44)));
+        addVoiceView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 44)));
         voiceListContainer.addView(addVoiceView);
 
     }
@@ -557,7 +557,7 @@ public class UserGroupGreetDialog extends CommonDialog {
 
         divider.setBackgroundColor(Color.parseColor("#33FF7377"));
 
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(), 1));
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 1));
 
         divider.setLayoutParams(dividerParams);
         // The margins still apply because the view holds this same params object and the container
@@ -569,7 +569,7 @@ public class UserGroupGreetDialog extends CommonDialog {
     private void bindItem(RecommendGreetBean.BaseContentInfo model, BaseGroupGreetItemView item) {
 
         item.setData(model);
-        item.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(), 44)));
+        item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 44)));
 
         voiceListContainer.addView(item);
 
@@ -638,7 +638,7 @@ public class UserGroupGreetDialog extends CommonDialog {
 
     private void addEmptyView(int type) {
         EmptyGreetCommonWordsView emptyView = new EmptyGreetCommonWordsView(context);
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(), 226)));
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 226)));
         emptyView.setGreetType(type);
         voiceListContainer.addView(emptyView);
 
