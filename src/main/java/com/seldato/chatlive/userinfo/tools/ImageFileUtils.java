@@ -40,10 +40,10 @@ public class ImageFileUtils {
         // caller gets no result.
         try {
             Intent intent = new Intent();
-            // From API 24, flag 1 (FLAG_GRANT_READ_URI_PERMISSION) lets the camera app read the
-            // passed content URI.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            // From API 24, FLAG_GRANT_READ_URI_PERMISSION lets the camera app read the passed
+            // content URI.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);//设置Action为拍照
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);//将拍取的照片保存到指定URI
@@ -88,11 +88,10 @@ public class ImageFileUtils {
         }
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            // Flags 1 and 2 grant read and write access, so the crop app can read uri and write to
-            // outUri.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
-                intent.addFlags(2);
+            // The read and write grants let the crop app read uri and write to outUri.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("crop", "true");
@@ -124,7 +123,7 @@ public class ImageFileUtils {
             return (String) result.result;
         }
 
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // An id such as "primary:DCIM/a.jpg" becomes the external storage directory plus

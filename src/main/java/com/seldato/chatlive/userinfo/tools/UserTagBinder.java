@@ -83,7 +83,7 @@ public class UserTagBinder {
         // Text and color are set before the colors check. A level with no colors is still hidden
         // even though its text was applied.
         view.setText(levelInfo.level_text);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         List<String> colors = levelInfo.colors;
         if (CollectionUtils.isEmpty(colors)) {
             view.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class UserTagBinder {
                 textView.setText(magnateInfoBean.charisma);
                 textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 Drawable drawable2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
                 drawable2.setBounds(0, 0, width, height);
                 textView.setCompoundDrawables(drawable2, null, null, null);
@@ -186,7 +186,7 @@ public class UserTagBinder {
                 view.setText("魅力值 " + entity.charisma);
                 view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_charisma_bg);
-                view.setTextColor(-1);
+                view.setTextColor(Color.WHITE);
                 Drawable dr2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
                 dr2.setBounds(0, 0, width, height);
                 view.setCompoundDrawables(dr2, null, null, null);

@@ -17,7 +17,7 @@ public class LabelLayoutManager extends RecyclerView.LayoutManager {
         if (result.isSupported) {
             return (RecyclerView.LayoutParams) result.result;
         }
-        return new RecyclerView.LayoutParams(-2, -2);
+        return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class PhotoAlbumPresenter implements PhotoAlbumView {
         }
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/photo" + System.currentTimeMillis() + ".jpg");
         photoUri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoUri = FileProvider.getUriForFile(activity, "com.seldato.chatlive.fileprovider", file);
         }
         ImageFileUtils.startCamera(activity, photoUri, REQUEST_CAMERA);
@@ -183,7 +183,7 @@ public class PhotoAlbumPresenter implements PhotoAlbumView {
                     return;
                 }
                 Uri picked = Uri.fromFile(new File(path));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     picked = FileProvider.getUriForFile(activity, "com.seldato.chatlive.fileprovider", new File(path));
                 }
                 cropUri = Uri.fromFile(cropFile);

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.userinfo.widget.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 
@@ -79,6 +80,6 @@ public class ActivitesDialog extends CommonDialog {
         }
         super.initWindow(context);
         Window window = getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 }

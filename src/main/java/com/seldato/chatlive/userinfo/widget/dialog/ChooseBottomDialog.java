@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -35,8 +36,8 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setBackgroundDrawable(new ColorDrawable());
-        layoutParams.height = -1;
-        window.setGravity(80);
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setGravity(Gravity.BOTTOM);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
 
@@ -61,8 +62,8 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
         }
         for (int i = 0; i < items.length; i++){
             TextView title = new TextView(getContext());
-            title.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 57.0f)));
-            title.setGravity(17);
+            title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 57.0f)));
+            title.setGravity(Gravity.CENTER);
             title.setTextColor(Color.parseColor("#333333"));
             title.setTextSize(17.0f);
             title.setText(items[i]);
@@ -72,7 +73,7 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
                 itemViews.add(title);
                 if(i < items.length - 1){
                     View divider = new View(getContext());
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 0.5f)));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 0.5f)));
                     divider.setBackgroundColor(Color.parseColor("#EEEEEE"));
                     container.addView(divider);
                 }
@@ -88,9 +89,9 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
             BottomItem bottomItem = items[i];
 
             TextView title = new TextView(getContext());
-            title.setLayoutParams(new LinearLayout.LayoutParams(-2, DensityUtils.dp2px(getContext(), (float) height)));
-            ((LinearLayout.LayoutParams) title.getLayoutParams()).gravity = 17;
-            title.setGravity(16);
+            title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(getContext(), (float) height)));
+            ((LinearLayout.LayoutParams) title.getLayoutParams()).gravity = Gravity.CENTER;
+            title.setGravity(Gravity.CENTER_VERTICAL);
             title.setTextColor(Color.parseColor(items[i].color));
             title.setTextSize(16.0f);
             title.setText(items[i].title);
@@ -104,8 +105,8 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
             }
 
             LinearLayout itemLayout = new LinearLayout(getContext());
-            itemLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), (float) height)));
-            itemLayout.setGravity(17);
+            itemLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), (float) height)));
+            itemLayout.setGravity(Gravity.CENTER);
             itemLayout.addView(title);
 
             if(container != null){
@@ -113,7 +114,7 @@ public class ChooseBottomDialog extends Dialog implements View.OnClickListener {
                 itemViews.add(itemLayout);
                 if(i < items.length - 1){
                     View divider = new View(getContext());
-                    divider.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(getContext(), 0.5f)));
+                    divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 0.5f)));
                     divider.setBackgroundColor(Color.parseColor(dividivColor));
                     container.addView(divider);
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
@@ -219,8 +220,8 @@ public class InkeNewCommonDialog extends CommonDialog implements View.OnClickLis
             String temp = textHolder.bold ? " " + textHolder.text + " " : textHolder.text;
             SpannableString spannable = new SpannableString(temp);
             // Every piece, bold or not, gets a ClickableUrlSpan with its own schema, colour and
-            // weight. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            spannable.setSpan(new ClickableUrlSpan(textHolder.clickSchema, textHolder.item.getColorStr(), textHolder.item.isBold(), false), 0, temp.length(), 17);
+            // weight.
+            spannable.setSpan(new ClickableUrlSpan(textHolder.clickSchema, textHolder.item.getColorStr(), textHolder.item.isBold(), false), 0, temp.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ssb.append(spannable);
         }
         return new SpannableString(ssb);

@@ -3,6 +3,7 @@ package com.seldato.chatlive.userinfo.widget.wheelview.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -87,9 +88,9 @@ public class DateDialog extends CommonDialog {
         super.initWindow(context);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = DensityUtils.getScreenHeight(AppContext.getContext()) / 3;
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setAttributes(attributes);
     }
 

@@ -3,6 +3,7 @@ package com.seldato.chatlive.userinfo.widget.wheelview.dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,9 +78,9 @@ public class LogoutDialog extends CommonDialog {
         super.initWindow(context);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = (DensityUtils.getScreenHeight(AppContext.getContext()) / 3) * 2;
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.seldato.chatlive.userinfo.widget.wheelview.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +66,6 @@ public class LogoutSecondDialog extends CommonDialog {
             return;
         }
         super.initWindow(context);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
     }
 }

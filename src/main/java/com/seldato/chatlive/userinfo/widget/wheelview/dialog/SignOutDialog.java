@@ -1,6 +1,7 @@
 package com.seldato.chatlive.userinfo.widget.wheelview.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class SignOutDialog extends CommonDialog {
             return;
         }
         super.initWindow(context);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     @Override

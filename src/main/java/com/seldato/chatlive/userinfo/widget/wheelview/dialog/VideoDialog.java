@@ -1,6 +1,7 @@
 package com.seldato.chatlive.userinfo.widget.wheelview.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,9 +64,9 @@ public class VideoDialog extends CommonDialog {
         super.initWindow(context);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.height = DensityUtils.getScreenHeight(AppContext.getContext()) / 4;
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         window.setAttributes(attributes);
     }
 
