@@ -105,8 +105,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
         simpleCementAdapter.setOnItemClickListener(new CementAdapter.OnItemClickListener() {
             public static ChangeQuickRedirect quickRedirect;
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel<?> cementModel) {
-                if(PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(i), cementModel}, this, quickRedirect, false, 7073, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel<?> cementModel) {
+                if(PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(position), cementModel}, this, quickRedirect, false, 7073, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 // Every branch assigns feed_id. An unrecognised model leaves it at 0, and the
@@ -124,20 +124,20 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                     // This branch casts the view's context to Activity, so it requires the view to
                     // be hosted by an Activity. Any other context type throws ClassCastException.
                     DynamicPrivatePhotoItemModel dynamicPrivatePhotoItemModel = (DynamicPrivatePhotoItemModel) cementModel;
-                    Intent intent2 = new Intent(FollowDynamicView.this.getContext(), DynamicDetailActivity.class);
+                    Intent intent = new Intent(FollowDynamicView.this.getContext(), DynamicDetailActivity.class);
                     Bundle bundle = new Bundle();
                     feed_id = dynamicPrivatePhotoItemModel.getData().feed_id;
                     bundle.putLong("FEED_ID", dynamicPrivatePhotoItemModel.getData().feed_id);
-                    intent2.putExtras(bundle);
-                    ((Activity) FollowDynamicView.this.getContext()).startActivity(intent2);
+                    intent.putExtras(bundle);
+                    ((Activity) FollowDynamicView.this.getContext()).startActivity(intent);
                 } else if (cementModel instanceof DynamicAppointmentItemModel) {
                     DynamicAppointmentItemModel dynamicAppointmentItemModel = (DynamicAppointmentItemModel) cementModel;
-                    Intent intent3 = new Intent(FollowDynamicView.this.getContext(), DynamicDetailActivity.class);
-                    intent3.putExtra("FEED_ID", dynamicAppointmentItemModel.getMessageData().feed_id);
+                    Intent intent = new Intent(FollowDynamicView.this.getContext(), DynamicDetailActivity.class);
+                    intent.putExtra("FEED_ID", dynamicAppointmentItemModel.getMessageData().feed_id);
                     feed_id = dynamicAppointmentItemModel.getMessageData().feed_id;
                     // ActivityUtils starts it from the top activity it tracks, not from this
                     // view's context.
-                    ActivityUtils.startActivity(intent3);
+                    ActivityUtils.startActivity(intent);
                 } else {
                     feed_id = 0;
                 }
@@ -153,8 +153,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
-                onHolderClick(view, (DynamicItemModel.DynamicItemHolder) cementViewHolder, i, cementModel);
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
+                onHolderClick(view, (DynamicItemModel.DynamicItemHolder) cementViewHolder, position, cementModel);
             }
 
             @Nullable
@@ -163,8 +163,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                 return bindViews((DynamicItemModel.DynamicItemHolder) cementViewHolder);
             }
 
-            public void onHolderClick(@NonNull View view, @NonNull DynamicItemModel.DynamicItemHolder dynamicItemHolder, int i, @NonNull CementModel cementModel) {
-                if(PatchProxy.proxy(new Object[]{view, dynamicItemHolder, new Integer(i), cementModel}, this, quickRedirect, false, 7049, new Class[]{View.class, DynamicItemModel.DynamicItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
+            public void onHolderClick(@NonNull View view, @NonNull DynamicItemModel.DynamicItemHolder dynamicItemHolder, int position, @NonNull CementModel cementModel) {
+                if(PatchProxy.proxy(new Object[]{view, dynamicItemHolder, new Integer(position), cementModel}, this, quickRedirect, false, 7049, new Class[]{View.class, DynamicItemModel.DynamicItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 // A holder bound to any other model type ignores the click.
@@ -187,8 +187,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
-                onHolderClick(view, (DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder) cementViewHolder, i, cementModel);
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
+                onHolderClick(view, (DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder) cementViewHolder, position, cementModel);
             }
 
             @Nullable
@@ -197,8 +197,8 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                 return bindViews((DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder) cementViewHolder);
             }
 
-            public void onHolderClick(@NonNull View view, @NonNull DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder dynamicPrivatePhotoItemHolder, int i, @NonNull CementModel cementModel) {
-                if(PatchProxy.proxy(new Object[]{view, dynamicPrivatePhotoItemHolder, new Integer(i), cementModel}, this, quickRedirect, false, 7009, new Class[]{View.class, DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
+            public void onHolderClick(@NonNull View view, @NonNull DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder dynamicPrivatePhotoItemHolder, int position, @NonNull CementModel cementModel) {
+                if(PatchProxy.proxy(new Object[]{view, dynamicPrivatePhotoItemHolder, new Integer(position), cementModel}, this, quickRedirect, false, 7009, new Class[]{View.class, DynamicPrivatePhotoItemModel.DynamicPrivatePhotoItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 if (cementModel instanceof DynamicPrivatePhotoItemModel) {
@@ -331,7 +331,7 @@ public class FollowDynamicView extends DynamicBaseView implements View.OnClickLi
                     return;
                 }
                 super.onAnimationEnd(animator);
-                // 8 is View.GONE, so the hidden hint no longer takes layout space.
+                // With GONE the hidden hint no longer takes layout space.
                 FollowDynamicView.this.updateHintView.setVisibility(View.GONE);
             }
         });
