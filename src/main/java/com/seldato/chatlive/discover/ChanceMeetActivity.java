@@ -181,49 +181,49 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     }
 
     private void initCountDownTimer() {
-        // Repeat count -1 is ObjectAnimator.INFINITE. Each dot shrinks to 70% and back over 3000
-        // ms, endlessly, until the set is paused or ended.
+        // Each dot shrinks to 70% and back over 3000 ms, endlessly, until the set is paused or
+        // ended.
         dotOneScaleX = ObjectAnimator.ofFloat(dotView1, "scaleX", 1.0f, 0.7f, 1.0f);
         dotOneScaleX.setDuration(3000);
-        dotOneScaleX.setRepeatCount(-1);
+        dotOneScaleX.setRepeatCount(ObjectAnimator.INFINITE);
 
         dotOneScaleY = ObjectAnimator.ofFloat(dotView1, "scaleY", 1.0f, 0.7f, 1.0f);
         dotOneScaleY.setDuration(3000);
-        dotOneScaleY.setRepeatCount(-1);
+        dotOneScaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
         dotTwoScaleX = ObjectAnimator.ofFloat(dotView2, "scaleX", 1.0f, 0.7f, 1.0f);
         dotTwoScaleX.setDuration(3000);
-        dotTwoScaleX.setRepeatCount(-1);
+        dotTwoScaleX.setRepeatCount(ObjectAnimator.INFINITE);
 
         dotTwoScaleY = ObjectAnimator.ofFloat(dotView2, "scaleY", 1.0f, 0.7f, 1.0f);
         dotTwoScaleY.setDuration(3000);
-        dotTwoScaleY.setRepeatCount(-1);
+        dotTwoScaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
         dotThreeScaleX = ObjectAnimator.ofFloat(dotView3, "scaleX", 1.0f, 0.7f, 1.0f);
         dotThreeScaleX.setDuration(3000);
-        dotThreeScaleX.setRepeatCount(-1);
+        dotThreeScaleX.setRepeatCount(ObjectAnimator.INFINITE);
 
         dotThreeScaleY = ObjectAnimator.ofFloat(dotView3, "scaleY", 1.0f, 0.7f, 1.0f);
         dotThreeScaleY.setDuration(3000);
-        dotThreeScaleY.setRepeatCount(-1);
+        dotThreeScaleY.setRepeatCount(ObjectAnimator.INFINITE);
 
         // Small heads turn 360 to 0 while ripple2Spin turns 0 to 360 over the same 5000 ms, so the
         // two rotations run in opposite directions at the same rate.
         smallHead1Spin = ObjectAnimator.ofFloat(smallHead1, "rotation", 360f, 0f);
         smallHead1Spin.setDuration(5000);
-        smallHead1Spin.setRepeatCount(-1);
+        smallHead1Spin.setRepeatCount(ObjectAnimator.INFINITE);
 
         smallHead2Spin = ObjectAnimator.ofFloat(smallHead2, "rotation", 360f, 0f);
         smallHead2Spin.setDuration(5000);
-        smallHead2Spin.setRepeatCount(-1);
+        smallHead2Spin.setRepeatCount(ObjectAnimator.INFINITE);
 
         smallHead3Spin = ObjectAnimator.ofFloat(smallHead3, "rotation", 360f, 0f);
         smallHead3Spin.setDuration(5000);
-        smallHead3Spin.setRepeatCount(-1);
+        smallHead3Spin.setRepeatCount(ObjectAnimator.INFINITE);
 
         ripple2Spin = ObjectAnimator.ofFloat(ripple2Layout, "rotation", 0f, 360f);
         ripple2Spin.setDuration(5000);
-        ripple2Spin.setRepeatCount(-1);
+        ripple2Spin.setRepeatCount(ObjectAnimator.INFINITE);
 
         // Eight keyframes spread evenly over 5000 ms give seven segments of about 714 ms. Alpha is
         // 1 for the middle three, about 2143 ms, and 0.1 at both ends.
@@ -243,11 +243,11 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
             }
         });
         ripple2Fade.setDuration(5000);
-        ripple2Fade.setRepeatCount(-1);
+        ripple2Fade.setRepeatCount(ObjectAnimator.INFINITE);
 
         headFade = ObjectAnimator.ofFloat(headView1, "alpha", 0.1f, 0.5f, 1.f, 1.f, 1.f, 1.f, 0.5f, 0.1f);
         headFade.setDuration(5000);
-        headFade.setRepeatCount(-1);
+        headFade.setRepeatCount(ObjectAnimator.INFINITE);
     }
 
     /**

@@ -77,8 +77,8 @@ public class FollowMeView extends HomeBaseView {
         this.titleView = (TextView) findViewById(R.id.title);
         this.presenter = new VisitorPresenter(this, getContext());
         setEmptyViewResult("暂时没有内容");
-        // 8 is View.GONE and 0 is View.VISIBLE, so the title is hidden for male users only.
-        this.titleView.setVisibility(LoginManager.getInstance().isMale() ? 8 : 0);
+        // The title is hidden for male users only.
+        this.titleView.setVisibility(LoginManager.getInstance().isMale() ? View.GONE : View.VISIBLE);
     }
 
     @Override
