@@ -74,10 +74,9 @@ public class DynamicListActivity extends ChatBaseActivity {
 
         dynamicView = new MyDynamicView(this);
         dynamicView.loadPending = true;
-        // -1 is MATCH_PARENT and rule 3 is RelativeLayout.BELOW, so the list fills the space below
-        // the title bar.
+        // The list fills the space below the title bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(3, R.id.titlebar);
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.titlebar);
         dynamicView.setLayoutParams(layoutParams);
         rootView.addView(dynamicView);
         dynamicView.setupView(uid);
