@@ -378,15 +378,14 @@ public abstract class HomeBaseView<T extends BasePagedPresenter> extends BaseTab
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // A drag starting from idle records its start time and reports the previous one
-                if (newState == 1 && HomeBaseView.this.scrollIdle) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && HomeBaseView.this.scrollIdle) {
                     HomeBaseView.this.previousScrollTime = HomeBaseView.this.lastScrollTime;
                     HomeBaseView.this.lastScrollTime = System.currentTimeMillis();
                     HomeBaseView.this.refreshVisibleItems(HomeBaseView.this.previousScrollTime);
                 }
 
-                // Updated after the check above, so the check sees the state before this change. 0
-                // is SCROLL_STATE_IDLE.
-                HomeBaseView.this.scrollIdle = newState == 0;
+                // Updated after the check above, so the check sees the state before this change.
+                HomeBaseView.this.scrollIdle = newState == RecyclerView.SCROLL_STATE_IDLE;
             }
         });
 

@@ -307,18 +307,17 @@ public class HomeMaleRecView extends HomeBaseView {
                     return;
                 }
                 super.onScrollStateChanged(recyclerView, newState);
-                // 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Exposure is reported only
-                // when a drag starts from rest. A drag that interrupts settling (state 2) skips
-                // it, because scrollIdle2 is false then. The finished window runs from
+                // Exposure is reported only when a drag starts from rest. A drag that interrupts
+                // settling skips it, because scrollIdle2 is false then. The finished window runs from
                 // previousRefreshTime, and a new one starts now.
-                if (newState == 1 && scrollIdle2) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING && scrollIdle2) {
                     previousRefreshTime = lastRefreshTime;
                     lastRefreshTime = System.currentTimeMillis();
                     refreshVisibleItems(previousRefreshTime);
                 }
                 // This is updated after the check above, so the check sees the state from before
                 // this change.
-                scrollIdle2 = newState == 0;
+                scrollIdle2 = newState == RecyclerView.SCROLL_STATE_IDLE;
             }
         });
         this.recyclerView.setAdapter(adapter);
