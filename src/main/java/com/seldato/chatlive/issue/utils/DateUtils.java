@@ -23,9 +23,9 @@ public class DateUtils {
         Date today = new Date();
         Calendar cal = Calendar.getInstance();
         cal.setTime(today);
-        // Field 5 is Calendar.DATE. The lenient calendar rolls out-of-range days into the next
+        // The lenient calendar rolls out-of-range days into the next
         // month, so Jan 31 with offset 1 gives "02-01".
-        cal.set(5, cal.get(5) + offset);
+        cal.set(Calendar.DATE, cal.get(Calendar.DATE) + offset);
         try {
             // Parsing "MM-dd" yields a date in 1970, but formatting it again gives the same
             // "MM-dd" text.
