@@ -216,7 +216,6 @@ public class DraweeImageUtils {
             layoutParams.width = imageWidth;
             layoutParams.height = imageHeight;
             view.setLayoutParams(layoutParams);
-            // The value 0 is View.VISIBLE.
             view.setVisibility(View.VISIBLE);
         }
     }

@@ -56,10 +56,10 @@ public class InkeNewCommonDialog extends CommonDialog implements View.OnClickLis
         this.contentView.setText(builder.content);
         this.topView.setText(builder.topText);
         this.bottomView.setText(builder.bottomText);
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The bottom button stays gone unless
+        // The bottom button stays gone unless
         // setBottomText received non-empty text.
-        this.topView.setVisibility(builder.showTop ? 0 : 8);
-        this.bottomView.setVisibility(builder.showBottom ? 0 : 8);
+        this.topView.setVisibility(builder.showTop ? View.VISIBLE : View.GONE);
+        this.bottomView.setVisibility(builder.showBottom ? View.VISIBLE : View.GONE);
         if (builder.topBackground != null) {
             this.topView.setBackground(builder.topBackground);
         }
