@@ -73,7 +73,7 @@ public class DebugActivity extends ChatBaseActivity {
                 // The input must parse as an int. Integer.parseInt throws on empty or non-numeric
                 // text, and values beyond int range also throw. This reads the context field,
                 // which applyImmerse assigns.
-                ActivityNavigator.openUserHomeById((Context) DebugActivity.this.context, Integer.parseInt(userIdInput.getText().toString()));
+                ActivityNavigator.openUserHomeById(DebugActivity.this.context, Integer.parseInt(userIdInput.getText().toString()));
             }
         });
     }

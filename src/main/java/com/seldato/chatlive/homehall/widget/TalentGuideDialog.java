@@ -77,26 +77,26 @@ public class TalentGuideDialog extends CurDialog {
     }
 
     /**
-     * Builds styled text by splitting str on "%s" placeholders against arrayList. Each resulting
-     * segment gets one CustomSpan with its own colour and weight.
+     * Builds styled text by splitting content on "%s" placeholders against specialContents. Each
+     * resulting segment gets one CustomSpan with its own colour and weight.
      */
-    private void renderContent(TextView textView, String str, ArrayList<SpecialContentInfo> arrayList) {
-        if (PatchProxy.proxy(new Object[]{textView, str, arrayList}, this, patchRedirect32, false, 6503, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
+    private void renderContent(TextView textView, String content, ArrayList<SpecialContentInfo> specialContents) {
+        if (PatchProxy.proxy(new Object[]{textView, content, specialContents}, this, patchRedirect32, false, 6503, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
             return;
         }
         // The grey, non-bold TextItem is the default style handed to the parser alongside the
         // special content.
-        ArrayList<RichTextHolder> segments = PathUtils.parseSpecialContent(str, "%s", arrayList, new TextItem("", "#727e99", false));
+        ArrayList<RichTextHolder> segments = PathUtils.parseSpecialContent(content, "%s", specialContents, new TextItem("", "#727e99", false));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         for (int i = 0; i < segments.size(); i++) {
             RichTextHolder richTextHolder = segments.get(i);
             // Bold segments are padded with one space on each side, so "abc" becomes " abc "
             // (length 5). The span below then covers all 5 characters.
-            String str2 = richTextHolder.bold ? " " + richTextHolder.text + " " : richTextHolder.text;
-            SpannableString spannableString = new SpannableString(str2);
+            String segmentText = richTextHolder.bold ? " " + richTextHolder.text + " " : richTextHolder.text;
+            SpannableString spannableString = new SpannableString(segmentText);
             // Color.parseColor throws on a colour string it cannot parse.
-            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, str2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            spannableStringBuilder.append((CharSequence) spannableString);
+            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, segmentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.append(spannableString);
         }
         // LinkMovementMethod lets any clickable spans in the text react to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
