@@ -61,10 +61,10 @@ public class UserInfoCardBinder {
     }
 
     // 身高大于 130 才视为有效
-    private boolean isTallEnough(int i) {
+    private boolean isTallEnough(int height) {
         // The comparison is strict, so 130 is hidden and 131 is shown. An unset height of 0 is
         // always hidden.
-        return i > 130;
+        return height > 130;
     }
 
     /**
@@ -72,16 +72,15 @@ public class UserInfoCardBinder {
      * content. The same holds for an empty nick and for an unknown status.
      */
     public void bindItem(@NonNull BaseCommonItemHolder myBaseRecycleViewHolder, UserInfoDetailEntity userInfoDetailEntity) {
-        int i = 1;
         if (PatchProxy.proxy(new Object[]{myBaseRecycleViewHolder, userInfoDetailEntity}, this, redirectPatch, false, 7804, new Class[]{BaseCommonItemHolder.class, UserInfoDetailEntity.class}, Void.class).isSupported) {
             return;
         }
         if (userInfoDetailEntity != null) {
-            String str = userInfoDetailEntity.nick;
+            String nick = userInfoDetailEntity.nick;
             // If nick is empty, the holder keeps whatever name it already shows.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(nick)) {
 
-                myBaseRecycleViewHolder.nameText.setText(str);
+                myBaseRecycleViewHolder.nameText.setText(nick);
             }
             // The age is suffixed without any check, so 0 renders as "0岁".
             myBaseRecycleViewHolder.genderAgeText.setText(userInfoDetailEntity.age + "岁");
@@ -142,14 +141,13 @@ public class UserInfoCardBinder {
             } else {
                 myBaseRecycleViewHolder.onlineStatusText.setVisibility(View.VISIBLE);
                 myBaseRecycleViewHolder.redIconView.setVisibility(View.GONE);
-                String str2 = "#4A90E2";
                 // Only 2, 1 and 0 restyle the label. Any other status leaves the text and colour
                 // from the previous binding.
                 if (userInfoDetailEntity.status == 2) {
                     myBaseRecycleViewHolder.onlineStatusText.setText("通话中");
-                    myBaseRecycleViewHolder.onlineStatusText.setTextColor(Color.parseColor(str2));
+                    myBaseRecycleViewHolder.onlineStatusText.setTextColor(Color.parseColor("#4A90E2"));
                     myBaseRecycleViewHolder.onlineStatusText.setCompoundDrawables(null, null, null, null);
-                } else if (userInfoDetailEntity.status == i) {
+                } else if (userInfoDetailEntity.status == 1) {
                     OnlineStatusStyler.applyOnlineStyle(myBaseRecycleViewHolder.onlineStatusText);
                 } else if (userInfoDetailEntity.status == 0) {
                     OnlineStatusStyler.applyOfflineStyle(myBaseRecycleViewHolder.onlineStatusText);
