@@ -47,16 +47,16 @@ context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):RelativeLa
         // Null status or any other value keeps the current text.
         when (status) {
             4 -> {
-                val view1 = findViewById(R.id.tex_desc) as TextView
-                view1.text = "您的红包被异性抢啦!"
+                val descView = findViewById(R.id.tex_desc) as TextView
+                descView.text = "您的红包被异性抢啦!"
             }
             2 -> {
-                val view1 = findViewById(R.id.tex_desc) as TextView
-                view1.text = "您的红包已被异性抢完!"
+                val descView = findViewById(R.id.tex_desc) as TextView
+                descView.text = "您的红包已被异性抢完!"
             }
             1, 0 -> {
-                val view1 = findViewById(R.id.tex_desc) as TextView
-                view1.text = "撒娇发嗲叫哥哥，专属视频录制"
+                val descView = findViewById(R.id.tex_desc) as TextView
+                descView.text = "撒娇发嗲叫哥哥，专属视频录制"
             }
         }
     }
