@@ -146,11 +146,11 @@ public class HomeUserRollView extends RelativeLayout implements View.OnClickList
                 }
                 float fraction = ((Float) animator.getAnimatedValue()).floatValue();
                 // The displayed layout slides up out of view while the backup one slides in from below.
-                float f2 = -fraction * HomeUserRollView.this.getHeight();
+                float displayedTranslationY = -fraction * HomeUserRollView.this.getHeight();
                 // With a height of 60 px at fraction 0.5, the front is at -30 and the backup at
                 // +30. At 1 the backup rests at 0 and the old front sits a full height above.
                 float tempTextLayoutTranslationY = (1.0f - fraction) * HomeUserRollView.this.getHeight();
-                HomeUserRollView.this.displayedTextLayout.setTranslationY(f2);
+                HomeUserRollView.this.displayedTextLayout.setTranslationY(displayedTranslationY);
                 HomeUserRollView.this.backupTextLayout.setTranslationY(tempTextLayoutTranslationY);
             }
         });

@@ -163,11 +163,11 @@ public class HomeUserRollViewNew extends RelativeLayout implements View.OnClickL
                 }
                 float fraction = ((Float) animator.getAnimatedValue()).floatValue();
                 // The displayed layout slides up out of view while the backup one slides in from below.
-                float f2 = -fraction * HomeUserRollViewNew.this.getHeight();
+                float displayedTranslationY = -fraction * HomeUserRollViewNew.this.getHeight();
                 // With a height of 60 px at fraction 0.5, the front is at -30 and the backup at
                 // +30. At 1 the backup rests at 0 and the old front sits a full height above.
                 float tempTextLayoutTranslationY = (1.0f - fraction) * HomeUserRollViewNew.this.getHeight();
-                HomeUserRollViewNew.this.displayedTextLayout.setTranslationY(f2);
+                HomeUserRollViewNew.this.displayedTextLayout.setTranslationY(displayedTranslationY);
                 HomeUserRollViewNew.this.backupTextLayout.setTranslationY(tempTextLayoutTranslationY);
             }
         });
