@@ -211,10 +211,10 @@ class IssueActivity : ChatBaseActivity(), IssueView {
     )
     findViewById<EditText>(R.id.issue_edit).addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(
-        charSequence: CharSequence?,
-        i: Int,
-        i1: Int,
-        i2: Int
+        s: CharSequence?,
+        start: Int,
+        count: Int,
+        after: Int
       ) {
       }
 
