@@ -50,16 +50,16 @@ public class AddTalentActivity extends AbsBaseAddDataActivity{
     }
 
 
-    private Context context4;
+    private Context activityContext;
 
     @Override
     public void applyImmerse() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8528, new Class[0], Void.class).isSupported) {
             return;
         }
-        // The base setup runs before context4 is set and the local helpers are called.
+        // The base setup runs before activityContext is set and the local helpers are called.
         super.applyImmerse();
-        context4 = this;
+        activityContext = this;
         initLoadingAnimation();
         applyStatusBarStyle();
         applyExitTransition();
