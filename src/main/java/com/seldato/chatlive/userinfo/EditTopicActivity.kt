@@ -326,16 +326,16 @@ class EditTopicActivity : ChatBaseActivity() {
     /**
      * Looks up a view by id, caching the result for later calls.
      */
-    fun findViewCached(i1: Int): View? {
+    fun findViewCached(id: Int): View? {
         var v = viewCache
         if (v == null) {
             v = HashMap()
             viewCache = v
         }
-        var view = v.get(i1)
+        var view = v.get(id)
         if (view == null) {
-            view = this.findViewById<View>(i1)
-            viewCache!!.put(i1, view)
+            view = this.findViewById<View>(id)
+            viewCache!!.put(id, view)
         }
         return view
     }

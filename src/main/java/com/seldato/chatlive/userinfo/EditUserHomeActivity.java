@@ -646,24 +646,24 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
     }
 
-    private void showSpecialContent(TextView textView, String content, ArrayList<SpecialContentInfo> list) {
-        if (PatchProxy.proxy(new Object[]{textView, content, list}, this, changeQuickRedirect, false, 8474, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
+    private void showSpecialContent(TextView textView, String content, ArrayList<SpecialContentInfo> specialContents) {
+        if (PatchProxy.proxy(new Object[]{textView, content, specialContents}, this, changeQuickRedirect, false, 8474, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
             return;
         }
-        List<RichTextHolder> list2 = PathUtils.parseSpecialContent(content, "", list, new TextItem("", "", false));
+        List<RichTextHolder> segments = PathUtils.parseSpecialContent(content, "", specialContents, new TextItem("", "", false));
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        for (int i = 0; i < list2.size(); i++) {
-            RichTextHolder holder2 = list2.get(i);
+        for (int i = 0; i < segments.size(); i++) {
+            RichTextHolder segment = segments.get(i);
             String text;
-            if (holder2.bold) {
-                text = " " + holder2.text + " ";
+            if (segment.bold) {
+                text = " " + segment.text + " ";
             } else {
-                text = holder2.text;
+                text = segment.text;
             }
-            SpannableString str = new SpannableString(text);
-            CustomSpan span = new CustomSpan(Color.parseColor(holder2.item.getColorStr()), holder2.item.isBold());
-            str.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ssb.append(str);
+            SpannableString spannable = new SpannableString(text);
+            CustomSpan span = new CustomSpan(Color.parseColor(segment.item.getColorStr()), segment.item.isBold());
+            spannable.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.append(spannable);
         }
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(new SpannableString(ssb));

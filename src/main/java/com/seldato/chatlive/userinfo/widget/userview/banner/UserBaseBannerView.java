@@ -153,7 +153,7 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
