@@ -750,7 +750,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
         applyStatusBarStyle();
         if (permissionDialog != null) {
             permissionDialog.dismiss();
@@ -758,7 +758,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> permissions) {
 
     }
 

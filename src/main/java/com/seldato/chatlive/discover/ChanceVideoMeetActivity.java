@@ -703,8 +703,8 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
-        if (PatchProxy.proxy(new Object[]{i, list}, this, changeQuickRedirect, false, 6850,
+    public void onPermissionsGranted(int requestCode, List<String> permissions) {
+        if (PatchProxy.proxy(new Object[]{requestCode, permissions}, this, changeQuickRedirect, false, 6850,
                 new Class[]{Integer.class, List.class}, Void.class).isSupported){
             return;
         }
@@ -714,7 +714,7 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> permissions) {
     }
 
     @Override

@@ -200,8 +200,8 @@ public class VideoChancePicsPageView extends RelativeLayout {
             public static ChangeQuickRedirect changeQuickRedirect;
 
 
-            public void call(Object obj) {
-                handleChanceMeetResponse((HttpResponse) obj);
+            public void call(Object response) {
+                handleChanceMeetResponse((HttpResponse) response);
             }
 
             public void handleChanceMeetResponse(HttpResponse<ChanceMeetBean> httpResponse) {
@@ -237,12 +237,12 @@ public class VideoChancePicsPageView extends RelativeLayout {
     private void setAdapter(final ArrayList<VideoChanceGridReqBean.DataBean.VideoChanceGridItemInfo> arrayList) {
         if (!PatchProxy.proxy(new Object[]{arrayList}, this, changeQuickRedirect, false, 6791, new Class[]{ArrayList.class}, Void.class).isSupported) {
             this.recyclerView = (RecyclerView) findViewById(R.id.videochancegrid_recycleview);
-            // Six spans per row. Positions with i % 5 of 0, 1 or 2 take 2 spans (three per row); 3
-            // and 4 take 3 spans (two per row). 23 items give rows of 3,2,3,2,3,2,3,2,3.
+            // Six spans per row. Positions with position % 5 of 0, 1 or 2 take 2 spans (three per
+            // row); 3 and 4 take 3 spans (two per row). 23 items give rows of 3,2,3,2,3,2,3,2,3.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                public int getSpanSize(int i) {
-                    if (i % 5 == 0 || (i - 1) % 5 == 0 || (i - 2) % 5 == 0) {
+                public int getSpanSize(int position) {
+                    if (position % 5 == 0 || (position - 1) % 5 == 0 || (position - 2) % 5 == 0) {
                         return 2;
                     }
                     return 3;

@@ -67,11 +67,11 @@ public abstract class AbsAllEditDatasTxtView extends HomeBaseView {
     public abstract int getType();
 
     @Override
-    public void setEmptyViewResult(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 6595, new Class[]{String.class}, Void.class).isSupported) {
+    public void setEmptyViewResult(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 6595, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        super.setEmptyViewResult(str);
+        super.setEmptyViewResult(text);
     }
 
     @Override // com.seldato.chatlive.homehall.view.HomeBaseView
