@@ -175,11 +175,11 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         this.presenter.showEmpty();
     }
 
-    public void setEmptyViewResult(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeRedirect, false, 6989, new Class[]{String.class}, Void.class).isSupported) {
+    public void setEmptyViewResult(String text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeRedirect, false, 6989, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        this.emptyTextView.setText(str);
+        this.emptyTextView.setText(text);
     }
 
     @Override

@@ -90,12 +90,12 @@ public class MyDynamicView extends DynamicBaseView {
      * Calls onInit itself. onInit must run before setUserId because it creates the
      * MyDynamicPresenter that the cast below relies on.
      */
-    public void setupView(int i) {
-        if(PatchProxy.proxy(new Object[]{new Integer(i)}, this, quickRedirect, false, 7065, new Class[]{Integer.class}, Void.class).isSupported) {
+    public void setupView(int uid) {
+        if(PatchProxy.proxy(new Object[]{new Integer(uid)}, this, quickRedirect, false, 7065, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
         this.onInit();
-        ((MyDynamicPresenter) this.presenter).setUserId(i);
+        ((MyDynamicPresenter) this.presenter).setUserId(uid);
         this.dynamicRoot = this.findViewById(R.id.dynamic_root);
         // dynamic_root's layout params must be MarginLayoutParams, or this cast throws. Only the
         // top margin is cleared.
