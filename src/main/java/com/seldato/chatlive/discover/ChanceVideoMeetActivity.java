@@ -3,6 +3,7 @@ package com.seldato.chatlive.discover;
 import android.animation.AnimatorSet;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
@@ -724,10 +725,9 @@ public class ChanceVideoMeetActivity extends BaseChanceMeetActivity implements V
             return;
         }
         // Any denied result shows the settings hint and returns before InkePermission dispatches,
-        // so onPermissionsGranted is not called for that request. -1 is
-        // PackageManager.PERMISSION_DENIED.
+        // so onPermissionsGranted is not called for that request.
         for (int grant : grantResults) {
-            if (grant == -1) {
+            if (grant == PackageManager.PERMISSION_DENIED) {
                 multiControl.showPermissionMessage("在设置-应用-对聊-权限中开启相机、录音权限后,才可以正常使用偶遇功能");
                 return;
             }
