@@ -362,14 +362,14 @@ public class DiscoverVisitorView extends RelativeLayout implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 6641, new Class[]{View.class}, Void.class).isSupported) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.user_avatar) {
+        int id = v.getId();
+        if (id == R.id.user_avatar) {
             if (userInfo != null) {
                 // This cast requires the view to be inflated with an Activity context. Any other
                 // context throws ClassCastException here.
                 ActivityNavigator.openUserHome((Activity) getContext(), userInfo);
             }
-        } else if (i == R.id.visitor_rel) {
+        } else if (id == R.id.visitor_rel) {
             Intent intent = new Intent(getContext(), VisitorListActivity.class);
             getContext().startActivity(intent);
         }

@@ -95,8 +95,8 @@ public class FollowMeView extends HomeBaseView {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
-                onGreetClick(view, (LoveMeItemModel.LoveMeItemHolder) cementViewHolder, i, cementModel);
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
+                onGreetClick(view, (LoveMeItemModel.LoveMeItemHolder) cementViewHolder, position, cementModel);
             }
 
             @Override
@@ -105,10 +105,10 @@ public class FollowMeView extends HomeBaseView {
                 return getHelloViews((LoveMeItemModel.LoveMeItemHolder) cementViewHolder);
             }
 
-            public void onGreetClick(@NonNull View view, @NonNull LoveMeItemModel.LoveMeItemHolder cementViewHolder, int i, @NonNull CementModel cementModel) {
+            public void onGreetClick(@NonNull View view, @NonNull LoveMeItemModel.LoveMeItemHolder cementViewHolder, int position, @NonNull CementModel cementModel) {
                 // Models that are not LoveMeItemModel are ignored. The animation plays whether or
                 // not the user was already greeted.
-                if (!PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(i), cementModel}, this, changeQuickRedirect, false, 6703, new Class[]{View.class, LoveMeItemModel.LoveMeItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported && (cementModel instanceof LoveMeItemModel)) {
+                if (!PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(position), cementModel}, this, changeQuickRedirect, false, 6703, new Class[]{View.class, LoveMeItemModel.LoveMeItemHolder.class, Integer.class, CementModel.class}, Void.class).isSupported && (cementModel instanceof LoveMeItemModel)) {
                     final LoveMeItemModel loveMeItemModel = (LoveMeItemModel) cementModel;
                     AnimatorSet animatorSet = FollowMeView.this.playGreetAnimation(cementViewHolder);
                     // Only an ungreeted user gets greeted. Both branches are reached from the same
@@ -169,8 +169,8 @@ public class FollowMeView extends HomeBaseView {
         this.recyclerView.addItemDecoration(new ItemDecoration());
     }
 
-    private void onItemClick(View view, CementViewHolder cementViewHolder, int i, CementModel cementModel) {
-        if (!PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(i), cementModel}, this, changeQuickRedirect, false, 6714, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported && (cementModel instanceof LoveMeItemModel)) {
+    private void onItemClick(View view, CementViewHolder cementViewHolder, int position, CementModel cementModel) {
+        if (!PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(position), cementModel}, this, changeQuickRedirect, false, 6714, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported && (cementModel instanceof LoveMeItemModel)) {
             LoveMeItemModel loveMeItemModel = (LoveMeItemModel) cementModel;
             if (loveMeItemModel.userInfo != null) {
                 // The cast requires the view to be hosted in an Activity context. A model without
