@@ -336,8 +336,8 @@ public class HomeTopView extends PercentRelativeLayout {
 
     }
 
-    private void checkCertAndOpen(int position, ArrayList<HomeTopReqBean.DataBean.RulesInfo> ruleList, int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(position), ruleList, new Integer(i)}, this, patchRedirect, false, 5848, new Class[]{Integer.class, ArrayList.class, Integer.class}, Void.class).isSupported) {
+    private void checkCertAndOpen(int position, ArrayList<HomeTopReqBean.DataBean.RulesInfo> ruleList, int ruleIndex) {
+        if (PatchProxy.proxy(new Object[]{new Integer(position), ruleList, new Integer(ruleIndex)}, this, patchRedirect, false, 5848, new Class[]{Integer.class, ArrayList.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         liveRoomViewModel.fetchReceipt(context).doOnNext(new Action1() {
@@ -359,7 +359,7 @@ public class HomeTopView extends PercentRelativeLayout {
                         // The schema opens only when both checks pass. Otherwise the dialog is
                         // given all three certification values.
                         if (data.isRealCert() && data.isRealName()) {
-                            ActivityNavigator.handleDeepLink(context, ruleList.get(i).schema);
+                            ActivityNavigator.handleDeepLink(context, ruleList.get(ruleIndex).schema);
                         } else {
                             CertDialog dialog = new CertDialog(context);
                             // 请验证信息

@@ -79,10 +79,10 @@ public class UserContactDialog extends CurDialog implements View.OnClickListener
      * contactsInfo must be non-null, since its portrait is read straight away. The icon URL and
      * target user id are kept for initWindow and the IM button.
      */
-    public void setContactInfo(AskContactBean.AskContactInfo.ContactsInfo contactsInfo, String str, int i) {
+    public void setContactInfo(AskContactBean.AskContactInfo.ContactsInfo contactsInfo, String contact, int targetUid) {
         contactInfo = contactsInfo;
         portraitUrl = contactInfo.portrait;
-        targetUserId = i;
+        targetUserId = targetUid;
     }
 
     @Override
