@@ -117,8 +117,8 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) response);
             }
 
             public void handleResponse(com.quavatro.ingkee.network.http.response.HttpResponse<ColdMoneyViewReqBean> httpResponse) {
@@ -133,11 +133,11 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             }
         }).doOnError(new rx.functions.Action1() {
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object error) {
+                handleError((Throwable) error);
             }
 
-            public void handleError(Throwable th) {
+            public void handleError(Throwable error) {
             }
         }).subscribe(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
     }
@@ -152,8 +152,8 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void call(Object obj) {
-                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) obj);
+            public void call(Object response) {
+                handleResponse((com.quavatro.ingkee.network.http.response.HttpResponse) response);
             }
 
             public void handleResponse(com.quavatro.ingkee.network.http.response.HttpResponse<ColdMoneyViewReqBean> httpResponse) {
@@ -168,11 +168,11 @@ public class ColdMoneyPresenter extends BasePagedPresenter {
             }
         }).doOnError(new rx.functions.Action1() {
             @Override
-            public void call(Object obj) {
-                handleError((Throwable) obj);
+            public void call(Object error) {
+                handleError((Throwable) error);
             }
 
-            public void handleError(Throwable th) {
+            public void handleError(Throwable error) {
             }
         }).subscribe(new DefaultSubscriber("getGetColdMoneyDatasByServer")));
     }
