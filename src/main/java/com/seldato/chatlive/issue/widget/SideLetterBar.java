@@ -33,7 +33,7 @@ public class SideLetterBar extends View {
     private boolean touching = false;
 
     public interface OnLetterChangedListener {
-        void onLetterChanged(String str);
+        void onLetterChanged(String letter);
     }
 
     public SideLetterBar(Context context) {
