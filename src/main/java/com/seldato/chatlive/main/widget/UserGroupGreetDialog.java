@@ -226,7 +226,7 @@ public class UserGroupGreetDialog extends CommonDialog {
     private void setupItemClick() {
         adapter.setOnItemClickListener(new CementAdapter.OnItemClickListener() {
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel<?> cementModel) {
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel<?> cementModel) {
                 if (cementModel instanceof UserGroupItemModel) {
                     UserInfoGreetEntity user = ((UserGroupItemModel) cementModel).getUserInfo();
                     // Toggles this user's selection and redraws the whole grid to show it.
