@@ -109,14 +109,14 @@ public class CloseFriendsActivity extends ChatBaseActivity {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel<?> model) {
-                if (PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(i), model}, this, changeQuickRedirect, false, 7854, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel<?> model) {
+                if (PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(position), model}, this, changeQuickRedirect, false, 7854, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 if (model instanceof CloseFriendsCementModel) {
                     if ("".equals(source)) {
                         //无来源时才可打开用户主页
-                        ActivityNavigator.openUserHomeById((Context) CloseFriendsActivity.this, (int) ((CloseFriendsCementModel) model).getDataBean().uid);
+                        ActivityNavigator.openUserHomeById(CloseFriendsActivity.this, (int) ((CloseFriendsCementModel) model).getDataBean().uid);
                     }
 
                 }
@@ -134,8 +134,8 @@ public class CloseFriendsActivity extends ChatBaseActivity {
         viewModel.getCloseFriends().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onChanged(@Nullable Object obj) {
-                handleResponse((CloseFriendsRepBean) obj);
+            public void onChanged(@Nullable Object value) {
+                handleResponse((CloseFriendsRepBean) value);
             }
 
             public void handleResponse(@Nullable CloseFriendsRepBean closeFriendsRepBeans) {
@@ -187,12 +187,12 @@ public class CloseFriendsActivity extends ChatBaseActivity {
         viewModel.getCloseFriendsMessage().observe(this, new Observer() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
-            public void onChanged(@Nullable Object obj) {
-                handleError((String) obj);
+            public void onChanged(@Nullable Object value) {
+                handleError((String) value);
             }
 
-            public void handleError(@Nullable String str) {
-                if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 7684, new Class[]{String.class}, Void.class).isSupported) {
+            public void handleError(@Nullable String message) {
+                if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 7684, new Class[]{String.class}, Void.class).isSupported) {
                     return;
                 }
                 loadMoreList.loadMoreFailed();

@@ -164,7 +164,7 @@ public class HelloPhotoAlbumActivity extends ChatBaseActivity implements View.On
         recyclerView.setAdapter(adapter);
     }
 
-    private void openBigPhoto(View view, CementViewHolder cementViewHolder, int i, CementModel cementModel) {
+    private void openBigPhoto(View view, CementViewHolder cementViewHolder, int position, CementModel cementModel) {
         if (cementModel instanceof HelloPhotoAlbumItemModel){
             Intent intent = new Intent(this, BigPhotoActivity.class);
             HelloPhotoAlbumBean.AlbumItem albumItem = ((HelloPhotoAlbumItemModel)cementModel).getAlbumItem();

@@ -45,10 +45,10 @@ public class ChooseImageDialog extends Dialog implements View.OnClickListener {
         this(context, "");
     }
 
-    public ChooseImageDialog(@NonNull Context context, String str) {
+    public ChooseImageDialog(@NonNull Context context, String mode) {
         super(context, R.style.BottomShowDialog);
         setContentView(R.layout.dialog_choose_image_action_layout);
-        this.mode = str;
+        this.mode = mode;
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // A ColorDrawable with no color is transparent, so only the layout's own background shows.

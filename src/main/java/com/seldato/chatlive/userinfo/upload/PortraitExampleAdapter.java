@@ -26,31 +26,30 @@ public class PortraitExampleAdapter extends RecyclerView.Adapter {
     private int exampleType;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((PEViewHolder) viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((PEViewHolder) viewHolder, position);
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @NonNull
-    public PEViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(i)}, this, patchRedirect, false, 7602, new Class[]{ViewGroup.class, Integer.class}, PEViewHolder.class);
+    public PEViewHolder createHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup, new Integer(viewType)}, this, patchRedirect, false, 7602, new Class[]{ViewGroup.class, Integer.class}, PEViewHolder.class);
         if (result.isSupported) {
             return (PEViewHolder) result.result;
         }
-        PEViewHolder holder = new PEViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_portrait_example, null));
-        return holder;
+        return new PEViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_portrait_example, null));
     }
 
-    public void bindHolder(@NonNull PEViewHolder peViewHolder, int i) {
-        if (PatchProxy.proxy(new Object[]{peViewHolder, new Integer(i)}, this, patchRedirect, false, 7603, new Class[]{PEViewHolder.class, Integer.class}, Void.class).isSupported) {
+    public void bindHolder(@NonNull PEViewHolder peViewHolder, int position) {
+        if (PatchProxy.proxy(new Object[]{peViewHolder, new Integer(position)}, this, patchRedirect, false, 7603, new Class[]{PEViewHolder.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        peViewHolder.bind(i, exampleType);
+        peViewHolder.bind(position, exampleType);
     }
 
     @Override
@@ -82,24 +81,24 @@ public class PortraitExampleAdapter extends RecyclerView.Adapter {
             labelView = itemView.findViewById(R.id.tv_label);
         }
 
-        public void bind(int i, int exampleType) {
-            if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(exampleType)}, this, patchRedirect, false, 7593, new Class[]{Integer.class, Integer.class}, Void.class).isSupported) {
+        public void bind(int position, int exampleType) {
+            if (PatchProxy.proxy(new Object[]{new Integer(position), new Integer(exampleType)}, this, patchRedirect, false, 7593, new Class[]{Integer.class, Integer.class}, Void.class).isSupported) {
                 return;
             }
             // Only position 0 gets the correct mark; every other position gets the error mark.
-            markView.setImageResource(i == 0 ? R.mipmap.item_portrait_example_correct : R.mipmap.item_portrait_example_error);
-            labelView.setText(labelFor(i));
-            String url = imageUrlFor(i, exampleType);
+            markView.setImageResource(position == 0 ? R.mipmap.item_portrait_example_correct : R.mipmap.item_portrait_example_error);
+            labelView.setText(labelFor(position));
+            String url = imageUrlFor(position, exampleType);
             // Images are requested at 120 by 120 to match the small thumbnail.
-            String imgeUrl = ImageUrls.getScaledImageUrl(url, 120, 120);
-            FrescoImageLoader.loadImage(portraitView, imgeUrl, ImageRequest.CacheChoice.DEFAULT);
+            String scaledUrl = ImageUrls.getScaledImageUrl(url, 120, 120);
+            FrescoImageLoader.loadImage(portraitView, scaledUrl, ImageRequest.CacheChoice.DEFAULT);
         }
 
-        private String labelFor(int i) {
-            if (i == 0) return "五官清晰";
-            if (i == 1) return "无正面照";
-            if (i == 2) return "遮挡五官";
-            if (i == 3) return "模糊不清";
+        private String labelFor(int position) {
+            if (position == 0) return "五官清晰";
+            if (position == 1) return "无正面照";
+            if (position == 2) return "遮挡五官";
+            if (position == 3) return "模糊不清";
             // Positions past 3 get an empty label. getItemCount never goes beyond 3.
             return "";
         }
@@ -108,16 +107,16 @@ public class PortraitExampleAdapter extends RecyclerView.Adapter {
          * Type 2 uses its own image set. In both sets, position 0 and any position not listed fall
          * through to the last image.
          */
-        private String imageUrlFor(int i, int exampleType) {
+        private String imageUrlFor(int position, int exampleType) {
             if (exampleType == 2) {
-                if (i == 1) return "https://m4a.media.example/m4a/MTYyMzc1MDc5Mjg1MiMyMjYjcG5n.png";
-                if (i == 2) return "https://m4a.media.example/m4a/MTYyMzc1MDgyMTc1OSM0MjYjcG5n.png";
-                if (i == 3) return "https://m4a.media.example/m4a/MTYyMzc1MDg1NjkyMCM4ODYjcG5n.png";
+                if (position == 1) return "https://m4a.media.example/m4a/MTYyMzc1MDc5Mjg1MiMyMjYjcG5n.png";
+                if (position == 2) return "https://m4a.media.example/m4a/MTYyMzc1MDgyMTc1OSM0MjYjcG5n.png";
+                if (position == 3) return "https://m4a.media.example/m4a/MTYyMzc1MDg1NjkyMCM4ODYjcG5n.png";
                 return "https://m4a.media.example/m4a/MTYyMzc1MDc1MDAxOCMzNDkjcG5n.png";
             }
-            if (i == 1) return "https://m4a.media.example/m4a/MTYyMzcyODA5MjczMCMzNTIjcG5n.png";
-            if (i == 2) return "https://m4a.media.example/m4a/MTYyMzc0OTA1OTM4MiMzODAjcG5n.png";
-            if (i == 3) return "https://m4a.media.example/m4a/MTYyMzc0OTEwMDExOCM1MzMjcG5n.png";
+            if (position == 1) return "https://m4a.media.example/m4a/MTYyMzcyODA5MjczMCMzNTIjcG5n.png";
+            if (position == 2) return "https://m4a.media.example/m4a/MTYyMzc0OTA1OTM4MiMzODAjcG5n.png";
+            if (position == 3) return "https://m4a.media.example/m4a/MTYyMzc0OTEwMDExOCM1MzMjcG5n.png";
             return "https://m4a.media.example/m4a/MTYyMzc0OTAxMjUwMCMxMjEjcG5n.png";
         }
 

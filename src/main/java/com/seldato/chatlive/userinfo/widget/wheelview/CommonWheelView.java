@@ -61,7 +61,7 @@ public class CommonWheelView extends FrameLayout {
     }
 
     public interface ResultCallback {
-        public void setResult(String str);
+        public void setResult(String result);
     }
 
     /**

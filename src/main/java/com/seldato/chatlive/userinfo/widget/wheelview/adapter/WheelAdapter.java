@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 public interface WheelAdapter {
     int getCount();
 
-    View getView(int i, View view, ViewGroup viewGroup);
+    View getView(int index, View convertView, ViewGroup parent);
 
     View getEmptyView(View view, ViewGroup viewGroup);
 
