@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -494,7 +493,7 @@ public class ChanceMeetActivity extends BaseChanceMeetActivity implements View.O
         } else if ("calling".equals(event.publicMessage.tp)) { // success
             // The call page gets the meet type from this screen, not from the event.
             event.publicMessage.meetVideoType = meetType;
-            ActivityNavigator.openMultiSendMessage((Context) this, event.publicMessage);
+            ActivityNavigator.openMultiSendMessage(this, event.publicMessage);
             EventBus.getDefault().post(new DiscoverRefreshEvent()); // 刷新原状态
             SoundPlayer.getInstance().autoPause();
             stopMatchingState();
