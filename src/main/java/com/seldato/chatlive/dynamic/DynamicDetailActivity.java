@@ -506,9 +506,9 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                 if (model instanceof DynamicAppointmentSignItemModel) {
                     UserInfoDetailEntity user = ((DynamicAppointmentSignItemModel) model).getUserInfo();
                     if (feedType != 2) {
-                        ActivityNavigator.openUserHomeById((Context) DynamicDetailActivity.this, user.uid);
+                        ActivityNavigator.openUserHomeById(DynamicDetailActivity.this, user.uid);
                     } else {
-                        ActivityNavigator.openUserHomeById((Context) DynamicDetailActivity.this, user.uid);
+                        ActivityNavigator.openUserHomeById(DynamicDetailActivity.this, user.uid);
                     }
                 }
             }
