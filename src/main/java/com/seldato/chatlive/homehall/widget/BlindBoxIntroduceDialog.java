@@ -124,7 +124,7 @@ public class BlindBoxIntroduceDialog extends ChooseBottomDialog {
                 this.webView.clearAnimation();
                 ViewParent parent = this.webView.getParent();
                 if (parent != null)
-                    ((ViewGroup) parent).removeView((View) this.webView);
+                    ((ViewGroup) parent).removeView(this.webView);
                 this.webView.removeAllViews();
                 this.webView.destroy();
                 this.webView = null;
