@@ -58,7 +58,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
 
     private GlobalTitleBar titleBar;
     private LoadMoreRecyclerView visitorList;
-    private View emptyView3;
+    private View emptyView;
     private TextView emptyText;
 
 
@@ -98,7 +98,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
         PullRefreshHeaderView pullRefreshHeaderView = new PullRefreshHeaderView(this);
         refreshLayout.setHeaderView(pullRefreshHeaderView);
         refreshLayout.addPtrUIHandler(pullRefreshHeaderView);
-        emptyView3 = findViewById(com.seldato.chatlive.R.id.empty_view);
+        emptyView = findViewById(com.seldato.chatlive.R.id.empty_view);
 
         refreshLayout.setPtrHandler(new TabAwareRefreshChecker(refreshLayout, 0) {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -302,7 +302,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
             return;
         }
 
-        emptyView3.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.VISIBLE);
 
     }
 
@@ -313,7 +313,7 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
             return;
         }
 
-        emptyView3.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
 
     }
 
