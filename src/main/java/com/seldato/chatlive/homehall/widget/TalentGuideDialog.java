@@ -115,8 +115,8 @@ public class TalentGuideDialog extends CurDialog {
         this.contentView = findViewById(R.id.content);
         this.tipIcon = findViewById(R.id.tip_icon);
         this.rootView = findViewById(com.quavatro.ingkee.common.R.id.root_view);
-        TextView textView = findViewById(R.id.write_talent);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView writeTalentView = findViewById(R.id.write_talent);
+        writeTalentView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -133,8 +133,8 @@ public class TalentGuideDialog extends CurDialog {
                 Trackers.getInstance().sendTrackData(new TrackFemaleMytalentClick());
             }
         });
-        TextView textView2 = findViewById(R.id.cancel);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView cancelView = findViewById(R.id.cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -153,8 +153,8 @@ public class TalentGuideDialog extends CurDialog {
                 renderContent(this.contentView, this.message.female_talent_guide_data.content, (ArrayList) this.message.female_talent_guide_data.special_content);
             }
             this.tipIcon.setImageURI(this.message.female_talent_guide_data.icon);
-            textView.setText(this.message.female_talent_guide_data.top_button);
-            textView2.setText(this.message.female_talent_guide_data.under_button);
+            writeTalentView.setText(this.message.female_talent_guide_data.top_button);
+            cancelView.setText(this.message.female_talent_guide_data.under_button);
         }
     }
 }
