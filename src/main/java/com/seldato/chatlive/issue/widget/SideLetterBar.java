@@ -89,7 +89,7 @@ public class SideLetterBar extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldSelected = this.selectedIndex;
-        OnLetterChangedListener listener2 = this.listener;
+        OnLetterChangedListener letterListener = this.listener;
         // Proportional mapping: y 130 on a 520 px bar gives index 6, "G". A drag outside the view
         // can give a value below 0 or at least 26, hence the range checks below.
         int selected = (int) ((y / ((float) getHeight())) * ((float) letters.length));
@@ -98,8 +98,8 @@ public class SideLetterBar extends View {
             // a listener is set and the index differs from the current one.
             case 0:
                 this.touching = true;
-                if (!(oldSelected == selected || listener2 == null || selected < 0 || selected >= letters.length)) {
-                    listener2.onLetterChanged(letters[selected]);
+                if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
+                    letterListener.onLetterChanged(letters[selected]);
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
@@ -118,8 +118,8 @@ public class SideLetterBar extends View {
                 }
                 break;
             case 2:
-                if (!(oldSelected == selected || listener2 == null || selected < 0 || selected >= letters.length)) {
-                    listener2.onLetterChanged(letters[selected]);
+                if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
+                    letterListener.onLetterChanged(letters[selected]);
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
