@@ -116,23 +116,23 @@ public class UserGroupGreetModel {
             return (Observable) result.result;
         }
         ReqMultiSayHiParam param = new ReqMultiSayHiParam();
-        ReqMultiSayHiParam.TextCallInfo info1 = new ReqMultiSayHiParam.TextCallInfo();
+        ReqMultiSayHiParam.TextCallInfo textCallInfo = new ReqMultiSayHiParam.TextCallInfo();
         // The text part always goes out with type 11 and the voice part with 33. Callers cannot
         // choose these types.
-        info1.type = 11;
-        info1.content = textContent;
-        info1.peer_id = peer_id;
-        info1.seq_id = seq_id;
-        info1.force = force;
-        param.text_call = info1;
+        textCallInfo.type = 11;
+        textCallInfo.content = textContent;
+        textCallInfo.peer_id = peer_id;
+        textCallInfo.seq_id = seq_id;
+        textCallInfo.force = force;
+        param.text_call = textCallInfo;
 
-        ReqMultiSayHiParam.VoiceCallInfo info2 = new ReqMultiSayHiParam.VoiceCallInfo();
-        info2.type = 33;
-        info2.content = voiceContent;
-        info2.peer_id = peer_id;
-        info2.seq_id = seq_id;
-        info2.force = force;
-        param.voice_call = info2;
+        ReqMultiSayHiParam.VoiceCallInfo voiceCallInfo = new ReqMultiSayHiParam.VoiceCallInfo();
+        voiceCallInfo.type = 33;
+        voiceCallInfo.content = voiceContent;
+        voiceCallInfo.peer_id = peer_id;
+        voiceCallInfo.seq_id = seq_id;
+        voiceCallInfo.force = force;
+        param.voice_call = voiceCallInfo;
         HttpResponse<BaseModel> rsp = new HttpResponse<>(BaseModel.class);
         return HttpWorker.getInstance(context).post(param, rsp, null, (byte) 0);
     }

@@ -313,12 +313,12 @@ public class UserGroupGreetDialog extends CommonDialog {
      * UI 刷新
      *
      * @param type  需要刷新展开列表的类型
-     * @param type2 是新增语音还是新增文字导致的刷新
+     * @param pickedType 是新增语音还是新增文字导致的刷新
      */
-    public void updateTabUi(int type, int type2) {
-        // type is 1 or 2 for a tab tap and -1 after a list item was picked, with type2 then naming
-        // the picked kind. Once both kinds are chosen, both tabs go to normal style, the container
-        // gets shape_greet_bg and the send button switches to the gradient.
+    public void updateTabUi(int type, int pickedType) {
+        // type is 1 or 2 for a tab tap and -1 after a list item was picked, with pickedType then
+        // naming the picked kind. Once both kinds are chosen, both tabs go to normal style, the
+        // container gets shape_greet_bg and the send button switches to the gradient.
         selectContainer.setVisibility(View.VISIBLE);
 
         if (!hasTabSelection) {//顶部无选择状态
@@ -334,7 +334,7 @@ public class UserGroupGreetDialog extends CommonDialog {
             selectContainer.setBackgroundResource(R.drawable.transparent_drawable);
         } else {//顶部有选择状态
             if (type == -1) {//刚选择完
-                if (type2 == 1) {
+                if (pickedType == 1) {
                     setDescText(selectedTxtInfo.desc, txtSelecterText);
 
                     //刚选择的是txt 刚选择完 这时根据当前另外一个选择项是否被选来定
@@ -349,7 +349,7 @@ public class UserGroupGreetDialog extends CommonDialog {
                         setInactive(txtSelecterText, txtArrowImage);
                         setActiveBold(voiceSelecterText, voiceArrowImage);
                     }
-                } else if (type2 == 2) {
+                } else if (pickedType == 2) {
                     setDescText(selectedVoiceInfo.desc, voiceSelecterText);
 
                     if (textSelected) {
@@ -435,13 +435,13 @@ public class UserGroupGreetDialog extends CommonDialog {
      * and which list is open. After a pick, if the other kind is still unchosen, its list opens
      * automatically.
      */
-    public void updateListVisibility(int type, int type2) {
+    public void updateListVisibility(int type, int pickedType) {
         if (!hasTabSelection) {
             voiceListFrame.setVisibility(View.VISIBLE);
             fillList(type);
         } else {
             if (type == -1) {
-                if (type2 == 1) {
+                if (pickedType == 1) {
                     if (voiceSelected) {
                         //如果选过了 啥都不关闭 直接收起
                         voiceListFrame.setVisibility(View.GONE);
@@ -449,7 +449,7 @@ public class UserGroupGreetDialog extends CommonDialog {
                         //刚选择的是txt 刚选择完 这时根据当前另外一个选择项是否被选来定 展开列表到语音
                         fillList(2);
                     }
-                } else if (type2 == 2) {
+                } else if (pickedType == 2) {
                     if (textSelected) {
                         //如果选过了 啥都不关闭 直接收起
                         voiceListFrame.setVisibility(View.GONE);
