@@ -122,7 +122,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
     private ProfileLightViewModel profileViewModel;
     private UserInfoEntity userInfo;
 
-    private Handler handler8 = new Handler();
+    private Handler delayHandler = new Handler();
     private Observer<UserInfoEntity> userInfoObserver = new Observer<UserInfoEntity>() {
         public static ChangeQuickRedirect changeQuickRedirect;
         @Override
@@ -434,7 +434,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         if (profileViewModel != null && userDetail != null) {
             if(title.equals("self_desc")) {
-                handler8.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
@@ -460,7 +460,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         if(code==8201){
             if (profileViewModel != null && userDetail != null) {
-                handler8.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
@@ -854,18 +854,18 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             }
         }
 
-        List<String> tags2 = new ArrayList<>();
+        List<String> peerTags = new ArrayList<>();
         if (!CollectionUtils.isEmpty(userDetail.peer_character)) {
-            tags2.addAll(userDetail.peer_character);
+            peerTags.addAll(userDetail.peer_character);
         }
         if (!CollectionUtils.isEmpty(userDetail.peer_appear)) {
-            tags2.addAll(userDetail.peer_appear);
+            peerTags.addAll(userDetail.peer_appear);
         }
         if (!CollectionUtils.isEmpty(userDetail.peer_feature)) {
-            tags2.addAll(userDetail.peer_feature);
+            peerTags.addAll(userDetail.peer_feature);
         }
 
-        if (CollectionUtils.isEmpty(tags2)) {
+        if (CollectionUtils.isEmpty(peerTags)) {
             appointmentText.setText("去添加");
             appointmentText.setTextColor(Color.parseColor("#333333"));
             appointmentTitleText.setVisibility(View.VISIBLE);
@@ -874,7 +874,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             appointmentText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             appointmentTitleText.setVisibility(View.GONE);
             StringBuilder appointmentStr = new StringBuilder();
-            for (String tag : tags2) {
+            for (String tag : peerTags) {
                 appointmentStr.append(tag);
                 appointmentStr.append("、");
             }

@@ -149,19 +149,19 @@ public class ImageFileUtils {
                     return null;
                 }
             } else if (isMediaDocument(uri)) {
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String type3 = split2[0];
+                String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+                String mediaType = idParts[0];
                 Uri contentUri = null;
                 // An id such as "image:42" queries the images table with _id = 42. A type other
                 // than image, video or audio leaves contentUri null.
-                if ("image".equals(type3)) {
+                if ("image".equals(mediaType)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type3)) {
+                } else if ("video".equals(mediaType)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type3)) {
+                } else if ("audio".equals(mediaType)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return queryDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
+                return queryDataColumn(context, contentUri, "_id=?", new String[]{idParts[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return queryDataColumn(context, uri, null, null);
