@@ -69,12 +69,12 @@ public class CertStatusHelper {
                     handleError((Throwable) o);
                 }
 
-                public void handleError(Throwable th) {
-                    if (PatchProxy.proxy(new Object[]{th}, this, redirectPatch, false, 7795, new Class[]{Throwable.class}, Void.class).isSupported) {
+                public void handleError(Throwable error) {
+                    if (PatchProxy.proxy(new Object[]{error}, this, redirectPatch, false, 7795, new Class[]{Throwable.class}, Void.class).isSupported) {
                         return;
                     }
                     // Request errors surface only as a toast of the throwable's message.
-                    ToastUtil.show(th.getMessage());
+                    ToastUtil.show(error.getMessage());
                 }
             }).subscribe(new DefaultSubscriber("getGetCertStatusByServer"));
         }
