@@ -94,9 +94,9 @@ public class SideLetterBar extends View {
         // can give a value below 0 or at least 26, hence the range checks below.
         int selected = (int) ((y / ((float) getHeight())) * ((float) letters.length));
         switch (action) {
-            // Action 0 is down, 1 is up and 2 is move. The selection and overlay change only when
-            // a listener is set and the index differs from the current one.
-            case 0:
+            // The selection and overlay change only when a listener is set and the index differs
+            // from the current one.
+            case MotionEvent.ACTION_DOWN:
                 this.touching = true;
                 if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
                     letterListener.onLetterChanged(letters[selected]);
@@ -108,16 +108,16 @@ public class SideLetterBar extends View {
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 this.selectedIndex = -1;
                 invalidate();
                 if (this.overlayView != null) {
-                    // Visibility 8 hides the overlay and frees its space; 0 above shows it.
+                    // GONE hides the overlay and frees its space; VISIBLE above shows it.
                     this.overlayView.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
                     letterListener.onLetterChanged(letters[selected]);
                     this.selectedIndex = selected;
