@@ -57,13 +57,10 @@ public class UserBaseInfoView extends RelativeLayout {
 		// searches for them by id.
 		LayoutInflater.from(getContext()).inflate(R.layout.layout_user_base_info_item, this, true);
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.UserBaseInfoView);
-		// Attributes are read by position in R.styleable.UserBaseInfoView: 0 is the description
-		// color, 1 the title, 2 the gift flag and 3 the title color. Changing the declared
-		// attributes shifts which value lands where.
-		title = typedArray.getString(1);
-		showGiftButton = typedArray.getBoolean(2,false);
-		titleColor = typedArray.getString(3);
-		descColor = typedArray.getString(0);
+		title = typedArray.getString(R.styleable.UserBaseInfoView_uhInfoTitle);
+		showGiftButton = typedArray.getBoolean(R.styleable.UserBaseInfoView_uhShowGift,false);
+		titleColor = typedArray.getString(R.styleable.UserBaseInfoView_uhTitleColor);
+		descColor = typedArray.getString(R.styleable.UserBaseInfoView_uhDescColor);
 		typedArray.recycle();
 	}
 
