@@ -226,22 +226,22 @@ class IssueActivity : ChatBaseActivity(), IssueView {
       ) {
       }
 
-      override fun afterTextChanged(str: Editable?) {
-        if (str != null) {
+      override fun afterTextChanged(s: Editable?) {
+        if (s != null) {
           val blueSpan =
             ForegroundColorSpan(Color.parseColor("#727E99"))
           val redSpan =
             ForegroundColorSpan(Color.parseColor("#FF393E"))
-          if (str.length == maxTextLength) {
+          if (s.length == maxTextLength) {
             SpanUtils.setSpannableText(
               findViewById<TextView>(R.id.txt_leftcount),
-              SpanUtils.SpanSegment.create("" + str.length.toString(), blueSpan),
+              SpanUtils.SpanSegment.create("" + s.length.toString(), blueSpan),
               SpanUtils.SpanSegment.create("/$maxTextLength", blueSpan)
             )
           } else {
             SpanUtils.setSpannableText(
               findViewById<TextView>(R.id.txt_leftcount),
-              SpanUtils.SpanSegment.create("" + str.length.toString(), redSpan),
+              SpanUtils.SpanSegment.create("" + s.length.toString(), redSpan),
               SpanUtils.SpanSegment.create("/$maxTextLength", redSpan)
             )
           }
@@ -267,13 +267,13 @@ class IssueActivity : ChatBaseActivity(), IssueView {
           return albumList?.size!!
         }
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
           val view = LayoutInflater.from(this@IssueActivity)
             .inflate(R.layout.layout_issue_album_item, viewGroup, false)
           return object : RecyclerView.ViewHolder(view) {}
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
           val vholder = holder.itemView.findViewById<SimpleDraweeView>(R.id.photo_view)
           val closeview = holder.itemView.findViewById<ImageView>(R.id.close_view)
           val ivIcon = holder.itemView.findViewById<ImageView>(R.id.issue_album_item_video_iv)
@@ -281,27 +281,27 @@ class IssueActivity : ChatBaseActivity(), IssueView {
           holder.itemView.setOnClickListener {
             // A zero voiceDuration means a still picture, opened full size as a local file.
             // Otherwise the item is previewed as a local video, if it has a path.
-            when (albumList?.get(i)?.voiceDuration == 0L) {
+            when (albumList?.get(position)?.voiceDuration == 0L) {
               true -> {
                 val intent = Intent(this@IssueActivity, BigPhotoActivity::class.java)
-                intent.putExtra("url", albumList?.get(i)?.picUrl)
+                intent.putExtra("url", albumList?.get(position)?.picUrl)
                 intent.putExtra("isLocalPic", true)
                 startActivity(intent)
               }
               else -> {
-                val path = albumList?.get(i)?.localVideo?.path
+                val path = albumList?.get(position)?.localVideo?.path
                 if (TextUtils.isEmpty(path)) {
                   return@setOnClickListener
                 }
                 ActivityNavigator.openLocalVideoPreview(
                   this@IssueActivity,
-                  albumList?.get(i)?.localVideo?.path
+                  albumList?.get(position)?.localVideo?.path
                 )
               }
             }
           }
           albumList?.also {
-            val item = albumList[i]
+            val item = albumList[position]
             FrescoImageLoader.loadThumbnail(
               vholder,
               "file://${item.picUrl}",
@@ -319,7 +319,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
             closeview.setOnClickListener {
               // Removes by the position captured at bind time. The full notifyDataSetChanged
               // rebinds every cell, so later positions are refreshed.
-              albumList.removeAt(i)
+              albumList.removeAt(position)
               notifyDataSetChanged()
               // An empty grid switches back to the add button so media can be picked again.
               if (albumList.isEmpty()) {

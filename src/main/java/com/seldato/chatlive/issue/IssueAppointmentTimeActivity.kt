@@ -148,7 +148,7 @@ class IssueAppointmentTimeActivity : ChatBaseActivity() {
         issue_appointments_time_list.layoutManager = manager
 
         issue_appointments_time_list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun onCreateViewHolder(container: ViewGroup, p1: Int): RecyclerView.ViewHolder {
+            override fun onCreateViewHolder(container: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 return object : RecyclerView.ViewHolder(
                     LayoutInflater.from(this@IssueAppointmentTimeActivity)
                         .inflate(R.layout.issue_time_item_layout, container, false)
