@@ -280,9 +280,9 @@ class EditTopicActivity : ChatBaseActivity() {
                 return buildTopicDetails.size
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 var item_type_tv = holder.itemView.findViewById<View>(R.id.edit_label_item_title_tv) as TextView
-                var data = buildTopicDetails[i]
+                var data = buildTopicDetails[position]
                 // The highlight is taken from the current selectedTopics, so rebound views match it.
                 item_type_tv.setBackgroundResource(R.drawable.edit_label_man_selecter)
                 item_type_tv.isSelected = selectedTopics.contains(data.title)
