@@ -347,7 +347,7 @@ class VisitorActivity : ChatBaseActivity() {
         indicator.setLineWidth((dimension * itemWidth * 2).toFloat())
         indicator.setRoundRadius(dimension.toFloat())
         indicator.setYOffset(2 * dimension.toFloat())
-        indicator.setMode(2)
+        indicator.setMode(AlonePagerIndicator.MODE_EXACTLY)
         indicator.setStartInterpolator(AccelerateInterpolator())
         indicator.setEndInterpolator(DecelerateInterpolator(2.0f))
         indicator.setColors(createIndicatorColors())
