@@ -321,7 +321,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
             alonePagerIndicator.setLineHeight(unit * 2);
             alonePagerIndicator.setLineWidth(unit * 10);
             alonePagerIndicator.setRoundRadius(unit);
-            alonePagerIndicator.setMode(2);
+            alonePagerIndicator.setMode(AlonePagerIndicator.MODE_EXACTLY);
             alonePagerIndicator.setStartInterpolator(new AccelerateInterpolator());
             alonePagerIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
             alonePagerIndicator.setColors(createIndicatorColors());

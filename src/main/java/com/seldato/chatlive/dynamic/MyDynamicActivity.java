@@ -460,7 +460,7 @@ public class MyDynamicActivity extends ChatBaseActivity implements View.OnClickL
             aloneIndicator.setLineHeight(psobTwoDp * 2);
             aloneIndicator.setLineWidth(psobTwoDp * 10);
             aloneIndicator.setRoundRadius(psobTwoDp);
-            aloneIndicator.setMode(2);
+            aloneIndicator.setMode(AlonePagerIndicator.MODE_EXACTLY);
             aloneIndicator.setStartInterpolator(new AccelerateInterpolator());
             aloneIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
             aloneIndicator.setColors(createIndicatorColors());
