@@ -314,7 +314,7 @@ class IssueUploadActivity : ChatBaseActivity(), InkePermission.PermissionCallbac
 
         indicator!!.setYOffset(widthHeight*2f)
 
-        indicator!!.setMode(2)
+        indicator!!.setMode(AlonePagerIndicator.MODE_EXACTLY)
 
         indicator!!.setStartInterpolator(AccelerateInterpolator())
 
