@@ -430,7 +430,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             lineIndicator.setLineWidth(10 * xUnit);
             lineIndicator.setRoundRadius(xUnit);
             lineIndicator.setYOffset(2 * xUnit);
-            lineIndicator.setMode(2);
+            lineIndicator.setMode(AlonePagerIndicator.MODE_EXACTLY);
             lineIndicator.setStartInterpolator(new AccelerateInterpolator());
             lineIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
             lineIndicator.setColors(createIndicatorColors());
