@@ -455,11 +455,11 @@ public class MyDynamicActivity extends ChatBaseActivity implements View.OnClickL
             return;
         }
         if (aloneIndicator == null) {
-            int psobTwoDp = DensityUtils.dip2px(AppContext.getAppContext(), 2);
+            int twoDp = DensityUtils.dip2px(AppContext.getAppContext(), 2);
             aloneIndicator = new AlonePagerIndicator(context);
-            aloneIndicator.setLineHeight(psobTwoDp * 2);
-            aloneIndicator.setLineWidth(psobTwoDp * 10);
-            aloneIndicator.setRoundRadius(psobTwoDp);
+            aloneIndicator.setLineHeight(twoDp * 2);
+            aloneIndicator.setLineWidth(twoDp * 10);
+            aloneIndicator.setRoundRadius(twoDp);
             aloneIndicator.setMode(AlonePagerIndicator.MODE_EXACTLY);
             aloneIndicator.setStartInterpolator(new AccelerateInterpolator());
             aloneIndicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
