@@ -73,7 +73,7 @@ public class DebugActivity extends ChatBaseActivity {
                 // The input must parse as an int. Integer.parseInt throws on empty or non-numeric
                 // text, and values beyond int range also throw. This reads the context field,
                 // which applyImmerse assigns.
-                ActivityNavigator.openUserHomeById((Context) DebugActivity.this.context, Integer.parseInt(userIdInput.getText().toString()));
+                ActivityNavigator.openUserHomeById(DebugActivity.this.context, Integer.parseInt(userIdInput.getText().toString()));
             }
         });
     }
@@ -137,8 +137,7 @@ public class DebugActivity extends ChatBaseActivity {
         }
         this.recyclerView = (RecyclerView) findViewById(R.id.mydebug_recycleview);
         LinearLayoutManager linearlayout = new SafeLinearLayoutManager(this.context);
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearlayout.setOrientation(1);
+        linearlayout.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearlayout);
         this.adapter = new MyDebugAdapter(this.context);
         // The adapter is attached first and then given the items, so the list fills from setData.

@@ -280,9 +280,9 @@ class EditTopicActivity : ChatBaseActivity() {
                 return buildTopicDetails.size
             }
 
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 var item_type_tv = holder.itemView.findViewById<View>(R.id.edit_label_item_title_tv) as TextView
-                var data = buildTopicDetails[i]
+                var data = buildTopicDetails[position]
                 // The highlight is taken from the current selectedTopics, so rebound views match it.
                 item_type_tv.setBackgroundResource(R.drawable.edit_label_man_selecter)
                 item_type_tv.isSelected = selectedTopics.contains(data.title)
@@ -326,16 +326,16 @@ class EditTopicActivity : ChatBaseActivity() {
     /**
      * Looks up a view by id, caching the result for later calls.
      */
-    fun findViewCached(i1: Int): View? {
+    fun findViewCached(id: Int): View? {
         var v = viewCache
         if (v == null) {
             v = HashMap()
             viewCache = v
         }
-        var view = v.get(i1)
+        var view = v.get(id)
         if (view == null) {
-            view = this.findViewById<View>(i1)
-            viewCache!!.put(i1, view)
+            view = this.findViewById<View>(id)
+            viewCache!!.put(id, view)
         }
         return view
     }

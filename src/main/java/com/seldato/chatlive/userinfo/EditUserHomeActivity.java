@@ -122,7 +122,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
     private ProfileLightViewModel profileViewModel;
     private UserInfoEntity userInfo;
 
-    private Handler handler8 = new Handler();
+    private Handler delayHandler = new Handler();
     private Observer<UserInfoEntity> userInfoObserver = new Observer<UserInfoEntity>() {
         public static ChangeQuickRedirect changeQuickRedirect;
         @Override
@@ -434,7 +434,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         if (profileViewModel != null && userDetail != null) {
             if(title.equals("self_desc")) {
-                handler8.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
@@ -460,7 +460,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
         if(code==8201){
             if (profileViewModel != null && userDetail != null) {
-                handler8.postDelayed(new Runnable() {
+                delayHandler.postDelayed(new Runnable() {
                     public static ChangeQuickRedirect changeQuickRedirect;
                     @Override
                     public void run() {
@@ -646,24 +646,24 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         }
     }
 
-    private void showSpecialContent(TextView textView, String content, ArrayList<SpecialContentInfo> list) {
-        if (PatchProxy.proxy(new Object[]{textView, content, list}, this, changeQuickRedirect, false, 8474, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
+    private void showSpecialContent(TextView textView, String content, ArrayList<SpecialContentInfo> specialContents) {
+        if (PatchProxy.proxy(new Object[]{textView, content, specialContents}, this, changeQuickRedirect, false, 8474, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
             return;
         }
-        List<RichTextHolder> list2 = PathUtils.parseSpecialContent(content, "", list, new TextItem("", "", false));
+        List<RichTextHolder> segments = PathUtils.parseSpecialContent(content, "", specialContents, new TextItem("", "", false));
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        for (int i = 0; i < list2.size(); i++) {
-            RichTextHolder holder2 = list2.get(i);
+        for (int i = 0; i < segments.size(); i++) {
+            RichTextHolder segment = segments.get(i);
             String text;
-            if (holder2.bold) {
-                text = " " + holder2.text + " ";
+            if (segment.bold) {
+                text = " " + segment.text + " ";
             } else {
-                text = holder2.text;
+                text = segment.text;
             }
-            SpannableString str = new SpannableString(text);
-            CustomSpan span = new CustomSpan(Color.parseColor(holder2.item.getColorStr()), holder2.item.isBold());
-            str.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            ssb.append(str);
+            SpannableString spannable = new SpannableString(text);
+            CustomSpan span = new CustomSpan(Color.parseColor(segment.item.getColorStr()), segment.item.isBold());
+            spannable.setSpan(span, 0, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.append(spannable);
         }
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         textView.setText(new SpannableString(ssb));
@@ -854,18 +854,18 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             }
         }
 
-        List<String> tags2 = new ArrayList<>();
+        List<String> peerTags = new ArrayList<>();
         if (!CollectionUtils.isEmpty(userDetail.peer_character)) {
-            tags2.addAll(userDetail.peer_character);
+            peerTags.addAll(userDetail.peer_character);
         }
         if (!CollectionUtils.isEmpty(userDetail.peer_appear)) {
-            tags2.addAll(userDetail.peer_appear);
+            peerTags.addAll(userDetail.peer_appear);
         }
         if (!CollectionUtils.isEmpty(userDetail.peer_feature)) {
-            tags2.addAll(userDetail.peer_feature);
+            peerTags.addAll(userDetail.peer_feature);
         }
 
-        if (CollectionUtils.isEmpty(tags2)) {
+        if (CollectionUtils.isEmpty(peerTags)) {
             appointmentText.setText("去添加");
             appointmentText.setTextColor(Color.parseColor("#333333"));
             appointmentTitleText.setVisibility(View.VISIBLE);
@@ -874,7 +874,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
             appointmentText.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             appointmentTitleText.setVisibility(View.GONE);
             StringBuilder appointmentStr = new StringBuilder();
-            for (String tag : tags2) {
+            for (String tag : peerTags) {
                 appointmentStr.append(tag);
                 appointmentStr.append("、");
             }

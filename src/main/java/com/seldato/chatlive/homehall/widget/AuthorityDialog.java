@@ -3,11 +3,13 @@ package com.seldato.chatlive.homehall.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.StyleSpan;
@@ -56,7 +58,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
 
     private ImageView closeButton;
 
-    private Context context2;
+    private Context hostContext;
 
     private boolean author1Granted; // 权限1 是否已开系统
     private boolean author2Granted; // 权限2 是否已开系统
@@ -82,7 +84,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         if (PatchProxy.proxy(new Object[]{context}, this, AuthorityDialog.changeQuickRedirect, false, 6491, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        this.context2 = context;
+        this.hostContext = context;
         setupViews();
     }
 
@@ -135,28 +137,27 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         if (TextUtils.isEmpty(this.userName)) {
             return;
         }
-        String str = this.userName;
+        String shownName = this.userName;
         // Names of 5 or more characters are cut to the first 5 plus "...", e.g. "abcdefg" becomes
         // "abcde..." and "abcde" becomes "abcde...".
         if (this.userName.length() >= 5) {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.userName.substring(0, 5));
             stringBuilder.append("...");
-            str = stringBuilder.toString();
+            shownName = stringBuilder.toString();
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         SpannableString spannableString = new SpannableString("让你随时掌握 ");
-        // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE; each piece is coloured over its own length before
-        // being appended.
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), 17);
+        // Each piece is coloured over its own length before being appended.
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
-        spannableString = new SpannableString(str);
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#FF506D"), false), 0, spannableString.length(), 17);
-        // Style 1 is Typeface.BOLD, so only the name is bold.
-        spannableString.setSpan(new StyleSpan(1), 0, spannableString.length(), 17);
+        spannableString = new SpannableString(shownName);
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#FF506D"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // Only the name is bold.
+        spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         spannableString = new SpannableString(" 的最新动态");
-        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), 17);
+        spannableString.setSpan(new CustomSpan(Color.parseColor("#727E99"), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString);
         this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
         this.contentView.setText(spannableStringBuilder);
@@ -199,9 +200,8 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         // Closing this dialog also finishes a hosting GlobalCommentDialogActivity, unless that
         // activity is already destroyed.
         super.dismiss();
-        boolean z = this.context2 instanceof GlobalCommentDialogActivity;
-        if (z && !((GlobalCommentDialogActivity) context2).isDestroyed()) {
-            ((GlobalCommentDialogActivity) context2).finish();
+        if (this.hostContext instanceof GlobalCommentDialogActivity && !((GlobalCommentDialogActivity) hostContext).isDestroyed()) {
+            ((GlobalCommentDialogActivity) hostContext).finish();
         }
     }
 
@@ -244,9 +244,9 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
         PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(keyCode), event}, this, AuthorityDialog.changeQuickRedirect, false, 6500, new Class[]{Integer.class, KeyEvent.class}, Boolean.class);
         if (result.isSupported)
             return (Boolean) result.result;
-        // Key code 4 is KEYCODE_BACK; returning true swallows it, so Back never closes this
-        // dialog. Other keys go to the default handling.
-        if (keyCode != 4)
+        // Returning true swallows Back, so it never closes this dialog. Other keys go to the
+        // default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
             return super.onKeyDown(keyCode, event);
         return true;
     }
@@ -265,7 +265,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
             // 权限1
             case R.id.btn_author1:
                 // Below API 23 tapping this button does nothing, not even tracking.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 判断是否有权限
                     boolean hasPermission = author1Granted;
                     // A granted permission makes the tap a no-op, so no track event or settings
@@ -287,7 +287,7 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
             case R.id.btn_author2:
                 // Permission 2 needs the context to be an IngKeeBaseActivity to start the settings
                 // screen for a result; any other context ignores the tap.
-                if (context2 instanceof IngKeeBaseActivity) {
+                if (hostContext instanceof IngKeeBaseActivity) {
                     // 判断是否有权限
                     boolean hasPermission = author2Granted;
                     if (hasPermission) {
@@ -300,8 +300,8 @@ public class AuthorityDialog extends BaseBottomSheetDialog implements View.OnCli
                     Trackers.getInstance().sendTrackData(click);
                     // 跳转系统权限开启页面
                     final Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + context2.getPackageName()));
-                    ((IngKeeBaseActivity) context2).startActivityForResult(intent, 1221);
+                            Uri.parse("package:" + hostContext.getPackageName()));
+                    ((IngKeeBaseActivity) hostContext).startActivityForResult(intent, 1221);
                 }
                 break;
             default:

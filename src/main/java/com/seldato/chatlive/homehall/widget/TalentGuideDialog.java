@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.KeyEvent;
@@ -76,27 +77,26 @@ public class TalentGuideDialog extends CurDialog {
     }
 
     /**
-     * Builds styled text by splitting str on "%s" placeholders against arrayList. Each resulting
-     * segment gets one CustomSpan with its own colour and weight.
+     * Builds styled text by splitting content on "%s" placeholders against specialContents. Each
+     * resulting segment gets one CustomSpan with its own colour and weight.
      */
-    private void renderContent(TextView textView, String str, ArrayList<SpecialContentInfo> arrayList) {
-        if (PatchProxy.proxy(new Object[]{textView, str, arrayList}, this, patchRedirect32, false, 6503, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
+    private void renderContent(TextView textView, String content, ArrayList<SpecialContentInfo> specialContents) {
+        if (PatchProxy.proxy(new Object[]{textView, content, specialContents}, this, patchRedirect32, false, 6503, new Class[]{TextView.class, String.class, ArrayList.class}, Void.class).isSupported) {
             return;
         }
         // The grey, non-bold TextItem is the default style handed to the parser alongside the
         // special content.
-        ArrayList<RichTextHolder> segments = PathUtils.parseSpecialContent(str, "%s", arrayList, new TextItem("", "#727e99", false));
+        ArrayList<RichTextHolder> segments = PathUtils.parseSpecialContent(content, "%s", specialContents, new TextItem("", "#727e99", false));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         for (int i = 0; i < segments.size(); i++) {
             RichTextHolder richTextHolder = segments.get(i);
             // Bold segments are padded with one space on each side, so "abc" becomes " abc "
             // (length 5). The span below then covers all 5 characters.
-            String str2 = richTextHolder.bold ? " " + richTextHolder.text + " " : richTextHolder.text;
-            SpannableString spannableString = new SpannableString(str2);
-            // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Color.parseColor throws on a colour string
-            // it cannot parse.
-            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, str2.length(), 17);
-            spannableStringBuilder.append((CharSequence) spannableString);
+            String segmentText = richTextHolder.bold ? " " + richTextHolder.text + " " : richTextHolder.text;
+            SpannableString spannableString = new SpannableString(segmentText);
+            // Color.parseColor throws on a colour string it cannot parse.
+            spannableString.setSpan(new com.seldato.chatlive.base.span.CustomSpan(Color.parseColor(richTextHolder.item.getColorStr()), richTextHolder.item.isBold()), 0, segmentText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableStringBuilder.append(spannableString);
         }
         // LinkMovementMethod lets any clickable spans in the text react to taps.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -115,8 +115,8 @@ public class TalentGuideDialog extends CurDialog {
         this.contentView = findViewById(R.id.content);
         this.tipIcon = findViewById(R.id.tip_icon);
         this.rootView = findViewById(com.quavatro.ingkee.common.R.id.root_view);
-        TextView textView = findViewById(R.id.write_talent);
-        textView.setOnClickListener(new View.OnClickListener() {
+        TextView writeTalentView = findViewById(R.id.write_talent);
+        writeTalentView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -133,8 +133,8 @@ public class TalentGuideDialog extends CurDialog {
                 Trackers.getInstance().sendTrackData(new TrackFemaleMytalentClick());
             }
         });
-        TextView textView2 = findViewById(R.id.cancel);
-        textView2.setOnClickListener(new View.OnClickListener() {
+        TextView cancelView = findViewById(R.id.cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -153,8 +153,8 @@ public class TalentGuideDialog extends CurDialog {
                 renderContent(this.contentView, this.message.female_talent_guide_data.content, (ArrayList) this.message.female_talent_guide_data.special_content);
             }
             this.tipIcon.setImageURI(this.message.female_talent_guide_data.icon);
-            textView.setText(this.message.female_talent_guide_data.top_button);
-            textView2.setText(this.message.female_talent_guide_data.under_button);
+            writeTalentView.setText(this.message.female_talent_guide_data.top_button);
+            cancelView.setText(this.message.female_talent_guide_data.under_button);
         }
     }
 }

@@ -33,7 +33,7 @@ public class SideLetterBar extends View {
     private boolean touching = false;
 
     public interface OnLetterChangedListener {
-        void onLetterChanged(String str);
+        void onLetterChanged(String letter);
     }
 
     public SideLetterBar(Context context) {
@@ -89,41 +89,41 @@ public class SideLetterBar extends View {
         int action = event.getAction();
         float y = event.getY();
         int oldSelected = this.selectedIndex;
-        OnLetterChangedListener listener2 = this.listener;
+        OnLetterChangedListener letterListener = this.listener;
         // Proportional mapping: y 130 on a 520 px bar gives index 6, "G". A drag outside the view
         // can give a value below 0 or at least 26, hence the range checks below.
         int selected = (int) ((y / ((float) getHeight())) * ((float) letters.length));
         switch (action) {
-            // Action 0 is down, 1 is up and 2 is move. The selection and overlay change only when
-            // a listener is set and the index differs from the current one.
-            case 0:
+            // The selection and overlay change only when a listener is set and the index differs
+            // from the current one.
+            case MotionEvent.ACTION_DOWN:
                 this.touching = true;
-                if (!(oldSelected == selected || listener2 == null || selected < 0 || selected >= letters.length)) {
-                    listener2.onLetterChanged(letters[selected]);
+                if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
+                    letterListener.onLetterChanged(letters[selected]);
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
-                        this.overlayView.setVisibility(0);
+                        this.overlayView.setVisibility(View.VISIBLE);
                         this.overlayView.setText(letters[selected]);
                     }
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touching = false;
                 this.selectedIndex = -1;
                 invalidate();
                 if (this.overlayView != null) {
-                    // Visibility 8 hides the overlay and frees its space; 0 above shows it.
-                    this.overlayView.setVisibility(8);
+                    // GONE hides the overlay and frees its space; VISIBLE above shows it.
+                    this.overlayView.setVisibility(View.GONE);
                 }
                 break;
-            case 2:
-                if (!(oldSelected == selected || listener2 == null || selected < 0 || selected >= letters.length)) {
-                    listener2.onLetterChanged(letters[selected]);
+            case MotionEvent.ACTION_MOVE:
+                if (!(oldSelected == selected || letterListener == null || selected < 0 || selected >= letters.length)) {
+                    letterListener.onLetterChanged(letters[selected]);
                     this.selectedIndex = selected;
                     invalidate();
                     if (this.overlayView != null) {
-                        this.overlayView.setVisibility(0);
+                        this.overlayView.setVisibility(View.VISIBLE);
                         this.overlayView.setText(letters[selected]);
                     }
                 }

@@ -40,10 +40,10 @@ public class ImageFileUtils {
         // caller gets no result.
         try {
             Intent intent = new Intent();
-            // From API 24, flag 1 (FLAG_GRANT_READ_URI_PERMISSION) lets the camera app read the
-            // passed content URI.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            // From API 24, FLAG_GRANT_READ_URI_PERMISSION lets the camera app read the passed
+            // content URI.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);//设置Action为拍照
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);//将拍取的照片保存到指定URI
@@ -88,11 +88,10 @@ public class ImageFileUtils {
         }
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            // Flags 1 and 2 grant read and write access, so the crop app can read uri and write to
-            // outUri.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
-                intent.addFlags(2);
+            // The read and write grants let the crop app read uri and write to outUri.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("crop", "true");
@@ -124,7 +123,7 @@ public class ImageFileUtils {
             return (String) result.result;
         }
 
-        boolean isKitKat = Build.VERSION.SDK_INT >= 19;
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // An id such as "primary:DCIM/a.jpg" becomes the external storage directory plus
@@ -150,19 +149,19 @@ public class ImageFileUtils {
                     return null;
                 }
             } else if (isMediaDocument(uri)) {
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String type3 = split2[0];
+                String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+                String mediaType = idParts[0];
                 Uri contentUri = null;
                 // An id such as "image:42" queries the images table with _id = 42. A type other
                 // than image, video or audio leaves contentUri null.
-                if ("image".equals(type3)) {
+                if ("image".equals(mediaType)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if ("video".equals(type3)) {
+                } else if ("video".equals(mediaType)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else if ("audio".equals(type3)) {
+                } else if ("audio".equals(mediaType)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 }
-                return queryDataColumn(context, contentUri, "_id=?", new String[]{split2[1]});
+                return queryDataColumn(context, contentUri, "_id=?", new String[]{idParts[1]});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return queryDataColumn(context, uri, null, null);
@@ -204,11 +203,11 @@ public class ImageFileUtils {
                 cursor.close();
             }
             return null;
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th;
+            throw throwable;
         }
     }
 

@@ -3,6 +3,7 @@ package com.seldato.chatlive.userinfo.tools;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.seldato.chatlive.R;
@@ -41,13 +42,13 @@ public class UserTagBinder {
         if (PatchProxy.proxy(new Object[]{view, sourceTag}, null, patchRedirect, true, 7775, new Class[]{TextView.class, IMChatContactAidEntity.SourceTag.class}, Void.class).isSupported) {
             return;
         }
-        // A missing tag or empty content hides the view with INVISIBLE (4), not GONE. The view
+        // A missing tag or empty content hides the view with INVISIBLE, not GONE. The view
         // keeps its space, so surrounding layout does not shift.
         if (sourceTag == null || TextUtils.isEmpty(sourceTag.content)) {
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setText(sourceTag.content);
         // A non-empty text_color must be a color string that Color.parseColor accepts, or this
         // throws. With no text_color, the view keeps its current text color.
@@ -76,82 +77,82 @@ public class UserTagBinder {
             return;
         }
         if (levelInfo == null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // Text and color are set before the colors check. A level with no colors is still hidden
         // even though its text was applied.
         view.setText(levelInfo.level_text);
-        view.setTextColor(-1);
+        view.setTextColor(Color.WHITE);
         List<String> colors = levelInfo.colors;
         if (CollectionUtils.isEmpty(colors)) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         int i = 0;
         // Each entry must parse as a color. Parsing stops at the first bad one with an exception,
         // and the background stays unchanged.
         if (colors.size() > 1) {
-            int[] iArr = new int[colors.size()];
+            int[] colorValues = new int[colors.size()];
             while (i < colors.size()) {
-                iArr[i] = Color.parseColor(colors.get(i));
+                colorValues[i] = Color.parseColor(colors.get(i));
                 i++;
             }
-            view.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dp2px(view.getContext(), 22.0f), iArr));
+            view.setBackground(ShapeDrawables.createHorizontalGradient(DensityUtils.dp2px(view.getContext(), 22.0f), colorValues));
             return;
         }
         view.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dp2px(view.getContext(), 22.0f), Color.parseColor(colors.get(0))));
     }
 
-    public static void bindMagnate(TextView textView, MagnateInfoBean magnateInfoBean, int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(i), Integer.valueOf(i2)}, null, patchRedirect, true, 7777, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class}, Void.class).isSupported) {
+    public static void bindMagnate(TextView textView, MagnateInfoBean magnateInfoBean, int width, int height) {
+        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(width), Integer.valueOf(height)}, null, patchRedirect, true, 7777, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         // Passes uid 0, so charisma appears only when the logged-in uid is also 0.
-        bindMagnateSized(textView, magnateInfoBean, i, i2, 0);
+        bindMagnateSized(textView, magnateInfoBean, width, height, 0);
     }
 
     /**
-     * Shows the bare value with an icon sized i by i2 pixels. A magnate value takes precedence
-     * over charisma. Charisma is shown only when i3 equals the logged-in uid. Empty or "0" values
+     * Shows the bare value with an icon sized width by height pixels. A magnate value takes precedence
+     * over charisma. Charisma is shown only when uid equals the logged-in uid. Empty or "0" values
      * count as absent, and with nothing to show the view is GONE.
      */
-    public static void bindMagnateSized(TextView textView, MagnateInfoBean magnateInfoBean, int i, int i2, int i3) {
-        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3)}, null, patchRedirect, true, 7778, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class, Integer.class}, Void.class).isSupported) {
+    public static void bindMagnateSized(TextView textView, MagnateInfoBean magnateInfoBean, int width, int height, int uid) {
+        if (PatchProxy.proxy(new Object[]{textView, magnateInfoBean, Integer.valueOf(width), Integer.valueOf(height), Integer.valueOf(uid)}, null, patchRedirect, true, 7778, new Class[]{TextView.class, MagnateInfoBean.class, Integer.class, Integer.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        int b = DensityUtils.dp2px(AppContext.getAppContext(), 3.0f);
+        int iconPadding = DensityUtils.dp2px(AppContext.getAppContext(), 3.0f);
         if (magnateInfoBean != null) {
             if (!TextUtils.isEmpty(magnateInfoBean.magnate) && !"0".equals(magnateInfoBean.magnate)) {
                 textView.setText(magnateInfoBean.magnate);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_magnate_bg);
                 textView.setTextColor(Color.parseColor("#121212"));
                 Drawable drawable = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_magnate_icon);
                 // setCompoundDrawables draws using the drawable's bounds, so the bounds must be
                 // set before the call, or the icon has no size.
-                drawable.setBounds(0, 0, i, i2);
+                drawable.setBounds(0, 0, width, height);
                 textView.setCompoundDrawables(drawable, null, null, null);
                 // The 3dp gap between icon and text is computed once, from the app context.
-                textView.setCompoundDrawablePadding(b);
+                textView.setCompoundDrawablePadding(iconPadding);
                 return;
-            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && i3 == LoginManager.getInstance().getUid2()) {
+            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 textView.setText(magnateInfoBean.charisma);
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
-                textView.setTextColor(-1);
+                textView.setTextColor(Color.WHITE);
                 Drawable drawable2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
-                drawable2.setBounds(0, 0, i, i2);
+                drawable2.setBounds(0, 0, width, height);
                 textView.setCompoundDrawables(drawable2, null, null, null);
-                textView.setCompoundDrawablePadding(b);
+                textView.setCompoundDrawablePadding(iconPadding);
                 return;
             } else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 return;
             }
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public static void bindMagnateLabel(TextView view, MagnateInfoBean entity, int width, int height) {
@@ -174,7 +175,7 @@ public class UserTagBinder {
         if (entity != null) {
             if (!TextUtils.isEmpty(entity.magnate) && !"0".equals(entity.magnate)) {
                 view.setText("土豪值 " + entity.magnate);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_magnate_bg);
                 view.setTextColor(Color.parseColor("#121212"));
                 Drawable dr = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_magnate_icon);
@@ -183,18 +184,18 @@ public class UserTagBinder {
                 view.setCompoundDrawablePadding(dpPadding);
             } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid2()) {
                 view.setText("魅力值 " + entity.charisma);
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_charisma_bg);
-                view.setTextColor(-1);
+                view.setTextColor(Color.WHITE);
                 Drawable dr2 = AppContext.getAppContext().getResources().getDrawable(R.mipmap.my_charisma_icon);
                 dr2.setBounds(0, 0, width, height);
                 view.setCompoundDrawables(dr2, null, null, null);
                 view.setCompoundDrawablePadding(dpPadding);
             } else {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 }
