@@ -28,13 +28,13 @@ import rx.functions.Action1;
 public class CommonWordsRecordPresenter extends RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
         RecordVoiceCompleteView.CompleteListener {
 
-  CommonWordsCallback view3;
+  CommonWordsCallback callback;
 
   private String content;
 
-  public CommonWordsRecordPresenter(CommonWordsCallback context) {
-    super(context);
-    view3 = context;
+  public CommonWordsRecordPresenter(CommonWordsCallback callback) {
+    super(callback);
+    this.callback = callback;
   }
 
   public void setContent(String text) {
@@ -44,7 +44,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
   @Override
   public void onClose() {
     super.onClose();
-    view3.onRequestStart();
+    callback.onRequestStart();
   }
 
   @Override
@@ -61,8 +61,8 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
   }
 
   public void addCommonWords(String text) {
-    CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) view3).get(CommonWordsViewModel.class);
-    commonWordsViewModel.addCommonWords((Context) view3, LoginManager.getInstance().getUid2(), text,
+    CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) callback).get(CommonWordsViewModel.class);
+    commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), text,
             "", 0, 3)
             .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
               @Override
@@ -73,8 +73,8 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
               public void handleResponse(HttpResponse<AddCommonWordsReqBean> response) {
                 if (response.isSuccess) {
                   AddCommonWordsReqBean bean = response.getResultEntity();
-                  view3.submitCommonWords(bean);
-                  view3.onUploadSuccess();
+                  callback.submitCommonWords(bean);
+                  callback.onUploadSuccess();
 
                 } else {
                   if (!TextUtils.isEmpty(response.errorMessage)) ToastUtils.showShort(response.errorMessage);
@@ -98,7 +98,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
       player.reset();
     }
 
-    CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) view3).get(CommonWordsViewModel.class);
+    CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) callback).get(CommonWordsViewModel.class);
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
@@ -111,7 +111,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
-        commonWordsViewModel.addCommonWords((Context) view3, LoginManager.getInstance().getUid2(), content,
+        commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), content,
                 uploadUrl, type, 2)
                 .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
                   @Override
@@ -122,8 +122,8 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
                   public void handleResponse(HttpResponse<AddCommonWordsReqBean> response) {
                     if (response.isSuccess) {
                       AddCommonWordsReqBean bean = response.getResultEntity();
-                      view3.submitCommonWords(bean);
-                      view3.onUploadSuccess();
+                      callback.submitCommonWords(bean);
+                      callback.onUploadSuccess();
 
                     } else {
                       if (!TextUtils.isEmpty(response.errorMessage)) ToastUtils.showShort(response.errorMessage);
@@ -146,24 +146,24 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
   @Override
   public void show() {
-    view3.onRecordStop();
+    callback.onRecordStop();
   }
 
   @Override
   public void setCancelMode(boolean cancel) {
     super.setCancelMode(cancel);
-    view3.onRequestStart();
+    callback.onRequestStart();
   }
 
   @Override
   public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
     this.type = duration;
-    view3.onRequestEnd();
+    callback.onRequestEnd();
   }
 
   @Override
   public void hide() {
-    view3.onRecordCancel();
+    callback.onRecordCancel();
   }
 }

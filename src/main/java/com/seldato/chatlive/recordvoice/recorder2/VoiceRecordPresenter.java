@@ -25,17 +25,17 @@ import rx.functions.Action1;
 public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoiceContract,
         RecordVoiceCompleteView.CompleteListener {
 
-  VoiceRecordCallback view4;
+  VoiceRecordCallback callback;
 
-  public VoiceRecordPresenter(VoiceRecordCallback activity) {
-    super(activity);
-    this.view4 = activity;
+  public VoiceRecordPresenter(VoiceRecordCallback callback) {
+    super(callback);
+    this.callback = callback;
   }
 
   @Override
   public void onClose() {
     super.onClose();
-    view4.onRequestStart();
+    callback.onRequestStart();
   }
 
   @Override
@@ -49,7 +49,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
       player.reset();
     }
 
-    VoiceRecordViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) view4).get(VoiceRecordViewModel.class);
+    VoiceRecordViewModel voiceRecordViewModel = ViewModelProviders.of((FragmentActivity) callback).get(VoiceRecordViewModel.class);
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
@@ -62,7 +62,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
-        commonWordsViewModel.addVoiceRecord((Context) view4, LoginManager.getInstance().getUid2(),
+        voiceRecordViewModel.addVoiceRecord((Context) callback, LoginManager.getInstance().getUid2(),
                 type, uploadUrl)
                 .doOnNext(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
                   @Override
@@ -73,8 +73,8 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
                   public void handleResponse(HttpResponse<VoiceRecordAddReqBean> response) {
                     if (response.isSuccess) {
                       VoiceRecordAddReqBean bean = response.getResultEntity();
-                      view4.submitVoiceRecord(bean);
-                      view4.onUploadSuccess();
+                      callback.submitVoiceRecord(bean);
+                      callback.onUploadSuccess();
                       ToastUtil.show("");
                     }
                   }
@@ -95,24 +95,24 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
 
   @Override
   public void show() {
-    view4.onRecordStop();
+    callback.onRecordStop();
   }
 
   @Override
   public void setCancelMode(boolean cancel) {
     super.setCancelMode(cancel);
-    view4.onRequestStart();
+    callback.onRequestStart();
   }
 
   @Override
   public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
     this.type = duration;
-    view4.onRequestEnd();
+    callback.onRequestEnd();
   }
 
   @Override
   public void hide() {
-    view4.onRecordCancel();
+    callback.onRecordCancel();
   }
 }
