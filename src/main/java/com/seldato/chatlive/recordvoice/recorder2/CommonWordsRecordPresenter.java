@@ -112,7 +112,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
         commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), content,
-                uploadUrl, type, 2)
+                uploadUrl, duration, 2)
                 .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
                   @Override
                   public void call(HttpResponse<AddCommonWordsReqBean> httpResponse) {
@@ -158,7 +158,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
   @Override
   public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
-    this.type = duration;
+    this.duration = duration;
     callback.onRequestEnd();
   }
 

@@ -30,7 +30,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
   protected int realCert;
   protected String filePath;
   protected VoicePlayerManager player;
-  protected int type;
+  protected int duration;
 
   public RecordVoicePresenter(RecordViewListener view) {
     this.view = view;
@@ -111,12 +111,12 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
     }
   }
 
-  public void playFile(String str, MediaPlayer.OnCompletionListener listener) {
+  public void playFile(String path, MediaPlayer.OnCompletionListener listener) {
     player = VoicePlayerManager.getInstance();
     player.reset();
     try {
-      if (!TextUtils.isEmpty(str)) {
-        player.setDataSource(str);
+      if (!TextUtils.isEmpty(path)) {
+        player.setDataSource(path);
         player.prepare();
         player.setOnCompletionListener(listener);
         player.start();
@@ -151,7 +151,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
-        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
+        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, duration).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
           @Override
           public void call(HttpResponse<UploadVoiceBean> httpResponse) {
             onUploadResponse(httpResponse);
@@ -201,7 +201,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
-        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, type).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
+        RecordVoiceRequestModel.uploadVoice((Context) view, uploadUrl, duration).doOnNext(new Action1<HttpResponse<UploadVoiceBean>>() {
           @Override
           public void call(HttpResponse<UploadVoiceBean> httpResponse) {
             onUploadResponse(httpResponse);
@@ -262,7 +262,7 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
   @Override
   public void onFinish(String fileName, int time) {
     this.filePath = fileName;
-    this.type = time;
+    this.duration = time;
     view.onRecordCancel();
   }
 

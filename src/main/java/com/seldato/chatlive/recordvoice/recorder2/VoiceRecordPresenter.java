@@ -63,7 +63,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
         voiceRecordViewModel.addVoiceRecord((Context) callback, LoginManager.getInstance().getUid2(),
-                type, uploadUrl)
+                duration, uploadUrl)
                 .doOnNext(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
                   @Override
                   public void call(HttpResponse<VoiceRecordAddReqBean> httpResponse) {
@@ -107,7 +107,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
   @Override
   public void onFinish(String fileName, int duration) {
     this.filePath = fileName;
-    this.type = duration;
+    this.duration = duration;
     callback.onRequestEnd();
   }
 
