@@ -160,9 +160,9 @@ public class AddCommonWordsActivity extends ChatBaseActivity
 
     @Override
     public void applyImmerse() {
-        // 0 is View.VISIBLE. It becomes 4 (View.INVISIBLE) for type 3 below, which hides the voice
-        // container but keeps its space in the layout.
-        int i = 0;
+        // It becomes View.INVISIBLE for type 3 below, which hides the voice container but keeps its
+        // space in the layout.
+        int visibility = View.VISIBLE;
         if (PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 10118, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -175,11 +175,10 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         setupInput();
         // The limit must be set before the counter below prints "0/" + maxLength.
         this.maxLength = this.type == 3 ? 30 : 8;
-        PercentRelativeLayout percentRelativeLayout = this.voiceContainer;
         if (this.type == 3) {
-            i = 4;
+            visibility = View.INVISIBLE;
         }
-        percentRelativeLayout.setVisibility(i);
+        this.voiceContainer.setVisibility(visibility);
         this.countText.setText("0/" + this.maxLength);
         if (this.editText == null) {
             initViews();
@@ -451,18 +450,17 @@ public class AddCommonWordsActivity extends ChatBaseActivity
         if (PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 10127, new Class[0], Void.class).isSupported) {
             return;
         }
-        // 0 is VISIBLE and 8 is GONE. These two methods never leave the finished view and the
-        // recording view shown together.
-        this.finishRecordLayout.setVisibility(0);
-        this.recordingView.setVisibility(8);
+        // These two methods never leave the finished view and the recording view shown together.
+        this.finishRecordLayout.setVisibility(View.VISIBLE);
+        this.recordingView.setVisibility(View.GONE);
     }
 
     private void showRecordingLayout() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect7, false, 10128, new Class[0], Void.class).isSupported) {
             return;
         }
-        this.recordingView.setVisibility(0);
-        this.finishRecordLayout.setVisibility(8);
+        this.recordingView.setVisibility(View.VISIBLE);
+        this.finishRecordLayout.setVisibility(View.GONE);
     }
 
     private void playRecording(View playVoiceView) {

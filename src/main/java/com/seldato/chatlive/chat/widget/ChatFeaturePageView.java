@@ -108,9 +108,9 @@ public class ChatFeaturePageView extends FrameLayout {
                 // here.
                 SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_CLICKED_SEND_GIFT_2", false).set(true);
                 // The tip is hidden only when the clicked holder is an
-                // ItemChatAllFeatureViewHolder; 8 is View.GONE.
+                // ItemChatAllFeatureViewHolder.
                 if (holder instanceof ItemChatAllFeatureViewHolder) {
-                    ((ItemChatAllFeatureViewHolder) holder).tipView.setVisibility(8);
+                    ((ItemChatAllFeatureViewHolder) holder).tipView.setVisibility(View.GONE);
                 }
             }
             // The listener runs after the flag is stored, so it can already read the clicked

@@ -136,8 +136,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
         if (!PatchProxy.proxy(new Object[]{datas}, this, changeQuickRedirect, false, 9762, new Class[]{ArrayList.class}, Void.class).isSupported) {
             this.interviewsRecyclerView = (RecyclerView) findViewById(R.id.noaddinterviews_recycleview);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-            // 1 is LinearLayoutManager.VERTICAL.
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.interviewsRecyclerView.setLayoutManager(layoutManager);
             this.adapter = new AddedInterviewsAdapter(this.context, this.viewType, this.userId);
             this.interviewsRecyclerView.setAdapter(this.adapter);
@@ -206,7 +205,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
                 }
 
                 public void onResult(@Nullable GetInterviewsReqBean result) {
-                    int i = 0;
+                    int visibility = View.VISIBLE;
                     if (!PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 10048, new Class[]{GetInterviewsReqBean.class}, Void.class).isSupported) {
                         // The adapter is rebuilt before the empty view is touched. emptyView is
                         // null after bindUserWithoutEmptyView, so that step is skipped.
@@ -214,10 +213,9 @@ public class UserInterviewsView extends PercentRelativeLayout {
                         if (UserInterviewsView.this.emptyView != null) {
                             View emptyView = UserInterviewsView.this.emptyView;
                             if (result.data.list == null || result.data.list.size() <= 0) {
-                                // 8 is View.GONE; otherwise i stays 0, which is View.VISIBLE.
-                                i = 8;
+                                visibility = View.GONE;
                             }
-                            emptyView.setVisibility(i);
+                            emptyView.setVisibility(visibility);
                         }
                     }
                 }
@@ -237,7 +235,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
             getDatasByServer();
             if (this.addInterviewButton != null) {
                 // Only the logged-in user's own page or view type 1 shows the add button
-                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid2() || this.viewType == 1) ? 0 : 8);
+                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid2() || this.viewType == 1) ? View.VISIBLE : View.GONE);
             }
         }
     }

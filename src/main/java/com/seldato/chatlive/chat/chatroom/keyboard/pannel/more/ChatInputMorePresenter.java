@@ -1,5 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.keyboard.pannel.more;
 
+import android.view.View;
+
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.more.item.MoreGridItemInfo;
 import com.quavatro.ingkee.base.utils.collection.CollectionUtils;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -28,7 +30,7 @@ public class ChatInputMorePresenter {
             return;
         }
         if (isShow) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
             this.view.setItems(getItems());
         }
     }
