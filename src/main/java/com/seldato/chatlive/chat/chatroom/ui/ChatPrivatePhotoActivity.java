@@ -241,7 +241,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
         if (ImageFileUtils.isExternalStorageMounted()) {
             File file = new File(Environment.getExternalStorageDirectory().getPath() + "/photo" + System.currentTimeMillis() + ".jpg");
             photoUri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 photoUri = FileProvider.getUriForFile(this, "com.seldato.chatlive.fileprovider", file);
             }
             ImageFileUtils.startCamera(this, photoUri, 161);
@@ -273,7 +273,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
         }
         super.onActivityResult(requestCode, resultCode, data);
         File file = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo" + LoginManager.getInstance().getUid2() + ".jpg");
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 160:
                     if (ImageFileUtils.isExternalStorageMounted()) {
@@ -284,7 +284,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
                         }
                         Uri pickedUri = Uri.fromFile(new File(realPathFromURI));
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             if (pickedUri.getPath() == null) {
                                 return;
                             }
