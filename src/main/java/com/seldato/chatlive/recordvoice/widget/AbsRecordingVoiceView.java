@@ -169,7 +169,7 @@ public abstract class AbsRecordingVoiceView extends PercentRelativeLayout {
         if (vibrator != null) {
             // API 21+ takes a 100 ms duration with AudioAttributes. Older versions take a pattern
             // of 100 ms delay, then 100 ms vibration, with -1 meaning no repeat.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 vibrator.vibrate(100, new AudioAttributes.Builder().build());
             } else {
                 vibrator.vibrate(new long[]{100, 100}, -1 /* don't repeat */);
