@@ -33,7 +33,7 @@ public interface ChatContract {
     interface ChatCommonListView {
         void addEntity(ChatContactInfo entity);
 
-        void refreshData(List<IMChatCommonEntity> investList, List<IMChatCommonEntity> list);
+        void refreshData(List<IMChatCommonEntity> entities, List<IMChatCommonEntity> topEntities);
 
         BaseRecyclerAdapter<IMChatCommonEntity> getAdapter();
 

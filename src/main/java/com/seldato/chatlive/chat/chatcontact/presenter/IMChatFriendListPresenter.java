@@ -694,7 +694,7 @@ public class IMChatFriendListPresenter {
             return;
         }
         int mid = lo;
-        T cacheVal1 = list.getList().get(lo);
+        T pivotItem = list.getList().get(lo);
         int low = lo;
         int high = hi;
         // The high scan runs before the low scan. Because of that order, the element where the two
@@ -710,15 +710,15 @@ public class IMChatFriendListPresenter {
             list.setItem(high, list.getList().get(low));
             list.setItem(low, exchangeCache);
         }
-        // Here low equals high. The pivot saved in cacheVal1 goes to that meeting index, and the
+        // Here low equals high. The pivot saved in pivotItem goes to that meeting index, and the
         // displaced element takes the pivot's old slot.
         list.setItem(mid, list.getList().get(low));
-        list.setItem(low, cacheVal1);
-        int mid2 = high + 1;
+        list.setItem(low, pivotItem);
+        int upperStart = high + 1;
         // Both sub-ranges exclude the pivot's final index, so every call shrinks the range and the
         // recursion ends.
         quickSort(list, lo, high - 1);
-        quickSort(list, mid2, hi);
+        quickSort(list, upperStart, hi);
     }
 
     static class ContactComparator implements Comparator {
@@ -726,12 +726,12 @@ public class IMChatFriendListPresenter {
         private final int sortType;
 
         @Override
-        public int compare(Object obj, Object obj2) {
-            return compareEntities((IMChatCommonEntity) obj, (IMChatCommonEntity) obj2);
+        public int compare(Object first, Object second) {
+            return compareEntities((IMChatCommonEntity) first, (IMChatCommonEntity) second);
         }
 
-        public ContactComparator(int sortType2) {
-            this.sortType = sortType2;
+        public ContactComparator(int sortType) {
+            this.sortType = sortType;
         }
 
         /**

@@ -381,7 +381,7 @@ public class IMChatFriendListView extends BaseTabView implements
     }
 
     @Override
-    public void refreshData(List<IMChatCommonEntity> entityList, List<IMChatCommonEntity> list2) {
+    public void refreshData(List<IMChatCommonEntity> entities, List<IMChatCommonEntity> topEntities) {
 
     }
 

@@ -283,14 +283,14 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
      * bind数据到item
      *
      * @param holder holder
-     * @param i      索引
+     * @param position 索引
      */
-    public void bindItemHolder(BaseRecycleViewHolder holder, int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{holder, new Integer(i)}, this, changeQuickRedirect, false, 9747, new Class[]{BaseRecycleViewHolder.class, Integer.class}, Void.class);
+    public void bindItemHolder(BaseRecycleViewHolder holder, int position) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, changeQuickRedirect, false, 9747, new Class[]{BaseRecycleViewHolder.class, Integer.class}, Void.class);
         if (proxy.isSupported) {
             return;
         }
-        if (isHeaderPosition(i)) {
+        if (isHeaderPosition(position)) {
             // The holder's view type is its headerViews key, so it picks the header view for this
             // row.
             View headerView = headerViews.get(holder.getItemViewType());
@@ -300,18 +300,18 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
 
         List<IMChatCommonEntity> datas = getData();
         // Returns early on an empty list or a negative data index, before the get below.
-        if (datas == null || datas.size() == 0 || i - getHeaderCount() < 0) {
+        if (datas == null || datas.size() == 0 || position - getHeaderCount() < 0) {
             return;
         }
 
         // Only CommonHolder instances receive data here. Other holder types are given nothing in
         // this method.
         if (holder instanceof CommonHolder) {
-            ChatContactInfo data = datas.get(i - getHeaderCount());
+            ChatContactInfo data = datas.get(position - getHeaderCount());
             if (data == null) {
                 return;
             }
-            holder.bindData(data, i - getHeaderCount());
+            holder.bindData(data, position - getHeaderCount());
         }
     }
 
@@ -461,7 +461,7 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
         private final LinearLayout container;
 
         @Override
-        public void bindData(ChatContactInfo data, int i) {
+        public void bindData(ChatContactInfo data, int position) {
         }
 
         private HeaderHolder(@NonNull LinearLayout itemView) {

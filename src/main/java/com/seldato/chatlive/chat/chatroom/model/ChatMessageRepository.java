@@ -466,13 +466,13 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                             chatMessageEntity.setSeq_id(chatData.seq_id);
                             chatMessageEntity.setVersion_id(chatData.version_id);
                             chatMessageEntity.setHas_read(chatData.has_read);
-                            IMChatContent chatContent2 = chatData.content;
+                            IMChatContent serverContent = chatData.content;
                             // This runs last. A non-empty reward_text makes the server's content
                             // replace whatever the chatType branches above stored, including the
                             // local content kept for a failed 16.
-                            if (chatContent2 != null && chatContent2.reward != null
-                                    && !TextUtils.isEmpty(chatContent2.reward.reward_text)) {
-                                chatMessageEntity.setContent(GsonUtils.toJson(chatContent2));
+                            if (serverContent != null && serverContent.reward != null
+                                    && !TextUtils.isEmpty(serverContent.reward.reward_text)) {
+                                chatMessageEntity.setContent(GsonUtils.toJson(serverContent));
                             }
 
                         }
@@ -1024,7 +1024,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         String content = imChatContent != null ? imChatContent.getText().content : chatMessageInfo.getContent();
         // A message not stored yet has no row id: its entity takes 0, and the message keeps none
         // until the store gives it its own row.
-        long localId2 = chatMessageInfo.getId() != null ? chatMessageInfo.getId() : 0;
+        long rowId = chatMessageInfo.getId() != null ? chatMessageInfo.getId() : 0;
 
         UiMessageEntity uiMessageEntity;
         // Only types 1, 11, 17 and 21 keep the text. Every other type passes null text and
@@ -1032,7 +1032,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
         // listed get a bare entity.
         switch (type) {
             case 1:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, content, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, content, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     String rewardInfo = GsonUtils.toJson(imChatContent.getChatReward());
@@ -1040,7 +1040,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 3:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 // Voice keeps the raw content JSON and the stored read flag.
                 uiMessageEntity.setVoice(new UiMessageEntity.Voice(chatMessageInfo.getContent(),
@@ -1051,7 +1051,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 2:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setImage(new UiMessageEntity.Image(GsonUtils.toJson(imChatContent.getImage_content())));
@@ -1063,7 +1063,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
             case 11:
             case 17:
             case 21:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, content, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, content, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     String rewardInfo = GsonUtils.toJson(imChatContent.getChatReward());
@@ -1071,7 +1071,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 4:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     String content1 = GsonUtils.toJson(imChatContent.getGif_content());
@@ -1081,7 +1081,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 22:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     // Gift keeps the raw content string, but only when that content also parses.
@@ -1090,7 +1090,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 99:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setUiGiftRemind(new UiMessageEntity.GiftRemind(imChatContent
@@ -1098,42 +1098,42 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 23:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setLabel(new UiMessageEntity.Label(imChatContent.getProfileContent()));
                 }
                 break;
             case 9:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setSystemMsg(new UiMessageEntity.SystemMsg(GsonUtils.toJson(imChatContent.getSystem_content())));
                 }
                 break;
             case 10:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setVoiceCall(new UiMessageEntity.VoiceCall(GsonUtils.toJson(imChatContent.getVoice_content())));
                 }
                 break;
             case 66:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setProfileCardContent(new UiMessageEntity.ProfileContent(GsonUtils.toJson(imChatContent.getProfileCardContent())));
                 }
                 break;
             case 29:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setClose(new UiMessageEntity.Close(imChatContent.getCloseContent()));
                 }
                 break;
             case 30:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setFireImage(new UiMessageEntity.FireImageContent(GsonUtils.toJson(imChatContent.getEphemeral())));
@@ -1141,42 +1141,42 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 24:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setPrivatePhoto(new UiMessageEntity.PrivatePhoto(GsonUtils.toJson(imChatContent.getPrivatePhotoContent())));
                 }
                 break;
             case 31:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setConfession(new UiMessageEntity.ConfessionContent(GsonUtils.toJson(imChatContent.getConfessionContent())));
                 }
                 break;
             case 32:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setFateContent(new UiMessageEntity.FateContent(GsonUtils.toJson(imChatContent.getFateContent())));
                 }
                 break;
             case 16:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setTrueWorld(new UiMessageEntity.TrueWorld(GsonUtils.toJson(imChatContent.getTrueWordsContent())));
                 }
                 break;
             case 15:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setContactGift(new UiMessageEntity.ContactGift(GsonUtils.toJson(imChatContent.getContactGiftContent())));
                 }
                 break;
             case 18:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     IMChatContactWayContent contactWayContent = imChatContent.getContactWayContent();
@@ -1184,7 +1184,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 12:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     IMChatMessageCallCardContent imChatMessageCallCardContent = imChatContent.getCallCardContent();
@@ -1192,7 +1192,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 28:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     IMChatMessageCallCardHintContent imChatMessageCallCardHintContent = imChatContent.getCallCardHintContent();
@@ -1201,7 +1201,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 break;
 
             case 27:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     IMChatMessageLocationMapContent locationContent = imChatContent.getLoactionMapContent();
@@ -1209,14 +1209,14 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 }
                 break;
             case 25:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setAskGift(new UiMessageEntity.AskGift(imChatContent.getAskGiftContent()));
                 }
                 break;
             case 26:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     uiMessageEntity.setAskGuard(new UiMessageEntity.AskGuard(imChatContent.getAskGuardContent()));
@@ -1224,7 +1224,7 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 break;
 
             default:
-                uiMessageEntity = new UiMessageEntity(localId2, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
+                uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 break;
         }

@@ -626,7 +626,6 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         if (PatchProxy.proxy(new Object[]{context, entity}, this, changeRedirect, false, 10252, new Class[]{Context.class, UiMessageEntity.class}, Void.class).isSupported) {
             return;
         }
-        final UiMessageEntity entity2 = entity;
         InkeDialogTwoButton dialog = new InkeDialogTwoButton(context);
         dialog.setContent(AppContext.getString(R.string.chat_send_message_again));
         dialog.setOnBtnClickListener(new InkeDialogTwoButton.OnButtonClickListener() {
@@ -648,7 +647,7 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
                 // The dialog is dismissed before the resend starts, and cancelling only dismisses
                 // it.
                 dialog.dismiss();
-                resendMessage(entity2);
+                resendMessage(entity);
             }
         });
         dialog.show();
@@ -784,8 +783,8 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         }
         if (sendMessageList.size() > 0) {
             if (sendMessageList.size() > 1) {
-                for (int i2 = 0; i2 < sendMessageList.size() - 1; i2++) {
-                    resetExtendMsg(sendMessageList, i2);
+                for (int i = 0; i < sendMessageList.size() - 1; i++) {
+                    resetExtendMsg(sendMessageList, i);
                 }
             }
             markLastExtendMsg(sendMessageList);
@@ -821,11 +820,11 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
         return ims.getType() == 1 && ims.getIs_sender();
     }
 
-    private void resetExtendMsg(ArrayList<ChatMessageInfo> sendMessageList, int i) {
-        if (PatchProxy.proxy(new Object[]{sendMessageList, new Integer(i)}, this, changeRedirect, false, 10265, new Class[]{ArrayList.class, Integer.class}, Void.class).isSupported) {
+    private void resetExtendMsg(ArrayList<ChatMessageInfo> sendMessageList, int index) {
+        if (PatchProxy.proxy(new Object[]{sendMessageList, new Integer(index)}, this, changeRedirect, false, 10265, new Class[]{ArrayList.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        ChatMessageInfo im = sendMessageList.get(i);
+        ChatMessageInfo im = sendMessageList.get(index);
         String content = im.getContent();
         try {
             JSONObject jb = new JSONObject(content);

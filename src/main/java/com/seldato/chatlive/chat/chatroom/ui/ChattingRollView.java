@@ -80,10 +80,10 @@ public class ChattingRollView extends RelativeLayout implements View.OnClickList
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
-                float f1 = -value * getHeight();
-                float f2 = (1f - value) * getHeight();
-                displayedLayout.setTranslationY(f1);
-                backupLayout.setTranslationY(f2);
+                float displayedY = -value * getHeight();
+                float backupY = (1f - value) * getHeight();
+                displayedLayout.setTranslationY(displayedY);
+                backupLayout.setTranslationY(backupY);
             }
         });
         rollAnimator.addListener(new AnimatorListenerAdapter() {

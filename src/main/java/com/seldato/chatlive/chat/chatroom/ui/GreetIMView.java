@@ -69,9 +69,9 @@ public class GreetIMView extends LinearLayout implements View.OnClickListener {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int i, @NonNull CementModel<?> cementModel) {
+            public void onClick(@NonNull View view, @NonNull CementViewHolder cementViewHolder, int position, @NonNull CementModel<?> cementModel) {
                 // When a hot patch handles this method, it replaces the whole body below.
-                if (PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(i), cementModel}, this, changeQuickRedirect, false, 10603, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
+                if (PatchProxy.proxy(new Object[]{view, cementViewHolder, new Integer(position), cementModel}, this, changeQuickRedirect, false, 10603, new Class[]{View.class, CementViewHolder.class, Integer.class, CementModel.class}, Void.class).isSupported) {
                     return;
                 }
                 if (cementModel instanceof GreetIMItemModel) {
@@ -105,13 +105,13 @@ public class GreetIMView extends LinearLayout implements View.OnClickListener {
         String[] greets = data.fast_im_tip_contents;
         List<GreetIMItemModel> items = new ArrayList<>();
         for (int i = 0; i < greets.length; i++) {
-            NumberLabel greets2 = new NumberLabel();
-            greets2.label = greets[i];
+            NumberLabel greet = new NumberLabel();
+            greet.label = greets[i];
             // The number field carries the icon's drawable resource id.
-            greets2.number = iconResIds[i % 2];
+            greet.number = iconResIds[i % 2];
 
             GreetIMItemModel item = new GreetIMItemModel();
-            item.greetInfo = greets2;
+            item.greetInfo = greet;
             items.add(item);
         }
         adapter.setModels(items);

@@ -154,7 +154,7 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
             return null;
         }
 
-        List<List<ChatFeatureInfo>> pages2 = new ArrayList<>();//分几页
+        List<List<ChatFeatureInfo>> pages = new ArrayList<>();//分几页
         List<ChatFeatureInfo> subPage = null;
         feature = 0.0d;
 
@@ -166,14 +166,14 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
                 // opens a new page. A feature larger than 1 still gets a page to itself.
                 if (((double) 0) == feature || 1.0d - feature < (double) featureSize) {//当前页放不下时新开一页
                     subPage = new ArrayList<>();
-                    pages2.add(subPage);
+                    pages.add(subPage);
                     feature = 0.0d;
                 }
                 subPage.add(featureInfo);
                 feature += featureSize;
             }
         }
-        return pages2;
+        return pages;
     }
 
     @Override //androidx.viewpager.widget.ViewPager.OnPageChangeListener

@@ -81,7 +81,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
         IMChattingView.ChattingViewCallBack, IMChattingView.ClickPicListener, InkePermission.PermissionCallbacks {
     public static ChangeQuickRedirect patchRedirect12;
     Fragment fragment;
-    private boolean resumed2;
+    private boolean resumed;
     private int from;
     private boolean keyboardVisible;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -225,7 +225,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
             return;
         }
         super.onResume();
-        resumed2 = true;
+        resumed = true;
         if (chattingView != null && chattingView.getContext() != null) {
             chattingView.onViewResume();
         }
@@ -237,7 +237,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
             return;
         }
         super.onPause();
-        resumed2 = false;
+        resumed = false;
         if (chattingView != null) {
             chattingView.onViewPause();
         }

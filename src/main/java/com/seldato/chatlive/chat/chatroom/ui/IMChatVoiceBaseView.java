@@ -59,7 +59,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
      * Remote download address, while the inherited audioUrl holds the local cache path. It stays
      * empty until setAudioSource fills it, and while empty downloadAudio does nothing.
      */
-    protected String audioUrl2 = "";
+    protected String remoteAudioUrl = "";
 
     public IMChatVoiceBaseView(Context context) {
         super(context);
@@ -111,7 +111,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
             setRedPoint(audioContent);
             setAudioSource(audioContent);
 
-            // Must run after setAudioSource, which fills audioUrl and audioUrl2 that the cache
+            // Must run after setAudioSource, which fills audioUrl and remoteAudioUrl that the cache
             // check reads.
             if (resetPlayback()) {
                 setDownloadState(0);
@@ -122,7 +122,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
     }
 
     /**
-     * True only when the local file exists, a task for audioUrl2 is known, that task is finished,
+     * True only when the local file exists, a task for remoteAudioUrl is known, that task is finished,
      * and its total length equals the file size. A file on disk with no known task counts as not
      * cached and is downloaded again.
      */
@@ -138,7 +138,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
         if (!file.exists()) {
             return false;
         }
-        DownloadTask task = DownloadTaskManager.getInstance().getTask(this.audioUrl2);
+        DownloadTask task = DownloadTaskManager.getInstance().getTask(this.remoteAudioUrl);
         if (task == null) {
             return false;
         }
@@ -160,7 +160,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
         }
         // With no message or no download address there is nothing to download or to record a state
         // on.
-        if (this.message == null || TextUtils.isEmpty(this.audioUrl2)) {
+        if (this.message == null || TextUtils.isEmpty(this.remoteAudioUrl)) {
             return;
         }
         // Makes sure the directory that subclasses build audioUrl under exists before downloading.
@@ -169,7 +169,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
             f.mkdirs();
         }
 
-        AudioFileDownloadModel fileDownloadModel = new AudioFileDownloadModel(this.message.messageId, this.audioUrl2);
+        AudioFileDownloadModel fileDownloadModel = new AudioFileDownloadModel(this.message.messageId, this.remoteAudioUrl);
         AudioDownloadManager.getInstance().downloadAudioFile2(fileDownloadModel, new AudioDownloadListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;

@@ -87,13 +87,13 @@ public class IMChatVoiceLeftView extends IMChatVoiceBaseView {
         // ChatRightsConfig.getDownloadVoiceRight().
         String localFile = audioContent.content.link;
         if (UrlUtils.isHttpUrl(localFile)) {
-            audioUrl2 = localFile;
+            remoteAudioUrl = localFile;
         } else {
-            audioUrl2 = ChatRightsConfig.getDownloadVoiceRight() + localFile;
+            remoteAudioUrl = ChatRightsConfig.getDownloadVoiceRight() + localFile;
         }
         // The file name is the hash of the full address plus ".voc", so one address always maps to
         // the same cache file that resetPlayback checks.
-        String fileName = HashUtils.hash(audioUrl2) + ".voc";
+        String fileName = HashUtils.hash(remoteAudioUrl) + ".voc";
         audioUrl = StoragePaths.getAudioDir() + PathUtils.getSubDir() + fileName;
     }
 

@@ -66,7 +66,7 @@ public class IMChatVoiceRightView extends IMChatVoiceBaseView {
             return;
         }
         // A link already under the audio directory is used as the cache path as it is. In that
-        // case audioUrl2 is left unchanged.
+        // case remoteAudioUrl is left unchanged.
         audioUrl = audioContent.content.link;
 
         // A null link or one outside the audio directory gets its download address and hashed
@@ -74,11 +74,11 @@ public class IMChatVoiceRightView extends IMChatVoiceBaseView {
         if (audioUrl == null || !audioUrl.contains(StoragePaths.getAudioDir())) {
             String localFile = audioContent.content.link;
             if (UrlUtils.isHttpUrl(localFile)) {
-                audioUrl2 = localFile;
+                remoteAudioUrl = localFile;
             } else {
-                audioUrl2 = ChatRightsConfig.getDownloadVoiceRight() + localFile;
+                remoteAudioUrl = ChatRightsConfig.getDownloadVoiceRight() + localFile;
             }
-            String fileName = HashUtils.hash(audioUrl2) + ".voc";
+            String fileName = HashUtils.hash(remoteAudioUrl) + ".voc";
             audioUrl = StoragePaths.getAudioDir() + PathUtils.getSubDir() + fileName;
         }
     }

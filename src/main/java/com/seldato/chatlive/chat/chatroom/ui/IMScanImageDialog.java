@@ -225,16 +225,15 @@ public class IMScanImageDialog extends CommonDialog {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onFinalImageSet(String s, Object o, Animatable animatable) {
-                        setFinalImage(s, (ImageInfo) o, animatable);
+                    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
+                        setFinalImage(id, (ImageInfo) imageInfo, animatable);
                     }
 
-                    public void setFinalImage(String s, ImageInfo o, Animatable animatable) {
-                        if (PatchProxy.proxy(new Object[]{s, o, animatable}, this, changeQuickRedirect, false, 11091, new Class[]{String.class, ImageInfo.class, Animatable.class}, Void.class).isSupported) {
+                    public void setFinalImage(String id, ImageInfo imageInfo, Animatable animatable) {
+                        if (PatchProxy.proxy(new Object[]{id, imageInfo, animatable}, this, changeQuickRedirect, false, 11091, new Class[]{String.class, ImageInfo.class, Animatable.class}, Void.class).isSupported) {
                             return;
                         }
-                        super.onFinalImageSet(s, o, animatable);
-                        final ImageInfo imageInfo = o;
+                        super.onFinalImageSet(id, imageInfo, animatable);
                         if (imageInfo == null) {
                             return;
                         }

@@ -218,11 +218,11 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
      * new BigDecimal(double) holds the exact binary value, so this is exact equality with no
      * tolerance. For example, 39.9 and 39.90000000000001 differ, while 0.0 and -0.0 are equal.
      */
-    private boolean isSameCoordinate(double f1, double f2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{f1, f2}, this, changeQuickRedirect, false, 10826, new Class[]{Double.class, Double.class}, Boolean.class);
+    private boolean isSameCoordinate(double first, double second) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{first, second}, this, changeQuickRedirect, false, 10826, new Class[]{Double.class, Double.class}, Boolean.class);
         if (result.isSupported)
             return (Boolean) result.result;
-        if (new BigDecimal(f1).compareTo(new BigDecimal(f2)) == 0) {
+        if (new BigDecimal(first).compareTo(new BigDecimal(second)) == 0) {
             return true;
         }
         return false;

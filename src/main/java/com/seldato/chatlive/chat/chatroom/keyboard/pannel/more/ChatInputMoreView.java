@@ -56,11 +56,11 @@ public class ChatInputMoreView extends CustomBaseViewLinear {
      * Holders copy the code when they are created, so a new value reaches only holders created
      * after this call.
      */
-    public void setVierifyCode(int verifyCode2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(verifyCode2)}, this, changeQuickRedirect, false, 10383, new Class[]{Integer.class}, Void.class).isSupported) {
+    public void setVierifyCode(int verifyCode) {
+        if (PatchProxy.proxy(new Object[]{new Integer(verifyCode)}, this, changeQuickRedirect, false, 10383, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        this.verifyCode = verifyCode2;
+        this.verifyCode = verifyCode;
         // Before initViews the value is only stored; initViews passes it on to the adapter.
         if (this.adapter != null) {
             this.adapter.setVerifyCode(this.verifyCode);

@@ -24,34 +24,34 @@ public class MoreGridAdapter extends RecyclerView.Adapter {
     private int verifyCode = 0;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because createHolder only returns MoreGridHolder.
-        bindHolder((MoreGridHolder) viewHolder, i);
+        bindHolder((MoreGridHolder) viewHolder, position);
     }
 
     @Override
     @NonNull
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     public MoreGridAdapter() {
     }
 
-    public void setItems(ArrayList<MoreGridItemInfo> items2) {
-        if (PatchProxy.proxy(new Object[]{items2}, this, changeQuickRedirect, false, 10397, new Class[]{ArrayList.class}, Void.class).isSupported) {
+    public void setItems(ArrayList<MoreGridItemInfo> items) {
+        if (PatchProxy.proxy(new Object[]{items}, this, changeQuickRedirect, false, 10397, new Class[]{ArrayList.class}, Void.class).isSupported) {
             return;
         }
         this.items.clear();
         // A null or empty argument leaves the grid empty.
-        if (!CollectionUtils.isEmpty(items2)) {
-            this.items.addAll(items2);
+        if (!CollectionUtils.isEmpty(items)) {
+            this.items.addAll(items);
         }
         notifyDataSetChanged();
     }
 
-    public void setVerifyCode(int verifyCode2) {
-        this.verifyCode = verifyCode2;
+    public void setVerifyCode(int verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
     @NonNull
