@@ -98,18 +98,18 @@ public class IntroduceRecordingVoiceView extends AbsRecordingVoiceView {
 
         // Pads to two digits by prefixing "00" and keeping the last two characters. For example, 7
         // becomes "007" and then "07".
-        String str = "00" + s;
-        String strs = str.substring(str.length() - 2);
-        String str1 = "00" + m;
-        String strs1 = str1.substring(str1.length() - 2);
-        timeView.setText(strs1 + ":" + strs);
+        String secondsText = "00" + s;
+        String paddedSeconds = secondsText.substring(secondsText.length() - 2);
+        String minutesText = "00" + m;
+        String paddedMinutes = minutesText.substring(minutesText.length() - 2);
+        timeView.setText(paddedMinutes + ":" + paddedSeconds);
 
 
         // The arc progress takes the seconds-within-minute value, so it returns to 0 at every full
         // minute.
-        int i = (int) (s);
-        Log.e("pengpeng","(int)second = "+i);
-        recordArc.setProgress(i);
+        int progress = (int) (s);
+        Log.e("pengpeng","(int)second = "+progress);
+        recordArc.setProgress(progress);
     }
 
     /**
