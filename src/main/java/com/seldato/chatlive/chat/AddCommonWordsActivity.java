@@ -419,11 +419,11 @@ public class AddCommonWordsActivity extends ChatBaseActivity
                 // stop icon and playback starts. When playing it switches to the play icon and
                 // playback stops.
                 ImageView iv = (ImageView) v;
-                int i = R.mipmap.record_play;
+                int iconRes = R.mipmap.record_play;
                 if (this.recorder == null || !this.recorder.isPlaying()) {
-                    i = R.mipmap.record_stop;
+                    iconRes = R.mipmap.record_stop;
                 }
-                iv.setImageResource(i);
+                iv.setImageResource(iconRes);
                 if (this.recorder == null || !this.recorder.isPlaying()) {
                     playRecording(v);
                     return;

@@ -79,12 +79,12 @@ public class IMChatComponent implements AppListener {
             case "event_logout_after":
                 // The reminder key includes the uid. For example, uid 1024 gives
                 // "IMCHAT_REMIND_CURRENT_VERSION1024", so only this user's entry is removed.
-                final int uid2 = LoginManager.getInstance().getUid2();
-                SharedPrefs.longPref("IMCHAT_REMIND_CURRENT_VERSION" + uid2, 0L).remove();
+                final int logoutUid = LoginManager.getInstance().getUid2();
+                SharedPrefs.longPref("IMCHAT_REMIND_CURRENT_VERSION" + logoutUid, 0L).remove();
                 ChatDataManager.getInstance().release();
                 UnreadRemindManager.getInstance().clearAllUnread();
                 // This unregisters the same uid that the login branch registered.
-                PushManager.getInstance().unregister(uid2);
+                PushManager.getInstance().unregister(logoutUid);
                 ChatContactSyncManager.getInstance().reset();
                 break;
             case "im_chat_photo_event":

@@ -251,11 +251,11 @@ public class CallCommandHandler {
 
         void onOutgoingCall(UserModel user, String linkid, int payment, CallPageInfo pageInfo);
 
-        void onStartTalk(String s);
+        void onStartTalk(String extra);
 
-        void onConfirm(String s);
+        void onConfirm(String extra);
 
-        void onDisconnect(String s);
+        void onDisconnect(String extra);
 
         void onPhoneHangup();
 

@@ -209,9 +209,8 @@ public class BottomCommonWordsAdapter extends RecyclerView.Adapter {
         player.reset();
         // Any failure while setting, preparing or starting the clip is only printed.
         try {
-            String str = voiceUrl;
-            if (!TextUtils.isEmpty(str)) {
-                player.setDataSource(str);
+            if (!TextUtils.isEmpty(voiceUrl)) {
+                player.setDataSource(voiceUrl);
                 player.prepare();
                 player.start();
             }

@@ -31,9 +31,9 @@ public class ChatActionRouter {
         String query = UrlUtils.getQueryParam(action, "pname");
         if (TextUtils.equals(query, "chatgiftwall")) {
             //显示礼物墙,不需要跳转
-            String str = UrlUtils.getQueryParam(action, "gift_id");
+            String giftId = UrlUtils.getQueryParam(action, "gift_id");
             // gift_id is passed through unchecked to the gift event.
-            EventBus.getDefault().post(new IMChatActionTip.OnShowGiftEvent(str));
+            EventBus.getDefault().post(new IMChatActionTip.OnShowGiftEvent(giftId));
         } else if (TextUtils.equals(query, "chatfollowuser")) {
             //关注用户,不需要跳转
             EventBus.getDefault().post(new ChatPayloadStub());

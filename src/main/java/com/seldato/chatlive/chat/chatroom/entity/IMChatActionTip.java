@@ -38,8 +38,8 @@ public class IMChatActionTip implements ProguardKeep {
      */
     public String mGiftId;
 
-    public OnShowGiftEvent(String g) {
-      mGiftId = g;
+    public OnShowGiftEvent(String giftId) {
+      mGiftId = giftId;
     }
   }
 }

@@ -70,11 +70,11 @@ public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
             setStatus(result.status);
             // The server sends is_sender as an int. Only 1 marks a sent message; any other value
             // means received.
-            boolean z = true;
+            boolean isSender = true;
             if (result.is_sender != 1) {
-                z = false;
+                isSender = false;
             }
-            setIs_sender(z);
+            setIs_sender(isSender);
             setCreate_time(result.create_time);
             setUpdate_time(result.update_time);
             // The content object is stored as a JSON string, which is the form getContentBean

@@ -734,8 +734,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public SystemMsg(String g) {
-            this.content = g;
+        public SystemMsg(String content) {
+            this.content = content;
         }
     }
 
@@ -743,8 +743,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public VoiceCall(String g) {
-            this.content = g;
+        public VoiceCall(String content) {
+            this.content = content;
         }
     }
 
@@ -753,8 +753,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public GiftRemind(String g) {
-            this.content = g;
+        public GiftRemind(String content) {
+            this.content = content;
         }
     }
     //业务卡片
@@ -762,8 +762,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public BusinessCard(String g) {
-            this.content = g;
+        public BusinessCard(String content) {
+            this.content = content;
         }
     }
 
@@ -771,8 +771,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public PushRemind(String g) {
-            this.content = g;
+        public PushRemind(String content) {
+            this.content = content;
         }
     }
 
@@ -784,8 +784,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
          */
         private String content;
 
-        public GifImage(String g) {
-            this.content = g;
+        public GifImage(String content) {
+            this.content = content;
         }
     }
 
@@ -797,8 +797,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
          */
         private String content;
 
-        public Image(String g) {
-            this.content = g;
+        public Image(String content) {
+            this.content = content;
         }
     }
 
@@ -812,11 +812,11 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
          */
         public int unRead;
 
-        public Voice(String g) {
-            this.content = g;
+        public Voice(String content) {
+            this.content = content;
         }
-        public Voice(String g,int unRead) {
-            this.content = g;
+        public Voice(String content,int unRead) {
+            this.content = content;
             this.unRead = unRead;
         }
     }
@@ -826,8 +826,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String content;
 
-        public Gift(String g) {
-            this.content = g;
+        public Gift(String content) {
+            this.content = content;
         }
     }
 
@@ -848,8 +848,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String trueWorldModel;
 
-        public TrueWorld(String g) {
-            this.trueWorldModel = g;
+        public TrueWorld(String trueWorldModel) {
+            this.trueWorldModel = trueWorldModel;
         }
     }
 
@@ -860,8 +860,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String callCardModel;
 
-        public CallCard(String g) {
-            this.callCardModel = g;
+        public CallCard(String callCardModel) {
+            this.callCardModel = callCardModel;
         }
     }
 
@@ -869,8 +869,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String contactWayModel;
 
-        public ContactWay(String g) {
-            this.contactWayModel = g;
+        public ContactWay(String contactWayModel) {
+            this.contactWayModel = contactWayModel;
         }
     }
 
@@ -878,8 +878,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String contactGiftModel;
 
-        public ContactGift(String g) {
-            this.contactGiftModel = g;
+        public ContactGift(String contactGiftModel) {
+            this.contactGiftModel = contactGiftModel;
         }
     }
     //地图
@@ -887,8 +887,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String locationMapModel;
 
-        public LocationMap(String g) {
-            this.locationMapModel = g;
+        public LocationMap(String locationMapModel) {
+            this.locationMapModel = locationMapModel;
         }
     }
 
@@ -896,8 +896,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String callCardModel;
 
-        public CallCardContent(String g) {
-            this.callCardModel = g;
+        public CallCardContent(String callCardModel) {
+            this.callCardModel = callCardModel;
         }
     }
     //阅后即焚
@@ -905,8 +905,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String fireImageModel;
 
-        public FireImageContent(String g) {
-            this.fireImageModel = g;
+        public FireImageContent(String fireImageModel) {
+            this.fireImageModel = fireImageModel;
         }
     }
 
@@ -915,8 +915,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String data;
 
-        public ConfessionContent(String g) {
-            this.data = g;
+        public ConfessionContent(String data) {
+            this.data = data;
         }
     }
 
@@ -925,8 +925,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String data;
 
-        public ProfileContent(String g) {
-            this.data = g;
+        public ProfileContent(String data) {
+            this.data = data;
         }
     }
 
@@ -935,8 +935,8 @@ public class UiMessageEntity implements ChatMessage2, MessageContent, MessageCon
         public static ChangeQuickRedirect changeQuickRedirect;
         public String data;
 
-        public FateContent(String g) {
-            this.data = g;
+        public FateContent(String data) {
+            this.data = data;
         }
     }
 }

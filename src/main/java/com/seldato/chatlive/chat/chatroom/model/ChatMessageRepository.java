@@ -1074,9 +1074,9 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                 uiMessageEntity = new UiMessageEntity(rowId, String.valueOf(chatMessageInfo.getMsgid()), localId, chatUser, null, parseTimestamp(chatMessageInfo.getCreate_time()),
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
-                    String content1 = GsonUtils.toJson(imChatContent.getGif_content());
+                    String gifJson = GsonUtils.toJson(imChatContent.getGif_content());
                     String rewardInfo = GsonUtils.toJson(imChatContent.getChatReward());
-                    uiMessageEntity.setGifImage(new UiMessageEntity.GifImage(content1));
+                    uiMessageEntity.setGifImage(new UiMessageEntity.GifImage(gifJson));
                     uiMessageEntity.setReward(new UiMessageEntity.RewardInfo(rewardInfo));
                 }
                 break;
@@ -1085,8 +1085,8 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                         chatMessageInfo.getStatus(), chatMessageInfo.getMsg_error());
                 if (imChatContent != null) {
                     // Gift keeps the raw content string, but only when that content also parses.
-                    String content1 = chatMessageInfo.getContent();
-                    uiMessageEntity.setGift(new UiMessageEntity.Gift(content1));
+                    String giftContent = chatMessageInfo.getContent();
+                    uiMessageEntity.setGift(new UiMessageEntity.Gift(giftContent));
                 }
                 break;
             case 99:

@@ -198,8 +198,8 @@ public class IMScanImageDialog extends CommonDialog {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onViewTap(View view, float v, float v2) {
-                        if (PatchProxy.proxy(new Object[]{view, new Float(v), new Float(v2)}, this, changeQuickRedirect, false, 10894, new Class[]{View.class, Float.class, Float.class}, Void.class).isSupported) {
+                    public void onViewTap(View view, float x, float y) {
+                        if (PatchProxy.proxy(new Object[]{view, new Float(x), new Float(y)}, this, changeQuickRedirect, false, 10894, new Class[]{View.class, Float.class, Float.class}, Void.class).isSupported) {
                             return;
                         }
                         // A tap anywhere on the page closes the dialog.
@@ -212,8 +212,8 @@ public class IMScanImageDialog extends CommonDialog {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
-                    public void onPhotoTap(View view, float v, float v2) {
-                        if (PatchProxy.proxy(new Object[]{view, new Float(v), new Float(v2)}, this, changeQuickRedirect, false, 11130, new Class[]{View.class, Float.class, Float.class}, Void.class).isSupported) {
+                    public void onPhotoTap(View view, float x, float y) {
+                        if (PatchProxy.proxy(new Object[]{view, new Float(x), new Float(y)}, this, changeQuickRedirect, false, 11130, new Class[]{View.class, Float.class, Float.class}, Void.class).isSupported) {
                             return;
                         }
                         dialog.dismiss();

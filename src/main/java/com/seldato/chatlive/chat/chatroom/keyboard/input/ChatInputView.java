@@ -232,11 +232,11 @@ public class ChatInputView
             // and the default cursor stays.
             Field mEditor = TextView.class.getDeclaredField("mEditor");
             mEditor.setAccessible(true);
-            Object obj = mEditor.get(inputEdit);
+            Object editor = mEditor.get(inputEdit);
             /* 此处获取mEditor对象的属性mCursorDrawable对象 */
-            Field mCursorDrawable = obj.getClass().getDeclaredField("mCursorDrawable");
+            Field mCursorDrawable = editor.getClass().getDeclaredField("mCursorDrawable");
             mCursorDrawable.setAccessible(true);
-            mCursorDrawable.set(obj, new Drawable[]{drawable, drawable});
+            mCursorDrawable.set(editor, new Drawable[]{drawable, drawable});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -324,8 +324,8 @@ public class ChatInputView
         // edit box.
         if (this.presenter == null) return;
         if (ClickUtils.isFastDoubleClick(view)) return;
-        int i = view.getId();
-        if (i == R.id.chat_input_edit) {
+        int id = view.getId();
+        if (id == R.id.chat_input_edit) {
             // Tapping the text box closes the panel and resets its state before the presenter
             // reacts.
             if (pannelManager != null) {
@@ -333,9 +333,9 @@ public class ChatInputView
                 pannelManager.hideCommonWords();
             }
             presenter.onTextClick(view);
-        } else if (i == R.id.chat_emoji_switch_button) {
+        } else if (id == R.id.chat_emoji_switch_button) {
             presenter.onEmojiClick(view);
-        } else if (i == R.id.chat_send_button) {
+        } else if (id == R.id.chat_send_button) {
             // The presenter runs before the box is cleared, so the typed text is still there while
             // it handles the send.
             presenter.onSendClick(view);
@@ -345,7 +345,7 @@ public class ChatInputView
             if (inputingListener != null) {
                 inputingListener.onInputEmpty();
             }
-        } else if (i == R.id.chat_voice_switch_button) {
+        } else if (id == R.id.chat_voice_switch_button) {
             presenter.onVoiceToggleClick(view);
         }
     }
