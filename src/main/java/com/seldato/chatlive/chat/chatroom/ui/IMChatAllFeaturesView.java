@@ -149,14 +149,14 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
         if (proxy.isSupported) {
             return (List) proxy.result;
         }
-        double feature;
+        double usedSpace;
         if (CollectionUtils.isEmpty(features)) {
             return null;
         }
 
         List<List<ChatFeatureInfo>> pages = new ArrayList<>();//分几页
         List<ChatFeatureInfo> subPage = null;
-        feature = 0.0d;
+        usedSpace = 0.0d;
 
         for (int i = 0; i < features.size(); i++) {
             ChatFeatureInfo featureInfo = features.get(i);
@@ -164,13 +164,13 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
                 double featureSize = featureInfo.widthRate * featureInfo.heightRate;
                 // A feature of size 0 leaves the running total at 0, so the next feature always
                 // opens a new page. A feature larger than 1 still gets a page to itself.
-                if (((double) 0) == feature || 1.0d - feature < (double) featureSize) {//当前页放不下时新开一页
+                if (((double) 0) == usedSpace || 1.0d - usedSpace < (double) featureSize) {//当前页放不下时新开一页
                     subPage = new ArrayList<>();
                     pages.add(subPage);
-                    feature = 0.0d;
+                    usedSpace = 0.0d;
                 }
                 subPage.add(featureInfo);
-                feature += featureSize;
+                usedSpace += featureSize;
             }
         }
         return pages;

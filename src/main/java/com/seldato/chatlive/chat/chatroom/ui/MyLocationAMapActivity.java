@@ -302,13 +302,13 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
         if (PatchProxy.proxy(new Object[]{zoom}, this, changeQuickRedirect, false, 10830, new Class[]{Integer.class}, Void.class).isSupported) return;
         // 重新获取
         cameraInitialized = false;
-        moveCamera2(location, zoom);
+        moveCamera(location, zoom);
     }
 
-    public void moveCamera2(LatLng latLng, float zoomLevel) {
+    public void moveCamera(LatLng latLng, float zoomLevel) {
         if (PatchProxy.proxy(new Object[]{latLng, zoomLevel}, this, changeQuickRedirect, false, 10831, new Class[]{LatLng.class, Float.class}, Void.class).isSupported) return;
-        final CameraUpdate camera2 = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
-        getMap().moveCamera(camera2);
+        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
+        getMap().moveCamera(cameraUpdate);
     }
 
     @Override

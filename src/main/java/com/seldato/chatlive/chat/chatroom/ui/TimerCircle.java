@@ -54,14 +54,14 @@ public class TimerCircle extends View {
         super(context, attrs, defStyleAttr);
         // Attributes are read by index into R.styleable.TimerCircle, so reordering the declared
         // attributes changes which value lands in each field.
-        TypedArray hegiht = context.obtainStyledAttributes(attrs, R.styleable.TimerCircle);
-        fillColor = hegiht.getColor(0, Color.BLUE);
-        ringColor = hegiht.getInteger(3, 0);
-        strokeWidth = (int) hegiht.getDimension(6, 10);
-        textColor = hegiht.getColor(2, Color.RED);
-        textSize = (int) hegiht.getDimension(5, 10);
-        progressColor = hegiht.getColor(2, Color.RED);
-        hegiht.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.TimerCircle);
+        fillColor = attributes.getColor(0, Color.BLUE);
+        ringColor = attributes.getInteger(3, 0);
+        strokeWidth = (int) attributes.getDimension(6, 10);
+        textColor = attributes.getColor(2, Color.RED);
+        textSize = (int) attributes.getDimension(5, 10);
+        progressColor = attributes.getColor(2, Color.RED);
+        attributes.recycle();
 
         initPaints();
     }
