@@ -164,7 +164,7 @@ public class IMChatAllFeaturesView extends RelativeLayout implements ViewPager.O
                 double featureSize = featureInfo.widthRate * featureInfo.heightRate;
                 // A feature of size 0 leaves the running total at 0, so the next feature always
                 // opens a new page. A feature larger than 1 still gets a page to itself.
-                if (((double) 0) == usedSpace || 1.0d - usedSpace < (double) featureSize) {//当前页放不下时新开一页
+                if (((double) 0) == usedSpace || 1.0d - usedSpace < featureSize) {//当前页放不下时新开一页
                     subPage = new ArrayList<>();
                     pages.add(subPage);
                     usedSpace = 0.0d;

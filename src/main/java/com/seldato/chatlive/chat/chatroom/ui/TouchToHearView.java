@@ -157,7 +157,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
                 mediaPlayer.reset();
                 IMChattingView.playingMessage = null;
             }
-            VoicePlayerManager.getInstance().setCurrentUrl((String) null);
+            VoicePlayerManager.getInstance().setCurrentUrl(null);
             resetPlayback();
         }
     }
@@ -171,7 +171,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
         // and reset to Idle so the next tap can set a new source.
         stopAnimation();
         playing = false;
-        VoicePlayerManager.getInstance().setCurrentUrl((String) null);
+        VoicePlayerManager.getInstance().setCurrentUrl(null);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.reset();
@@ -242,7 +242,7 @@ public abstract class TouchToHearView extends CustomBaseViewLinear implements Me
         super.onDetachedFromWindow();
         stopAnimation();
         playing = false;
-        VoicePlayerManager.getInstance().setCurrentUrl((String) null);
+        VoicePlayerManager.getInstance().setCurrentUrl(null);
 
         // Drops this view's hold on the shared player. The player is reset to Idle, the reference
         // is cleared, and playingViews is emptied.
