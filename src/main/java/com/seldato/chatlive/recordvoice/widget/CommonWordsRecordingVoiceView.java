@@ -127,10 +127,10 @@ public class CommonWordsRecordingVoiceView extends AbsRecordingVoiceView {
         minute = minute.substring(minute.length() - 2);
 
         timeText.setText("" + minute + ":" + second);
-        int ssint = (int) ss;
-        Log.e("xiaoming", "(int)second = " + ssint);
+        int progress = (int) ss;
+        Log.e("xiaoming", "(int)second = " + progress);
         // The arc follows the seconds value, which stays within 0 to 10 under the 10 s cap.
-        arcView.setProgress(ssint);
+        arcView.setProgress(progress);
     }
 
     /**
