@@ -29,7 +29,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<BaseModel>> deleteContact(int peerId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, (Object) null, changeQuickRedirect, true, 9595, new Class[]{Integer.class}, Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, null, changeQuickRedirect, true, 9595, new Class[]{Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -40,7 +40,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<IMChatContactResult>> fetchContactsHistory(long versionId, long updateTime) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(versionId), Long.valueOf(updateTime)}, (Object) null, changeQuickRedirect, true, 9599, new Class[]{Long.class, Long.class}, Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(versionId), Long.valueOf(updateTime)}, null, changeQuickRedirect, true, 9599, new Class[]{Long.class, Long.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -51,7 +51,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<IMChatContactResult>> fetchContacts(long versionId, long updateTime) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(versionId), Long.valueOf(updateTime)}, (Object) null, changeQuickRedirect, true, 9600, new Class[]{Long.class, Long.class}, Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Long.valueOf(versionId), Long.valueOf(updateTime)}, null, changeQuickRedirect, true, 9600, new Class[]{Long.class, Long.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -71,7 +71,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<DeleteListResult>> deleteContactList() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 9605, new Class[0], Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 9605, new Class[0], Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -81,7 +81,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<BaseModel>> cancelMessageTop(int peerId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, (Object) null, changeQuickRedirect, true, 9606, new Class[]{Integer.class}, Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, null, changeQuickRedirect, true, 9606, new Class[]{Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -92,7 +92,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<BaseModel>> cleanUnreadCount() {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], (Object) null, changeQuickRedirect, true, 9607, new Class[0], Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 9607, new Class[0], Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
@@ -102,7 +102,7 @@ public class IMChatContactsApi {
     }
 
     public static Observable<HttpResponse<BaseModel>> setMessageTop(int peerId) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, (Object) null, changeQuickRedirect, true, 9608, new Class[]{Integer.class}, Observable.class);
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{Integer.valueOf(peerId)}, null, changeQuickRedirect, true, 9608, new Class[]{Integer.class}, Observable.class);
         if (proxy.isSupported) {
             return (Observable) proxy.result;
         } else {
