@@ -99,7 +99,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.hideSoftInputFromWindow(rootView.getApplicationWindowToken(), 0);
                 }
@@ -116,12 +116,12 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
         if (bottleInfo.creator.isMale()) {
             Drawable drawable = AppContext.getResources().getDrawable(R.mipmap.user_info_man_gender_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            this.genderAgeView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+            this.genderAgeView.setCompoundDrawables(drawable, null, null, null);
             this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor("#5EB5FF"), Color.parseColor("#3D8BFF")));
         } else {
             Drawable drawable = AppContext.getResources().getDrawable(R.mipmap.user_info_sex_gender_icon);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            this.genderAgeView.setCompoundDrawables(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
+            this.genderAgeView.setCompoundDrawables(drawable, null, null, null);
             this.genderAgeView.setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dipToPx(this.getContext(), 2.0F), Color.parseColor("#FF8FC1"), Color.parseColor("#FF5C9D")));
         }
 
