@@ -51,8 +51,8 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
             this.addButton = (Button) findViewById(R.id.add_common_words);
             this.addButton.setOnClickListener(this);
             this.wordsTxtView = new CommonWordsTxtView(this);
-            // -1 is MATCH_PARENT for width and height, so the list fills the root view.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            // The list fills the root view.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             this.wordsTxtView.setLayoutParams(layoutParams);
             this.rootLayout = (FrameLayout) findViewById(com.quavatro.ingkee.common.R.id.root_view);
             this.rootLayout.addView(this.wordsTxtView);
