@@ -325,22 +325,22 @@ public class IMChatListAdapter extends BaseRecyclerAdapter<IMChatCommonEntity> {
     }
 
     /**
-     * Decides whether e2 belongs ahead of e1, which is true only when e2 is newer. An entry with
-     * contact type 0 and the pinned entry of the current peer are never passed over. Example: with
-     * update times 50, 40, 30, an entry at 45 lands before the 40.
+     * Decides whether incoming belongs ahead of existing, which is true only when incoming is
+     * newer. An entry with contact type 0 and the pinned entry of the current peer are never passed
+     * over. Example: with update times 50, 40, 30, an entry at 45 lands before the 40.
      */
-    private boolean shouldMoveBefore(ChatContactInfo e1, ChatContactInfo e2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{e1, e2}, this, changeQuickRedirect, false, 9748, new Class[]{ChatContactInfo.class, ChatContactInfo.class}, Boolean.class);
+    private boolean shouldMoveBefore(ChatContactInfo existing, ChatContactInfo incoming) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{existing, incoming}, this, changeQuickRedirect, false, 9748, new Class[]{ChatContactInfo.class, ChatContactInfo.class}, Boolean.class);
         if (proxy.isSupported) {
             return (Boolean) proxy.result;
         }
-        if (e1.getContact_type() == 0) {
+        if (existing.getContact_type() == 0) {
             return false;
         }
-        if (peerId == e1.getPeer_id() && (e1 instanceof IMChatContactEntity) && ((IMChatContactEntity) e1).isNeedTop()) {
+        if (peerId == existing.getPeer_id() && (existing instanceof IMChatContactEntity) && ((IMChatContactEntity) existing).isNeedTop()) {
             return false;
         }
-        if (e2.getUpdate_time() > e1.getUpdate_time()) {
+        if (incoming.getUpdate_time() > existing.getUpdate_time()) {
             return true;
         }
         return false;
