@@ -218,11 +218,11 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
      * new BigDecimal(double) holds the exact binary value, so this is exact equality with no
      * tolerance. For example, 39.9 and 39.90000000000001 differ, while 0.0 and -0.0 are equal.
      */
-    private boolean isSameCoordinate(double f1, double f2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{f1, f2}, this, changeQuickRedirect, false, 10826, new Class[]{Double.class, Double.class}, Boolean.class);
+    private boolean isSameCoordinate(double first, double second) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{first, second}, this, changeQuickRedirect, false, 10826, new Class[]{Double.class, Double.class}, Boolean.class);
         if (result.isSupported)
             return (Boolean) result.result;
-        if (new BigDecimal(f1).compareTo(new BigDecimal(f2)) == 0) {
+        if (new BigDecimal(first).compareTo(new BigDecimal(second)) == 0) {
             return true;
         }
         return false;
@@ -302,13 +302,13 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
         if (PatchProxy.proxy(new Object[]{zoom}, this, changeQuickRedirect, false, 10830, new Class[]{Integer.class}, Void.class).isSupported) return;
         // 重新获取
         cameraInitialized = false;
-        moveCamera2(location, zoom);
+        moveCamera(location, zoom);
     }
 
-    public void moveCamera2(LatLng latLng, float zoomLevel) {
+    public void moveCamera(LatLng latLng, float zoomLevel) {
         if (PatchProxy.proxy(new Object[]{latLng, zoomLevel}, this, changeQuickRedirect, false, 10831, new Class[]{LatLng.class, Float.class}, Void.class).isSupported) return;
-        final CameraUpdate camera2 = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
-        getMap().moveCamera(camera2);
+        final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
+        getMap().moveCamera(cameraUpdate);
     }
 
     @Override
