@@ -13,7 +13,7 @@ public class GalleryManager {
 
 
     /**
-     * Package-private so GalleryManager$1 can assign it; null until set and again after release().
+     * Package-private so GalleryItemsAction can assign it; null until set and again after release().
      */
     List<IssueMediaItem> items;
 

@@ -9,7 +9,7 @@ import rx.functions.Action1;
 /**
  * Stores the received list into galleryManager.items; galleryManager must be set before call().
  */
-public class GalleryManager$1 implements Action1 {
+public class GalleryItemsAction implements Action1 {
     GalleryManager galleryManager;
 
     @Override
