@@ -34,7 +34,7 @@ public class IpAddressManager {
      * Asks IP_REFLECT once; the address stays empty until the reply is in.
      */
     private IpAddressManager() {
-        IpAddressManager$1 callback = new IpAddressManager$1();
+        IpAddressCallback callback = new IpAddressCallback();
         callback.manager = this;
         HttpWorker.getInstance(null).get(new GetIpParams(), new HttpResponse<>(IpAddressRespModel.class), callback, (byte) 0)
                 .subscribe(new DefaultSubscriber<>("IpAddressManager"));

@@ -7,7 +7,7 @@ import com.quavatro.ingkee.network.http.response.HttpResponse;
 /**
  * Callback for the IP lookup. manager must be assigned before a response arrives.
  */
-public class IpAddressManager$1 implements HttpCallback<HttpResponse<IpAddressManager.IpAddressRespModel>> {
+public class IpAddressCallback implements HttpCallback<HttpResponse<IpAddressManager.IpAddressRespModel>> {
     IpAddressManager manager;
 
     @Override
