@@ -8,7 +8,7 @@ import rx.functions.Action1;
 /**
  * Error callback that forwards a failure's message text to the view model.
  */
-public class WhiteViewModel$1 implements Action1 {
+public class WhiteErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     WhiteViewModel viewModel;
 

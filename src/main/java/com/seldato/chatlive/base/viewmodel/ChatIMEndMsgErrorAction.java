@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * viewModel must be assigned before call, or posting throws NullPointerException; a message-less
  * throwable posts null.
  */
-public class ChatIMEndMsgViewModel$1 implements Action1<Throwable> {
+public class ChatIMEndMsgErrorAction implements Action1<Throwable> {
     ChatIMEndMsgViewModel viewModel;
 
     public void onError(Throwable throwable) {

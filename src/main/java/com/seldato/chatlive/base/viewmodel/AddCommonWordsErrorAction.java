@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Failures post only to addCommonWordsError; viewModel must be assigned before call.
  */
-public class CommonWordsViewModel$1 implements Action1<Throwable> {
+public class AddCommonWordsErrorAction implements Action1<Throwable> {
     CommonWordsViewModel viewModel;
 
     public void onError(Throwable throwable) {

@@ -5,7 +5,7 @@ import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
 
-public class TalentShowViewModel$1 implements Action1 {
+public class TalentListsErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     TalentShowViewModel viewModel;
 

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Error callback that forwards a Throwable's message to refreshHomeTipsError.
  */
-public class RefreshHomeTipsViewModel$1 implements Action1 {
+public class RefreshHomeTipsErrorAction implements Action1 {
     RefreshHomeTipsViewModel viewModel;
 
     /**

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * viewModel must be set before call; otherwise posting the message throws NullPointerException.
  */
-public class ColdMoneyViewModel$1 implements Action1<Throwable> {
+public class ColdMoneyErrorAction implements Action1<Throwable> {
     ColdMoneyViewModel viewModel;
 
     public void onError(Throwable throwable) {
