@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
-public class OnlineUserViewModel$1 implements Action1 {
+public class OnlineUserErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     OnlineUserViewModel viewModel;
 
@@ -18,7 +18,7 @@ public class OnlineUserViewModel$1 implements Action1 {
     }
 
     public void onError(final Throwable t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, OnlineUserViewModel$1.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{t}, this, OnlineUserErrorAction.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // getMessage can return null, so errorMessage observers may receive null.

@@ -4,7 +4,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
-public class HowBroadcastViewModel$1 implements Action1 {
+public class HowBroadcastErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
     HowBroadcastViewModel viewModel;
 
@@ -18,7 +18,7 @@ public class HowBroadcastViewModel$1 implements Action1 {
     }
 
     public void onError(final Throwable t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, HowBroadcastViewModel$1.changeQuickRedirect, false, 6540, new Class[]{Throwable.class}, Void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{t}, this, HowBroadcastErrorAction.changeQuickRedirect, false, 6540, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // getMessage can return null, so errorMessage observers may receive null.
