@@ -8,7 +8,7 @@ import com.seldato.chatlive.base.viewmodel.GetInterviewsReqBean;
 /**
  * Observer for GetInterviewsReqBean values. Its handler ignores them.
  */
-public class AddInterviewActivity$5 implements Observer {
+public class GetInterviewsObserver implements Observer {
     @Override
     public void onChanged(@Nullable Object o) {
         // Any value that is not a GetInterviewsReqBean throws ClassCastException here.

@@ -8,7 +8,7 @@ import com.seldato.chatlive.base.viewmodel.DeleInterviewReqBean;
 /**
  * Observer for DeleInterviewReqBean values. Its handler ignores them.
  */
-public class AddInterviewActivity$4 implements Observer {
+public class DeleteInterviewObserver implements Observer {
     @Override
     public void onChanged(@Nullable Object o) {
         // Any value that is not a DeleInterviewReqBean throws ClassCastException here.
