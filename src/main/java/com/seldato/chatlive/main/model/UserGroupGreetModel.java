@@ -24,7 +24,7 @@ public class UserGroupGreetModel {
     public static ChangeQuickRedirect patchRedirect;
 
     /**
-     * Target of UserGroupGreetModel$1, which posts error messages here. It must be set before that
+     * Target of UserGroupGreetErrorAction, which posts error messages here. It must be set before that
      * action runs.
      */
     public BaseLiveData<String> errorLiveData;

@@ -8,11 +8,11 @@ import rx.functions.Action1;
 /**
  * Error action for rx streams that forwards a Throwable's message to the model's errorLiveData.
  */
-public class UserGroupGreetModel$1 implements Action1 {
+public class UserGroupGreetErrorAction implements Action1 {
 	public static ChangeQuickRedirect patchRedirect;
 	UserGroupGreetModel model;
 
-	public UserGroupGreetModel$1(UserGroupGreetModel model) {
+	public UserGroupGreetErrorAction(UserGroupGreetModel model) {
         this.model = model;
     }
 
