@@ -3,8 +3,8 @@ package com.seldato.chatlive.push;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 
-public final class RegisterManager$1 extends DefaultSubscriber<HttpResponse<?>> {
-    protected RegisterManager$1() {
+public final class RegisterPushSubscriber extends DefaultSubscriber<HttpResponse<?>> {
+    protected RegisterPushSubscriber() {
         super(null);
     }
 
