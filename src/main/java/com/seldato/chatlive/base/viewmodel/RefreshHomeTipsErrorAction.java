@@ -9,11 +9,11 @@ public class RefreshHomeTipsErrorAction implements Action1 {
     RefreshHomeTipsViewModel viewModel;
 
     /**
-     * viewModel must be set first and o must be a Throwable, or this throws.
+     * viewModel must be set first and throwable must be a Throwable, or this throws.
      */
     @Override
-    public void call(Object o) {
-        onRefreshTipsError((Throwable) o);
+    public void call(Object throwable) {
+        onRefreshTipsError((Throwable) throwable);
     }
 
     public void onRefreshTipsError(Throwable e) {
