@@ -13,15 +13,15 @@ public class OnlineUserErrorAction implements Action1 {
      * ClassCastException.
      */
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Object throwable) {
+        onError((Throwable) throwable);
     }
 
-    public void onError(final Throwable t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, OnlineUserErrorAction.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
+    public void onError(final Throwable throwable) {
+        if (PatchProxy.proxy(new Object[]{throwable}, this, OnlineUserErrorAction.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // getMessage can return null, so errorMessage observers may receive null.
-        this.viewModel.errorMessage.postValue(t.getMessage());
+        this.viewModel.errorMessage.postValue(throwable.getMessage());
     }
 }
