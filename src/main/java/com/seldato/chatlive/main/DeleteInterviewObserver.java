@@ -10,9 +10,9 @@ import com.seldato.chatlive.base.viewmodel.DeleInterviewReqBean;
  */
 public class DeleteInterviewObserver implements Observer {
     @Override
-    public void onChanged(@Nullable Object o) {
+    public void onChanged(@Nullable Object value) {
         // Any value that is not a DeleInterviewReqBean throws ClassCastException here.
-        handleDeleteResult((DeleInterviewReqBean) o);
+        handleDeleteResult((DeleInterviewReqBean) value);
     }
 
     public void handleDeleteResult(@Nullable DeleInterviewReqBean deleInterviewReqBean) {

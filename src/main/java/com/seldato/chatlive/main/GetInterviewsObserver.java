@@ -10,9 +10,9 @@ import com.seldato.chatlive.base.viewmodel.GetInterviewsReqBean;
  */
 public class GetInterviewsObserver implements Observer {
     @Override
-    public void onChanged(@Nullable Object o) {
+    public void onChanged(@Nullable Object value) {
         // Any value that is not a GetInterviewsReqBean throws ClassCastException here.
-        handleGetResult((GetInterviewsReqBean) o);
+        handleGetResult((GetInterviewsReqBean) value);
     }
 
     public void handleGetResult(@Nullable GetInterviewsReqBean getInterviewsReqBean) {
