@@ -8,11 +8,11 @@ import com.seldato.chatlive.base.viewmodel.DeleInterviewReqBean;
 /**
  * Observer for DeleInterviewReqBean values. Its handler ignores them.
  */
-public class AddInterviewActivity$4 implements Observer {
+public class DeleteInterviewObserver implements Observer {
     @Override
-    public void onChanged(@Nullable Object o) {
+    public void onChanged(@Nullable Object value) {
         // Any value that is not a DeleInterviewReqBean throws ClassCastException here.
-        handleDeleteResult((DeleInterviewReqBean) o);
+        handleDeleteResult((DeleInterviewReqBean) value);
     }
 
     public void handleDeleteResult(@Nullable DeleInterviewReqBean deleInterviewReqBean) {

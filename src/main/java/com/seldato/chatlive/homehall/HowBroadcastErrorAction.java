@@ -4,24 +4,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
-public class OnlineUserViewModel$1 implements Action1 {
+public class HowBroadcastErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    OnlineUserViewModel viewModel;
+    HowBroadcastViewModel viewModel;
 
     /**
      * The cast is unchecked, so this must only ever receive a Throwable. Anything else throws
      * ClassCastException.
      */
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Object throwable) {
+        onError((Throwable) throwable);
     }
 
-    public void onError(final Throwable t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, OnlineUserViewModel$1.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
+    public void onError(final Throwable throwable) {
+        if (PatchProxy.proxy(new Object[]{throwable}, this, HowBroadcastErrorAction.changeQuickRedirect, false, 6540, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // getMessage can return null, so errorMessage observers may receive null.
-        this.viewModel.errorMessage.postValue(t.getMessage());
+        this.viewModel.errorMessage.postValue(throwable.getMessage());
     }
 }

@@ -8,11 +8,11 @@ import com.seldato.chatlive.base.viewmodel.GetInterviewsReqBean;
 /**
  * Observer for GetInterviewsReqBean values. Its handler ignores them.
  */
-public class AddInterviewActivity$5 implements Observer {
+public class GetInterviewsObserver implements Observer {
     @Override
-    public void onChanged(@Nullable Object o) {
+    public void onChanged(@Nullable Object value) {
         // Any value that is not a GetInterviewsReqBean throws ClassCastException here.
-        handleGetResult((GetInterviewsReqBean) o);
+        handleGetResult((GetInterviewsReqBean) value);
     }
 
     public void handleGetResult(@Nullable GetInterviewsReqBean getInterviewsReqBean) {

@@ -4,24 +4,24 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.functions.Action1;
-public class HowBroadcastViewModel$1 implements Action1 {
+public class OnlineUserErrorAction implements Action1 {
     public static ChangeQuickRedirect changeQuickRedirect;
-    HowBroadcastViewModel viewModel;
+    OnlineUserViewModel viewModel;
 
     /**
      * The cast is unchecked, so this must only ever receive a Throwable. Anything else throws
      * ClassCastException.
      */
     @Override
-    public void call(Object o) {
-        onError((Throwable) o);
+    public void call(Object throwable) {
+        onError((Throwable) throwable);
     }
 
-    public void onError(final Throwable t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, HowBroadcastViewModel$1.changeQuickRedirect, false, 6540, new Class[]{Throwable.class}, Void.class).isSupported) {
+    public void onError(final Throwable throwable) {
+        if (PatchProxy.proxy(new Object[]{throwable}, this, OnlineUserErrorAction.changeQuickRedirect, false, 6525, new Class[]{Throwable.class}, Void.class).isSupported) {
             return;
         }
         // getMessage can return null, so errorMessage observers may receive null.
-        this.viewModel.errorMessage.postValue(t.getMessage());
+        this.viewModel.errorMessage.postValue(throwable.getMessage());
     }
 }
