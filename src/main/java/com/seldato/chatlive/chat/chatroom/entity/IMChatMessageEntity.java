@@ -49,7 +49,7 @@ public class IMChatMessageEntity extends ChatMessage implements ProguardKeep {
             return (IMChatContent) result.result;
         }
         IMChatContent mContent = null;
-        if (!StringUtils.isEmpty((CharSequence) dbMessage.getContent())) {
+        if (!StringUtils.isEmpty(dbMessage.getContent())) {
             mContent = (IMChatContent) GsonUtils.fromJson(dbMessage.getContent(), IMChatContent.class);
         }
         return mContent;

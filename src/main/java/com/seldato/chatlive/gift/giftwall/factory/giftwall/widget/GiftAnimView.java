@@ -154,7 +154,7 @@ public class GiftAnimView extends RelativeLayout {
             return;
         }
         // Same for the name: an empty one keeps the text from the previous show.
-        if (!StringUtils.isEmpty((CharSequence) giftModel.name)) {
+        if (!StringUtils.isEmpty(giftModel.name)) {
             this.descText.setText(giftModel.name);
         }
         this.giftIcon.setVisibility(View.VISIBLE);
