@@ -1,8 +1,7 @@
 /*
- * Stand-in for SVGAPlayer's view (the library is not served by any registry); the obfuscated names
- * are kept as the app's code writes them. Frames are not decoded, so each loop is one step:
- * with a loop count the callback hears each step and then a() when the loops are done; with
- * 0 or less the animation runs until it is stopped.
+ * Stand-in for SVGAPlayer's view (the library is not served by any registry). Frames are not
+ * decoded, so each loop is one step: with a loop count the callback hears each step and then
+ * onFinished() when the loops are done; with 0 or less the animation runs until it is stopped.
  */
 package com.opensource.svgaplayer;
 
@@ -33,7 +32,7 @@ public class SVGAImageView extends ImageView {
                     setImageDrawable(null);
                 }
                 if (callback != null) {
-                    callback.a();
+                    callback.onFinished();
                 }
             } else if (loops > 0) {
                 post(this);
@@ -66,12 +65,12 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Whether the animation is running. */
-    public boolean a() {
+    public boolean isAnimating() {
         return animating;
     }
 
     /** Starts the animation of the SVGADrawable set on this view; without one nothing runs. */
-    public void b() {
+    public void startAnimation() {
         removeCallbacks(step);
         if (!(getDrawable() instanceof SVGADrawable)) {
             animating = false;
@@ -82,21 +81,13 @@ public class SVGAImageView extends ImageView {
         post(step);
     }
 
-    public void startAnimation() {
-        b();
-    }
-
     /** Stops the animation and clears the drawable when setClearsAfterStop allows it. */
-    public void c() {
-        a(clearsAfterStop);
-    }
-
     public void stopAnimation() {
-        c();
+        stopAnimation(clearsAfterStop);
     }
 
     /** Stops the animation; clear removes the drawable. */
-    public void a(boolean clear) {
+    public void stopAnimation(boolean clear) {
         removeCallbacks(step);
         boolean wasAnimating = animating;
         animating = false;
@@ -104,11 +95,7 @@ public class SVGAImageView extends ImageView {
             setImageDrawable(null);
         }
         if (wasAnimating && callback != null) {
-            callback.b();
+            callback.onPause();
         }
-    }
-
-    public void stopAnimation(boolean clear) {
-        a(clear);
     }
 }

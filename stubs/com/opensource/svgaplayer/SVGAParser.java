@@ -1,8 +1,7 @@
 /*
- * Stand-in for SVGAPlayer's parser (the library is not served by any registry); the obfuscated
- * names are kept as the app's code writes them. It reads the whole file on a worker thread and
- * reports on the main thread: onComplete with the bytes, or onError when the file cannot be read
- * or is empty. Frames are not decoded.
+ * Stand-in for SVGAPlayer's parser (the library is not served by any registry). It reads the whole
+ * file on a worker thread and reports on the main thread: onComplete with the bytes, or onError
+ * when the file cannot be read or is empty. Frames are not decoded.
  */
 package com.opensource.svgaplayer;
 
@@ -23,13 +22,6 @@ public class SVGAParser {
         void onError();
     }
 
-    /** The same completion under its obfuscated name. */
-    public interface c {
-        void a(SVGAVideoEntity videoItem);
-
-        void a();
-    }
-
     private interface Source {
         InputStream open() throws IOException;
     }
@@ -42,35 +34,13 @@ public class SVGAParser {
     }
 
     /** Parses the named file from the app's assets. */
-    public void a(final String assetName, ParseCompletion completion) {
+    public void decodeFromAssets(final String assetName, ParseCompletion completion) {
         load(new Source() {
             @Override
             public InputStream open() throws IOException {
                 return context.getAssets().open(assetName);
             }
         }, completion);
-    }
-
-    public void a(String assetName, final c completion) {
-        a(assetName, new ParseCompletion() {
-            @Override
-            public void onComplete(SVGAVideoEntity videoItem) {
-                completion.a(videoItem);
-            }
-
-            @Override
-            public void onError() {
-                completion.a();
-            }
-        });
-    }
-
-    public void b(String assetName, ParseCompletion completion) {
-        a(assetName, completion);
-    }
-
-    public void parse(String assetName, ParseCompletion completion) {
-        a(assetName, completion);
     }
 
     public void parse(final URL url, ParseCompletion completion) {

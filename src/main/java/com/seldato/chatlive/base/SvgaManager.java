@@ -30,7 +30,7 @@ public class SvgaManager {
             show(view, cached);
             return;
         }
-        new SVGAParser(context).parse(assetName, new SVGAParser.ParseCompletion() {
+        new SVGAParser(context).decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 cache.put(assetName, videoItem);

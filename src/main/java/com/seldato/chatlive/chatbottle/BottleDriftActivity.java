@@ -116,7 +116,7 @@ public class BottleDriftActivity extends ChatBaseActivity implements View.OnClic
     @Override
     public void navigateToPick() {
         scanCover.setVisibility(View.VISIBLE);
-        scanSvga.b();
+        scanSvga.startAnimation();
         MainThreadUtils.postDelayedWithTag("BottleDriftActivity", new Runnable() {
             @Override
             public void run() {

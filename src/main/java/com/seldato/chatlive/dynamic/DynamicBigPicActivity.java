@@ -321,7 +321,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 	 */
 	private void loadLikeAnimation(){
 		SVGAParser parser=new SVGAParser(this);
-		parser.b("dynamic_like.svga", new SVGAParser.ParseCompletion() {
+		parser.decodeFromAssets("dynamic_like.svga", new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(SVGAVideoEntity svgaVideoEntity) {
 				SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
@@ -792,7 +792,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 				break;
 			case R.id.dynamic_big_pic_up_iv:
 				if(likeSvga!=null)
-					likeSvga.b();
+					likeSvga.startAnimation();
 				DynamicViewClickManager.getInstance().requestThumbsUp(dynamicMessage.feed_id);
 				break;
 			case R.id.dynamic_big_pic_send_msg_iv:
@@ -840,7 +840,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
 			if (likeSvga != null) {
-				likeSvga.b();
+				likeSvga.startAnimation();
 			}
 			// Every double tap sends a thumbs-up request. The up button is disabled only after
 			// onThumbsUp confirms it.

@@ -123,15 +123,15 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
         val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT)
         val parser = SVGAParser(this)
-        parser.a("login.svga", object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets("login.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 animView?.setImageDrawable(drawable)
-                animView?.b()
+                animView?.startAnimation()
             }
 
             override fun onError() {
-                animView?.c()
+                animView?.stopAnimation()
             }
         })
         // The view is attached right away and gets its drawable only when parsing completes.
@@ -415,7 +415,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
 
     private fun initLoadingAnimation() {
         if (animView != null) {
-            animView?.c()
+            animView?.stopAnimation()
             animView?.setImageDrawable(null)
         }
         anim_container_ll.removeAllViews()

@@ -182,7 +182,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
     override fun onPause() {
         super.onPause()
         // 暂停动画
-        findViewById<SVGAImageView>(R.id.countdown_iv).c()
+        findViewById<SVGAImageView>(R.id.countdown_iv).stopAnimation()
         findViewById<LinearLayout>(R.id.ready_countdown_llyt).visibility =
             View.GONE
     }
@@ -191,7 +191,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
         super.onDestroy()
         receiptActive = false
         if (null != findViewById<SVGAImageView>(R.id.receipt_match_iv)) {
-            findViewById<SVGAImageView>(R.id.receipt_match_iv).c()
+            findViewById<SVGAImageView>(R.id.receipt_match_iv).stopAnimation()
         }
         multiControl?.release()
         presenter?.dispose()
@@ -205,7 +205,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
             it.destroySurfaceView()
             it.finalRelease()
         }
-        findViewById<SVGAImageView>(R.id.countdown_iv).c()
+        findViewById<SVGAImageView>(R.id.countdown_iv).stopAnimation()
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         countdownDrawable = null
         // Drops the pending runnable from scheduleAutoExit, so setResultAndExit cannot run after
@@ -282,7 +282,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 if (countdownDrawable != null) {
                     findViewById<SVGAImageView>(R.id.countdown_iv).setImageDrawable(countdownDrawable)
                     findViewById<SVGAImageView>(R.id.countdown_iv).setLoops(1)
-                    findViewById<SVGAImageView>(R.id.countdown_iv).b()
+                    findViewById<SVGAImageView>(R.id.countdown_iv).startAnimation()
                 } else {
                     loadCountdownAnimation()
                 }
@@ -291,19 +291,19 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
 
                 findViewById<SVGAImageView>(R.id.countdown_iv).setCallback(object :
                     SVGACallback {
-                    override fun a() {
+                    override fun onFinished() {
                         // Stops the preview and flags the rebind, so the preview is rebuilt when
                         // an ActivityEvent "onDestory" arrives.
                         pendingPreviewRebind = true
                         previewController?.stop()
-                        findViewById<SVGAImageView>(R.id.countdown_iv).c()
+                        findViewById<SVGAImageView>(R.id.countdown_iv).stopAnimation()
                         findViewById<LinearLayout>(R.id.ready_countdown_llyt).visibility =
                             View.GONE
                         EventBus.getDefault().post(receiptEvent?.publicMessage)
                         ReceiptWindowManager.getInstance().setActive(true);
                     }
 
-                    override fun b() {
+                    override fun onPause() {
                     }
 
                     override fun onStep(frame: Int, percentage: Double) {
@@ -368,16 +368,16 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
     private fun loadCountdownAnimation() {
         val parser = SVGAParser(this)
 
-        parser.a("receipt_countdown.svga", object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets("receipt_countdown.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 countdownDrawable = SVGADrawable(videoItem)
                 findViewById<SVGAImageView>(R.id.countdown_iv).setImageDrawable(countdownDrawable)
                 findViewById<SVGAImageView>(R.id.countdown_iv).setLoops(1)
-                findViewById<SVGAImageView>(R.id.countdown_iv).b()
+                findViewById<SVGAImageView>(R.id.countdown_iv).startAnimation()
             }
 
             override fun onError() {
-                findViewById<SVGAImageView>(R.id.countdown_iv).c()
+                findViewById<SVGAImageView>(R.id.countdown_iv).stopAnimation()
             }
         })
     }

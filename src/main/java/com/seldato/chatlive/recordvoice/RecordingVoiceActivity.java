@@ -303,12 +303,12 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         SVGAParser parser = new SVGAParser(this);
         // On success the animation repeats indefinitely (setLoops(-1)). On failure the image stays
         // visible with its animation cleared.
-        parser.b("recording_voice.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("recording_voice.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 recordingImage.setImageDrawable(drawable);
-                recordingImage.b();
+                recordingImage.startAnimation();
                 recordingImage.setLoops(-1);
             }
 

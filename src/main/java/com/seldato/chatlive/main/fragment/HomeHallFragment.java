@@ -249,7 +249,7 @@ public class HomeHallFragment extends BaseFragment {
 			EventBus.getDefault().unregister(this);
 		}
 		if (floatImageView != null) {
-			floatImageView.a(true);
+			floatImageView.stopAnimation(true);
 			if (floatDrawable != null) {
 				floatDrawable = null;
 			}
@@ -618,11 +618,11 @@ public class HomeHallFragment extends BaseFragment {
 			// fragment.
 			if (floatDrawable != null) {
 				floatImageView.setImageDrawable(floatDrawable);
-				floatImageView.b();
+				floatImageView.startAnimation();
 			} else {
 				//svga加载
 				SVGAParser parser = new SVGAParser(getContext());
-				parser.a("float3.svga", new SVGAParser.ParseCompletion() {
+				parser.decodeFromAssets("float3.svga", new SVGAParser.ParseCompletion() {
 					public static ChangeQuickRedirect quickRedirect;
 					@Override
 					public void onComplete(@NonNull SVGAVideoEntity videoItem) {
@@ -633,7 +633,7 @@ public class HomeHallFragment extends BaseFragment {
 						floatImageView.setImageDrawable(floatDrawable);
 						// Plays the animation a single time.
 						floatImageView.setLoops(1);
-						floatImageView.b();
+						floatImageView.startAnimation();
 					}
 
 					@Override

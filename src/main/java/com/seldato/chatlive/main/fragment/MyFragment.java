@@ -234,17 +234,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
     private void loadInviteSvga(){
         SVGAImageView iconView = rootView.findViewById(R.id.icon_first);
         SVGAParser parser = new SVGAParser(getContext());
-        parser.a("mine_invite.svga", new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("mine_invite.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
-                iconView.a(true);
+                iconView.stopAnimation(true);
             }
 
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 iconView.setImageDrawable(drawable);
-                iconView.b();
+                iconView.startAnimation();
             }
         });
 

@@ -90,7 +90,7 @@ class HomeHallSignInDialog(context: Context) : CommonDialog(context) {
                         arrayOf<Class<*>>(SVGAImageView::class.java, String::class.java), Void::class.java).isSupported) {
             return
         }
-        SVGAParser(this.context).a(assetName, SvgaLoadCallback(view))
+        SVGAParser(this.context).decodeFromAssets(assetName, SvgaLoadCallback(view))
     }
 
     private fun requestAwardStatus() {
@@ -180,11 +180,11 @@ class HomeHallSignInDialog(context: Context) : CommonDialog(context) {
                 it.unsubscribe()
             }
         }
-        if (findViewById<SVGAImageView>(R.id.sign_in_award_type_img).a()) {
-            findViewById<SVGAImageView>(R.id.sign_in_award_type_img).a(true)
+        if (findViewById<SVGAImageView>(R.id.sign_in_award_type_img).isAnimating) {
+            findViewById<SVGAImageView>(R.id.sign_in_award_type_img).stopAnimation(true)
         }
-        if (findViewById<SVGAImageView>(R.id.sign_in_bg).a()) {
-            findViewById<SVGAImageView>(R.id.sign_in_bg).a(true)
+        if (findViewById<SVGAImageView>(R.id.sign_in_bg).isAnimating) {
+            findViewById<SVGAImageView>(R.id.sign_in_bg).stopAnimation(true)
         }
         // Dropping both activity references means the dialog holds neither after it is dismissed.
         memberChargeActivity = null
@@ -238,24 +238,24 @@ class HomeHallSignInDialog(context: Context) : CommonDialog(context) {
      * One callback per playSvga call, bound to the view that asset belongs to, so the background
      * and icon loads never fill each other's view.
      */
-    class SvgaLoadCallback(private val view: SVGAImageView) : SVGAParser.c {
+    class SvgaLoadCallback(private val view: SVGAImageView) : SVGAParser.ParseCompletion {
 
-        override fun a(videoItem: SVGAVideoEntity) {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             if (PatchProxy.proxy(arrayOf<Any?>(videoItem), this, changeQuickRedirect, false, 13237,
                             arrayOf<Class<*>>(SVGAVideoEntity::class.java), Void::class.java).isSupported) {
                 return
             }
             val drawable = SVGADrawable(videoItem)
             this.view.setImageDrawable(drawable)
-            this.view.b()
+            this.view.startAnimation()
         }
 
-        override fun a() {
+        override fun onError() {
             if (PatchProxy.proxy(arrayOf<Any?>(), this, changeQuickRedirect, false, 13238,
                             arrayOf<Class<*>>(), Void::class.java).isSupported) {
                 return
             }
-            this.view.c()
+            this.view.stopAnimation()
         }
 
         companion object {

@@ -343,7 +343,7 @@ class MultiGameView(context: Context, attrs: AttributeSet) : CustomBaseViewLinea
         super.onDetachedFromWindow()
         hideGame()
         subscriptions.clear()
-        findViewById<SVGAImageView>(R.id.multi_game_pk_anim_iv)?.c()
+        findViewById<SVGAImageView>(R.id.multi_game_pk_anim_iv)?.stopAnimation()
     }
 
     //把已过去的秒数换算成剩余秒数

@@ -60,7 +60,7 @@ class RecordVoiceItemModel(val dataBean: RecordUrlData) : CementModel<RecordVoic
         }else{
             // Both branches set the visibility of both views, so the play icon and the recording
             // animation are never shown together.
-            holder.recordingView.c()
+            holder.recordingView.stopAnimation()
             holder.playView.visibility = View.VISIBLE
             holder.recordingView.visibility = View.GONE
         }
@@ -76,7 +76,7 @@ class RecordVoiceItemModel(val dataBean: RecordUrlData) : CementModel<RecordVoic
     private fun playSvga(view: SVGAImageView, assetUri: String) {
         // A new parser is made for each call, and the result comes back through SvgaLoadCallback.
         val parser = SVGAParser(view.context)
-        parser.a(assetUri, SvgaLoadCallback(view))
+        parser.decodeFromAssets(assetUri, SvgaLoadCallback(view))
     }
 
     //load listener
@@ -88,11 +88,11 @@ class RecordVoiceItemModel(val dataBean: RecordUrlData) : CementModel<RecordVoic
         override fun onComplete(videoItem: SVGAVideoEntity) {
             val d = SVGADrawable(videoItem)
             view.setImageDrawable(d)
-            view.b()
+            view.startAnimation()
         }
 
         override fun onError() {
-            view.c()
+            view.stopAnimation()
         }
     }
 

@@ -153,7 +153,7 @@ public class SendVoicePreDialog extends CommonDialog implements MediaPlayer.OnCo
         isPlaying = false;
         recordingView.setVisibility(View.GONE);
         previewImage.setVisibility(View.VISIBLE);
-        recordingView.c();
+        recordingView.stopAnimation();
     }
 
 
@@ -168,7 +168,7 @@ public class SendVoicePreDialog extends CommonDialog implements MediaPlayer.OnCo
         }
 
         SVGAParser parser = new SVGAParser(getContext());
-        parser.a(assetName, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 10966,
@@ -176,7 +176,7 @@ public class SendVoicePreDialog extends CommonDialog implements MediaPlayer.OnCo
                     return ;
                 }
 
-                iv.c();
+                iv.stopAnimation();
             }
 
             @Override
@@ -188,7 +188,7 @@ public class SendVoicePreDialog extends CommonDialog implements MediaPlayer.OnCo
 
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 iv.setImageDrawable(drawable);
-                iv.b();
+                iv.startAnimation();
             }
         });
     }

@@ -66,7 +66,7 @@ class MultiReceiptView(context: Context) : CustomBaseViewFrameLayout(context) {
      */
     private fun playReceipting() {
         val parser = SVGAParser(context)
-        parser.parse("receipt_receipting.svga", object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets("receipt_receipting.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 receiptingVideo = SVGADrawable(videoItem)
                 findViewById<SVGAImageView>(R.id.receipt_background_iv).setImageDrawable(receiptingVideo)
@@ -90,7 +90,7 @@ class MultiReceiptView(context: Context) : CustomBaseViewFrameLayout(context) {
         // playing while the calling asset loads.
         findViewById<SVGAImageView>(R.id.receipt_background_iv).stopAnimation()
         val parser = SVGAParser(context)
-        parser.parse("receipt_calling.svga", object : SVGAParser.ParseCompletion {
+        parser.decodeFromAssets("receipt_calling.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 callingVideo = SVGADrawable(videoItem)
                 findViewById<SVGAImageView>(R.id.receipt_background_iv).setImageDrawable(callingVideo)

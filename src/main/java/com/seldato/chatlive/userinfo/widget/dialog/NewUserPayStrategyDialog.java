@@ -83,12 +83,12 @@ public class NewUserPayStrategyDialog extends CommonDialog {
     private void setupSvgaCallback() throws MalformedURLException {
         svgaImage.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
 
             }
 
             @Override
-            public void b() {
+            public void onPause() {
 
             }
 
@@ -123,7 +123,7 @@ public class NewUserPayStrategyDialog extends CommonDialog {
                 svgaImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        svgaImage.b();
+                        svgaImage.startAnimation();
                     }
                 }, 500);
             }

@@ -57,7 +57,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
         actionHint = (TextView) findViewById(R.id.input_voice_action_hint);
         //SVGA
         SVGAParser svgaParser = new SVGAParser(getContext());
-        svgaParser.b("recording_voice.svga", new SVGAParser.ParseCompletion() {
+        svgaParser.decodeFromAssets("recording_voice.svga", new SVGAParser.ParseCompletion() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
@@ -68,7 +68,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 svgaDrawable = drawable;
                 audioImage.setImageDrawable(drawable);
-                audioImage.b();
+                audioImage.startAnimation();
                 audioImage.setLoops(-1);
             }
 
@@ -108,7 +108,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
         if (svgaDrawable != null) {
             audioImage.setImageDrawable(svgaDrawable);
         }
-        audioImage.b();
+        audioImage.startAnimation();
         hintContainer.setBackgroundResource(R.drawable.input_voice_record_hint_bg);
         actionHint.setText(getResources().getString(R.string.voice_hint_record));
         isCancelling = false;
@@ -143,7 +143,7 @@ public class VoiceRecordHintView extends CustomBaseViewLinear implements VoiceHi
         // removed.
         isCancelling = false;
         setVisibility(View.GONE);
-        audioImage.a(false);
+        audioImage.stopAnimation(false);
         audioImage.setImageDrawable(null);
     }
 
