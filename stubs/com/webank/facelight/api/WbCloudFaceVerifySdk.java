@@ -1,14 +1,16 @@
 /*
- * Stand-in for the WeBank face-verify SDK (not served by any registry); obfuscated names are kept as
- * the app's code writes them: ac() instance, a(ctx, bundle, login listener) init, a(ctx, result
- * listener) start, ad() release. There is no face verifier here: a login with complete input data
- * succeeds, and every verification ends "not verified".
+ * Stand-in for the WeBank face-verify SDK (not served by any registry). There is no face verifier
+ * here: a login with complete input data succeeds, and every verification ends "not verified".
  */
 package com.webank.facelight.api;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import com.webank.facelight.api.listeners.WbCloudFaceVeirfyLoginListner;
+import com.webank.facelight.api.listeners.WbCloudFaceVeirfyResultListener;
+import com.webank.facelight.api.result.WbFaceError;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 import com.webank.facelight.process.FaceVerifyStatus;
 
 import java.io.Serializable;
@@ -46,33 +48,33 @@ public class WbCloudFaceVerifySdk {
         }
     }
 
-    public static WbCloudFaceVerifySdk ac() {
+    public static WbCloudFaceVerifySdk getInstance() {
         return INSTANCE;
     }
 
     /** Logs in with the InputData under "inputData"; missing or incomplete data is a params error. */
-    public void a(Context context, Bundle data, com.webank.facelight.api.a.a_2 listener) {
+    public void initSdk(Context context, Bundle data, WbCloudFaceVeirfyLoginListner listener) {
         InputData input = data == null ? null : (InputData) data.getSerializable(INPUT_DATA);
         if (input == null || isEmpty(input.agreementNo) || isEmpty(input.openApiAppId)
                 || isEmpty(input.openApiNonce) || isEmpty(input.openApiUserId) || isEmpty(input.openApiSign)
                 || input.verifyMode == null || isEmpty(input.keyLicence)) {
-            listener.a(new com.webank.facelight.api.b.a_2("WBFaceErrorDomainParams", "11000",
+            listener.onLoginFailed(new WbFaceError("WBFaceErrorDomainParams", "11000",
                     "input data incomplete", "inputData is missing or has empty fields"));
             return;
         }
         inputData = input;
-        listener.a();
+        listener.onLoginSuccess();
     }
 
     /** Reports "not verified": this build has no face verifier. */
-    public void a(Context context, com.webank.facelight.api.a.b_2 listener) {
+    public void startWbFaceVeirifySdk(Context context, WbCloudFaceVeirfyResultListener listener) {
         String orderNo = inputData == null ? null : inputData.agreementNo;
-        com.webank.facelight.api.b.a_2 error = new com.webank.facelight.api.b.a_2("WBFaceErrorDomainNativeProcess",
+        WbFaceError error = new WbFaceError("WBFaceErrorDomainNativeProcess",
                 "41001", "face verification is not available", "no face verifier in this build");
-        listener.a(new com.webank.facelight.api.b.b_2(false, null, null, null, null, orderNo, error));
+        listener.onFinish(new WbFaceVerifyResult(false, null, null, null, null, orderNo, error));
     }
 
-    public void ad() {
+    public void release() {
         inputData = null;
     }
 

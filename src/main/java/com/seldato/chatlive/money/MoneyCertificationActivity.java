@@ -32,6 +32,8 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import de.greenrobot.event.EventBus;
+import com.webank.facelight.api.result.WbFaceError;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 /**
  * 发起认证
@@ -332,9 +334,9 @@ public class MoneyCertificationActivity extends ChatBaseActivity implements View
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onVerifyResult(com.webank.facelight.api.b.b_2 verifyResult) {
+        public void onVerifyResult(WbFaceVerifyResult verifyResult) {
             if (PatchProxy.proxy(new Object[]{verifyResult}, this, changeQuickRedirect, false, 4232,
-                    new Class[]{com.webank.facelight.api.b.b_2.class}, Void.class).isSupported) {
+                    new Class[]{WbFaceVerifyResult.class}, Void.class).isSupported) {
                 return;
             }
             // A null result submits nothing and leaves the form showing.
@@ -344,9 +346,9 @@ public class MoneyCertificationActivity extends ChatBaseActivity implements View
         }
 
         @Override
-        public void onFaceResult(com.webank.facelight.api.b.a_2 result) {
+        public void onFaceResult(WbFaceError result) {
             if (PatchProxy.proxy(new Object[]{result}, this, changeQuickRedirect, false, 4233,
-                    new Class[]{com.webank.facelight.api.b.a_2.class}, Void.class).isSupported) {
+                    new Class[]{WbFaceError.class}, Void.class).isSupported) {
                 return;
             }
             // Shows the failure panel but leaves certSuccess unchanged.

@@ -38,6 +38,8 @@ import com.quavatro.ingkee.common.R;
 import com.quavatro.ingkee.tracker.Trackers;
 
 import de.greenrobot.event.EventBus;
+import com.webank.facelight.api.result.WbFaceError;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 /**
  * Real-avatar certification screen. RealCertPresenter fetches SDK info, FaceVerifyPresenter runs
@@ -211,7 +213,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
     }
 
     @Override
-    public void onVerifyResult(com.webank.facelight.api.b.b_2 bean) {
+    public void onVerifyResult(WbFaceVerifyResult bean) {
         // This callback comes from the FaceVerifyPresenter created in onSdkInfo, so sdkPresenter
         // is set by then.
         if (bean != null) {
@@ -223,7 +225,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
      * The argument is ignored, which lets onEventMainThread call this with null.
      */
     @Override
-    public void onFaceResult(com.webank.facelight.api.b.a_2 faceInmage) {
+    public void onFaceResult(WbFaceError faceInmage) {
         //认证失败 弹框提醒
         DialogHelper.showSubDialogStyled(this, "真实头像认证失败", 0, "可能导致真实头像认证失败原因:\n1.认证与头像不符;\n2.面部模糊不清,无法识别人脸;\n3.未按照系统语音提示操作;\n4.在阳光过强或其他高亮环境下认证", "我知道了", false, new InkeSubCommonDialog.OnBtnClickListener() {
             @Override

@@ -19,6 +19,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
 import rx.Observable;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 /**
  * 钱包相关接口
@@ -150,20 +151,20 @@ public class MoneyApi {
     /**
      * 实名认证结果验证接口
      */
-    public static Observable<ObjectResponser<BaseModel>> verifyCertResult(com.webank.facelight.api.b.b_2 faceResult, String sid) {
+    public static Observable<ObjectResponser<BaseModel>> verifyCertResult(WbFaceVerifyResult faceResult, String sid) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{faceResult, sid}, null, changeQuickRedirect, true, 4352,
-                new Class[]{com.webank.facelight.api.b.b_2.class, String.class}, Observable.class);
+                new Class[]{WbFaceVerifyResult.class, String.class}, Observable.class);
         if (result.isSupported) {
             return (Observable) result.result;
         }
         // faceResult must not be null. Four of its values fill order_no, sign, similarity and
         // user_image_string, while sid comes from the caller.
         MoneyCertResultRequest request = new MoneyCertResultRequest();
-        request.order_no = faceResult.f();
-        request.sign = faceResult.b();
+        request.order_no = faceResult.getOrderNo();
+        request.sign = faceResult.getSign();
         request.sid = sid;
-        request.similarity = faceResult.d();
-        request.user_image_string = faceResult.e();
+        request.similarity = faceResult.getSimilarity();
+        request.user_image_string = faceResult.getUserImageString();
         ObjectResponser responser = new ObjectResponser<>(BaseModel.class);
         return HttpWorker.getInstance(AppContext.getContext()).post(request, responser, null, (byte) 0);
     }

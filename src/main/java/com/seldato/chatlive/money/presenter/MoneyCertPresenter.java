@@ -10,6 +10,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import rx.Subscription;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 /**
  * 获取用户身份信息
@@ -59,8 +60,8 @@ public class MoneyCertPresenter {
     /**
      * 提交结果给第三方校验
      */
-    public void submitFaceResult(com.webank.facelight.api.b.b_2 result, String bizNo) {
-        if (PatchProxy.proxy(new Object[]{result, bizNo}, this, changeQuickRedirect, false, 4267, new Class[]{com.webank.facelight.api.b.b_2.class, String.class}, Void.class).isSupported) {
+    public void submitFaceResult(WbFaceVerifyResult result, String bizNo) {
+        if (PatchProxy.proxy(new Object[]{result, bizNo}, this, changeQuickRedirect, false, 4267, new Class[]{WbFaceVerifyResult.class, String.class}, Void.class).isSupported) {
             return;
         }
         Subscription subscription = MoneyApi.

@@ -9,7 +9,7 @@ import com.quavatro.ingkee.network.builder.UrlBuilder;
 import com.quavatro.ingkee.network.http.HttpWorker;
 import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
-import com.webank.facelight.api.b.b_2;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 import rx.Observable;
 
@@ -39,15 +39,15 @@ public class VerficationApi {
      *
      * @param result   SDK响应结果
      */
-    public static Observable<ObjectResponser<RealInfoEntity>> submitRealCert(b_2 result, int register) {
+    public static Observable<ObjectResponser<RealInfoEntity>> submitRealCert(WbFaceVerifyResult result, int register) {
         // Each field is copied from the matching accessor on result, and register is passed
         // through unchanged.
         RealCertRequest request = new RealCertRequest();
-        request.is_success = result.a();
-        request.order_no = result.f();
-        request.sign = result.b();
-        request.user_image_string = result.e();
-        request.similarity = result.d();
+        request.is_success = result.isSuccess();
+        request.order_no = result.getOrderNo();
+        request.sign = result.getSign();
+        request.user_image_string = result.getUserImageString();
+        request.similarity = result.getSimilarity();
         request.register = register;
 
         ObjectResponser<RealInfoEntity> responser = new ObjectResponser<>(RealInfoEntity.class);

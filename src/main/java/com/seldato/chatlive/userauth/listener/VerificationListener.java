@@ -1,8 +1,8 @@
 package com.seldato.chatlive.userauth.listener;
 
 import com.seldato.chatlive.money.entity.RealInfoEntity;
-import com.webank.facelight.api.b.a_2;
-import com.webank.facelight.api.b.b_2;
+import com.webank.facelight.api.result.WbFaceError;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 
 /**
  * Every callback defaults to a no-op, so implementers override only what they need.
@@ -12,11 +12,11 @@ public interface VerificationListener {
 
     }
 
-    default void onFaceResult(a_2 result) {
+    default void onFaceResult(WbFaceError result) {
 
     }
 
-    default void onVerifyResult(b_2 result) {
+    default void onVerifyResult(WbFaceVerifyResult result) {
 
     }
 

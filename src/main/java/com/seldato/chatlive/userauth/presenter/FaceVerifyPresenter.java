@@ -16,7 +16,10 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.webank.facelight.api.WbCloudFaceVerifySdk;
-import com.webank.facelight.api.a.b_2;
+import com.webank.facelight.api.listeners.WbCloudFaceVeirfyLoginListner;
+import com.webank.facelight.api.listeners.WbCloudFaceVeirfyResultListener;
+import com.webank.facelight.api.result.WbFaceError;
+import com.webank.facelight.api.result.WbFaceVerifyResult;
 import com.webank.facelight.process.FaceVerifyStatus;
 import com.webank.mbank.wehttp2.WeLog;
 import com.webank.mbank.wehttp2.WeOkHttp;
@@ -70,35 +73,35 @@ public class FaceVerifyPresenter {
         // No-compare mode: compareType is "none" and no result page is shown after the scan.
         Bundle data = buildInputBundle(FaceVerifyStatus.Mode.GRADE, true);//非对比
         try {
-            // There are two steps. A() reports a successful login and only then starts the scan. A
-            // login failure is only logged and toasted; callback is never told.
-            WbCloudFaceVerifySdk.ac().a(context, data, new com.webank.facelight.api.a.a_2() {
+            // There are two steps. onLoginSuccess() reports a successful login and only then starts
+            // the scan. A login failure is only logged and toasted; callback is never told.
+            WbCloudFaceVerifySdk.getInstance().initSdk(context, data, new WbCloudFaceVeirfyLoginListner() {
                 @Override
-                public void a() {
+                public void onLoginSuccess() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3854, new Class[0], Void.class).isSupported) {
                         return;
                     }
                     IkLogger.info("TencentPresenter", "onLoginSuccess", new Object[0]);
-                    WbCloudFaceVerifySdk.ac().a(context, new b_2() {
+                    WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(context, new WbCloudFaceVeirfyResultListener() {
                         @Override
-                        public void a(com.webank.facelight.api.b.b_2 result) {
-                            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 3851, new Class[]{com.webank.facelight.api.b.b_2.class}, Void.class).isSupported) {
+                        public void onFinish(WbFaceVerifyResult result) {
+                            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 3851, new Class[]{WbFaceVerifyResult.class}, Void.class).isSupported) {
                                 return;
                             }
                             // A null result is only logged, and callback gets nothing.
                             if (result != null) {
-                                if (result.a()) {//人脸核身成功
+                                if (result.isSuccess()) {//人脸核身成功
                                     // Success passes the raw SDK result on. Submitting it is left
                                     // to requestRealCert.
                                     callback.onVerifyResult(result);
                                 } else {//人脸核身失败
-                                    com.webank.facelight.api.b.a_2 returnError = result.g();
+                                    WbFaceError returnError = result.getError();
                                     if (returnError != null) {
-                                        IkLogger.info("TencentPresenter", "刷脸失败！domain=" + returnError.a() + " ;code= " + returnError.b() + " ;desc=" + returnError.d() + ";reason=" + returnError.c(), new Object[0]);
-                                        ToastUtil.show("刷脸失败!" + returnError.d());
+                                        IkLogger.info("TencentPresenter", "刷脸失败！domain=" + returnError.getDomain() + " ;code= " + returnError.getCode() + " ;desc=" + returnError.getDesc() + ";reason=" + returnError.getReason(), new Object[0]);
+                                        ToastUtil.show("刷脸失败!" + returnError.getDesc());
                                         // For error code "41000" the toast is shown but
                                         // onFaceResult is skipped.
-                                        if ("41000".equals(returnError.b())) {
+                                        if ("41000".equals(returnError.getCode())) {
                                             return;
                                         }
                                         callback.onFaceResult(returnError);
@@ -114,16 +117,16 @@ public class FaceVerifyPresenter {
                 }
 
                 @Override
-                public void a(com.webank.facelight.api.b.a_2 error) {
-                    if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 3855, new Class[]{com.webank.facelight.api.b.a_2.class}, Void.class).isSupported) {
+                public void onLoginFailed(WbFaceError error) {
+                    if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 3855, new Class[]{WbFaceError.class}, Void.class).isSupported) {
                         return;
                     }
                     IkLogger.info("TencentPresenter", "onLoginFailed!", new Object[0]);
                     if (error != null) {
-                        IkLogger.info("TencentPresenter", "登录失败！domain=" + error.a() + " ;code= " + error.b() + " ;desc=" + error.d() + ";reason=" + error.c(), new Object[0]);
+                        IkLogger.info("TencentPresenter", "登录失败！domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason(), new Object[0]);
                         // A params-domain error gets its own toast. Every other domain gets a
                         // generic login-failure toast.
-                        if (error.a().equals("WBFaceErrorDomainParams")) {//传入参数有误
+                        if (error.getDomain().equals("WBFaceErrorDomainParams")) {//传入参数有误
                             ToastUtil.show("传入参数有误！");
                         } else {
                             ToastUtil.show("登录刷脸sdk失败！");
@@ -148,32 +151,32 @@ public class FaceVerifyPresenter {
         // result page follows the SDK's own setting.
         Bundle data = buildInputBundle(FaceVerifyStatus.Mode.GRADE, false);//对比核身
         try {
-            WbCloudFaceVerifySdk.ac().a(context, data, new com.webank.facelight.api.a.a_2() {
+            WbCloudFaceVerifySdk.getInstance().initSdk(context, data, new WbCloudFaceVeirfyLoginListner() {
                 @Override
-                public void a() {
+                public void onLoginSuccess() {
                     if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3852, new Class[0], Void.class).isSupported) {
                         return;
                     }
                     IkLogger.info("TencentPresenter", "onLoginSuccess", new Object[0]);
-                    WbCloudFaceVerifySdk.ac().a(context, new b_2() {
+                    WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(context, new WbCloudFaceVeirfyResultListener() {
                         @Override
-                        public void a(com.webank.facelight.api.b.b_2 result) {
-                            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 3850, new Class[]{com.webank.facelight.api.b.b_2.class}, Void.class).isSupported) {
+                        public void onFinish(WbFaceVerifyResult result) {
+                            if (PatchProxy.proxy(new Object[]{result}, this, patchRedirect, false, 3850, new Class[]{WbFaceVerifyResult.class}, Void.class).isSupported) {
                                 return;
                             }
                             if (result != null) {
-                                if (result.a()) {//人脸核身成功
+                                if (result.isSuccess()) {//人脸核身成功
                                     callback.onVerifyResult(result);
                                 } else {//人脸核身失败
-                                    com.webank.facelight.api.b.a_2 returnError = result.g();
+                                    WbFaceError returnError = result.getError();
                                     if (returnError != null) {
-                                        IkLogger.info("TencentPresenter", "刷脸失败！domain=" + returnError.a() + " ;code= " + returnError.b() + " ;desc=" + returnError.d() + ";reason=" + returnError.c(), new Object[0]);
+                                        IkLogger.info("TencentPresenter", "刷脸失败！domain=" + returnError.getDomain() + " ;code= " + returnError.getCode() + " ;desc=" + returnError.getDesc() + ";reason=" + returnError.getReason(), new Object[0]);
                                         // Only comparison-server failures log liveRate and
-                                        // similarity, read from result.c() and result.d().
-                                        if (returnError.a().equals("WBFaceErrorDomainCompareServer")) {//对比失败
-                                            IkLogger.info("TencentPresenter", "对比失败，liveRate=" + result.c() + "; similarity=" + result.d(), new Object[0]);
+                                        // similarity, read from getLiveRate() and getSimilarity().
+                                        if (returnError.getDomain().equals("WBFaceErrorDomainCompareServer")) {//对比失败
+                                            IkLogger.info("TencentPresenter", "对比失败，liveRate=" + result.getLiveRate() + "; similarity=" + result.getSimilarity(), new Object[0]);
                                         }
-                                        ToastUtil.show("刷脸失败!" + returnError.d());
+                                        ToastUtil.show("刷脸失败!" + returnError.getDesc());
                                     } else {
                                         IkLogger.info("TencentPresenter", "sdk返回error为空！", new Object[0]);
                                     }
@@ -190,14 +193,14 @@ public class FaceVerifyPresenter {
                 }
 
                 @Override
-                public void a(com.webank.facelight.api.b.a_2 error) {
-                    if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 3853, new Class[]{com.webank.facelight.api.b.a_2.class}, Void.class).isSupported) {
+                public void onLoginFailed(WbFaceError error) {
+                    if (PatchProxy.proxy(new Object[]{error}, this, patchRedirect, false, 3853, new Class[]{WbFaceError.class}, Void.class).isSupported) {
                         return;
                     }
                     IkLogger.info("TencentPresenter", "onLoginFailed!", new Object[0]);
                     if (error != null) {
-                        IkLogger.info("TencentPresenter", "登录失败！domain=" + error.a() + " ;code= " + error.b() + " ;desc=" + error.d() + ";reason=" + error.c(), new Object[0]);
-                        if (error.a().equals("WBFaceErrorDomainParams")) {//传入参数有误
+                        IkLogger.info("TencentPresenter", "登录失败！domain=" + error.getDomain() + " ;code= " + error.getCode() + " ;desc=" + error.getDesc() + ";reason=" + error.getReason(), new Object[0]);
+                        if (error.getDomain().equals("WBFaceErrorDomainParams")) {//传入参数有误
                             ToastUtil.show("传入参数有误！");
                         } else {
                             ToastUtil.show("登录刷脸sdk失败！");
@@ -249,8 +252,8 @@ public class FaceVerifyPresenter {
     /**
      * 获取实名认证结果
      */
-    public void requestRealCert(com.webank.facelight.api.b.b_2 result, int type) {
-        if (PatchProxy.proxy(new Object[]{result, new Integer(type)}, this, patchRedirect, false, 3860, new Class[]{com.webank.facelight.api.b.b_2.class, Integer.class}, Void.class).isSupported) {
+    public void requestRealCert(WbFaceVerifyResult result, int type) {
+        if (PatchProxy.proxy(new Object[]{result, new Integer(type)}, this, patchRedirect, false, 3860, new Class[]{WbFaceVerifyResult.class, Integer.class}, Void.class).isSupported) {
             return;
         }
         // The submit response goes to onRealCertResult. DefaultSubscriber carries the tag shown in
@@ -281,6 +284,6 @@ public class FaceVerifyPresenter {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 3861, new Class[0], Void.class).isSupported) {
             return;
         }
-        WbCloudFaceVerifySdk.ac().ad();
+        WbCloudFaceVerifySdk.getInstance().release();
     }
 }

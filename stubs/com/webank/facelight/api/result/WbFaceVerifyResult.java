@@ -1,21 +1,19 @@
 /*
- * Stand-in for the WeBank face-verify SDK's result (not served by any registry), under the obfuscated
- * name the app's code uses: a() success, b() sign, c() live rate, d() similarity, e() user image,
- * f() order number, g() error.
+ * Stand-in for the WeBank face-verify SDK's result (not served by any registry).
  */
-package com.webank.facelight.api.b;
+package com.webank.facelight.api.result;
 
-public class b_2 {
+public class WbFaceVerifyResult {
     private final boolean success;
     private final String sign;
     private final String liveRate;
     private final String similarity;
     private final String userImageString;
     private final String orderNo;
-    private final a_2 error;
+    private final WbFaceError error;
 
-    public b_2(boolean success, String sign, String liveRate, String similarity, String userImageString,
-            String orderNo, a_2 error) {
+    public WbFaceVerifyResult(boolean success, String sign, String liveRate, String similarity, String userImageString,
+            String orderNo, WbFaceError error) {
         this.success = success;
         this.sign = sign;
         this.liveRate = liveRate;
@@ -25,31 +23,31 @@ public class b_2 {
         this.error = error;
     }
 
-    public boolean a() {
+    public boolean isSuccess() {
         return success;
     }
 
-    public String b() {
+    public String getSign() {
         return sign;
     }
 
-    public String c() {
+    public String getLiveRate() {
         return liveRate;
     }
 
-    public String d() {
+    public String getSimilarity() {
         return similarity;
     }
 
-    public String e() {
+    public String getUserImageString() {
         return userImageString;
     }
 
-    public String f() {
+    public String getOrderNo() {
         return orderNo;
     }
 
-    public a_2 g() {
+    public WbFaceError getError() {
         return error;
     }
 }
