@@ -6,19 +6,19 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-import com.xiaomi.a.a.a.a_2;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 
 public class Logger {
-    private static a_2 logger;
+    private static LoggerInterface logger;
 
-    public static void setLogger(Context context, a_2 newLogger) {
+    public static void setLogger(Context context, LoggerInterface newLogger) {
         logger = newLogger;
     }
 
     static void log(String content) {
-        a_2 l = logger;
+        LoggerInterface l = logger;
         if (l != null) {
-            l.a(content);
+            l.log(content);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.quavatro.ikpush.platform.PushPlatform;
 import com.quavatro.ikpush.register.RegisterHelper;
 import com.quavatro.ikpush.utils.PushUtils;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
 import com.xiaomi.mipush.sdk.Logger;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -32,13 +33,13 @@ public class MiLoader extends PushPlatform
         }
 
         // Both overloads go to Log.d under the same tag.
-        com.xiaomi.a.a.a.a_2 newLogger = new com.xiaomi.a.a.a.a_2() {
+        LoggerInterface newLogger = new LoggerInterface() {
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d("MiPushLoader", content, t);
             }
             @Override
-            public void a(String content) {
+            public void log(String content) {
                 Log.d("MiPushLoader", content);
             }
         };
