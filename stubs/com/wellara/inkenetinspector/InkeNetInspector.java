@@ -15,14 +15,14 @@ public class InkeNetInspector {
     }
 
     /** Receives results; finished marks the last result of a request. */
-    public interface e {
-        void a(String result, InkeInspectorType type, boolean finished, InkeNetInspector inspector, Object extra);
+    public interface InspectorListener {
+        void onResult(String result, InkeInspectorType type, boolean finished, InkeNetInspector inspector, Object extra);
     }
 
     private static volatile boolean libraryEnabled;
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final StringBuilder log = new StringBuilder();
-    private e listener;
+    private InspectorListener listener;
     private Object extra;
 
     /** Whether the native library may be used; there is none here. */
@@ -31,46 +31,46 @@ public class InkeNetInspector {
     }
 
     /** Sets the listener and the object handed back with each result. */
-    public void a(e listener, Object extra) {
+    public void setListener(InspectorListener listener, Object extra) {
         this.listener = listener;
         this.extra = extra;
     }
 
     /** Opens a session. */
-    public void b() {
+    public void openSession() {
         synchronized (log) {
             log.setLength(0);
         }
     }
 
     /** CPU frequency. */
-    public void a() {
+    public void startCpuFreq() {
         answer(InkeInspectorType.CpuFreq, "CPU: not measured");
     }
 
     /** Pings each host count times, interval apart. */
-    public void a(List<String> hosts, int count, int interval) {
+    public void startPing(List<String> hosts, int count, int interval) {
         for (String host : hosts) {
             answer(InkeInspectorType.Ping, host + ": not measured");
         }
     }
 
     /** Downloads url, limited to maxSpeed, maxDataSize and maxDuration. */
-    public void a(String url, int maxSpeed, int maxDataSize, int maxDuration) {
+    public void startHttpDownload(String url, int maxSpeed, int maxDataSize, int maxDuration) {
         answer(InkeInspectorType.HttpDownload, url + ": not measured");
     }
 
     /** Measures the bandwidth to an iperf server. */
-    public void a(String ip) {
+    public void startMetricBandwidth(String ip) {
         answer(InkeInspectorType.MetricBandwidth, ip + ": not measured");
     }
 
     /** Closes the session; there is nothing running to stop. */
-    public void c() {
+    public void closeSession() {
     }
 
     /** Everything reported in the session. */
-    public String d() {
+    public String getResult() {
         synchronized (log) {
             return log.toString();
         }
@@ -85,7 +85,7 @@ public class InkeNetInspector {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(result, type, true, InkeNetInspector.this, extra);
+                    listener.onResult(result, type, true, InkeNetInspector.this, extra);
                 }
             }
         });

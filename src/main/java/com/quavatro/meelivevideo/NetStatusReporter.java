@@ -1,7 +1,7 @@
 package com.quavatro.meelivevideo;
 
 import com.wellara.inkenetinspector.InkeNetInspector;
-import com.wellara.inkenetinspector.b_2;
+import com.wellara.inkenetinspector.NetStatusCollector;
 import com.quavatro.meelivevideo.quality.QualityAssurance;
 
 import java.util.Timer;
@@ -31,7 +31,7 @@ public class NetStatusReporter {
     private Lock mLock = new ReentrantLock();
     private long mReportStartTime = 0;
     private long mReportEndTime = 0;
-    private b_2 mNetStatusCollector = new b_2();
+    private NetStatusCollector mNetStatusCollector = new NetStatusCollector();
     private EventListener mEventListener = null;
 
     private NetStatusReporter() {
@@ -61,9 +61,9 @@ public class NetStatusReporter {
                 if (mNetStatusCollector == null) {
                     return;
                 }
-                b_2.a_2 netInfo = mNetStatusCollector.a();
-                QualityAssurance.addCustomNetWorkParam(netInfo.a, netInfo.b, 
-                           netInfo.c, netInfo.d);
+                NetStatusCollector.NetInfo netInfo = mNetStatusCollector.collect();
+                QualityAssurance.addCustomNetWorkParam(netInfo.key, netInfo.value, 
+                           netInfo.extra1, netInfo.extra2);
                 mLock.lock();
                 // A window opened by report() is closed on the next tick, at most about one second
                 // later. The listener is then called on the timer thread.

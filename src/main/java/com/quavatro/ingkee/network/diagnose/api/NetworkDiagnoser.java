@@ -27,9 +27,9 @@ public class NetworkDiagnoser {
     private Context context;
     private NetworkDiagnoseConfig config;
     private String userId;
-    private InkeNetInspector.e inspectorListener = new InkeNetInspector.e() {
+    private InkeNetInspector.InspectorListener inspectorListener = new InkeNetInspector.InspectorListener() {
         @Override
-        public void a(String result, InkeNetInspector.InkeInspectorType type, boolean finished, InkeNetInspector inspector, Object extra) {
+        public void onResult(String result, InkeNetInspector.InkeInspectorType type, boolean finished, InkeNetInspector inspector, Object extra) {
             dispatchResult(result, type, finished);
         }
     };
@@ -120,11 +120,11 @@ public class NetworkDiagnoser {
         try {
             InkeNetInspector.setLibraryEnable(true);
             inspector = new InkeNetInspector();
-            inspector.a(inspectorListener, this);
-            inspector.b();
+            inspector.setListener(inspectorListener, this);
+            inspector.openSession();
             if (config.cpu_freq == 1) {
                 postLog("开始检测CPU主频...\n");
-                inspector.a();
+                inspector.startCpuFreq();
             } else {
                 startPing();
             }
@@ -218,7 +218,7 @@ public class NetworkDiagnoser {
         } else {
             NetworkDiagnoseConfig.HttpList item = downloadQueue.remove(0);
             postLog("下载：" + item.url + "\n");
-            inspector.a(item.url, item.max_speed, item.max_data_size, item.max_duration);
+            inspector.startHttpDownload(item.url, item.max_speed, item.max_data_size, item.max_duration);
         }
     }
 
@@ -238,7 +238,7 @@ public class NetworkDiagnoser {
         } else {
             String ip = iperfQueue.remove(0);
             postLog(ip + ":\n");
-            inspector.a(ip);
+            inspector.startMetricBandwidth(ip);
         }
     }
 
@@ -259,7 +259,7 @@ public class NetworkDiagnoser {
         postLog("开始Ping...\n");
         // This must be set before the inspector call, because finished callbacks decrement it.
         pendingPingCount = pingHosts.size();
-        inspector.a(pingHosts, config.ping_times, config.ping_interval);
+        inspector.startPing(pingHosts, config.ping_times, config.ping_interval);
     }
 
     private void startTraceRoute() {
@@ -327,7 +327,7 @@ public class NetworkDiagnoser {
             downloadQueue.addAll(downloadList);
             NetworkDiagnoseConfig.HttpList item = downloadQueue.remove(0);
             postLog("下载：" + item.url + "\n");
-            inspector.a(item.url, item.max_speed, item.max_data_size, item.max_duration);
+            inspector.startHttpDownload(item.url, item.max_speed, item.max_data_size, item.max_duration);
         }
     }
 
@@ -350,15 +350,15 @@ public class NetworkDiagnoser {
             iperfQueue.addAll(iperfList);
             String ip = iperfQueue.remove(0);
             postLog(ip + ":\n");
-            inspector.a(ip);
+            inspector.startMetricBandwidth(ip);
         }
     }
 
     private void finish() {
         // The final result is read before the finished flag is set. It is then delivered with
         // onFinish in the same posted task.
-        inspector.c();
-        final String result = inspector.d();
+        inspector.closeSession();
+        final String result = inspector.getResult();
         finished = true;
         DiagnoseUtils.post(new Runnable() {
             @Override
@@ -376,8 +376,8 @@ public class NetworkDiagnoser {
      */
     public void stop() {
         if (inspector != null && !finished) {
-            inspector.c();
-            inspector.d();//诊断未正常结束时也关闭inspector会话
+            inspector.closeSession();
+            inspector.getResult();//诊断未正常结束时也关闭inspector会话
         }
         synchronized (this) {
             stopped = true;

@@ -5,17 +5,17 @@
  */
 package com.wellara.inkenetinspector;
 
-public class b_2 {
+public class NetStatusCollector {
     /** One sample: a key, its value and two extra values. */
-    public static class a_2 {
-        public String a = "";
-        public String b = "";
-        public String c = "";
-        public String d = "";
+    public static class NetInfo {
+        public String key = "";
+        public String value = "";
+        public String extra1 = "";
+        public String extra2 = "";
     }
 
     /** Takes a sample. */
-    public a_2 a() {
-        return new a_2();
+    public NetInfo collect() {
+        return new NetInfo();
     }
 }
