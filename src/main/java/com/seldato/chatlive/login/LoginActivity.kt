@@ -11,11 +11,11 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.chuanglan.shanyan_sdk.a_2
-import com.chuanglan.shanyan_sdk.d.f
-import com.chuanglan.shanyan_sdk.d.g
-import com.chuanglan.shanyan_sdk.d.h
-import com.chuanglan.shanyan_sdk.e.b_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.seldato.chatlive.ChatLiveApplication
 import com.seldato.chatlive.MainActivity
 import com.seldato.chatlive.R
@@ -149,10 +149,10 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                     return
                 }
                 showLoading()
-                val uiConfig = b_2.a_2()
-                        .a(LayoutInflater.from(this).inflate(R.layout.shanyan_title_bar, null), false, true,
-                                object : h {
-                                    override fun a(context: Context?, customView: View?) {
+                val uiConfig = ShanYanUIConfig.Builder()
+                        .addCustomView(LayoutInflater.from(this).inflate(R.layout.shanyan_title_bar, null), false, true,
+                                object : ShanYanCustomInterface {
+                                    override fun onClick(context: Context?, customView: View?) {
                                         customView?.findViewById<TextView>(R.id.shanyan_right_tv)?.setOnClickListener(
                                                 object : View.OnClickListener {
                                                     override fun onClick(v: View) {
@@ -163,18 +163,18 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                                                 })
                                     }
                                 }
-                        ).a()
-                a_2.a().a(uiConfig)
-                a_2.a().a(false, object : g {
-                    override fun a(code: Int, result: String?) {
+                        ).build()
+                OneKeyLoginManager.getInstance().setAuthThemeConfig(uiConfig)
+                OneKeyLoginManager.getInstance().openLoginAuth(false, object : OpenLoginAuthListener {
+                    override fun getOpenLoginAuthStatus(code: Int, result: String?) {
                         // Any code other than 1000 here falls back to the code-login screen.
                         if (code != 1000) {
                             ActivityNavigator.openActivity(this@LoginActivity, LoginCodeActivity::class.java)
-                            a_2.a().b()
+                            OneKeyLoginManager.getInstance().finishAuthActivity()
                         }
                     }
-                }, object : f {
-                    override fun a(code: Int, result: String) {
+                }, object : OneKeyLoginListener {
+                    override fun getOneKeyLoginStatus(code: Int, result: String) {
                         fun parseLoginToken(s: String) {
                             // If "token" is absent, JSONException is only printed, so no login
                             // request is sent.
@@ -197,7 +197,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
                             }
                             else -> {
                                 ActivityNavigator.openActivity(this@LoginActivity, LoginCodeActivity::class.java)
-                                a_2.a().b()
+                                OneKeyLoginManager.getInstance().finishAuthActivity()
                             }
                         }
                     }
@@ -396,7 +396,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
             ActivityStack.getInstance().finishAll()
         }
         LoginManager.getInstance().isLoginFlag = false
-        a_2.a().b()
+        OneKeyLoginManager.getInstance().finishAuthActivity()
     }
 
     private fun navigateGuideStep(step: Int) {
@@ -433,7 +433,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
         userInfoPresenter?.cancelRequests()
         // The animation is stopped and its drawable released before the container is emptied.
         initLoadingAnimation()
-        a_2.a().c()
-        a_2.a().a(null as b_2?)
+        OneKeyLoginManager.getInstance().removeAllListener()
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(null)
     }
 }

@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ChatBaseActivity;
@@ -168,7 +168,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         if (sendCodeTimer != null) {
             sendCodeTimer.cancel();
         }
-        a_2.a().c();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     @Override
@@ -300,7 +300,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(loginButton.getApplicationWindowToken(), 0);
         }
         LoginManager.getInstance().setLoginFlag(false);
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     private void navigateToGuideStep(int curPage){

@@ -1,20 +1,19 @@
 /*
- * Stand-in for the Shanyan one-click-login SDK's auth-page look (not served by any registry), under
- * the obfuscated names the app's code uses: new b_2.a_2() builder, a(view, ...) custom view, a() build.
+ * Stand-in for the Shanyan one-click-login SDK's auth-page look (not served by any registry).
  */
-package com.chuanglan.shanyan_sdk.e;
+package com.chuanglan.shanyan_sdk.tool;
 
 import android.view.View;
 
-import com.chuanglan.shanyan_sdk.d.h;
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class ShanYanUIConfig {
     final List<CustomView> customViews;
 
-    private b_2(a_2 builder) {
+    private ShanYanUIConfig(Builder builder) {
         customViews = new ArrayList<>(builder.customViews);
     }
 
@@ -22,9 +21,9 @@ public class b_2 {
         final View view;
         final boolean inTitleBar;
         final boolean clickFinishes;
-        final h listener;
+        final ShanYanCustomInterface listener;
 
-        CustomView(View view, boolean inTitleBar, boolean clickFinishes, h listener) {
+        CustomView(View view, boolean inTitleBar, boolean clickFinishes, ShanYanCustomInterface listener) {
             this.view = view;
             this.inTitleBar = inTitleBar;
             this.clickFinishes = clickFinishes;
@@ -32,16 +31,17 @@ public class b_2 {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final List<CustomView> customViews = new ArrayList<>();
 
-        public a_2 a(View view, boolean inTitleBar, boolean clickFinishes, h listener) {
+        public Builder addCustomView(View view, boolean inTitleBar, boolean clickFinishes,
+                ShanYanCustomInterface listener) {
             customViews.add(new CustomView(view, inTitleBar, clickFinishes, listener));
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(this);
+        public ShanYanUIConfig build() {
+            return new ShanYanUIConfig(this);
         }
     }
 }
