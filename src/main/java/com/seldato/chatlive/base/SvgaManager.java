@@ -43,14 +43,6 @@ public class SvgaManager {
         });
     }
 
-    public void playAsset(Context context, SVGAImageView view, String assetName) {
-        play(context, view, assetName);
-    }
-
-    public void startAnimation(Context context, SVGAImageView view, String assetName) {
-        play(context, view, assetName);
-    }
-
     private void show(SVGAImageView view, SVGAVideoEntity videoItem) {
         view.setLoops(0);
         view.setImageDrawable(new SVGADrawable(videoItem));

@@ -211,7 +211,7 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemModel.HomeM
         }
 
         if (extraInfo.live_status == 1) {
-            SvgaManager.getInstance().playAsset(holder.itemView.getContext(), holder.liveSvgaView, "live_play.svga");
+            SvgaManager.getInstance().play(holder.itemView.getContext(), holder.liveSvgaView, "live_play.svga");
         }
 
         // The SVIP badge follows the same rule as the red name gradient: is_vip with vip_type 4.

@@ -259,7 +259,7 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
         UserTagBinder.bindLevelInfo(holder.maleLevelView, entity.male_level);
 
         if (extra.live_status == 1)
-            SvgaManager.getInstance().startAnimation(context, holder.liveAnimView, "live_play.svga");
+            SvgaManager.getInstance().play(context, holder.liveAnimView, "live_play.svga");
         holder.avatarFrame.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
