@@ -28,8 +28,8 @@ import com.seldato.chatlive.common.storage.Pickles
 import com.seldato.chatlive.login.entity.LoginCheckboxEntity
 import com.seldato.chatlive.login.entity.LoginEntity
 import com.seldato.chatlive.login.entity.LoginOnlineEntity
-import com.seldato.chatlive.login.c.LoginPresenter
-import com.seldato.chatlive.login.d.LoginView
+import com.seldato.chatlive.login.presenter.LoginPresenter
+import com.seldato.chatlive.login.view.LoginView
 import com.seldato.chatlive.main.model.OnLineModel
 import com.seldato.chatlive.main.widget.ToastUtil
 import com.seldato.chatlive.registguide.activity.GuideStepThreeActivity
