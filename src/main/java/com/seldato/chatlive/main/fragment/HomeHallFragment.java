@@ -6,7 +6,9 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -272,7 +274,7 @@ public class HomeHallFragment extends BaseFragment {
 		getActivity().getWindow().getDecorView().setSystemUiVisibility(systemUiFlags);
 		// Android9.0以上（去除刘海区域）
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				// Root insets are null until the decor view is attached. In that case, or when the
 				// screen has no cutout, the window's cutout mode is left as it was.
 				WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
@@ -365,15 +367,14 @@ public class HomeHallFragment extends BaseFragment {
 				ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
 				KeyValueBean bean = tabBeans.get(index);
 				titleView.setText(bean == null ? "" : bean.key);
-				// Unit 2 is sp, style 1 is bold and gravity 80 is bottom, so the title is 21sp
-				// bold text anchored to the bottom.
-				titleView.setTextSize(2, 21f);
-				titleView.setTypeface(Typeface.defaultFromStyle(1));
+				// The title is 21sp bold text anchored to the bottom.
+				titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 21f);
+				titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 				// The normal colour is ARGB. Alpha 0x48 is about 28% opacity of #121212, except on
 				// the beauty tab.
 				titleView.setNormalColor(Color.parseColor(isBeautyTab(bean) ? "#FF888B" : "#48121212"));
 				titleView.setSelectedColor(Color.parseColor("#121212"));
-				titleView.setGravity(80);
+				titleView.setGravity(Gravity.BOTTOM);
 
 				// Sets the title's starting colour to match the current page, so the selected
 				// title is right before any scroll callback arrives.
