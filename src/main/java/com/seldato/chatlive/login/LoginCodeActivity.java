@@ -2,6 +2,7 @@ package com.seldato.chatlive.login;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -381,7 +382,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows for the focused field.
-        getWindow().setSoftInputMode(5);
+        // The keyboard shows for the focused field.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
