@@ -754,11 +754,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                 break;
             case R.id.m_home_contact:
                 if (userInfoData == null) return;
-                Intent intent1 = new Intent(getContext(), UserContactSettingActivity.class);
+                Intent contactIntent = new Intent(getContext(), UserContactSettingActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("USER_INFO", userInfoData.profile);
-                intent1.putExtras(bundle);
-                startActivity(intent1);
+                contactIntent.putExtras(bundle);
+                startActivity(contactIntent);
                 break;
             case R.id.m_home_comment_rlyt: //通话评论
                 if (userInfoData == null || userInfoData.profile == null) return;
