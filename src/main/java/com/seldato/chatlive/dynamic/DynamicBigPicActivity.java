@@ -870,7 +870,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onAppointmentSigned(long feedId, String str) {
+    public void onAppointmentSigned(long feedId, String portrait) {
 
     }
 

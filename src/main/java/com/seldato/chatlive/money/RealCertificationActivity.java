@@ -225,7 +225,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
      * The argument is ignored, which lets onEventMainThread call this with null.
      */
     @Override
-    public void onFaceResult(WbFaceError faceInmage) {
+    public void onFaceResult(WbFaceError error) {
         //认证失败 弹框提醒
         DialogHelper.showSubDialogStyled(this, "真实头像认证失败", 0, "可能导致真实头像认证失败原因:\n1.认证与头像不符;\n2.面部模糊不清,无法识别人脸;\n3.未按照系统语音提示操作;\n4.在阳光过强或其他高亮环境下认证", "我知道了", false, new InkeSubCommonDialog.OnBtnClickListener() {
             @Override
