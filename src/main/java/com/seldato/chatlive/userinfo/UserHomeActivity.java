@@ -198,8 +198,8 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
                     public static ChangeQuickRedirect quickRedirect;
 
                     @Override
-                    public void onChanged(@Nullable Object obj) {
-                        updateRecordInfo((GetVoiceRecordInfoReqBean) obj);
+                    public void onChanged(@Nullable Object value) {
+                        updateRecordInfo((GetVoiceRecordInfoReqBean) value);
                     }
 
                     public void updateRecordInfo(@Nullable GetVoiceRecordInfoReqBean bean) {
@@ -381,15 +381,15 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             public static ChangeQuickRedirect quickRedirect;
 
             @Override
-            public void onChanged(Object obj) {
-                updateBootLabel((BootLabelReqBean) obj);
+            public void onChanged(Object value) {
+                updateBootLabel((BootLabelReqBean) value);
             }
 
-            public void updateBootLabel(BootLabelReqBean b) {
-                if (PatchProxy.proxy(new Object[]{b}, this, quickRedirect, false, 8460, new Class[]{BootLabelReqBean.class}, Void.class).isSupported) {
+            public void updateBootLabel(BootLabelReqBean label) {
+                if (PatchProxy.proxy(new Object[]{label}, this, quickRedirect, false, 8460, new Class[]{BootLabelReqBean.class}, Void.class).isSupported) {
                     return;
                 }
-                if (b != null && b.data != null && b.data.show_status) {
+                if (label != null && label.data != null && label.data.show_status) {
                     // The footer label appears after one second.
                     handler.postDelayed(new Runnable() {
                         public static ChangeQuickRedirect quickRedirect;
@@ -399,7 +399,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
                             if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 8359, new Class[0], Void.class).isSupported) {
                                 return;
                             }
-                            footerView.setGetBootLabelReqBean(b.data.show_text);
+                            footerView.setGetBootLabelReqBean(label.data.show_text);
                         }
                     }, 1000);
                     // A boot label replaces the tip: the pending tip is cancelled and a showing
@@ -972,8 +972,8 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             }
 
             @Override
-            public void call(Object obj) {
-                handleBlackResult((HttpResponse) obj);
+            public void call(Object response) {
+                handleBlackResult((HttpResponse) response);
             }
         }).subscribe(new DefaultSubscriber("UserHomeActivity-----addBlack"));
     }
@@ -996,8 +996,8 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             }
 
             @Override
-            public void call(Object obj) {
-                handleRemoveBlackResult((HttpResponse) obj);
+            public void call(Object response) {
+                handleRemoveBlackResult((HttpResponse) response);
             }
         }).subscribe(new DefaultSubscriber("UserHomeActivity-----addBlack"));
     }
@@ -1158,8 +1158,8 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         }
 
         @Override
-        public void onChanged(@Nullable Object obj) {
-            updateFollowRelation((FollowResultEntitiy) obj);
+        public void onChanged(@Nullable Object value) {
+            updateFollowRelation((FollowResultEntitiy) value);
         }
     };
 
