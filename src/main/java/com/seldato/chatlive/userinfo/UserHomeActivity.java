@@ -1222,7 +1222,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             // Height is 0 before the first layout, and the thresholds would then go negative, so
             // this waits until the header is measured.
             if (headView.getHeight() > 0) {
-                float offsetPx = (float) AndroidUnit.DP.toPx(48.0f);
+                float offsetPx = AndroidUnit.DP.toPx(48.0f);
                 int headHeight = headView.getHeight() - titleView.getHeight();
                 // The fade zone is the last 48 dp before the header's bottom meets the title bar.
                 // Example: header 900 px, title 150 px and 48 dp = 144 px give headHeight 750 and
