@@ -30,7 +30,7 @@ public class SvgaManager {
             show(view, cached);
             return;
         }
-        new SVGAParser(context).parse(assetName, new SVGAParser.ParseCompletion() {
+        new SVGAParser(context).decodeFromAssets(assetName, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 cache.put(assetName, videoItem);
@@ -41,14 +41,6 @@ public class SvgaManager {
             public void onError() {
             }
         });
-    }
-
-    public void playAsset(Context context, SVGAImageView view, String assetName) {
-        play(context, view, assetName);
-    }
-
-    public void startAnimation(Context context, SVGAImageView view, String assetName) {
-        play(context, view, assetName);
     }
 
     private void show(SVGAImageView view, SVGAVideoEntity videoItem) {

@@ -2,11 +2,12 @@ package com.seldato.chatlive.login;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.chuanglan.shanyan_sdk.a_2;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.seldato.chatlive.MainActivity;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ChatBaseActivity;
@@ -14,8 +15,8 @@ import com.seldato.chatlive.base.tools.ActivityStack;
 import com.seldato.chatlive.base.utils.StatusBarUtils;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.common.storage.Pickles;
-import com.seldato.chatlive.login.c.LoginCodePresenter;
-import com.seldato.chatlive.login.d.LoginCodeView;
+import com.seldato.chatlive.login.presenter.LoginCodePresenter;
+import com.seldato.chatlive.login.view.LoginCodeView;
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.login.tools.ButtonCountDownTimer;
@@ -168,7 +169,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         if (sendCodeTimer != null) {
             sendCodeTimer.cancel();
         }
-        a_2.a().c();
+        OneKeyLoginManager.getInstance().removeAllListener();
     }
 
     @Override
@@ -300,7 +301,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
             inputMethodManager.hideSoftInputFromWindow(loginButton.getApplicationWindowToken(), 0);
         }
         LoginManager.getInstance().setLoginFlag(false);
-        a_2.a().b();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
     }
 
     private void navigateToGuideStep(int curPage){
@@ -381,7 +382,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard shows for the focused field.
-        getWindow().setSoftInputMode(5);
+        // The keyboard shows for the focused field.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 }
