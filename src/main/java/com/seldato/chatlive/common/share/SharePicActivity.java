@@ -16,7 +16,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
-import com.github.lanvetix.qrcode.a.e;
+import com.github.lanvetix.qrcode.encoder.QRCodeEncoder;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.seldato.chatlive.base.ChatBaseActivity;
 import com.seldato.chatlive.common.image.ImageUrls;
@@ -156,11 +156,11 @@ public class SharePicActivity extends ChatBaseActivity {
             return (Bitmap) result.result;
 
 
-        return new e.a_2().a(ErrorCorrectionLevel.M)
-                .c(DensityUtils.dpToPx(this, 44))
-                .d(DensityUtils.dpToPx(this, 44))
-                .a(0)
-                .b(0).a().a(content);
+        return new QRCodeEncoder.Builder().errorCorrection(ErrorCorrectionLevel.M)
+                .width(DensityUtils.dpToPx(this, 44))
+                .height(DensityUtils.dpToPx(this, 44))
+                .margin(0)
+                .background(0).build().encode(content);
     }
 
     private void saveBitmapToAlbum(Bitmap bitmap) {

@@ -1,4 +1,4 @@
-package com.github.lanvetix.qrcode.a;
+package com.github.lanvetix.qrcode.encoder;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,16 +16,16 @@ import java.util.Map;
 /**
  * QR code encoder: draws text as a QR code bitmap of a fixed size, black modules on the
  * background colour, with the given quiet-zone margin (in modules) and error correction.
- * Built with {@link a_2}.
+ * Built with {@link Builder}.
  */
-public class e {
+public class QRCodeEncoder {
     private final ErrorCorrectionLevel level;
     private final int width;
     private final int height;
     private final int margin;
     private final int background;
 
-    private e(a_2 builder) {
+    private QRCodeEncoder(Builder builder) {
         this.level = builder.level;
         this.width = builder.width;
         this.height = builder.height;
@@ -34,7 +34,7 @@ public class e {
     }
 
     /** The QR code of content, or null when it cannot be encoded. */
-    public Bitmap a(String content) {
+    public Bitmap encode(String content) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, level);
@@ -56,41 +56,41 @@ public class e {
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
-    /** Builder: a(level), c(width), d(height), a(margin), b(background colour), then a(). */
-    public static class a_2 {
+    /** Builder: errorCorrection, width, height, margin, background colour, then build(). */
+    public static class Builder {
         private ErrorCorrectionLevel level = ErrorCorrectionLevel.L;
         private int width = 256;
         private int height = 256;
         private int margin = 4;
         private int background = Color.WHITE;
 
-        public a_2 a(ErrorCorrectionLevel level) {
+        public Builder errorCorrection(ErrorCorrectionLevel level) {
             this.level = level;
             return this;
         }
 
-        public a_2 c(int width) {
+        public Builder width(int width) {
             this.width = width;
             return this;
         }
 
-        public a_2 d(int height) {
+        public Builder height(int height) {
             this.height = height;
             return this;
         }
 
-        public a_2 a(int margin) {
+        public Builder margin(int margin) {
             this.margin = margin;
             return this;
         }
 
-        public a_2 b(int background) {
+        public Builder background(int background) {
             this.background = background;
             return this;
         }
 
-        public e a() {
-            return new e(this);
+        public QRCodeEncoder build() {
+            return new QRCodeEncoder(this);
         }
     }
 }
