@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldato.chatlive.base.ChatBaseActivity;
-import com.seldato.chatlive.login.c.a.LoginStatListener;
-import com.seldato.chatlive.login.d.LoadingView;
+import com.seldato.chatlive.login.presenter.listener.LoginStatListener;
+import com.seldato.chatlive.login.view.LoadingView;
 import com.seldato.chatlive.login.tools.ButtonCountDownTimer;
 import com.seldato.chatlive.login.tools.PhoneUtils;
 import com.seldato.chatlive.main.widget.ToastUtil;

@@ -10,8 +10,8 @@ import android.os.Looper;
 
 import com.quavatro.ingkee.json.GsonUtils;
 import com.seldato.chatlive.ChatLiveApplication;
-import com.seldato.chatlive.login.c.LoginCodePresenter;
-import com.seldato.chatlive.login.d.LoginCodeView;
+import com.seldato.chatlive.login.presenter.LoginCodePresenter;
+import com.seldato.chatlive.login.view.LoginCodeView;
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;

@@ -1,7 +1,7 @@
 package com.seldato.chatlive.login.transformer;
 
 import com.seldato.chatlive.login.entity.LoginEntity;
-import com.seldato.chatlive.login.d.LoginView;
+import com.seldato.chatlive.login.view.LoginView;
 
 import rx.Observable;
 

@@ -1,8 +1,8 @@
 package com.seldato.chatlive.setting.presenter;
 
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
-import com.seldato.chatlive.login.c.a.LoginStatListener;
-import com.seldato.chatlive.login.d.LoadingView;
+import com.seldato.chatlive.login.presenter.listener.LoginStatListener;
+import com.seldato.chatlive.login.view.LoadingView;
 import com.seldato.chatlive.setting.api.SettingApi;
 import com.seldato.chatlive.setting.bean.ContactInfoBean;
 import com.seldato.chatlive.setting.event.SendCodeEvent;

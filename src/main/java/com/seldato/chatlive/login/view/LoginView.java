@@ -1,4 +1,4 @@
-package com.seldato.chatlive.login.d;
+package com.seldato.chatlive.login.view;
 
 import android.app.Activity;
 

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.login.d;
+package com.seldato.chatlive.login.view;
 
 /**
  * A narrower view for flows that only report an error and end loading.

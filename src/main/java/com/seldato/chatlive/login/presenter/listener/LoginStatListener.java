@@ -1,4 +1,4 @@
-package com.seldato.chatlive.login.c.a;
+package com.seldato.chatlive.login.presenter.listener;
 
 /**
  * Callbacks for login outcomes; each one carries a tip text alongside its result.

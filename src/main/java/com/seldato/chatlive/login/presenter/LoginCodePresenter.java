@@ -1,9 +1,9 @@
-package com.seldato.chatlive.login.c;
+package com.seldato.chatlive.login.presenter;
 
 import android.content.Context;
 
 import com.seldato.chatlive.login.api.LoginApi;
-import com.seldato.chatlive.login.d.LoginCodeView;
+import com.seldato.chatlive.login.view.LoginCodeView;
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.main.widget.ToastUtil;

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.login.d;
+package com.seldato.chatlive.login.view;
 
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.login.c;
+package com.seldato.chatlive.login.presenter;
 
 import android.content.Context;
 
@@ -6,7 +6,7 @@ import com.seldato.chatlive.login.api.LoginApi;
 import com.seldato.chatlive.login.api.WeChatAuthApi;
 import com.seldato.chatlive.login.api.WeChatAuthImpl;
 import com.seldato.chatlive.login.transformer.LoginErrorTransformer;
-import com.seldato.chatlive.login.d.LoginView;
+import com.seldato.chatlive.login.view.LoginView;
 import com.seldato.chatlive.login.entity.LoginCheckboxEntity;
 import com.seldato.chatlive.login.entity.LoginEntity;
 import com.seldato.chatlive.login.entity.LoginOnlineEntity;
