@@ -25,11 +25,11 @@ import com.seldato.chatlive.chat.chatroom.entity.IMChatMessagePrivatePhotoConten
 import com.seldato.chatlive.chat.chatroom.entity.IMChatMessageTextContent;
 import com.seldato.chatlive.chat.chatroom.entity.MessageInfo;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.Bounds;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.KeyStateChange;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.TextSpan;
 import com.seldato.chatlive.chat.chatroom.keyboard.input.ChatInputPresenter;
 import com.seldato.chatlive.chat.chatroom.keyboard.input.ChatInputView;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.Bounds;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.KeyStateChange;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.TextSpan;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.KeyBoardPannelController;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.KeyBoardPannelHost;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.more.item.MoreGridItemInfo;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.call.guard.CallGuard;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.Bounds;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.Bounds;
 import com.quavatro.ingkee.mechanism.image.ImageLoader;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.chat.chatroom.keyboard.b;
+package com.seldato.chatlive.chat.chatroom.keyboard.util;
 
 import android.content.Context;
 import android.media.AudioManager;

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.chat.chatroom.keyboard.a;
+package com.seldato.chatlive.chat.chatroom.keyboard.model;
 
 public class Bounds {
     public Bounds(int x, int y) {

@@ -1,4 +1,4 @@
-package com.seldato.chatlive.chat.chatroom.keyboard.a;
+package com.seldato.chatlive.chat.chatroom.keyboard.model;
 
 /**
  * Plain mutable holder for three ints, with no checks.
