@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.seldato.chatlive.base.percent.b.PercentInfoProvider;
-import com.seldato.chatlive.base.percent.c.PercentInfo;
-import com.seldato.chatlive.base.percent.d.PercentLayoutHelper;
+import com.seldato.chatlive.base.percent.PercentInfoProvider;
+import com.seldato.chatlive.base.percent.PercentInfo;
+import com.seldato.chatlive.base.percent.PercentLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;

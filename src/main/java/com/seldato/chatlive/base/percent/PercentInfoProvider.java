@@ -1,6 +1,4 @@
-package com.seldato.chatlive.base.percent.b;
-
-import com.seldato.chatlive.base.percent.c.PercentInfo;
+package com.seldato.chatlive.base.percent;
 
 /**
  * Layout params that carry a PercentInfo.

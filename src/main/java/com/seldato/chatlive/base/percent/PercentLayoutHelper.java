@@ -1,4 +1,4 @@
-package com.seldato.chatlive.base.percent.d;
+package com.seldato.chatlive.base.percent;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 
 import com.seldato.chatlive.R;
-import com.seldato.chatlive.base.percent.b.PercentInfoProvider;
-import com.seldato.chatlive.base.percent.c.PercentInfo;
 import com.quavatro.ingkee.base.ui.display.DensityUtils;
 
 /**

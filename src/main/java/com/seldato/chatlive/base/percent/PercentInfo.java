@@ -1,4 +1,4 @@
-package com.seldato.chatlive.base.percent.c;
+package com.seldato.chatlive.base.percent;
 
 /**
  * Sizes a child declared in the design's units (a screen 375 wide); -1 leaves the
