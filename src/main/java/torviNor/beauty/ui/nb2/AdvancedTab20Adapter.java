@@ -4,7 +4,7 @@ import torviNor.beauty.model.BeautyConfig2;
 import torviNor.beauty.model.BeautyItem;
 import torviNor.beauty.ui.TabAdapter;
 
-public class AdvancedTab20$1 extends TabAdapter {
+public class AdvancedTab20Adapter extends TabAdapter {
 
     AdvancedTab20 tab;
 
