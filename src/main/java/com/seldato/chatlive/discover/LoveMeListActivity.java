@@ -102,7 +102,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
         adapter.setOnItemClickListener(this::onItemClick);
         // This binder handles taps on helloLayout only (see getClickableViews). A tap anywhere
         // else on the row goes to onItemClick and opens the user's home.
-        adapter.a(new ItemBinder<LoveMeItemModel.LoveMeItemHolder>(LoveMeItemModel.LoveMeItemHolder.class) {
+        adapter.addEventHook(new ItemBinder<LoveMeItemModel.LoveMeItemHolder>(LoveMeItemModel.LoveMeItemHolder.class) {
             @Override
             public void bindItem(@NonNull View view, @NonNull LoveMeItemModel.LoveMeItemHolder itemViewHolder, int position, @NonNull CementModel cementModel) {
                 if (cementModel instanceof LoveMeItemModel) {
@@ -119,7 +119,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 model.userInfo.have_greet = true;
-                                adapter.k(model);
+                                adapter.notifyModelChanged(model);
                             }
                         });
                         GreetManager.greet(LoveMeListActivity.this, model.userInfo, new GreetManager.GreetCallback() {
@@ -150,7 +150,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
                 presenter.loadMore();
             }
         });
-        adapter.a(new CommonLoadMoreModel());
+        adapter.setLoadMoreModel(new CommonLoadMoreModel());
         visitorList.setAdapter(adapter);
     }
 

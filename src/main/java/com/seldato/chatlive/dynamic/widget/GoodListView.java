@@ -105,22 +105,23 @@ public class GoodListView extends BaseTabView {
                         }
                         if (response.isSuccess && response.getResultEntity() != null) {
                             PraiseListBean praiseListBean = response.getResultEntity();
-                            // -1 is the only value that passes false to adapter.b. The cursor is
-                            // still stored below even when it is -1.
+                            // -1 is the only value that passes false to adapter.setHasMore. The cursor
+                            // is still stored below even when it is -1.
                             if (praiseListBean.data.next_id == -1) {
-                                adapter.b(false);
+                                adapter.setHasMore(false);
                             } else {
-                                adapter.b(true);
+                                adapter.setHasMore(true);
                             }
                             nextId = praiseListBean.data.next_id;
                             // toSignItemModels returns null, not an empty list, for a null or
-                            // empty praise_list, and that null is what reaches adapter.c.
+                            // empty praise_list, and that null is what reaches
+                            // adapter.addDataList.
                             List<CementModel<?>> appointmentListItemModels = toSignItemModels(praiseListBean.data.praise_list);
-                            // Refresh and reload call adapter.m before adapter.c, while the
-                            // load-more path calls only adapter.c. Keep that difference if these
-                            // handlers are merged.
-                            adapter.m();
-                            adapter.c(appointmentListItemModels);
+                            // Refresh and reload call adapter.clearData before adapter.addDataList,
+                            // while the load-more path calls only adapter.addDataList. Keep that
+                            // difference if these handlers are merged.
+                            adapter.clearData();
+                            adapter.addDataList(appointmentListItemModels);
                             // Only the refresh path calls notifyDataSetChanged after replacing the
                             // models.
                             adapter.notifyDataSetChanged();
@@ -161,14 +162,14 @@ public class GoodListView extends BaseTabView {
                         if (response.isSuccess && response.getResultEntity() != null) {
                             PraiseListBean praiseListBean = response.getResultEntity();
                             if (praiseListBean.data.next_id == -1) {
-                                adapter.b(false);
+                                adapter.setHasMore(false);
                             } else {
-                                adapter.b(true);
+                                adapter.setHasMore(true);
                             }
                             nextId = praiseListBean.data.next_id;
                             List<CementModel<?>> appointmentListItemModels = toSignItemModels(praiseListBean.data.praise_list);
-                            adapter.m();
-                            adapter.c(appointmentListItemModels);
+                            adapter.clearData();
+                            adapter.addDataList(appointmentListItemModels);
                             recyclerView.loadMoreComplete();
                         } else {
                             recyclerView.loadMoreFailed();
@@ -213,15 +214,15 @@ public class GoodListView extends BaseTabView {
                                 if (response.isSuccess && response.getResultEntity() != null) {
                                     PraiseListBean praiseListBean = response.getResultEntity();
                                     if (praiseListBean.data.next_id == -1) {
-                                        adapter.b(false);
+                                        adapter.setHasMore(false);
                                     } else {
-                                        adapter.b(true);
+                                        adapter.setHasMore(true);
                                     }
                                     nextId = praiseListBean.data.next_id;
                                     List<CementModel<?>> appointmentListItemModels = toSignItemModels(praiseListBean.data.praise_list);
-                                    // Adds the new page without a preceding adapter.m call, so
+                                    // Adds the new page without a preceding adapter.clearData call, so
                                     // pages arrive after the earlier ones in request order.
-                                    adapter.c(appointmentListItemModels);
+                                    adapter.addDataList(appointmentListItemModels);
                                     recyclerView.loadMoreComplete();
                                 } else {
                                     recyclerView.loadMoreFailed();
@@ -231,7 +232,7 @@ public class GoodListView extends BaseTabView {
                         .subscribe(new DefaultSubscriber("doRequestPraiseList"));
             }
         });
-        adapter.a(new CommonLoadMoreModel());
+        adapter.setLoadMoreModel(new CommonLoadMoreModel());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

@@ -188,10 +188,6 @@ public class CementAdapter extends RecyclerView.Adapter<CementViewHolder> {
         addEventHook(binder);
     }
 
-    public void a(@NonNull ItemBinder<?> binder) {
-        addEventHook(binder);
-    }
-
     // ---- models ----
 
     @NonNull
@@ -213,10 +209,6 @@ public class CementAdapter extends RecyclerView.Adapter<CementViewHolder> {
         if (index >= 0) {
             notifyItemChanged(index);
         }
-    }
-
-    public void k(@NonNull CementModel<?> model) {
-        notifyModelChanged(model);
     }
 
     /**

@@ -97,10 +97,6 @@ public class SimpleCementAdapter extends CementAdapter {
         addDataList(list);
     }
 
-    public void c(@Nullable Collection<? extends CementModel<?>> list) {
-        addDataList(list);
-    }
-
     public void addModel(@NonNull CementModel<?> model) {
         addDataList(Collections.singletonList(model));
     }
@@ -139,10 +135,6 @@ public class SimpleCementAdapter extends CementAdapter {
     }
 
     public void clear() {
-        clearData();
-    }
-
-    public void m() {
         clearData();
     }
 
@@ -203,17 +195,9 @@ public class SimpleCementAdapter extends CementAdapter {
         refresh();
     }
 
-    public void a(@Nullable AdapterModel<?> loadMoreModel) {
-        setLoadMoreModel(loadMoreModel);
-    }
-
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         refresh();
-    }
-
-    public void b(boolean hasMore) {
-        setHasMore(hasMore);
     }
 
     public boolean hasMore() {

@@ -896,8 +896,8 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         // The items are filled from the bound data first. The observer registered next replaces
         // them when fresh data arrives.
         List<? extends CementModel<?>> itemModels = buildCloseFriendItems(list);
-        closeFriendsAdapter.m();
-        closeFriendsAdapter.c(itemModels);
+        closeFriendsAdapter.clearData();
+        closeFriendsAdapter.addDataList(itemModels);
 
         // getContext() must be a FragmentActivity. It becomes the lifecycle owner for the
         // observer, and any other context type fails the cast.
@@ -925,8 +925,8 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
                     list.add(closeFriendsRepBean.data.items.get(i));
                 }
                 List<? extends CementModel<?>> itemModels = buildCloseFriendItems(list);
-                closeFriendsAdapter.m();
-                closeFriendsAdapter.c(itemModels);
+                closeFriendsAdapter.clearData();
+                closeFriendsAdapter.addDataList(itemModels);
             }
         }
     };
