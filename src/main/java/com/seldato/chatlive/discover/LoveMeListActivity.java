@@ -200,12 +200,12 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
 
     @Override
     public void onLoadMoreSuccess() {
-        visitorList.b();
+        visitorList.loadMoreComplete();
     }
 
     @Override
     public void onLoadMoreEmpty() {
-        visitorList.c();
+        visitorList.resetLoadMore();
     }
 
     /**

@@ -136,10 +136,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
         loadMoreComplete();
     }
 
-    public void b() {
-        loadMoreComplete();
-    }
-
     public void finishLoadFailed() {
         loadMoreFailed();
     }
@@ -149,10 +145,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
     }
 
     public void reset() {
-        resetLoadMore();
-    }
-
-    public void c() {
         resetLoadMore();
     }
 
