@@ -65,11 +65,6 @@ public final class Pickles {
             return get(key, type);
         }
 
-        @Nullable
-        public <T> T a(@NonNull String key, @NonNull Class<T> type) {
-            return get(key, type);
-        }
-
         @NonNull
         public Write put(@NonNull String key, @Nullable Object value) {
             return new Write(store, key, value);
@@ -82,11 +77,6 @@ public final class Pickles {
 
         @NonNull
         public Write putObject(@NonNull String key, @Nullable Object value) {
-            return put(key, value);
-        }
-
-        @NonNull
-        public Write c(@NonNull String key, @Nullable Object value) {
             return put(key, value);
         }
 
@@ -122,7 +112,7 @@ public final class Pickles {
             return Observable.fromCallable(this::apply).subscribeOn(Schedulers.io());
         }
 
-        public void a(@NonNull Subscriber<? super Boolean> subscriber) {
+        public void subscribe(@NonNull Subscriber<? super Boolean> subscriber) {
             toObservable().unsafeSubscribe(subscriber);
         }
     }

@@ -121,7 +121,7 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
     }
 
     public void writeCache(HomeBeautyListBean dataModel) {
-        Pickles.getDefaultPickle().put("reqHomeRecCacheData", dataModel).a(new DefaultSubscriber("reqHomeRecCacheData"));
+        Pickles.getDefaultPickle().put("reqHomeRecCacheData", dataModel).subscribe(new DefaultSubscriber("reqHomeRecCacheData"));
     }
 
     public void applyPaging(HomeBeautyListBean dataModel) {

@@ -106,7 +106,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
                 Void.class).isSupported) {
             return;
         }
-        Pickles.getDefaultPickle().put("reqHomeFollowCacheData", reqs).a(new DefaultSubscriber("reqHomeFollowCacheData"));
+        Pickles.getDefaultPickle().put("reqHomeFollowCacheData", reqs).subscribe(new DefaultSubscriber("reqHomeFollowCacheData"));
     }
 
     /**

@@ -76,7 +76,7 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
     }
 
     public void writeCache(HomeNearbyListBean dataModel) {
-        Pickles.getDefaultPickle().put("reqHomeNearbyCacheData", dataModel).a(new DefaultSubscriber("reqHomeNearbyCacheData"));
+        Pickles.getDefaultPickle().put("reqHomeNearbyCacheData", dataModel).subscribe(new DefaultSubscriber("reqHomeNearbyCacheData"));
     }
 
     public void applyPaging(HomeNearbyListBean dataModel) {

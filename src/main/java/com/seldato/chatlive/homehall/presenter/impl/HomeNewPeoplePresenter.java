@@ -176,7 +176,7 @@ public class HomeNewPeoplePresenter extends BasePagedPresenter<HomeRecListBean> 
             return;
         }
         Pickles.getDefaultPickle().put("REQ_HOME_NEW_PEOPLE_CACHE_DATA", homeRecListBean)
-                .a(new DefaultSubscriber("reqNewPeopleCacheData"));
+                .subscribe(new DefaultSubscriber("reqNewPeopleCacheData"));
     }
 
     /**

@@ -157,7 +157,7 @@ public class HomeRecPresenter extends BasePagedPresenter {
     }
 
     public void cacheResult(HomeRecListBean model) {
-        Pickles.getDefaultPickle().write(REQ_HOME_REC_CACHE, model).a(new DefaultSubscriber(REQ_HOME_REC_CACHE));
+        Pickles.getDefaultPickle().write(REQ_HOME_REC_CACHE, model).subscribe(new DefaultSubscriber(REQ_HOME_REC_CACHE));
     }
     private static final String REQ_HOME_REC_CACHE = "reqHomeRecCacheData";
 

@@ -175,7 +175,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
                 new Class[] {HomeRecListBean.class}, Void.class).isSupported) {
             return;
         }
-        Pickles.getDefaultPickle().put("reqHomeRecCacheData", reqs).a(new DefaultSubscriber("reqHomeRecCacheData"));
+        Pickles.getDefaultPickle().put("reqHomeRecCacheData", reqs).subscribe(new DefaultSubscriber("reqHomeRecCacheData"));
     }
 
     /**

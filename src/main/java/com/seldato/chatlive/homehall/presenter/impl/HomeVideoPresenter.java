@@ -85,7 +85,7 @@ public class HomeVideoPresenter extends BasePagedPresenter<HomeVideoListBean> {
             return;
         }
         Pickles.getDefaultPickle().put("reqVideoCacheData", videoListBean)
-                .a(new DefaultSubscriber("reqVideoCacheData"));
+                .subscribe(new DefaultSubscriber("reqVideoCacheData"));
     }
 
     /**

@@ -148,7 +148,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
         if (proxyResult.isSupported) {
             return (HomeRecListBean) proxyResult.result;
         }
-        return Pickles.getDefaultPickle().a("reqVulgarCacheData", HomeRecListBean.class);
+        return Pickles.getDefaultPickle().get("reqVulgarCacheData", HomeRecListBean.class);
     }
 
     public void writeCache(HomeRecListBean homeVulgarBean) {
@@ -156,7 +156,7 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
         if (proxyResult.isSupported) {
             return;
         }
-        Pickles.getDefaultPickle().c("reqVulgarCacheData", homeVulgarBean).a(new DefaultSubscriber<>("reqVulgarCacheData"));
+        Pickles.getDefaultPickle().put("reqVulgarCacheData", homeVulgarBean).subscribe(new DefaultSubscriber<>("reqVulgarCacheData"));
     }
 
 
