@@ -71,9 +71,9 @@ public class GoodListView extends BaseTabView {
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new SimpleCementAdapter();
-        // Must run after the adapter is created, because e() attaches this adapter to the list
-        // together with the load-more listener.
-        e();
+        // Must run after the adapter is created, because setupRecyclerView() attaches this adapter
+        // to the list together with the load-more listener.
+        setupRecyclerView();
 
         // The view param data must be a DynamicMessageData. Another type fails this cast, and null
         // data fails on the next line.
@@ -183,7 +183,7 @@ public class GoodListView extends BaseTabView {
      * Wires load-more paging, the CommonLoadMoreModel, a vertical LinearLayoutManager and the
      * adapter onto the list. It is called once from onInit.
      */
-    private void e() {
+    private void setupRecyclerView() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 7404, new Class[0], Void.class).isSupported) {
             return;
         }
