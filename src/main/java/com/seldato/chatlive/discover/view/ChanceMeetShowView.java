@@ -123,10 +123,10 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
 
                             @Override
                             public void call(HttpResponse<BaseModel> dataModelHttpResponse) {
-                                a(dataModelHttpResponse);
+                                handleSwitchResult(dataModelHttpResponse);
                             }
 
-                            public void a(HttpResponse<BaseModel> dataModelHttpResponse) {
+                            public void handleSwitchResult(HttpResponse<BaseModel> dataModelHttpResponse) {
                                 if (PatchProxy.proxy(new Object[]{dataModelHttpResponse}, this, changeQuickRedirect, false, 6708, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                                     return;
                                 }
