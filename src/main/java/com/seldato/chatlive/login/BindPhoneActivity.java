@@ -133,9 +133,9 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
         // Mode 1 sends the plain number; other modes send the encrypted number along with the
         // plain one.
         if (bindType == 1) {
-            presenter.notifyLogin(phoneNumber, code);
+            presenter.updatePhone(phoneNumber, code);
         } else {
-            presenter.notifyLoginWithCode(encryptPhone(phoneNumber), code, phoneNumber);
+            presenter.bindPhone(encryptPhone(phoneNumber), code, phoneNumber);
         }
     }
 
@@ -147,12 +147,12 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
     }
 
 
-    public void requestSmsCode(String phoneNum, String code) {
+    public void requestSmsCode(String phoneNum, String region) {
         // The same SMS request goes through a different presenter call depending on the mode.
         if (bindType == 1) {
-            presenter.notifyRegister(phoneNum, code);
+            presenter.sendContactCode(phoneNum, region);
         } else {
-            presenter.notifyError(phoneNum, code);
+            presenter.sendCertPhoneCode(phoneNum, region);
         }
     }
 

@@ -32,14 +32,12 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyLogin(String phone, String code) {
+    public void updatePhone(String phone, String code) {
         if (!PatchProxy.proxy(new Object[]{phone, code}, this, changeQuickRedirect, false, 11866, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            // Captured so the posted event carries the exact contact that was submitted.
-            final String str = phone;
             SettingApi.updateContact(1, phone, this.requestId, code).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
                 @Override
                 public void call(HttpResponse<ContactInfoBean> responseData) {
-                    LoginCodePresenter.this.handleVerifyCodeResult(str, responseData);
+                    LoginCodePresenter.this.handleVerifyCodeResult(phone, responseData);
                 }
             }).subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         }
@@ -60,9 +58,9 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyRegister(String register, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, phone}, this, changeQuickRedirect, false, 11867, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            SettingApi.sendContactCode(register, phone).doOnNext(new Action1() {
+    public void sendContactCode(String phone, String region) {
+        if (!PatchProxy.proxy(new Object[]{phone, region}, this, changeQuickRedirect, false, 11867, new Class[]{String.class, String.class}, Void.class).isSupported) {
+            SettingApi.sendContactCode(phone, region).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResponse(HttpResponse<LoginCodeEntity> response) {
@@ -89,13 +87,12 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyLoginWithCode(String register, String code, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, code, phone}, this, changeQuickRedirect, false, 11868, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
-            final String str = register;
-            SettingApi.bindPhone(register, this.requestId, code, phone).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
+    public void bindPhone(String encryptedPhone, String code, String phone) {
+        if (!PatchProxy.proxy(new Object[]{encryptedPhone, code, phone}, this, changeQuickRedirect, false, 11868, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
+            SettingApi.bindPhone(encryptedPhone, this.requestId, code, phone).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
                 @Override
                 public void call(HttpResponse<ContactInfoBean> responseData) {
-                    LoginCodePresenter.this.handleBindPhoneResult(str, responseData);
+                    LoginCodePresenter.this.handleBindPhoneResult(encryptedPhone, responseData);
                 }
             }).subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         }
@@ -113,9 +110,9 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyError(String register, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, phone}, this, changeQuickRedirect, false, 11869, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            SettingApi.sendCertPhoneCode(register, phone).doOnNext(new Action1() {
+    public void sendCertPhoneCode(String phone, String region) {
+        if (!PatchProxy.proxy(new Object[]{phone, region}, this, changeQuickRedirect, false, 11869, new Class[]{String.class, String.class}, Void.class).isSupported) {
+            SettingApi.sendCertPhoneCode(phone, region).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResponse(HttpResponse<LoginCodeEntity> response) {

@@ -1,14 +1,15 @@
 package com.seldato.chatlive.login.presenter.listener;
 
 /**
- * Callbacks for login outcomes; each one carries a tip text alongside its result.
+ * The phone requests of the bind-phone page: send an SMS code, then save or bind the number
+ * with it.
  */
 public interface LoginStatListener {
-    void notifyLogin(String tip, String uid);
+    void updatePhone(String phone, String code);
 
-    void notifyLoginWithCode(String tip, String inviteCode, String enterpriseId);
+    void bindPhone(String encryptedPhone, String code, String phone);
 
-    void notifyRegister(String tip, String uid);
+    void sendContactCode(String phone, String region);
 
-    void notifyError(String tip, String errorMessage);
+    void sendCertPhoneCode(String phone, String region);
 }
