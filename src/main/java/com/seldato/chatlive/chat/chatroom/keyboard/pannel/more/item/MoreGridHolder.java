@@ -38,34 +38,34 @@ public class MoreGridHolder extends RecyclerView.ViewHolder implements View.OnCl
         this.priceView = (TextView) itemView.findViewById(R.id.item_price);
     }
 
-    public void bind(MoreGridItemInfo itemInfo2) {
-        if (PatchProxy.proxy(new Object[]{itemInfo2}, this, changeQuickRedirect, false, 10395, new Class[]{MoreGridItemInfo.class}, Void.class).isSupported) {
+    public void bind(MoreGridItemInfo info) {
+        if (PatchProxy.proxy(new Object[]{info}, this, changeQuickRedirect, false, 10395, new Class[]{MoreGridItemInfo.class}, Void.class).isSupported) {
             return;
         }
         // Stored before the null check, so a null item also clears the click target and onClick
         // then returns early.
-        this.itemInfo = itemInfo2;
-        if (itemInfo2 == null) {
+        this.itemInfo = info;
+        if (info == null) {
             return;
         }
         // An image URL takes priority over a local resource. With neither, the image is hidden but
         // keeps its space.
-        if (!TextUtils.isEmpty(itemInfo2.imgUrl)) {
+        if (!TextUtils.isEmpty(info.imgUrl)) {
             this.imageView.setVisibility(View.VISIBLE);
             // Images load at 64 x 64 dp.
-            ImageLoader.loadBannerDp(itemInfo2.imgUrl, this.imageView, -1, 64, 64);
-        } else if (itemInfo2.resId > 0) {
+            ImageLoader.loadBannerDp(info.imgUrl, this.imageView, -1, 64, 64);
+        } else if (info.resId > 0) {
             this.imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadBannerDp(null, this.imageView, itemInfo2.resId, 64, 64);
+            ImageLoader.loadBannerDp(null, this.imageView, info.resId, 64, 64);
         } else {
             this.imageView.setVisibility(View.INVISIBLE);
         }
         // The arrow and price text are shown only when the description is non-empty, and take no
         // space otherwise.
-        if (!TextUtils.isEmpty(itemInfo2.desc)) {
+        if (!TextUtils.isEmpty(info.desc)) {
             this.arrowView.setVisibility(View.VISIBLE);
             this.priceView.setVisibility(View.VISIBLE);
-            this.priceView.setText(itemInfo2.desc);
+            this.priceView.setText(info.desc);
         } else {
             this.arrowView.setVisibility(View.GONE);
             this.priceView.setVisibility(View.GONE);
