@@ -45,7 +45,7 @@ public class ScreenUtils {
         } else if (context == null) {
             return 0;
         } else {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             if (wm == null) {
                 return 0;
             }
@@ -60,7 +60,7 @@ public class ScreenUtils {
             return dm.heightPixels;
         }
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static int getRealScreenHeight(Display display) {
         PatchProxyResult result = PatchProxy.proxy(new Object[] { display }, null, patchRedirect, true, 10486,
             new Class[] { Display.class}, Integer.class);
@@ -72,7 +72,7 @@ public class ScreenUtils {
             return size.y;
         }
     }
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static boolean isXiaomiNavBarShown(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[] { context }, null, patchRedirect, true, 10487,
             new Class[] { Context.class}, Boolean.class);
@@ -90,7 +90,7 @@ public class ScreenUtils {
         if (PatchProxy.proxy(new Object[] { activity }, null, patchRedirect, true, 10488,
             new Class[] { Activity.class}, Void.class).isSupported) {
             return;
-        } else if (Build.VERSION.SDK_INT < 19) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         // Window flags are applied first. Then direct children are marked to fit system windows,
@@ -99,13 +99,13 @@ public class ScreenUtils {
         fitChildrenToWindow(activity);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static void applyStatusBarFlags(Activity activity) {
         if (PatchProxy.proxy(new Object[] { activity }, null, patchRedirect, true, 10489,
             new Class[] { Activity.class}, Void.class).isSupported) {
             return;
-        }else if (Build.VERSION.SDK_INT >= 21) {
-            activity.getWindow().addFlags(0x80000000);
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // setStatusBarColor has no visible effect while FLAG_TRANSLUCENT_STATUS is set, which
             // is why that flag is cleared before the color is made transparent.
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
