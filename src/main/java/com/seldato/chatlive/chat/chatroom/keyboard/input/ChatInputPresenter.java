@@ -1,6 +1,7 @@
 package com.seldato.chatlive.chat.chatroom.keyboard.input;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -82,10 +83,10 @@ public class ChatInputPresenter implements ChatInputActions {
     /**
      * @param inputView   点击软件盘View
      * @param anchorView  用于计算键盘高度的View
-     * @param showKeyBoor 是否显示键盘
+     * @param showKeyBoard 是否显示键盘
      * @param roomType    房间类型
      */
-    public ChatInputPresenter(View anchorView, ChatInputView inputView, boolean showKeyBoor, int roomType) {
+    public ChatInputPresenter(View anchorView, ChatInputView inputView, boolean showKeyBoard, int roomType) {
         // inputView must be set first: setIdleState below calls inputView.resetToEmojiMode(), and
         // initKeyboardPopup casts its context to Activity.
         this.inputView = inputView;
@@ -97,7 +98,7 @@ public class ChatInputPresenter implements ChatInputActions {
         initKeyboardPopup();
         setIdleState();
 
-        this.showKeyBoard = showKeyBoor;
+        this.showKeyBoard = showKeyBoard;
         // isReady measures its 500 ms from this moment, so focus events just after construction
         // are ignored.
         createTime = System.currentTimeMillis();
@@ -120,7 +121,7 @@ public class ChatInputPresenter implements ChatInputActions {
         if (result.isSupported) {
             return (SharedPreferences) result.result;
         }
-        return IKFramework2.getInstance().getContext().getSharedPreferences("sp_key_board_file", 0);
+        return IKFramework2.getInstance().getContext().getSharedPreferences("sp_key_board_file", Context.MODE_PRIVATE);
     }
 
     /**
