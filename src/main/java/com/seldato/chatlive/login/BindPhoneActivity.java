@@ -180,10 +180,10 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String errorMessage) {
         // Errors hide the loading view through hideLoading2 and keep the page open so the user can
         // retry.
         hideLoading2();
-        ToastUtil.show(s);
+        ToastUtil.show(errorMessage);
     }
 }

@@ -62,10 +62,10 @@ public class LoginCodePresenter {
     /**
      * Sends phone, SMS code and sn; the outcome reaches the view through onLoginResult.
      */
-    public void login(Context context, String phone, String sms_code, String sn) {
-        if (PatchProxy.proxy(new Object[]{context, phone, sms_code, sn}, this, changeQuickRedirect, false, 5151, new Class[]{Context.class, String.class, String.class, String.class}, Void.class).isSupported)
+    public void login(Context context, String phone, String smsCode, String sn) {
+        if (PatchProxy.proxy(new Object[]{context, phone, smsCode, sn}, this, changeQuickRedirect, false, 5151, new Class[]{Context.class, String.class, String.class, String.class}, Void.class).isSupported)
             return;
-        Subscription subscription = LoginApi.login(context, phone, sms_code, sn)
+        Subscription subscription = LoginApi.login(context, phone, smsCode, sn)
                 .doOnNext(response -> this.onLoginResult(response))
                 .subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         subscriptions.add(subscription);

@@ -43,10 +43,10 @@ public class LoginPresenter {
     /**
      * Logs in with a token id from the given source; the outcome reaches the view like code login.
      */
-    public void loginFlashTest(Context context, String source, String token_id) {
-        if (PatchProxy.proxy(new Object[]{context, source, token_id}, this, changeQuickRedirect, false, 5155, new Class[]{Context.class, String.class, String.class}, Void.class).isSupported)
+    public void loginFlashTest(Context context, String source, String tokenId) {
+        if (PatchProxy.proxy(new Object[]{context, source, tokenId}, this, changeQuickRedirect, false, 5155, new Class[]{Context.class, String.class, String.class}, Void.class).isSupported)
             return;
-        Subscription subscription = LoginApi.flashLogin(context, source, token_id)
+        Subscription subscription = LoginApi.flashLogin(context, source, tokenId)
                 .doOnNext(response -> this.onLoginFlashTestResult(response))
                 .subscribe(new DefaultSubscriber("LoginPresenter -----getLoginFlashTest"));
         subscriptions.add(subscription);

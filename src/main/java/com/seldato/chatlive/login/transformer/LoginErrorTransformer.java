@@ -6,10 +6,10 @@ import com.seldato.chatlive.login.view.LoginView;
 import rx.Observable;
 
 public class LoginErrorTransformer implements Observable.Transformer<LoginEntity, LoginEntity> {
-    private LoginView loginManager;
+    private LoginView loginView;
 
-    public LoginErrorTransformer(LoginView loginManager) {
-        this.loginManager = loginManager;
+    public LoginErrorTransformer(LoginView loginView) {
+        this.loginView = loginView;
     }
 
     @Override
@@ -22,11 +22,11 @@ public class LoginErrorTransformer implements Observable.Transformer<LoginEntity
      * reaches subscribers; success does not hide it here.
      */
     public Observable<LoginEntity> applyLoginFlow(Observable<LoginEntity> loginResponseObservable) {
-        return loginResponseObservable.doOnSubscribe(loginManager::showLoading)
+        return loginResponseObservable.doOnSubscribe(loginView::showLoading)
                 .doOnError(e -> onLoginError(e));
     }
 
     private void onLoginError(Throwable e) {
-        loginManager.hideLoading();
+        loginView.hideLoading();
     }
 }
