@@ -49,7 +49,7 @@ public class LoginCodePresenter implements LoginStatListener {
             if (responseData.isSuccess) {
                 // The event is posted before loading is hidden. Subscribers receive type 1
                 // together with the submitted contact.
-                EventBus.getDefault().post((Object) new SendCodeEvent(1, contactInfo));
+                EventBus.getDefault().post(new SendCodeEvent(1, contactInfo));
                 this.view.hideLoading();
                 return;
             }
@@ -80,7 +80,7 @@ public class LoginCodePresenter implements LoginStatListener {
                 @Override
                 public void call(Object data) {
                     // The Action1 is raw, so this cast is unchecked.
-                    handleResponse((HttpResponse<LoginCodeEntity>) (HttpResponse<LoginCodeEntity>) data);
+                    handleResponse((HttpResponse<LoginCodeEntity>) data);
                 }
             }).subscribe(new DefaultSubscriber(" contact send code"));
         }
@@ -101,7 +101,7 @@ public class LoginCodePresenter implements LoginStatListener {
     private void handleBindPhoneResult(String contactInfo, HttpResponse<ContactInfoBean> responseData) {
         if (!PatchProxy.proxy(new Object[]{contactInfo, responseData}, this, changeQuickRedirect, false, 11870, new Class[]{String.class, HttpResponse.class}, Void.class).isSupported && responseData != null) {
             if (responseData.isSuccess) {
-                EventBus.getDefault().post((Object) new SendCodeEvent(1, contactInfo));
+                EventBus.getDefault().post(new SendCodeEvent(1, contactInfo));
                 this.view.hideLoading();
                 return;
             }
@@ -129,7 +129,7 @@ public class LoginCodePresenter implements LoginStatListener {
 
                 @Override
                 public void call(Object data) {
-                    handleResponse((HttpResponse<LoginCodeEntity>) (HttpResponse<LoginCodeEntity>) data);
+                    handleResponse((HttpResponse<LoginCodeEntity>) data);
                 }
             }).subscribe(new DefaultSubscriber(" contact send code"));
         }
