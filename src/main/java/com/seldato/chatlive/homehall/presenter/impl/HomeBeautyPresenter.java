@@ -116,8 +116,7 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
     public HomeBeautyListBean initAdapter() {
         // This key is shared with writeCache. It differs from the nearby tab's key, so the two
         // tabs never read each other's cache.
-        HomeBeautyListBean mBaseModel = (HomeBeautyListBean) Pickles.getDefaultPickle().get("reqHomeRecCacheData", HomeBeautyListBean.class);
-        return mBaseModel;
+        return Pickles.getDefaultPickle().get("reqHomeRecCacheData", HomeBeautyListBean.class);
     }
 
     public void writeCache(HomeBeautyListBean dataModel) {
@@ -242,8 +241,7 @@ public class HomeBeautyPresenter extends BasePagedPresenter {
                     event.time = (System.currentTimeMillis() - delta) + "";
                 }
             } else {
-                String str = delta + "";
-                event.time = str;
+                event.time = delta + "";
             }
             for (int i = start; i <= end; i++) {
                 CementModel<?> ex = allModels.get(i);

@@ -71,8 +71,7 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
     public HomeNearbyListBean initAdapter() {
         // Reads the same key that writeCache writes, so a cached list comes back as the same bean
         // type.
-        HomeNearbyListBean mBaseModel = (HomeNearbyListBean) Pickles.getDefaultPickle().get("reqHomeNearbyCacheData", HomeNearbyListBean.class);
-        return mBaseModel;
+        return Pickles.getDefaultPickle().get("reqHomeNearbyCacheData", HomeNearbyListBean.class);
     }
 
     public void writeCache(HomeNearbyListBean dataModel) {
@@ -158,8 +157,7 @@ public class HomeNearbyPresenter extends BasePagedPresenter {
                     event.time = (System.currentTimeMillis() - delta) + "";
                 }
             } else {
-                String str = delta + "";
-                event.time = str;
+                event.time = delta + "";
             }
             for (int i = start; i <= end; i++) {
                 CementModel<?> ex = allModels.get(i);
