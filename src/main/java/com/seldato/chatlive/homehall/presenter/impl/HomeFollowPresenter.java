@@ -81,13 +81,13 @@ public class HomeFollowPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public void cache(BaseModel adapter) {
-        cacheList((HomeFollowListBean) adapter);
+    public void cache(BaseModel model) {
+        cacheList((HomeFollowListBean) model);
     }
 
     @Override
-    public void updatePaging(BaseModel adapter) {
-        updatePaging((HomeFollowListBean) adapter);
+    public void updatePaging(BaseModel model) {
+        updatePaging((HomeFollowListBean) model);
     }
 
     public HomeFollowListBean initAdapter() {

@@ -61,18 +61,18 @@ public class HomeVulgarPresenter extends BasePagedPresenter implements PagedPres
     }
 
     @Override
-    public List toItems(BaseModel paged) {
-        return buildItems((HomeRecListBean) paged);
+    public List toItems(BaseModel model) {
+        return buildItems((HomeRecListBean) model);
     }
 
     @Override
-    public void cache(BaseModel items) {
-        writeCache((HomeRecListBean) items);
+    public void cache(BaseModel model) {
+        writeCache((HomeRecListBean) model);
     }
 
     @Override
-    public void updatePaging(BaseModel items) {
-        updatePaging((HomeRecListBean) items);
+    public void updatePaging(BaseModel model) {
+        updatePaging((HomeRecListBean) model);
     }
 
     /**
