@@ -97,8 +97,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
             return (HomeFollowListBean) patchResult.result;
         }
         // Reads the bean that cacheList stores under the same key, so both keys must stay equal.
-        HomeFollowListBean homeRecs = Pickles.getDefaultPickle().get("reqHomeFollowCacheData", HomeFollowListBean.class);
-        return homeRecs;
+        return Pickles.getDefaultPickle().get("reqHomeFollowCacheData", HomeFollowListBean.class);
     }
 
     public void cacheList(HomeFollowListBean reqs) {

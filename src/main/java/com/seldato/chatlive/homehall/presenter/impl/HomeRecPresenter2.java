@@ -166,8 +166,7 @@ public class HomeRecPresenter2 extends BasePagedPresenter {
         if (patchResult.isSupported) {
             return (HomeRecListBean) patchResult.result;
         }
-        HomeRecListBean homeRecs = Pickles.getDefaultPickle().get("reqHomeRecCacheData", HomeRecListBean.class);
-        return homeRecs;
+        return Pickles.getDefaultPickle().get("reqHomeRecCacheData", HomeRecListBean.class);
     }
 
     public void cacheList(HomeRecListBean reqs) {
