@@ -246,17 +246,17 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
             return;
         }
         android.text.SpannableStringBuilder spannableStringBuilder = new android.text.SpannableStringBuilder();
-        android.text.SpannableString str1 = new android.text.SpannableString("当前在线 ");
-        spannableStringBuilder.append(str1);
-        android.text.SpannableString str2 = new android.text.SpannableString("" + onlineNum);
-        spannableStringBuilder.append(str2);
+        android.text.SpannableString prefix = new android.text.SpannableString("当前在线 ");
+        spannableStringBuilder.append(prefix);
+        android.text.SpannableString count = new android.text.SpannableString("" + onlineNum);
+        spannableStringBuilder.append(count);
         // Index 4 is the space after the four-character prefix. The span runs to the current
         // length so it covers the space and the number only. With 128 the text is "当前在线 128" and
         // the span is 4 to 8.
         spannableStringBuilder.setSpan(new android.text.style.ForegroundColorSpan(Color.parseColor("#ffffff")), 4, spannableStringBuilder.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        android.text.SpannableString str3 = new android.text.SpannableString(" 人等您连线");
+        android.text.SpannableString suffix = new android.text.SpannableString(" 人等您连线");
         // EXCLUSIVE_EXCLUSIVE keeps this appended suffix outside the white span.
-        spannableStringBuilder.append(str3);
+        spannableStringBuilder.append(suffix);
         onlineDescView.setText(spannableStringBuilder);
     }
 
