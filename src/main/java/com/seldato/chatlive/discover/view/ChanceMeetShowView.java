@@ -51,10 +51,9 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
     private AvatarNode avatarHead;
     private DiscoverBean.MeetDataBean meetData;
     /**
-     * Holds the value of LoginManager.getGender(), not a VIP level; 2 skips the VIP check and
-     * hides the member hint.
+     * The value of LoginManager.getGender(); 2 skips the VIP check and hides the member hint.
      */
-    private int memberLevel=1;
+    private int gender=1;
 
     public ChanceMeetShowView(final Context context) {
         this(context, null);
@@ -86,9 +85,9 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         notifyToggle.setOnCheckedChangeListener(this);
         meetButton.setOnClickListener(this);
         headFrame = findViewById(R.id.head_fra);
-        memberLevel = LoginManager.getInstance().getGender();
+        gender = LoginManager.getInstance().getGender();
         meetMemberView = (android.widget.TextView) findViewById(R.id.meet_member_tv);
-        if(memberLevel == 2){
+        if(gender == 2){
             meetMemberView.setVisibility(View.GONE);
             // meetData is still null here, so the listener fired by this setChecked sends no
             // request.
@@ -109,7 +108,7 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         }
         // Without data, toggle changes, including ones made by code, send nothing to the server.
         if (meetData != null) {
-            if (!meetData.isVip() && isChecked&&memberLevel!=2) {
+            if (!meetData.isVip() && isChecked&&gender!=2) {
                //非会员不能开启
                 notifyToggle.setChecked(false);
                 ToastUtil.show("升级会员才可查看同城异性");
