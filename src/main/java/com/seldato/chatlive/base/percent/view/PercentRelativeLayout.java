@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.seldato.chatlive.base.percent.PercentInfoProvider;
 import com.seldato.chatlive.base.percent.PercentInfo;
+import com.seldato.chatlive.base.percent.PercentInfoProvider;
 import com.seldato.chatlive.base.percent.PercentLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
