@@ -1,5 +1,6 @@
 package com.seldato.chatlive.chat.chatroom.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -680,7 +681,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
     }
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 100 && perms != null && perms.contains("android.permission.CAMERA") && clickPicListener != null) {
+        if (requestCode == 100 && perms != null && perms.contains(Manifest.permission.CAMERA) && clickPicListener != null) {
             clickPicListener.onTakePhoto();
         }
     }
