@@ -3,13 +3,14 @@ package com.seldato.chatlive.login;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.seldato.chatlive.base.ChatBaseActivity;
-import com.seldato.chatlive.login.c.a.LoginStatListener;
-import com.seldato.chatlive.login.d.LoadingView;
+import com.seldato.chatlive.login.presenter.listener.LoginStatListener;
+import com.seldato.chatlive.login.view.LoadingView;
 import com.seldato.chatlive.login.tools.ButtonCountDownTimer;
 import com.seldato.chatlive.login.tools.PhoneUtils;
 import com.seldato.chatlive.main.widget.ToastUtil;
@@ -133,9 +134,9 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
         // Mode 1 sends the plain number; other modes send the encrypted number along with the
         // plain one.
         if (bindType == 1) {
-            presenter.notifyLogin(phoneNumber, code);
+            presenter.updatePhone(phoneNumber, code);
         } else {
-            presenter.notifyLoginWithCode(encryptPhone(phoneNumber), code, phoneNumber);
+            presenter.bindPhone(encryptPhone(phoneNumber), code, phoneNumber);
         }
     }
 
@@ -143,16 +144,16 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        getWindow().setSoftInputMode(5);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
 
-    public void requestSmsCode(String phoneNum, String code) {
+    public void requestSmsCode(String phoneNum, String region) {
         // The same SMS request goes through a different presenter call depending on the mode.
         if (bindType == 1) {
-            presenter.notifyRegister(phoneNum, code);
+            presenter.sendContactCode(phoneNum, region);
         } else {
-            presenter.notifyError(phoneNum, code);
+            presenter.sendCertPhoneCode(phoneNum, region);
         }
     }
 
@@ -179,10 +180,10 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showError(String s) {
+    public void showError(String errorMessage) {
         // Errors hide the loading view through hideLoading2 and keep the page open so the user can
         // retry.
         hideLoading2();
-        ToastUtil.show(s);
+        ToastUtil.show(errorMessage);
     }
 }

@@ -51,10 +51,9 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
     private AvatarNode avatarHead;
     private DiscoverBean.MeetDataBean meetData;
     /**
-     * Holds the value of LoginManager.getGender(), not a VIP level; 2 skips the VIP check and
-     * hides the member hint.
+     * The value of LoginManager.getGender(); 2 skips the VIP check and hides the member hint.
      */
-    private int memberLevel=1;
+    private int gender=1;
 
     public ChanceMeetShowView(final Context context) {
         this(context, null);
@@ -86,9 +85,9 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         notifyToggle.setOnCheckedChangeListener(this);
         meetButton.setOnClickListener(this);
         headFrame = findViewById(R.id.head_fra);
-        memberLevel = LoginManager.getInstance().getGender();
+        gender = LoginManager.getInstance().getGender();
         meetMemberView = (android.widget.TextView) findViewById(R.id.meet_member_tv);
-        if(memberLevel == 2){
+        if(gender == 2){
             meetMemberView.setVisibility(View.GONE);
             // meetData is still null here, so the listener fired by this setChecked sends no
             // request.
@@ -109,7 +108,7 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
         }
         // Without data, toggle changes, including ones made by code, send nothing to the server.
         if (meetData != null) {
-            if (!meetData.isVip() && isChecked&&memberLevel!=2) {
+            if (!meetData.isVip() && isChecked&&gender!=2) {
                //非会员不能开启
                 notifyToggle.setChecked(false);
                 ToastUtil.show("升级会员才可查看同城异性");
@@ -123,10 +122,10 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
 
                             @Override
                             public void call(HttpResponse<BaseModel> dataModelHttpResponse) {
-                                a(dataModelHttpResponse);
+                                handleSwitchResult(dataModelHttpResponse);
                             }
 
-                            public void a(HttpResponse<BaseModel> dataModelHttpResponse) {
+                            public void handleSwitchResult(HttpResponse<BaseModel> dataModelHttpResponse) {
                                 if (PatchProxy.proxy(new Object[]{dataModelHttpResponse}, this, changeQuickRedirect, false, 6708, new Class[]{HttpResponse.class}, Void.class).isSupported) {
                                     return;
                                 }
@@ -246,17 +245,17 @@ public class ChanceMeetShowView extends RelativeLayout implements View.OnClickLi
             return;
         }
         android.text.SpannableStringBuilder spannableStringBuilder = new android.text.SpannableStringBuilder();
-        android.text.SpannableString str1 = new android.text.SpannableString("当前在线 ");
-        spannableStringBuilder.append(str1);
-        android.text.SpannableString str2 = new android.text.SpannableString("" + onlineNum);
-        spannableStringBuilder.append(str2);
+        android.text.SpannableString prefix = new android.text.SpannableString("当前在线 ");
+        spannableStringBuilder.append(prefix);
+        android.text.SpannableString count = new android.text.SpannableString("" + onlineNum);
+        spannableStringBuilder.append(count);
         // Index 4 is the space after the four-character prefix. The span runs to the current
         // length so it covers the space and the number only. With 128 the text is "当前在线 128" and
         // the span is 4 to 8.
         spannableStringBuilder.setSpan(new android.text.style.ForegroundColorSpan(Color.parseColor("#ffffff")), 4, spannableStringBuilder.length(), android.text.Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        android.text.SpannableString str3 = new android.text.SpannableString(" 人等您连线");
+        android.text.SpannableString suffix = new android.text.SpannableString(" 人等您连线");
         // EXCLUSIVE_EXCLUSIVE keeps this appended suffix outside the white span.
-        spannableStringBuilder.append(str3);
+        spannableStringBuilder.append(suffix);
         onlineDescView.setText(spannableStringBuilder);
     }
 

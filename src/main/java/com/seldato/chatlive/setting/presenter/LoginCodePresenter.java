@@ -1,8 +1,8 @@
 package com.seldato.chatlive.setting.presenter;
 
 import com.seldato.chatlive.login.entity.LoginCodeEntity;
-import com.seldato.chatlive.login.c.a.LoginStatListener;
-import com.seldato.chatlive.login.d.LoadingView;
+import com.seldato.chatlive.login.presenter.listener.LoginStatListener;
+import com.seldato.chatlive.login.view.LoadingView;
 import com.seldato.chatlive.setting.api.SettingApi;
 import com.seldato.chatlive.setting.bean.ContactInfoBean;
 import com.seldato.chatlive.setting.event.SendCodeEvent;
@@ -32,14 +32,12 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyLogin(String phone, String code) {
+    public void updatePhone(String phone, String code) {
         if (!PatchProxy.proxy(new Object[]{phone, code}, this, changeQuickRedirect, false, 11866, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            // Captured so the posted event carries the exact contact that was submitted.
-            final String str = phone;
             SettingApi.updateContact(1, phone, this.requestId, code).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
                 @Override
                 public void call(HttpResponse<ContactInfoBean> responseData) {
-                    LoginCodePresenter.this.handleVerifyCodeResult(str, responseData);
+                    LoginCodePresenter.this.handleVerifyCodeResult(phone, responseData);
                 }
             }).subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         }
@@ -51,7 +49,7 @@ public class LoginCodePresenter implements LoginStatListener {
             if (responseData.isSuccess) {
                 // The event is posted before loading is hidden. Subscribers receive type 1
                 // together with the submitted contact.
-                EventBus.getDefault().post((Object) new SendCodeEvent(1, contactInfo));
+                EventBus.getDefault().post(new SendCodeEvent(1, contactInfo));
                 this.view.hideLoading();
                 return;
             }
@@ -60,9 +58,9 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyRegister(String register, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, phone}, this, changeQuickRedirect, false, 11867, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            SettingApi.sendContactCode(register, phone).doOnNext(new Action1() {
+    public void sendContactCode(String phone, String region) {
+        if (!PatchProxy.proxy(new Object[]{phone, region}, this, changeQuickRedirect, false, 11867, new Class[]{String.class, String.class}, Void.class).isSupported) {
+            SettingApi.sendContactCode(phone, region).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResponse(HttpResponse<LoginCodeEntity> response) {
@@ -82,20 +80,19 @@ public class LoginCodePresenter implements LoginStatListener {
                 @Override
                 public void call(Object data) {
                     // The Action1 is raw, so this cast is unchecked.
-                    handleResponse((HttpResponse<LoginCodeEntity>) (HttpResponse<LoginCodeEntity>) data);
+                    handleResponse((HttpResponse<LoginCodeEntity>) data);
                 }
             }).subscribe(new DefaultSubscriber(" contact send code"));
         }
     }
 
     @Override
-    public void notifyLoginWithCode(String register, String code, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, code, phone}, this, changeQuickRedirect, false, 11868, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
-            final String str = register;
-            SettingApi.bindPhone(register, this.requestId, code, phone).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
+    public void bindPhone(String encryptedPhone, String code, String phone) {
+        if (!PatchProxy.proxy(new Object[]{encryptedPhone, code, phone}, this, changeQuickRedirect, false, 11868, new Class[]{String.class, String.class, String.class}, Void.class).isSupported) {
+            SettingApi.bindPhone(encryptedPhone, this.requestId, code, phone).doOnNext(new Action1<HttpResponse<ContactInfoBean>>() {
                 @Override
                 public void call(HttpResponse<ContactInfoBean> responseData) {
-                    LoginCodePresenter.this.handleBindPhoneResult(str, responseData);
+                    LoginCodePresenter.this.handleBindPhoneResult(encryptedPhone, responseData);
                 }
             }).subscribe(new DefaultSubscriber("LoginCodePresenter -----getVerifyCode"));
         }
@@ -104,7 +101,7 @@ public class LoginCodePresenter implements LoginStatListener {
     private void handleBindPhoneResult(String contactInfo, HttpResponse<ContactInfoBean> responseData) {
         if (!PatchProxy.proxy(new Object[]{contactInfo, responseData}, this, changeQuickRedirect, false, 11870, new Class[]{String.class, HttpResponse.class}, Void.class).isSupported && responseData != null) {
             if (responseData.isSuccess) {
-                EventBus.getDefault().post((Object) new SendCodeEvent(1, contactInfo));
+                EventBus.getDefault().post(new SendCodeEvent(1, contactInfo));
                 this.view.hideLoading();
                 return;
             }
@@ -113,9 +110,9 @@ public class LoginCodePresenter implements LoginStatListener {
     }
 
     @Override
-    public void notifyError(String register, String phone) {
-        if (!PatchProxy.proxy(new Object[]{register, phone}, this, changeQuickRedirect, false, 11869, new Class[]{String.class, String.class}, Void.class).isSupported) {
-            SettingApi.sendCertPhoneCode(register, phone).doOnNext(new Action1() {
+    public void sendCertPhoneCode(String phone, String region) {
+        if (!PatchProxy.proxy(new Object[]{phone, region}, this, changeQuickRedirect, false, 11869, new Class[]{String.class, String.class}, Void.class).isSupported) {
+            SettingApi.sendCertPhoneCode(phone, region).doOnNext(new Action1() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void handleResponse(HttpResponse<LoginCodeEntity> response) {
@@ -132,7 +129,7 @@ public class LoginCodePresenter implements LoginStatListener {
 
                 @Override
                 public void call(Object data) {
-                    handleResponse((HttpResponse<LoginCodeEntity>) (HttpResponse<LoginCodeEntity>) data);
+                    handleResponse((HttpResponse<LoginCodeEntity>) data);
                 }
             }).subscribe(new DefaultSubscriber(" contact send code"));
         }

@@ -1,5 +1,6 @@
 package com.seldato.chatlive.chat.chatroom.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -25,11 +26,11 @@ import com.seldato.chatlive.chat.chatroom.entity.IMChatMessagePrivatePhotoConten
 import com.seldato.chatlive.chat.chatroom.entity.IMChatMessageTextContent;
 import com.seldato.chatlive.chat.chatroom.entity.MessageInfo;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.Bounds;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.KeyStateChange;
-import com.seldato.chatlive.chat.chatroom.keyboard.a.TextSpan;
 import com.seldato.chatlive.chat.chatroom.keyboard.input.ChatInputPresenter;
 import com.seldato.chatlive.chat.chatroom.keyboard.input.ChatInputView;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.Bounds;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.KeyStateChange;
+import com.seldato.chatlive.chat.chatroom.keyboard.model.TextSpan;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.KeyBoardPannelController;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.KeyBoardPannelHost;
 import com.seldato.chatlive.chat.chatroom.keyboard.pannel.more.item.MoreGridItemInfo;
@@ -680,7 +681,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
     }
 
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        if (requestCode == 100 && perms != null && perms.contains("android.permission.CAMERA") && clickPicListener != null) {
+        if (requestCode == 100 && perms != null && perms.contains(Manifest.permission.CAMERA) && clickPicListener != null) {
             clickPicListener.onTakePhoto();
         }
     }

@@ -81,13 +81,13 @@ public class HomeFollowPresenter extends BasePagedPresenter {
     }
 
     @Override
-    public void cache(BaseModel adapter) {
-        cacheList((HomeFollowListBean) adapter);
+    public void cache(BaseModel model) {
+        cacheList((HomeFollowListBean) model);
     }
 
     @Override
-    public void updatePaging(BaseModel adapter) {
-        updatePaging((HomeFollowListBean) adapter);
+    public void updatePaging(BaseModel model) {
+        updatePaging((HomeFollowListBean) model);
     }
 
     public HomeFollowListBean initAdapter() {
@@ -97,8 +97,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
             return (HomeFollowListBean) patchResult.result;
         }
         // Reads the bean that cacheList stores under the same key, so both keys must stay equal.
-        HomeFollowListBean homeRecs = Pickles.getDefaultPickle().get("reqHomeFollowCacheData", HomeFollowListBean.class);
-        return homeRecs;
+        return Pickles.getDefaultPickle().get("reqHomeFollowCacheData", HomeFollowListBean.class);
     }
 
     public void cacheList(HomeFollowListBean reqs) {
@@ -106,7 +105,7 @@ public class HomeFollowPresenter extends BasePagedPresenter {
                 Void.class).isSupported) {
             return;
         }
-        Pickles.getDefaultPickle().put("reqHomeFollowCacheData", reqs).a(new DefaultSubscriber("reqHomeFollowCacheData"));
+        Pickles.getDefaultPickle().put("reqHomeFollowCacheData", reqs).subscribe(new DefaultSubscriber("reqHomeFollowCacheData"));
     }
 
     /**
