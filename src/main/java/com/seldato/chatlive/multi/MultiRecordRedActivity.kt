@@ -244,14 +244,14 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                 recordTimer?.start()
                 multi_record_audio_stats_tv.text = "录制中"
                 multi_record_audio_stats_tv.visibility = View.VISIBLE
-                multi_record_audio_iv.b()
+                multi_record_audio_iv.startAnimation()
                 audioManager?.startM4aRecorder(audioPath,20)
             }
 
             // The recorder is stopped and closed on every release, before checking the length, so
             // a rejected short take never stays open.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                multi_record_audio_iv.a(false)
+                multi_record_audio_iv.stopAnimation(false)
                 recordTimer?.cancel()
                 audioManager?.let{
                     it.stopM4aRecorder()
@@ -373,7 +373,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
             it.stopM4aRecorder()
             it.closeAudioRecorder()
         }
-        multi_record_audio_iv?.c()
+        multi_record_audio_iv?.stopAnimation()
     }
 
     /**
@@ -432,7 +432,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
                             videoPath)
                 }
                 2 -> {
-                    multi_record_audio_iv?.a(false)
+                    multi_record_audio_iv?.stopAnimation(false)
                     audioManager?.let {
                         it.stopM4aRecorder()
                         it.closeAudioRecorder()

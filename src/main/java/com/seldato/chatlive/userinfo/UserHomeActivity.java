@@ -33,7 +33,7 @@ import com.seldato.chatlive.base.viewmodel.BootLabelReqBean;
 import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
 import com.seldato.chatlive.base.viewmodel.UserPayViewModel;
 import com.seldato.chatlive.chat.chatroom.audio.VoicePlayer;
-import com.seldato.chatlive.chat.chatroom.keyboard.b.AudioRouter;
+import com.seldato.chatlive.chat.chatroom.keyboard.util.AudioRouter;
 import com.seldato.chatlive.common.UserViewModels;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.common.track.TrackNextPerson;
