@@ -53,10 +53,10 @@ public class MiLoader extends PushPlatform
         // registration completes.
         MiLoader.uid = uid;
 
-        String s = MiPushClient.getRegId(context);
-        if (!TextUtils.isEmpty(s))
+        String regId = MiPushClient.getRegId(context);
+        if (!TextUtils.isEmpty(regId))
         {
-            RegisterHelper.register(context, uid, 3, s);
+            RegisterHelper.register(context, uid, 3, regId);
         }
     }
 
