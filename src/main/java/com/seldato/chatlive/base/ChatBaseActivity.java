@@ -94,7 +94,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Base for chat screens. It inflates the subclass layout into a shared frame, registers with
  * EventBus and the activity stack, and turns app-wide events into dialogs or screen launches.
- * Subclasses supply initViews, applyImmerse and registerExitReceiver (or getLayoutId).
+ * Subclasses supply initViews, applyImmerse and getLayoutId.
  */
 public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     /**
@@ -124,7 +124,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
 
         // Only when a subclass returns true are plain RelativeLayout and LinearLayout tags built
         // as the percent variants. Every other tag, and every tag by default, goes to super.
-        if (unregisterExitReceiver()) {
+        if (usePercentLayouts()) {
             if (name.equals("RelativeLayout")) {
                 return new PercentRelativeLayout(context, attrs);
             } else if (name.equals("LinearLayout")) {
@@ -238,8 +238,8 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
 
         // A return of -1 means no layout is inflated, and initViews and applyImmerse are skipped.
         // The method is called twice, so it should return the same id each time.
-        if (registerExitReceiver() != -1) {
-            layoutInflater.inflate(registerExitReceiver(), contentContainer);
+        if (getLayoutId() != -1) {
+            layoutInflater.inflate(getLayoutId(), contentContainer);
             initViews();
             applyImmerse();
         }
@@ -306,17 +306,13 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     /**
      * Returning true enables the percent layout swap in onCreateView.
      */
-    public boolean unregisterExitReceiver() {
+    public boolean usePercentLayouts() {
         return false;
     }
 
     /**
      * Returns the layout resource to inflate into the container, or -1 for none.
      */
-    public int registerExitReceiver() {
-        return getLayoutId();
-    }
-
     public int getLayoutId() {
         return -1;
     }

@@ -385,7 +385,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
      * Returns this screen's layout resource.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_addcommonwords;
     }
 

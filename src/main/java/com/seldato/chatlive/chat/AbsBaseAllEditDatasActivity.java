@@ -156,7 +156,7 @@ public abstract class AbsBaseAllEditDatasActivity<T extends AbsAllEditDatasTxtVi
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_editcommonwords;
     }
 

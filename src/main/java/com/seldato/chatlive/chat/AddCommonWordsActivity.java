@@ -104,7 +104,7 @@ public class AddCommonWordsActivity extends ChatBaseActivity
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_addcommonwords;
     }
 

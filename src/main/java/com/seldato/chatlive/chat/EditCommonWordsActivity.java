@@ -34,7 +34,7 @@ public class EditCommonWordsActivity extends ChatBaseActivity implements View.On
     private Button addButton;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_editcommonwords;
     }
 

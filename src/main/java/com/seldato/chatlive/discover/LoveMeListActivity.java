@@ -52,7 +52,7 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
     private TextView emptyText;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_love_me_list;
     }
 

@@ -75,7 +75,7 @@ class VisitorActivity : ChatBaseActivity() {
         }
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_visitor_layout
     }
 

@@ -134,7 +134,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 	private String tipText = "喜欢我就联系我吧！";
 
 	@Override
-	public int registerExitReceiver() {
+	public int getLayoutId() {
 		return R.layout.activity_dynamic_big_pic_layout;
 	}
 

@@ -116,7 +116,7 @@ public class DynamicListActivity extends ChatBaseActivity {
      * Returns the layout resource id for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_dynamic_list;
     }
 

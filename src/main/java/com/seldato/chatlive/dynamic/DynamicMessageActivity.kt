@@ -236,7 +236,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
     /**
      * Returns this screen's layout resource. Every id passed to findCachedView must exist in it.
      */
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_dynamic_message_layout
     }
 

@@ -102,7 +102,7 @@ public class MyDynamicActivity extends ChatBaseActivity implements View.OnClickL
      * in this layout.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_my_dynamic_list;
     }
 

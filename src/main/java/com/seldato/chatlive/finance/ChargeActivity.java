@@ -220,7 +220,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_account_charge;
     }
 

@@ -75,7 +75,7 @@ public class MemberChargeActivity extends ChatBaseActivity {
     private TextView playButton;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Layout resource for this screen; every id looked up in initViews must exist in it.
         return R.layout.layout_member_charge_v3;
     }

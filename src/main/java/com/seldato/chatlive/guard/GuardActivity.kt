@@ -46,7 +46,7 @@ class GuardActivity : ChatBaseActivity() {
 
     // Returns the layout this screen inflates; the titlebar, guard_viewpager and guard_indicator
     // views used below come from it.
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_guard_layout
     }
 

@@ -49,7 +49,7 @@ public class DebugActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns the layout resource for this screen.
         return R.layout.activity_debug;
     }

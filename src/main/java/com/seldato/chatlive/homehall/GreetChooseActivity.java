@@ -99,7 +99,7 @@ public class GreetChooseActivity extends ChatBaseActivity implements View.OnClic
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_greet_choose;
     }
 

@@ -55,7 +55,7 @@ public class GreetRecommendActivity extends ChatBaseActivity implements View.OnC
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_greet_recommend;
     }
 

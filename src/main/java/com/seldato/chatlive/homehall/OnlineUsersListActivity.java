@@ -107,7 +107,7 @@ public class OnlineUsersListActivity extends ChatBaseActivity implements android
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_onlineuserslist;
     }
 

@@ -701,7 +701,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
     }
   }
 
-  override fun registerExitReceiver(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.activity_issue_layout
   }
 

@@ -197,7 +197,7 @@ class IssueAppointmentTimeActivity : ChatBaseActivity() {
         }
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         // Layout resource that supplies the title bar, the time labels and the list used above.
         return R.layout.activity_issue_appointments_time_layout
     }

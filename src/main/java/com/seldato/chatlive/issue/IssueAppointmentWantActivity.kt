@@ -43,7 +43,7 @@ class IssueAppointmentWantActivity : ChatBaseActivity(){
 	/**
 	 * Returns the layout this screen inflates.
 	 */
-	override fun registerExitReceiver(): Int {
+	override fun getLayoutId(): Int {
 		return R.layout.activity_issue_appointments_want_layout
 	}
 

@@ -32,7 +32,7 @@ class IssueSelectCityActivity : ChatBaseActivity(), InkePermission.PermissionCal
 	private val cityList = mutableListOf<IssueCityEntity>()
 	private var cityAdapter: IssueSelectCityAdapter? = null
 
-	override fun registerExitReceiver(): Int {
+	override fun getLayoutId(): Int {
 		return R.layout.activity_issue_select_city_layout
 	}
 

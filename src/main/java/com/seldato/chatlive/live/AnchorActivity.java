@@ -490,7 +490,7 @@ public class AnchorActivity extends LiveBaseActivity {
      * Supplies the layout resource for this activity.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_anchor;
     }
 

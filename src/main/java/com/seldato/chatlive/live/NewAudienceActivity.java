@@ -67,7 +67,7 @@ public class NewAudienceActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns a layout resource id, not a receiver.
         return com.seldato.chatlive.R.layout.activity_testanchor;
     }

@@ -39,7 +39,7 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
     private EditText phoneEdit, codeEdit;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_bind_phone;
     }
 

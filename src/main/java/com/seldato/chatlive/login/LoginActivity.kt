@@ -362,7 +362,7 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
         return this
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_login
     }
 

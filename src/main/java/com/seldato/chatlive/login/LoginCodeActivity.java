@@ -71,7 +71,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
     private boolean guideWaiting;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_login_code;
     }
 

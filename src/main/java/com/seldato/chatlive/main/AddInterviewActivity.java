@@ -25,7 +25,7 @@ public class AddInterviewActivity extends ChatBaseActivity{
     private Context context;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns the layout resource used for this screen.
         return R.layout.activity_addinterview;
     }

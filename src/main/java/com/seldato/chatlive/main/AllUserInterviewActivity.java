@@ -305,7 +305,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_alluserinterview;
     }
 

@@ -393,7 +393,7 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
      * Returns the layout resource this screen shows.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_callsettingactivity;
     }
 

@@ -18,7 +18,7 @@ class ColdMoneyActivity : ChatBaseActivity() {
 
     private var context: Context? = null
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return com.seldato.chatlive.R.layout.activity_coldmoney
     }
 

@@ -197,7 +197,7 @@ public class GuideVideoActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_advideo;
     }
 

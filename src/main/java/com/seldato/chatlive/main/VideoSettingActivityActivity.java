@@ -76,7 +76,7 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
      * Returns the layout resource for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_videosettingactivity;
     }
 

@@ -57,7 +57,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
 
     private val realNameRequestCode = 17
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
 
         return R.layout.layout_money_activity
     }

@@ -34,7 +34,7 @@ public class MoneyAlipayActivity extends ChatBaseActivity implements View.OnClic
      * Returns this screen's layout resource id.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_money_alipay_activity;
     }
 

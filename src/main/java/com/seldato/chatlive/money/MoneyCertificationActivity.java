@@ -46,7 +46,7 @@ public class MoneyCertificationActivity extends ChatBaseActivity implements View
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_money_certification_activity;
     }
 

@@ -31,7 +31,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_money_detail_activity;
     }
 

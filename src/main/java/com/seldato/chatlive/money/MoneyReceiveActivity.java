@@ -33,7 +33,7 @@ public class MoneyReceiveActivity extends ChatBaseActivity implements HomeView {
     private TextView priceText;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Supplies the layout resource for this screen; initViews looks its views up by id in that
         // layout.
         return com.seldato.chatlive.R.layout.layout_money_receive_activity;

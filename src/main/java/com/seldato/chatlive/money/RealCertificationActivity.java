@@ -65,7 +65,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
     private ProfileLightViewModel profileViewModel;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_real_certification_activity;
     }
 

@@ -71,7 +71,7 @@ public class WithDrawShortTimeActivity extends ChatBaseActivity {
     };
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_withdraw_short_time;
     }
 

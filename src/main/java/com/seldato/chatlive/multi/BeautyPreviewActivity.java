@@ -111,7 +111,7 @@ public class BeautyPreviewActivity extends ChatBaseActivity implements InkePermi
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Supplies this screen's layout id to the base class.
         return R.layout.layout_beauty_preview;
     }

@@ -118,7 +118,7 @@ public class MultiDynamicPreviewActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_multi_dynamic_preview;
     }
 

@@ -61,7 +61,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
     private lateinit var presenter: MultiPricePresenter
 
     private var dataBean = PriceListResultEntity.DataBean()
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_multi_price_layout
     }
 

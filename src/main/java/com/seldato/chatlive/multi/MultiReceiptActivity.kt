@@ -51,7 +51,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
 
     private lateinit var receiptPresenter: ReceiptPresenter
     private lateinit var multiPresenter: MultiPresenter
-    override fun registerExitReceiver(): Int = R.layout.activity_multi_receipt_layout
+    override fun getLayoutId(): Int = R.layout.activity_multi_receipt_layout
 
     private var multiControl: MultiControlImpl? = null
     private var receiptEntity = ReceiptEntity()

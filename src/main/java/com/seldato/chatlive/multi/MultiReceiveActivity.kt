@@ -1366,7 +1366,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         dialog.show()
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_multi_receive
     }
 

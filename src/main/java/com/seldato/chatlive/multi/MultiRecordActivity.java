@@ -69,7 +69,7 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
      * Returns the layout resource id for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_multi_record;
     }
 

@@ -379,7 +379,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
     /**
      * Returns the layout resource for this screen.
      */
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_multi_record_red
     }
 

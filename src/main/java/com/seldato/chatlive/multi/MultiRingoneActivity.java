@@ -54,7 +54,7 @@ public class MultiRingoneActivity extends ChatBaseActivity implements MultiViewC
     private boolean recorded = false;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_multi_ringone_layout;
     }
 

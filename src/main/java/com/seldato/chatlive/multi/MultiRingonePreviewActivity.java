@@ -130,7 +130,7 @@ public class MultiRingonePreviewActivity extends ChatBaseActivity implements Vie
   }
 
   @Override
-  public int registerExitReceiver() {
+  public int getLayoutId() {
     return R.layout.layout_multi_preview;
   }
 

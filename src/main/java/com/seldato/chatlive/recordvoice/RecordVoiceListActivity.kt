@@ -228,7 +228,7 @@ class RecordVoiceListActivity : ChatBaseActivity(), MediaPlayer.OnCompletionList
         }
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_record_voice_list
     }
 }

@@ -178,7 +178,7 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
      * Supplies activity_recording_voice as this screen's layout.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_recording_voice;
     }
 

@@ -87,7 +87,7 @@ public class RedPacketDetailActivity extends ChatBaseActivity implements View.On
 
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns the layout of this screen. initViews finds all of its views in this layout.
         return com.seldato.chatlive.R.layout.layout_red_packet_detail;
     }

@@ -359,7 +359,7 @@ public class RedPacketListFemaleActivity extends ChatBaseActivity implements Vie
      * Returns the layout resource id for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_red_packet_female_list;
     }
 }

@@ -329,7 +329,7 @@ public class RedPacketListMaleActivity extends ChatBaseActivity implements View.
      * Returns the layout resource id for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_red_packet_list;
     }
 }

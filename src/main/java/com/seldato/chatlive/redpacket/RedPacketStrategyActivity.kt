@@ -24,7 +24,7 @@ class RedPacketStrategyActivity : ChatBaseActivity() {
     /**
      * Returns the layout resource for this screen.
      */
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.layout_red_packet_strategy
     }
 

@@ -250,7 +250,7 @@ public class SendRedPacketActivity extends ChatBaseActivity
   /**
    * Returns the layout resource used for this screen.
    */
-  @Override public int registerExitReceiver() {
+  @Override public int getLayoutId() {
     return com.seldato.chatlive.R.layout.layout_send_red_packet;
   }
 }

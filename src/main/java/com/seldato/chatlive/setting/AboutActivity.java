@@ -27,7 +27,7 @@ public class AboutActivity extends ChatBaseActivity {
     @Override
     public void initViews() {
         // If a patch handles the call, the body below is skipped. Every method here except
-        // registerExitReceiver opens this way.
+        // getLayoutId opens this way.
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11959, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -108,7 +108,7 @@ public class AboutActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Layout resource id for this screen.
         return com.seldato.chatlive.R.layout.layout_about_activity;
     }

@@ -85,7 +85,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
      * Returns the layout resource used for this screen.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_account_setting;
     }
 

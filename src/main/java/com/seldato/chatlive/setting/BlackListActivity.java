@@ -81,7 +81,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_blacklist;
     }
 

@@ -175,7 +175,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.activity_cert_list;
     }
 }

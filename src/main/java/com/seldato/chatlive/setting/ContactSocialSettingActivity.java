@@ -57,7 +57,7 @@ public class ContactSocialSettingActivity extends ChatBaseActivity implements Te
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_contact_social_setting;
     }
 

@@ -140,7 +140,7 @@ class NetAnalyzerActivity : ChatBaseActivity() {
         analyzer?.stop()
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         // Layout resource for this screen.
         return R.layout.activity_net_analyzer_layout
     }

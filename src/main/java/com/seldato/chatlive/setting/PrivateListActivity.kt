@@ -148,7 +148,7 @@ class PrivateListActivity : ChatBaseActivity(), SettingCallback {
 
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return com.seldato.chatlive.R.layout.layout_private_settings
     }
 

@@ -123,7 +123,7 @@ public class SettingActivity extends ChatBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_setting;
     }
 

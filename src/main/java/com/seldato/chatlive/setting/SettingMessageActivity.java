@@ -13,7 +13,7 @@ public class SettingMessageActivity extends ChatBaseActivity {
     private ToggleButton beeToggle;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_setting_message;
     }
 

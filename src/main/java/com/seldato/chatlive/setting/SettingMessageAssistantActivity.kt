@@ -178,7 +178,7 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         refreshToggleState()
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return com.seldato.chatlive.R.layout.activity_message_assistant
     }
 

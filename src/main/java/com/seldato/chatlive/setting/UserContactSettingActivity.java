@@ -20,7 +20,7 @@ public class UserContactSettingActivity extends ChatBaseActivity implements View
     public UserInfoDetailEntity userInfo;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_contact_setting;
     }
 

@@ -209,7 +209,7 @@ public class BigPhotoActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // The returned value is the layout resource for this page.
         return R.layout.layout_big_photo;
     }

@@ -211,7 +211,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_close_friends;
     }
 

@@ -326,7 +326,7 @@ class EditLabelActivity : ChatBaseActivity() {
     override fun initViews() {
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_edit_label_layout
     }
 }

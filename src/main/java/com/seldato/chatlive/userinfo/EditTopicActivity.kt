@@ -124,7 +124,7 @@ class EditTopicActivity : ChatBaseActivity() {
     /**
      * Returns the layout resource id for this screen.
      */
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_edit_topic_layout
     }
 

@@ -153,7 +153,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
     };
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_edit_activity;
     }
 

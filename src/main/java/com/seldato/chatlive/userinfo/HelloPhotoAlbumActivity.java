@@ -78,7 +78,7 @@ public class HelloPhotoAlbumActivity extends ChatBaseActivity implements View.On
     private String photoPath;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns the layout resource id for this screen.
         return com.seldato.chatlive.R.layout.layout_hello_photo_album;
     }

@@ -65,7 +65,7 @@ class InviteCodeActivity : ChatBaseActivity(), TextWatcher {
         }
     }
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
        return R.layout.layout_edit_invitecode
     }
 

@@ -87,7 +87,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
     private boolean genderChosen = false;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_user_home;
     }
 

@@ -237,7 +237,7 @@ public class VoiceRecordHomeActivity extends ChatBaseActivity implements MediaPl
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         // Returns the layout resource of this screen.
         return com.seldato.chatlive.R.layout.activity_voicerecordhome;
     }

@@ -355,7 +355,7 @@ public class WebActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_weview;
     }
 }

@@ -121,7 +121,7 @@ public class FlowerActivityActivity extends ChatBaseActivity {
      * Returns the layout id that must contain both titlebar and home_flower_view.
      */
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.activity_floweractivity;
     }
 

@@ -76,7 +76,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
     abstract fun handleIntent(intent: Intent)
 
 
-    override fun registerExitReceiver(): Int {
+    override fun getLayoutId(): Int {
         return getLayoutId()
     }
 

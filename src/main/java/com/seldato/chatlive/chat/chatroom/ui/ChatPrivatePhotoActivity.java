@@ -54,7 +54,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
     private GlobalTitleBar titleBar;
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return com.seldato.chatlive.R.layout.layout_prive_photo;
     }
 

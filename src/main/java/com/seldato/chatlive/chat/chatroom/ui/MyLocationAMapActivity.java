@@ -312,7 +312,7 @@ public class MyLocationAMapActivity extends ChatBaseActivity {
     }
 
     @Override
-    public int registerExitReceiver() {
+    public int getLayoutId() {
         return R.layout.layout_location_map;
     }
 
