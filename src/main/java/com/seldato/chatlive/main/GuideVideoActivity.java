@@ -216,7 +216,7 @@ public class GuideVideoActivity extends ChatBaseActivity {
         }
 
         @Override
-        public void onFirstFrame() {
+        public void onPlaybackComplete() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8987, new Class[0], Void.class).isSupported) {
                 return;
             }
@@ -246,7 +246,7 @@ public class GuideVideoActivity extends ChatBaseActivity {
         }
 
         @Override
-        public void onPlaybackStalled() {
+        public void onFirstFrameRendered() {
             if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8989, new Class[0], Void.class).isSupported) {
                 return;
             }

@@ -331,7 +331,7 @@ public class HomeMaleRecItemModel extends CementModel<HomeMaleRecItemModel.HomeM
             }
 
             @Override
-            public void onPlaybackStalled() {
+            public void onFirstFrameRendered() {
             }
 
         });

@@ -283,7 +283,7 @@ public class HomeNewBeautyItemModel extends CementModel<HomeNewBeautyItemModel.H
             }
 
             @Override
-            public void onPlaybackStalled() {
+            public void onFirstFrameRendered() {
             }
         });
     }

@@ -145,8 +145,8 @@ public class OnlineStatusStyler {
             }
 
             @Override
-            public void onPlaybackStalled() {
-                callback.onPlaybackStalled();
+            public void onFirstFrameRendered() {
+                callback.onFirstFrameRendered();
             }
         });
     }

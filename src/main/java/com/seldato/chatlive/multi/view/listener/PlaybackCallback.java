@@ -13,6 +13,6 @@ public interface PlaybackCallback extends BaseCallback {
 
     }
 
-    default void onFirstFrame() {
+    default void onPlaybackComplete() {
     }
 }

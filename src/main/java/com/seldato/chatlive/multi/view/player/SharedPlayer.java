@@ -59,11 +59,11 @@ public class SharedPlayer implements VideoEvent.EventListener {
         // every event because it may be null.
         if (event == VideoEvent.VIDEO_FIRST_RENDERING) {
             if (callback != null) {
-                callback.onPlaybackStalled();
+                callback.onFirstFrameRendered();
             }
         } else if (event == VideoEvent.STREAM_COMPLETE) {
             if (callback != null) {
-                callback.onFirstFrame();
+                callback.onPlaybackComplete();
             }
         }
     }

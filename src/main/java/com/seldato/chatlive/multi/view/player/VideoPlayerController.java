@@ -128,11 +128,11 @@ public class VideoPlayerController implements VideoEvent.EventListener {
     public void onVideoEvent(int event) {
         if (event == VideoEvent.VIDEO_FIRST_RENDERING) {
             if (this.listener != null) {
-                listener.onPlaybackStalled();
+                listener.onFirstFrameRendered();
             }
         } else if (event == VideoEvent.STREAM_COMPLETE) {
             if (this.listener != null) {
-                listener.onFirstFrame();
+                listener.onPlaybackComplete();
             }
         }
     }

@@ -268,7 +268,7 @@ public class UserFreeVideoDialog extends CommonDialog {
             }
 
             @Override
-            public void onPlaybackStalled() {
+            public void onFirstFrameRendered() {
             }
         }, 261, 464);
     }

@@ -127,7 +127,7 @@ public class UserHomePageView extends CustomBaseViewRelative {
             }
 
             @Override
-            public void onPlaybackStalled() {
+            public void onFirstFrameRendered() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 8263, new Class[0], Void.class).isSupported) {
                     return;
                 }
