@@ -287,7 +287,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
     }
 
     private void uploadAvatar(String path) {
-        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
+        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile();
         if (profile == null) {
             return;
         }

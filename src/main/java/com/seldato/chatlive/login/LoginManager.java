@@ -117,7 +117,7 @@ public class LoginManager implements LoginService {
         return this.loginEntity;
     }
 
-    public UserInfoDetailEntity getProfile2() {
+    public UserInfoDetailEntity getProfile() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 5178, new Class[0], UserInfoDetailEntity.class);
         if (proxy.isSupported) {
             return (UserInfoDetailEntity) proxy.result;
@@ -146,10 +146,10 @@ public class LoginManager implements LoginService {
             return ((Number) proxy.result).intValue();
         }
         // With no profile this reports 1, and isMale treats 1 as male, so both default to male.
-        if (getProfile2() == null) {
+        if (getProfile() == null) {
             return 1;
         }
-        return getProfile2().gender;
+        return getProfile().gender;
     }
 
     public boolean isMale() {
@@ -157,10 +157,10 @@ public class LoginManager implements LoginService {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        if (getProfile2() == null) {
+        if (getProfile() == null) {
             return true;
         }
-        return getProfile2().gender == 1;
+        return getProfile().gender == 1;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class LoginManager implements LoginService {
      * Vibration is blocked while the user's own status is 1 (do not disturb).
      */
     public boolean isVibrationBlocked() {
-        return getProfile2() != null && getProfile2().status == 1;
+        return getProfile() != null && getProfile().status == 1;
     }
 
     public void setLoginEntity(LoginEntity loginEntity) {

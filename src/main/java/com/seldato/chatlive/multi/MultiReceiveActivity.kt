@@ -1335,10 +1335,10 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         data.id = event.giftAnimInfo.gift_id
         sel.gift = data
         if (LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
-            sel.title = LoginManager.getInstance().getProfile2()!!.portrait
+            sel.title = LoginManager.getInstance().getProfile()!!.portrait
             sel.subtitle = userInfo?.portrait
         } else {
-            sel.subtitle = LoginManager.getInstance().getProfile2()!!.portrait
+            sel.subtitle = LoginManager.getInstance().getProfile()!!.portrait
             sel.title = userInfo?.portrait
         }
         sel.position = event.giftAnimInfo.receiver

@@ -219,10 +219,10 @@ public class PhotoAlbumActivity extends ChatBaseActivity implements View.OnClick
         if(!fromSource.equals("guild")) {
             // Only is_real_cert == 1 passes. Any other value is handed on to
             // RealCertificationActivity.
-            if (LoginManager.getInstance().getProfile2().is_real_cert != 1) {
+            if (LoginManager.getInstance().getProfile().is_real_cert != 1) {
                 ToastUtil.show("通过真实头像认证才能上传照片");
                 Intent intent = new Intent(this, RealCertificationActivity.class);
-                intent.putExtra("is_real_cert", LoginManager.getInstance().getProfile2().is_real_cert);
+                intent.putExtra("is_real_cert", LoginManager.getInstance().getProfile().is_real_cert);
                 startActivity(intent);
                 return;
             }

@@ -842,9 +842,9 @@ public class ActivityNavigator {
                 openReceipt(context);
                 break;
             case "ringtone":
-                UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
+                UserInfoDetailEntity profile = LoginManager.getInstance().getProfile();
                 if (profile != null) {
-                    ActivityNavigator.openMultiRingone(context, LoginManager.getInstance().getProfile2());
+                    ActivityNavigator.openMultiRingone(context, LoginManager.getInstance().getProfile());
                 }
                 break;
             case "dynamic":
@@ -1039,7 +1039,7 @@ public class ActivityNavigator {
             return;
         }
         Intent intent = new Intent(context, CommentListActivity.class);
-        intent.putExtra("TARGET_USER_INFO", LoginManager.getInstance().getProfile2().uid);
+        intent.putExtra("TARGET_USER_INFO", LoginManager.getInstance().getProfile().uid);
         context.startActivity(intent);
     }
 
@@ -1082,7 +1082,7 @@ public class ActivityNavigator {
     public static void openContactSetting(Context context) {
         Intent intent = new Intent(context, UserContactSettingActivity.class);
         Bundle bundle = new Bundle();
-        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
+        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile();
         bundle.putSerializable("USER_INFO", profile);
         intent.putExtras(bundle);
         context.startActivity(intent);

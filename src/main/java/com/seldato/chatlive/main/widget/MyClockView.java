@@ -99,8 +99,8 @@ public class MyClockView extends LinearLayout {
             }
             signInDialog = new SignInDialog(getContext());
             signInDialog.showFullScreen();
-            if (LoginManager.getInstance().getProfile2() != null) {
-                com.annimon.stream.Optional isVipOptional = com.annimon.stream.Optional.ofNullable(LoginManager.getInstance().getProfile2().is_vip);
+            if (LoginManager.getInstance().getProfile() != null) {
+                com.annimon.stream.Optional isVipOptional = com.annimon.stream.Optional.ofNullable(LoginManager.getInstance().getProfile().is_vip);
                 TrackMyselfCalendarClick click = new TrackMyselfCalendarClick();
                 // is_vip is wrapped so a null value counts as false, giving "nonmember".
                 if ((Boolean) isVipOptional.orElse(false)) {

@@ -30,7 +30,7 @@ public class UserLabelDialog extends CommonDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.user_label_confirm) {
-            ActivityNavigator.openEditLabel(activity, true, LoginManager.getInstance().getProfile2());
+            ActivityNavigator.openEditLabel(activity, true, LoginManager.getInstance().getProfile());
         }
         dismiss();
     }

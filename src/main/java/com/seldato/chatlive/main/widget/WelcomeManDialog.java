@@ -25,8 +25,8 @@ public class WelcomeManDialog extends CommonDialog implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.welcome_man_upload && LoginManager.getInstance().getProfile2() != null) {
-            ActivityNavigator.openEditUserHome(activity, LoginManager.getInstance().getProfile2());
+        if (v.getId() == R.id.welcome_man_upload && LoginManager.getInstance().getProfile() != null) {
+            ActivityNavigator.openEditUserHome(activity, LoginManager.getInstance().getProfile());
         }
         dismiss();
     }

@@ -81,7 +81,7 @@ public class GuideStepFourActivity extends ChatGuildBaseActivity {
                 if (videoDone) {
                     return;
                 }
-                ActivityNavigator.openMultiRingone(context, LoginManager.getInstance().getProfile2());
+                ActivityNavigator.openMultiRingone(context, LoginManager.getInstance().getProfile());
             }
         });
         albumText = (TextView) findViewById(R.id.certification_upload_album);

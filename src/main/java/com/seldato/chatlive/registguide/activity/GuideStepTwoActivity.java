@@ -39,7 +39,7 @@ public class GuideStepTwoActivity extends ChatGuildBaseActivity {
     public void initViews() {
         avatarView = findViewById(R.id.guide_avatar);
         TextView uploadButton = findViewById(R.id.btn_upload_avatar);
-        uploadButton.setOnClickListener(v -> ActivityNavigator.openEditUserHome(this, LoginManager.getInstance().getProfile2()));
+        uploadButton.setOnClickListener(v -> ActivityNavigator.openEditUserHome(this, LoginManager.getInstance().getProfile()));
         findViewById(R.id.btn_next).setOnClickListener(v -> {
             if (TextUtils.isEmpty(iconUrl)) {
                 ToastUtil.show(getString(R.string.guide_upload_avatar_first));

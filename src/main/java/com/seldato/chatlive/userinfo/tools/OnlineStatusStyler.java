@@ -90,7 +90,7 @@ public class OnlineStatusStyler {
 
     /** The real-person (avatar) certification page for the logged-in user. */
     public void startCertification(Context context) {
-        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
+        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile();
         ActivityNavigator.openRealCertification(context, profile == null ? 0 : profile.is_real_cert);
     }
 

@@ -758,7 +758,7 @@ public class IMChatMessagePresenter implements ChatContract.ChatRoomView {
             return (Boolean) proxyResult.result;
         }
         // True only when a profile exists, its gender is 1 and is_vip is false.
-        return LoginManager.getInstance().getProfile2() != null && LoginManager.getInstance().getProfile2().gender == 1 && !LoginManager.getInstance().getProfile2().is_vip;
+        return LoginManager.getInstance().getProfile() != null && LoginManager.getInstance().getProfile().gender == 1 && !LoginManager.getInstance().getProfile().is_vip;
     }
 
     // For non-VIP male users only the last self-sent text message keeps the extend flag; all others are cleared.

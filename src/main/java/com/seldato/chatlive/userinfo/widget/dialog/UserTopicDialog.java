@@ -32,7 +32,7 @@ public class UserTopicDialog extends Dialog {
      * Opens profile editing with the logged-in user's profile, then closes the tip.
      */
     private void onConfirmClick(View view) {
-        ActivityNavigator.openEditUserHome(getContext(), LoginManager.getInstance().getProfile2());
+        ActivityNavigator.openEditUserHome(getContext(), LoginManager.getInstance().getProfile());
         dismiss();
     }
 }
