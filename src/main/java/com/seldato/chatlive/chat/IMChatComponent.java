@@ -73,13 +73,13 @@ public class IMChatComponent implements AppListener {
             case "event_login_after":
                 initChatDB();
                 ChatCacheManager.getInstance().clearCache();
-                final int uid = LoginManager.getInstance().getUid2();
+                final int uid = LoginManager.getInstance().getUid();
                 PushManager.getInstance().register(uid);
                 break;
             case "event_logout_after":
                 // The reminder key includes the uid. For example, uid 1024 gives
                 // "IMCHAT_REMIND_CURRENT_VERSION1024", so only this user's entry is removed.
-                final int logoutUid = LoginManager.getInstance().getUid2();
+                final int logoutUid = LoginManager.getInstance().getUid();
                 SharedPrefs.longPref("IMCHAT_REMIND_CURRENT_VERSION" + logoutUid, 0L).remove();
                 ChatDataManager.getInstance().release();
                 UnreadRemindManager.getInstance().clearAllUnread();
@@ -216,7 +216,7 @@ public class IMChatComponent implements AppListener {
                     }
                     try {
                         synchronized (IMChatComponent.this) {
-                            int uid = LoginManager.getInstance().getUid2();
+                            int uid = LoginManager.getInstance().getUid();
                             if (uid > 0) {
                                 Log.e("chat_dev", "uid::::::::::" + uid);
                                 ChatDatabase.init(context, "inke_chat" + uid);

@@ -159,7 +159,7 @@ public class BottleInfoDialog extends Dialog implements View.OnClickListener {
                     return;
                 }
 
-                BottleReqModel.requestBottleReply(this.getContext(), LoginManager.getInstance().getUid2(), this.bottleInfo.id, content).doOnNext(new Action1() {
+                BottleReqModel.requestBottleReply(this.getContext(), LoginManager.getInstance().getUid(), this.bottleInfo.id, content).doOnNext(new Action1() {
                     @Override
                     public void call(Object t) {
                         this.handleResult((HttpResponse) t);

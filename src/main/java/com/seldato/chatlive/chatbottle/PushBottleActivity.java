@@ -59,7 +59,7 @@ public class PushBottleActivity extends ChatBaseActivity implements View.OnClick
 
     private void throwBottle(String content) {
         throwButton.setEnabled(false);
-        subscription = BottleReqModel.requestBottlePush(this, LoginManager.getInstance().getUid2(), content, "")
+        subscription = BottleReqModel.requestBottlePush(this, LoginManager.getInstance().getUid(), content, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(response -> {
                     throwButton.setEnabled(true);

@@ -199,7 +199,7 @@ public class UserCommentLabelDialog extends CurDialog implements View.OnClickLis
     }
 
     private void requestFollow() {
-        UserInfoApi.followUser(context, userId, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
+        UserInfoApi.followUser(context, userId, LoginManager.getInstance().getUid()).doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
             @Override
             public void call(HttpResponse<FollowResultEntitiy> response) {
                 if (response.isSuccess && response.getResultEntity() != null) {

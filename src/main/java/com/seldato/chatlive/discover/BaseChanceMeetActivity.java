@@ -63,7 +63,7 @@ public abstract class BaseChanceMeetActivity extends ChatBaseActivity {
             handler2.postDelayed(finishTask, 2000);
         } else {
             //只有登陆状态才匹配
-            if ((LoginManager.getInstance().getUid2() != 0)) {
+            if ((LoginManager.getInstance().getUid() != 0)) {
                 startDotsAnimation();
                 initCountDownTimer();
                 startCountDown();

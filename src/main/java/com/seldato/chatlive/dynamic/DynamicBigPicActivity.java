@@ -291,7 +291,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 
 		// Only for a normal dynamic from another user does the fetched call status replace the
 		// status bound from user_info.
-		if (dynamicMessage.type == 1 && dynamicMessage.user_info != null && dynamicMessage.user_info.uid != LoginManager.getInstance().getUid2()) {
+		if (dynamicMessage.type == 1 && dynamicMessage.user_info != null && dynamicMessage.user_info.uid != LoginManager.getInstance().getUid()) {
 			if (recBroadcastVideoBtnStatusReqBean != null && recBroadcastVideoBtnStatusReqBean.data != null) {
 				bindCallStatus(recBroadcastVideoBtnStatusReqBean.data.status);
 			}
@@ -527,7 +527,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 				if (dynamicMessage.user_info != null) {
 					trackData.uid_moving = String.valueOf(dynamicMessage.user_info.uid);
 				}
-				trackData.uid_viewer = String.valueOf(LoginManager.getInstance().getUid2());
+				trackData.uid_viewer = String.valueOf(LoginManager.getInstance().getUid());
 				Trackers.getInstance().sendTrackData(trackData);
 			} else {
 				for (DynamicGraphicContentData.AttachmentBean bean : attachmentBeans) {
@@ -661,7 +661,7 @@ public class DynamicBigPicActivity extends ChatBaseActivity implements View.OnCl
 		// For the viewer's own dynamic, the appointment layout is used with nick and portrait
 		// hidden, and these branches return early before the listener is added at the end. An own
 		// type-3 dynamic with no private_content falls through to the type checks below.
-		if (dynamicMessage.user_info != null && dynamicMessage.user_info.uid == LoginManager.getInstance().getUid2()) {
+		if (dynamicMessage.user_info != null && dynamicMessage.user_info.uid == LoginManager.getInstance().getUid()) {
 			appointmentLayout.setVisibility(View.VISIBLE);
 			dynamicLayout.setVisibility(View.GONE);
 			if(dynamicMessage.type==3){

@@ -373,7 +373,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
         DynamicRequestModel.postComment(
                         feed.feed_id,
                         feed.user_info.uid,
-                        LoginManager.getInstance().getUid2(),
+                        LoginManager.getInstance().getUid(),
                         replyToId,
                         content,
                         source)
@@ -682,7 +682,7 @@ public class DynamicDetailActivity extends ChatBaseActivity implements CommentIn
                 recyclerView.setVisibility(View.VISIBLE);
                 appointmentView.setData(feedData);
                 // The sign-up list is built only when the logged-in user authored the appointment.
-                if (feedData.user_info.uid == LoginManager.getInstance().getUid2()) {
+                if (feedData.user_info.uid == LoginManager.getInstance().getUid()) {
                     initLoadingAnimation();
                 }
                 contentContainer2.setVisibility(View.GONE);

@@ -86,8 +86,8 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
     }
 
     private void loadUserInfo() {
-        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid2(),
-                LoginManager.getInstance().getUid2())
+        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid(),
+                LoginManager.getInstance().getUid())
                 .doOnNext(response -> onUserInfoLoaded(response))
                 .subscribe(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
     }
@@ -156,7 +156,7 @@ public class ChargeActivity extends ChatBaseActivity implements View.OnClickList
 
     // Offers a stay dialog at most once per day before leaving the page
     private void showExitDialog() {
-        final int uid = LoginManager.getInstance().getUid2();
+        final int uid = LoginManager.getInstance().getUid();
         // The timestamp is stored per uid, so each account on the device has its own once-a-day
         // limit; with no stored value the read returns 0L.
         long lastDiplayTime = SharedPrefs.pref("FINISH_DIALOG_CHARGE" + uid, 0L).get();

@@ -427,7 +427,7 @@ public class MemberChargeActivity extends ChatBaseActivity {
 
     private void tryExitWithDialog() {
         //提示弹窗
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         // The key is per uid. The default of 0 stands for a prompt never shown.
         long lastShowTime = SharedPrefs.longPref("FINISH_DIALOG" + uid, 0L).get();
 

@@ -101,14 +101,14 @@ public class VoiceRecordViewModel extends ViewModel {
     }
 
     /**
-     * Shortcut for the logged-in user's own intro. target_id comes from LoginManager.getUid2() at
+     * Shortcut for the logged-in user's own intro. target_id comes from LoginManager.getUid() at
      * call time, so calling it before login sends whatever value that returns then.
      */
     public void loadCurrentVoiceRecordInfo(Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 6134, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
-        loadVoiceRecordInfo(context, LoginManager.getInstance().getUid2());
+        loadVoiceRecordInfo(context, LoginManager.getInstance().getUid());
     }
 
     private Observable<HttpResponse<GetVoiceRecordInfoReqBean>> buildVoiceRecordInfoRequest(Context context, int targetId) {

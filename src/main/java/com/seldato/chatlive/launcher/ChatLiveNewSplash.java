@@ -282,7 +282,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         if (!isUpdateStatus && LoginManager.getInstance().getGender() == 0) {
             //gender为0的情况下且没有从ui修改过用户信息的情况下进行补齐用户信息流程
             handler.postDelayed(() -> gotoUserSimpleInfo(), 1000);
-        } else if (LoginManager.getInstance().getUid2() == 0) {
+        } else if (LoginManager.getInstance().getUid() == 0) {
             handler.postDelayed(() -> gotoLoginByUid(), 1000);
         } else if (LoginManager.getInstance().getGender() == 0) {
             //gender异常情况 -> 补齐用户信息
@@ -308,7 +308,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             return;
         }
 
-        IkLogger.info("ChatLiveNewSplash", "uid ========" + LoginManager.getInstance().getUid2());
+        IkLogger.info("ChatLiveNewSplash", "uid ========" + LoginManager.getInstance().getUid());
         ActivityNavigator.openActivity(this, LoginActivity.class);
         finish();
     }
@@ -701,7 +701,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
             gotoLogin();
             return;
         }
-        Subscription s = UserInfoApi.checkSession(LoginManager.getInstance().getUid2(), loginEntity.getData().getSid())
+        Subscription s = UserInfoApi.checkSession(LoginManager.getInstance().getUid(), loginEntity.getData().getSid())
                 .doOnNext(new Action1<ObjectResponser>() {
                     @Override
                     public void call(ObjectResponser objectResponser) {

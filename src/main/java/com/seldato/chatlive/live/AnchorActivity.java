@@ -193,9 +193,9 @@ public class AnchorActivity extends LiveBaseActivity {
     public void calcChatHeight(boolean isFollow, int target_id) {
         if (roomViewModel != null) {
             if (isFollow) {
-                roomViewModel.followUser(activityContext, target_id, LoginManager.getInstance().getUid2(), roomId);
+                roomViewModel.followUser(activityContext, target_id, LoginManager.getInstance().getUid(), roomId);
             } else {
-                roomViewModel.cancelFollowUser(activityContext, target_id, LoginManager.getInstance().getUid2());
+                roomViewModel.cancelFollowUser(activityContext, target_id, LoginManager.getInstance().getUid());
             }
         }
     }
@@ -321,7 +321,7 @@ public class AnchorActivity extends LiveBaseActivity {
 
     @Override
     public int getLiveType() {
-        return LoginManager.getInstance().getUid2();
+        return LoginManager.getInstance().getUid();
     }
 
     private void handleClick(View v) {
@@ -353,7 +353,7 @@ public class AnchorActivity extends LiveBaseActivity {
                             public void onConfirm(InkeCommonDialog dialog) {
                                 // Confirm only sends "stop"; the end page appears when
                                 // LiveStopRoomEvent arrives.
-                                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid2());
+                                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid());
                                 LiveTrackUtils.trackLiveEnd();
                                 dialog.dismiss();
                             }
@@ -427,7 +427,7 @@ public class AnchorActivity extends LiveBaseActivity {
         // From here on, closeMember finishes the activity instead of asking to stop the room.
         closeMember.setOnClickListener(view -> onCloseClicked(view));
         UserInfoApi.selectUserInfo(activityContext,
-                LoginManager.getInstance().getUid2(),
+                LoginManager.getInstance().getUid(),
                 stopReqBean.user_info.uid)
                 .doOnNext(response -> {
                     showGuardInfo(response);
@@ -620,7 +620,7 @@ public class AnchorActivity extends LiveBaseActivity {
     private void onTitleBarBack(View v) {
         if (roomInfo != null) {
             if (messagePresenter != null) {
-                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid2());
+                messagePresenter.stopRoom("stop", LoginManager.getInstance().getUid());
             }
         } else {
             finish();

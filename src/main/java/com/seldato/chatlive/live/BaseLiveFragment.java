@@ -387,7 +387,7 @@ public abstract class BaseLiveFragment extends BaseFragment implements View.OnCl
             }
         } else if (view.getId() == R.id.attent && roomViewModel != null) {
             // 点击关注: follows the anchor from this room
-            roomViewModel.followUser(context, getAnchorId(), LoginManager.getInstance().getUid2(), liveId);
+            roomViewModel.followUser(context, getAnchorId(), LoginManager.getInstance().getUid(), liveId);
         }
     }
 

@@ -128,7 +128,7 @@ public class LoginManager implements LoginService {
         return getLoginEntity().getData().getProfile();
     }
 
-    public int getUid2() {
+    public int getUid() {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, quickRedirect, false, 5179, new Class[0], Integer.class);
         if (proxy.isSupported) {
             return ((Number) proxy.result).intValue();
@@ -165,7 +165,7 @@ public class LoginManager implements LoginService {
 
     @Override
     public boolean isLogin() {
-        return getUid2() != 0;
+        return getUid() != 0;
     }
 
     /**
@@ -196,7 +196,7 @@ public class LoginManager implements LoginService {
         if (getLoginEntity() == null || getLoginEntity().getData() == null) {
             return;
         }
-        int uid = getUid2();
+        int uid = getUid();
         if (uid == 0) {
             return;
         }

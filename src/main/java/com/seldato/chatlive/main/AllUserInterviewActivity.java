@@ -320,7 +320,7 @@ public class AllUserInterviewActivity extends ChatBaseActivity implements
             viewModel = ViewModelProviders.of(((FragmentActivity) context))
                     .get(UserInterviewsViewModel.class);
         }
-        viewModel.getInterviews(context, LoginManager.getInstance().getUid2(), 2);
+        viewModel.getInterviews(context, LoginManager.getInstance().getUid(), 2);
     }
 
     private void initState() {

@@ -113,8 +113,8 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
         super.onResume();
         // A uid of 0 means no logged-in user. In that case the screen sends the user to login and
         // closes itself instead of loading data.
-        if (LoginManager.getInstance().getUid2() != 0) {
-            userInfoManager.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
+        if (LoginManager.getInstance().getUid() != 0) {
+            userInfoManager.selectUserInfo(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
             userInfoManager.requestMeInfo("user_profile");
             // The voice record is fetched only for users who are not male, so for male users the
             // play button keeps its layout visibility.

@@ -134,7 +134,7 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
 
         ViewModelProviders.of(this)
                 .get(TalentShowViewModel.class)
-                .getMyTalentLists(context, LoginManager.getInstance().getUid2(), "talent_list")
+                .getMyTalentLists(context, LoginManager.getInstance().getUid(), "talent_list")
                 .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect patchRedirect;
 
@@ -287,9 +287,9 @@ public class VideoSettingActivityActivity extends ChatBaseActivity implements Vi
 
         // With uid 0, no user info is requested. Otherwise, every resume refetches user info and
         // me-data so the rows refresh on return.
-        if( LoginManager.getInstance().getUid2() != 0 ){
+        if( LoginManager.getInstance().getUid() != 0 ){
 
-            userInfoPresenter.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
+            userInfoPresenter.selectUserInfo(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
             userInfoPresenter.requestMeInfo("user_profile");
         }
         // Beauty status comes from the local preference key_config_flag, which defaults to false.

@@ -113,7 +113,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
             }
         });
         // Loads the current user's own profile, so the uid is passed for both arguments.
-        profileViewModel.loadProfileByLight(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
+        profileViewModel.loadProfileByLight(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
     }
 
     private void handleUserInfo(UserInfoEntity userInfoEntity) {

@@ -316,7 +316,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 receiptActive = true
                 ToastUtil.show(receiptEvent?.publicMessage?.call_tips)
 
-                val uid1 = LoginManager.getInstance().getUid2()
+                val uid1 = LoginManager.getInstance().getUid()
                 val uid2 = receiptEvent!!.publicMessage!!.uid
                 var api = UserInfoApi.selectUserInfo(AppContext.getContext(), uid1, uid2)
 

@@ -238,7 +238,7 @@ public class RecordingVoiceActivity extends ChatBaseActivity implements RecordVi
         startText.invalidate();
         hintTextView.setBackground(ShapeDrawables.createRoundRect(DensityUtils.dpToPx(this, 25), Color.parseColor("#CC000000")));
         recordTimeHint.setBackground(ShapeDrawables.createSolidDrawable(Color.parseColor("#7A4BFF")));
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         // The first-run key includes the uid, so each account sees the hint once. The flag is
         // cleared the first time the hint is shown.
         if (SharedPrefs.of("first_record" + uid, true).get()) {

@@ -180,7 +180,7 @@ public class RedPacketListMaleActivity extends ChatBaseActivity implements View.
         presenter.init();
         // The key includes the user's uid, so the flag is cleared only for the account that is
         // logged in.
-        SharedPrefs.create("user_first_discover" + LoginManager.getInstance().getUid2(), true).set(false);
+        SharedPrefs.create("user_first_discover" + LoginManager.getInstance().getUid(), true).set(false);
 
     }
 

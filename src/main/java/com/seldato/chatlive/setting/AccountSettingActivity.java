@@ -130,7 +130,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         uidTextView = (TextView) findViewById(com.seldato.chatlive.R.id.account_uid_tv);
         // Concatenating with "" selects the CharSequence overload, so a numeric UID is not looked
         // up as a string resource id.
-        uidTextView.setText(LoginManager.getInstance().getUid2() + "");
+        uidTextView.setText(LoginManager.getInstance().getUid() + "");
 
         exitLoginLayout = (RelativeLayout) findViewById(com.seldato.chatlive.R.id.setting_exit_login_rlyt);
         bindWeixinSubscriptionLayout = findViewById(com.seldato.chatlive.R.id.layout_bind_weixin_subscription);
@@ -353,7 +353,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                 if (LoginManager.getInstance().getLoginEntity() == null) {
                     return;
                 }
-                SettingApi.logOff(this, LoginManager.getInstance().getUid2(),
+                SettingApi.logOff(this, LoginManager.getInstance().getUid(),
                         LoginManager.getInstance().getLoginEntity().getData().getSid())
                         .doOnNext(new Action1() {
                             public static ChangeQuickRedirect quickRedirect;

@@ -72,7 +72,7 @@ public class CertListActivity extends ChatBaseActivity implements View.OnClickLi
         super.onResume();
         // Runs on every resume, so the status is fetched again after returning from a
         // certification flow and overwrites the intent values.
-        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2())
+        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid())
                 .doOnNext(new rx.functions.Action1<HttpResponse<UserInfoEntity>>() {
                     @Override
                     public void call(HttpResponse<UserInfoEntity> response) {

@@ -86,7 +86,7 @@ class NetAnalyzerActivity : ChatBaseActivity() {
         config.iperf_list = iperf_list
         config.cpu_freq = 1
         val loginService = LoginManager.getInstance()
-        val uid = loginService.getUid2().toString()
+        val uid = loginService.getUid().toString()
         // A new diagnoser replaces any earlier one in analyzer. onDestroy stops only the one held
         // here.
         analyzer = NetworkDiagnoser(uid, config)

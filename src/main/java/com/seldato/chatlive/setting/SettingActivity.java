@@ -141,7 +141,7 @@ public class SettingActivity extends ChatBaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2()).doOnNext(new Action1() {
+        UserInfoApi.selectUserInfo(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid()).doOnNext(new Action1() {
             @Override
             public void call(Object o) {
                 handleResponse((HttpResponse) o);

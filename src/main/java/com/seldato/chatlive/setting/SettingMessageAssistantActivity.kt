@@ -99,11 +99,11 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
                         // the request.
                         toggleButton?.isChecked = true
                         // The close confirmation is only shown once per user
-                        if (!SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid2().toString(),false).get()){
+                        if (!SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid().toString(),false).get()){
                             // The flag is written before the dialog shows, so dismissing it
                             // without confirming still uses up the one popup. For uid 42 the key
                             // is "hasPopup42".
-                            SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid2().toString(),false).set(true)
+                            SharedPrefs.getBoolean("hasPopup" + LoginManager.getInstance().getUid().toString(),false).set(true)
                             closeMessageAssistantDialog.show()
                         }else{
                             toggleButton?.isChecked = false
@@ -147,7 +147,7 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         // once user info loads.
         certStatus = intent.getIntExtra("is_real_cert", 0)
         val context=this
-        userInfoPresenter!!.selectUserInfo(context, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2())
+        userInfoPresenter!!.selectUserInfo(context, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid())
         // The dialogs are rebuilt on every resume with certStatus as it stands at that moment,
         // which is the intent value rather than the loaded one.
         gotoCertificationDialog = GotoCertificationDialog(context,certStatus )

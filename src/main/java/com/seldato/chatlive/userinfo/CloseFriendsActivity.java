@@ -173,7 +173,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                 adapter.setHasMore(closeFriendsRepBeans.data.has_more);
                 loadMoreList.loadMoreComplete();
 
-                if ((LoginManager.getInstance().getUid2() != 0)) {
+                if ((LoginManager.getInstance().getUid() != 0)) {
                     if ((closeFriendsRepBeans.data.rank_info != null) && !TextUtils.isEmpty(closeFriendsRepBeans.data.rank_info.content)) {
                         rankView.setVisibility(View.VISIBLE);
                     } else {
@@ -331,7 +331,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                     }
                 }, 700);
                 giftController.hide();
-                if ((LoginManager.getInstance().getUid2() != 0)) {
+                if ((LoginManager.getInstance().getUid() != 0)) {
                     rankView.setVisibility(View.VISIBLE);
                 }
                 tempView.setVisibility(View.GONE);

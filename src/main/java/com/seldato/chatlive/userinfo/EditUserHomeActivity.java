@@ -609,7 +609,7 @@ public class EditUserHomeActivity extends ChatBaseActivity implements View.OnCli
         eduText = (TextView) findViewById(R.id.edit_user_edu_tv);
         hometownText = (TextView) findViewById(R.id.edit_user_hometown_tv);
         interviewsView = findViewById(R.id.user_interviews_container);
-        interviewsView.bindUserWithoutEmptyView(LoginManager.getInstance().getUid2(), 1);
+        interviewsView.bindUserWithoutEmptyView(LoginManager.getInstance().getUid(), 1);
         marriageText = (TextView) findViewById(R.id.edit_user_marriage_tv);
         incomeText.setOnClickListener(this);
         ClickListenerHooker.hookClickListener(incomeText);

@@ -91,9 +91,9 @@ public class PhotoAlbumActivity extends ChatBaseActivity implements View.OnClick
         recyclerView.addItemDecoration(decoration);
 
         // Shown once per user on the first visit to the album
-        if(UpdatePreferences.getInstance().getBoolean2("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid2(), true)){
+        if(UpdatePreferences.getInstance().getBoolean2("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid(), true)){
             // The key includes the uid, so each account on the device gets the hint once.
-            UpdatePreferences.getInstance().putBoolean("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid2(), false);
+            UpdatePreferences.getInstance().putBoolean("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid(), false);
             // The flag is stored before the dialog shows, so dismissing the dialog without reading
             // it still suppresses it next time.
             UpdatePreferences.getInstance().apply();

@@ -468,7 +468,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
         }
         if (getIntent() == null)
             return;
-        myUid = LoginManager.getInstance().getUid2();
+        myUid = LoginManager.getInstance().getUid();
         // Loading is shown before the request and hidden in onUserInfoLoaded or onUserInfoLoadFailed.
         showLoading2();
         // A serialized profile in the intent wins over the "uid" extra. With neither, no request
@@ -690,7 +690,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             showRealCertDialog();
 
             // On one's own page the footer, follow and more actions are hidden.
-            if (data.data.profile.uid == LoginManager.getInstance().getUid2()) {
+            if (data.data.profile.uid == LoginManager.getInstance().getUid()) {
                 footerView.setVisibility(View.GONE);
                 titleView.setFollowVisible(View.GONE);
                 titleView.setMoreVisible(View.GONE);

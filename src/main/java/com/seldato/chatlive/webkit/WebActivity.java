@@ -120,7 +120,7 @@ public class WebActivity extends ChatBaseActivity {
                     }
                 }
             });
-            userInfoLoader.selectUserInfo(this, LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
+            userInfoLoader.selectUserInfo(this, LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
             hideTitleIfRequested(webEntity.url);
         }
     }
@@ -128,7 +128,7 @@ public class WebActivity extends ChatBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        webView.loadUrl("javascript:getH5TaskCenterMsg(" + LoginManager.getInstance().getUid2() + ")");
+        webView.loadUrl("javascript:getH5TaskCenterMsg(" + LoginManager.getInstance().getUid() + ")");
     }
 
     private void hideTitleIfRequested(String url) {

@@ -122,7 +122,7 @@ public class ChatLiveNewSplashTest {
     @Test
     public void anAccountOnTheDebugWhiteListHasTheDebugSwitchOn() throws Exception {
         signIn(1);
-        StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid2());
+        StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid());
         assertEquals(MainActivity.class.getName(), nextScreen());
         assertTrue(UpdatePreferences.getInstance().getBoolean2("white_debug", false));
     }

@@ -58,7 +58,7 @@ public class LoginFlowTest {
         assertEquals(SimpleUserInfoActivity.class.getName(), next.getComponent().getClassName());
         LoginEntity passed = (LoginEntity) next.getSerializableExtra("LoginEntity");
         assertEquals(0, passed.getData().getProfile().gender);
-        assertEquals(passed.getData().getUid(), LoginManager.getInstance().getUid2());
+        assertEquals(passed.getData().getUid(), LoginManager.getInstance().getUid());
         assertTrue(SharedPrefs.booleanPref("login_status", false).get());
         // the tracker's logs name the user; every request names the client version and channel
         assertEquals(String.valueOf(passed.getData().getUid()), Trackers.getInstance().getTrackerConfig().getUid());

@@ -70,7 +70,7 @@ public class AnalyticsHelper {
             Map<String, Object> dataMap = new HashMap<>();
             // Read at call time, so an event sent before login carries whatever uid LoginManager
             // holds then.
-            dataMap.put("uid", LoginManager.getInstance().getUid2());
+            dataMap.put("uid", LoginManager.getInstance().getUid());
             MobclickAgent.onEventObject(context, eventName, dataMap);
 
             switch (eventName) {

@@ -146,7 +146,7 @@ public final class PathUtils {
 
     /** The signed-in user's sub-folder ("uid/"), so that users on one phone keep their own files. */
     public static String getSubDir() {
-        return LoginManager.getInstance().getUid2() + File.separator;
+        return LoginManager.getInstance().getUid() + File.separator;
     }
 
     public static String getSubFolder() {

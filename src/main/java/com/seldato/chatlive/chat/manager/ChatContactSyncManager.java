@@ -98,7 +98,7 @@ public class ChatContactSyncManager {
         }
         IkLogger.info("IMChatDataManager", "startSyncImChatContacts: 请求新消息");
         if (ChatDataSession.get() != null) {
-            if (LoginManager.getInstance().getUid2() > 0) {
+            if (LoginManager.getInstance().getUid() > 0) {
                 if (this.newSyncRunning) {
                     this.newSyncPending = true;
                     return;
@@ -153,7 +153,7 @@ public class ChatContactSyncManager {
             return;
         }
 
-        if (LoginManager.getInstance().getUid2() <= 0) {
+        if (LoginManager.getInstance().getUid() <= 0) {
             return;
         }
         if (this.historySyncRunning) {

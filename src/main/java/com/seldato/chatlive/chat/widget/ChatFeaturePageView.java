@@ -106,7 +106,7 @@ public class ChatFeaturePageView extends FrameLayout {
                 // The key is prefixed with the user's uid so each account keeps its own flag; for
                 // uid 123 the key is "123IS_CLICKED_SEND_GIFT_2". It is only ever set to true
                 // here.
-                SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_CLICKED_SEND_GIFT_2", false).set(true);
+                SharedPrefs.booleanPref(LoginManager.getInstance().getUid() + "IS_CLICKED_SEND_GIFT_2", false).set(true);
                 // The tip is hidden only when the clicked holder is an
                 // ItemChatAllFeatureViewHolder.
                 if (holder instanceof ItemChatAllFeatureViewHolder) {

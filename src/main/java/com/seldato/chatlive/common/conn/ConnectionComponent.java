@@ -49,7 +49,7 @@ public class ConnectionComponent implements AppListener {
                 //接收本人的长连消息
                 MsgConnManager.connect();
                 // The alias is the uid as a decimal string, so uid 123 gives "123".
-                JPushInterface.setAlias(AppContext.getContext(), 1, "" + LoginManager.getInstance().getUid2());
+                JPushInterface.setAlias(AppContext.getContext(), 1, "" + LoginManager.getInstance().getUid());
                 break;
             case "event_logout_after":
                 // Logout also calls initConfig, so ConnAdapter is initialised before disconnect
@@ -146,6 +146,6 @@ public class ConnectionComponent implements AppListener {
             return ((Number) proxy.result).intValue();
         }
         LoginManager loginManager = LoginManager.getInstance();
-        return loginManager.getUid2();
+        return loginManager.getUid();
     }
 }

@@ -445,7 +445,7 @@ public class ActivityNavigator {
             return;
         }
 
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
 
         //  通过uid拉取UserInfo后显示
         UserInfoApi.selectUserInfo(AppContext.getAppContext(), uid, user).doOnNext(
@@ -504,7 +504,7 @@ public class ActivityNavigator {
     }
 
     public static void refreshUserProfile(Context context, int uid) {
-        int myUid = LoginManager.getInstance().getUid2();
+        int myUid = LoginManager.getInstance().getUid();
 
         //  通过uid拉取UserInfo后显示
         UserInfoApi.selectUserInfo(context, myUid, uid).doOnNext(
@@ -1116,7 +1116,7 @@ public class ActivityNavigator {
                     if (!TextUtils.isEmpty(response.getResultEntity().data)) {
                         handleDeepLink(context, response.getResultEntity().data);
                     } else {
-                        final int selfUid = LoginManager.getInstance().getUid2();
+                        final int selfUid = LoginManager.getInstance().getUid();
 
                         // 通过uid拉取UserInfo后显示
                         UserInfoApi.selectUserInfo(AppContext.getAppContext(), selfUid, uid).doOnNext(new Action1<HttpResponse<UserInfoEntity>>() {

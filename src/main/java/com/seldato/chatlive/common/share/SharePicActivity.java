@@ -168,7 +168,7 @@ public class SharePicActivity extends ChatBaseActivity {
             return;
         }
 
-        File file = new File(StoragePaths.getResourceDir() + "photo_share_" + LoginManager.getInstance().getUid2() + ".jpg");
+        File file = new File(StoragePaths.getResourceDir() + "photo_share_" + LoginManager.getInstance().getUid() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

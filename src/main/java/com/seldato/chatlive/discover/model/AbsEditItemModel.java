@@ -91,7 +91,7 @@ public abstract class AbsEditItemModel<D extends TitledItem> extends CementModel
                     @Override
                     public void onClick(View v) {
                         if (!PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 6753, new Class[]{View.class}, Void.class).isSupported) {
-                            AbsEditItemModel.this.presenter.requestDelete(v.getContext(), LoginManager.getInstance().getUid2(), currentItem.getId()).doOnNext(new Action1<HttpResponse<DefaultDeleteRspData>>() {
+                            AbsEditItemModel.this.presenter.requestDelete(v.getContext(), LoginManager.getInstance().getUid(), currentItem.getId()).doOnNext(new Action1<HttpResponse<DefaultDeleteRspData>>() {
                                 public static ChangeQuickRedirect patchRedirect;
 
                                 @Override

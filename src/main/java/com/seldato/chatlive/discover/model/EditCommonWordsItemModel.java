@@ -120,7 +120,7 @@ public class EditCommonWordsItemModel extends CementModel<EditCommonWordsItemMod
                 }
 
                 viewModel.deleteCommonWords(v.getContext(),
-                        LoginManager.getInstance().getUid2(),
+                        LoginManager.getInstance().getUid(),
                         info.id)
                         .doOnNext(new Action1<HttpResponse<DeleteCommonWordsReqBean>>() {
                             @Override

@@ -95,7 +95,7 @@ public class CommonWordsPresenter extends BasePagedPresenter<GetCommonWordsReqBe
     @Override
     public void refresh() {
         Subscription s =
-                viewModel.buildGetCommonWordsRequest(context, LoginManager.getInstance().getUid2(), type).doOnNext(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
+                viewModel.buildGetCommonWordsRequest(context, LoginManager.getInstance().getUid(), type).doOnNext(new Action1<HttpResponse<GetCommonWordsReqBean>>() {
                     @Override
                     public void call(HttpResponse<GetCommonWordsReqBean> response) {
                         if (response.isSuccess && response.getResultEntity() != null) {

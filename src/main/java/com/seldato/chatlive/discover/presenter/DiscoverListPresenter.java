@@ -98,7 +98,7 @@ public abstract class DiscoverListPresenter<T extends BaseModel, D extends Title
         // Requests the list for the logged-in uid, with getListTag() as the sid. Only a successful
         // response with a non-null result reaches handleResult.
         Subscription s =
-                requestList(context, LoginManager.getInstance().getUid2(), getListTag())
+                requestList(context, LoginManager.getInstance().getUid(), getListTag())
                         .doOnNext(new Action1<HttpResponse<T>>() {
                             @Override
                             public void call(HttpResponse<T> response) {

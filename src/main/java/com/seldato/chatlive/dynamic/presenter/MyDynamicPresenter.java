@@ -32,7 +32,7 @@ public class MyDynamicPresenter extends DynamicBasePresenter implements DynamicV
      * Defaults to the logged-in user's uid. setUserId replaces it, and both the first-page and
      * next-page fetches send whatever value is current at request time.
      */
-    private int userId = LoginManager.getInstance().getUid2();
+    private int userId = LoginManager.getInstance().getUid();
 
     public MyDynamicPresenter(AppointmentViewListener view) {
         super(view);

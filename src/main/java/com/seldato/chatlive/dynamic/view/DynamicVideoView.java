@@ -269,8 +269,8 @@ public class DynamicVideoView extends DynamicBaseView implements ChatConfessionV
                             GuardWallModel.GuardWallBean bean = info.data;
                             // Keep the shown wall when the current user drops out of the new one but was in the old one
                             if (presenter.getAdapter().getHeaders().size() > 0 && confessionModel != null &&
-                                    !bean.isContain(LoginManager.getInstance().getUid2()) &&
-                                    confessionModel.wallBean.isContain(LoginManager.getInstance().getUid2())) {
+                                    !bean.isContain(LoginManager.getInstance().getUid()) &&
+                                    confessionModel.wallBean.isContain(LoginManager.getInstance().getUid())) {
                                 return;
                             }
                             confessionModel = new ConfessionModel();

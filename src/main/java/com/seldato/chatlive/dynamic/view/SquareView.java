@@ -277,8 +277,8 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
                     // holds the current user but the shown one does. isSelf turns this check off,
                     // so a refresh started by the user always replaces the header.
                     if (presenter.getAdapter().getHeaders().size() > 0 && confessionModel != null && !isSelf
-                            && !wallBean.isContain(LoginManager.getInstance().getUid2())
-                            && confessionModel.wallBean.isContain(LoginManager.getInstance().getUid2())) {
+                            && !wallBean.isContain(LoginManager.getInstance().getUid())
+                            && confessionModel.wallBean.isContain(LoginManager.getInstance().getUid())) {
                         return;
                     }
                     confessionModel = new ConfessionModel();
@@ -341,8 +341,8 @@ public class SquareView extends DynamicBaseView implements ChatConfessionView.Co
                     // from a message event never removes the current user's own entry while a
                     // header is shown.
                     if (presenter.getAdapter().getHeaders().size() > 0 && confessionModel != null
-                            && !wallBean.isContain(LoginManager.getInstance().getUid2())
-                            && confessionModel.wallBean.isContain(LoginManager.getInstance().getUid2())) {
+                            && !wallBean.isContain(LoginManager.getInstance().getUid())
+                            && confessionModel.wallBean.isContain(LoginManager.getInstance().getUid())) {
                         return;
                     }
                     confessionModel = new ConfessionModel();

@@ -80,7 +80,7 @@ public class AppointmentItemView extends RelativeLayout implements View.OnClickL
     public void setData(DynamicMessageData messageData) {
         this.messageData = messageData;
         // Only the author of the post may remove it
-        if(messageData.user_info.uid == LoginManager.getInstance().getUid2()) {
+        if(messageData.user_info.uid == LoginManager.getInstance().getUid()) {
             removeView.setVisibility(VISIBLE);
             // addRule with the same verb replaces the earlier BELOW anchor, so rebinding a
             // recycled item never stacks anchors. The line sits under the remove button when it is

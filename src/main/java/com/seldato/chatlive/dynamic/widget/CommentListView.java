@@ -100,7 +100,7 @@ public class CommentListView extends BaseTabView {
         // Reloads the first page and replaces the current models with it once it arrives, like
         // refresh.
         page = 0;
-        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
+        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
             @Override
             public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                 if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {
@@ -150,7 +150,7 @@ public class CommentListView extends BaseTabView {
     public void refresh() {
         super.refresh();
         page = 0;
-        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
+        DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
             @Override
             public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                 if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {
@@ -182,7 +182,7 @@ public class CommentListView extends BaseTabView {
             public void loadMore() {
                 // Uses the current page counter. Overlapping requests could read the same value
                 // before either one increments it.
-                DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
+                DynamicRequestModel.fetchCommentList(page, feedId, messageData.user_info.uid, LoginManager.getInstance().getUid()).doOnNext(new Action1<HttpResponse<CommentListBean>>() {
                     @Override
                     public void call(HttpResponse<CommentListBean> commentListBeanHttpResponse) {
                         if (commentListBeanHttpResponse.isSuccess && commentListBeanHttpResponse.getResultEntity() != null) {

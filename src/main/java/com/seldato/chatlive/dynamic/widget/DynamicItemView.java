@@ -158,7 +158,7 @@ public class DynamicItemView extends RelativeLayout implements View.OnClickListe
         // On your own feed the greet icon is hidden, delete is shown, and the divider sits below
         // the delete text. On other feeds it sits below the praise layout. The rule is re-added on
         // each bind.
-        if (messageData.user_info.uid == LoginManager.getInstance().getUid2()) {
+        if (messageData.user_info.uid == LoginManager.getInstance().getUid()) {
             likeIcon.setVisibility(GONE);
             removeText.setVisibility(VISIBLE);
             //重设divider位置
@@ -221,7 +221,7 @@ public class DynamicItemView extends RelativeLayout implements View.OnClickListe
             case R.id.lin_good:
 
                 // Praising your own feed is ignored.
-                if (LoginManager.getInstance().getUid2() == messageData.user_info.uid)
+                if (LoginManager.getInstance().getUid() == messageData.user_info.uid)
                     return;
 
                 DynamicViewClickManager.getInstance().requestThumbsUp(messageData.feed_id);

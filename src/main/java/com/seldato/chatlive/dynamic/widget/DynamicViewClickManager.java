@@ -71,7 +71,7 @@ public class DynamicViewClickManager {
      */
     public void requestFollow(Context context, UserInfoDetailEntity user) {
         if (!user.isFollow()) {
-            UserInfoApi.followUser(context, user.uid, LoginManager.getInstance().getUid2())
+            UserInfoApi.followUser(context, user.uid, LoginManager.getInstance().getUid())
                     .doOnNext(new Action1<HttpResponse<FollowResultEntitiy>>() {
                         @Override
                         public void call(HttpResponse<FollowResultEntitiy> response) {

@@ -101,7 +101,7 @@ public class PrivatePhotoItemView extends RelativeLayout implements View.OnClick
         // On the user's own post the greet heart is hidden, the remove action shows, and the
         // divider is laid out below remove_tv so the two do not overlap.
         if (messageData.user_info.uid ==
-                LoginManager.getInstance().getUid2()) {
+                LoginManager.getInstance().getUid()) {
             heartImage.setVisibility(GONE);
             removeText.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)lineView.getLayoutParams();

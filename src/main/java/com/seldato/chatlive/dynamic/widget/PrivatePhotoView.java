@@ -139,7 +139,7 @@ public class PrivatePhotoView extends FrameLayout implements View.OnClickListene
             payText.setVisibility(GONE);
             // The unlock hint appears only on other users' unlocked photos.
             if (messageData.user_info.uid ==
-                    LoginManager.getInstance().getUid2()) {
+                    LoginManager.getInstance().getUid()) {
                 unlockDescText.setVisibility(GONE);
             } else {
                 unlockDescText.setVisibility(VISIBLE);

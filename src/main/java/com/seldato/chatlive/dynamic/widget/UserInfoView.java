@@ -156,7 +156,7 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
                 if (avatarClickEnabled && userInfo != null) {
                     // Avatar taps need both avatarClickEnabled and a uid different from the
                     // logged-in one.
-                    if (LoginManager.getInstance().getUid2() != userInfo.uid) {
+                    if (LoginManager.getInstance().getUid() != userInfo.uid) {
                         DynamicViewClickManager.getInstance().openMoving(getContext(), userInfo.uid);
                         Trackers.getInstance().sendTrackData(new TrackDynamicvideoPictureClick());
                     }

@@ -66,7 +66,7 @@ public class FinanceRequestModel {
         param.id=id;
         param.manner=pay_channel;
         // uid is read from the login state at call time rather than passed in by the caller.
-        param.uid= LoginManager.getInstance().getUid2();
+        param.uid= LoginManager.getInstance().getUid();
         HttpResponse<PerOrderBean> response = new HttpResponse<>(PerOrderBean.class);
         return HttpWorker.getInstance(context).post(param, response, null,(byte) 0);
     }
@@ -79,7 +79,7 @@ public class FinanceRequestModel {
         ReqPreOrderDataParam param = new ReqPreOrderDataParam();
         param.id=id;
         param.manner=manner;
-        param.uid=LoginManager.getInstance().getUid2();
+        param.uid=LoginManager.getInstance().getUid();
         // vip_type is passed through unchanged; no range is checked here.
         param.vip_type=vip_type;
         HttpResponse<PerOrderBean> response = new HttpResponse<>(PerOrderBean.class);

@@ -262,8 +262,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
         // A uid of 0 means no logged-in user. In that case the login screen opens and the login
         // flag is set. Otherwise three requests go out on every resume: own profile, me info
         // tagged "user_profile", and the call rate.
-        if (!(LoginManager.getInstance().getUid2() == 0)) {
-            userInfoPresenter.selectUserInfo(getActivity(),LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2());
+        if (!(LoginManager.getInstance().getUid() == 0)) {
+            userInfoPresenter.selectUserInfo(getActivity(),LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid());
             userInfoPresenter.requestMeInfo("user_profile");
             userInfoPresenter.requestCallRate();
         } else {
@@ -579,7 +579,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                         ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
                         // The web URL is the configured value followed by "?uid=" and the current
                         // uid.
-                        ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid2()));
+                        ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid()));
                         Trackers.getInstance().sendTrackData(new TrackGoddesAttestClick());
                     });
                     Trackers.getInstance().sendTrackData(new TrackGoddesAttestShow());
@@ -620,7 +620,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
                     // onUserInfoResponse then shows the avatar-upload prompt or opens the visitor
                     // list. Females open the list directly. Either way the red dot is hidden
                     // first.
-                    UserInfoApi.selectUserInfo(getActivity(), LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2()).doOnNext(response -> onUserInfoResponse(response)).subscribe(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
+                    UserInfoApi.selectUserInfo(getActivity(), LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid()).doOnNext(response -> onUserInfoResponse(response)).subscribe(new DefaultSubscriber("ChargeActivtiy----------selectUserInfo"));
                 } else {
                     Intent intent = new Intent(getContext(), VisitorListActivity.class);
                     getContext().startActivity(intent);
@@ -681,7 +681,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
 
                 break;
             case R.id.m_home_integral_rlyt:
-                ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_INNERAPP_POINTS_MALL") + "?uid=" + LoginManager.getInstance().getUid2()));
+                ActivityNavigator.openWeb(getActivity(), new WebEntity(store.getValue("H5_INNERAPP_POINTS_MALL") + "?uid=" + LoginManager.getInstance().getUid()));
                 Trackers.getInstance().sendTrackData(new TrackShoppingmallEntranceClick());
                 break;
             case R.id.m_home_set_price_rl:
@@ -1049,7 +1049,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Us
         /**
          * 显示魔力图标
          */
-        UserTagBinder.bindMagnateIcon(magnateText, data.magnate_info , LoginManager.getInstance().getUid2());
+        UserTagBinder.bindMagnateIcon(magnateText, data.magnate_info , LoginManager.getInstance().getUid());
 
         /**
          * 显示等级

@@ -86,7 +86,7 @@ public class InvateFriendsDialog extends CurDialog {
                 // string.
                 String shareUrl = IKFramework2.getInstance().getService(ServiceInfoStore.class).getValue("CHATRIGHT_H5_SHARE_CODE");
                 shareUrl = shareUrl + "&uid=";
-                String url = shareUrl + LoginManager.getInstance().getUid2();
+                String url = shareUrl + LoginManager.getInstance().getUid();
                 ActivityNavigator.openWeb(context, new WebEntity(url, true));
                 TrackInvitePopupClick click = new TrackInvitePopupClick();
                 click.type = String.valueOf(inviteType);

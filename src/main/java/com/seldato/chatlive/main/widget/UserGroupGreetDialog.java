@@ -801,22 +801,22 @@ public class UserGroupGreetDialog extends CommonDialog {
         }
         //LAST_CLICK_MULTI_SEND_BTN_TIME
         //TODAY_CLICK_MULTI_SEND_BTN_COUNT
-        if (!SharedPrefs.stringPref("LAST_CLICK_MULTI_SEND_BTN_TIME" + LoginManager.getInstance().getUid2(), "").get().equals(TimeFormatter.getCurrentDay())) {
+        if (!SharedPrefs.stringPref("LAST_CLICK_MULTI_SEND_BTN_TIME" + LoginManager.getInstance().getUid(), "").get().equals(TimeFormatter.getCurrentDay())) {
 
-            SharedPrefs.stringPref("LAST_CLICK_MULTI_SEND_BTN_TIME" + LoginManager.getInstance().getUid2(), "").set(TimeFormatter.getCurrentDay());
+            SharedPrefs.stringPref("LAST_CLICK_MULTI_SEND_BTN_TIME" + LoginManager.getInstance().getUid(), "").set(TimeFormatter.getCurrentDay());
 
 
-            SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid2(), 0).set(1);
+            SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid(), 0).set(1);
         } else {
-            int count = SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid2(), 0).get() + 1;
+            int count = SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid(), 0).get() + 1;
 
 
             if (count == 3) {
-                SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid2(), 0).set(count);
+                SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid(), 0).set(count);
 
                 shouldShow = true;
             } else {
-                SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid2(), 0).set(count);
+                SharedPrefs.intPref("TODAY_CLICK_MULTI_SEND_BTN_COUNT" + LoginManager.getInstance().getUid(), 0).set(count);
             }
         }
         return shouldShow;
@@ -989,9 +989,9 @@ public class UserGroupGreetDialog extends CommonDialog {
     private void trackCheckinPopupOncePerDay() {
         // Only male users record the day and send the tracking event. The stored value is the day
         // of month as text, compared as a string.
-        if (!SharedPrefs.stringPref("lastShowLoginDialogTime" + LoginManager.getInstance().getUid2(), "").get().equals(todayDayOfMonth())) {
+        if (!SharedPrefs.stringPref("lastShowLoginDialogTime" + LoginManager.getInstance().getUid(), "").get().equals(todayDayOfMonth())) {
             if (LoginManager.getInstance().isMale()) {
-                SharedPrefs.stringPref("lastShowLoginDialogTime" + LoginManager.getInstance().getUid2(), "").set(todayDayOfMonth());
+                SharedPrefs.stringPref("lastShowLoginDialogTime" + LoginManager.getInstance().getUid(), "").set(todayDayOfMonth());
                 Trackers.getInstance().sendTrackData(new TrackCheckinPopupShow());
 
             }

@@ -98,7 +98,7 @@ public class TrackReporter {
                             e.printStackTrace();
                         }
                         // Concatenation turns the uid into text, e.g. 42 becomes "42".
-                        network.user_id = "" + LoginManager.getInstance().getUid2();
+                        network.user_id = "" + LoginManager.getInstance().getUid();
                         Trackers.getInstance().sendTrackData(network);
                     }
                 }

@@ -80,7 +80,7 @@ class MultiFollowView: CustomBaseViewLinear {
 
         addButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                UserInfoApi.followUser(AppContext.getAppContext(), info!!.uid, LoginManager.getInstance().getUid2())
+                UserInfoApi.followUser(AppContext.getAppContext(), info!!.uid, LoginManager.getInstance().getUid())
                         .doOnNext(Action1<HttpResponse<FollowResultEntitiy>> { response ->
                             if (response.isSuccess()) {
                                 if (response.getResultEntity() != null) {

@@ -24,7 +24,7 @@ class MultiShareDialog : CommonDialog {
         sendView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val host = IKFramework2.getInstance().getService<ServiceInfoStore>(ServiceInfoStore::class.java).getValue("CHATRIGHT_H5_SHARE_CODE")
-                val url = host + "?uid=" + LoginManager.getInstance().getUid2()
+                val url = host + "?uid=" + LoginManager.getInstance().getUid()
                 ActivityNavigator.openWeb(c, WebEntity(url, true));
                 dismiss()
             }

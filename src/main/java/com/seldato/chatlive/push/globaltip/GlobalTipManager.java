@@ -172,7 +172,7 @@ public class GlobalTipManager {
             return;
         }
         // A uid of 0 targets any user. Otherwise it must match the logged-in uid.
-        if (pushModel.uid != 0 && pushModel.uid != LoginManager.getInstance().getUid2()) {
+        if (pushModel.uid != 0 && pushModel.uid != LoginManager.getInstance().getUid()) {
             return;
         }
 

@@ -62,7 +62,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
   public void addCommonWords(String text) {
     CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) callback).get(CommonWordsViewModel.class);
-    commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), text,
+    commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid(), text,
             "", 0, 3)
             .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
               @Override
@@ -111,7 +111,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
-        commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), content,
+        commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid(), content,
                 uploadUrl, duration, 2)
                 .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
                   @Override

@@ -62,7 +62,7 @@ public class VoiceRecordPresenter extends RecordVoicePresenter implements VoiceL
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
-        voiceRecordViewModel.addVoiceRecord((Context) callback, LoginManager.getInstance().getUid2(),
+        voiceRecordViewModel.addVoiceRecord((Context) callback, LoginManager.getInstance().getUid(),
                 duration, uploadUrl)
                 .doOnNext(new Action1<HttpResponse<VoiceRecordAddReqBean>>() {
                   @Override

@@ -29,7 +29,7 @@ public class GuildProgressCache {
         if (patchProxyResult.isSupported) {
             return ((Number) patchProxyResult.result).intValue();
         }
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
         double page = -1.0d;
         // Entries are keyed by the uid as a string, so uid 1024 maps to key "1024". Gson reads
@@ -49,7 +49,7 @@ public class GuildProgressCache {
         if (PatchProxy.proxy(new Object[]{new Integer(page)}, null, patchRedirect, true, 3701, new Class[]{Integer.class}, Void.class).isSupported) {
             return;
         }
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
         HashMap pageByUid = !TextUtils.isEmpty(progressJson) ? (HashMap) GsonUtils.fromJson(progressJson, (Type) HashMap.class) : new HashMap();
         pageByUid.put(uid + "", (double) page);

@@ -68,7 +68,7 @@ public class CloseFriendItemModel extends CementModel<CloseFriendItemModel.Close
                 break;
         }
         // The tag is shown only on the current user's own entry
-        if(closeFriend.uid== LoginManager.getInstance().getUid2()){
+        if(closeFriend.uid== LoginManager.getInstance().getUid()){
             holder.tagView.setVisibility(View.VISIBLE);
             Drawable tagDrawable = ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.getContext(),2), Color.parseColor("#EFF1F6"));
             holder.tagView.setBackground(tagDrawable);

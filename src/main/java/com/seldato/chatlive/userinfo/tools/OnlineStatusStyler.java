@@ -118,7 +118,7 @@ public class OnlineStatusStyler {
                     @Override
                     public void onConfirm(InkeCommonDialog dialog) {
                         ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
-                        ActivityNavigator.openWeb(context, new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid2()));
+                        ActivityNavigator.openWeb(context, new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid()));
                         dialog.dismiss();
                     }
                 });

@@ -137,7 +137,7 @@ public class UserTagBinder {
                 // The 3dp gap between icon and text is computed once, from the app context.
                 textView.setCompoundDrawablePadding(iconPadding);
                 return;
-            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && uid == LoginManager.getInstance().getUid2()) {
+            } else if (!TextUtils.isEmpty(magnateInfoBean.charisma) && !"0".equals(magnateInfoBean.charisma) && uid == LoginManager.getInstance().getUid()) {
                 textView.setText(magnateInfoBean.charisma);
                 textView.setVisibility(View.VISIBLE);
                 textView.setBackgroundResource(R.drawable.my_charisma_bg);
@@ -182,7 +182,7 @@ public class UserTagBinder {
                 dr.setBounds(0, 0, width, height);
                 view.setCompoundDrawables(dr, null, null, null);
                 view.setCompoundDrawablePadding(dpPadding);
-            } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid2()) {
+            } else if (!TextUtils.isEmpty(entity.charisma) && !"0".equals(entity.charisma) && uid == LoginManager.getInstance().getUid()) {
                 view.setText("魅力值 " + entity.charisma);
                 view.setVisibility(View.VISIBLE);
                 view.setBackgroundResource(R.drawable.my_charisma_bg);

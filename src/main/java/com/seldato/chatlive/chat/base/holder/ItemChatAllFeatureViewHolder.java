@@ -35,7 +35,7 @@ public class ItemChatAllFeatureViewHolder extends BaseRecycleViewHolder<RecycleI
         iconView.setImageResource(feature.iconRes);
         titleView.setText(feature.title);
         boolean showTip = !LoginManager.getInstance().isMale() && "送礼物".equals(feature.title)
-                && !SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_CLICKED_SEND_GIFT_2", false).get();
+                && !SharedPrefs.booleanPref(LoginManager.getInstance().getUid() + "IS_CLICKED_SEND_GIFT_2", false).get();
         tipView.setVisibility(showTip ? View.VISIBLE : View.GONE);
     }
 }

@@ -72,7 +72,7 @@ public class AddedInterviewsAdapter extends RecyclerView.Adapter {
         TextView answer = viewHolder.itemView.findViewById(R.id.answer);
         answer.setText(interviews.get(position).answer);
         FrameLayout delete = viewHolder.itemView.findViewById(R.id.delete);
-        delete.setVisibility(anchorId == LoginManager.getInstance().getUid2()||pageType==1?View.VISIBLE:View.GONE);
+        delete.setVisibility(anchorId == LoginManager.getInstance().getUid()||pageType==1?View.VISIBLE:View.GONE);
         delete.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -119,7 +119,7 @@ public class AnchorCloseTopListAdapter extends RecyclerView.Adapter {
                     return;
                 }
                 Trackers.getInstance().sendTrackData(new TrackLiveendpageFollowClick());
-                UserInfoApi.followUser(AppContext.getContext(), contributors.get(position).uid, LoginManager.getInstance().getUid2()).doOnNext(new Action1() {
+                UserInfoApi.followUser(AppContext.getContext(), contributors.get(position).uid, LoginManager.getInstance().getUid()).doOnNext(new Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -38,10 +38,10 @@ public class IMChatContactsQuickActivity extends OnePageSwipebackActivity implem
 
         //快捷招呼禁回复设置说明弹窗
         //只弹出一次文字说明弹窗；IS_AUTO_SHOW_NO_DESCRIPTION_DIALOG值为true表示可以弹出弹窗
-        if (SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_AUTO_SHOW_NO_DESCRIPTION_DIALOG", true).get()) {
+        if (SharedPrefs.booleanPref(LoginManager.getInstance().getUid() + "IS_AUTO_SHOW_NO_DESCRIPTION_DIALOG", true).get()) {
             new DescriptionNoReplayDialog(this).showDialog();
             //修改值，后面不再弹出
-            SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_AUTO_SHOW_NO_DESCRIPTION_DIALOG", true).set(false);
+            SharedPrefs.booleanPref(LoginManager.getInstance().getUid() + "IS_AUTO_SHOW_NO_DESCRIPTION_DIALOG", true).set(false);
         }
     }
 

@@ -120,7 +120,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private RecentVisitorView recentVisitorView;
     private EnableNotificationTipView notificationTipView;
     private int visitorCount = UpdatePreferences.getInstance()
-            .getInt2(VISITOR_USER_COUNT + LoginManager.getInstance().getUid2(), 0);
+            .getInt2(VISITOR_USER_COUNT + LoginManager.getInstance().getUid(), 0);
 
     protected boolean loadMoreEnabled = true;
     protected IMChatListPresenter contactPresenter;
@@ -233,7 +233,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         notificationTipView.setCallBackListener(new EnableNotificationTipView.Listener() {
             @Override
             public void onClose() {
-                int uid = LoginManager.getInstance().getUid2();
+                int uid = LoginManager.getInstance().getUid();
                 SharedPrefs.longValue(notificationKeyPrefix + uid, 0L).set(System.currentTimeMillis());
                 notificationTipView.setVisibility(GONE);
             }
@@ -260,7 +260,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private String notificationKeyPrefix = "user_notification";
 
     private void updateNoticeTip() {
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         long lastTime = SharedPrefs.longValue(notificationKeyPrefix + uid, 0L).get();
         if (TimeUtils.isSameDay(System.currentTimeMillis(), lastTime)) {
             notificationTipView.setVisibility(GONE);
@@ -437,7 +437,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
         if (visitorCount < event.red_count) {
             ShakeVibrator.vibrateOnShake(context);
         }
-        UpdatePreferences.getInstance().putInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid2(), event.red_count);
+        UpdatePreferences.getInstance().putInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid(), event.red_count);
         UpdatePreferences.getInstance().apply();
         visitorCount = event.red_count;
         if (loveMeView != null) {
@@ -553,7 +553,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private void onLoveMeClick(View v) {
         if (DateUtils.isDoubleClick()) return;
         if (LoginManager.getInstance().isMale()) {
-            UserInfoApi.selectUserInfo(getContext(), LoginManager.getInstance().getUid2(), LoginManager.getInstance().getUid2()).doOnNext(this::handleUserInfoResult).subscribe(new DefaultSubscriber("IMChatListView----------addLoveMeViewToHeader"));
+            UserInfoApi.selectUserInfo(getContext(), LoginManager.getInstance().getUid(), LoginManager.getInstance().getUid()).doOnNext(this::handleUserInfoResult).subscribe(new DefaultSubscriber("IMChatListView----------addLoveMeViewToHeader"));
         } else {
             // 会员检测接口
             UserGroupGreetModel.checkCertStatus(getContext(), "love_me").doOnNext(new Action1<HttpResponse<BaseModel>>() {
@@ -564,7 +564,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
 
                 protected void handleCheckResult(HttpResponse<BaseModel> response) {
                     if (response.isSuccess) {
-                        SharedPrefs.booleanValue(LoginManager.getInstance().getUid2() + "IS_HAVE_ENTERED_LOVEME_PAGE", false).set(true);
+                        SharedPrefs.booleanValue(LoginManager.getInstance().getUid() + "IS_HAVE_ENTERED_LOVEME_PAGE", false).set(true);
                         ActivityNavigator.openVisitor(getContext(), loveMeView.getRedCount());
                     } else {
                         if (response.getErrorCode() == 8120) {
@@ -934,7 +934,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
             entity.setLast_msg(json);
             entity.setUnread_count(0);
         }
-        UpdatePreferences.getInstance().putInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid2(), 0);
+        UpdatePreferences.getInstance().putInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid(), 0);
         UnreadRemindManager.getInstance().clearUnreadCount();
         ViewModelProviders.of((FragmentActivity) getContext())
                 .get(IMBaseViewModel.class)

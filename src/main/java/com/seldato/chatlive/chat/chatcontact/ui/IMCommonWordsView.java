@@ -95,7 +95,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
     public void onEventMainThread(CommonWordsAddedEvent event) {
         if(event!=null){
             if(viewModel!=null){
-                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid2(), 0);
+                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid(), 0);
             }
         }
 
@@ -197,7 +197,7 @@ public class IMCommonWordsView extends PercentRelativeLayout {
 
             @Override
             public void run() {
-                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid2(), 0);
+                viewModel.requestCommonWords(context, LoginManager.getInstance().getUid(), 0);
             }
         });
     }

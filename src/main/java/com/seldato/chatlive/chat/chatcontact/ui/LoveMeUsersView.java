@@ -84,7 +84,7 @@ public class LoveMeUsersView extends PercentRelativeLayout {
             redDot.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
             setBadgeText(redDot, count);
         } else {
-            boolean isHaveEntered = SharedPrefs.booleanPref(LoginManager.getInstance().getUid2() + "IS_HAVE_ENTERED_LOVEME_PAGE", false).get();
+            boolean isHaveEntered = SharedPrefs.booleanPref(LoginManager.getInstance().getUid() + "IS_HAVE_ENTERED_LOVEME_PAGE", false).get();
             if (LoginManager.getInstance().isMale() || isHaveEntered) {
                 redDot.setVisibility(GONE);
             } else {

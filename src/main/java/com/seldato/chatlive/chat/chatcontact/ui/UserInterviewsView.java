@@ -235,7 +235,7 @@ public class UserInterviewsView extends PercentRelativeLayout {
             getDatasByServer();
             if (this.addInterviewButton != null) {
                 // Only the logged-in user's own page or view type 1 shows the add button
-                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid2() || this.viewType == 1) ? View.VISIBLE : View.GONE);
+                this.addInterviewButton.setVisibility((this.userId == LoginManager.getInstance().getUid() || this.viewType == 1) ? View.VISIBLE : View.GONE);
             }
         }
     }

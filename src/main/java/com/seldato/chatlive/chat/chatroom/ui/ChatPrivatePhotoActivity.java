@@ -272,7 +272,7 @@ public class ChatPrivatePhotoActivity extends ChatBaseActivity implements View.O
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo" + LoginManager.getInstance().getUid2() + ".jpg");
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo" + LoginManager.getInstance().getUid() + ".jpg");
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 160:

@@ -52,7 +52,7 @@ public class ConfessionIMSuccessView extends RelativeLayout {
             return;
         }
 
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
 
         String toId = message.getMsgUiUser().getId();
         if (toId.equals(String.valueOf(uid))) {

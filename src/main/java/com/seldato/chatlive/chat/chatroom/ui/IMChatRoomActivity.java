@@ -815,7 +815,7 @@ public class IMChatRoomActivity extends ChatBaseActivity implements
         // The user in value.value is looked up for the logged-in uid. A successful profile
         // replaces this room with a chat to that user, and a null response or any failure leaves
         // the room as it is.
-        UserInfoApi.selectUserInfo(IMChatRoomActivity.this, LoginManager.getInstance().getUid2(), value.value).doOnNext(new Action1() {
+        UserInfoApi.selectUserInfo(IMChatRoomActivity.this, LoginManager.getInstance().getUid(), value.value).doOnNext(new Action1() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

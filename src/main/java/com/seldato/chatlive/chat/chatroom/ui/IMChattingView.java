@@ -171,7 +171,7 @@ public class IMChattingView extends IngKeeBaseView implements ChatContract.ChatC
         presenter.setViewListener(this);
         // the repository takes the peer first (its messages' other side, the peer_id of each send), then the user
         presenter.updateUserInfo(peer, LoginManager.getInstance().getProfile());
-        adapter = new MessagesListAdapter<>(String.valueOf(LoginManager.getInstance().getUid2()));
+        adapter = new MessagesListAdapter<>(String.valueOf(LoginManager.getInstance().getUid()));
         adapter.setLoadMoreListener((page, total) -> presenter.onDestroy());
         adapter.setOnMessageClickListener((view, message) -> {
             // A failed own message (status 5) offers to send it again.

@@ -58,7 +58,7 @@ public class BottlePresenterImpl implements BottleDriftPresenter
         }
        // Loads the remaining counts for the logged-in user and shows them and the VIP extra on the
        // view.
-       BottleReqModel.requestBottleCount((Context)view, LoginManager.getInstance().getUid2())
+       BottleReqModel.requestBottleCount((Context)view, LoginManager.getInstance().getUid())
                 .doOnNext(new rx.functions.Action1() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

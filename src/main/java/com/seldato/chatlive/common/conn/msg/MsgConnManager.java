@@ -56,7 +56,7 @@ public class MsgConnManager {
      * Listens for the logged-in user's messages; a second call while connected does nothing.
      */
     public static synchronized void connect() {
-        int uid = LoginManager.getInstance().getUid2();
+        int uid = LoginManager.getInstance().getUid();
         if (connected || uid <= 0) {
             return;
         }

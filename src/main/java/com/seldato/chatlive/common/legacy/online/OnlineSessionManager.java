@@ -31,7 +31,7 @@ public class OnlineSessionManager {
     }
 
     private void report(int appBackground) {
-        if (LoginManager.getInstance().getUid2() == 0) {
+        if (LoginManager.getInstance().getUid() == 0) {
             return;
         }
         OnLineModel.fetchOnlineStatus(appBackground, 0)

@@ -32,7 +32,7 @@ public final class ChatDbManager {
     private String dbName = "chatlive" + uid;
 
     private ChatDbManager(Context context) {
-        this.uid = LoginManager.getInstance().getUid2();
+        this.uid = LoginManager.getInstance().getUid();
         this.dbName = "chatlive" + this.uid;
         // getInstance returns any existing helper, so the opened file follows the uid the helper
         // was built with.
@@ -59,7 +59,7 @@ public final class ChatDbManager {
     public void reload() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11591, new Class[0], Void.class).isSupported) {
             // Only updates the fields; the open connection is unchanged until reopen.
-            this.uid = LoginManager.getInstance().getUid2();
+            this.uid = LoginManager.getInstance().getUid();
             this.dbName = "chatlive" + this.uid;
         }
     }

@@ -21,7 +21,7 @@ public class DbHelper extends SQLiteOpenHelper {
     public DbHelper(Context context) {
         // The file name is "Ingkee" plus the uid read now, e.g. uid 123 gives "Ingkee123", so each
         // account gets its own file. Version 15 must match the guard in onUpgrade.
-        super(context, "Ingkee" + LoginManager.getInstance().getUid2(), (SQLiteDatabase.CursorFactory) null, 15);
+        super(context, "Ingkee" + LoginManager.getInstance().getUid(), (SQLiteDatabase.CursorFactory) null, 15);
     }
 
     public static synchronized DbHelper getInstance(Context context) {

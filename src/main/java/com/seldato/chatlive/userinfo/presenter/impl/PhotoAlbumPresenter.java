@@ -172,7 +172,7 @@ public class PhotoAlbumPresenter implements PhotoAlbumView {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        File cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo" + LoginManager.getInstance().getUid2() + ".jpg");
+        File cropFile = new File(Environment.getExternalStorageDirectory().getPath() + "/crop_photo" + LoginManager.getInstance().getUid() + ".jpg");
         switch (requestCode) {
             case REQUEST_GALLERY:
                 if (data == null || data.getData() == null) {

@@ -708,7 +708,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
         setupCloseFriends((ArrayList<CloseFriendModel>) data.close_list);
 
         // 自己的主页
-        if (data.profile.uid == LoginManager.getInstance().getUid2()) {
+        if (data.profile.uid == LoginManager.getInstance().getUid()) {
             // On the viewer's own profile, the city text and the contact action button are hidden.
             cityTv.setVisibility(View.GONE);
             contactInfo.hideGiftButton();
@@ -1096,7 +1096,7 @@ public class UserHomeInfoView extends CustomBaseViewLinear implements View.OnCli
             return;
         // The viewer's own profile ignores the tap. A user of the same gender gets a toast instead
         // of the dialog.
-        if (LoginManager.getInstance().getUid2() == profile.uid) {
+        if (LoginManager.getInstance().getUid() == profile.uid) {
             return;
         }
 

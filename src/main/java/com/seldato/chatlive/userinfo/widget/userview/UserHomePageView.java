@@ -78,7 +78,7 @@ public class UserHomePageView extends CustomBaseViewRelative {
             return;
         }
         // This path creates no player, so release() then only frees multiControl.
-        if (TextUtils.isEmpty(url) || !(LoginManager.getInstance().getUid2() != 0)) {
+        if (TextUtils.isEmpty(url) || !(LoginManager.getInstance().getUid() != 0)) {
             surfaceContainer.setVisibility(GONE);
             return;
         }

@@ -35,7 +35,7 @@ public class LogoutSecondDialog extends CommonDialog {
         cancelButton = findViewById(R.id.setting_dialog_second_cancel_tv);
         sureButton = findViewById(R.id.setting_dialog_second_sure_tv);
         uidText = findViewById(R.id.dialog_second_uid_tv);
-        uidText.setText(String.valueOf(LoginManager.getInstance().getUid2()));
+        uidText.setText(String.valueOf(LoginManager.getInstance().getUid()));
         cancelButton.setOnClickListener(cancelListener);
         sureButton.setOnClickListener(new View.OnClickListener() {
             public static ChangeQuickRedirect patchRedirect;
