@@ -65,7 +65,7 @@ class VisitorActivity : ChatBaseActivity() {
      * for deciding whether to vibrate.
      */
     private var visitorCount: Int = UpdatePreferences.getInstance()
-        .getInt2("VISITOR_USER_COUNT" + LoginManager.getInstance().uid2, 0)
+        .getInt2("VISITOR_USER_COUNT" + LoginManager.getInstance().uid, 0)
 
     companion object
 
@@ -270,7 +270,7 @@ class VisitorActivity : ChatBaseActivity() {
         }
         // The key includes the uid, so each account on the device keeps its own stored count.
         UpdatePreferences.getInstance()
-            .putInt("VISITOR_USER_COUNT" + LoginManager.getInstance().uid2, data.red_count)
+            .putInt("VISITOR_USER_COUNT" + LoginManager.getInstance().uid, data.red_count)
         UpdatePreferences.getInstance().apply()
         visitorCount = data.red_count
 

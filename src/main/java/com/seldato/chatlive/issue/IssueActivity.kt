@@ -723,7 +723,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
   // 压缩图片到用户目录并记录宽高
   private object CopyPicsFunc : Func1<MutableList<IssueMediaItem>?, MutableList<IssueMediaItem>?> {
     override fun call(list: MutableList<IssueMediaItem>?): MutableList<IssueMediaItem>? {
-      val useid = LoginManager.getInstance().uid2.toString()
+      val useid = LoginManager.getInstance().uid.toString()
       val dir = File(StoragePaths.getNewImageDir() + useid)
       if (!dir.exists()) {
         dir.mkdirs()

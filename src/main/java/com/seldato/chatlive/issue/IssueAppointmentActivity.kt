@@ -389,7 +389,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
          * again.
          */
         private fun copyImagesToCache(photoModels: List<IssueMediaItem>?): List<IssueMediaItem>? {
-            val tag = LoginManager.getInstance().uid2.toString()
+            val tag = LoginManager.getInstance().uid.toString()
             val file = File(StoragePaths.getNewImageDir() + tag)
             if (!file.exists()) {
                 file.mkdirs()

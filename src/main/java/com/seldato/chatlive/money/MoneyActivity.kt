@@ -455,7 +455,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     return
                 }
                 ActivityNavigator.openWeb(this@MoneyActivity, WebEntity(
-                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginManager.getInstance().uid2))
+                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginManager.getInstance().uid))
             }
         })
     }

@@ -392,7 +392,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         multi_audio_footer_handup_iv.setOnClickListener(this)
         multi_connect_camera_llyt.setOnClickListener(this)
         multi_connect_handup_llyt.setOnClickListener(this)
-        val isClicked = SharedPrefs.booleanPref(LoginManager.getInstance().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).get()
+        val isClicked = SharedPrefs.booleanPref(LoginManager.getInstance().uid.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).get()
         new_tag_call?.visibility = choose(View.GONE, View.VISIBLE) { isClicked }
 
         multi_audio_giftwall_llyt.setOnClickListener(this)
@@ -744,7 +744,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
                 }
             }
             R.id.multi_audio_giftwall_llyt, R.id.multi_connect_giftwall_llyt -> {
-                SharedPrefs.booleanPref(LoginManager.getInstance().uid2.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).put(true)
+                SharedPrefs.booleanPref(LoginManager.getInstance().uid.toString() + "IS_CLICKED_SEND_GIFT_CALL", false).put(true)
                 new_tag_call?.visibility = View.GONE
                 new_tag_call_auto?.visibility = View.GONE
                 new_tag_auto_call_footer?.visibility = View.GONE
@@ -1324,17 +1324,17 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
     }
 
     fun onEventMainThread(event: GiftAnimInfoEvent) {
-        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.receiver) && LoginManager.getInstance().uid2 != event.giftAnimInfo.receiver) {
+        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.receiver) && LoginManager.getInstance().uid != event.giftAnimInfo.receiver) {
             return
         }
-        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.sender) && LoginManager.getInstance().uid2 != event.giftAnimInfo.sender) {
+        if ((userInfo == null || userInfo!!.uid != event.giftAnimInfo.sender) && LoginManager.getInstance().uid != event.giftAnimInfo.sender) {
             return
         }
         val sel = GiftSelectionEntity()
         val data = GiftModel()
         data.id = event.giftAnimInfo.gift_id
         sel.gift = data
-        if (LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
+        if (LoginManager.getInstance().uid == event.giftAnimInfo.sender) {
             sel.title = LoginManager.getInstance().getProfile()!!.portrait
             sel.subtitle = userInfo?.portrait
         } else {

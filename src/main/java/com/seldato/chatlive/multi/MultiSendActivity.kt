@@ -253,9 +253,9 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     override fun initViews() {
         presenter = MultiPresenter(this)
         chargeHintController = ChargePanelController(charge_panel, panel_cover, this)
-        // The flag is kept per user through the uid2 prefix. The "new" tags stay visible until the
+        // The flag is kept per user through the uid prefix. The "new" tags stay visible until the
         // gift wall has been opened once (see onClick).
-        val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
+        val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid}IS_CLICKED_SEND_GIFT_CALL", false).get()
 
         new_tag_call?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
         new_tag_call_auto?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
@@ -520,7 +520,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
                 multi_send_llyt.visibility = View.VISIBLE
                 multi_audio_giftwall_llyt.visibility = View.VISIBLE
 
-                val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).get()
+                val hasClickedSendGiftCall = SharedPrefs.ofBoolean("${LoginManager.getInstance().uid}IS_CLICKED_SEND_GIFT_CALL", false).get()
                 new_tag_auto_call_footer?.visibility = choose(View.GONE, View.VISIBLE) { hasClickedSendGiftCall }
                 multi_audio_connect_lin?.visibility = View.VISIBLE
                 multi_audio_time_chronometer.base = SystemClock.elapsedRealtime()
@@ -799,7 +799,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
             R.id.multi_connect_giftwall_llyt, R.id.multi_audio_giftwall_llyt -> {
                 // Opening either gift wall sets the flag for good and hides every "new" tag right
                 // away.
-                SharedPrefs.ofBoolean("${LoginManager.getInstance().uid2}IS_CLICKED_SEND_GIFT_CALL", false).set(true)
+                SharedPrefs.ofBoolean("${LoginManager.getInstance().uid}IS_CLICKED_SEND_GIFT_CALL", false).set(true)
                 new_tag_call?.visibility = View.GONE
                 new_tag_call_auto?.visibility = View.GONE
                 new_tag_auto_call_footer?.visibility = View.GONE
@@ -1096,25 +1096,25 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
      * 一天显示三次
      */
     fun shouldShowUploadTip(): Boolean {
-        val uid2 = LoginManager.getInstance().uid2
-        val lastUpdate = SharedPrefs.ofLong("USER_TIP$uid2", 0L).get()
+        val uid = LoginManager.getInstance().uid
+        val lastUpdate = SharedPrefs.ofLong("USER_TIP$uid", 0L).get()
         // On a day other than the stored one, the timestamp is refreshed, the count is reset and no tip is shown.
         // Showings start with the next call on that same day.
         return if (PathUtils.isSameDay(System.currentTimeMillis(), lastUpdate)) {
             UpdatePreferences.getInstance().putBoolean("IS_NOT_SHOW_UPLOAD_PIC_TIPS", false)
             UpdatePreferences.getInstance().apply()
-            val showedTimes = SharedPrefs.ofLong("USER_TIP_NUM$uid2", 0L).get()
+            val showedTimes = SharedPrefs.ofLong("USER_TIP_NUM$uid", 0L).get()
             // Stored counts 0, 1 and 2 each allow a showing and raise the count, so at most three
             // showings pass before this returns false.
             if (showedTimes > 2) {
                 false
             } else {
-                SharedPrefs.ofLong("USER_TIP_NUM$uid2", 0L).set(showedTimes + 1)
+                SharedPrefs.ofLong("USER_TIP_NUM$uid", 0L).set(showedTimes + 1)
                 true
             }
         } else {
-            SharedPrefs.ofLong("USER_TIP$uid2", 0L).set(System.currentTimeMillis())
-            SharedPrefs.ofLong("USER_TIP_NUM$uid2", 0L).set(0L)
+            SharedPrefs.ofLong("USER_TIP$uid", 0L).set(System.currentTimeMillis())
+            SharedPrefs.ofLong("USER_TIP_NUM$uid", 0L).set(0L)
             false
         }
     }
@@ -1136,17 +1136,17 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     fun onEventMainThread(event: GiftAnimInfoEvent) {
         // Only gifts exchanged between this user and the target are animated.
-        if (targetUser?.uid == event.giftAnimInfo.receiver || LoginManager.getInstance().uid2 == event.giftAnimInfo.receiver) {
-            if (targetUser?.uid == event.giftAnimInfo.sender || LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
+        if (targetUser?.uid == event.giftAnimInfo.receiver || LoginManager.getInstance().uid == event.giftAnimInfo.receiver) {
+            if (targetUser?.uid == event.giftAnimInfo.sender || LoginManager.getInstance().uid == event.giftAnimInfo.sender) {
                 val model = GiftSelectionEntity()
                 model.gift = GiftModel()
                 model.gift!!.id = event.giftAnimInfo.gift_id
                 // The title always gets the sender's portrait and the subtitle the receiver's.
-                if (LoginManager.getInstance().uid2 == event.giftAnimInfo.sender) {
-                    model.title = LoginManager.getInstance().profile2!!.portrait
+                if (LoginManager.getInstance().uid == event.giftAnimInfo.sender) {
+                    model.title = LoginManager.getInstance().profile!!.portrait
                     model.subtitle = targetUser?.portrait
                 } else {
-                    model.subtitle = LoginManager.getInstance().profile2!!.portrait
+                    model.subtitle = LoginManager.getInstance().profile!!.portrait
                     model.title = targetUser?.portrait
                 }
                 // position and count carry the receiver and sender values from the event as they

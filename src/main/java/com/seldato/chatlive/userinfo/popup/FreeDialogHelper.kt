@@ -39,7 +39,7 @@ class FreeDialogHelper {
                 return
             }
 
-            if (LoginManager.getInstance().uid2 == 0) {
+            if (LoginManager.getInstance().uid == 0) {
                 return
             }
 
