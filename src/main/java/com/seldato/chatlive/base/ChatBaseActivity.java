@@ -156,7 +156,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
         if (ServiceFlagUtils.shouldRequestServiceInfo()) {
             // The md5 from the last response is sent with the request. Before any response has
             // been stored, an empty string is sent.
-            String md5 = UpdatePreferences.getInstance().getString2("CUR_SERVICE_INFO_MD5", "");
+            String md5 = UpdatePreferences.getInstance().getString("CUR_SERVICE_INFO_MD5", "");
             serviceInfoViewModel.getServiceInfo(this, md5);
             // The time is stored when the request is sent, not when it succeeds, so a failed
             // request still counts as the last request.
@@ -209,7 +209,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
 
         // The white_debug pref overrides everything, then the screenshot flag. Only when neither
         // is set do the listed screens get FLAG_SECURE.
-        if (UpdatePreferences.getInstance().getBoolean2("white_debug", false)) {
+        if (UpdatePreferences.getInstance().getBoolean("white_debug", false)) {
             clearSecureFlag();
         } else {
             if (ServiceFlagUtils.isScreenshotFlagSet()) {

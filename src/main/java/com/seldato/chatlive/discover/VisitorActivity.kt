@@ -65,7 +65,7 @@ class VisitorActivity : ChatBaseActivity() {
      * for deciding whether to vibrate.
      */
     private var visitorCount: Int = UpdatePreferences.getInstance()
-        .getInt2("VISITOR_USER_COUNT" + LoginManager.getInstance().uid, 0)
+        .getInt("VISITOR_USER_COUNT" + LoginManager.getInstance().uid, 0)
 
     companion object
 

@@ -67,11 +67,11 @@ public class SettingActivity extends ChatBaseActivity implements View.OnClickLis
             if (white) {
                 debugFeatureView.setVisibility(View.VISIBLE);
             } else {
-                white = UpdatePreferences.getInstance().getBoolean2("white_debug", false);
+                white = UpdatePreferences.getInstance().getBoolean("white_debug", false);
                 debugFeatureView.setVisibility(!white ? View.GONE : View.VISIBLE);
             }
         } else {
-            boolean white = UpdatePreferences.getInstance().getBoolean2("white_debug", false);
+            boolean white = UpdatePreferences.getInstance().getBoolean("white_debug", false);
             debugFeatureView.setVisibility(!white ? View.GONE : View.VISIBLE);
         }
         //隐私

@@ -91,7 +91,7 @@ public class PhotoAlbumActivity extends ChatBaseActivity implements View.OnClick
         recyclerView.addItemDecoration(decoration);
 
         // Shown once per user on the first visit to the album
-        if(UpdatePreferences.getInstance().getBoolean2("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid(), true)){
+        if(UpdatePreferences.getInstance().getBoolean("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid(), true)){
             // The key includes the uid, so each account on the device gets the hint once.
             UpdatePreferences.getInstance().putBoolean("FIRST_PHOTO_ALBUM" + LoginManager.getInstance().getUid(), false);
             // The flag is stored before the dialog shows, so dismissing the dialog without reading

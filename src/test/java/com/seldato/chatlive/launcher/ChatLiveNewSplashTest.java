@@ -124,7 +124,7 @@ public class ChatLiveNewSplashTest {
         signIn(1);
         StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid());
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertTrue(UpdatePreferences.getInstance().getBoolean2("white_debug", false));
+        assertTrue(UpdatePreferences.getInstance().getBoolean("white_debug", false));
     }
 
     @Test

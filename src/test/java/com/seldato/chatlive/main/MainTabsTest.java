@@ -61,7 +61,7 @@ public class MainTabsTest {
         // the link is used up: coming back to the screen does not open it again
         assertNull(activity.getIntent().getStringExtra("link"));
         // the guide is over: push banners are no longer held back
-        assertFalse(UpdatePreferences.getInstance().getBoolean2("IS_IN_GUILD_PAGE", true));
+        assertFalse(UpdatePreferences.getInstance().getBoolean("IS_IN_GUILD_PAGE", true));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class ServiceFlagUtils {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return UpdatePreferences.getInstance().getBoolean2("IS_SCREENSHOT", false);
+        return UpdatePreferences.getInstance().getBoolean("IS_SCREENSHOT", false);
     }
 
     public static boolean shouldRequestServiceInfo() {
@@ -21,6 +21,6 @@ public class ServiceFlagUtils {
         if (proxy.isSupported) {
             return ((Boolean) proxy.result).booleanValue();
         }
-        return System.currentTimeMillis() - UpdatePreferences.getInstance().getLong2("LAST_REQ_SERVICE_INFO_TIME", 0L) > 7200000L;
+        return System.currentTimeMillis() - UpdatePreferences.getInstance().getLong("LAST_REQ_SERVICE_INFO_TIME", 0L) > 7200000L;
     }
 }

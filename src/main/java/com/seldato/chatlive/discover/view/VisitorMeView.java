@@ -218,7 +218,7 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
             adapter.notifyModelChanged(binder);
             // The event carries the stored count minus one. The stored value is not written back
             // here, and a stored 0 sends -1.
-            int redCount = UpdatePreferences.getInstance().getInt2("VISITOR_USER_COUNT" + LoginManager.getInstance().getUid(), 0);
+            int redCount = UpdatePreferences.getInstance().getInt("VISITOR_USER_COUNT" + LoginManager.getInstance().getUid(), 0);
             EventBus.getDefault().post(new LoveMeRedChangeEvent(redCount-1, false));
             Trackers.getInstance().sendTrackData(new TrackWhoLookedMeClick());
         }

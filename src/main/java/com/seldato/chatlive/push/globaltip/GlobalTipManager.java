@@ -154,7 +154,7 @@ public class GlobalTipManager {
         }
 
         // Banners are suppressed while IS_IN_GUILD_PAGE is set.
-        boolean isInGuild = UpdatePreferences.getInstance().getBoolean2("IS_IN_GUILD_PAGE", false);
+        boolean isInGuild = UpdatePreferences.getInstance().getBoolean("IS_IN_GUILD_PAGE", false);
         if (!activity.isFinishing() && !isInGuild) {
             showDialog(pushData, pushModel, activity);
         }

@@ -30,7 +30,7 @@ public class GuildProgressCache {
             return ((Number) patchProxyResult.result).intValue();
         }
         int uid = LoginManager.getInstance().getUid();
-        String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
+        String progressJson = UpdatePreferences.getInstance().getString("GUILD_PROGRESS_PAGE", "");
         double page = -1.0d;
         // Entries are keyed by the uid as a string, so uid 1024 maps to key "1024". Gson reads
         // untyped numbers as Double, which is why the value is cast to Double.
@@ -50,7 +50,7 @@ public class GuildProgressCache {
             return;
         }
         int uid = LoginManager.getInstance().getUid();
-        String progressJson = UpdatePreferences.getInstance().getString2("GUILD_PROGRESS_PAGE", "");
+        String progressJson = UpdatePreferences.getInstance().getString("GUILD_PROGRESS_PAGE", "");
         HashMap pageByUid = !TextUtils.isEmpty(progressJson) ? (HashMap) GsonUtils.fromJson(progressJson, (Type) HashMap.class) : new HashMap();
         pageByUid.put(uid + "", (double) page);
         UpdatePreferences.getInstance().putString("GUILD_PROGRESS_PAGE", GsonUtils.toJson(pageByUid));

@@ -33,7 +33,7 @@ public class UpdateManager {
         if (!Network.isAvailable()) {
             return;
         }
-        if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
+        if (UpdatePreferences.getInstance().getBoolean(VersionUtils.getVersionName(context), false)) {
             return;
         }
         UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleAboutResult(context, response))
@@ -81,7 +81,7 @@ public class UpdateManager {
         if (!Network.isAvailable()) {
             return;
         }
-        if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
+        if (UpdatePreferences.getInstance().getBoolean(VersionUtils.getVersionName(context), false)) {
             return;
         }
         UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleCheckResult(context, response))

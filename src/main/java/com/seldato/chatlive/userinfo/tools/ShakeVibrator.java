@@ -44,7 +44,7 @@ public class ShakeVibrator {
             // The first call reads the default 0, giving a huge interval, so it passes. If the
             // clock is set back, the interval is negative and stays refused until the clock
             // catches up.
-            int interval = (int) ((now - UpdatePreferences.getInstance().getLong2("LAST_SHOCK_TIME", 0L)) / 1000);
+            int interval = (int) ((now - UpdatePreferences.getInstance().getLong("LAST_SHOCK_TIME", 0L)) / 1000);
             if (interval >= 5) {
                 UpdatePreferences.getInstance().putLong("LAST_SHOCK_TIME", now);
                 UpdatePreferences.getInstance().apply();

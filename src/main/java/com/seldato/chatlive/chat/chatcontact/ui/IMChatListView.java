@@ -120,7 +120,7 @@ public class IMChatListView extends BaseTabView implements ChatCommonListView, C
     private RecentVisitorView recentVisitorView;
     private EnableNotificationTipView notificationTipView;
     private int visitorCount = UpdatePreferences.getInstance()
-            .getInt2(VISITOR_USER_COUNT + LoginManager.getInstance().getUid(), 0);
+            .getInt(VISITOR_USER_COUNT + LoginManager.getInstance().getUid(), 0);
 
     protected boolean loadMoreEnabled = true;
     protected IMChatListPresenter contactPresenter;

@@ -69,7 +69,7 @@ public class UserHomeHeadView extends UserHomeHeadBaseView{
 		debugRecyclerView = findViewById(R.id.userhomedebugextra_recycleview);
 		// The flag is read only here. Changing it later has no effect until the view is
 		// initialized again.
-		if (UpdatePreferences.getInstance().getBoolean2("white_debug",false)){
+		if (UpdatePreferences.getInstance().getBoolean("white_debug",false)){
 			debugRecyclerView.setVisibility(View.VISIBLE);
 			observeDebugExtra();
 		}else {
@@ -93,7 +93,7 @@ public class UserHomeHeadView extends UserHomeHeadBaseView{
 				}
 				// This second preference is checked on every result. Toggling it hides or shows
 				// the panel on the next update without rebuilding the view.
-				if (UpdatePreferences.getInstance().getBoolean2(
+				if (UpdatePreferences.getInstance().getBoolean(
 						"IS_SHOW_EXTRA_INFO_IN_USER_PAGE", false)) {
 					debugRecyclerView.setVisibility(View.VISIBLE);
 					showDebugInfo(reqbean);
@@ -191,7 +191,7 @@ public class UserHomeHeadView extends UserHomeHeadBaseView{
 		if (PatchProxy.proxy(new Object[]{new Integer(eventType), uid},this,changeQuickRedirect,false,8338,new Class[]{Integer.class,String.class},Void.class).isSupported){
 			return;
 		}
-		if (UpdatePreferences.getInstance().getBoolean2("white_debug",false)){
+		if (UpdatePreferences.getInstance().getBoolean("white_debug",false)){
 			if (viewModel == null){
 				viewModel = ViewModelProviders.of((FragmentActivity) getContext()).get(UserHomeDebugExtraViewModel.class);
 			}
