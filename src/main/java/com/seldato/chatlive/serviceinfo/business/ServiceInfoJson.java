@@ -57,7 +57,7 @@ public class ServiceInfoJson {
      * Serializes with the shared Gson. This produces the string that persistCache stores.
      */
     public static @NonNull
-    String toJson2(@NonNull Object object) {
+    String toJson(@NonNull Object object) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{object}, null, changeQuickRedirect, true, 12151, new Class[]{Object.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
@@ -69,13 +69,13 @@ public class ServiceInfoJson {
      * The argument is the JSON text itself, not a file name. Malformed JSON is logged and returns
      * null, and Gson also returns null for null input, so callers must handle null.
      */
-    public static ServiceInfoModel fromJson2(String assertName) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{assertName}, null, changeQuickRedirect, true, 12152, new Class[]{String.class}, ServiceInfoModel.class);
+    public static ServiceInfoModel fromJson(String json) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{json}, null, changeQuickRedirect, true, 12152, new Class[]{String.class}, ServiceInfoModel.class);
         if (proxy.isSupported) {
             return (ServiceInfoModel) proxy.result;
         }
         try {
-            return gsonSupplier.get().fromJson(assertName, ServiceInfoModel.class);
+            return gsonSupplier.get().fromJson(json, ServiceInfoModel.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -192,9 +192,9 @@ public class ServiceInfoStoreImpl implements ServiceInfoStore {
                     String storeCache = store.get(cacheKey, String.class);
                     // An empty or unreadable stored string falls back to the bundled asset config.
                     String configStr = TextUtils.isEmpty(storeCache) ? config.getBuiltInServiceInfoConfig() : storeCache;
-                    cachedModel = ServiceInfoJson.fromJson2(configStr);
+                    cachedModel = ServiceInfoJson.fromJson(configStr);
                     if (cachedModel == null) {
-                        cachedModel = ServiceInfoJson.fromJson2(config.getBuiltInServiceInfoConfig());
+                        cachedModel = ServiceInfoJson.fromJson(config.getBuiltInServiceInfoConfig());
                     }
                 }
                 catch (Exception e) {
@@ -216,7 +216,7 @@ public class ServiceInfoStoreImpl implements ServiceInfoStore {
         }
         ServerEnvConfig config = Checks.checkNotNull(envConfig);
         String cacheKey = config.getLocalCacheKey();
-        IkLogger.info("ServiceInfoStoreImpl::serializationCache.put=" + Checks.checkNotNull(pickleStore).put(cacheKey, ServiceInfoJson.toJson2(Checks.checkNotNull(cachedModel))));
+        IkLogger.info("ServiceInfoStoreImpl::serializationCache.put=" + Checks.checkNotNull(pickleStore).put(cacheKey, ServiceInfoJson.toJson(Checks.checkNotNull(cachedModel))));
     }
 
 
