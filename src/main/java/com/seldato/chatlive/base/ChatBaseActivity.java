@@ -275,13 +275,13 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     }
 
 
-    public void showLoading2() {
+    public void showLoadingSpinner() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2408, new Class[0], Void.class).isSupported) return;
         loadingContainer.setVisibility(View.VISIBLE);
         loadingImage.startAnimation(loadingAnimation);
     }
 
-    public void hideLoading2() {
+    public void hideLoadingSpinner() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2409, new Class[0], Void.class).isSupported) return;
         loadingImage.clearAnimation();
         loadingContainer.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     private void initLoadingAnimation() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2410, new Class[0], Void.class).isSupported) return;
         // One full turn about the view centre every 2000 ms, so 180 degrees per second, repeating
-        // with linear speed until hideLoading2 clears it.
+        // with linear speed until hideLoadingSpinner clears it.
         loadingAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);

@@ -153,7 +153,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         }
 
         super.onResume()
-        showLoading2()
+        showLoadingSpinner()
 
         presenter?.showEmpty()
     }
@@ -173,7 +173,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13120, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        hideLoading2()
+        hideLoadingSpinner()
         (findCachedView(R.id.pull_refresh) as InkePullToRefresh).refreshComplete()
     }
 
@@ -181,7 +181,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13121, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        hideLoading2()
+        hideLoadingSpinner()
         (findCachedView(R.id.pull_refresh) as InkePullToRefresh).refreshComplete()
     }
 
@@ -193,7 +193,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13122, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        hideLoading2()
+        hideLoadingSpinner()
         showEmptyView()
     }
 
@@ -201,7 +201,7 @@ class DynamicMessageActivity : ChatBaseActivity(), BaseListView<DynamicMessageEn
         if (PatchProxy.proxy(emptyArray<Any>(), this, patchRedirect18, false, 13123, emptyArray<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        hideLoading2()
+        hideLoadingSpinner()
         hideEmptyView()
     }
 

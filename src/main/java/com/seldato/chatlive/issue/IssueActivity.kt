@@ -188,7 +188,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
       }
     }
     ToastUtil.show("发布成功")
-    hideLoading2()
+    hideLoadingSpinner()
     finish()
   }
 
@@ -198,7 +198,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
    */
   override fun onError(code: Int, err: String?) {
     ToastUtil.show(err)
-    hideLoading2()
+    hideLoadingSpinner()
   }
 
   private fun setupCounter() {
@@ -400,7 +400,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
         ToastUtil.show("没有添加内容不能发布哦！")
         return type
       }
-      showLoading2()
+      showLoadingSpinner()
       // A single item with a nonzero voiceDuration is treated as video, the same test the grid
       // uses to show the video icon and open the video preview.
       when (mediaItems?.size == 1 && mediaItems?.get(0)?.voiceDuration != 0L) {
@@ -421,7 +421,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
           ToastUtil.show("需要添加一张照片作为私照")
         }
         else -> {
-          showLoading2()
+          showLoadingSpinner()
           when (mediaItems?.size == 1 && mediaItems?.get(0)?.voiceDuration != 0L) {
             true -> {
               uploadMedia(3, 2, mediaItems)
@@ -453,7 +453,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
         ToastUtil.show("没有添加内容不能发布哦！")
         return type
       }
-      showLoading2()
+      showLoadingSpinner()
       when (mediaItems?.size == 1 && mediaItems?.get(0)?.voiceDuration != 0L) {
         true -> {
           uploadMedia(1, 1, mediaItems)
@@ -467,10 +467,10 @@ class IssueActivity : ChatBaseActivity(), IssueView {
       }
     } else {
       //有图片有文字
-      showLoading2()
+      showLoadingSpinner()
       when (CollectionUtils.isEmpty(mediaItems)) {
         true -> {
-          hideLoading2()
+          hideLoadingSpinner()
           ToastUtil.show("需搭配图片或视频一起发布哦！")
         }
         else -> {
@@ -604,7 +604,7 @@ class IssueActivity : ChatBaseActivity(), IssueView {
             ex: Exception?
           ) {
             runOnUiThread {
-              hideLoading2()
+              hideLoadingSpinner()
               ToastUtil.show("上传失败，请重试")
             }
           }

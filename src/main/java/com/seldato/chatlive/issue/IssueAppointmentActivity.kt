@@ -313,7 +313,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
 
                         override fun onConfirm(dialog: InkeCommonDialog?) {
                             dialog?.dismiss()
-                            showLoading2()
+                            showLoadingSpinner()
                             // Without images the post is published at once. Location is sent as
                             // "latitude,longitude" from the last known fix.
                             if (CollectionUtils.isEmpty(mediaList)) {
@@ -328,7 +328,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
 
                     })
         } else {
-            showLoading2()
+            showLoadingSpinner()
             if (CollectionUtils.isEmpty(mediaList)) {
                 val info = IssueReqBodyEntity.IssueGeoInfo()
                 info.location = IKLocation.getInstance().lastKnownLocation.latitude + "," +
@@ -461,7 +461,7 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
 
                         override fun onFailure(task: UploadTask?, code: String?, e: Exception?) {
                             runOnUiThread {
-                                hideLoading2()
+                                hideLoadingSpinner()
                                 ToastUtil.show("图片上传失败")
                             }
 
@@ -524,12 +524,12 @@ class IssueAppointmentActivity : ChatBaseActivity(), IssueView {
             this.publishtype = "date"
         }.also(Trackers.getInstance()::sendTrackData)
 
-        hideLoading2()
+        hideLoadingSpinner()
         finish()
     }
 
     override fun onError(errno: Int, errmsg: String?) {
-        hideLoading2()
+        hideLoadingSpinner()
         ToastUtil.show(errmsg)
         // The server message is shown in every case. Errno 606 also offers to open contact
         // settings to add a phone number.

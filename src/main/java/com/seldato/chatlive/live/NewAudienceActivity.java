@@ -102,8 +102,8 @@ public class NewAudienceActivity extends ChatBaseActivity {
     }
 
     @Override
-    public void showLoading2() {
-        super.showLoading2();
+    public void showLoadingSpinner() {
+        super.showLoadingSpinner();
 
     }
 
@@ -113,8 +113,8 @@ public class NewAudienceActivity extends ChatBaseActivity {
 
 
     @Override
-    public void hideLoading2() {
-        super.hideLoading2();
+    public void hideLoadingSpinner() {
+        super.hideLoadingSpinner();
 
     }
 

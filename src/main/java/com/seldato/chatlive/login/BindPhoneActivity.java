@@ -129,7 +129,7 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
     }
 
     private void submitCode(String code) {
-        showLoading2();
+        showLoadingSpinner();
         String phoneNumber = phoneEdit.getText().toString().trim();
         // Mode 1 sends the plain number; other modes send the encrypted number along with the
         // plain one.
@@ -181,9 +181,9 @@ public class BindPhoneActivity extends ChatBaseActivity implements View.OnClickL
 
     @Override
     public void showError(String errorMessage) {
-        // Errors hide the loading view through hideLoading2 and keep the page open so the user can
+        // Errors hide the loading view through hideLoadingSpinner and keep the page open so the user can
         // retry.
-        hideLoading2();
+        hideLoadingSpinner();
         ToastUtil.show(errorMessage);
     }
 }

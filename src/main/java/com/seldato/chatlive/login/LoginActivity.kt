@@ -242,11 +242,11 @@ class LoginActivity : ChatBaseActivity(), View.OnClickListener, LoginView, UserI
     }
 
     override fun showLoading() {
-        showLoading2()
+        showLoadingSpinner()
     }
 
     override fun hideLoading() {
-        hideLoading2()
+        hideLoadingSpinner()
     }
 
     override fun showLogin(entity: LoginEntity) {

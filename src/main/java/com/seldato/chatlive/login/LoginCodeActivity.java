@@ -192,7 +192,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         if (PatchProxy.proxy(new Object[]{code}, this, quickRedirect, false, 5141, new Class[]{String.class}, Void.class).isSupported) {
             return;
         }
-        showLoading2();
+        showLoadingSpinner();
         String phone = phoneEditText.getText().toString().trim();
         // The request id is from the latest verify-code response, because showVerifyCode
         // overwrites codeEntity. encryptPhone can return null.
@@ -218,7 +218,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
         // This is the same object given to LoginManager in showLogin. Setting the profile here is
         // what lets LoginManager.getGender see it below.
         loginEntity.getData().setProfile(entity.data.profile);
-        hideLoading2();
+        hideLoadingSpinner();
         // The login is stored twice. LoginManager.getLoginEntity reads the "login_status" pickle
         // first and falls back to the "login_profile" JSON. The profile must be set before this so
         // that both copies carry it.
@@ -351,7 +351,7 @@ public class LoginCodeActivity extends ChatBaseActivity implements View.OnClickL
             return;
         }
         // Loading is hidden even when msg is empty. Only a non-empty message is shown as a toast.
-        hideLoading2();
+        hideLoadingSpinner();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.show(msg);
         }

@@ -115,7 +115,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
 
     override fun applyImmerse() {
 
-        showLoading2()
+        showLoadingSpinner()
 
         // The presenter is created before the intent check, so it exists even when there is no
         // intent and realNameStatus stays null.
@@ -152,7 +152,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     override fun call(t: HttpResponse<MoneyEntity>) {
                         // Both loaders hide the loading view, so the first response to arrive
                         // hides it whether it succeeded or failed.
-                        hideLoading2()
+                        hideLoadingSpinner()
                         if (t.isSuccess && t.resultEntity != null && t.resultEntity.data != null) {
                             diamondData = t.resultEntity.data
                             showBanners(diamondData)
@@ -217,7 +217,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                 .doOnNext(object : Action1<HttpResponse<MoneyEntity>> {
                     override fun call(t: HttpResponse<MoneyEntity>) {
 
-                        hideLoading2()
+                        hideLoadingSpinner()
                         if (t.isSuccess && t.resultEntity != null && t.resultEntity.data != null) {
                             countingData = t.resultEntity.data
                             bindCountingInfo(countingData)

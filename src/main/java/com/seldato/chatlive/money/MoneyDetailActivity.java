@@ -113,7 +113,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
         }
         // The first load shows the full-page loading view. Every refresh and load callback below
         // hides it again.
-        showLoading2();
+        showLoadingSpinner();
         presenter.refreshData();
     }
 
@@ -143,7 +143,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4334, new Class[0], Void.class).isSupported) {
             return;
         }
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
@@ -155,7 +155,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 4335, new Class[0], Void.class).isSupported) {
             return;
         }
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
@@ -165,7 +165,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
             return;
         }
         // An empty first load shows the empty view.
-        hideLoading2();
+        hideLoadingSpinner();
         showEmptyView();
     }
 
@@ -175,7 +175,7 @@ public class MoneyDetailActivity extends ChatBaseActivity implements BaseListVie
             return;
         }
         // A failed first load hides the empty view rather than showing it.
-        hideLoading2();
+        hideLoadingSpinner();
         hideEmptyView();
     }
 

@@ -107,25 +107,25 @@ public class MoneyReceiveActivity extends ChatBaseActivity implements HomeView {
 
     @Override
     public void finishRefresh() {
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void resetLoadMore() {
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void showEmptyView() {
-        hideLoading2();
+        hideLoadingSpinner();
         super.showEmptyView();
     }
 
     @Override
     public void hideEmptyView() {
-        hideLoading2();
+        hideLoadingSpinner();
         super.hideEmptyView();
     }
 

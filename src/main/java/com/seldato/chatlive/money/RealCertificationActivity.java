@@ -167,11 +167,11 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
     @Override
     public void onClick(View v) {
         if (v.getId() == com.seldato.chatlive.R.id.real_cert_btn) {
-            showLoading2();
+            showLoadingSpinner();
             // Clicks within 1000 ms of the previous one send no request, but the click is still
             // tracked.
             if (!ClickUtils.isFastClick(1000L, v)) {
-                showLoading2();
+                showLoadingSpinner();
                 // The flag is 1 only when the screen was opened from "GuideStepThreeActivity"; the
                 // same rule is applied when submitting.
                 certPresenter.requestCertInfo("GuideStepThreeActivity".equals(fromPage)?1:0);
@@ -182,7 +182,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
 
     @Override
     public void onSdkInfo(RealInfoEntity.SdkInfoBean sdkInfo) {
-        hideLoading2();
+        hideLoadingSpinner();
         // With null SDK info, the loading view is hidden and no verification starts.
         if (sdkInfo != null) {
             sdkPresenter = new FaceVerifyPresenter(this, sdkInfo, this);
@@ -192,7 +192,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
 
     @Override
     public void onSdkMessage(String msg) {
-        hideLoading2();
+        hideLoadingSpinner();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.show(msg);
         }
@@ -254,7 +254,7 @@ public class RealCertificationActivity extends ChatBaseActivity implements View.
 
     @Override
     public void onRealInfoFailure(RealInfoEntity entity) {
-        hideLoading2();
+        hideLoadingSpinner();
         // Only these three error codes show the message and re-enable the button. Other failures
         // only hide the loading view.
         if (entity.dm_error == 8102 || entity.dm_error == 8101 || entity.dm_error == 8103) {

@@ -106,7 +106,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
 
         presenter = MultiPricePresenter(this, this)
         presenter.refreshData()
-        showLoading2()
+        showLoadingSpinner()
 
         Trackers.getInstance().sendTrackData(TrackSetupcoinShow())
     }
@@ -263,13 +263,13 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
     }
 
     override fun onRetry() {
-        hideLoading2()
+        hideLoadingSpinner()
         hideEmptyView()
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
     }
 
     override fun onEmpty() {
-        hideLoading2()
+        hideLoadingSpinner()
         // This checks the ask-price adapter, not the load-more list. The empty view appears only
         // when both lists have nothing, but the load-more list is hidden either way.
         if (adapter.itemCount == 0){

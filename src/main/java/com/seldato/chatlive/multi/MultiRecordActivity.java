@@ -169,7 +169,7 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
                     public void onTopClick(InkeNewCommonDialog dialog) {
                         dialog.dismiss();
                         // The loading indicator is hidden again by uploadCallback.
-                        showLoading2();
+                        showLoadingSpinner();
                         uploadRecording();
                     }
 
@@ -215,14 +215,14 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
     private MultiViewCallback uploadCallback = new MultiViewCallback() {
         @Override
         public void onModelLoaded(BaseModel data) {
-            hideLoading2();
+            hideLoadingSpinner();
             ToastUtil.show("上传成功");
             finish();
         }
 
         @Override
         public void onTextReceived(String text) {
-            hideLoading2();
+            hideLoadingSpinner();
             if (!TextUtils.isEmpty(text)) {
                 ToastUtil.show(text);
             }

@@ -55,13 +55,13 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
      */
     override fun onFinish2() {
         EventBus.getDefault().post(RedPacketUpdateEvent())
-        hideLoading2()
+        hideLoadingSpinner()
         ToastUtil.show("上传成功")
         finish()
     }
 
     override fun onStreamReady(streamUrl: String?, seq: Int) {
-        hideLoading2()
+        hideLoadingSpinner()
         ToastUtil.show(streamUrl)
     }
 
@@ -295,7 +295,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
             // the presenter together with rp_id.
             R.id.multi_record_finish_llyt -> {
                 //点击完成录制
-                showLoading2()
+                showLoadingSpinner()
                 when(redPacket?.rp_type){
                     1 -> { //视频
                         ChatUploader.getInstance().uploadAudio(PayloadBase(videoPath))

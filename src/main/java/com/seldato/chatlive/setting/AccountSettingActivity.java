@@ -189,7 +189,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                       // The loading indicator shown by logout() is hidden on both
                                       // the protocol and the error path, so it closes whichever
                                       // way the request ends.
-                                      AccountSettingActivity.this.hideLoading2();
+                                      AccountSettingActivity.this.hideLoadingSpinner();
                                       AccountSettingActivity.this.showLogoutDialog(
                                               getDeleteAccountProtocolReqBean.data);
                                   }
@@ -208,7 +208,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                           return;
                                       }
                                       CommonToast.show(message);
-                                      AccountSettingActivity.this.hideLoading2();
+                                      AccountSettingActivity.this.hideLoadingSpinner();
                                   }
                               });
         accountSettingViewModel.bindWeiXinData.observe(this, new Observer() {
@@ -484,7 +484,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 11902, new Class[0], Void.class).isSupported) {
             return;
         }
-        showLoading2();
+        showLoadingSpinner();
         deleteAccountViewModel.fetchProtocol(this);
     }
 

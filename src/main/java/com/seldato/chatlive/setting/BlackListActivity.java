@@ -76,7 +76,7 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
     public void applyImmerse() {
         // The loading state shown here is cleared by whichever of hideLoading, onError, onEmpty
         // or onRetry the presenter calls next.
-        showLoading2();
+        showLoadingSpinner();
         presenter.refresh();
     }
 
@@ -122,25 +122,25 @@ public class BlackListActivity extends ChatBaseActivity implements BaseListView 
 
     @Override
     public void hideLoading() {
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void onError() {
-        hideLoading2();
+        hideLoadingSpinner();
         refreshLayout.finishRefresh();
     }
 
     @Override
     public void onEmpty() {
-        hideLoading2();
+        hideLoadingSpinner();
         showEmptyView();
     }
 
     @Override
     public void onRetry() {
-        hideLoading2();
+        hideLoadingSpinner();
         hideEmptyView();
     }
 

@@ -66,11 +66,11 @@ class PrivateListActivity : ChatBaseActivity(), SettingCallback {
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 13297, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        showLoading2()
+        showLoadingSpinner()
         // loadSettings only issues the requests. Results arrive later through onPrivateSettings
         // and the observer below.
         loadSettings()
-        hideLoading2()
+        hideLoadingSpinner()
 
 
         bindToggleListener()

@@ -122,8 +122,8 @@ class SettingMessageAssistantActivity : ChatBaseActivity(), SdkInfoCallback, Use
         if (PatchProxy.proxy(arrayOf<Any>(), this, changeQuickRedirect, false, 13310, arrayOf<Class<*>>(), Void::class.java).isSupported) {
             return
         }
-        showLoading2()
-        hideLoading2()
+        showLoadingSpinner()
+        hideLoadingSpinner()
         bindToggleListener()
 
     }

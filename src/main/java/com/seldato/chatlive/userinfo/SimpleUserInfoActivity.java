@@ -369,7 +369,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
 
     @Override
     public void onUserInfoLoadFailed() {
-        hideLoading2();
+        hideLoadingSpinner();
         ToastUtil.show(AppContext.getString(R.string.user_info_select_error));
     }
 
@@ -379,7 +379,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
     }
 
     public void showError(String error) {
-        hideLoading2();
+        hideLoadingSpinner();
         ToastUtil.show(error);
     }
 
@@ -401,7 +401,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
         // both stores and the update status flag is set to true.
         LoginEntity loginEntity = LoginManager.getInstance().getLoginEntity();
         loginEntity.getData().setProfile(entity.data.profile);
-        hideLoading2();
+        hideLoadingSpinner();
         Pickles.getDefaultPickle().put("login_status", loginEntity).apply();
         PreferenceStore.of("login_profile", "").set(GsonUtils.toJson(loginEntity));
         PreferenceStore.of("user_info_update_status", false).set(true);
@@ -424,7 +424,7 @@ public class SimpleUserInfoActivity extends ChatBaseActivity
         if (loginEntity == null || loginEntity.getData() == null) {
             return;
         }
-        showLoading2();
+        showLoadingSpinner();
 
         // hasChangePhoto is 1 with a confirmed female choice and -1 otherwise. Only the female
         // path sends the register tracking event.

@@ -470,7 +470,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             return;
         myUid = LoginManager.getInstance().getUid();
         // Loading is shown before the request and hidden in onUserInfoLoaded or onUserInfoLoadFailed.
-        showLoading2();
+        showLoadingSpinner();
         // A serialized profile in the intent wins over the "uid" extra. With neither, no request
         // is sent, targetUid stays 0 and the loading view is never hidden.
         profile = (UserInfoDetailEntity) getIntent().getSerializableExtra(UserInfoDetailEntity.class.getSimpleName());
@@ -612,7 +612,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
 
     @Override
     public void onUserInfoLoadFailed() {
-        hideLoading2();
+        hideLoadingSpinner();
         navigating = false;
     }
 
@@ -622,7 +622,7 @@ public class UserHomeActivity extends ChatBaseActivity implements SensorEventLis
             return;
         }
 
-        hideLoading2();
+        hideLoadingSpinner();
         navigating = false;
         if (data.data != null) {
             userInfo = data.data;
