@@ -67,7 +67,7 @@ public class FeedTest {
         public void bindAdapter(SimpleCementAdapter bound) { adapter = bound; }
         public void setFlags(boolean liked, boolean bullet, boolean myMode) { }
         public void onHide() { calls.add("hide"); }
-        public void onShow3() { calls.add("show3"); }
+        public void onLoadFailed() { calls.add("loadFailed"); }
         public void onError() { calls.add("error"); }
         public void onRefresh() { calls.add("refresh"); }
         public void onLoadStart() { calls.add("loadStart"); }

@@ -55,7 +55,7 @@ public abstract class DynamicBasePresenter<T extends BaseModel> implements Dynam
             this.model = model;
             renderModel(model);
         } else {
-            view.onShow3();
+            view.onLoadFailed();
         }
         view.onEmpty();
     }

@@ -268,7 +268,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
     }
 
     @Override
-    public void onShow3() {
+    public void onLoadFailed() {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 6995, new Class[0], Void.class).isSupported) {
             return;
         }

@@ -10,7 +10,7 @@ public interface AppointmentViewListener {
     void bindAdapter(SimpleCementAdapter adapter);
     void setFlags(boolean liked, boolean bullet, boolean myMode);
     void onHide();
-    void onShow3();
+    void onLoadFailed();
     void onError();
     void onRefresh();
     void onLoadStart();
