@@ -64,13 +64,13 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
             // A single item gets no indicator and no auto-advance.
             if (size < 2) {
                 indicator.setVisibility(View.GONE);
-                stopLoop3();
+                stopLoop();
             } else {
                 indicator.setVisibility(View.VISIBLE);
-                startLoop3();
+                startLoop();
             }
         } else {
-            stopLoop3();
+            stopLoop();
             setVisibility(View.GONE);
         }
     }
@@ -78,7 +78,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
     /**
      * resume() must come first. A paused handler drops every message, including the one sent here.
      */
-    public void startLoop3() {
+    public void startLoop() {
         Log.d(TAG, "startLoop()===");
         if (loopHandler == null) {
             return;
@@ -87,7 +87,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
         loopHandler.sendEmptyMessageDelayed(LoopHandler.MSG_PLAY_NEXT, LoopHandler.DELAY_INTERNAL);
     }
 
-    public void stopLoop3() {
+    public void stopLoop() {
         Log.d(TAG, "stopLoop()===");
         if (loopHandler == null) {
             return;
@@ -150,7 +150,7 @@ public abstract class BaseBannerView<T> extends CustomBaseViewLinear implements 
                     }
                     currentPosition++;
                     int count = baseBannerView.adapter.getCount();
-                    // Returns without rescheduling, so the loop stays stopped until startLoop3
+                    // Returns without rescheduling, so the loop stays stopped until startLoop
                     // runs again.
                     if (count < 2) {
                         return;
