@@ -137,7 +137,7 @@ public class ReceiptGuideDialog extends CommonDialog {
         super.dismiss();
         try {
             if (this.bannerView != null) {
-                this.bannerView.stopLoop2();
+                this.bannerView.stopLoop();
             }
             container.removeAllViews();
         } catch (Exception e) {

@@ -79,7 +79,7 @@ public class UserBannerView extends UserBaseBannerView<String> {
         }
         super.onDetachedFromWindow();
         // Pauses the loop and drops the pending advance, so no scroll runs after detach.
-        stopLoop2();
+        stopLoop();
     }
 
     @Override

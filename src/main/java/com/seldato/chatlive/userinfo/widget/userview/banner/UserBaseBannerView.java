@@ -225,11 +225,11 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear
             // The indicator is hidden when there is a single item.
             indicator.setVisibility(itemTotalSize >= 2 ? VISIBLE : GONE);
             if (me) {
-                startLoop2();
+                startLoop();
             }
         } else {
             // A null or empty list stops auto-scroll and hides the whole banner.
-            stopLoop2();
+            stopLoop();
             setVisibility(GONE);
         }
     }
@@ -237,7 +237,7 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear
     /**
      * start loop play
      */
-    public void startLoop2() {
+    public void startLoop() {
         if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 8321,new Class[]{}, Void.class).isSupported) {
             return;
         }
@@ -253,7 +253,7 @@ public abstract class UserBaseBannerView<T> extends CustomBaseViewLinear
     /**
      * stop loop play
      */
-    public void stopLoop2() {
+    public void stopLoop() {
         if (PatchProxy.proxy(new Object[]{}, this, patchRedirect, false, 8322,new Class[]{}, Void.class).isSupported) {
             return;
         }

@@ -75,7 +75,7 @@ public class UserLocalBannerView extends UserBaseBannerView<Integer> {
         }
         super.onDetachedFromWindow();
         // Pauses the loop and drops the pending advance, so no scroll runs after detach.
-        stopLoop2();
+        stopLoop();
     }
 
     /**
