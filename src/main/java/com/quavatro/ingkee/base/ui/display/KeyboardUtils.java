@@ -26,7 +26,7 @@ public class KeyboardUtils {
      * the focused view. SHOW_FORCED keeps it up until it is explicitly hidden. Returns false if an
      * exception occurs.
      */
-    public static boolean showSoftInput2(Context context, EditText editText) {
+    public static boolean showSoftInput(Context context, EditText editText) {
         try {
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
