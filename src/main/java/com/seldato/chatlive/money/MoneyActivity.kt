@@ -371,7 +371,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // minimum check runs.
         if (bean.can_withdraw.toFloat().toDouble() / 100.0 == 0.0) {
             ToastUtil.show("您还没有收入，不能提现")
-            InvateFriendsDialog.show2(this@MoneyActivity, 2)
+            InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
             return
         }
 
@@ -379,7 +379,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // 1000 gives 5.0 < 10, so the withdrawal is blocked and the invite dialog is shown.
         if (bean.can_withdraw.toFloat().toDouble() / 100.0 < bean.base_withdraw / 100) {
             ToastUtil.show("可提现金额至少" + bean.base_withdraw / 100 + "元才可提现")
-            InvateFriendsDialog.show2(this@MoneyActivity, 2)
+            InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
             return
         }
         //未实名认证 去实名
@@ -472,7 +472,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
 
         // The invite dialog is shown on every successful withdrawal, before the amount dialog is
         // cancelled.
-        InvateFriendsDialog.show2(this@MoneyActivity, 2)
+        InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
 
         withdrawDialog?.cancel()
         if (!TextUtils.isEmpty(entity?.data?.contact)) {

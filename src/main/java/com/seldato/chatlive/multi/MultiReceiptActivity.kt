@@ -188,7 +188,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         // empty default never equals a formatted date, so the first check always shows it.
         if (SharedPrefs.stringPref("lastShareTime", "").get() != initLoadingAnimation()) {
             SharedPrefs.stringPref("lastShareTime", "").set(initLoadingAnimation())
-            InvateFriendsDialog.show2(this, 1)
+            InvateFriendsDialog.showWithInviteType(this, 1)
         }
     }
 

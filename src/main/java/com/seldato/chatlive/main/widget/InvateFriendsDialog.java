@@ -30,14 +30,14 @@ public class InvateFriendsDialog extends CurDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Context context;
     /**
-     * Static and shared by all instances. show2 sets it before construction because init reads it
+     * Static and shared by all instances. showWithInviteType sets it before construction because init reads it
      * for tracking. A dialog built directly with the constructor reports whatever type was set
      * last, or 0.
      */
     private static int inviteType;
     private TextView rewardText;
 
-    public static void show2(Context context , int type) {
+    public static void showWithInviteType(Context context , int type) {
         if (PatchProxy.proxy(new Object[]{context, new Integer(type)}, null, changeQuickRedirect, true, 8794, new Class[]{Context.class, Integer.class}, Void.class).isSupported) {
             return;
         }
