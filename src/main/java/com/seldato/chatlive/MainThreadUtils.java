@@ -16,7 +16,7 @@ public class MainThreadUtils {
      */
     private static Handler mainHandler;
 
-    public static void post2(Runnable runnable) {
+    public static void post(Runnable runnable) {
         if (PatchProxy.proxy(new Object[]{runnable}, null, changeQuickRedirect, true, 11343, new Class[]{Runnable.class}, Void.class).isSupported) {
             return;
         }

@@ -142,7 +142,7 @@ public class ChatLiveNewSplash extends IngKeeBaseActivity implements InkePermiss
         // is_first_install is set to true only in onRecommendConfirmed, so true here means the
         // dialog was confirmed on an earlier launch.
         if (SharedPrefs.ofBoolean("is_first_install", false).get()) {
-            com.seldato.chatlive.MainThreadUtils.post2(() -> startInit());
+            com.seldato.chatlive.MainThreadUtils.post(() -> startInit());
         } else {
             showRecommendDialog();
         }

@@ -411,7 +411,7 @@ public class ChatContactSyncManager {
                         contacts.removeAll(reomveList);
                         // After each group the same shared list object is posted to the main
                         // thread, so listeners see the removals group by group.
-                        MainThreadUtils.post2(new Runnable() {
+                        MainThreadUtils.post(new Runnable() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -431,7 +431,7 @@ public class ChatContactSyncManager {
                 }
             }
         });
-        MainThreadUtils.post2(new Runnable() {
+        MainThreadUtils.post(new Runnable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -179,7 +179,7 @@ public class IMChatStatisticsManager {
     private void notifyListeners(ChatContactType... types) {
         final List<ChatContactType> changed = new ArrayList<>();
         Collections.addAll(changed, types);
-        MainThreadUtils.post2(() -> {
+        MainThreadUtils.post(() -> {
             for (Action1<List<ChatContactType>> listener : listeners) {
                 listener.call(changed);
             }

@@ -109,7 +109,7 @@ class ConfressionDialog(context: Context) : CommonDialog(context) {
                         // The dialog closes after every response, success or failure. Posting
                         // through MainThreadUtils keeps dismiss off whatever thread delivered the
                         // response.
-                        MainThreadUtils.post2(object : Runnable {
+                        MainThreadUtils.post(object : Runnable {
                             override fun run() {
                                 dismiss()
                             }

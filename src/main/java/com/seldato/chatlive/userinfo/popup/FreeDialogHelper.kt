@@ -50,7 +50,7 @@ class FreeDialogHelper {
                         val data = multi.data
                         if (data!!.show && data.mode == 1) {
                             if (data.to != null) {
-                                MainThreadUtils.post2(Runnable {
+                                MainThreadUtils.post(Runnable {
                                     if (activity.isFinishing || activity is GreetRecommendActivity) {
                                         return@Runnable
                                     }
@@ -61,7 +61,7 @@ class FreeDialogHelper {
                                 })
                             }
                         } else if (data.show && data.mode == 2) {
-                            MainThreadUtils.post2(Runnable {
+                            MainThreadUtils.post(Runnable {
                                 if (activity.isFinishing || activity is GreetRecommendActivity) {
                                     return@Runnable
                                 }

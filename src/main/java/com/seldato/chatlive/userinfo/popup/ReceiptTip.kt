@@ -31,7 +31,7 @@ class ReceiptTip {
 
     companion object {
         fun showReceiptGuide(banner: Boolean) {
-            MainThreadUtils.post2(ReceiptTipRunnable(banner))
+            MainThreadUtils.post(ReceiptTipRunnable(banner))
         }
 
         // The guide is not shown over the multi call screens or the login screen

@@ -13,7 +13,7 @@ class ToastTip {
 
     companion object {
         fun showToast(s: String?) {
-            MainThreadUtils.post2(ToastTipRunnable(s))
+            MainThreadUtils.post(ToastTipRunnable(s))
         }
     }
 }

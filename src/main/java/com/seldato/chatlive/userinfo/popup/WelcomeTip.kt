@@ -29,7 +29,7 @@ class WelcomeTip {
     companion object {
 
         fun showWelcome() {
-            MainThreadUtils.post2(WelcomeTipRunnable.INSTANCE)
+            MainThreadUtils.post(WelcomeTipRunnable.INSTANCE)
         }
     }
 }

@@ -155,13 +155,13 @@ public class IMChatFriendListPresenter {
     }
 
     /**
-     * setData runs inside the runnable given to MainThreadUtils.post2, not on the caller's stack.
+     * setData runs inside the runnable given to MainThreadUtils.post, not on the caller's stack.
      */
     private void showContacts(final ArrayList<IMChatCommonEntity> IMChatFriendEntities) {
         if (PatchProxy.proxy(new Object[]{IMChatFriendEntities}, this, patchRedirect, false, 9552, new Class[]{ArrayList.class}, Void.class).isSupported) {
             return;
         }
-        MainThreadUtils.post2(new Runnable() {
+        MainThreadUtils.post(new Runnable() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override

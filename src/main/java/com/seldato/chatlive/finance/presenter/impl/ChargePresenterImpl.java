@@ -124,7 +124,7 @@ public class ChargePresenterImpl implements ChargePresenter {
                             bannerTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    MainThreadUtils.post2(new Runnable() {
+                                    MainThreadUtils.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             bannerModel.scrollToNext();

@@ -28,7 +28,7 @@ internal class MeetMessageHandler : ReceiptHandler {
                 548640964 -> if (tp == "calling") {
                     IkLogger.info("MeetMessage", "calling")
                     EventBus.getDefault().post(MeetEvent(message))
-                    MainThreadUtils.post2(MeetRefreshTask.instance)
+                    MainThreadUtils.post(MeetRefreshTask.instance)
                 }
                 // Unlike calling, refused posts MeetEvent but leaves the receipt window open.
                 1085547216 -> if (tp == "refused") {

@@ -20,7 +20,7 @@ internal class ReceiptModuleHandler : ReceiptHandler {
             else -> 0
         }
         if (state != 0) {
-            MainThreadUtils.post2(Runnable { ReceiptWindowManager.getInstance().getReceiptView()?.setReceiptState(state, message) })
+            MainThreadUtils.post(Runnable { ReceiptWindowManager.getInstance().getReceiptView()?.setReceiptState(state, message) })
         }
         when (message.tp) {
             "today_income", "receipt_calling", "receipt", "receipt_end" -> EventBus.getDefault().post(MultiReadyEvent(message))

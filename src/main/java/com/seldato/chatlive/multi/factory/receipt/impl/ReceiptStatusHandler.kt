@@ -30,7 +30,7 @@ internal class ReceiptStatusHandler : ReceiptHandler {
                     EventBus.getDefault().post(SendEvent(message))
                     // The close runs on the main thread after the event is posted, reusing one
                     // shared task instance.
-                    MainThreadUtils.post2(ReceiptStatusTask.instance)
+                    MainThreadUtils.post(ReceiptStatusTask.instance)
                 }
                 "today_income", "receipt_calling", "receipt", "receipt_end" ->
                     EventBus.getDefault().post(MultiReadyEvent(message))
