@@ -94,7 +94,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         })
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
         ActivityNavigator.openActivity(this, MultiReceiptActivity::class.java)
     }
 

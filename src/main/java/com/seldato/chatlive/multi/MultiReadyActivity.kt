@@ -219,7 +219,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
         return R.layout.layout_multi_ready_preview
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
     }
 
 

@@ -163,7 +163,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
     }
 
     override fun onEmpty() {

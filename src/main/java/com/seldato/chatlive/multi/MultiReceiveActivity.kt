@@ -156,7 +156,7 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
         }
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
         if (receiveState == RECEIVE_STATE_IN_COMMUNICATE) {
             isLiving = true
             controlImpl?.setMediaMode(controlImpl?.getMediaMode()!!)

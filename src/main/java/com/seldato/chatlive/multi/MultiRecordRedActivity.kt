@@ -53,7 +53,7 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
     /**
      * Posts a red-packet update event, then closes the screen once the upload has completed.
      */
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
         EventBus.getDefault().post(RedPacketUpdateEvent())
         hideLoadingSpinner()
         ToastUtil.show("上传成功")

@@ -1033,7 +1033,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
 
     override fun onStreamReady(streamName: String?, type: Int) {}
 
-    override fun onFinish2() {}
+    override fun onRequestSuccess() {}
 
     override fun onChargeClick() {
         MessageToastManager.getInstance().suspend()

@@ -98,7 +98,7 @@ public class MultiPresenter {
     }
 
     /**
-     * Shared by the cancel and end requests. On success the view gets onFinish2, which carries no
+     * Shared by the cancel and end requests. On success the view gets onRequestSuccess, which carries no
      * result data.
      */
     private void handleResponse(HttpResponse response) {
@@ -107,7 +107,7 @@ public class MultiPresenter {
             return;
         }
         if (response.isSuccess() && response.getResultEntity() != null) {
-            view.onFinish2();
+            view.onRequestSuccess();
         } else {
             view.onStreamReady(response.errorMessage, response.getErrorCode());
         }
@@ -132,14 +132,14 @@ public class MultiPresenter {
                     public void call(Object o) {
                         handleResponse((HttpResponse)o);
                     }
-                    // Same rules as the outer handleResponse: onFinish2 on success, onStreamReady
+                    // Same rules as the outer handleResponse: onRequestSuccess on success, onStreamReady
                     // otherwise.
                     private void handleResponse(HttpResponse response) {
                         if (response == null) {
                             return;
                         }
                         if (response.isSuccess() && response.getResultEntity() != null) {
-                            view.onFinish2();
+                            view.onRequestSuccess();
                         } else {
                             view.onStreamReady(response.errorMessage, response.getErrorCode());
                         }
@@ -283,13 +283,13 @@ public class MultiPresenter {
     }
 
     /**
-     * A completed upload is reported through onFinish2, the same callback used when a call ends.
+     * A completed upload is reported through onRequestSuccess, the same callback used when a call ends.
      */
     private void handleUploadResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
             view.onStreamReady(result.errorMessage, result.getErrorCode());
         } else {
-            view.onFinish2();
+            view.onRequestSuccess();
         }
     }
 

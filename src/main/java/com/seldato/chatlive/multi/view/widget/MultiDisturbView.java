@@ -156,7 +156,7 @@ public class MultiDisturbView extends FrameLayout implements LiveViewCallback {
     }
 
     @Override
-    public void onFinish2() {
+    public void onRequestSuccess() {
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 4497, new Class[0], Void.class).isSupported) {
             return;
         }
@@ -203,7 +203,7 @@ public class MultiDisturbView extends FrameLayout implements LiveViewCallback {
 
     /**
      * Called before every navigation to the receive screen and when the presenter reports
-     * onFinish2.
+     * onRequestSuccess.
      */
     public static interface DisturbListener {
 
