@@ -18,7 +18,7 @@ public class FileUtils {
      * Returns false instead of throwing, including for a null path, where the File constructor
      * fails.
      */
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         try {
             File file = new File(path);
             return file.exists();

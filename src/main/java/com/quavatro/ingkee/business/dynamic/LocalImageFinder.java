@@ -85,7 +85,7 @@ public class LocalImageFinder {
                 // Before Q, the file path is checked directly. From Q on, the content URI is built
                 // from the _ID instead, e.g. EXTERNAL_CONTENT_URI + "/42".
                 if (!isAndroidQOrLater()
-                        ? (!FileUtils.exists2(picUrl))
+                        ? (!FileUtils.exists(picUrl))
                         : (!canOpenUri(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString() + File.separator + item.thumbnailId)))) {
                     continue;
                 }

@@ -70,7 +70,7 @@ public class ImageScanner {
                 // A non-numeric _ID throws here and ends the scan with partial results.
                 item.thumbnailId = Integer.parseInt(thumbnailId);
                 // Rows whose file no longer exists are skipped and not reported to the listener.
-                if (FileUtils.exists2(imgPath)) {
+                if (FileUtils.exists(imgPath)) {
                     imgItems.add(item);
                     if (this.listener != null) {
                         // Called on the scanning thread for each item, before loadImages returns.

@@ -180,7 +180,7 @@ public class IMScanImageDialog extends CommonDialog {
 
             String uri = null;
 
-            if (!TextUtils.isEmpty(content.localUrl) && FileUtils.exists2(content.localUrl)) {
+            if (!TextUtils.isEmpty(content.localUrl) && FileUtils.exists(content.localUrl)) {
                 uri = content.localUrl;
             } else {
                 uri = content.url;
