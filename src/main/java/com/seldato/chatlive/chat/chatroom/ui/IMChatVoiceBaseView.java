@@ -170,7 +170,7 @@ public abstract class IMChatVoiceBaseView extends TouchToHearView {
         }
 
         AudioFileDownloadModel fileDownloadModel = new AudioFileDownloadModel(this.message.messageId, this.remoteAudioUrl);
-        AudioDownloadManager.getInstance().downloadAudioFile2(fileDownloadModel, new AudioDownloadListener() {
+        AudioDownloadManager.getInstance().downloadAudioFile(fileDownloadModel, new AudioDownloadListener() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

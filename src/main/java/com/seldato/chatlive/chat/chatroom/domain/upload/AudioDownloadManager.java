@@ -47,7 +47,7 @@ public class AudioDownloadManager {
      *
      * @param model 包含下载链接的语音模型
      */
-    public void downloadAudioFile2(final AudioFileDownloadModel model, final AudioDownloadListener listener) {
+    public void downloadAudioFile(final AudioFileDownloadModel model, final AudioDownloadListener listener) {
         if (model == null) {
             return;
         }
