@@ -102,7 +102,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadVoiceFile(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);

@@ -14,7 +14,7 @@ public class AudioContentLoader {
 
     public static Observable<IMChatContent> loadAudioContent(String path) {
         TextPayload payload = new TextPayload(path);
-        return ChatUploader.getInstance().uploadAudio2(payload).map(new Func1<HttpResult, IMChatContent>() {
+        return ChatUploader.getInstance().uploadVoiceFile(payload).map(new Func1<HttpResult, IMChatContent>() {
             @Override
             public IMChatContent call(HttpResult httpResult) {
                 return toAudioContent(httpResult);

@@ -259,7 +259,7 @@ public final class ChatUploader {
      * @param payload
      * @return
      */
-    public Observable<HttpResult> uploadAudio2(PayloadBase payload) {
+    public Observable<HttpResult> uploadVoiceFile(PayloadBase payload) {
         return buildAudioUpload(payload);
     }
 
