@@ -100,7 +100,7 @@ public class MainActivity extends ChatBaseActivity implements HomeHallFragment.N
         ConnectionComponent.startUaIfNot();
         updateInstaller = new UpdateInstaller();
         updateInstaller.registerEventBus();
-        new UpdateManager(updateInstaller).checkUpdate2(this);
+        new UpdateManager(updateInstaller).checkUpdate(this);
         if (LoginManager.getInstance().isMale()) {
             signInDialog = new HomeHallSignInDialog(this);
             signInDialog.setMainActivity(this);

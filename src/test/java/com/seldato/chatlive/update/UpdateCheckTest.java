@@ -44,7 +44,7 @@ public class UpdateCheckTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateInstaller installer = new UpdateInstaller();
         installer.registerEventBus();
-        new UpdateManager(installer).checkUpdate2(activity);
+        new UpdateManager(installer).checkUpdate(activity);
         ChatBackend.await(installer::isDialogShowing);
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题", ((TextView) offer.findViewById(R.id.description)).getText().toString());
@@ -70,7 +70,7 @@ public class UpdateCheckTest {
         StartHandlers.publishRelease(backend.server, "1.0.0", "当前版本", new byte[1]);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateInstaller installer = new UpdateInstaller();
-        new UpdateManager(installer).checkUpdate2(activity);
+        new UpdateManager(installer).checkUpdate(activity);
         ChatBackend.await(() -> false);
         assertFalse(installer.isDialogShowing());
     }

@@ -74,7 +74,7 @@ public class UpdateManager {
     /**
      * 检查版本更新
      */
-    public void checkUpdate2(final Context context) {
+    public void checkUpdate(final Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 12100, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
