@@ -3157,7 +3157,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             }
         }
         if (mContext != null) {
-            setCameraDisplayOrientation2(mCameraInfo);
+            setCameraDisplayOrientationFromSensor(mCameraInfo);
         }
         Camera.getCameraInfo(cameraId, mCameraInfo);
         mCamera.cancelAutoFocus();
@@ -4396,7 +4396,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		camera.setDisplayOrientation(cameraOrientation);
 	}
 
-	public void setCameraDisplayOrientation2(Camera.CameraInfo info) {
+	public void setCameraDisplayOrientationFromSensor(Camera.CameraInfo info) {
 		int result = 0;
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			result = (360 - info.orientation);
