@@ -4760,7 +4760,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		}
 	}
 
-	public void rotateCamera1(){
+	public void closeCameraForSwitch(){
 		stop();
 
 		if (mCamera != null) {
@@ -4770,9 +4770,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 	}
 
-	public void rotateCamera2(){
+	public void openSwitchedCamera(){
 
-		// Only 0 and 1 are toggled; any other facing value passes to init unchanged. rotateCamera1
+		// Only 0 and 1 are toggled; any other facing value passes to init unchanged. closeCameraForSwitch
 		// must run first so the old camera is released.
 		if(cameraFacing == 0){
 			cameraFacing = 1;

@@ -122,8 +122,8 @@ public class VideoManager implements VideoEvent.EventListener {
     public void switchCameraFacing() {
         mCameraFacing = mCameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT
                 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-        mMediaCamera.rotateCamera1();
-        mMediaCamera.rotateCamera2();
+        mMediaCamera.closeCameraForSwitch();
+        mMediaCamera.openSwitchedCamera();
     }
 
     public void setFrontMirror(boolean mirror) {
