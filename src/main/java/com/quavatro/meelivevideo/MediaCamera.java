@@ -3855,7 +3855,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                            // With no frame data yet, the thread ends and is not restarted, because
                            // uploadThread stays non-null.
                            if (tData != null && tData.length > 0) {
-                               dataBitmap = captueOneFrame2(tData);
+                               dataBitmap = frameDataToBitmap(tData);
                                if (null != dataBitmap) {
                                    File cacheFile = context.getExternalCacheDir();
                                    if (null == cacheFile) {
@@ -4293,7 +4293,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		}
 	}
 
-	private Bitmap captueOneFrame2(final byte[] frameData) {
+	private Bitmap frameDataToBitmap(final byte[] frameData) {
 		byte[] nv21Data = frameData;
 		byte[] rotatedData = null;
 		int currentWidth = preview_width;
