@@ -4880,7 +4880,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 
 	public void handleFocusMetering(int w, int h, int x,int y) {
-		handleFocusMetering1(mCamera, w, h, x, y);
+		handleFocusMetering(mCamera, w, h, x, y);
 	}
 
 	public void initZoom(View surfaceView,int width, int height)
@@ -5072,7 +5072,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 	 * @param x  为屏幕上的x
 	 * @param y  为屏幕上的y
 	 */
-	private void handleFocusMetering1(Camera camera, int w, int h, int x, int y) {
+	private void handleFocusMetering(Camera camera, int w, int h, int x, int y) {
 		android.util.Log.i("lhf", "handleFocusMetering:" + w + ":" + h);
 
 		Rect focusRect = calculateTapArea(x, y, 1f,w,h);
