@@ -3157,7 +3157,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
             }
         }
         if (mContext != null) {
-            setCameraDisplayOrientation2(mCameraInfo);
+            setCameraDisplayOrientationFromSensor(mCameraInfo);
         }
         Camera.getCameraInfo(cameraId, mCameraInfo);
         mCamera.cancelAutoFocus();
@@ -3855,7 +3855,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                            // With no frame data yet, the thread ends and is not restarted, because
                            // uploadThread stays non-null.
                            if (tData != null && tData.length > 0) {
-                               dataBitmap = captueOneFrame2(tData);
+                               dataBitmap = frameDataToBitmap(tData);
                                if (null != dataBitmap) {
                                    File cacheFile = context.getExternalCacheDir();
                                    if (null == cacheFile) {
@@ -4293,7 +4293,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		}
 	}
 
-	private Bitmap captueOneFrame2(final byte[] frameData) {
+	private Bitmap frameDataToBitmap(final byte[] frameData) {
 		byte[] nv21Data = frameData;
 		byte[] rotatedData = null;
 		int currentWidth = preview_width;
@@ -4396,7 +4396,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		camera.setDisplayOrientation(cameraOrientation);
 	}
 
-	public void setCameraDisplayOrientation2(Camera.CameraInfo info) {
+	public void setCameraDisplayOrientationFromSensor(Camera.CameraInfo info) {
 		int result = 0;
 		if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 			result = (360 - info.orientation);
@@ -4760,7 +4760,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		}
 	}
 
-	public void rotateCamera1(){
+	public void closeCameraForSwitch(){
 		stop();
 
 		if (mCamera != null) {
@@ -4770,9 +4770,9 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 	}
 
-	public void rotateCamera2(){
+	public void openSwitchedCamera(){
 
-		// Only 0 and 1 are toggled; any other facing value passes to init unchanged. rotateCamera1
+		// Only 0 and 1 are toggled; any other facing value passes to init unchanged. closeCameraForSwitch
 		// must run first so the old camera is released.
 		if(cameraFacing == 0){
 			cameraFacing = 1;
@@ -4880,7 +4880,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 
 
 	public void handleFocusMetering(int w, int h, int x,int y) {
-		handleFocusMetering1(mCamera, w, h, x, y);
+		handleFocusMetering(mCamera, w, h, x, y);
 	}
 
 	public void initZoom(View surfaceView,int width, int height)
@@ -5072,7 +5072,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 	 * @param x  为屏幕上的x
 	 * @param y  为屏幕上的y
 	 */
-	private void handleFocusMetering1(Camera camera, int w, int h, int x, int y) {
+	private void handleFocusMetering(Camera camera, int w, int h, int x, int y) {
 		android.util.Log.i("lhf", "handleFocusMetering:" + w + ":" + h);
 
 		Rect focusRect = calculateTapArea(x, y, 1f,w,h);

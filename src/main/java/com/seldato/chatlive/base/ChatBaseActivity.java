@@ -156,7 +156,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
         if (ServiceFlagUtils.shouldRequestServiceInfo()) {
             // The md5 from the last response is sent with the request. Before any response has
             // been stored, an empty string is sent.
-            String md5 = UpdatePreferences.getInstance().getString2("CUR_SERVICE_INFO_MD5", "");
+            String md5 = UpdatePreferences.getInstance().getString("CUR_SERVICE_INFO_MD5", "");
             serviceInfoViewModel.getServiceInfo(this, md5);
             // The time is stored when the request is sent, not when it succeeds, so a failed
             // request still counts as the last request.
@@ -209,7 +209,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
 
         // The white_debug pref overrides everything, then the screenshot flag. Only when neither
         // is set do the listed screens get FLAG_SECURE.
-        if (UpdatePreferences.getInstance().getBoolean2("white_debug", false)) {
+        if (UpdatePreferences.getInstance().getBoolean("white_debug", false)) {
             clearSecureFlag();
         } else {
             if (ServiceFlagUtils.isScreenshotFlagSet()) {
@@ -275,13 +275,13 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     }
 
 
-    public void showLoading2() {
+    public void showLoadingSpinner() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2408, new Class[0], Void.class).isSupported) return;
         loadingContainer.setVisibility(View.VISIBLE);
         loadingImage.startAnimation(loadingAnimation);
     }
 
-    public void hideLoading2() {
+    public void hideLoadingSpinner() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2409, new Class[0], Void.class).isSupported) return;
         loadingImage.clearAnimation();
         loadingContainer.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public abstract class ChatBaseActivity extends IngKeeNewBaseActivity {
     private void initLoadingAnimation() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 2410, new Class[0], Void.class).isSupported) return;
         // One full turn about the view centre every 2000 ms, so 180 degrees per second, repeating
-        // with linear speed until hideLoading2 clears it.
+        // with linear speed until hideLoadingSpinner clears it.
         loadingAnimation = new RotateAnimation(0, 360,
                 Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF, 0.5f);

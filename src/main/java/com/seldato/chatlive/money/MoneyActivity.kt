@@ -115,7 +115,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
 
     override fun applyImmerse() {
 
-        showLoading2()
+        showLoadingSpinner()
 
         // The presenter is created before the intent check, so it exists even when there is no
         // intent and realNameStatus stays null.
@@ -152,7 +152,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     override fun call(t: HttpResponse<MoneyEntity>) {
                         // Both loaders hide the loading view, so the first response to arrive
                         // hides it whether it succeeded or failed.
-                        hideLoading2()
+                        hideLoadingSpinner()
                         if (t.isSuccess && t.resultEntity != null && t.resultEntity.data != null) {
                             diamondData = t.resultEntity.data
                             showBanners(diamondData)
@@ -217,7 +217,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                 .doOnNext(object : Action1<HttpResponse<MoneyEntity>> {
                     override fun call(t: HttpResponse<MoneyEntity>) {
 
-                        hideLoading2()
+                        hideLoadingSpinner()
                         if (t.isSuccess && t.resultEntity != null && t.resultEntity.data != null) {
                             countingData = t.resultEntity.data
                             bindCountingInfo(countingData)
@@ -371,7 +371,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // minimum check runs.
         if (bean.can_withdraw.toFloat().toDouble() / 100.0 == 0.0) {
             ToastUtil.show("您还没有收入，不能提现")
-            InvateFriendsDialog.show2(this@MoneyActivity, 2)
+            InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
             return
         }
 
@@ -379,7 +379,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
         // 1000 gives 5.0 < 10, so the withdrawal is blocked and the invite dialog is shown.
         if (bean.can_withdraw.toFloat().toDouble() / 100.0 < bean.base_withdraw / 100) {
             ToastUtil.show("可提现金额至少" + bean.base_withdraw / 100 + "元才可提现")
-            InvateFriendsDialog.show2(this@MoneyActivity, 2)
+            InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
             return
         }
         //未实名认证 去实名
@@ -455,7 +455,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
                     return
                 }
                 ActivityNavigator.openWeb(this@MoneyActivity, WebEntity(
-                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginManager.getInstance().uid2))
+                        IKFramework2.getInstance().getService(ServiceInfoStore::class.java).getValue("H5_LINK_ONLINE_INCOME_DETAIL") + "?uid=" + LoginManager.getInstance().uid))
             }
         })
     }
@@ -472,7 +472,7 @@ class MoneyActivity : ChatBaseActivity(), View.OnClickListener, WalletCallback {
 
         // The invite dialog is shown on every successful withdrawal, before the amount dialog is
         // cancelled.
-        InvateFriendsDialog.show2(this@MoneyActivity, 2)
+        InvateFriendsDialog.showWithInviteType(this@MoneyActivity, 2)
 
         withdrawDialog?.cancel()
         if (!TextUtils.isEmpty(entity?.data?.contact)) {

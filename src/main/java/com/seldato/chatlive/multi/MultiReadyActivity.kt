@@ -219,7 +219,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
         return R.layout.layout_multi_ready_preview
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
     }
 
 
@@ -316,7 +316,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
                 receiptActive = true
                 ToastUtil.show(receiptEvent?.publicMessage?.call_tips)
 
-                val uid1 = LoginManager.getInstance().getUid2()
+                val uid1 = LoginManager.getInstance().getUid()
                 val uid2 = receiptEvent!!.publicMessage!!.uid
                 var api = UserInfoApi.selectUserInfo(AppContext.getContext(), uid1, uid2)
 

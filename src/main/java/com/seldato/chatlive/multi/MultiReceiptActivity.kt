@@ -163,7 +163,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         findViewById<LoadMoreRecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
     }
 
-    override fun onFinish2() {
+    override fun onRequestSuccess() {
     }
 
     override fun onEmpty() {
@@ -188,7 +188,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
         // empty default never equals a formatted date, so the first check always shows it.
         if (SharedPrefs.stringPref("lastShareTime", "").get() != initLoadingAnimation()) {
             SharedPrefs.stringPref("lastShareTime", "").set(initLoadingAnimation())
-            InvateFriendsDialog.show2(this, 1)
+            InvateFriendsDialog.showWithInviteType(this, 1)
         }
     }
 

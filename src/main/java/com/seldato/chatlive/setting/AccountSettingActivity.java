@@ -130,7 +130,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         uidTextView = (TextView) findViewById(com.seldato.chatlive.R.id.account_uid_tv);
         // Concatenating with "" selects the CharSequence overload, so a numeric UID is not looked
         // up as a string resource id.
-        uidTextView.setText(LoginManager.getInstance().getUid2() + "");
+        uidTextView.setText(LoginManager.getInstance().getUid() + "");
 
         exitLoginLayout = (RelativeLayout) findViewById(com.seldato.chatlive.R.id.setting_exit_login_rlyt);
         bindWeixinSubscriptionLayout = findViewById(com.seldato.chatlive.R.id.layout_bind_weixin_subscription);
@@ -189,7 +189,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                       // The loading indicator shown by logout() is hidden on both
                                       // the protocol and the error path, so it closes whichever
                                       // way the request ends.
-                                      AccountSettingActivity.this.hideLoading2();
+                                      AccountSettingActivity.this.hideLoadingSpinner();
                                       AccountSettingActivity.this.showLogoutDialog(
                                               getDeleteAccountProtocolReqBean.data);
                                   }
@@ -208,7 +208,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                                           return;
                                       }
                                       CommonToast.show(message);
-                                      AccountSettingActivity.this.hideLoading2();
+                                      AccountSettingActivity.this.hideLoadingSpinner();
                                   }
                               });
         accountSettingViewModel.bindWeiXinData.observe(this, new Observer() {
@@ -353,7 +353,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
                 if (LoginManager.getInstance().getLoginEntity() == null) {
                     return;
                 }
-                SettingApi.logOff(this, LoginManager.getInstance().getUid2(),
+                SettingApi.logOff(this, LoginManager.getInstance().getUid(),
                         LoginManager.getInstance().getLoginEntity().getData().getSid())
                         .doOnNext(new Action1() {
                             public static ChangeQuickRedirect quickRedirect;
@@ -484,7 +484,7 @@ public class AccountSettingActivity extends ChatBaseActivity implements View.OnC
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 11902, new Class[0], Void.class).isSupported) {
             return;
         }
-        showLoading2();
+        showLoadingSpinner();
         deleteAccountViewModel.fetchProtocol(this);
     }
 

@@ -122,9 +122,9 @@ public class ChatLiveNewSplashTest {
     @Test
     public void anAccountOnTheDebugWhiteListHasTheDebugSwitchOn() throws Exception {
         signIn(1);
-        StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid2());
+        StartHandlers.debugWhiteList(server).add(LoginManager.getInstance().getUid());
         assertEquals(MainActivity.class.getName(), nextScreen());
-        assertTrue(UpdatePreferences.getInstance().getBoolean2("white_debug", false));
+        assertTrue(UpdatePreferences.getInstance().getBoolean("white_debug", false));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class ChatContactSyncManager {
         }
         IkLogger.info("IMChatDataManager", "startSyncImChatContacts: 请求新消息");
         if (ChatDataSession.get() != null) {
-            if (LoginManager.getInstance().getUid2() > 0) {
+            if (LoginManager.getInstance().getUid() > 0) {
                 if (this.newSyncRunning) {
                     this.newSyncPending = true;
                     return;
@@ -153,7 +153,7 @@ public class ChatContactSyncManager {
             return;
         }
 
-        if (LoginManager.getInstance().getUid2() <= 0) {
+        if (LoginManager.getInstance().getUid() <= 0) {
             return;
         }
         if (this.historySyncRunning) {
@@ -411,7 +411,7 @@ public class ChatContactSyncManager {
                         contacts.removeAll(reomveList);
                         // After each group the same shared list object is posted to the main
                         // thread, so listeners see the removals group by group.
-                        MainThreadUtils.post2(new Runnable() {
+                        MainThreadUtils.post(new Runnable() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -431,7 +431,7 @@ public class ChatContactSyncManager {
                 }
             }
         });
-        MainThreadUtils.post2(new Runnable() {
+        MainThreadUtils.post(new Runnable() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -62,7 +62,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
   public void addCommonWords(String text) {
     CommonWordsViewModel commonWordsViewModel = ViewModelProviders.of((FragmentActivity) callback).get(CommonWordsViewModel.class);
-    commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), text,
+    commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid(), text,
             "", 0, 3)
             .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
               @Override
@@ -102,7 +102,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
 
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
-    ChatUploader.getInstance().uploadAudio2(payload).doOnNext(new Action1<HttpResult>() {
+    ChatUploader.getInstance().uploadVoiceFile(payload).doOnNext(new Action1<HttpResult>() {
       @Override
       public void call(HttpResult result) {
         onUploadResult(result);
@@ -111,7 +111,7 @@ public class CommonWordsRecordPresenter extends RecordVoicePresenter implements 
       public void onUploadResult(HttpResult result) {
         String uploadUrl = ChatUploader.getInstance().extractUrl(result);
 
-        commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid2(), content,
+        commonWordsViewModel.addCommonWords((Context) callback, LoginManager.getInstance().getUid(), content,
                 uploadUrl, duration, 2)
                 .doOnNext(new Action1<HttpResponse<AddCommonWordsReqBean>>() {
                   @Override

@@ -33,7 +33,7 @@ public class UpdateManager {
         if (!Network.isAvailable()) {
             return;
         }
-        if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
+        if (UpdatePreferences.getInstance().getBoolean(VersionUtils.getVersionName(context), false)) {
             return;
         }
         UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleAboutResult(context, response))
@@ -74,14 +74,14 @@ public class UpdateManager {
     /**
      * 检查版本更新
      */
-    public void checkUpdate2(final Context context) {
+    public void checkUpdate(final Context context) {
         if (PatchProxy.proxy(new Object[]{context}, this, patchRedirect, false, 12100, new Class[]{Context.class}, Void.class).isSupported) {
             return;
         }
         if (!Network.isAvailable()) {
             return;
         }
-        if (UpdatePreferences.getInstance().getBoolean2(VersionUtils.getVersionName(context), false)) {
+        if (UpdatePreferences.getInstance().getBoolean(VersionUtils.getVersionName(context), false)) {
             return;
         }
         UpdateApi.requestCheckUpdate(context).doOnNext(response -> handleCheckResult(context, response))

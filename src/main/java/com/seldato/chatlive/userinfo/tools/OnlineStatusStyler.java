@@ -90,7 +90,7 @@ public class OnlineStatusStyler {
 
     /** The real-person (avatar) certification page for the logged-in user. */
     public void startCertification(Context context) {
-        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile2();
+        UserInfoDetailEntity profile = LoginManager.getInstance().getProfile();
         ActivityNavigator.openRealCertification(context, profile == null ? 0 : profile.is_real_cert);
     }
 
@@ -118,7 +118,7 @@ public class OnlineStatusStyler {
                     @Override
                     public void onConfirm(InkeCommonDialog dialog) {
                         ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
-                        ActivityNavigator.openWeb(context, new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid2()));
+                        ActivityNavigator.openWeb(context, new WebEntity(store.getValue("H5_FEMALE_SUBJECT_ANSWER") + "?uid=" + LoginManager.getInstance().getUid()));
                         dialog.dismiss();
                     }
                 });
