@@ -71,7 +71,7 @@ class RedPacketStrategyActivity : ChatBaseActivity() {
     override fun applyImmerse() {
         // The key includes the current uid, so the flag is stored per account. It is set to false
         // each time applyImmerse runs.
-        SharedPrefs.booleanPref("user_first_discover" + LoginManager.getInstance().uid2, true).set(false)
+        SharedPrefs.booleanPref("user_first_discover" + LoginManager.getInstance().uid, true).set(false)
     }
 
 

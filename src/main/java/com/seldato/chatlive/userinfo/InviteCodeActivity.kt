@@ -46,9 +46,9 @@ class InviteCodeActivity : ChatBaseActivity(), TextWatcher {
                 return@setOnClickListener
             }
 
-            LoginManager.getInstance().profile2?.let { profile ->
+            LoginManager.getInstance().profile?.let { profile ->
                 profile.invite_code = findViewById<EditText>(R.id.et_invitecode).text.toString()
-                UserInfoApi.updateUserInfo(this@InviteCodeActivity, LoginManager.getInstance().uid2, profile,false)
+                UserInfoApi.updateUserInfo(this@InviteCodeActivity, LoginManager.getInstance().uid, profile,false)
                         .doOnNext(Action1<ObjectResponser<BaseModel>> {
                             response ->
                             if (response.isSuccess) {

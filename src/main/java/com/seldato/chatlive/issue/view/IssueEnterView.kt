@@ -134,10 +134,10 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
 
     //点击发布字样
     fun onPublishClick(v: View) {
-        // A uid2 of 0 means no user request is made, but the publish click is still tracked below.
-        if (LoginManager.getInstance().uid2 != 0) {
+        // A uid of 0 means no user request is made, but the publish click is still tracked below.
+        if (LoginManager.getInstance().uid != 0) {
             //获取用户信息后进行判断
-            UserInfoApi.selectUserInfo(context, LoginManager.getInstance().uid2, LoginManager.getInstance().uid2)
+            UserInfoApi.selectUserInfo(context, LoginManager.getInstance().uid, LoginManager.getInstance().uid)
                 .doOnNext(object : Action1<Any> {
                     override fun call(o: Any) {
                         handleUserInfo(o as HttpResponse<UserInfoEntity>)
@@ -172,7 +172,7 @@ class IssueEnterView : CustomBaseViewLinear, View.OnClickListener {
                 .subscribe(DefaultSubscriber("IssueEnterView-----------selectUserInfo"))
         }
 
-        // Sent on every tap, before the user info arrives and also when uid2 is 0.
+        // Sent on every tap, before the user info arrives and also when the uid is 0.
         val click = TrackUgcPublishClick()
         Trackers.getInstance().sendTrackData(click)
     }

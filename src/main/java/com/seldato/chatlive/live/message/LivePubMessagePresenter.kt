@@ -53,7 +53,7 @@ class LivePubMessagePresenter constructor(
             if (tp == LivePubChatMsgModel.getType()) {
                 val userInfo = marker.user_info
                 // A chat message with no user_info is always shown.
-                if (userInfo != null && userInfo.uid == LoginManager.getInstance().uid2) {
+                if (userInfo != null && userInfo.uid == LoginManager.getInstance().uid) {
                     return
                 }
             }

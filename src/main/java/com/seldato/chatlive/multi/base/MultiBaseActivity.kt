@@ -293,7 +293,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
     fun sendLiveTrack(liveid: String?, targetId: Int, page: String, callMode: String) {
         val liveinfo = TrackMultiLiveinfo()
         liveinfo.liveid = liveid
-        liveinfo.uid = "${LoginManager.getInstance().uid2}"
+        liveinfo.uid = "${LoginManager.getInstance().uid}"
         liveinfo.targetid = "$targetId"
         // Record paths are built from liveid and an id. A null liveid is written as the text
         // "null".
@@ -301,7 +301,7 @@ abstract class MultiBaseActivity : ChatBaseActivity() {
             "http://records.example/record_" + liveid + "_" + targetId + "/" + liveid + "_" + targetId + ".m3u8"
         liveinfo.record_url =
             "http://records.example/record_" + liveid + "_" + 
-                    LoginManager.getInstance().uid2 + "/" + liveid + "_" + LoginManager.getInstance().uid2 + ".m3u8"
+                    LoginManager.getInstance().uid + "/" + liveid + "_" + LoginManager.getInstance().uid + ".m3u8"
         liveinfo.gender = if (LoginManager.getInstance().isMale) "man" else "woman"
         liveinfo.page = page
         liveinfo.call_mode = callMode

@@ -68,7 +68,7 @@ class CloseFriendsCementModel(
         // The tag is shown only on the logged-in user's row. The GONE branch clears it when a
         // holder is reused for another row. Its background is rebuilt on each bind as a 2dp round
         // rect in #EFF1F6.
-        if (dataBean.uid == LoginManager.getInstance().uid2.toLong()) {
+        if (dataBean.uid == LoginManager.getInstance().uid.toLong()) {
             holder.tagText.visibility = View.VISIBLE
             holder.tagText.background = ShapeDrawables.createRoundRect(DensityUtils.dp2px(holder.itemView.context, 2f), Color.parseColor("#EFF1F6"))
         } else {

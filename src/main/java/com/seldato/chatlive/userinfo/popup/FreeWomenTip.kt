@@ -34,7 +34,7 @@ class FreeWomenTip {
                     return
                 }
 
-                if (LoginManager.getInstance().uid2 == 0) {
+                if (LoginManager.getInstance().uid == 0) {
                     return
                 }
 
