@@ -45,7 +45,7 @@ class MultiPriceActivity : ChatBaseActivity(), BaseListView<PriceListResultEntit
         TODO("not implemented")
     }
 
-    override fun onStreamReady(msg: String?, code: Int) {
+    override fun onRequestFailed(msg: String?, code: Int) {
         // Error code 8120 is handed to the certification status helper
         if (code == 8120) {
             CertStatusHelper().requestCertStatusSimple(this, code, msg)

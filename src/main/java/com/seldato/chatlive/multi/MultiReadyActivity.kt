@@ -213,7 +213,7 @@ class MultiReadyActivity : ChatBaseActivity(), LiveViewCallback {
         handler.removeCallbacksAndMessages(null)
     }
 
-    override fun onStreamReady(streamId: String?, type: Int) {}
+    override fun onRequestFailed(msg: String?, code: Int) {}
 
     override fun getLayoutId(): Int {
         return R.layout.layout_multi_ready_preview

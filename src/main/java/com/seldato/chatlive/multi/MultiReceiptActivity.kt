@@ -253,7 +253,7 @@ class MultiReceiptActivity : ChatBaseActivity(), BaseListView<ReceiptEntity>, Li
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>?) {
     }
 
-    override fun onStreamReady(msg: String?, code: Int) {
+    override fun onRequestFailed(msg: String?, code: Int) {
         // Code 8120 goes to the certification status flow instead of a toast. Other codes show a
         // toast only when a message is present.
         if (code == 8120) {

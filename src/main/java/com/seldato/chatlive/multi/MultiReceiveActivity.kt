@@ -227,8 +227,8 @@ class MultiReceiveActivity : MultiBaseActivity(), View.OnClickListener, LiveView
 
     private var pullPushEntity: PullPushEntity? = null
 
-    override fun onStreamReady(text: String?, netSpeed: Int) {
-        ToastUtil.show(text);
+    override fun onRequestFailed(msg: String?, code: Int) {
+        ToastUtil.show(msg);
     }
 
     override fun onStart() {

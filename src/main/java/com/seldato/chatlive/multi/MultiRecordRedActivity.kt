@@ -60,9 +60,9 @@ class MultiRecordRedActivity : ChatBaseActivity(), View.OnClickListener, LiveVie
         finish()
     }
 
-    override fun onStreamReady(streamUrl: String?, seq: Int) {
+    override fun onRequestFailed(msg: String?, code: Int) {
         hideLoadingSpinner()
-        ToastUtil.show(streamUrl)
+        ToastUtil.show(msg)
     }
 
     override fun applyImmerse() {

@@ -1031,7 +1031,7 @@ class MultiSendActivity : MultiBaseActivity(), View.OnClickListener, LiveViewCal
     }
 
 
-    override fun onStreamReady(streamName: String?, type: Int) {}
+    override fun onRequestFailed(msg: String?, code: Int) {}
 
     override fun onRequestSuccess() {}
 

@@ -21,7 +21,7 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * Sends call-related API results to the LiveViewCallback. Most failures go to view.onStreamReady
+ * Sends call-related API results to the LiveViewCallback. Most failures go to view.onRequestFailed
  * with the server message and error code.
  */
 public class MultiPresenter {
@@ -62,7 +62,7 @@ public class MultiPresenter {
         if (response.isSuccess() && response.getResultEntity() != null) {
             view.showResult((MultiResultEntity) response.getResultEntity());
         } else {
-            view.onStreamReady(response.errorMessage, response.getErrorCode());
+            view.onRequestFailed(response.errorMessage, response.getErrorCode());
         }
     }
 
@@ -109,7 +109,7 @@ public class MultiPresenter {
         if (response.isSuccess() && response.getResultEntity() != null) {
             view.onRequestSuccess();
         } else {
-            view.onStreamReady(response.errorMessage, response.getErrorCode());
+            view.onRequestFailed(response.errorMessage, response.getErrorCode());
         }
 
     }
@@ -132,7 +132,7 @@ public class MultiPresenter {
                     public void call(Object o) {
                         handleResponse((HttpResponse)o);
                     }
-                    // Same rules as the outer handleResponse: onRequestSuccess on success, onStreamReady
+                    // Same rules as the outer handleResponse: onRequestSuccess on success, onRequestFailed
                     // otherwise.
                     private void handleResponse(HttpResponse response) {
                         if (response == null) {
@@ -141,7 +141,7 @@ public class MultiPresenter {
                         if (response.isSuccess() && response.getResultEntity() != null) {
                             view.onRequestSuccess();
                         } else {
-                            view.onStreamReady(response.errorMessage, response.getErrorCode());
+                            view.onRequestFailed(response.errorMessage, response.getErrorCode());
                         }
                     }
                 })
@@ -164,7 +164,7 @@ public class MultiPresenter {
                     }
 
                     // On success the PullPushEntity goes to showPullPush. Any failure goes to
-                    // onStreamReady.
+                    // onRequestFailed.
                     private void handleResponse(HttpResponse<PullPushEntity> response) {
                         if (response == null) {
                             return;
@@ -172,7 +172,7 @@ public class MultiPresenter {
                         if (response.isSuccess() && response.getResultEntity() != null) {
                             view.showPullPush(response.getResultEntity());
                         } else {
-                            view.onStreamReady(response.errorMessage, response.getErrorCode());
+                            view.onRequestFailed(response.errorMessage, response.getErrorCode());
                         }
                     }
                 })
@@ -248,7 +248,7 @@ public class MultiPresenter {
      */
     private void handleReceiptResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.errorMessage, result.getErrorCode());
+            view.onRequestFailed(result.errorMessage, result.getErrorCode());
         } else {
             view.showReceiptResult(((ReceiptResultEntity)result.getEntity()).data);
         }
@@ -265,11 +265,11 @@ public class MultiPresenter {
     }
 
     /**
-     * Same failure rule as the receipt result: a null entity or no success goes to onStreamReady.
+     * Same failure rule as the receipt result: a null entity or no success goes to onRequestFailed.
      */
     private void handlePriceResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.errorMessage, result.getErrorCode());
+            view.onRequestFailed(result.errorMessage, result.getErrorCode());
         } else {
             view.showPriceDetail(((PriceResultEntity)result.getEntity()).data);
         }
@@ -287,7 +287,7 @@ public class MultiPresenter {
      */
     private void handleUploadResult(ObjectResponser result) {
         if (result.getEntity() == null || !result.isSuccess()) {
-            view.onStreamReady(result.errorMessage, result.getErrorCode());
+            view.onRequestFailed(result.errorMessage, result.getErrorCode());
         } else {
             view.onRequestSuccess();
         }
@@ -365,7 +365,7 @@ public class MultiPresenter {
     }
 
     /**
-     * On failure the server message is shown as a toast instead of going to onStreamReady.
+     * On failure the server message is shown as a toast instead of going to onRequestFailed.
      */
     private void handleCanVideoToVoice(ObjectResponser result) {
         if (!result.isSuccess || result.getEntity() == null || ((AskContactBean)result.getEntity()).data == null) {

@@ -9,7 +9,7 @@ import com.seldato.chatlive.multi.entity.PullPushEntity;
 import com.seldato.chatlive.multi.entity.ReceiptResultEntity;
 
 /**
- * View callbacks. Implementers must supply showAskContact, onStreamReady and onRequestSuccess. Every
+ * View callbacks. Implementers must supply showAskContact, onRequestFailed and onRequestSuccess. Every
  * other show method defaults to doing nothing, so views override only the results they display.
  */
 public interface LiveViewCallback {
@@ -41,7 +41,7 @@ public interface LiveViewCallback {
     }
 
 
-    void onStreamReady(String url, int type);
+    void onRequestFailed(String msg, int code);
 
 
     void onRequestSuccess();

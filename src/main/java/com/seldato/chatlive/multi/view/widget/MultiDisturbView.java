@@ -164,12 +164,12 @@ public class MultiDisturbView extends FrameLayout implements LiveViewCallback {
     }
 
     @Override
-    public void onStreamReady(String address, int type) {
-        if (PatchProxy.proxy(new Object[]{address, new Integer(type)}, this, changeRedirect, false, 4498, new Class[]{String.class, Integer.class}, Void.class).isSupported) {
+    public void onRequestFailed(String msg, int code) {
+        if (PatchProxy.proxy(new Object[]{msg, new Integer(code)}, this, changeRedirect, false, 4498, new Class[]{String.class, Integer.class}, Void.class).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(address)) {
-            ToastUtil.show(address);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.show(msg);
         }
 
     }
