@@ -9,11 +9,11 @@ public class Bounds {
      * Arguments go to x, width, height and y in that order. The two-argument form leaves width and
      * height at 0.
      */
-    public Bounds(int left, int right, int bottom, int top) {
-        this.x = left;
-        this.width = right;
-        this.height = bottom;
-        this.y = top;
+    public Bounds(int x, int width, int height, int y) {
+        this.x = x;
+        this.width = width;
+        this.height = height;
+        this.y = y;
     }
     public int x;
     public int width;
