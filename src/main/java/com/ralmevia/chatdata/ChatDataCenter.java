@@ -495,8 +495,7 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
      * seq 0 and network {11, 12} yields {12}.
      */
     protected List<MESSAGE> removeDuplicates(List<MESSAGE> source , List<MESSAGE> toRemove) {
-        List<MESSAGE> networkMessages = toRemove;
-        if (networkMessages == null || networkMessages.isEmpty()) {
+        if (toRemove == null || toRemove.isEmpty()) {
             return null;
         }
 
@@ -505,15 +504,15 @@ public class ChatDataCenter<MESSAGE extends ChatMessageInfo, CONTACT extends Cha
 
             while (iterator.hasNext()) {
                 MESSAGE msg = (MESSAGE) iterator.next();
-                ChatDataCenter.SearchResult<MESSAGE> result = findByMsgId(networkMessages, msg);
+                ChatDataCenter.SearchResult<MESSAGE> result = findByMsgId(toRemove, msg);
                 if (result.found) {
-                    networkMessages.remove(result.message);
+                    toRemove.remove(result.message);
                 }
             }
 
-            return networkMessages;
+            return toRemove;
         } else {
-            return networkMessages;
+            return toRemove;
         }
     }
 
