@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -35,6 +36,7 @@ import com.seldato.chatlive.finance.pay.PayManager;
 import com.seldato.chatlive.login.LoginManager;
 import com.seldato.chatlive.main.widget.ToastUtil;
 import com.seldato.chatlive.multi.MultiReceiptActivity;
+import com.seldato.chatlive.serviceinfo.api.ServiceInfoStore;
 import com.seldato.chatlive.userinfo.presenter.UserInfoPresenter;
 import com.seldato.chatlive.userinfo.view.UserInfoCallback;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
@@ -45,13 +47,24 @@ import com.quavatro.ingkee.base.ui.view.GlobalTitleBar;
 import com.quavatro.ingkee.network.http.DefaultSubscriber;
 import com.quavatro.ingkee.network.http.response.HttpResponse;
 import com.quavatro.ingkee.base.utils.text.StringUtils;
+import com.wellara.core.framework.IKFramework2;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Set;
 
 import rx.functions.Action1;
 
 public class WebActivity extends ChatBaseActivity {
+    /** Hosts of the app's own help and H5 pages, served over https. */
+    private static final String[] OWN_HOSTS = {"h5.app.example", "help.example", "support.example",
+            "support-a.example", "support-b.example", "kefu.app.example"};
+    /** URL table keys of the app's own pages; the bridge also serves pages on their origins. */
+    private static final String[] OWN_PAGE_KEYS = {"CHATRIGHT_H5_TASK_LIST", "CHATRIGHT_H5_SHARE_CODE",
+            "CHATRIGHT_H5_QA", "CHATRIGHT_H5_QA_FEMALE", "CHATRIGHT_H5_REPORT", "CHATRIGHT_H5_CASH_RULE",
+            "CHATRIGHT_H5_DIAMOND_RULE", "CHATRIGHT_H5_DIAMOND_RULE_FOR_FEMALE", "CHATRIGHT_API_ACTIVITY_SIGN_H5INDEX",
+            "CHATTIGHT_ASK_CONTACT_RULE", "H5_MALE_GRADE_INFO", "H5_INNERAPP_POINTS_MALL",
+            "H5_FEMALE_SUBJECT_ANSWER", "H5_LINK_ONLINE_INCOME_DETAIL"};
     private WebView webView;
     private GlobalTitleBar titleBar;
     private ValueCallback<Uri> fileCallback;
@@ -59,6 +72,8 @@ public class WebActivity extends ChatBaseActivity {
     private WebEntity webEntity;
     private UserInfoPresenter userInfoLoader;
     private UserInfoDetailEntity userProfile;
+    /** The page shown, kept on the main thread for the bridge, which runs on another. */
+    private volatile String pageUrl;
 
     @Override
     public void initViews() {
@@ -88,6 +103,11 @@ public class WebActivity extends ChatBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
+            }
+
+            @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
@@ -97,6 +117,24 @@ public class WebActivity extends ChatBaseActivity {
 
     private void closeActivity() {
         finish();
+    }
+
+    /** Whether the page shown is one of the app's own: an own host over https or a URL table page's origin. */
+    private boolean isOwnPage() {
+        Uri page = Uri.parse(pageUrl == null ? "" : pageUrl);
+        if ("https".equals(page.getScheme()) && Arrays.asList(OWN_HOSTS).contains(page.getHost())) {
+            return true;
+        }
+        ServiceInfoStore store = IKFramework2.getInstance().getService(ServiceInfoStore.class);
+        for (String key : OWN_PAGE_KEYS) {
+            String value = store.getValue(key);
+            Uri own = Uri.parse(value == null ? "" : value);
+            if (own.getHost() != null && TextUtils.equals(own.getScheme(), page.getScheme())
+                    && TextUtils.equals(own.getEncodedAuthority(), page.getEncodedAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
@@ -111,6 +149,7 @@ public class WebActivity extends ChatBaseActivity {
                 url = url + "&" + AtomManager.getInstance().getAtomModel().toString();
             }
             webEntity.url = url;
+            pageUrl = url;
             webView.loadUrl(webEntity.url);
             userInfoLoader = new UserInfoPresenter(new UserInfoCallback() {
                 @Override
@@ -230,11 +269,13 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void finish() {
+            if (!isOwnPage()) return;
             WebActivity.this.finish();
         }
 
         @JavascriptInterface
         public void share(String perform) {
+            if (!isOwnPage()) return;
             if (!TextUtils.isEmpty(perform)) {
                 ActivityNavigator.openSharePic(WebActivity.this, userProfile, perform);
             }
@@ -242,6 +283,7 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void withdraw() {
+            if (!isOwnPage()) return;
             if (userProfile != null) {
                 ActivityNavigator.openMoney(WebActivity.this, userProfile.is_realname);
             }
@@ -249,21 +291,25 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void goUserInfoPage(int mine_uid) {
+            if (!isOwnPage()) return;
             ActivityNavigator.openUserHomeById(WebActivity.this, mine_uid);
         }
 
         @JavascriptInterface
         public void charge() {
+            if (!isOwnPage()) return;
             ActivityNavigator.openCharge(WebActivity.this);
         }
 
         @JavascriptInterface
         public void makemoney() {
+            if (!isOwnPage()) return;
             ActivityNavigator.openActivity(WebActivity.this, MultiReceiptActivity.class);
         }
 
         @JavascriptInterface
         public void link(String schemeUrl) {
+            if (!isOwnPage()) return;
             Uri uri = ActivityNavigator.parseChatRightUri(schemeUrl);
             String pname = uri.getQueryParameter("pname");
             if (TextUtils.equals(pname, "realcert")) {
@@ -274,6 +320,7 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void weChatPay(int amount) {
+            if (!isOwnPage()) return;
             FinanceRequestModel.fetchPreEntrust(WebActivity.this, amount, "weixin").doOnNext(new Action1() {
                 @Override
                 public void call(Object o) {
@@ -291,16 +338,19 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void weChatPayment(int amount) {
+            if (!isOwnPage()) return;
             PayManager.getInstance().requestOrder(amount, "weixin", WebActivity.this);
         }
 
         @JavascriptInterface
         public void shareWeb(String url, String title, String content, String logoUrl) {
+            if (!isOwnPage()) return;
             WechatShare.getInstance(WebActivity.this).shareWebpage(url, title, content, logoUrl);
         }
 
         @JavascriptInterface
         public void goWxApp() {
+            if (!isOwnPage()) return;
             PackageManager packageManager = getPackageManager();
             Intent intent = packageManager.getLaunchIntentForPackage("com.tencent.mm");
             if (intent != null) {
@@ -310,21 +360,25 @@ public class WebActivity extends ChatBaseActivity {
 
         @JavascriptInterface
         public void sharePic(String shareImageUrl) {
+            if (!isOwnPage()) return;
             WechatShare.getInstance(WebActivity.this).shareImage(shareImageUrl);
         }
 
         @JavascriptInterface
         public void saveImagToLocal(String shareImageUrl) {
+            if (!isOwnPage()) return;
             PathUtils.saveImage(shareImageUrl);
         }
 
         @JavascriptInterface
         public void memberCharge() {
+            if (!isOwnPage()) return;
             ActivityNavigator.openMemberCharge(WebActivity.this);
         }
 
         @JavascriptInterface
         public void shareWeMoments(String url,String shareImageUrl) {
+            if (!isOwnPage()) return;
             ClipboardManager clipboard =    (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("Label",url);
             clipboard.setPrimaryClip(clip);

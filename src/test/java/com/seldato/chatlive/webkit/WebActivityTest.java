@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** A web page (J28): the common params joined to its link, the URL table's pages opening with one query, and the page's JS bridge calling into the app. */
+/** A web page (J28): the common params joined to its link, the URL table's pages opening with one query, and the page's JS bridge calling into the app for the app's own pages only. */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     @Rule
@@ -55,6 +55,15 @@ public class WebActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         bridge.finish();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void outsidePageGetsNoBridge() {
+        ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("WebEntity", new WebEntity("https://news.example/story.html"))).create().start().resume();
+        WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf((WebView) controller.get().findViewById(R.id.webview)).getJavascriptInterface("Android");
+        bridge.goUserInfoPage(4242);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
