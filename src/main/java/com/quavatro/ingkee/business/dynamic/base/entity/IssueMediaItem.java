@@ -84,11 +84,11 @@ public class IssueMediaItem implements Serializable {
         }
     }
 
+    /**
+     * Only type: items that equals calls equal may differ in thumbnailId, picUrl and localVideo.
+     */
     @Override
     public int hashCode() {
-        int result = type;
-        result = 31 * result + (picUrl != null ? picUrl.hashCode() : 0);
-        result = 31 * result + (localVideo != null ? localVideo.hashCode() : 0);
-        return result;
+        return type;
     }
 }
