@@ -181,7 +181,7 @@ public class PushModel implements ProguardKeep, Serializable {
 
 
     //推送广播
-    public static class LiveInfo implements ProguardKeep {
+    public static class LiveInfo implements ProguardKeep, Serializable {
 
         public String liveid;
         public String nick;
