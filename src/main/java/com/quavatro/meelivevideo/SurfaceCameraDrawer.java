@@ -223,8 +223,8 @@ private final String mVertexShader = "" +
     protected final Queue<Runnable> mRunOnDraw = new LinkedList<>();
     protected final Queue<Runnable> mRunOnDrawEnd = new LinkedList<>();
     /**
-     * Runs on the draw thread and renders one frame from storeDatabuf. It also applies any pending
-     * surface change from setNewSurface first.
+     * Runs on the draw thread and renders one frame from storeDatabuf, or from the textures a queued
+     * updateI420Buffer upload fills. It also applies any pending surface change from setNewSurface first.
      */
     public void Draw()
     {
@@ -232,7 +232,7 @@ private final String mVertexShader = "" +
         {
             // Nothing is drawn while updates are stopped, before the first frame has arrived, or
             // without a target surface.
-            if (isUpdataStop || renderSurface == null || storeDatabuf == null) {
+            if (isUpdataStop || renderSurface == null || (storeDatabuf == null && mRunOnDraw.isEmpty())) {
                 SDKToolkit.INKELOGE(LOG_TAG, "renderSurface:" + renderSurface + " mSurface:" + mSurface + " mNewSurface:"+mNewSurface);
                 // Even with no frame to draw, a surface that has just arrived is bound here so the
                 // next pass can draw.
@@ -270,7 +270,11 @@ private final String mVertexShader = "" +
                 mTexWidth = mPreviewWidth;
                 mTexHeight = mPreviewHeight;
             }
-            if (isRenderI420Buffer) {
+            // Queued work (updateI420Buffer uploads, setFloat) runs here, with the context current.
+            runAll(mRunOnDraw);
+            if (storeDatabuf == null) {
+                // Only updateI420Buffer feeds frames; its queued upload above filled the textures.
+            } else if (isRenderI420Buffer) {
                 //创建u、v的数据
                 ByteBuffer uBuffer = ByteBuffer.allocate(mPreviewWidth * mPreviewHeight/4);
                 ByteBuffer vBuffer = ByteBuffer.allocate(mPreviewWidth * mPreviewHeight/4);
@@ -696,7 +700,9 @@ private final String mVertexShader = "" +
         // Draw then returns early until the next update*Buffer call. Pending queued uploads are
         // discarded too.
         isUpdataStop = true;
-        mRunOnDraw.clear();
+        synchronized (mRunOnDraw) {
+            mRunOnDraw.clear();
+        }
         SDKToolkit.INKELOGE(LOG_TAG,"sfDrawer clearOldFrames");
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.hardware.display.DisplayManager;
 import android.media.MediaMetadataRetriever;
 import android.media.projection.MediaProjection;
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Looper;
 import android.view.Display;
+import android.view.Surface;
 
 import com.quavatro.meelivevideo.mp4processor.Mp4Processor;
 
@@ -41,6 +43,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -312,6 +315,21 @@ public class MediaLibraryTest {
             System.clearProperty("javax.net.ssl.trustStorePassword");
             host.stop(0);
         }
+    }
+
+    /** The camera drawer on a surface uploads an I420 frame it is fed on its draw thread. */
+    @Test
+    public void anI420FrameIsUploadedOnTheDrawThread() throws Exception {
+        SDKToolkit.setApplicationContext(RuntimeEnvironment.getApplication());
+        SurfaceCameraDrawer drawer = new SurfaceCameraDrawer();
+        drawer.setDrawerListener(texture -> { });
+        drawer.init(new Surface(new SurfaceTexture(0)), true, 4, 2);
+        drawer.updateI420Buffer(ByteBuffer.allocate(4 * 2 * 3 / 2), 4, 2);
+        for (int i = 0; i < 100 && !drawer.mRunOnDraw.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(drawer.mRunOnDraw.isEmpty());
+        drawer.release();
     }
 
     private SSLContext tls;
