@@ -71,7 +71,7 @@ public class CommercialDelegate extends RelativeLayout {
 
     public void resume() {
         if (giftFactory != null) {
-            giftFactory.onStop();
+            giftFactory.onResume();
         }
         if (queueManager != null) {
             queueManager.resume();
@@ -89,7 +89,7 @@ public class CommercialDelegate extends RelativeLayout {
 
     public void stop() {
         if (giftFactory != null) {
-            giftFactory.onResume();
+            giftFactory.onStop();
         }
         if (queueManager != null) {
             queueManager.stop();
