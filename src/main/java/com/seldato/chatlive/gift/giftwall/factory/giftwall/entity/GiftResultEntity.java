@@ -31,6 +31,6 @@ public class GiftResultEntity extends BaseModel {
         public int coin_num;
         public int gift_id;
         public int gift_number;
-        public int send_gift_id;
+        public String send_gift_id;
     }
 }
