@@ -48,8 +48,9 @@ public class GiftWallMiddleContainer extends FrameLayout implements ViewPager.On
     private int scrollState;
     private int selectedPage;
 
-    protected GiftWallMiddleContainer() {
-        super(null);
+    protected GiftWallMiddleContainer(Context context) {
+        super(context);
+        this.context = context;
     }
 
 
