@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.common.network.ObjectResponser;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftResultEntity;
 import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftSelectionEntity;
 import com.seldato.chatlive.gift.spine.event.SpineGiftEvent;
 
@@ -118,6 +120,15 @@ public class GiftSendTest {
         assertEquals(List.of(1, 0, 0), left);
         assertEquals(2, state.sent.size());
         assertEquals(0, (int) state.packs.get(backend.uid).get(1));
+    }
+
+    /** a send's answer as the server words it, the send id joining giver, receiver and gift */
+    @Test
+    public void aSendAnswerIsReadWithItsSendId() {
+        ObjectResponser<GiftResultEntity> answer = new ObjectResponser<>(GiftResultEntity.class);
+        assertTrue(answer.parseData("{\"dm_error\":0,\"data\":{\"coin_num\":5,\"gift_id\":29,\"gift_number\":1,\"send_gift_id\":\"50292_7045_29\"}}", null));
+        assertEquals(5, answer.getEntity().data.coin_num);
+        assertEquals("50292_7045_29", answer.getEntity().data.send_gift_id);
     }
 
     /** the ring's spine animation isn't there yet: it is downloaded and unzipped, then played from its folder */
