@@ -9,7 +9,7 @@ import com.meituan.robust.ChangeQuickRedirect;
  * Gift request fields, all int and 0 until set. The annotation sets c = true, as MessageReadParam
  * does.
  */
-@UrlBuilder.BuilderConfig(url = "CHATRIGHT_USERS_FOLLOW_REMOVE", retry = true, builderClass = ChatURLBuilder.class)
+@UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_GIFT_SEND", retry = true, builderClass = ChatURLBuilder.class)
 public class SendGiftParam extends ParamEntity {
     public static ChangeQuickRedirect changeQuickRedirect;
 
