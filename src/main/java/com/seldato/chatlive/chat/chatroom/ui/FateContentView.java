@@ -53,15 +53,11 @@ public class FateContentView extends RelativeLayout {
         FrescoImageLoader.loadImage(rightAvatar, rightAvatarUrl, ImageRequest.CacheChoice.DEFAULT);
         tipsText.setText(content.tips);
 
+        SpannableStringBuilder builder = new SpannableStringBuilder(content.tips);
         for (FateInfoContent.KeyWord keyWord : content.keywords) {
-            SpannableStringBuilder builder = new SpannableStringBuilder();
             int start = content.tips.indexOf(keyWord.key);
-            builder.append(content.tips.substring(0, start));
-            builder.append(keyWord.key);
-
-            builder.setSpan(new SpecialStyleSpan(Typeface.BOLD, keyWord.color), builder.length() - keyWord.key.length(), builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.append(content.tips.substring(start + keyWord.key.length()));
-            tipsText.setText(builder);
+            builder.setSpan(new SpecialStyleSpan(Typeface.BOLD, keyWord.color), start, start + keyWord.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        tipsText.setText(builder);
     }
 }

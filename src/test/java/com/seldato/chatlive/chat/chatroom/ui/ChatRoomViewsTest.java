@@ -1,0 +1,49 @@
+package com.seldato.chatlive.chat.chatroom.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.text.Spanned;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.seldato.chatlive.ChatLiveApplication;
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.image.ImagePipelineInitializer;
+import com.seldato.chatlive.chat.chatroom.entity.FateInfoContent;
+import com.seldato.chatlive.discover.widget.SpecialStyleSpan;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The chat room's small views: the fate match's tips with their words in bold, and the next-sender tip. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ChatLiveApplication.class)
+public class ChatRoomViewsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        // Fresco finds no native libraries here and reads their folder
+        app.getApplicationInfo().nativeLibraryDir = app.getCacheDir().getPath();
+        ImagePipelineInitializer.initialize(app);
+    }
+
+    @Test
+    public void everyKeywordOfAFateMatchIsBold() {
+        FateContentView view = new FateContentView(app);
+        view.setData(new Gson().fromJson("{\"tips\":\"you both like cats and tea\",\"keywords\":"
+                + "[{\"key\":\"cats\",\"color\":\"#FF5A5A\"},{\"key\":\"tea\",\"color\":\"#FF5A5A\"}]}", FateInfoContent.class));
+
+        Spanned tips = (Spanned) ((TextView) view.findViewById(R.id.describe_tv)).getText();
+        SpecialStyleSpan[] bold = tips.getSpans(0, tips.length(), SpecialStyleSpan.class);
+        assertEquals("you both like cats and tea", tips.toString());
+        assertEquals(2, bold.length);
+        assertEquals("cats", tips.subSequence(tips.getSpanStart(bold[0]), tips.getSpanEnd(bold[0])).toString());
+        assertEquals("tea", tips.subSequence(tips.getSpanStart(bold[1]), tips.getSpanEnd(bold[1])).toString());
+    }
+}
