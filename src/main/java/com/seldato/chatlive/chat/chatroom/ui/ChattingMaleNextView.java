@@ -126,6 +126,7 @@ public class ChattingMaleNextView extends RelativeLayout {
         this.tipData = data;
         this.slideAnimator.cancel();
         if (data == null) {
+            setVisibility(View.GONE);
             return;
         }
         this.slideAnimator.start();

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.seldato.chatlive.ChatLiveApplication;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.image.ImagePipelineInitializer;
+import com.seldato.chatlive.chat.chatroom.bean.MaleTipBean;
 import com.seldato.chatlive.chat.chatroom.entity.FateInfoContent;
 import com.seldato.chatlive.discover.widget.SpecialStyleSpan;
 
@@ -45,5 +47,18 @@ public class ChatRoomViewsTest {
         assertEquals(2, bold.length);
         assertEquals("cats", tips.subSequence(tips.getSpanStart(bold[0]), tips.getSpanEnd(bold[0])).toString());
         assertEquals("tea", tips.subSequence(tips.getSpanStart(bold[1]), tips.getSpanEnd(bold[1])).toString());
+    }
+
+    @Test
+    public void theNextSenderTipHidesWhenItsRollingEndsWithoutOne() {
+        ChattingMaleNextView view = new ChattingMaleNextView(app);
+        MaleTipBean tip = new MaleTipBean();
+        tip.data = new MaleTipBean.MaleTipData();
+        tip.data.sender = 7;
+        view.setTipData(tip);
+
+        view.startRolling(null);
+
+        assertEquals(View.GONE, view.getVisibility());
     }
 }
