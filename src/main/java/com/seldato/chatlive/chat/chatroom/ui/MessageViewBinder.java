@@ -44,7 +44,7 @@ public class MessageViewBinder {
                     } else if (content.getText() != null) {
                         IMChatMessageTextContent text = content.getText();
                         if (!TextUtils.isEmpty(text.link) && !TextUtils.isEmpty(text.link_text)) {
-                            int start = chatMessage.getMsgUiText().indexOf(text.link_text);
+                            int start = text.content.indexOf(text.link_text);
                             if (start != -1) {
                                 SpannableString spannableString = new SpannableString(text.content);
                                 spannableString.setSpan(new ClickableSpan() {

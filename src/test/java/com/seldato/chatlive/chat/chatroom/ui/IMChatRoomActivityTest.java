@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -384,6 +386,20 @@ public class IMChatRoomActivityTest {
         ChatBackend.await(() -> !CallHandlers.of(backend.server).sent.isEmpty());
         assertEquals(peer, CallHandlers.of(backend.server).sent.get(0).get("to").getAsInt());
         assertEquals(90, (int) CallHandlers.of(backend.server).coins.get(me));
+    }
+
+    @Test
+    public void aSystemMessagesLinkLandsOnItsWords() throws Exception {
+        // a system message keeps no shown text of its own, only its text content
+        receive("{\"system_content\":{},\"text_content\":{\"content\":\"read the rules here\",\"link\":\"x://rules\",\"link_text\":\"here\"}}");
+        messages().get(0).addProperty("type", 9);
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> shown(activity).size() == 1);
+
+        Spanned text = (Spanned) ((TextView) firstRow(activity).findViewById(R.id.messageText)).getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("read the rules here", text.toString());
+        assertEquals("here", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
     }
 
     /** the peer's room, its 求打赏 dialog, and the dialog's item at position: 0 private photo, 1 guard, 2 gift */
