@@ -104,7 +104,7 @@ public class MessageViewBinder {
     }
 
     private static boolean hasSpecialContent(IMChatContent content) {
-        return content.text_content.special_content != null;
+        return content.getText().special_content != null;
     }
 
     public static <MESSAGE extends ChatMessage2> void bindText(TextView statusTextView, MESSAGE chatMessage) {

@@ -402,6 +402,16 @@ public class IMChatRoomActivityTest {
         assertEquals("here", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
     }
 
+    @Test
+    public void aCallCardMessageShowsInTheList() throws Exception {
+        receive("{\"call_card_content\":{}}");
+        messages().get(0).addProperty("type", 12);
+        IMChatRoomActivity activity = open(peer);
+        ChatBackend.await(() -> shown(activity).size() == 1);
+
+        assertEquals("", ((TextView) firstRow(activity).findViewById(R.id.messageText)).getText().toString());
+    }
+
     /** the peer's room, its 求打赏 dialog, and the dialog's item at position: 0 private photo, 1 guard, 2 gift */
     private RecyclerView.ViewHolder rewardItem(int position) throws Exception {
         IMChatRoomActivity activity = open(peer);
