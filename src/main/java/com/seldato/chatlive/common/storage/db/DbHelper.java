@@ -74,6 +74,7 @@ public class DbHelper extends SQLiteOpenHelper {
                 DbSchema.migrateContactsAddUnreadNew(db);
             case 4:
                 DbSchema.createBrowseHistoryTable(db);
+            case 5:
             case 6:
                 DbSchema.migrateMessageTable(db);
                 DbSchema.migrateContactTableFromUnfollow(db);
@@ -96,7 +97,6 @@ public class DbHelper extends SQLiteOpenHelper {
             case 14:
                 DbSchema.addLocalTypeAndLiveIdToSearchHistory(db);
                 return;
-            case 5:
             default:
                 return;
         }
