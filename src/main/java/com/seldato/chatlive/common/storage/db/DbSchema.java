@@ -1,6 +1,7 @@
 package com.seldato.chatlive.common.storage.db;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.meituan.robust.ChangeQuickRedirect;
@@ -106,7 +107,9 @@ public class DbSchema {
         if (!PatchProxy.proxy(new Object[]{db}, null, changeQuickRedirect, true, 11574, new Class[]{SQLiteDatabase.class}, Void.class).isSupported) {
             // Existing contacts read vip_level 0. The index drop uses "if exists" so it does not
             // fail when the index is absent.
-            db.execSQL("alter table contact add column vip_level integer default 0");
+            if (!hasColumn(db, "contact", "vip_level")) {
+                db.execSQL("alter table contact add column vip_level integer default 0");
+            }
             db.execSQL("drop index if exists updatetime");
         }
     }
@@ -129,9 +132,11 @@ public class DbSchema {
 
     public static void addGoodIdToFollowings(SQLiteDatabase db) {
         if (!PatchProxy.proxy(new Object[]{db}, null, changeQuickRedirect, true, 11577, new Class[]{SQLiteDatabase.class}, Void.class).isSupported) {
-            // ADD COLUMN fails if the column already exists, so this must run only on a followings
-            // table without good_id.
-            db.execSQL("alter table followings add column good_id text");
+            // ADD COLUMN fails if the column already exists, so a followings table an earlier step
+            // created with good_id is left as it is.
+            if (!hasColumn(db, "followings", "good_id")) {
+                db.execSQL("alter table followings add column good_id text");
+            }
         }
     }
 
@@ -177,8 +182,10 @@ public class DbSchema {
     public static void addLocalTypeAndLiveIdToSearchHistory(SQLiteDatabase db) {
         if (!PatchProxy.proxy(new Object[]{db}, null, changeQuickRedirect, true, 11582, new Class[]{SQLiteDatabase.class}, Void.class).isSupported) {
             // Existing rows read local_type 0; live_id stays null.
-            db.execSQL("alter table searchhistory add column local_type integer default 0");
-            db.execSQL("alter table searchhistory add column live_id text");
+            if (!hasColumn(db, "searchhistory", "local_type")) {
+                db.execSQL("alter table searchhistory add column local_type integer default 0");
+                db.execSQL("alter table searchhistory add column live_id text");
+            }
         }
     }
 
@@ -203,9 +210,21 @@ public class DbSchema {
 
     public static void addLinkToFeedNotify(SQLiteDatabase db) {
         if (!PatchProxy.proxy(new Object[]{db}, null, changeQuickRedirect, true, 11586, new Class[]{SQLiteDatabase.class}, Void.class).isSupported) {
-            // ADD COLUMN fails if link already exists, so this must run only on a feednotify table
-            // without it.
-            db.execSQL("alter table feednotify add column link text");
+            // ADD COLUMN fails if link already exists, so a feednotify table an earlier step created
+            // with it is left as it is.
+            if (!hasColumn(db, "feednotify", "link")) {
+                db.execSQL("alter table feednotify add column link text");
+            }
+        }
+    }
+
+    /**
+     * A table an earlier step of the same upgrade created in its latest layout already has the
+     * column a later step adds.
+     */
+    private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+        try (Cursor cursor = db.rawQuery("select * from " + table + " limit 0", null)) {
+            return cursor.getColumnIndex(column) != -1;
         }
     }
 }
