@@ -6,7 +6,7 @@ import com.quavatro.ingkee.network.http.param.ParamEntity;
 import com.meituan.robust.ChangeQuickRedirect;
 
 /**
- * Gift request fields, all int and 0 until set. The annotation sets c = true, as MessageReadParam
+ * Gift request fields, all int and 0 until set. The annotation sets retry = true, as MessageReadParam
  * does.
  */
 @UrlBuilder.BuilderConfig(url = "CHATRIGHT_COIN_BUZ_GIFT_SEND", retry = true, builderClass = ChatURLBuilder.class)
