@@ -112,22 +112,23 @@ public class LoveMeListActivity extends ChatBaseActivity implements View.OnClick
                     AnimatorSet set = playGreetAnimation(itemViewHolder);
                     // First tap greets the user; once greeted, the tap opens the chat instead
                     if (!model.userInfo.have_greet) {
-                        // The flag is also set here, so the row goes back to the adapter when the
-                        // animation ends, whether or not greetSuccess has fired. The set runs 800
-                        // ms, so adding this listener after start() still gets onAnimationEnd.
+                        // The row goes back to the adapter when the animation ends; only a
+                        // successful greet marks it greeted, so a failed one can be retried. The
+                        // set runs 800 ms, so adding this listener after start() still gets
+                        // onAnimationEnd.
                         set.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                model.userInfo.have_greet = true;
                                 adapter.notifyModelChanged(model);
                             }
                         });
                         GreetManager.greet(LoveMeListActivity.this, model.userInfo, new GreetManager.GreetCallback() {
                             @Override
                             public void greetSuccess() {
-                                // Only the success path sets the flag here. The listener above
-                                // sets it anyway once the animation ends.
+                                // Only the success path sets the flag, and redraws the row in case
+                                // the animation has already ended.
                                 model.userInfo.have_greet = true;
+                                adapter.notifyModelChanged(model);
                             }
                         });
                     } else {

@@ -147,6 +147,27 @@ public class VisitorTest {
     }
 
     @Test
+    public void aLikerWhoseGreetFailedIsGreetedAgainNotChatted() throws Exception {
+        backend.signIn("13900000001");
+        UserInfoApi.followUser(RuntimeEnvironment.getApplication(), backend.uid, peer).subscribe();
+        signInAs(2);
+        backend.server.on("CHATRIGHT_MESSAGE_BUZ_SEND", call -> new stubserver.backend.BackendStubServer.Reply(503, "text/plain", new byte[0]));
+        LoveMeListActivity list = Robolectric.buildActivity(LoveMeListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.visitor_list);
+        SimpleCementAdapter adapter = (SimpleCementAdapter) rows.getAdapter();
+        ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        ((LoveMeItemModel.LoveMeItemHolder) rows.findViewHolderForAdapterPosition(0)).helloLayout.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(((LoveMeItemModel) adapter.getDataModels().get(0)).userInfo.have_greet);
+        rows.measure(1080, 1920);
+        rows.layout(0, 0, 1080, 1920);
+        ((LoveMeItemModel.LoveMeItemHolder) rows.findViewHolderForAdapterPosition(0)).helloLayout.performClick();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void discoverPageOpensNothingForAMeetSwitchTheServerHoldsOn() throws Exception {
         signInAs(1);
         HomeHandlers.of(backend.server).meetSwitch.put(backend.uid, 1);
