@@ -220,6 +220,25 @@ public class FeedTest {
     }
 
     @Test
+    public void aResumedVideoTabPlaysTheVisibleVideo() throws Exception {
+        com.google.gson.JsonObject clip = com.google.gson.JsonParser.parseString(
+                "{\"text\":\"clip\",\"attachments\":[{\"type\":2,\"data\":{\"url\":\"v.mp4\",\"duration\":5}}]}").getAsJsonObject();
+        MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), 1, clip);
+        backend.signIn("13800000000");
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.seldato.chatlive.dynamic.view.DynamicVideoView tab = (com.seldato.chatlive.dynamic.view.DynamicVideoView)
+                com.seldato.chatlive.main.widget.BaseTabView.createView(activity, com.seldato.chatlive.dynamic.view.DynamicVideoView.class, null);
+        activity.setContentView(tab);
+        tab.onShow();
+        ChatBackend.await(() -> tab.recyclerView.getAdapter().getItemCount() > 0);
+        tab.measure(1080, 1920);
+        tab.layout(0, 0, 1080, 1920);
+        tab.resume();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(((android.view.ViewGroup) tab.findViewById(R.id.fl_video_container)).getChildCount() > 0);
+    }
+
+    @Test
     public void myDynamicsListOnlyMine() throws Exception {
         MoneyHandlers.of(backend.server).post(backend.uid, "mine");
         MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "theirs");

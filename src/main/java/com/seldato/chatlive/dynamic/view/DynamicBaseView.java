@@ -317,6 +317,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             return;
         }
         super.resume();
+        this.resumed = true;
         // Resuming restarts playback and pausing stops it, so no video plays while the tab is
         // paused.
         playVisibleVideo(this.recyclerView);
@@ -328,6 +329,7 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             return;
         }
         super.pause();
+        this.resumed = false;
         stopPlayingVideo();
     }
 
@@ -410,6 +412,10 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
         // per visible position.
         for (int i = 0; i <= lastPosition - firstPosition; i++) {
             View view = layoutManager.getChildAt(i);
+            // A post row (layout_dynamic_item) holds its DynamicItemView under the row's root.
+            if (view != null && !(view instanceof DynamicItemView)) {
+                view = view.findViewById(R.id.dynamci_view);
+            }
             // 只寻找动态item
             if (!(view instanceof DynamicItemView)) {
                 continue;
@@ -437,11 +443,13 @@ public abstract class DynamicBaseView extends BaseTabView implements Appointment
             return false;
         }
 
-        // Visible when the item's vertical centre lies inside the list's height. For example, top
-        // -100 and bottom 300 give a sum of 200 and a centre of 100, which counts as visible once
-        // the list is at least 100 px tall.
-        int selfViewSpaceTwoCen = itemView.getTop() + itemView.getBottom();
-        return selfViewSpaceTwoCen >= 0 && (itemView.getTop() + itemView.getBottom()) / 2 <= rv.getBottom() - rv.getTop();
+        // Visible when the vertical centre of the item's row (the list's child, which is the item
+        // itself or the row holding it) lies inside the list's height. For example, top -100 and
+        // bottom 300 give a sum of 200 and a centre of 100, which counts as visible once the list
+        // is at least 100 px tall.
+        View row = itemView.getParent() != rv && itemView.getParent() instanceof View ? (View) itemView.getParent() : itemView;
+        int selfViewSpaceTwoCen = row.getTop() + row.getBottom();
+        return selfViewSpaceTwoCen >= 0 && (row.getTop() + row.getBottom()) / 2 <= rv.getBottom() - rv.getTop();
     }
 
 
