@@ -28,6 +28,10 @@ public class MyDynamicTipModel extends CementModel<MyDynamicTipModel.MyDynamicTi
 
     private MyDynamicBean.MyDynamicData tipData;
 
+    public MyDynamicTipModel(MyDynamicBean.MyDynamicData tipData) {
+        this.tipData = tipData;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.layout_my_dynamic_tip;

@@ -25,6 +25,10 @@ public class ChargeCoinBottomItemModel extends CementModel<ChargeCoinBottomItemM
 
 	private String imageUrl;
 
+	public ChargeCoinBottomItemModel(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
 	@Override
 	public int getLayoutRes() {
 		return R.layout.layout_charge_bottom;
