@@ -13,6 +13,11 @@ public class TopHomeSpacesItemDecoration extends RecyclerView.ItemDecoration {
     private float rightSpace;
     private int spanCount;
 
+    public TopHomeSpacesItemDecoration(int rightSpace, int spanCount) {
+        this.rightSpace = rightSpace;
+        this.spanCount = spanCount;
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         TextView titleView = view.findViewById(R.id.title);
