@@ -68,7 +68,7 @@ public class GenderAndAgeView extends LinearLayout {
         switch (sex) {
             case 1:
                 setBackground(ShapeDrawables.createGradientRoundRect(DensityUtils.dpToPx(getContext(), 7), Color.parseColor("#FF6BA0"),Color.parseColor("#FF91B8")));
-                iconView.setImageResource(R.mipmap.icon_male);
+                iconView.setImageResource(R.mipmap.user_info_sex_gender_icon);
                 break;
             case 0:
             case 3:
