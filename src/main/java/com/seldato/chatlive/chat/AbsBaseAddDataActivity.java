@@ -154,7 +154,7 @@ public abstract class AbsBaseAddDataActivity<T> extends ChatBaseActivity impleme
         // mode.
         voiceContainer.setVisibility(type == 1 ? View.INVISIBLE : View.VISIBLE);
         countText.setText("0/" + maxLength);
-        initViews();
+        inputEdit.setHint(getHintText());
         applyExitTransition();
         setupExtras();
         applyStatusBarStyle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,5 +52,14 @@ public class TalentTest {
         talents.measure(1080, 1920);
         talents.layout(0, 0, 1080, 1920);
         assertEquals("唱歌", ((TextView) talents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theAddScreenShowsItsTitleBarOnce() {
+        AddTalentActivity add = Robolectric.buildActivity(AddTalentActivity.class).setup().get();
+        ViewGroup bar = add.findViewById(com.quavatro.ingkee.common.R.id.titlebar);
+        // the back button, the title and the save layout
+        assertEquals(3, bar.getChildCount());
+        assertEquals("您填写的才艺将会在通话中展示给异性哦！", ((EditText) add.findViewById(R.id.edit)).getHint().toString());
     }
 }
