@@ -170,7 +170,7 @@ public class CallService extends Service implements CallActionSender.CallActionL
             return;
         }
         this.speakerEnabled = enabled;
-        getAudioController().setMute(speakerEnabled);
+        getAudioController().setUseSpeaker(speakerEnabled);
     }
 
     private void setMicMuted(boolean muted) {
@@ -181,7 +181,7 @@ public class CallService extends Service implements CallActionSender.CallActionL
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
-        getAudioController().setUseSpeaker(micMuted);
+        getAudioController().setMute(micMuted);
     }
 
     /**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.quavatro.ingkee.common.plugin.model.UserModel;
 import com.seldato.chatlive.chat.ChatBackend;
@@ -116,6 +117,16 @@ public class CallServiceTest {
         command(4, "");
         assertEquals(List.of("hangup", "status 0"), heard);
         assertEquals(0, CallManager.getInstance().getCallPageStatus());
+    }
+
+    @Test
+    public void theSpeakerSwitchRoutesTheSoundAndMutingLeavesItAlone() {
+        AudioManager audio = controller.get().getSystemService(AudioManager.class);
+        controller.get().onIncomingCall(peer, "link1", 0, null);
+        binder.setSpeakerEnabled(true);
+        assertEquals(true, audio.isSpeakerphoneOn());
+        binder.setMicMuted(true);
+        assertEquals(true, audio.isSpeakerphoneOn());
     }
 
     @Test
