@@ -10,6 +10,7 @@ import com.ralmevia.chatdata.ChatDatabase;
 import com.ralmevia.chatdata.entity.ChatContact;
 import com.ralmevia.chatdata.entity.ChatContactInfo;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.chat.chatcontact.domain.IMChatContactsApi;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.backend.BackendStubServer;
 import stubserver.backend.ChatHandlers;
 
 /** The contact syncs (new and older conversations) against the backend stand-in, into the store on Robolectric's SQLite. */
@@ -108,5 +111,21 @@ public class ChatContactSyncManagerTest {
         }
         // the cursor rests at the oldest conversation
         assertEquals(1, ChatContactSyncManager.getInstance().getNextVersionId());
+    }
+
+    @Test
+    public void bothContactPagesSendTheUpdateTime() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        for (String key : new String[]{"CHATRIGHT_MESSAGE_BUZ_HISTORY_CONTACT", "CHATRIGHT_MESSAGE_BUZ_NEW_CONTACT"}) {
+            backend.server.on(key, call -> {
+                sent.add(call.param("update_time"));
+                return BackendStubServer.Reply.json(BackendStubServer.ok());
+            });
+        }
+
+        IMChatContactsApi.fetchContactsHistory(0, 1234).toBlocking().first();
+        IMChatContactsApi.fetchContacts(0, 1234).toBlocking().first();
+
+        assertEquals(List.of("1234", "1234"), sent);
     }
 }

@@ -46,6 +46,7 @@ public class IMChatContactsApi {
         } else {
             IMChatContactsHistoryParam param = new IMChatContactsHistoryParam();
             param.version_id = versionId;
+            param.update_time = updateTime;
             return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
         }
     }
@@ -57,6 +58,7 @@ public class IMChatContactsApi {
         } else {
             IMChatContactsParam param = new IMChatContactsParam();
             param.version_id = versionId;
+            param.update_time = updateTime;
             return HttpWorker.getInstance(AppContext.getContext()).post(param, new HttpResponse(IMChatContactResult.class), null, (byte) 0);
         }
     }
