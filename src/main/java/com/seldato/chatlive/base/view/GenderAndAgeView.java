@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -100,9 +101,9 @@ public class GenderAndAgeView extends LinearLayout {
      * @param heightInDp
      */
     public void setSizeDp(int widthInDp,int heightInDp) {
-        // The view must already have LinearLayout.LayoutParams, otherwise the cast fails, and it
-        // has none before being added to a parent.
-        LayoutParams layoutParams = (LayoutParams) getLayoutParams();
+        // The view must already have layout params, and it has none before being added to a
+        // parent.
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
         layoutParams.width = (int)AndroidUnit.DP.toPx(widthInDp);
         layoutParams.height = (int)AndroidUnit.DP.toPx(heightInDp);
         setLayoutParams(layoutParams);
