@@ -175,9 +175,9 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
                     // Not yet greeted: send a greet. Already greeted: the same button opens the
                     // chat room.
                     if (!item.userInfo.have_greet) {
-                        // The row is marked greeted and redrawn when the animation ends, whether
-                        // or not greetSuccess has fired. The listener is added after start, but
-                        // the end comes 800 ms later, so it is still received.
+                        // The row is redrawn when the animation ends; only a successful greet
+                        // marks it greeted. The listener is added after start, but the end comes
+                        // 800 ms later, so it is still received.
                         animatorSet.addListener(new AnimatorListenerAdapter() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -185,7 +185,6 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
                                 if (PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 6935, new Class[]{Animator.class}, Void.class).isSupported) {
                                     return;
                                 }
-                                item.userInfo.have_greet = true;
                                 adapter.notifyModelChanged(item);
                             }
                         });
@@ -193,9 +192,10 @@ public class VisitorListActivity extends ChatBaseActivity implements View.OnClic
                         GreetManager.greet(VisitorListActivity.this, item.userInfo, new GreetManager.GreetCallback() {
                             @Override
                             public void greetSuccess() {
-                                // Sets the flag without notifying the adapter. Redrawing is left
-                                // to the animation listener.
+                                // Sets the flag and redraws the row in case the animation has
+                                // already ended.
                                 item.userInfo.have_greet = true;
+                                adapter.notifyModelChanged(item);
                             }
                         });
                     } else {

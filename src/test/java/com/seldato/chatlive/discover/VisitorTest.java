@@ -168,6 +168,24 @@ public class VisitorTest {
     }
 
     @Test
+    public void aVisitorWhoseGreetFailedIsGreetedAgainNotChatted() throws Exception {
+        signInAs(2);
+        backend.server.on("CHATRIGHT_MESSAGE_BUZ_SEND", call -> new stubserver.backend.BackendStubServer.Reply(503, "text/plain", new byte[0]));
+        VisitorListActivity list = Robolectric.buildActivity(VisitorListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.visitor_list);
+        SimpleCementAdapter adapter = (SimpleCementAdapter) rows.getAdapter();
+        ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
+        for (int tap = 0; tap < 2; tap++) {
+            rows.measure(1080, 1920);
+            rows.layout(0, 0, 1080, 1920);
+            ((VisitorItemModel.VisitorItemHolder) rows.findViewHolderForAdapterPosition(0)).helloLayout.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        assertFalse(((VisitorItemModel) adapter.getDataModels().get(0)).userInfo.have_greet);
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void discoverPageOpensNothingForAMeetSwitchTheServerHoldsOn() throws Exception {
         signInAs(1);
         HomeHandlers.of(backend.server).meetSwitch.put(backend.uid, 1);

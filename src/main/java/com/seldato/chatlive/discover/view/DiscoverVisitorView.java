@@ -163,8 +163,8 @@ public class DiscoverVisitorView extends RelativeLayout implements View.OnClickL
 
     /**
      * The bounce animation plays on every tap. If the user has not been greeted yet, a greet is
-     * sent and the button switches to its greeted look once the 800 ms animation ends, whether or
-     * not greetSuccess has fired by then. Once greeted, a tap opens the chat room instead.
+     * sent and the button is redrawn once the 800 ms animation ends; only greetSuccess marks it
+     * greeted. Once greeted, a tap opens the chat room instead.
      */
     private void onHelloClick(final DiscoverBean.VisitorDataBean data, View v) {
         if (PatchProxy.proxy(new Object[]{data, v}, this, patchRedirect, false, 6642, new Class[]{DiscoverBean.VisitorDataBean.class, View.class}, Void.class).isSupported) {
@@ -182,7 +182,6 @@ public class DiscoverVisitorView extends RelativeLayout implements View.OnClickL
                     if (PatchProxy.proxy(new Object[]{animation}, this, patchRedirect, false, 6683, new Class[]{Animator.class}, Void.class).isSupported) {
                         return;
                     }
-                    data.extra_info.have_greet = true;
                     updateHelloState(data);
                 }
             });
@@ -190,6 +189,7 @@ public class DiscoverVisitorView extends RelativeLayout implements View.OnClickL
                 @Override
                 public void greetSuccess() {
                     data.extra_info.have_greet = true;
+                    updateHelloState(data);
                 }
             });
         } else {

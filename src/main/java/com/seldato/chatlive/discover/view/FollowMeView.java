@@ -121,10 +121,9 @@ public class FollowMeView extends HomeBaseView {
                             @Override
                             public void onAnimationEnd(Animator animator) {
                                 if (!PatchProxy.proxy(new Object[]{animator}, this, changeQuickRedirect, false, 6620, new Class[]{Animator.class}, Void.class).isSupported) {
-                                    // The model is marked as greeted and refreshed only after the
-                                    // whole set ends, so the button's new state is not redrawn
-                                    // mid-animation.
-                                    loveMeItemModel.userInfo.have_greet = true;
+                                    // The model is refreshed only after the whole set ends, so the
+                                    // button's new state is not redrawn mid-animation. Only a
+                                    // successful greet marks it greeted.
                                     adapter.notifyModelChanged(loveMeItemModel);
                                     // The heart views are moved back to the captured start so the
                                     // next greet animation begins from the same place.
@@ -138,9 +137,12 @@ public class FollowMeView extends HomeBaseView {
                             }
                         });
                         // The greet request starts at once, in parallel with the animation. Its
-                        // callback sets have_greet without refreshing the adapter. The adapter is
-                        // refreshed only in the end listener above.
-                        GreetManager.greet(FollowMeView.this.getContext(), loveMeItemModel.userInfo, () -> markGreeted(loveMeItemModel));
+                        // callback sets have_greet and refreshes the adapter in case the animation
+                        // has already ended.
+                        GreetManager.greet(FollowMeView.this.getContext(), loveMeItemModel.userInfo, () -> {
+                            markGreeted(loveMeItemModel);
+                            adapter.notifyModelChanged(loveMeItemModel);
+                        });
                         return;
                     }
                     // An already greeted user gets a chat room instead of another greeting.

@@ -108,9 +108,8 @@ public class LikeMeView extends HomeBaseView {
                                 if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 6643, new Class[]{Animator.class}, Void.class).isSupported) {
                                     return;
                                 }
-                                // Set here as well as in the greet callback, so the row redrawn
-                                // after the animation always shows the greeted state.
-                                itemModel.userInfo.have_greet = true;
+                                // Only a successful greet marks the row greeted, so a failed one
+                                // can be retried.
                                 adapter.notifyModelChanged(itemModel);
                                 // These fields hold the start point of the most recent
                                 // startLikeAnimation call, so the hearts return to where that
@@ -124,9 +123,12 @@ public class LikeMeView extends HomeBaseView {
                                 itemHolder.heartIconAnimView3.setY(LikeMeView.this.originY);
                             }
                         });
-                        // The callback only flips the flag; the row is redrawn by the end listener
-                        // above.
-                        GreetManager.greet(getContext(), itemModel.userInfo, () -> markGreeted(itemModel));
+                        // The callback flips the flag and redraws the row in case the animation
+                        // has already ended.
+                        GreetManager.greet(getContext(), itemModel.userInfo, () -> {
+                            markGreeted(itemModel);
+                            adapter.notifyModelChanged(itemModel);
+                        });
                     } else {
                         ActivityNavigator.openChatRoomDefault(getContext(), itemModel.userInfo);
                     }

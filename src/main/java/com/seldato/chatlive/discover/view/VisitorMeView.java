@@ -161,10 +161,9 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                                         animatorSet.addListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
-                                                // have_greet is also set in the greet callback. Only
-                                                // this path calls notifyModelChanged, so the row is
-                                                // rebound after the animation ends and not before.
-                                                visitorItemModel.userInfo.have_greet = true;
+                                                // Only the greet callback sets have_greet, so a
+                                                // failed greet can be retried. The row is rebound
+                                                // here and when the greet succeeds.
                                                 greetingModels.remove(visitorItemModel);
                                                 adapter.notifyModelChanged(visitorItemModel);
                                                 cementViewHolder.heartIconAnimView.setX(originX);
@@ -177,6 +176,7 @@ public class VisitorMeView extends HomeBaseView<VisitorMePresenter> {
                                         });
                                         GreetManager.greet(getContext(), visitorItemModel.userInfo, () -> {
                                             visitorItemModel.userInfo.have_greet = true;
+                                            adapter.notifyModelChanged(visitorItemModel);
                                         });
                                     }
                                 } else {
