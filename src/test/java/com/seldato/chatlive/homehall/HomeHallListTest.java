@@ -2,9 +2,12 @@ package com.seldato.chatlive.homehall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -115,6 +119,34 @@ public class HomeHallListTest {
         ChatBackend.await(() -> ++ticks[0] > 100);
         assertFalse(gone.have_greet);
         assertEquals(1, greeted.get());
+    }
+
+    @Test
+    public void aNewPersonWhoseGreetFailedIsGreetedAgainNotChatted() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        backend.server.account(backend.signIn("13900000001")).profile.addProperty("gender", 2);
+        backend.server.account(backend.signIn("13800000000")).profile.addProperty("gender", 1);
+        AtomicInteger sends = new AtomicInteger();
+        backend.server.on("CHATRIGHT_MESSAGE_BUZ_SEND", call -> {
+            sends.incrementAndGet();
+            return new stubserver.backend.BackendStubServer.Reply(503, "text/plain", new byte[0]);
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NewPeopleView view = (NewPeopleView) BaseTabView.createView(activity, NewPeopleView.class, null);
+        view.onShow();
+        ChatBackend.await(() -> view.presenter.adapter.getDataModels().size() == 1);
+        for (int tap = 1; tap <= 2; tap++) {
+            view.recyclerView.measure(1080, 1920);
+            view.recyclerView.layout(0, 0, 1080, 1920);
+            ((HomeRecItemModel.HomeRecItemHolder) view.recyclerView.findViewHolderForAdapterPosition(0)).helloLayout.performClick();
+            int sent = tap;
+            ChatBackend.await(() -> sends.get() == sent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertEquals(2, sends.get());
+        assertFalse(((HomeRecItemModel) view.presenter.adapter.getDataModels().get(0)).userBean.extra_info.have_greet);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

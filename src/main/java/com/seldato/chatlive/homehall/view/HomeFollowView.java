@@ -106,10 +106,8 @@ public class HomeFollowView extends HomeBaseView {
                                             animatorSet.addListener(new AnimatorListenerAdapter() {
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
-                                                    // Setting the flag when the animation ends makes
-                                                    // notifyModelChanged rebind the row in its greeted
-                                                    // state.
-                                                    model.userBean.extra_info.have_greet = true;
+                                                    // Only a successful greet sets the flag; this
+                                                    // rebinds the row in its current state.
                                                     greetingModels.remove(model);
                                                     adapter.notifyModelChanged(model);
                                                 }
@@ -117,9 +115,10 @@ public class HomeFollowView extends HomeBaseView {
                                             GreetManager.greet(context, model.userBean.user_info, new GreetManager.GreetCallback() {
                                                 @Override
                                                 public void greetSuccess() {
-                                                    // This sets the flag without rebinding the row. The
-                                                    // redraw comes from the animation end.
+                                                    // This sets the flag and rebinds the row in case the
+                                                    // animation has already ended.
                                                     model.userBean.extra_info.have_greet = true;
+                                                    adapter.notifyModelChanged(model);
                                                 }
                                             });
                                         } else {

@@ -199,8 +199,8 @@ public class HomeMaleRecView extends HomeBaseView {
 
                                     // The listener is added after start() has already run inside
                                     // playGreetAnimation. It still receives the end callback
-                                    // because the set runs for 875ms. have_greet becomes true here
-                                    // when the animation ends, whatever the greet request returns.
+                                    // because the set runs for 875ms. Only a successful greet sets
+                                    // have_greet, so a failed one can be retried.
                                     playGreetAnimation(holder).addListener(new AnimatorListenerAdapter() {
 
                                         @Override
@@ -208,11 +208,9 @@ public class HomeMaleRecView extends HomeBaseView {
                                             if (PatchProxy.proxy(new Object[]{animation}, this, changeQuickRedirect, false, 5899, new Class[]{Animator.class}, Void.class).isSupported) {
                                                 return;
                                             }
-                                            // notifyModelChanged rebinds the item with have_greet
-                                            // set, so the next tap on greetButton takes the chat
-                                            // branch. The icons are then moved back to the anchor
-                                            // for a later run.
-                                            itemModel.userBean.extra_info.have_greet = true;
+                                            // notifyModelChanged rebinds the item with its current
+                                            // have_greet. The icons are then moved back to the
+                                            // anchor for a later run.
                                             greetingModels.remove(itemModel);
                                             adapter.notifyModelChanged(itemModel);
                                             holder.heartAnimView.setX(anchorX);
@@ -229,6 +227,7 @@ public class HomeMaleRecView extends HomeBaseView {
                                         @Override
                                         public void greetSuccess() {
                                             itemModel.userBean.extra_info.have_greet = true;
+                                            adapter.notifyModelChanged(itemModel);
                                         }
                                     });
                                 } else {

@@ -116,9 +116,8 @@ public class HomeNearbyView extends HomeBaseView {
                         animatorSet.addListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
-                                // Marking the row greeted when the animation ends lets
-                                // notifyModelChanged rebind it with the chat entry.
-                                model.userBean.extra_info.have_greet = true;
+                                // Only a successful greet marks the row greeted; this
+                                // rebinds it in its current state.
                                 adapter.notifyModelChanged(model);
                             }
                         });
@@ -126,8 +125,9 @@ public class HomeNearbyView extends HomeBaseView {
                         GreetManager.greet(context, model.userBean.user_info, new GreetManager.GreetCallback() {
                             @Override
                             public void greetSuccess() {
-                                // Only sets the flag. The row redraw comes from the animation end.
+                                // Sets the flag and redraws the row in case the animation has ended.
                                 model.userBean.extra_info.have_greet = true;
+                                adapter.notifyModelChanged(model);
                             }
                         });
 

@@ -165,11 +165,9 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                             animatorSet.addListener(new AnimatorListenerAdapter() {
                                                 @Override
                                                 public void onAnimationEnd(Animator animation) {
-                                                    // Marking the item as greeted and notifying the
-                                                    // adapter rebinds the holder in the greeted state,
-                                                    // after the button was already restyled during the
-                                                    // animation.
-                                                    item.user.extra_info.have_greet = true;
+                                                    // Notifying the adapter rebinds the holder in its
+                                                    // current state, after the button was already
+                                                    // restyled during the animation.
                                                     greetingModels.remove(item);
                                                     adapter.notifyModelChanged(item);
 
@@ -181,15 +179,15 @@ public class NewHomeBeautyView  extends HomeBaseView {
                                                     viewHolder.heartAnimView3.setY(originY);
                                                 }
                                             });
-                                            // The greet request runs alongside the animation, and
-                                            // have_greet is set by whichever of the two finishes
-                                            // first. A greet that never calls greetSuccess does
-                                            // not undo the change made when the animation ends.
+                                            // The greet request runs alongside the animation. Only
+                                            // greetSuccess sets have_greet, so a failed greet can
+                                            // be retried.
                                             GreetManager.greet(context, item.user.user_info, new GreetManager.GreetCallback() {
 
                                                 @Override
                                                 public void greetSuccess() {
                                                     item.user.extra_info.have_greet = true;
+                                                    adapter.notifyModelChanged(item);
                                                 }
                                             });
                                         }

@@ -129,15 +129,13 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 										ToastUtil.show("您正处于禁言中，不能使用该功能");
 									} else {
 										// The animation starts before the greet request is sent.
-										// have_greet is set at animation end whatever the greet
-										// result is.
+										// Only a successful greet sets have_greet.
 										playGreetAnimation(viewHolder)
 												.addListener(new AnimatorListenerAdapter() {
 													@Override
 													public void onAnimationEnd(Animator animation) {
-														model.userBean.extra_info.have_greet = true;
 														greetingModels.remove(model);
-														// Rebinds the row so the button shows the chat state
+														// Rebinds the row so the button shows the state
 														// taken from have_greet.
 														adapter.notifyModelChanged(model);
 														// Puts the moved hearts back at their resting spot
@@ -156,6 +154,7 @@ public class NewPeopleView extends HomeBaseView<HomeNewPeoplePresenter> {
 											@Override
 											public void greetSuccess() {
 												model.userBean.extra_info.have_greet = true;
+												adapter.notifyModelChanged(model);
 											}
 										});
 									}
