@@ -41,7 +41,7 @@ public class CoverModel implements ProguardKeep, Serializable {
         return card_type == 1;
     }
 
-    public static class CoverInfoBean implements ProguardKeep {
+    public static class CoverInfoBean implements ProguardKeep, Serializable {
         public String portrait;
         public String tag;
         public String backend_url;//官方后台地址
