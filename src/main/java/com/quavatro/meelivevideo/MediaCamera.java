@@ -1419,7 +1419,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
                 scales[1] = (float) (standScreemWidth / actualScreenWidth * (actualScreenHeight / standScreemHeight));
 
             } else {
-                scales[0] = (float) (standScreemHeight / actualScreenHeight * (actualScreenWidth / standScreemHeight));
+                scales[0] = (float) (standScreemHeight / actualScreenHeight * (actualScreenWidth / standScreemWidth));
                 scales[1] = 1.0f;
             }
             return scales;
