@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
 
-/** A home card's cover, with its cover info entries, survives serialization. */
+/** A home card, with its config and its cover's info entries, survives serialization. */
 public class CoverModelTest {
     @Test
     public void aCardWhoseCoverHasInfoEntriesSerializes() throws Exception {
@@ -20,6 +20,7 @@ public class CoverModelTest {
         HomeRecCard card = new HomeRecCard();
         card.cover = new CoverModel();
         card.cover.cover_infos = List.of(info);
+        card.config = new CoverConfig();
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
