@@ -284,11 +284,10 @@ public class ChatMessageRepository implements ChatContract.ChatMessageView {
                                 return (Observable<IMChatMessageEntity>) patchResult.result;
                             }
 
-                            if (imChatContent != null && imChatContent.getAudio_content().url != null) {
-
-                                voiceContent.getAudio_content().url = imChatContent.getAudio_content().url;
-
+                            if (imChatContent == null || TextUtils.isEmpty(imChatContent.getAudio_content().url)) {
+                                return Observable.just(null);
                             }
+                            voiceContent.getAudio_content().url = imChatContent.getAudio_content().url;
 
                             final String content = GsonUtils.toJson(voiceContent);
 

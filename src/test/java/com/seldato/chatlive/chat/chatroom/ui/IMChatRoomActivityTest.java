@@ -503,6 +503,21 @@ public class IMChatRoomActivityTest {
     }
 
     @Test
+    public void aVoiceTakeWhoseUploadIsRefusedIsNotSent() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IMChatRoomActivity activity = open(peer);
+        View button = activity.findViewById(R.id.chat_voice_record_button);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the microphone stand-in writes nothing, so the server refuses the empty take
+        Thread.sleep(2100);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ChatBackend.await(() -> !shown(activity).isEmpty() && shown(activity).get(0).getMsgUiStatus() == 5);
+
+        assertTrue(messages().isEmpty());
+    }
+
+    @Test
     public void aCroppedPrivatePhotoIsUploadedThenSent() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(peer);
