@@ -531,14 +531,20 @@ public final class HomeHandlers {
         });
 
         // close friends of target_id (else the caller): the users it exchanged messages (gifts among them) with,
-        // closeness = messages between the two, the closest first
+        // closeness = messages between the two, the closest first; page offset (from 1) of limit rows, offset echoed
         server.onSignedIn("CHATRIGHT_FINANCE_PLAY_BUZ_CLOSE_RANK", (call, me) -> {
             int target = call.intParam("target_id", 0) > 0 ? call.intParam("target_id", 0) : me.uid;
             List<Map.Entry<Integer, Integer>> ranked = home.closeRank(target);
+            int page = Math.max(1, call.intParam("offset", 1));
+            int limit = call.intParam("limit", 0) > 0 ? call.intParam("limit", 0) : Math.max(1, ranked.size());
+            JsonArray items = home.closeItems(ranked, page * limit);
+            for (int i = 0; i < (page - 1) * limit && items.size() > 0; i++) {
+                items.remove(0);
+            }
             JsonObject data = new JsonObject();
-            data.addProperty("offset", 0);
-            data.addProperty("has_more", false);
-            data.add("items", home.closeItems(ranked, ranked.size()));
+            data.addProperty("offset", page);
+            data.addProperty("has_more", page * limit < ranked.size());
+            data.add("items", items);
             // on another user's list: my closeness to them and my place, above the gift button
             if (target != me.uid) {
                 int mine = place(ranked, me.uid);

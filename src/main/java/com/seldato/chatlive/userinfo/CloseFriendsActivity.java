@@ -146,14 +146,20 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                     loadMoreList.loadMoreFailed();
                     return;
                 }
+                // A page asked for by load more adds to the list; any other replaces it.
+                boolean nextPage = adapter.getLoadMoreState() == SimpleCementAdapter.LOAD_MORE_LOADING;
 
                 //通知亲密界面
-                UserViewModels.getInstance().closeFriendsViewModel.getCloseFriends().postValue(closeFriendsRepBeans);
+                if (!nextPage) {
+                    UserViewModels.getInstance().closeFriendsViewModel.getCloseFriends().postValue(closeFriendsRepBeans);
+                }
 
 
                 if (closeFriendsRepBeans.data.items != null && closeFriendsRepBeans.data.items.size() > 0) {
                     ArrayList<CloseFriendsCementModel> models = new ArrayList<>();
-                    adapter.clearData();
+                    if (!nextPage) {
+                        adapter.clearData();
+                    }
                     for (int i = 0; i < closeFriendsRepBeans.data.items.size(); i++) {
                         models.add(new CloseFriendsCementModel(closeFriendsRepBeans.data.items.get(i)));
                     }

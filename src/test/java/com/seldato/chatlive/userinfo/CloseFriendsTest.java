@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonParser;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.homehall.cert.GreetManager;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.backend.ChatHandlers;
 
 /** Close friends (J19) from the guard link: a user's ranking lists whoever messaged them. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,53 @@ public class CloseFriendsTest {
         SimpleCementAdapter adapter = (SimpleCementAdapter) ((RecyclerView) page.findViewById(R.id.list_view)).getAdapter();
         ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
         assertEquals(backend.uid, ((CloseFriendsCementModel) adapter.getDataModels().get(0)).getDataBean().uid);
+    }
+
+    /** a new user whom sixteen others have written to once each: her rank has a second page of one */
+    private int writtenToBySixteen() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        int her = backend.signIn("13900000100");
+        for (int i = 0; i < 16; i++) {
+            ChatHandlers.of(backend.server).send(backend.signIn("139000002" + (10 + i)), her, 1, JsonParser.parseString("{\"content\":\"在吗\"}"), i + 1);
+        }
+        backend.signIn("13800000000");
+        return her;
+    }
+
+    /** the rank page the activity started, once its first page is in, and scrolled to its end */
+    private static SimpleCementAdapter scrolledToTheEnd(Activity from) throws Exception {
+        CloseFriendsActivity page = Robolectric.buildActivity(CloseFriendsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        LoadMoreRecyclerView list = page.findViewById(R.id.list_view);
+        SimpleCementAdapter adapter = (SimpleCementAdapter) list.getAdapter();
+        ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
+        assertEquals(15, adapter.getDataModels().size());
+        list.startLoadMore();
+        ChatBackend.await(() -> adapter.getLoadMoreState() != SimpleCementAdapter.LOAD_MORE_LOADING);
+        return adapter;
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() throws Exception {
+        int her = writtenToBySixteen();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CloseFriendsActivity.start(home, her, "");
+        SimpleCementAdapter adapter = scrolledToTheEnd(home);
+        assertEquals(16, adapter.getDataModels().size());
+        assertEquals(16, ((CloseFriendsCementModel) adapter.getDataModels().get(15)).getDataBean().rank);
+    }
+
+    @Test
+    public void theNextPageLeavesTheProfilesTopThree() throws Exception {
+        int her = writtenToBySixteen();
+        UserHomeActivity profile = Robolectric.buildActivity(UserHomeActivity.class, new Intent().putExtra("uid", her)).setup().get();
+        View section = profile.findViewById(R.id.user_info_close_friends);
+        ChatBackend.await(() -> section.getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.more).performClick();
+        scrolledToTheEnd(profile);
+        RecyclerView friends = profile.findViewById(R.id.recycler_close_friends);
+        friends.measure(1080, 1920);
+        friends.layout(0, 0, 1080, 1920);
+        assertEquals("1", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.num)).getText().toString());
     }
 }
