@@ -54,6 +54,8 @@ public class OnePointToRankTopView extends PercentRelativeLayout {
   private void initView(Context context) {
     this.context = context;
     LayoutInflater.from(context).inflate(R.layout.layout_one_point_top_ranktop, this);
+    // Views are found before observing: a started activity hands over the latest value at once.
+    findViews();
     // The ViewModel is scoped to the activity, so every view in the same activity shares one
     // instance.
     viewModel = ViewModelProviders.of((FragmentActivity) this.context).get(CloseFriendsViewModel.class);
@@ -118,8 +120,6 @@ public class OnePointToRankTopView extends PercentRelativeLayout {
         return new SpannableString(spannableStringBuilder);
       }
     });
-
-    findViews();
   }
   int specialIndex=-1;
   private void findViews() {

@@ -103,4 +103,18 @@ public class CloseFriendsTest {
         friends.layout(0, 0, 1080, 1920);
         assertEquals("1", ((TextView) friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.num)).getText().toString());
     }
+
+    @Test
+    public void aRankLineMadeOnceTheRankIsInShowsIt() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        int her = backend.signIn("13900000001");
+        backend.signIn("13800000000");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CloseFriendsActivity.start(home, her, "");
+        CloseFriendsActivity page = Robolectric.buildActivity(CloseFriendsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TextView shown = page.findViewById(R.id.one_point_view).findViewById(R.id.content);
+        ChatBackend.await(() -> shown.getText().length() > 0);
+        assertEquals(shown.getText().toString(), new OnePointToRankTopView(page).contentView.getText().toString());
+    }
 }
