@@ -1,6 +1,7 @@
 package com.seldato.chatlive.userinfo.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +14,8 @@ public class ChooseActionDialog extends Dialog implements View.OnClickListener {
     private TextView blackButton;
     private TextView reportButton;
 
-    protected ChooseActionDialog() {
-        super(null);
+    protected ChooseActionDialog(Context context) {
+        super(context);
 
     }
 
