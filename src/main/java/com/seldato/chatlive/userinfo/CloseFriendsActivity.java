@@ -333,6 +333,7 @@ public class CloseFriendsActivity extends ChatBaseActivity {
                         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 7724, new Class[0], Void.class).isSupported) {
                             return;
                         }
+                        viewModel.reloadFromFirstPage();
                         viewModel.loadCloseFriends(context, targetId);
                     }
                 }, 700);

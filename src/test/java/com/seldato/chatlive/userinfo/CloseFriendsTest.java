@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
+import com.seldato.chatlive.gift.GiftController;
+import com.seldato.chatlive.gift.giftwall.factory.giftwall.entity.GiftModel;
 import com.seldato.chatlive.homehall.cert.GreetManager;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 import com.seldato.chatlive.userinfo.model.CloseFriendsCementModel;
@@ -27,6 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import stubserver.backend.ChatHandlers;
 
@@ -116,5 +123,31 @@ public class CloseFriendsTest {
         TextView shown = page.findViewById(R.id.one_point_view).findViewById(R.id.content);
         ChatBackend.await(() -> shown.getText().length() > 0);
         assertEquals(shown.getText().toString(), new OnePointToRankTopView(page).contentView.getText().toString());
+    }
+
+    @Test
+    public void aSentGiftReloadsTheRankFromItsFirstPage() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        int her = backend.signIn("13900000001");
+        int first = backend.signIn("13900000210");
+        int second = backend.signIn("13900000211");
+        ChatHandlers.of(backend.server).send(first, her, 1, JsonParser.parseString("{\"content\":\"在吗\"}"), 1);
+        backend.signIn("13800000000");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CloseFriendsActivity.start(home, her, "");
+        CloseFriendsActivity page = Robolectric.buildActivity(CloseFriendsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SimpleCementAdapter adapter = (SimpleCementAdapter) ((RecyclerView) page.findViewById(R.id.list_view)).getAdapter();
+        ChatBackend.await(() -> adapter.getDataModels().size() == 1);
+
+        ChatHandlers.of(backend.server).send(second, her, 1, JsonParser.parseString("{\"content\":\"在吗\"}"), 2);
+        Field controller = CloseFriendsActivity.class.getDeclaredField("giftController");
+        controller.setAccessible(true);
+        Method sent = GiftController.class.getDeclaredMethod("onGiftSent", GiftModel.class);
+        sent.setAccessible(true);
+        sent.invoke(controller.get(page), (Object) null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        ChatBackend.await(() -> adapter.getDataModels().size() == 2);
+        assertEquals(2, adapter.getDataModels().size());
     }
 }

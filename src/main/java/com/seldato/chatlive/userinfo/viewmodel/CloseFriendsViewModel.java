@@ -24,7 +24,7 @@ public class CloseFriendsViewModel extends ViewModel {
 
     /**
      * Page offset sent with the next rank request. It starts at 1 and moves only when a page
-     * returns items.
+     * returns items, or goes back to 1 for a reload.
      */
     private int nextOffset = 1;
     private BaseLiveData<CloseFriendsRepBean> closeFriendsLiveData = new BaseLiveData<>();
@@ -46,6 +46,13 @@ public class CloseFriendsViewModel extends ViewModel {
 
     public BaseLiveData<String> getTargetCloseFriendsMessage() {
         return targetCloseFriendsMessage;
+    }
+
+    /**
+     * Makes the next loadCloseFriends fetch the first page again.
+     */
+    public void reloadFromFirstPage() {
+        nextOffset = 1;
     }
 
     /**
