@@ -20,6 +20,7 @@ import torviNor.beauty.model.BeautyItem;
 import com.quavatro.meelivevideo.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -51,7 +52,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
         int resolveValue(String name, int defaultValue);
     }
 
-    private List<BeautyItem> items;
+    private List<BeautyItem> items = new ArrayList<>();
     private String selectedName;
     private int selectedPosition;
     private BeautyHolder selectedHolder;
