@@ -81,7 +81,10 @@ public class CountdownManager {
     public void startCountdown(String tag, int initialDelay, int interval, TimeUnit unit) {
         if (!PatchProxy.proxy(new Object[]{tag, new Integer(initialDelay), new Integer(interval), unit}, this, changeQuickRedirect, false, 2797, new Class[]{String.class, Integer.class, Integer.class, TimeUnit.class}, Void.class).isSupported) {
             CountdownTask task = new CountdownTask(initialDelay, interval, unit);
-            timers.remove(tag);
+            CountdownTask old = timers.remove(tag);
+            if (old != null) {
+                old.cancel();
+            }
             timers.put(tag, task);
         }
     }
