@@ -59,6 +59,7 @@ public class DelayedDispatcher<T> {
                                     } catch (InterruptedException e) {
                                         DelayedDispatcher.this.running = false;
                                         e.printStackTrace();
+                                        return;
                                     }
                                 }
                             }
@@ -80,6 +81,8 @@ public class DelayedDispatcher<T> {
             this.callback = null;
             this.lastEntry = null;
             this.running = false;
+            this.executor.shutdownNow();
+            this.executor = Executors.newCachedThreadPool();
         }
     }
 }
