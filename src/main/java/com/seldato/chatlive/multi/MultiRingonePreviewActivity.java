@@ -96,9 +96,9 @@ public class MultiRingonePreviewActivity extends ChatBaseActivity implements Vie
       startPreview();
     }
 
-    // The timer starts whether or not permissions are granted. It runs 300 ms in total and ticks
-    // every 100 ms.
-    closeTimer = new CloseCountdownTimer(300, 100);
+    // The timer starts whether or not permissions are granted. It runs 5 s in total and ticks
+    // every second.
+    closeTimer = new CloseCountdownTimer(5000, 1000);
     closeTimer.start();
   }
 
@@ -316,8 +316,8 @@ public class MultiRingonePreviewActivity extends ChatBaseActivity implements Vie
         return;
       }
 
-      // The label is the whole seconds left, floored, plus one. For example, 250 ms gives (int)
-      // 0.25 + 1, which reads "关闭1s". With the 300 ms timer it always reads 1s.
+      // The label is the whole seconds left, floored, plus one. For example, 4980 ms gives (int)
+      // 4.98 + 1, which reads "关闭5s", and 980 ms reads "关闭1s".
       closeView.setText("关闭" + ((int)((float) millisUntilFinished / 1000) + 1) + "s");
     }
 

@@ -14,6 +14,8 @@ import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.backend.CallHandlers;
 
@@ -61,6 +64,20 @@ public class MultiRingoneActivityTest {
         ChatBackend.await(() -> "正在使用".contentEquals(status.getText()));
         assertEquals("正在使用", status.getText().toString());
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.multi_ringone_record_btn).getVisibility());
+    }
+
+    /** the preview opened from my ringtone page keeps its close panel up while the countdown runs */
+    @Test
+    public void thePreviewCountsDownTheCloseButtonInSeconds() throws Exception {
+        MultiRingoneActivity page = open(tone(2)).get();
+        page.findViewById(R.id.multi_ringone_record_play_iv).performClick();
+        MultiRingonePreviewActivity preview = Robolectric.buildActivity(MultiRingonePreviewActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.multi_preview_close_layout).getVisibility());
+        assertEquals("关闭4s", ((TextView) preview.findViewById(R.id.close_view)).getText().toString());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(View.GONE, preview.findViewById(R.id.multi_preview_close_layout).getVisibility());
     }
 
     /** my video ringtone at the stand-in, with the given review status */
