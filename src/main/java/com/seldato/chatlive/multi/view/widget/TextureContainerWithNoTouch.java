@@ -112,6 +112,19 @@ public class TextureContainerWithNoTouch extends FrameLayout {
         this.videoTopMargin = videoTopMargin;
     }
 
+    /**
+     * Hands in the show type, the target size for the texture view and the video size; they take
+     * effect on the layout pass this requests.
+     */
+    public void setDisplayInfo(int showType, int w, int h, int videoWidth, int videoHeight) {
+        this.showType = showType;
+        containerWidth = w;
+        containerHeight = h;
+        this.videoWidth = videoWidth;
+        this.videoHeight = videoHeight;
+        requestLayout();
+    }
+
     private void layoutTextureView(TextureView textureVideoView) {
         if (PatchProxy.proxy(new Object[]{textureVideoView}, this, changeRedirect, false, 4476, new Class[]{TextureView.class}, Void.class).isSupported) {
             return;
