@@ -84,7 +84,7 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
         // 15 * 1000 = 15000 ms in total, with one tick every 1000 ms. A take only counts if it
         // lasts the full 15 s.
         timer = new RecordTimer(15 * 1000, 1000);
-        if (control.hasPermissions()) {
+        if (control.requestPermissions()) {
             startRecording();
         }
     }
