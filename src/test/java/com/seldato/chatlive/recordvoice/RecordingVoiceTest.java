@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,10 @@ import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
 import com.seldato.chatlive.voicerecord.VoiceRecordHomeActivity;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload, a denied microphone says why; the voice introduction page from its link. */
+import stubserver.backend.BackendStubServer;
+
+/** Recording a voice greeting (J15) from the recordvoice link: a clip under 3 s is dropped, a longer one is offered for upload and can be sent again after the network drops it, a denied microphone says why; the voice introduction page from its link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingVoiceTest {
     @Rule
@@ -59,6 +66,37 @@ public class RecordingVoiceTest {
         hold(button, 3100);
         assertEquals(View.VISIBLE, complete.getVisibility());
         assertEquals(View.GONE, button.getVisibility());
+    }
+
+    @Test
+    public void anUploadThatLostTheNetworkCanBeSentAgain() throws Exception {
+        AtomicBoolean drop = new AtomicBoolean(true);
+        AtomicInteger tries = new AtomicInteger();
+        AtomicInteger saved = new AtomicInteger();
+        backend.server.on("API_IMCENTER_MESSAGE_HELLO_UPLOAD", call -> {
+            tries.incrementAndGet();
+            if (drop.get()) throw new IOException("connection lost");
+            saved.incrementAndGet();
+            return BackendStubServer.Reply.json(BackendStubServer.ok());
+        });
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.handleDeepLink(home, "chatright://?pname=recordvoice");
+        RecordingVoiceActivity page = Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        hold(page.findViewById(R.id.button_record), 3100);
+        View upload = page.findViewById(R.id.im_upload);
+
+        // the request and its two retries all lose the connection; then the failure reaches the page and the tap guard passes
+        upload.performClick();
+        ChatBackend.await(() -> tries.get() >= 3);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        drop.set(false);
+        upload.performClick();
+        ChatBackend.await(() -> saved.get() == 1);
+        assertEquals(1, saved.get());
     }
 
     @Test

@@ -219,9 +219,19 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
               }
             }
           }
+        }).doOnError(new Action1<Throwable>() {
+          @Override
+          public void call(Throwable throwable) {
+            uploading = false;
+          }
         }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
       }
 
+    }).doOnError(new Action1<Throwable>() {
+      @Override
+      public void call(Throwable throwable) {
+        uploading = false;
+      }
     }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
