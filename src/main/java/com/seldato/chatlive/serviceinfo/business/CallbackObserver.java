@@ -15,6 +15,10 @@ public class CallbackObserver<T> implements Observer {
 
     private Callback2<T> callback;
 
+    public void setCallback(Callback2<T> callback) {
+        this.callback = callback;
+    }
+
     @Override
     public void update(Observable o, Object arg) {
         if (PatchProxy.proxy(new Object[]{o, arg}, this, changeQuickRedirect, false, 12181, new Class[]{Observable.class, Object.class}, Void.class).isSupported) {
