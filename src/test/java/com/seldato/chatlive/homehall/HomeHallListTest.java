@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -24,12 +26,14 @@ import com.seldato.chatlive.homehall.bean.UserBean;
 import com.seldato.chatlive.homehall.cert.GreetManager;
 import com.seldato.chatlive.homehall.model.BeautyAdBannerModel;
 import com.seldato.chatlive.homehall.model.HomeRecItemModel;
+import com.seldato.chatlive.homehall.model.HomeUserRollModel;
 import com.seldato.chatlive.homehall.presenter.impl.HomeBeautyPresenter;
 import com.seldato.chatlive.homehall.view.HomeNearbyView;
 import com.seldato.chatlive.homehall.view.NewPeopleView;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
 import com.seldato.chatlive.main.widget.TabPagerAdapter;
 import com.seldato.chatlive.main.widget.BaseTabView;
+import com.seldato.chatlive.money.entity.MoneyEntity;
 import com.seldato.chatlive.userinfo.entity.UserInfoDetailEntity;
 
 import org.junit.Rule;
@@ -172,6 +176,21 @@ public class HomeHallListTest {
         ChatBackend.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(HomeNearbyView.class, ((TabPagerAdapter) pager.getAdapter()).getTabView(2).getClass());
+    }
+
+    /** a roll whose config has no title color, an empty one or one the parser rejects still shows its title */
+    @Test
+    public void aRollWithoutAUsableTitleColorStillShowsItsTitle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String color : new String[]{null, "", "FF4B96"}) {
+            MoneyEntity.RoundConfigInfo config = new MoneyEntity.RoundConfigInfo();
+            config.robin_content = "炫耀一下";
+            config.robin_content_color = color;
+            HomeUserRollModel model = new HomeUserRollModel(Arrays.asList(new HomeRecListBean.RobinBean()), config);
+            View row = LayoutInflater.from(activity).inflate(model.getLayoutId(), null);
+            model.bindViewHolder(model.getHolderCreator().create(row));
+            assertEquals("炫耀一下", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        }
     }
 
     @Test

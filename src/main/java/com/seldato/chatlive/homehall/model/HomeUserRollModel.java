@@ -1,6 +1,7 @@
 package com.seldato.chatlive.homehall.model;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,7 +82,15 @@ public class HomeUserRollModel extends CementModel<HomeUserRollModel.HomeUserRol
         holder.rollView.startRolling();
         if (roundConfig != null) {
             holder.titleView.setText(roundConfig.robin_content);
-            holder.titleView.setTextColor(Color.parseColor(roundConfig.robin_content_color));
+            // A color the config leaves out or that Color.parseColor rejects keeps the layout's
+            // color, so the row still binds.
+            if (!TextUtils.isEmpty(roundConfig.robin_content_color)) {
+                try {
+                    holder.titleView.setTextColor(Color.parseColor(roundConfig.robin_content_color));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
+            }
             holder.titleView.setOnClickListener(this);
         }
     }
