@@ -14,10 +14,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.topbar.base.MagicIndicator;
+import com.seldato.chatlive.base.ui.topbar.base.NavigatorAdapter;
 import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.homehall.bean.HomeBeautyListBean;
@@ -31,6 +35,7 @@ import com.seldato.chatlive.homehall.presenter.impl.HomeBeautyPresenter;
 import com.seldato.chatlive.homehall.view.HomeNearbyView;
 import com.seldato.chatlive.homehall.view.NewPeopleView;
 import com.seldato.chatlive.main.fragment.HomeHallFragment;
+import com.seldato.chatlive.main.widget.BadgePagerTitleView;
 import com.seldato.chatlive.main.widget.TabPagerAdapter;
 import com.seldato.chatlive.main.widget.BaseTabView;
 import com.seldato.chatlive.money.entity.MoneyEntity;
@@ -48,6 +53,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import stubserver.backend.BackendStubServer;
 import stubserver.backend.ChatHandlers;
 
 /** The home hall (J7): its tabs, a tab's first page of users from the backend stand-in, then the next page, the age filter; greeting a user (J8). */
@@ -176,6 +182,37 @@ public class HomeHallListTest {
         ChatBackend.await(() -> pager.getAdapter() != null);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(HomeNearbyView.class, ((TabPagerAdapter) pager.getAdapter()).getTabView(2).getClass());
+    }
+
+    /** a rule of a type the hall has no page for gets no title, so a later title opens its own page */
+    @Test
+    public void aTabRuleOfAnUnknownTypeGetsNoTitle() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        backend.server.on("CHATRIGHT_HALL_HOME_GET_TAB_CONF", call -> {
+            JsonArray rules = new JsonArray();
+            for (String[] tab : new String[][]{{"推荐", "recommend"}, {"活动", "activity"}, {"新人", "new_people"}, {"附近", "nearby"}}) {
+                JsonObject rule = new JsonObject();
+                rule.addProperty("title", tab[0]);
+                rule.addProperty("type_name", tab[1]);
+                rules.add(rule);
+            }
+            JsonObject data = new JsonObject();
+            data.add("rules", rules);
+            return BackendStubServer.Reply.json(BackendStubServer.ok(data));
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeHallFragment()).commitNow();
+        ViewPager pager = host.findViewById(R.id.pager);
+        ChatBackend.await(() -> pager.getAdapter() != null);
+        NavigatorAdapter titles = ((MagicIndicator) host.findViewById(R.id.indicator)).getNavigator().getAdapter();
+        for (int i = 0; i < titles.getCount(); i++) {
+            BadgePagerTitleView title = (BadgePagerTitleView) titles.getTitleView(host, i);
+            if ("新人".equals(((TextView) title.getInnerPagerTitleView()).getText().toString())) {
+                title.performClick();
+            }
+        }
+        assertEquals(NewPeopleView.class, ((TabPagerAdapter) pager.getAdapter()).getTabView(pager.getCurrentItem()).getClass());
     }
 
     /** a roll whose config has no title color, an empty one or one the parser rejects still shows its title */

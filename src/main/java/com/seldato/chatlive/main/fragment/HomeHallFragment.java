@@ -187,9 +187,8 @@ public class HomeHallFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rebuilds the title list and the page list from the rules. tabBeans gets one entry per rule,
-	 * but tabItems gets one only for the five type names below. The two line up by index only when
-	 * every rule uses one of them.
+	 * Rebuilds the title list and the page list from the rules. Only rules of the five type names
+	 * below get a page, and only those keep their title, so the two lists line up by index.
 	 */
 	private void buildTabs(HttpResponse<HomeTabConfigBean> resp){
 		if (PatchProxy.proxy(new Object[]{resp}, this, quickRedirect, false, 8541, new Class[]{HttpResponse.class}, Void.class).isSupported) {
@@ -237,6 +236,10 @@ public class HomeHallFragment extends BaseFragment {
 			} else if (config.type_name.equals("beauty")) {
 				TabPagerAdapter.TabInfo tab = new TabPagerAdapter.TabInfo(NewHomeBeautyView.class, vp);
 				tabItems.add(tab);
+			} else {
+				// A rule of any other type has no page, so its title goes too. Every earlier rule
+				// left one title per page, so this rule's title is the one at tabItems.size().
+				tabBeans.remove(tabItems.size());
 			}
 		}
 	}
@@ -731,8 +734,8 @@ public class HomeHallFragment extends BaseFragment {
 			if (scrollState == 0 && tabAdapter != null) {
 				tabAdapter.onTabSettled(viewPager.getCurrentItem());
 			}
-			// Indexes tabItems by page position, which assumes the page list and the title list
-			// line up.
+			// Indexes tabItems by page position; buildTabs keeps the page list and the title list
+			// in line.
 			if (tabItems.get(position).viewClass == HomeNearbyView.class
 					&& getActivity() instanceof NearbyTabListener) {
 				((NearbyTabListener) getActivity()).onNearbyTabShown();
