@@ -24,6 +24,7 @@ import com.seldato.chatlive.base.ui.topbar.base.MagicIndicator;
 import com.seldato.chatlive.base.ui.topbar.base.NavigatorAdapter;
 import com.seldato.chatlive.base.ui.adapter.CementModel;
 import com.seldato.chatlive.chat.ChatBackend;
+import com.seldato.chatlive.homehall.bean.ExtraInfo;
 import com.seldato.chatlive.homehall.bean.HomeBeautyListBean;
 import com.seldato.chatlive.homehall.bean.HomeRecListBean;
 import com.seldato.chatlive.homehall.bean.UserBean;
@@ -213,6 +214,31 @@ public class HomeHallListTest {
             }
         }
         assertEquals(NewPeopleView.class, ((TabPagerAdapter) pager.getAdapter()).getTabView(pager.getCurrentItem()).getClass());
+    }
+
+    /** a recycled row bound to a user the list sends without extra info opens that user, not the row's last one */
+    @Test
+    public void aRowReboundToAUserWithoutExtraInfoOpensThatUser() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserBean first = new UserBean();
+        first.user_info = new UserInfoDetailEntity();
+        first.user_info.uid = 1;
+        first.extra_info = new ExtraInfo();
+        UserBean second = new UserBean();
+        second.user_info = new UserInfoDetailEntity();
+        second.user_info.uid = 2;
+        HomeRecItemModel model = new HomeRecItemModel(new HomeRecListBean(), first, activity);
+        View row = LayoutInflater.from(activity).inflate(model.getLayoutId(), null);
+        HomeRecItemModel.HomeRecItemHolder holder = model.getHolderCreator().create(row);
+        model.bindViewHolder(holder);
+
+        new HomeRecItemModel(new HomeRecListBean(), second, activity).bindViewHolder(holder);
+        row.findViewById(R.id.fm_avatar).performClick();
+        UserInfoDetailEntity opened = (UserInfoDetailEntity) shadowOf(activity).getNextStartedActivity()
+                .getSerializableExtra(UserInfoDetailEntity.class.getSimpleName());
+        assertEquals(2, opened.uid);
     }
 
     /** a roll whose config has no title color, an empty one or one the parser rejects still shows its title */

@@ -155,11 +155,12 @@ public class HomeRecItemModel extends CementModel<HomeRecItemModel.HomeRecItemHo
         holder.avatarView.setTag(null);
         FrescoImageLoader.loadImage(holder.avatarView, img, ImageRequest.CacheChoice.DEFAULT);
 
-        final ExtraInfo extra = userBean.extra_info;
-
-        if (extra == null) {
-            return;
+        // A user without extra info gets an empty one, so the badges, live views and taps below
+        // are set for this user instead of keeping the previous user's of a recycled row.
+        if (userBean.extra_info == null) {
+            userBean.extra_info = new ExtraInfo();
         }
+        final ExtraInfo extra = userBean.extra_info;
 
         if (extra.is_vip) {
             if (extra.vip_type == 4) {
