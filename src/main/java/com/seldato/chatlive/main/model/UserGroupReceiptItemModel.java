@@ -27,6 +27,14 @@ public class UserGroupReceiptItemModel extends CementModel<UserGroupReceiptItemM
 
     private ReceiptResultEntity.MsgUserBean msgUser;
 
+    /**
+     * msgUser must not be null, because bindData reads portrait and isSelect from it.
+     */
+    public UserGroupReceiptItemModel(ReceiptResultEntity.MsgUserBean msgUser) {
+        super();
+        this.msgUser = msgUser;
+    }
+
     public static class UserGroupReceiptItemHolder extends CementViewHolder {
         private SimpleDraweeView avatarView;
         ImageView selectIcon;
