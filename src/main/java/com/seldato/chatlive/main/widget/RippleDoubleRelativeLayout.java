@@ -52,9 +52,9 @@ public class RippleDoubleRelativeLayout extends RelativeLayout {
     private RippleViewStroke secondStroke;
 
     /**
-     * Only the three-argument constructor sets waveDistance and rippleWidth. Here both stay 0
-     * until their setters are called, and without rippleParams the strokes would be laid out at
-     * 0x0.
+     * Only the two- and three-argument constructors set waveDistance and rippleWidth. Here both
+     * stay 0 until their setters are called, and without rippleParams the strokes would be laid
+     * out at 0x0.
      */
     public RippleDoubleRelativeLayout(Context context) {
         super(context);
@@ -66,6 +66,10 @@ public class RippleDoubleRelativeLayout extends RelativeLayout {
         super(context, attrs);
         startAlpha = 0.5f;
         endAlpha = 0f;
+        // Inflating from a layout comes here, so it takes the same sizes as the three-argument
+        // constructor.
+        this.waveDistance = DensityUtils.dpToPx(context, 10.0F);
+        this.rippleWidth = DensityUtils.dpToPx(context, 120.0F);
     }
 
     public RippleDoubleRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
