@@ -141,6 +141,13 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
       player.reset();
     }
 
+    // A failed file upload or follow-up request ends the upload, so a later tap tries again.
+    final Action1<Throwable> uploadFailed = new Action1<Throwable>() {
+      @Override
+      public void call(Throwable throwable) {
+        uploading = false;
+      }
+    };
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
     ChatUploader.getInstance().uploadVoiceFile(payload).doOnNext(new Action1<HttpResult>() {
@@ -191,6 +198,13 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
       player.reset();
     }
 
+    // A failed file upload or follow-up request ends the upload, so a later tap tries again.
+    final Action1<Throwable> uploadFailed = new Action1<Throwable>() {
+      @Override
+      public void call(Throwable throwable) {
+        uploading = false;
+      }
+    };
     //先上传录音文件，在上传录音转换的网址
     TextPayload payload = new TextPayload(filePath);
     ChatUploader.getInstance().uploadVoiceFile(payload).doOnNext(new Action1<HttpResult>() {
@@ -219,20 +233,10 @@ public class RecordVoicePresenter implements VoiceListener, VoiceHint, RecordVoi
               }
             }
           }
-        }).doOnError(new Action1<Throwable>() {
-          @Override
-          public void call(Throwable throwable) {
-            uploading = false;
-          }
-        }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
+        }).doOnError(uploadFailed).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoiceUrl"));
       }
 
-    }).doOnError(new Action1<Throwable>() {
-      @Override
-      public void call(Throwable throwable) {
-        uploading = false;
-      }
-    }).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
+    }).doOnError(uploadFailed).subscribe(new DefaultSubscriber("RecordingVoiceActivity uploadVoice"));
   }
 
   @Override
