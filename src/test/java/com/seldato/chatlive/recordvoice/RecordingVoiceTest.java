@@ -47,14 +47,19 @@ public class RecordingVoiceTest {
         button.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    @Test
-    public void shortClipIsDroppedAndALongerOneCompletes() throws Exception {
+    /** the recorder page as the deep link opens it, with the microphone and storage granted */
+    private static RecordingVoiceActivity openRecorder() {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
         Fresco.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.handleDeepLink(home, "chatright://?pname=recordvoice");
-        RecordingVoiceActivity page = Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void shortClipIsDroppedAndALongerOneCompletes() throws Exception {
+        RecordingVoiceActivity page = openRecorder();
         ChatBackend.await(() -> false);
         View button = page.findViewById(R.id.button_record);
         View complete = page.findViewById(R.id.recording_complete_view);
@@ -79,12 +84,7 @@ public class RecordingVoiceTest {
             saved.incrementAndGet();
             return BackendStubServer.Reply.json(BackendStubServer.ok());
         });
-        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
-        Fresco.initialize(RuntimeEnvironment.getApplication());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityNavigator.handleDeepLink(home, "chatright://?pname=recordvoice");
-        RecordingVoiceActivity page = Robolectric.buildActivity(RecordingVoiceActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecordingVoiceActivity page = openRecorder();
         hold(page.findViewById(R.id.button_record), 3100);
         View upload = page.findViewById(R.id.im_upload);
 
