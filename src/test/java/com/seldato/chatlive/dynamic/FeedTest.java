@@ -119,6 +119,24 @@ public class FeedTest {
         assertEquals(1, item(0).extra_info.praise_num);
     }
 
+    @Test
+    public void aPraisedItemIsMarkedPraisedWithTheLikedIcon() throws Exception {
+        long feedId = MoneyHandlers.of(backend.server).post(backend.signIn("13800000001"), "hello");
+        backend.signIn("13800000000");
+        DynamicMessageData feed = DynamicRequestModel.fetchDynamicDetail(feedId).toBlocking().first().getResultEntity().data.feed_detail;
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.seldato.chatlive.dynamic.widget.DynamicItemView itemView = android.view.LayoutInflater.from(activity)
+                .inflate(R.layout.layout_dynamic_item, null).findViewById(R.id.dynamci_view);
+        itemView.setData(feed);
+        assertTrue(DynamicRequestModel.thumbUp(feedId).toBlocking().first().isSuccess);
+
+        itemView.setThumbUp(feedId);
+        assertTrue(feed.extra_info.isHasPraise());
+        assertEquals(1, feed.extra_info.praise_num);
+        android.widget.ImageView icon = itemView.findViewById(R.id.img_good);
+        assertEquals(R.mipmap.icon_dynamic_liked, org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
     /** whether a shown text view under v reads text */
     public static boolean shows(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {

@@ -245,8 +245,9 @@ public class DynamicItemView extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Chooses the icon opposite to the stored praise flag, which this method leaves unchanged. The
-     * count always goes up by one, e.g. 5 becomes 6.
+     * Applies a praise the server accepted: the icon is chosen from the flag as stored before this
+     * call, so an unpraised feed shows the praised icon, then the feed is marked praised. The count
+     * goes up by one, e.g. 5 becomes 6.
      */
     public void setThumbUp(long feedId) {
         //刷新点赞
@@ -255,6 +256,7 @@ public class DynamicItemView extends RelativeLayout implements View.OnClickListe
         } else {
             praiseIcon.setImageResource(R.mipmap.icon_dynamic_liked);
         }
+        messageData.extra_info.has_praise = 1;
         //刷新点赞数目
         messageData.extra_info.praise_num = messageData.extra_info.praise_num + 1;
         praiseText.setText("" + messageData.extra_info.praise_num);

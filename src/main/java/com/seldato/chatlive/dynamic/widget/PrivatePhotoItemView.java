@@ -194,9 +194,9 @@ public class PrivatePhotoItemView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * The icon is chosen from the praise state as stored before this call, so it shows the
-     * opposite of that state. The stored state is not changed here, and praise_num goes up by one
-     * on every call, e.g. 5 becomes 6.
+     * Applies a praise the server accepted: the icon is chosen from the praise state as stored
+     * before this call, so an unpraised photo shows the praised icon, then the photo is marked
+     * praised. praise_num goes up by one, e.g. 5 becomes 6.
      */
     public void setThumbUp(long mine) {
         if (PatchProxy.proxy(new Object[]{mine}, this, changeQuickRedirect, false, 7383, new Class[]{Long.class}, Void.class).isSupported) {
@@ -207,6 +207,7 @@ public class PrivatePhotoItemView extends RelativeLayout implements View.OnClick
         } else {
             likeImage.setImageResource(R.mipmap.icon_dynamic_liked);
         }
+        messageData.extra_info.has_praise = 1;
         messageData.extra_info.praise_num++;
         praiseText.setText("" + messageData.extra_info.praise_num);
     }
