@@ -98,8 +98,8 @@ public class ChargeItemModel extends CementModel<ChargeItemModel.ChargeItemHolde
 			}
 		}
 
-		// Every bind starts from the unselected background, whatever isSelect holds.
-		holder.cellBg.setBackgroundResource(R.drawable.charge_item_unselect);
+		// The chosen product (isSelect) gets the selected background; every other cell the unselected one.
+		holder.cellBg.setBackgroundResource(product != null && product.isSelect ? R.drawable.charge_item_select : R.drawable.charge_item_unselect);
 
 		// 有原价且与现价不同时显示划线原价
 		if (product != null && product.old_money > 0 && product.money != product.old_money) {
