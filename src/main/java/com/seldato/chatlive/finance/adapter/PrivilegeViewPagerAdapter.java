@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages are the PrivilegeView objects themselves; privilegeViews must hold at least count entries,
- * since positions index it directly.
+ * Pages are the PrivilegeView objects themselves; at most count of them are shown, never more than
+ * privilegeViews holds, since positions index it directly.
  */
 public class PrivilegeViewPagerAdapter extends PagerAdapter {
 	public static ChangeQuickRedirect changeQuickRedirect;
@@ -26,7 +26,7 @@ public class PrivilegeViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return count;
+		return Math.min(count, privilegeViews.size());
 	}
 
 	@Override
