@@ -16,6 +16,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,6 +52,8 @@ public class GiftWallMiddleContainer extends FrameLayout implements ViewPager.On
     protected GiftWallMiddleContainer(Context context) {
         super(context);
         this.context = context;
+        this.containers = new ArrayList<>();
+        this.adapter = new GiftWallContainerAdapter(context);
     }
 
 
