@@ -3,13 +3,21 @@ package com.seldato.chatlive.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Message;
+import android.widget.FrameLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.adapter.CementViewHolder;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.dynamic.FeedTest;
+import com.seldato.chatlive.finance.adapter.PrivilegeViewPagerAdapter;
 import com.seldato.chatlive.finance.bean.MemberChargeBean;
 import com.seldato.chatlive.finance.model.ChargeItemModel;
 import com.seldato.chatlive.finance.pay.PayManager;
@@ -162,6 +170,31 @@ public class PayTest {
         PayManager.getInstance().requestChargeData(activity, 1, "alipay");
         ChatBackend.await(() -> "充值金额不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("充值金额不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the coin list opens with its first product chosen, and that cell is the highlighted one */
+    @Test
+    public void theChosenCoinProductIsHighlighted() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ChargePresenterImpl presenter = new ChargePresenterImpl(host);
+        presenter.setupView();
+        presenter.loadData();
+        ChatBackend.await(() -> !host.adapter.getDataList().isEmpty());
+        int first = host.adapter.indexOf(host.adapter.getDataList().get(0));
+        CementViewHolder holder = host.adapter.createViewHolder(new FrameLayout(host), host.adapter.getItemViewType(first));
+        host.adapter.bindViewHolder(holder, first);
+        assertEquals(R.drawable.charge_item_select, shadowOf(holder.itemView.findViewById(R.id.rly_charge_view_cell_bg).getBackground()).getCreatedFromResId());
+    }
+
+    /** a privilege pager with no privilege pages yet lays out empty */
+    @Test
+    public void aPrivilegePagerWithoutPagesLaysOutEmpty() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new PrivilegeViewPagerAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getChildCount());
     }
 
     private List<Class<?>> classes() {
