@@ -172,7 +172,7 @@ public class PayTest {
         assertEquals("充值金额不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    /** the coin list opens with its first product chosen, and that cell is the highlighted one */
+    /** the coin list opens with its first product chosen and highlighted; choosing another moves the highlight */
     @Test
     public void theChosenCoinProductIsHighlighted() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -180,10 +180,17 @@ public class PayTest {
         presenter.setupView();
         presenter.loadData();
         ChatBackend.await(() -> !host.adapter.getDataList().isEmpty());
-        int first = host.adapter.indexOf(host.adapter.getDataList().get(0));
-        CementViewHolder holder = host.adapter.createViewHolder(new FrameLayout(host), host.adapter.getItemViewType(first));
-        host.adapter.bindViewHolder(holder, first);
-        assertEquals(R.drawable.charge_item_select, shadowOf(holder.itemView.findViewById(R.id.rly_charge_view_cell_bg).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.charge_item_select, background(host.adapter, 0));
+        presenter.selectItem((ChargeItemModel) host.adapter.getDataList().get(1));
+        assertEquals(R.drawable.charge_item_unselect, background(host.adapter, 0));
+        assertEquals(R.drawable.charge_item_select, background(host.adapter, 1));
+    }
+
+    private static int background(SimpleCementAdapter adapter, int item) {
+        int position = adapter.indexOf(adapter.getDataList().get(item));
+        CementViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return shadowOf(holder.itemView.findViewById(R.id.rly_charge_view_cell_bg).getBackground()).getCreatedFromResId();
     }
 
     /** a privilege pager with no privilege pages yet lays out empty */

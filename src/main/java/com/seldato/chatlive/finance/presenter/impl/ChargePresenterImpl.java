@@ -140,6 +140,11 @@ public class ChargePresenterImpl implements ChargePresenter {
 
     @Override
     public void selectItem(ChargeItemModel item) {
+        // The chosen product is flagged and all others cleared, and the full refresh redraws both cells.
+        for (ChargeBean.ChargeProduct product : products) {
+            product.isSelect = product == item.getProduct();
+        }
+        adapter.notifyDataSetChanged();
         this.selectedItem = item;
     }
 
