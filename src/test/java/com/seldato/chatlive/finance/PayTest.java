@@ -3,13 +3,21 @@ package com.seldato.chatlive.finance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.Message;
+import android.widget.FrameLayout;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.seldato.chatlive.R;
+import com.seldato.chatlive.base.ui.adapter.CementViewHolder;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.dynamic.FeedTest;
+import com.seldato.chatlive.finance.adapter.PrivilegeViewPagerAdapter;
 import com.seldato.chatlive.finance.bean.MemberChargeBean;
 import com.seldato.chatlive.finance.model.ChargeItemModel;
 import com.seldato.chatlive.finance.pay.PayManager;
@@ -162,6 +170,38 @@ public class PayTest {
         PayManager.getInstance().requestChargeData(activity, 1, "alipay");
         ChatBackend.await(() -> "充值金额不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("充值金额不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** the coin list opens with its first product chosen and highlighted; choosing another moves the highlight */
+    @Test
+    public void theChosenCoinProductIsHighlighted() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ChargePresenterImpl presenter = new ChargePresenterImpl(host);
+        presenter.setupView();
+        presenter.loadData();
+        ChatBackend.await(() -> !host.adapter.getDataList().isEmpty());
+        assertEquals(R.drawable.charge_item_select, background(host.adapter, 0));
+        presenter.selectItem((ChargeItemModel) host.adapter.getDataList().get(1));
+        assertEquals(R.drawable.charge_item_unselect, background(host.adapter, 0));
+        assertEquals(R.drawable.charge_item_select, background(host.adapter, 1));
+    }
+
+    private static int background(SimpleCementAdapter adapter, int item) {
+        int position = adapter.indexOf(adapter.getDataList().get(item));
+        CementViewHolder holder = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return shadowOf(holder.itemView.findViewById(R.id.rly_charge_view_cell_bg).getBackground()).getCreatedFromResId();
+    }
+
+    /** a privilege pager with no privilege pages yet lays out empty */
+    @Test
+    public void aPrivilegePagerWithoutPagesLaysOutEmpty() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        activity.setContentView(pager);
+        pager.setAdapter(new PrivilegeViewPagerAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getChildCount());
     }
 
     private List<Class<?>> classes() {
