@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.seldato.chatlive.R;
 import com.seldato.chatlive.base.ui.adapter.SimpleCementAdapter;
+import com.seldato.chatlive.base.ui.list.LoadMoreRecyclerView;
 import com.seldato.chatlive.base.viewmodel.GlobalCommonViewModel;
 import com.seldato.chatlive.chat.ChatBackend;
 import com.seldato.chatlive.common.navigation.ActivityNavigator;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import de.greenrobot.event.EventBus;
+import stubserver.backend.BackendStubServer;
 import stubserver.backend.HomeHandlers;
 
 /** Visitors: a profile visit shows on the discover page (J10), in the visitor list (J11), whose rows open only for VIPs and women, and with its time on the likes page beside the fans. */
@@ -165,6 +167,22 @@ public class VisitorTest {
         rows.layout(0, 0, 1080, 1920);
         ((LoveMeItemModel.LoveMeItemHolder) rows.findViewHolderForAdapterPosition(0)).helloLayout.performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLikesPageWhoseNextPageFailsCanAskForItAgain() throws Exception {
+        backend.signIn("13900000001");
+        UserInfoApi.followUser(RuntimeEnvironment.getApplication(), backend.uid, peer).subscribe();
+        signInAs(2);
+        LoveMeListActivity list = Robolectric.buildActivity(LoveMeListActivity.class).setup().get();
+        LoadMoreRecyclerView rows = list.findViewById(R.id.visitor_list);
+        SimpleCementAdapter adapter = (SimpleCementAdapter) rows.getAdapter();
+        ChatBackend.await(() -> !adapter.getDataModels().isEmpty());
+        backend.server.on("CHATRIGHT_HOME_FANS", call -> BackendStubServer.Reply.json(BackendStubServer.error(500, "busy")));
+        adapter.setHasMore(true);
+        rows.startLoadMore();
+        ChatBackend.await(() -> adapter.getLoadMoreState() != SimpleCementAdapter.LOAD_MORE_LOADING);
+        assertEquals(SimpleCementAdapter.LOAD_MORE_IDLE, adapter.getLoadMoreState());
     }
 
     @Test
