@@ -53,7 +53,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
     }
 
     private List<BeautyItem> items = new ArrayList<>();
-    private String selectedName;
+    private String selectedName = "";
     private int selectedPosition;
     private BeautyHolder selectedHolder;
     private int level;
@@ -62,6 +62,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
 
     @NonNull
     public BeautyHolder createHolder(@NonNull ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.mv_lib_layout_beauty_window_item, parent, false);
         return new BeautyHolder(view, context);
     }

@@ -1,10 +1,19 @@
 package torviNor.beauty.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quavatro.meelivevideo.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -18,5 +27,24 @@ public class BeautyTabAdapterTest {
         TabAdapter adapter = new AdvancedItemAdapter();
         adapter.setItems(Arrays.asList(new BeautyItem(), new BeautyItem()));
         assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void aTabAdapterCreatesItsFirstRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        TabAdapter adapter = new AdvancedItemAdapter();
+        adapter.setItems(AdvancedTab.buildPresets(0));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        assertNotNull(holder.itemView.findViewById(R.id.bw_item_name));
+    }
+
+    @Test
+    public void theFirstRowIsBoundAsTheSelectedResetItem() {
+        Context context = RuntimeEnvironment.getApplication();
+        TabAdapter adapter = new AdvancedItemAdapter();
+        adapter.setItems(AdvancedTab.buildPresets(0));
+        TabAdapter.BeautyHolder holder = (TabAdapter.BeautyHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(context.getResources().getColor(R.color.inke_color_100), holder.nameText.getCurrentTextColor());
     }
 }
