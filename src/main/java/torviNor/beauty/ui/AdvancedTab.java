@@ -38,7 +38,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     /*default*/ SeekBar intensityBar;
     /*default*/ SeekBar defaultBar;
 
-    private TabAdapter adapter;
+    private TabAdapter adapter = new AdvancedItemAdapter();
     /*default*/ AdvancedTabListener tabListener;
 
     private AdvancedConfig2 advancedConfig;

@@ -42,7 +42,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
 
     SeekBar reshapeBar;
 
-    private TabAdapter tabAdapter;
+    private TabAdapter tabAdapter = new AdvancedTab20Adapter();
 
     private int mode;
 
