@@ -35,6 +35,7 @@ import com.quavatro.meelivevideo.utilities.SDKToolkit;
 import java.util.List;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func2;
 
 /**
@@ -54,8 +55,8 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
     private MultiControlImpl control;
 
     /**
-     * Set only by RecordTimer.onFinish. Once true, releasing the record button no longer cancels
-     * the take.
+     * Set by RecordTimer.onFinish and cleared by 否，重新录制. Once true, releasing the record button
+     * no longer cancels the take.
      */
     private boolean finished = false;
     private UserInfoDetailEntity userInfo;
@@ -161,14 +162,15 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
             case R.id.camera_record_close_btn_llyt:
                 finish();
                 break;
-            // submitLayout is revealed by RecordTimer.onFinish. The bottom button only closes the
-            // dialog, and the take stays finished.
+            // submitLayout is revealed by RecordTimer.onFinish. The bottom button closes the
+            // dialog and brings back the record button for a new take.
             case R.id.camera_record_submit_btn_llyt:
                 DialogHelper.createNewDialog(this, "视频彩铃录制完成", "是否提交审核？", "是，确认提交", "否，重新录制", new InkeNewCommonDialog.OnButtonClickListener() {
                     @Override
                     public void onTopClick(InkeNewCommonDialog dialog) {
                         dialog.dismiss();
-                        // The loading indicator is hidden again by uploadCallback.
+                        // The loading indicator is hidden again by uploadCallback, or by the
+                        // upload's subscriber when an upload fails.
                         showLoadingSpinner();
                         uploadRecording();
                     }
@@ -176,6 +178,13 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
                     @Override
                     public void onBottomClick(InkeNewCommonDialog dialog) {
                         dialog.dismiss();
+                        finished = false;
+                        progressBar.setVisibility(View.GONE);
+                        progressBar.setProgress(0);
+                        submitLayout.setVisibility(View.GONE);
+                        recordLayout.setEnabled(true);
+                        recordLayout.setVisibility(View.VISIBLE);
+                        recordSession.startPreview();
                     }
                 });
                 break;
@@ -194,18 +203,29 @@ public class MultiRecordActivity extends ChatBaseActivity implements View.OnClic
         Observable<HttpResult> videoObservable = ChatUploader.getInstance().uploadAudio(videoPayload);
 
         // zip calls the combiner only once both uploads have emitted. If either upload fails, the
-        // combiner is skipped and the error reaches the subscriber.
+        // combiner is skipped and the error reaches the subscriber. A failed upload can also emit
+        // a null result, which extractUrl turns into "" and the combiner passes on as an error.
         Observable.zip(imageObservable, videoObservable, new Func2<HttpResult, HttpResult, String>() {
             @Override
             public String call(HttpResult imageResult, HttpResult audioResult) {
                 String imageUrl = ChatUploader.getInstance().extractUrl(imageResult);
                 String videoUrl = ChatUploader.getInstance().extractUrl(audioResult);
+                if (TextUtils.isEmpty(imageUrl) || TextUtils.isEmpty(videoUrl)) {
+                    throw new IllegalStateException("upload failed");
+                }
                 presenter.multiVideoAdd(videoUrl, imageUrl);
                 // The combined value is unused; the presenter call above is the purpose of this
                 // step.
                 return null;
             }
-        }).subscribe(new DefaultSubscriber("MultiRecordActivity----uploadRecordFile"));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultSubscriber<String>("MultiRecordActivity----uploadRecordFile") {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                hideLoadingSpinner();
+                ToastUtil.show("上传失败，请重试");
+            }
+        });
     }
 
     /**
