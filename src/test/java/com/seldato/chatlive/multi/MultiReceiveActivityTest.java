@@ -1,12 +1,16 @@
 package com.seldato.chatlive.multi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Vibrator;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -149,6 +153,20 @@ public class MultiReceiveActivityTest {
         ChatBackend.await(again::isFinishing);
         assertTrue(again.isFinishing());
         assertEquals("the call has ended", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** a call ringing on a phone set to vibrate stops vibrating when refused, though the ringer was turned up meanwhile */
+    @Test
+    public void aRingVibratingStopsWhenRefusedAfterTheRingerWasTurnedUp() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        MultiReceiveActivity call = ring(calls.calls.get(0), 1);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        call.findViewById(R.id.multi_audio_footer_handup_iv).performClick();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     /** J16: the caller asks for contact details in the call; agreeing sends the answer and reports the earnings */

@@ -161,12 +161,8 @@ class SoundHelper {
      */
     fun stop(playId: Int) {
         soundPool?.stop(playId)
-        val mode: Int? = audioManager?.ringerMode
-        // Vibration is cancelled only if the ringer mode still reads vibrate at stop time.
-        if (mode == AudioManager.RINGER_MODE_VIBRATE) {
-            vibrator?.cancel()
-        } else if (mode == AudioManager.RINGER_MODE_SILENT) {
-        }
+        // Cancelled whatever the ringer mode reads now, as it may have left vibrate since play().
+        vibrator?.cancel()
     }
 
     /**
