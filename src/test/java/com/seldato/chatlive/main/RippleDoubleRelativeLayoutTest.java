@@ -32,4 +32,22 @@ public class RippleDoubleRelativeLayoutTest {
         ripple.start(false);
         assertEquals(DensityUtils.dpToPx(activity, 120.0F), ripple.getChildAt(0).getLayoutParams().width);
     }
+
+    /** a ripple started and stopped again and again, as a reused row does, keeps only its own two rings */
+    @Test
+    public void aRippleStartedAgainAfterAStopKeepsTwoRings() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = "/tmp";
+        Fresco.initialize(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View dialog = LayoutInflater.from(activity).inflate(R.layout.dialog_free_layout, null);
+        RippleDoubleRelativeLayout ripple = dialog.findViewById(R.id.ripple);
+        int own = ripple.getChildCount();
+
+        for (int i = 0; i < 3; i++) {
+            ripple.start(true);
+            ripple.stop();
+        }
+        ripple.start(true);
+        assertEquals(own + 2, ripple.getChildCount());
+    }
 }

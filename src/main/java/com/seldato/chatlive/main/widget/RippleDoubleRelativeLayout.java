@@ -158,8 +158,10 @@ public class RippleDoubleRelativeLayout extends RelativeLayout {
         if (animatorSet != null) {
             animatorSet.cancel();
             animatorSet = null;
-            // The stroke views stay in the layout, but the next start() creates fresh ones with
-            // the current settings.
+            // The stroke views leave the layout, and the next start() creates fresh ones with the
+            // current settings.
+            removeView(firstStroke);
+            removeView(secondStroke);
             firstStroke = null;
             secondStroke = null;
         }
