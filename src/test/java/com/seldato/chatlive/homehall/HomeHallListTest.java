@@ -256,6 +256,30 @@ public class HomeHallListTest {
         }
     }
 
+    /** a roll rebound to an entry with styled text whose gift icon does not load shows that entry's text, not the last one's */
+    @Test
+    public void aRollEntryWhoseGiftIconFailsStillShowsItsText() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HomeRecListBean.RobinBean plain = new HomeRecListBean.RobinBean();
+        plain.content = "上一条";
+        HomeRecListBean.SpecialContentInfo gift = new HomeRecListBean.SpecialContentInfo();
+        gift.title = "玫瑰";
+        gift.color = "#FF4B96";
+        HomeRecListBean.RobinBean styled = new HomeRecListBean.RobinBean();
+        styled.content_config = new HomeRecListBean.ContentConfigInfo();
+        styled.content_config.content = "送出%s";
+        styled.content_config.special_info = new java.util.ArrayList<>(Arrays.asList(gift));
+        styled.gift_icon = backend.server.url("/img/none.png");
+        View row = LayoutInflater.from(activity).inflate(R.layout.layout_user_roll_model, null);
+        HomeUserRollModel.HomeUserRollHolder holder = new HomeUserRollModel(Arrays.asList(plain)).getHolderCreator().create(row);
+        new HomeUserRollModel(Arrays.asList(plain)).bindViewHolder(holder);
+        new HomeUserRollModel(Arrays.asList(styled)).bindViewHolder(holder);
+
+        TextView desc = row.findViewById(R.id.display_desc);
+        ChatBackend.await(() -> desc.getText().toString().contains("玫瑰"));
+        assertEquals("送出 玫瑰 ", desc.getText().toString());
+    }
+
     @Test
     public void listsShowTheOtherGenderWithAgesWithinTheChosenRange() throws Exception {
         int young = woman("13900000001", 25);

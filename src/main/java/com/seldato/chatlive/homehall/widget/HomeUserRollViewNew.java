@@ -366,7 +366,7 @@ public class HomeUserRollViewNew extends RelativeLayout implements View.OnClickL
     /**
      * Builds the text from the template: PathUtils.splitByPlaceholder fills each "%s" in text from
      * content_config, and every piece gets its own colour and weight. Without an icon the result
-     * is set at once. With one, msg is set only after the icon has loaded, and only if it loaded.
+     * is set at once. With one, msg is set once the load has ended, with the icon only if it loaded.
      */
     private void setStyledContent(TextView msg, String text, ArrayList<HomeRecListBean.SpecialContentInfo> content_config, final String icon) {
         if (PatchProxy.proxy(new Object[]{msg, text, content_config, icon}, this, changeQuickRedirect, false, 6442, new Class[]{TextView.class, String.class, ArrayList.class, String.class}, Void.class).isSupported) {
@@ -416,12 +416,13 @@ public class HomeUserRollViewNew extends RelativeLayout implements View.OnClickL
                                     drawable.setBounds(0, 0, DensityUtils.dip2px(getContext(), 15.0f), DensityUtils.dip2px(getContext(), 15.0f));
                                     ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                                     spannable.setSpan(span, spannable.length() - 1, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                    // msg was captured when the load began. A late icon therefore
-                                    // lands on the view it was built for, even if front and backup
-                                    // have swapped since.
-                                    msg.setMovementMethod(LinkMovementMethod.getInstance());
-                                    msg.setText(spannable);
                                 }
+                                // An icon that failed to load leaves the text without it.
+                                // msg was captured when the load began. A late icon therefore
+                                // lands on the view it was built for, even if front and backup
+                                // have swapped since.
+                                msg.setMovementMethod(LinkMovementMethod.getInstance());
+                                msg.setText(spannable);
                             }
                         });
                     }
