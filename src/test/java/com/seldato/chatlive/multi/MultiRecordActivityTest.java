@@ -96,13 +96,13 @@ public class MultiRecordActivityTest {
     }
 
     @Test
-    public void anUploadThatLostTheNetworkEndsTheSpinnerAndSaysSo() throws IOException {
+    public void anUploadThatLostTheNetworkEndsTheSpinnerAndSaysSo() throws Exception {
         backend.server.on("CHATRIGHT_UPLOAD_IMAGE", call -> {
             throw new IOException("connection lost");
         });
         MultiRecordActivity page = recordFullTake();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_common_dialog_top).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ChatBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals(View.GONE, page.findViewById(R.id.login_fl_loading).getVisibility());
         assertEquals("上传失败，请重试", ShadowToast.getTextOfLatestToast());
