@@ -207,12 +207,16 @@ public class BottomCommonWordsAdapter extends RecyclerView.Adapter {
         // The reset runs before every clip, so the previous one is dropped even when voiceUrl is
         // empty and nothing new starts.
         player.reset();
-        // Any failure while setting, preparing or starting the clip is only printed.
+        // The clip is fetched off the UI thread and starts once prepared; a failure while setting
+        // it or starting its preparation is only printed.
         try {
             if (!TextUtils.isEmpty(voiceUrl)) {
                 player.setDataSource(voiceUrl);
-                player.prepare();
-                player.start();
+                player.setOnPreparedListener(mp -> {
+                    mp.setOnPreparedListener(null);
+                    mp.start();
+                });
+                player.prepareAsync();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -46,6 +48,7 @@ import com.seldato.chatlive.chat.chatcontact.domain.IMChatContactsApi;
 import com.seldato.chatlive.chat.chatcontact.entity.IMChatContactResult;
 import com.seldato.chatlive.chat.chatroom.entity.UiMessageEntity;
 import com.seldato.chatlive.chat.chatroom.audio.AudioRecorder;
+import com.seldato.chatlive.chat.chatroom.audio.VoicePlayerManager;
 import com.seldato.chatlive.chat.chatroom.keyboard.record.VoiceRecordButton;
 import com.seldato.chatlive.chat.event.FiveTextEvent;
 import com.seldato.chatlive.chat.manager.IMChatStatisticsManager;
@@ -71,12 +74,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -258,6 +264,26 @@ public class IMChatRoomActivityTest {
         ChatBackend.await(() -> messages().size() == 1);
 
         assertEquals("晚上好", messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString());
+    }
+
+    @Test
+    public void aCommonWordsVoiceClipIsFetchedWithoutHoldingTheScreen() throws Exception {
+        String clip = backend.server.url("/voice/word.mp3");
+        // the stand-in player takes 3 s to fetch the clip; a fetch on the screen's thread moves its clock by that much
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        new CommonWordsViewModel().addCommonWords(app, me, "晚上好", clip, 1, 2).subscribe();
+        IMChatRoomActivity activity = open(peer);
+        activity.findViewById(R.id.chat_common_words_button).performClick();
+        RecyclerView words = activity.findViewById(R.id.bottomcommonwords_recycleview);
+        ChatBackend.await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
+        RecyclerView.ViewHolder cell = words.getAdapter().createViewHolder(words, 0);
+        words.getAdapter().bindViewHolder(cell, 0);
+        long tapped = SystemClock.uptimeMillis();
+        cell.itemView.findViewById(R.id.temp_voice_view).performClick();
+
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(VoicePlayerManager.getInstance().isPlaying());
     }
 
     @Test
