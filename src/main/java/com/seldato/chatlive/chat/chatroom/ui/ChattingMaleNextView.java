@@ -107,6 +107,8 @@ public class ChattingMaleNextView extends RelativeLayout {
         }
         tipData = data;
         this.slideAnimator.cancel();
+        // A cancelled roll leaves the icon it swapped in part of the way down.
+        this.displayIcon.setTranslationY(0);
         if (data == null) {
             setVisibility(View.GONE);
             return;

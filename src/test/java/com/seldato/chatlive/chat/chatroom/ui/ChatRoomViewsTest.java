@@ -1,8 +1,10 @@
 package com.seldato.chatlive.chat.chatroom.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
@@ -60,5 +62,25 @@ public class ChatRoomViewsTest {
         view.startRolling(null);
 
         assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void aTipSetWhileRollingShowsItsIconInPlace() {
+        ChattingMaleNextView view = new ChattingMaleNextView(app);
+        view.layout(0, 0, 200, 100);
+        MaleTipBean tip = new MaleTipBean();
+        tip.data = new MaleTipBean.MaleTipData();
+        view.setTipData(tip);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.startRolling(tip);
+        for (int frame = 0; frame < 5; frame++) { // a few frames into the 600 ms roll
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        view.setTipData(tip);
+
+        View shown = view.findViewById(R.id.display_roll_user_icon).getVisibility() == View.VISIBLE
+                ? view.findViewById(R.id.display_roll_user_icon) : view.findViewById(R.id.backup_roll_user_icon);
+        assertEquals(0f, shown.getTranslationY(), 0f);
     }
 }
