@@ -254,13 +254,7 @@ public class IMChatRoomActivityTest {
     public void aCommonWordTappedInItsPanelIsSent() throws Exception {
         // a text word, as the add screen saves one (type 3)
         new CommonWordsViewModel().addCommonWords(app, me, "晚上好", "", 0, 3).subscribe();
-        IMChatRoomActivity activity = open(peer);
-        activity.findViewById(R.id.chat_common_words_button).performClick();
-        RecyclerView words = activity.findViewById(R.id.bottomcommonwords_recycleview);
-        ChatBackend.await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder cell = words.getAdapter().createViewHolder(words, 0);
-        words.getAdapter().bindViewHolder(cell, 0);
-        cell.itemView.findViewById(R.id.root_view).performClick();
+        firstCommonWord().findViewById(R.id.root_view).performClick();
         ChatBackend.await(() -> messages().size() == 1);
 
         assertEquals("晚上好", messages().get(0).getAsJsonObject("content").getAsJsonObject("text_content").get("content").getAsString());
@@ -272,18 +266,24 @@ public class IMChatRoomActivityTest {
         // the stand-in player takes 3 s to fetch the clip; a fetch on the screen's thread moves its clock by that much
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(1000, 3000));
         new CommonWordsViewModel().addCommonWords(app, me, "晚上好", clip, 1, 2).subscribe();
+        View cell = firstCommonWord();
+        long tapped = SystemClock.uptimeMillis();
+        cell.findViewById(R.id.temp_voice_view).performClick();
+
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(VoicePlayerManager.getInstance().isPlaying());
+    }
+
+    /** opens the chat with peer and its common-words panel, and returns the panel's first row, bound */
+    private View firstCommonWord() throws Exception {
         IMChatRoomActivity activity = open(peer);
         activity.findViewById(R.id.chat_common_words_button).performClick();
         RecyclerView words = activity.findViewById(R.id.bottomcommonwords_recycleview);
         ChatBackend.await(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
         RecyclerView.ViewHolder cell = words.getAdapter().createViewHolder(words, 0);
         words.getAdapter().bindViewHolder(cell, 0);
-        long tapped = SystemClock.uptimeMillis();
-        cell.itemView.findViewById(R.id.temp_voice_view).performClick();
-
-        assertEquals(tapped, SystemClock.uptimeMillis());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertTrue(VoicePlayerManager.getInstance().isPlaying());
+        return cell.itemView;
     }
 
     @Test
