@@ -217,6 +217,19 @@ public class MultiReceiveActivityTest {
         assertEquals("跑步、游泳", ((android.widget.TextView) topics.findViewById(R.id.user_topic_sport_tv)).getText().toString());
     }
 
+    /** the caller's profile in the call: a job that a later profile lacks no longer shows in its row */
+    @Test
+    public void aLaterProfileWithoutAJobClearsTheJobAnEarlierOneShowed() throws Exception {
+        JsonObject made = calls.calls.get(0);
+        MultiReceiveActivity call = ring(made, 1);
+        PublicMessage earlier = profile(made.get("live_id").getAsString());
+        earlier.profile.business = "教师";
+        PublicMessageDispatcher.getInstance().handle(earlier);
+        PublicMessageDispatcher.getInstance().handle(profile(made.get("live_id").getAsString()));
+        View job = call.findViewById(R.id.multi_topic_view).findViewById(R.id.user_info_vocation);
+        assertEquals("", ((android.widget.TextView) job.findViewById(R.id.desc)).getText().toString());
+    }
+
     /** the finger game opened again from its icon after a round reached its animation starts at the invite, without the round's panels */
     @Test
     public void theFingerGameOpenedAgainStartsAtTheInvite() throws Exception {

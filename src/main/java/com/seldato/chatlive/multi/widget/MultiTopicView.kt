@@ -90,8 +90,12 @@ class MultiTopicView : CustomBaseViewLinear {
                     (findViewCached(R.id.multi_topic_out_ll) as LinearLayout).setVisibility(View.GONE)
                 }
 
-                // An empty field leaves the row's earlier text unchanged, because setDesc is not
-                // called for it.
+                // Each row is cleared first, so an empty field shows an empty row, not the text an
+                // earlier message left in it.
+                for (row in intArrayOf(R.id.user_info_vocation, R.id.user_info_income, R.id.user_info_education,
+                        R.id.user_info_height_weight, R.id.user_info_friend, R.id.user_info_marriage)) {
+                    (findViewCached(row) as UserBaseInfoView).setDesc("")
+                }
                 if (!TextUtils.isEmpty(messageObj.profile.business)) {
                     (findViewCached(R.id.user_info_vocation) as UserBaseInfoView).setDesc(messageObj?.profile?.business)
                 }
