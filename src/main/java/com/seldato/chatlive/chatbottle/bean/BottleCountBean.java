@@ -35,7 +35,7 @@ public class BottleCountBean extends BaseModel
     /**
      * Extra content handed to showVipExtra together with the VIP flag.
      */
-    public class ExtraBean implements ProguardKeep
+    public static class ExtraBean implements ProguardKeep
     {
         public static ChangeQuickRedirect changeQuickRedirect;
         public String button_text;

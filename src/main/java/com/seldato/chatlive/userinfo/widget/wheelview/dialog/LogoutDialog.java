@@ -119,7 +119,7 @@ public class LogoutDialog extends CommonDialog {
         return secondDialog;
     }
 
-    private class ButtonCountdownTimer extends CountDownTimer {
+    private static class ButtonCountdownTimer extends CountDownTimer {
         public static ChangeQuickRedirect patchRedirect;
 
         private WeakReference<TextView> textRef;
