@@ -57,7 +57,7 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
     private int selectedPosition;
     private BeautyHolder selectedHolder;
     private int level;
-    private HashMap<String, WeakReference<Bitmap>> bitmapCache;
+    private HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
     private ValueProvider valueProvider;
 
     @NonNull
@@ -165,6 +165,10 @@ public abstract class TabAdapter extends RecyclerView.Adapter {
             bitmapCache.put(path, reference);
         }
         return bitmap;
+    }
+
+    public void setValueProvider(ValueProvider valueProvider) {
+        this.valueProvider = valueProvider;
     }
 
     public void setLevel(int level) {
