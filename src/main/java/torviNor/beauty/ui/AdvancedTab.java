@@ -50,6 +50,7 @@ public class AdvancedTab extends BaseTab implements SeekBar.OnSeekBarChangeListe
     public void setGear(int gear) {
         this.gear = gear;
         loadGearConfig(gear);
+        adapter.setValueProvider(this);
         adapter.setItems(buildPresets(gear));
         restoreSelection();
     }

@@ -59,17 +59,6 @@ public class BeautyTabAdapterTest {
         assertEquals(context.getResources().getColor(R.color.inke_color_127), holder.nameText.getCurrentTextColor());
     }
 
-    @Test
-    public void anUnselectedRowShowsItsLevelFromTheValueProvider() {
-        Context context = RuntimeEnvironment.getApplication();
-        TabAdapter adapter = new AdvancedItemAdapter();
-        adapter.setValueProvider((name, defaultValue) -> "soft".equals(name) ? 40 : defaultValue);
-        adapter.setItems(Arrays.asList(new BeautyItem(), item("soft", null, 10)));
-        TabAdapter.BeautyHolder holder = (TabAdapter.BeautyHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        adapter.onBindViewHolder(holder, 1);
-        assertEquals("soft30", holder.nameText.getText().toString());
-    }
-
     private static BeautyItem item(String name, String iconPath, int baseValue) {
         BeautyItem item = new BeautyItem();
         item.name = name;

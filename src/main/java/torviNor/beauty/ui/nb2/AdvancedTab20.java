@@ -75,6 +75,7 @@ public class AdvancedTab20 extends BaseTab implements SeekBar.OnSeekBarChangeLis
         this.mode = gear;
         selectConfig(mode);
         List<BeautyItem> items = buildItems(mode);
+        tabAdapter.setValueProvider(this);
         tabAdapter.setItems(items);
         restoreSelection();
     }
