@@ -3020,8 +3020,12 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
         android.util.Log.e("MediaCamera", "private_init");
         // Any camera that is already open is released first, so re-initialising with a new facing
         // does not hold two cameras.
+        // Only the camera is released here; the context, event listener and orientation sensor
+        // that release() would also drop are still needed by this init.
         if (mCamera != null) {
-            release();
+            mCamera.release();
+            mCamera = null;
+            isSetParameters = false;
         }
         this.cameraFacing = facing;
         int cameraId = 0;
@@ -4584,6 +4588,13 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 			return -1;
 		} else {
 			firstframe = true;
+			// stop() cleared the preview callback and its buffer, so they are registered again
+			// before the preview restarts. After init they are still in place.
+			if (mFrameBuffer == null) {
+				mFrameBuffer = new byte[preview_width * preview_height * 3 / 2];
+				mCamera.addCallbackBuffer(mFrameBuffer);
+				mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
+			}
 
 			try {
 				mCamera.startPreview();
@@ -4810,10 +4821,10 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 		ByteBuffer u = ByteBuffer.wrap(dst, size, size / 4);
 		ByteBuffer v = ByteBuffer.wrap(dst, size + size / 4, size / 4);
 		y.put(data, 0, size);
-		// chroma bytes are copied alternately into the two planes
+		// NV21 interleaves chroma as V then U, so each pair is split into the two planes
 		for (int i = size; i < dst.length; i += 2) {
-			u.put(data[i]);
-			v.put(data[i+1]);
+			v.put(data[i]);
+			u.put(data[i+1]);
 		}
 	}
 
@@ -5153,7 +5164,7 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 			QualityAssurance.setExposureValue(exposure_time);
 			// The step is computed on the first call with a nonzero EV range and reused
 			// afterwards. Zero means not yet computed. If the range is zero, the step stays 0 and
-			// every input maps to 0.
+			// every input maps to the minimum.
 			if(mExposureStep == 0.0f){
 				mCameraExposureMin = parameters.getMinExposureCompensation();
 				mCameraExposureMax = parameters.getMaxExposureCompensation();
@@ -5163,10 +5174,10 @@ implements Handler.Callback, IKCVEffectsListener, VideoEvent.EventListener, IObs
 					mExposureStep = (mCameraExposureMax - mCameraExposureMin) / 101.0f;
 				}
 			}
-			// With min -12 and max 12, the step is 24/101, so an input of 50 gives 11. Results
-			// outside [min, max] are not clamped; they are skipped and the exposure stays
-			// unchanged.
-			int new_exposure = (int)(exposure_time * mExposureStep);
+			// The scaled input is added to the minimum. With min -12 and max 12, the step is
+			// 24/101, so an input of 0 gives -12 and 50 gives -12 + 11 = -1. Results outside
+			// [min, max] are not clamped; they are skipped and the exposure stays unchanged.
+			int new_exposure = mCameraExposureMin + (int)(exposure_time * mExposureStep);
 
 			if(exposure != new_exposure){
 				if(new_exposure>=mCameraExposureMin && new_exposure <= mCameraExposureMax ){
