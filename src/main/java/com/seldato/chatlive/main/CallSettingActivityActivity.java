@@ -329,9 +329,17 @@ public class CallSettingActivityActivity extends ChatBaseActivity implements
             if (voiceRecordInfo != null && voiceRecordInfo.data != null &&
                     voiceRecordInfo.data.info != null && !TextUtils.isEmpty(voiceRecordInfo.data.info.voice_url)) {
                 mediaPlayer.setDataSource(voiceRecordInfo.data.info.voice_url);
-                // prepare blocks, so a slow source holds the main thread until it is ready.
-                mediaPlayer.prepare();
-                mediaPlayer.start();
+                // The clip is fetched off the main thread and starts once prepared. Ready after
+                // onPause, it stays stopped with the play icon, as onPause leaves a playing clip.
+                mediaPlayer.setOnPreparedListener(mp -> {
+                    mp.setOnPreparedListener(null);
+                    if (resumed) {
+                        mp.start();
+                    } else {
+                        ((ImageView) view).setImageResource(R.mipmap.my_voice_record_play);
+                    }
+                });
+                mediaPlayer.prepareAsync();
             }
         } catch (IOException e) {
             e.printStackTrace();
