@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.hardware.Camera;
 import android.os.Message;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,12 @@ import org.robolectric.shadows.ShadowCamera;
 /** The camera's display scale against its 9:16 video, its frames and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCameraTest {
+    /** The camera is a singleton that outlives the test, so each test leaves it released. */
+    @After
+    public void releaseTheCamera() {
+        MediaCamera.getInstance().finalRelease();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void aSixteenByNineScreenIsNotScaled() {
