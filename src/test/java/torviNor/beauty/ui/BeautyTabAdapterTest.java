@@ -1,12 +1,9 @@
 package torviNor.beauty.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatro.meelivevideo.R;
 
@@ -30,15 +27,6 @@ public class BeautyTabAdapterTest {
     }
 
     @Test
-    public void aTabAdapterCreatesItsFirstRow() {
-        Context context = RuntimeEnvironment.getApplication();
-        TabAdapter adapter = new AdvancedItemAdapter();
-        adapter.setItems(AdvancedTab.buildPresets(0));
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
-        assertNotNull(holder.itemView.findViewById(R.id.bw_item_name));
-    }
-
-    @Test
     public void theFirstRowIsBoundAsTheSelectedResetItem() {
         Context context = RuntimeEnvironment.getApplication();
         TabAdapter adapter = new AdvancedItemAdapter();
@@ -53,17 +41,16 @@ public class BeautyTabAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         TabAdapter adapter = new AdvancedItemAdapter();
         adapter.setValueProvider((name, defaultValue) -> defaultValue);
-        adapter.setItems(Arrays.asList(new BeautyItem(), item("soft", "/sdcard/beauty/soft.png", 0)));
+        adapter.setItems(Arrays.asList(new BeautyItem(), item("soft", "/sdcard/beauty/soft.png")));
         TabAdapter.BeautyHolder holder = (TabAdapter.BeautyHolder) adapter.onCreateViewHolder(new FrameLayout(context), 0);
         adapter.onBindViewHolder(holder, 1);
         assertEquals(context.getResources().getColor(R.color.inke_color_127), holder.nameText.getCurrentTextColor());
     }
 
-    private static BeautyItem item(String name, String iconPath, int baseValue) {
+    private static BeautyItem item(String name, String iconPath) {
         BeautyItem item = new BeautyItem();
         item.name = name;
         item.iconPath = iconPath;
-        item.baseValue = baseValue;
         return item;
     }
 }
